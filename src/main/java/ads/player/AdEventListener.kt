@@ -1,0 +1,8 @@
+package ads.player
+
+/**
+ * Receives ad events that AdsManager2 has already mapped from IMA types.
+ */
+interface AdEventListener {
+    fun onAdEvent(event: PlayerAdEvent)
+}

@@ -1,0 +1,8 @@
+package ads.player
+
+interface TimeListener {
+    /**
+     * Single-method callback. Callers decide the unit of time.
+     */
+    fun onTimeUpdate(time: Int)
+}

@@ -1,0 +1,52 @@
+package api.repository
+
+import app.model.SendContinueWatching
+import es.zenvivex.laligatvott.domain.enums.StoredTypeBO
+import es.zenvivex.laligatvott.domain.model.AdsTimeLivesBO
+import es.zenvivex.laligatvott.domain.model.ManifestBO
+import es.zenvivex.laligatvott.domain.model.UriConfigBO
+import es.zenvivex.laligatvott.domain.model.VideoBO
+
+interface VideoRepository {
+
+    suspend fun clearVideos()
+    suspend fun getVideos(): List<VideoBO>
+    suspend fun getAllVideos(): List<VideoBO>
+    /**
+     * The return type is non-null, so a missing id cannot come back as null here.
+     */
+    suspend fun getVideo(videoId: String): VideoBO
+    suspend fun getAdsTimeLive(id: String): AdsTimeLivesBO
+    suspend fun observeVideos(): hr.d_2<List<VideoBO>>
+    suspend fun getProgramTypes()
+    /**
+     * The result is nullable, so callers must handle null as well as an empty list.
+     */
+    suspend fun getRelatedVideos(videoId: String): List<VideoBO>?
+    suspend fun deleteVideo(videoBO: VideoBO)
+    suspend fun clearStoredType(storedType: StoredTypeBO)
+    suspend fun removeVideo(videoBO: VideoBO)
+
+    suspend fun updateVideoStatus(videoBO: VideoBO)
+
+    /**
+     * When no storedType is given, the lookup uses StoredTypeBO.OTHER.
+     */
+    suspend fun solveVideosById(videoIds: List<String>, storedType: StoredTypeBO = StoredTypeBO.OTHER): List<VideoBO>
+
+    suspend fun saveAdsTimeLive(adsTimeLive: AdsTimeLivesBO)
+
+    suspend fun getVideoDetail(id: String): VideoBO
+
+    suspend fun updateContinueWatching(videoBO: VideoBO)
+
+    suspend fun sendContinueWatching(sendContinueWatchingBO: SendContinueWatching)
+
+    suspend fun updateVideo(videoBO: VideoBO)
+
+    suspend fun saveVideos(videos: List<VideoBO>)
+
+    suspend fun saveVideo(videoBO: VideoBO)
+    suspend fun getManifest(id: String): ManifestBO
+    suspend fun getUriConfig(id: String, type: String): UriConfigBO
+}

@@ -1,0 +1,75 @@
+package app.adapter
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import es.zenvivex.laligatv.mobile.features.chromecast.models.Audio
+import app.databinding.AudioTrackBinding
+import app.util.CollectionUtils
+
+class AudioTrackAdapter(
+    val onClick: (track: Audio, position: Int) -> Unit
+): RecyclerView.Adapter<AudioTrackAdapter.AudioTrackViewHolder>() {
+
+    private var tracks: List<Audio> = mutableListOf()
+    private var selectedIndex: Int = 0
+
+    fun getTrack(position: Int) = tracks[position]
+
+    /**
+     * Only the previously selected row and the new one are redrawn here; every other row keeps
+     * what it last bound.
+     */
+    fun updateTracks(tracks: List<Audio>, selected: Int) {
+        val oldIndex = this.selectedIndex
+        this.tracks = CollectionUtils.toMutableList(tracks)
+        this.selectedIndex = selected
+        notifyItemChanged(oldIndex)
+        notifyItemChanged(selected)
+    }
+
+
+    inner class AudioTrackViewHolder(
+        val binding: AudioTrackBinding
+    ): RecyclerView.ViewHolder(binding.root) {
+
+        fun bind(track: Audio) {
+            // Falls back to the language when the track has no label
+            val audioName = when(track.label.isEmpty()) {
+                true -> track.lang
+                false -> track.label
+            }
+            binding.setTrackName(audioName)
+            // The highlight compares the stored index with the row's current adapter position, not
+            // with a track identity.
+            binding.setIsSelected(selectedIndex == absoluteAdapterPosition)
+            binding.executePendingBindings()
+
+            binding.container.setOnClickListener {
+                // The index is stored before the callback, so the callback's position argument is
+                // the new selection. The previously selected row is not redrawn here.
+                selectedIndex = absoluteAdapterPosition
+                onClick(getTrack(absoluteAdapterPosition), this@AudioTrackAdapter.selectedIndex)
+            }
+        }
+
+    }
+
+    override fun getItemCount(): Int {
+        return tracks.size
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AudioTrackViewHolder {
+        val binding = AudioTrackBinding.inflate(
+            LayoutInflater.from(parent.context),
+            parent,
+            false
+        )
+        return AudioTrackViewHolder(binding)
+    }
+
+    override fun onBindViewHolder(holder: AudioTrackViewHolder, position: Int) {
+        holder.bind(getTrack(position))
+    }
+
+}

@@ -1,0 +1,13 @@
+package app.billing.usecase
+
+import product.ProductDetails
+
+/**
+ * freeTrialId is nullable and nothing ties it to freeTrialAvailable.
+ */
+data class LaunchSubscriptionPurchaseInput(
+    val userId: String,
+    val productDetails: ProductDetails,
+    val freeTrialAvailable: Boolean,
+    val freeTrialId: String?
+)

@@ -1,0 +1,55 @@
+package app.config3
+
+/**
+ * Every field must be passed, since none has a default. Most flags are Boolean?, so null is a
+ * third state apart from false and each reader must choose how to treat it. The nine non-null
+ * flags, such as youbora and tealium, always hold a definite value. Equality and copy cover all
+ * fields.
+ */
+data class FeatureFlags(
+    val profileSectionRecommendedContent: Boolean?,
+    val profileSectionActivateSmartTv: Boolean?,
+    val profileSectionNotifications: Boolean?,
+    val profileSectionDevices: Boolean?,
+    val profileSectionSupport: Boolean?,
+    val profileSectionConfiguration: Boolean?,
+    val profileSectionMyChannel: Boolean?,
+    val onBoardingRecommendedContent: Boolean,
+    val onlyRegisteredUsers: Boolean?,
+    val containerNavigation: Boolean?,
+    val mySpace: Boolean?,
+    val devices: Boolean?,
+    val sports: Boolean?,
+    val channels: Boolean?,
+    val epg: Boolean?,
+    val epgCarouselNavigation: Boolean?,
+    val scheduled: Boolean?,
+    val search: Boolean?,
+    val userProfileFavouriteSport: Boolean?,
+    val userProfileFavouriteTeam: Boolean?,
+    val userProfileActivateTV: Boolean?,
+    val userProfileConsents: Boolean?,
+    val channelList: Boolean?,
+    val myChannel: Boolean?,
+    val profileFavouriteSports: Boolean?,
+    val profileFavouriteTeams: Boolean?,
+    val subscriptions: Boolean?,
+    val purchases: Boolean?,
+    val purchasesPaused: Boolean?,
+    val ppvPurchases: Boolean?,
+    val timeshiftAvailable: Boolean?,
+    val ads: Boolean?,
+    val chromecast: Boolean?,
+    val youbora: Boolean,
+    val pumpjackEnable: Boolean,
+    val oneTrust: Boolean,
+    val scheduledCountDown: Boolean,
+    val continueWatching: Boolean?,
+    val hasPlayButton: Boolean?,
+    val urlLatency: Boolean?,
+    val ssai: Boolean?,
+    val onboardingSkipButton: Boolean,
+    val tealium: Boolean,
+    val chatbot: Boolean,
+    val clarity: Boolean,
+)

@@ -1,0 +1,18 @@
+package app.container
+
+import api.repository.VideoContainerRepository
+import es.zenvivex.laligatvott.domain.base.UseCase
+import es.zenvivex.laligatvott.domain.model.ContainerBO
+
+class GetContainerUseCase2(
+    val containerRepository: VideoContainerRepository
+) :
+    UseCase<String, ContainerBO>() {
+
+    /**
+     * The input is the container id, passed unchanged to the repository.
+     */
+    override suspend fun doExecute(input: String): ContainerBO {
+        return containerRepository.getContainer(input)
+    }
+}

@@ -1,0 +1,9 @@
+package app.containers
+
+/**
+ * Callback for video state changes that also reports the current video count.
+ */
+interface VideoStateListener {
+    fun onStateChanged()
+    fun getVideoCount(): Int
+}

@@ -1,0 +1,11 @@
+package app.conversation.db
+
+import androidx.room.Dao
+import com.salesforce.android.smi.core.internal.data.local.dao.UpsertBaseDao
+import com.salesforce.android.smi.core.internal.data.local.dto.entryPayload.message.component.form.input.DatabaseFormInputs
+
+/**
+ * Room DAO for form inputs; every method comes from UpsertBaseDao.
+ */
+@Dao
+abstract class DatabaseFormInputsDao : UpsertBaseDao<DatabaseFormInputs>()

@@ -1,0 +1,11 @@
+package app.conversation.db
+
+import androidx.room.Dao
+import com.salesforce.android.smi.core.internal.data.local.dao.UpsertBaseDao
+import com.salesforce.android.smi.core.internal.data.local.dto.entryPayload.message.component.form.input.DatabaseInput
+
+/**
+ * Room DAO for date picker inputs; every method comes from UpsertBaseDao.
+ */
+@Dao
+open abstract class DatePickerInputDao : UpsertBaseDao<DatabaseInput.DatabaseDatePickerInput>()

@@ -1,0 +1,33 @@
+package app.converters
+
+import androidx.room.TypeConverter
+
+import app.reflect.ChromecastManager
+
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
+
+import adapters.DefaultValueAdapterFactory
+
+object StringMapConverter {
+        @JvmField
+        val moshi: Moshi = Moshi.Builder().add(DefaultValueAdapterFactory()).build()
+        /**
+         * Built once and shared by every conversion, with the default-value factory registered.
+         */
+        @JvmField
+        val mapAdapter: JsonAdapter<Map<String, String>> = moshi.adapter(ChromecastManager.newParameterizedType(MutableMap::class.java, String::class.java, String::class.java))
+
+        @TypeConverter
+        @JvmStatic
+        fun toJson(map: Map<String, String>): String {
+            return mapAdapter.toJson(map)
+        }
+
+        @TypeConverter
+        @JvmStatic
+        fun fromJson(data: String): Map<String, String> {
+            // A JSON literal null parses to null and is returned as an empty map.
+            return mapAdapter.fromJson(data) ?: emptyMap()
+        }
+    }

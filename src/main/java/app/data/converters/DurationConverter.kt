@@ -1,0 +1,47 @@
+package app.data.converters
+
+import androidx.room.TypeConverter
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import es.zenvivex.laligatvott.localData.entities.Duration
+import es.zenvivex.laligatvott.localDataSource.typeconverters.DateAdapter
+
+class DurationConverter : MoshiConverterBase() {
+
+    @TypeConverter
+    fun serialize(duration: Duration): String? {
+        // A NumberFormatException during formatting yields a null column instead of failing the
+        // write.
+        val date = try {
+            val gson: Gson = GsonBuilder().setDateFormat("MMMM dd, yyyy hh:mm:ss a").create()
+            gson.toJson(duration)
+        } catch (e: NumberFormatException) {
+            os.a_2.a.n("Date->  start: ${duration.start} end: ${duration.end}")
+            null
+        }
+        return date
+    }
+
+    @TypeConverter
+    fun deserialize(duration: String?): Duration {
+        // Null reads back as a default Duration, as does a NumberFormatException while parsing.
+        if (duration == null) return Duration()
+        // Reading uses DateAdapter rather than the date pattern set when writing.
+        val gson: Gson = GsonBuilder()
+            .registerTypeAdapter(
+                Duration::class.java,
+                DateAdapter()
+            )
+            .create()
+        val date = try {
+            gson.fromJson<Duration>(
+                duration,
+                Duration::class.java
+            )
+        } catch (e: NumberFormatException) {
+            os.a_2.a.n("duration -> $duration")
+            Duration()
+        }
+        return date
+    }
+}

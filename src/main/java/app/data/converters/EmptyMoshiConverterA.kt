@@ -1,0 +1,6 @@
+package app.data.converters
+
+/**
+ * Declares no converters; only inherits the adapterFor and listAdapterFor helpers.
+ */
+class EmptyMoshiConverterA : MoshiConverterBase()

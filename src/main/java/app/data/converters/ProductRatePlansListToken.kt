@@ -1,0 +1,6 @@
+package app.data.converters
+
+import es.zenvivex.laligatvott.localData.entities.ProductRatePlans
+
+// Type token for a list of product rate plans
+internal class ProductRatePlansListToken : ka.a_2<List<ProductRatePlans?>?>()

@@ -1,0 +1,27 @@
+package app.data.converters
+
+import androidx.room.TypeConverter
+import es.zenvivex.laligatvott.localData.enums.VideoType
+
+class VideoTypeConverter {
+    @TypeConverter
+    fun toOrdinal(videoType: VideoType?): Int {
+        return videoType?.ordinal ?: 0
+    }
+
+    /**
+     * Out-of-range ordinals become UNKNOWN; reordering constants remaps stored rows.
+     */
+    @TypeConverter
+    fun fromOrdinal(videoType: Int): VideoType {
+        return try {
+            VideoType.values()[videoType]
+        } catch (e: ArrayIndexOutOfBoundsException) {
+            os.a_2.a.n("ArrayIndexOutOfBoundsException <- toVideoType")
+            VideoType.UNKNOWN
+        } catch (e: RuntimeException) {
+            os.a_2.a.n("RuntimeException <- toVideoType")
+            VideoType.UNKNOWN
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.di.network;
+
+import com.squareup.moshi.Moshi;
+
+import config.ApiConfig;
+
+import es.zenvivex.laligatvott.remotedatasource.retrofit.api.SubscriptionApi;
+import es.zenvivex.laligatvott.remotedatasource.retrofit.authenticators.AccessTokenAuthenticator;
+
+import network.interceptor.SessionHeadersInterceptor;
+import network.interceptor.UserAgentInterceptor;
+
+import okhttp3.OkHttpClient;
+
+import providers.Factory;
+import providers.Preconditions;
+
+/**
+ * Only the static provide method is usable; calling get() always throws
+ * UnsupportedOperationException.
+ */
+public final class AuthenticatedSubscriptionApiFactory implements Factory<SubscriptionApi> {
+    @Override
+    public SubscriptionApi get() {
+        // values are created through the static provide method
+        throw new UnsupportedOperationException();
+    }
+
+    public static SubscriptionApi provide(NetworkModule module, OkHttpClient.Builder client, Moshi moshi, AccessTokenAuthenticator authenticator, ApiConfig apiConfig, SessionHeadersInterceptor sessionHeadersInterceptor, UserAgentInterceptor userAgentInterceptor) {
+        // Unlike SubscriptionApiFactory, this passes the access token authenticator; a null result
+        // throws NullPointerException.
+        return Preconditions.checkProvidesNotNull(module.createSubscriptionApi(client, moshi, authenticator, apiConfig, sessionHeadersInterceptor, userAgentInterceptor));
+    }
+}

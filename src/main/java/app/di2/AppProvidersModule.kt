@@ -1,0 +1,62 @@
+package app.di2
+
+import android.content.Context
+import android.content.SharedPreferences
+import app.adverts.PrefsStore
+import app.auth.AuthConfig
+import app.device.DeviceInfo2
+import app.grid.GridLayoutFactory
+import app.sheet.base.RatingManager
+
+/**
+ * Each provider builds its result from its arguments alone; none cache anything except
+ * provideSharedInstanceHolder, whose result is one shared object.
+ */
+object AppProvidersModule {
+
+    /**
+     * A new GridLayoutFactory is built on every call, bound to whichever context is passed in.
+     */
+    fun provideAppCacheStore(appContext: Context): GridLayoutFactory = GridLayoutFactory(appContext)
+
+    /**
+     * RatingManager is an object declaration, so every caller gets the same instance.
+     */
+    fun provideSharedInstanceHolder(): RatingManager = RatingManager
+
+
+    fun provideDeviceInfo(): DeviceInfo2 =
+        DeviceInfo2()
+
+
+    fun provideRatingPreferences(context: Context): SharedPreferences {
+        // Android hands back the same preferences instance for a given name within a process, so
+        // renaming "rating" leaves earlier stored values unread.
+        return context.getSharedPreferences("rating", Context.MODE_PRIVATE)
+    }
+
+    /**
+     * All arguments pass through by name; six are plain Strings, so named arguments keep them from
+     * swapping silently.
+     */
+    fun provideAuthConfig(
+        policySigninSignup: String,
+        policySignup: String,
+        clientId: String,
+        dspCompleteScope: String,
+        defaultLanguageCountryCode: String,
+        sharedPreferences: PrefsStore,
+        baseAuthUrl: String,
+        redirectUrl: String
+    ): AuthConfig =
+        AuthConfig(
+            policySigninSignup = policySigninSignup,
+            policySignup = policySignup,
+            clientId = clientId,
+            dspCompleteScope = dspCompleteScope,
+            defaultLanguageCountryCode = defaultLanguageCountryCode,
+            sharedPreferences = sharedPreferences,
+            baseAuthUrl = baseAuthUrl,
+            redirectUrl = redirectUrl
+        )
+}

@@ -1,0 +1,15 @@
+package app.di2;
+
+import android.content.Context;
+import app.grid.GridLayoutFactory;
+import providers.Factory;
+import providers.Preconditions;
+
+/**
+ * Produces GridLayoutFactory from a Context via provideAppCacheStore.
+ */
+public final class ContextProviderFactory implements Factory<GridLayoutFactory> {
+    public static GridLayoutFactory create(Context context) {
+        return Preconditions.d(AppProvidersModule.INSTANCE.provideAppCacheStore(context));
+    }
+}

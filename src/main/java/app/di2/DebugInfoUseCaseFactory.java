@@ -1,0 +1,16 @@
+package app.di2;
+
+import api.repository.RequestHeaderSource;
+import api.repository.SettingsPairSource;
+import domain.debug.DebugInfoUseCase;
+import providers.Factory;
+import providers.Preconditions;
+
+public final class DebugInfoUseCaseFactory implements Factory<DebugInfoUseCase> {
+    public static DebugInfoUseCase create(UseCaseModule module,
+                                          SettingsPairSource source,
+                                          RequestHeaderSource headerSource) {
+        // Built by provideDebugSettings. The settings-pair source goes before the header source.
+        return Preconditions.d(module.provideDebugSettings(source, headerSource));
+    }
+}

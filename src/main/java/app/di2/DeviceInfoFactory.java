@@ -1,0 +1,14 @@
+package app.di2;
+
+import device.DeviceInfo2;
+import providers.Factory;
+import providers.Preconditions;
+
+public final class DeviceInfoFactory implements Factory<DeviceInfo2> {
+    /**
+     * Takes no inputs, so the result depends only on provideDeviceInfo.
+     */
+    public static DeviceInfo2 create() {
+        return Preconditions.d(AppProvidersModule.INSTANCE.provideDeviceInfo());
+    }
+}

@@ -1,0 +1,16 @@
+package app.di2;
+
+import api.repository.UserRepository2;
+import es.zenvivex.laligatvott.domain.usecase.user.GetContactInfoUseCase;
+import providers.Factory;
+import providers.Preconditions;
+
+public final class GetContactInfoUseCaseFactory implements Factory<GetContactInfoUseCase> {
+    /**
+     * Only the user repository is forwarded, and the module decides how the use case is built from
+     * it.
+     */
+    public static GetContactInfoUseCase create(UseCaseModule module, UserRepository2 userRepository2) {
+        return Preconditions.d(module.provideGetContactInfoUseCase(userRepository2));
+    }
+}

@@ -1,0 +1,13 @@
+package app.di2;
+
+import api.repository.UserRepository2;
+import app.usecase.GetUserProfileUseCase;
+import providers.Factory;
+import providers.Preconditions;
+
+public final class GetUserProfileUseCaseFactory implements Factory<GetUserProfileUseCase> {
+    public static GetUserProfileUseCase create(UseCaseModule module, UserRepository2 userRepository2) {
+        // Built by provideUserSyncer from the user repository.
+        return Preconditions.d(module.provideUserSyncer(userRepository2));
+    }
+}

@@ -1,0 +1,17 @@
+package app.di2;
+
+import es.zenvivex.laligatvott.data.repository.LanguageRepository;
+import es.zenvivex.laligatvott.remotedata.dataSources.IDspDataSource;
+import providers.Factory;
+import providers.Preconditions;
+import localdata.LanguageSettingsLocalDataSource;
+
+public final class LanguageRepositoryFactory implements Factory<LanguageRepository> {
+    public static LanguageRepository create(LanguageSettingsLocalDataSource localDataSource, IDspDataSource dspDataSource) {
+        // Combines the local language-settings source with the DSP data source. The local source
+        // goes first.
+        return Preconditions.d(
+            ProvidersModule.INSTANCE.provideLanguageRepository(localDataSource, dspDataSource)
+        );
+    }
+}

@@ -1,0 +1,16 @@
+package app.di2;
+
+import api.repository.PairedListSource;
+import providers.Factory;
+import providers.Preconditions;
+import profile.LoadSecondaryProfilesUseCase;
+
+public final class LoadSecondaryProfilesUseCaseFactory implements Factory<LoadSecondaryProfilesUseCase> {
+    /**
+     * Built by provideProfileWriter, while LoadProfilesUseCaseFactory uses provideProfileReader
+     * with the same source type.
+     */
+    public static LoadSecondaryProfilesUseCase create(UseCaseModule module, PairedListSource source) {
+        return Preconditions.d(module.provideProfileWriter(source));
+    }
+}

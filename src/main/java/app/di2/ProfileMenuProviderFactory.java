@@ -1,0 +1,12 @@
+package app.di2;
+
+import channel.ui.ProfileMenuProvider;
+import providers.Factory;
+import providers.Preconditions;
+
+public final class ProfileMenuProviderFactory implements Factory<ProfileMenuProvider> {
+    public static ProfileMenuProvider create() {
+        // Produces ProfileMenuProvider via provideAppFeatureFlags and takes no inputs.
+        return Preconditions.d(FeatureModule.INSTANCE.provideAppFeatureFlags());
+    }
+}

@@ -1,0 +1,18 @@
+package app.di2;
+
+import es.zenvivex.laligatvott.data.repository.SportsRepository;
+import es.zenvivex.laligatvott.remotedata.dataSources.IBackendDataSource;
+import providers.Factory;
+import providers.Preconditions;
+import localdata.ISportsLocalDataSource;
+
+public final class SportsRepositoryFactory implements Factory<SportsRepository> {
+    public static SportsRepository create(ISportsLocalDataSource localDataSource,
+                                          IBackendDataSource backendDataSource) {
+        // The local sports source comes first and the backend source second. Both are forwarded as
+        // given.
+        return Preconditions.d(
+            ProvidersModule.INSTANCE.provideSportsRepository(localDataSource, backendDataSource)
+        );
+    }
+}

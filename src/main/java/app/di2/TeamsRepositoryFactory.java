@@ -1,0 +1,32 @@
+package app.di2;
+
+import app.adverts.PrefsStore;
+import com.squareup.moshi.j_2;
+import es.zenvivex.laligatvott.data.repository.TeamsRepository;
+import es.zenvivex.laligatvott.remotedata.dataSources.IBackendDataSource;
+import es.zenvivex.laligatvott.remotedata.dataSources.IDspDataSource;
+import providers.Factory;
+import providers.Preconditions;
+import localdata.FavoriteTeamsLocalDataSource;
+import localdata.UserLocalDataSource;
+
+/**
+ * Gathers local, DSP, backend and preference inputs into one TeamsRepository through the shared
+ * ProvidersModule object.
+ */
+public final class TeamsRepositoryFactory implements Factory<TeamsRepository> {
+    public static TeamsRepository create(
+            FavoriteTeamsLocalDataSource localDataSource,
+            IDspDataSource dspDataSource,
+            UserLocalDataSource localSettings,
+            PrefsStore store,
+            IBackendDataSource backendDataSource,
+            j_2 adapter,
+            String loginPrompt) {
+        // loginPrompt is the only String and goes last. The adapter is a j_2 passed through as
+        // given.
+        return Preconditions.d(
+            ProvidersModule.INSTANCE.provideTeamsRepository(localDataSource, dspDataSource, localSettings, store, backendDataSource, adapter, loginPrompt)
+        );
+    }
+}

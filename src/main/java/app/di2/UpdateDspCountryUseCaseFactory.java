@@ -1,0 +1,17 @@
+package app.di2;
+
+import api.repository.UserRepository2;
+import es.zenvivex.laligatvott.domain.usecase.user.UpdateDSPCountryUseCase;
+import providers.Factory;
+import providers.Preconditions;
+
+public final class UpdateDspCountryUseCaseFactory implements Factory<UpdateDSPCountryUseCase> {
+    /**
+     * The caller supplies the UseCaseModule instance, and this method only forwards the user
+     * repository to it.
+     */
+    public static UpdateDSPCountryUseCase create(UseCaseModule module,
+                                                 UserRepository2 userRepository2) {
+        return Preconditions.d(module.provideUpdateDSPCountryUseCase(userRepository2));
+    }
+}

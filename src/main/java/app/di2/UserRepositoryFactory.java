@@ -1,0 +1,45 @@
+package app.di2;
+
+import app.adverts.PrefsStore;
+import configuration.ConfigurationDataSource2;
+import es.zenvivex.laligatvott.data.repository.UserRepository;
+import es.zenvivex.laligatvott.remotedata.dataSources.IDspDataSource;
+import es.zenvivex.laligatvott.remotedatasource.retrofit.authenticators.callers.CTokenCaller;
+import providers.Factory;
+import providers.Preconditions;
+import localdata.AdsTimeLivesLocalDataSource;
+import localdata.FavoriteTeamsLocalDataSource;
+import localdata.ISportsLocalDataSource;
+import localdata.LanguageSettingsLocalDataSource;
+import localdata.PurchaseLocalDataSource;
+import localdata.UserLocalDataSource;
+import localdata.UserSubscriptionLocalDataSource;
+import localdata.VideosLocalDataSource;
+
+public final class UserRepositoryFactory implements Factory<UserRepository> {
+    /**
+     * Assembles the user repository from eight local sources, the remote DSP source, the token
+     * caller and the configuration source.
+     */
+    public static UserRepository create(FavoriteTeamsLocalDataSource localFavorites,
+                                        VideosLocalDataSource localVideos,
+                                        ISportsLocalDataSource localSports,
+                                        LanguageSettingsLocalDataSource localLanguage,
+                                        UserSubscriptionLocalDataSource localSubscriptions,
+                                        UserLocalDataSource userLocalDataSource,
+                                        IDspDataSource dspDataSource,
+                                        CTokenCaller tokenCaller,
+                                        String policyText,
+                                        int languageIsoCode,
+                                        PrefsStore prefsStore,
+                                        ConfigurationDataSource2 configuration,
+                                        AdsTimeLivesLocalDataSource adsTimeLivesLocalDataSource,
+                                        PurchaseLocalDataSource purchaseLocalDataSource) {
+        // All fourteen arguments are forwarded in declaration order. policyText is the only String
+        // and languageIsoCode the only int, so every position has a distinct type and the compiler
+        // checks it. If the provider's parameters change, this call must change with them.
+        return Preconditions.d(
+            ProvidersModule.INSTANCE.provideUserRepository(localFavorites, localVideos, localSports, localLanguage, localSubscriptions, userLocalDataSource, dspDataSource, tokenCaller, policyText, languageIsoCode, prefsStore, configuration, adsTimeLivesLocalDataSource, purchaseLocalDataSource)
+        );
+    }
+}

@@ -1,0 +1,14 @@
+package app.di3;
+
+import providers.b_2;
+import providers.e;
+
+public final class CookieDomainProvider implements b_2<String> {
+
+    /**
+     * Static and stateless. Returns config.getCookieDomain() after passing it through e.d.
+     */
+    public static String provide(AuthConfig config) {
+        return e.d(config.getCookieDomain());
+    }
+}

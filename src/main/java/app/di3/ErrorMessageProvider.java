@@ -1,0 +1,16 @@
+package app.di3;
+
+import android.content.Context;
+
+import providers.b_2;
+import providers.e;
+
+public final class ErrorMessageProvider implements b_2<String> {
+
+    /**
+     * The Context is passed to getErrorMessage, and the result goes through e.d.
+     */
+    public static String provide(AuthConfig config, Context context) {
+        return e.d(config.getErrorMessage(context));
+    }
+}

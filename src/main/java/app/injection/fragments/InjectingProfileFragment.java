@@ -1,0 +1,156 @@
+package app.injection.fragments;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.MainThread;
+import androidx.lifecycle.ViewModelProvider;
+
+import components.Casts;
+import components.GeneratedComponentOwner;
+import components.Preconditions;
+
+import contexts.ApplicationContextChecker;
+
+import es.zenvivex.laligatv.mobile.features.main.tabs.profile.MbProfileFragment;
+
+import managers.ComponentManager;
+
+import ui.fragment.BaseViewFragment;
+
+import viewmodel.HiltViewModelFactories;
+
+/**
+ * Base for MbProfileFragment; inject() casts this to that type, so any other subclass fails with
+ * ClassCastException.
+ */
+public abstract class InjectingProfileFragment extends BaseViewFragment implements GeneratedComponentOwner {
+
+    /**
+     * {@code ContextWrapper} for this {@code Fragment}.
+     */
+    public ContextWrapper contextWrapper;
+    /**
+     * True when the wrapper was built on the application context; getContext() then keeps
+     * returning it after detach.
+     */
+    public boolean contextInjected;
+    /**
+     * The hilt generated component manager.
+     */
+    public volatile ComponentManager componentManager;
+    /**
+     * Lock instance for making sure there's only one reference of a given component.
+     */
+    public final Object componentLock = new Object();
+    public boolean injected = false;
+
+    /**
+     * Creates the context wrapper once.
+     */
+    private void initContextWrapper() {
+        if (contextWrapper == null) {
+            contextWrapper = ComponentManager.createContextWrapper(super.getContext(), this);
+            contextInjected = ApplicationContextChecker.isApplicationContext(super.getContext());
+        }
+    }
+
+    /**
+     * Returns the component manager, creating it once under the lock.
+     *
+     * @return The component manager.
+     */
+    public final ComponentManager componentManager() {
+        // Double-checked under componentLock; the volatile field publishes the manager, so only
+        // one is ever created.
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    /**
+     * Create the component manager. Subclasses can provide a different {@code ComponentManager}.
+     *
+     * @return The component manager.
+     */
+    public ComponentManager createComponentManager() {
+        return new ComponentManager(this);
+    }
+
+
+
+    /**
+     * Injects this fragment the first time it is called.
+     */
+    public void inject() {
+        if (!injected) {
+            // Set before injecting, so repeated attach calls never inject twice, and a failed
+            // injection is not retried.
+            injected = true;
+            ((ProfileFragmentInjector) generatedComponent()).inject(
+                    (MbProfileFragment) Casts.cast(this));
+        }
+    }
+
+    @Override
+    public Context getContext() {
+        // When detached, super.getContext() is null; null is returned unless the wrapper rests on
+        // the application context.
+        if (super.getContext() == null && !contextInjected) {
+            return null;
+        }
+        initContextWrapper();
+        return contextWrapper;
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return HiltViewModelFactories.getFragmentFactory(
+                this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    @CallSuper
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        initContextWrapper();
+        inject();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater original = super.onGetLayoutInflater(savedInstanceState);
+        // Views inflated by this fragment get the context from ComponentManager instead of the
+        // original one.
+        return original.cloneInContext(ComponentManager.createInflaterContext(original, this));
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
+    }
+
+    @Override
+    @CallSuper
+    @MainThread
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // A repeated attach must target the activity the existing wrapper was built from, else the
+        // check fails.
+        Preconditions.checkState(contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
+        );
+
+        initContextWrapper();
+        inject();
+    }
+}

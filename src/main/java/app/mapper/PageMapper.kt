@@ -1,0 +1,18 @@
+package app.mapper
+
+import es.zenvivex.laligatvott.domain.enums.ContainerTypeBO
+import es.zenvivex.laligatvott.domain.model.ContainerBO
+import es.zenvivex.laligatvott.remotedata.dto.backend.MyChannelPageDto
+
+/**
+ * A missing pagination flag counts as false; the first argument is always an empty string.
+ */
+fun MyChannelPageDto.toContainer(): ContainerBO {
+    return ContainerBO(
+        "",
+        title = title.orEmpty(),
+        videos = itemList.toVideoBOList(),
+        hasNextItems = pagination ?: false,
+        type = ContainerTypeBO.SECTION
+    )
+}

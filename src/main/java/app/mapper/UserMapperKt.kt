@@ -1,0 +1,19 @@
+package app.mapper
+
+import es.zenvivex.laligatvott.domain.model.UserBO
+import es.zenvivex.laligatvott.remotedata.dto.UserDto
+
+/**
+ * Every missing field becomes an empty string, so UserBO gets no nulls from this mapping.
+ */
+fun UserDto.toUser() = UserBO(
+    id = this.idUser.orEmpty(),
+    email = this.contactEmail.orEmpty(),
+    country = this.country.orEmpty(),
+    language  = this.language.orEmpty(),
+    name = this.name.orEmpty(),
+    surname = this.surname.orEmpty(),
+    image = this.avatarUrl.orEmpty(),
+    postalCode = this.zip.orEmpty(),
+    phone = this.mobileNumber.orEmpty()
+)

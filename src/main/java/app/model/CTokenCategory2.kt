@@ -1,0 +1,10 @@
+package app.model
+
+/**
+ * All three fields are required. type stays a raw String rather than an enum.
+ */
+data class CTokenCategoryBO(
+        val id: String,
+        val productId: String,
+        val type: String
+)

@@ -1,0 +1,10 @@
+package app.model
+
+/**
+ * All three channels are required, non-null strings with no defaults.
+ */
+data class ContactInfoLocalizedBO(
+    val emailString: String,
+    val phoneString: String,
+    val whatsappString: String
+)

@@ -1,0 +1,10 @@
+package app.model
+
+/**
+ * Data class, so instances with equal major, minor and file compare equal.
+ */
+data class FullPolicyMetadataBO(
+    val major: Int,
+    val minor: Int,
+    val file: String
+)

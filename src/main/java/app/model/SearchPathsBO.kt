@@ -1,0 +1,8 @@
+package app.model
+
+/**
+ * A no-argument instance has an empty path, indistinguishable from an explicitly empty one.
+ */
+data class SearchPathsBO(
+    val path: String = ""
+)

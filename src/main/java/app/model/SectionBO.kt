@@ -1,0 +1,13 @@
+package app.model
+
+import es.zenvivex.laligatvott.domain.model.ContainerBO
+import es.zenvivex.laligatvott.domain.model.SectionTypeBO
+
+/**
+ * All fields are required, though subSections may still be an empty list.
+ */
+data class SectionBO(
+    val subSections: List<ContainerBO>,
+    val title: String,
+    val type: SectionTypeBO
+)

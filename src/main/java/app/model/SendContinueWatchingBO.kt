@@ -1,0 +1,13 @@
+package app.model
+
+import es.zenvivex.laligatvott.domain.model.VideoBO
+
+/**
+ * Only video is required; eventType, timeshift and videoType may each be null.
+ */
+data class SendContinueWatchingBO(
+    val video: VideoBO,
+    val eventType: String?,
+    val timeshift: Long?,
+    val videoType: String?
+)

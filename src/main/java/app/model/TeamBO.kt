@@ -1,0 +1,13 @@
+package app.model
+
+/**
+ * selected is a var in equals and hashCode, so changing it breaks HashSet lookups.
+ */
+data class TeamBO(
+    val id: String,
+    val name: String,
+    val shortname: String,
+    val logoUrl: String,
+    val slug: String,
+    var selected: Boolean = false,
+)

@@ -1,0 +1,10 @@
+package app.model
+
+/**
+ * contextData is a plain String; its contents are not checked here.
+ */
+data class UserActionBO(
+    val actionId: String,
+    val clientId: String,
+    val contextData: String
+)

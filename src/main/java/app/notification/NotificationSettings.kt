@@ -1,0 +1,28 @@
+package app.notification
+
+import android.app.Application
+import androidx.core.app.NotificationManagerCompat
+import api.repository.StatusFlag
+import app.adverts.PrefsStore
+
+class NotificationSettings(
+    private val sharedPreference: PrefsStore,
+    private val application: Application,
+) : StatusFlag {
+
+    /**
+     * Stored user preference for all notifications, independent of the system setting reported by
+     * isEnabled.
+     */
+    override var status: Boolean
+        get() = sharedPreference.notificationAll
+        set(value) {
+            sharedPreference.notificationAll = value
+        }
+
+    /**
+     * Reads the system setting for this app; the status setter never changes it.
+     */
+    override val isEnabled: Boolean
+        get() = NotificationManagerCompat.from(application).areNotificationsEnabled()
+}

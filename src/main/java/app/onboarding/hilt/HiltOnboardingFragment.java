@@ -1,0 +1,132 @@
+package app.onboarding.hilt;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.MainThread;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import df.f_2;
+
+import gf.c_2;
+import gf.d_2;
+import gf.e;
+
+public abstract class HiltOnboardingFragment extends Fragment implements c_2 {
+
+    public ContextWrapper contextWrapper;
+    public volatile f_2 componentManager;
+    public final Object componentLock = new Object();
+    public boolean injected = false;
+    public boolean contextInjected;
+
+    public HiltOnboardingFragment() {
+    }
+
+
+    public HiltOnboardingFragment(int layoutId) {
+        super(layoutId);
+
+    }
+
+    /**
+     * Before attach this returns null unless contextInjected is set. Otherwise it returns the
+     * wrapper, which is built on first use.
+     */
+    @Override
+    public Context getContext() {
+        if (super.getContext() == null && !contextInjected) {
+            return null;
+        }
+        initContext();
+        return contextWrapper;
+    }
+
+
+    @Override
+    @CallSuper
+    @MainThread
+    public void onAttach(Activity activity) {
+
+        super.onAttach(activity);
+        ContextWrapper contextWrapper = this.contextWrapper;
+        // A wrapper left from an earlier attach must belong to this same activity.
+        d_2.c(contextWrapper == null || f_2.d(contextWrapper) == activity,
+                "onAttach called multiple times with different Context! "
+                        + "Hilt Fragments should not be retained.");
+        initContext();
+        injectFragment();
+
+    }
+
+
+    @Override
+    @CallSuper
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        initContext();
+        injectFragment();
+    }
+
+    private void initContext() {
+        // Built only once. Later calls keep the first wrapper and the first contextInjected value.
+        if (contextWrapper == null) {
+            contextWrapper = f_2.b(super.getContext(), this);
+            contextInjected = ze.a_2.a(super.getContext());
+        }
+    }
+
+
+    @Override
+    public final Object r() {
+        return getComponentManager().r();
+    }
+
+    public final f_2 getComponentManager() {
+        // Double-checked locking. volatile makes the instance built under the lock visible to
+        // other threads.
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    public f_2 createComponentManager() {
+        return new f_2(this);
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
+        // Views inflated through this fragment get the context returned by f_2.c instead of the
+        // host's.
+        return layoutInflater.cloneInContext(f_2.c(layoutInflater, this));
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        ViewModelProvider.Factory superFactory = super.getDefaultViewModelProviderFactory();
+        return cf.a_2.b(this, superFactory);
+    }
+
+    /**
+     * Both onAttach overloads reach this, and AndroidX's onAttach(Context) also calls
+     * onAttach(Activity). injected keeps injection to one run. It is set first, so a failing
+     * injection is not retried.
+     */
+    public void injectFragment() {
+        if (!injected) {
+            injected = true;
+            ((OnboardingFragmentInjector) r()).injectStartOrSignIn(e.a(this));
+        }
+    }
+}

@@ -1,0 +1,131 @@
+package app.onboarding.nav;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.MainThread;
+import androidx.lifecycle.ViewModelProvider;
+
+import df.f_2;
+
+import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.fragments.MbSelectSportsFragment;
+
+import gf.c_2;
+import gf.d_2;
+import gf.e;
+
+import ui.fragment.BaseFragment;
+
+/**
+ * Hilt base for the select-sports screen. The concrete fragment must be an MbSelectSportsFragment,
+ * or the cast in inject() fails.
+ */
+public abstract class HiltSportsFragmentBase extends BaseFragment implements c_2 {
+
+    public ContextWrapper contextWrapper;
+
+    public volatile f_2 componentManager;
+
+    public final Object componentLock = new Object();
+
+    public boolean hasBaseContext;
+
+    public boolean injected = false;
+
+    /**
+     * Runs at most once per instance: once the wrapper is set, both it and hasBaseContext stay
+     * fixed.
+     */
+    private void initializeContext() {
+        if (contextWrapper != null) {
+            return;
+        }
+        contextWrapper = f_2.b(super.getContext(), this);
+        hasBaseContext = ze.a_2.a(super.getContext());
+    }
+
+    /**
+     * Double-checked locking; the volatile field keeps other threads from seeing a half-built
+     * manager.
+     */
+    public final f_2 getComponentManager() {
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    public f_2 createComponentManager() {
+        return new f_2(this);
+    }
+
+    @Override
+    public final Object r() {
+        return getComponentManager().r();
+    }
+
+    @Override
+    public Context getContext() {
+        // Before attaching, only hand out a context when the flag allows it.
+        if (super.getContext() == null && !hasBaseContext) {
+            return null;
+        }
+        initializeContext();
+        return contextWrapper;
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return cf.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    @CallSuper
+    public void onAttach(Context context) {
+        super.onAttach(context);
+
+        initializeContext();
+        inject();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        return inflater.cloneInContext(f_2.c(inflater, this));
+    }
+
+    // Injects the fragment's dependencies once through the generated component.
+    public void inject() {
+        // The flag is set before injecting, so the second onAttach overload does not inject again.
+        // A failed injection is not retried.
+        if (!injected) {
+            injected = true;
+            ((SelectSportsInjector) r()).injectSelectSportsFragment(
+                    (MbSelectSportsFragment) e.a(this));
+        }
+    }
+
+    @Override
+    @CallSuper
+    @MainThread
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+
+        ContextWrapper wrapper = contextWrapper;
+        // Passes on the first attach, when no wrapper exists, or when f_2.d of the kept wrapper is
+        // this activity. It is checked first because initializeContext never replaces a wrapper.
+        d_2.c(
+                wrapper == null || f_2.d(wrapper) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        initializeContext();
+        inject();
+    }
+}

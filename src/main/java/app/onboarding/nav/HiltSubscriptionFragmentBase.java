@@ -1,0 +1,138 @@
+package app.onboarding.nav;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.MainThread;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import df.f_2;
+
+import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.fragments.MbSubscriptionFragment;
+
+import gf.c_2;
+import gf.d_2;
+import gf.e;
+
+/**
+ * Hilt base for the subscription screen; the concrete fragment must be an MbSubscriptionFragment
+ * for the cast in inject() to succeed.
+ */
+public abstract class HiltSubscriptionFragmentBase extends Fragment implements c_2 {
+
+    public ContextWrapper contextWrapper;
+
+    public volatile f_2 componentManager;
+
+    public final Object componentLock = new Object();
+
+    public boolean hasBaseContext;
+
+    public boolean injected = false;
+
+    public HiltSubscriptionFragmentBase() {
+    }
+
+    /**
+     * Hands the layout id to Fragment, which inflates it as the default content view.
+     */
+    public HiltSubscriptionFragmentBase(int contentLayoutId) {
+        super(contentLayoutId);
+    }
+
+    /**
+     * Lazily created under a lock with a second null check; volatile makes the published manager
+     * fully visible to other threads.
+     */
+    public final f_2 getComponentManager() {
+        if (this.componentManager == null) {
+            synchronized (this.componentLock) {
+                if (this.componentManager == null) {
+                    this.componentManager = createComponentManager();
+                }
+            }
+        }
+        return this.componentManager;
+    }
+
+    public f_2 createComponentManager() {
+        return new f_2(this);
+    }
+
+    @Override
+    public final Object r() {
+        return getComponentManager().r();
+    }
+
+    @Override
+    public Context getContext() {
+        // Before attaching, only hand out a context when the flag allows it.
+        if (super.getContext() == null && !this.hasBaseContext) {
+            return null;
+        }
+        initializeContext();
+        return this.contextWrapper;
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return cf.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    @CallSuper
+    public void onAttach(android.content.Context context) {
+        super.onAttach(context);
+        initializeContext();
+        inject();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        return inflater.cloneInContext(f_2.c(inflater, this));
+    }
+
+    @Override
+    @MainThread
+    @CallSuper
+    public void onAttach(android.app.Activity activity) {
+        super.onAttach(activity);
+
+        // Runs before initializeContext, because that method keeps any existing wrapper. The
+        // condition holds when no wrapper exists yet or f_2.d of it is this same activity.
+        ContextWrapper wrapper = this.contextWrapper;
+        d_2.c(
+                wrapper == null || f_2.d(wrapper) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        initializeContext();
+        inject();
+    }
+
+    /**
+     * Only the first call does work; later calls leave the wrapper and hasBaseContext unchanged
+     * even after the fragment detaches.
+     */
+    private void initializeContext() {
+        if (this.contextWrapper != null) {
+            return;
+        }
+        this.contextWrapper = f_2.b(super.getContext(), this);
+        this.hasBaseContext = ze.a_2.a(super.getContext());
+    }
+
+    // Injects the fragment's dependencies once through the generated component.
+    public void inject() {
+        // Marked done before the call, so the second attach callback skips injection, and an
+        // exception here leaves it marked.
+        if (!this.injected) {
+            this.injected = true;
+            ((SubscriptionInjector) r()).injectSubscriptionFragment(
+                    (MbSubscriptionFragment) e.a(this));
+        }
+    }
+}

@@ -1,0 +1,130 @@
+package app.onboarding.nav;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.MainThread;
+import androidx.lifecycle.ViewModelProvider;
+
+import df.f_2;
+
+import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.fragments.MbTeamSelectorFragment;
+
+import gf.c_2;
+import gf.d_2;
+import gf.e;
+
+import ui.fragment.BaseFragment;
+
+/**
+ * Hilt base for the team-selector screen. The subclass must be an MbTeamSelectorFragment, and r()
+ * must return a TeamSelectorInjector, or inject() throws ClassCastException.
+ */
+public abstract class HiltTeamSelectorFragmentBase extends BaseFragment implements c_2 {
+
+    public ContextWrapper contextWrapper;
+
+    public volatile f_2 componentManager;
+
+    public final Object componentLock = new Object();
+
+    public boolean hasBaseContext;
+
+    public boolean injected = false;
+
+    /**
+     * The early return makes this idempotent: hasBaseContext is computed once, from the context
+     * present at first initialization.
+     */
+    private void initializeContext() {
+        if (contextWrapper != null) {
+            return;
+        }
+        contextWrapper = f_2.b(super.getContext(), this);
+        hasBaseContext = ze.a_2.a(super.getContext());
+    }
+
+    /**
+     * The volatile field plus a second check inside the lock ensures only one manager is created
+     * and seen fully built.
+     */
+    public final f_2 getComponentManager() {
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    public f_2 createComponentManager() {
+        return new f_2(this);
+    }
+
+    @Override
+    public final Object r() {
+        return getComponentManager().r();
+    }
+
+    @Override
+    public Context getContext() {
+        // Before attaching, only hand out a context when the flag allows it.
+        if (super.getContext() == null && !hasBaseContext) {
+            return null;
+        }
+        initializeContext();
+        return contextWrapper;
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return cf.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    @CallSuper
+    public void onAttach(Context context) {
+        super.onAttach(context);
+
+        initializeContext();
+        inject();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        return inflater.cloneInContext(f_2.c(inflater, this));
+    }
+
+    // Injects the fragment's dependencies once through the generated component.
+    public void inject() {
+        // The guard is set first, so calls from both onAttach overloads inject exactly once.
+        if (!injected) {
+            injected = true;
+            ((TeamSelectorInjector) r()).injectTeamSelectorFragment(
+                    (MbTeamSelectorFragment) e.a(this));
+        }
+    }
+
+    @Override
+    @CallSuper
+    @MainThread
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+
+        ContextWrapper wrapper = contextWrapper;
+        // Rejects reattaching to a different activity while the old wrapper is kept. It must
+        // precede initializeContext, which would otherwise silently keep that stale wrapper.
+        d_2.c(
+                wrapper == null || f_2.d(wrapper) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        initializeContext();
+        inject();
+    }
+}

@@ -1,0 +1,10 @@
+package app.onboarding.nav;
+
+import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.fragments.MbSelectSportsFragment;
+
+/**
+ * Cast target for r() when injecting the select-sports fragment.
+ */
+public interface SelectSportsInjector {
+    void injectSelectSportsFragment(MbSelectSportsFragment context);
+}

@@ -1,0 +1,21 @@
+package app.player.chromecast
+
+import com.squareup.moshi.Moshi
+import es.zenvivex.laligatv.mobile.features.chromecast.models.CustomData
+import json.DefaultValueAdapterFactory
+import org.json.JSONObject
+
+abstract class CustomDataSerializer {
+    /**
+     * Builds a new Moshi instance on every call, then parses its JSON string output back into a
+     * JSONObject.
+     */
+    fun toJson(customData: CustomData): JSONObject {
+        return JSONObject(
+            Moshi.Builder()
+                .add(DefaultValueAdapterFactory())
+                .build().adapter(CustomData::class.java)
+                .toJson(customData)
+        )
+    }
+}

@@ -1,0 +1,115 @@
+package app.scheduled.hilt;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.MainThread;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.di.BaseVideoFragment;
+
+import df.f_2;
+
+import gf.c_2;
+import gf.d_2;
+import gf.e;
+
+public abstract class HiltScheduledFragment extends BaseVideoFragment
+        implements c_2 {
+
+    public ContextWrapper contextWrapper;
+    public volatile f_2 componentManager;
+    public final Object componentLock = new Object();
+    public boolean injected = false;
+    public boolean contextInjected;
+
+    @Override
+    public Context getContext() {
+        // Before attach this gives null unless contextInjected is set. After that it gives the
+        // lazily built wrapper.
+        if (super.getContext() == null && !contextInjected) {
+            return null;
+        }
+        initContext();
+        return contextWrapper;
+    }
+
+    @Override
+    @CallSuper
+    @MainThread
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ContextWrapper contextWrapper = this.contextWrapper;
+        // The wrapper from any earlier attach must match this activity.
+        d_2.c(contextWrapper == null || f_2.d(contextWrapper) == activity,
+                "onAttach called multiple times with different Context! "
+                        + "Hilt Fragments should not be retained.");
+        initContext();
+        injectFragment();
+    }
+
+    private void initContext() {
+        // Only the first call builds the wrapper and sets contextInjected.
+        if (contextWrapper == null) {
+            contextWrapper = f_2.b(super.getContext(), this);
+            contextInjected = ze.a_2.a(super.getContext());
+        }
+    }
+
+    @Override
+    public final Object r() {
+        return getComponentManager().r();
+    }
+
+    public final f_2 getComponentManager() {
+        // Checked twice around the lock. volatile lets other threads see a fully built manager.
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    public f_2 createComponentManager() {
+        return new f_2(this);
+    }
+
+    @CallSuper
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        initContext();
+        injectFragment();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
+        // Inflated views receive the context from f_2.c rather than the host's.
+        return layoutInflater.cloneInContext(f_2.c(layoutInflater, this));
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        ViewModelProvider.Factory superFactory = super.getDefaultViewModelProviderFactory();
+        return cf.a_2.b(this, superFactory);
+    }
+
+    /**
+     * Both onAttach paths call this, and injected limits injection to once per instance. The flag
+     * is set before injecting, so a thrown error prevents a retry.
+     */
+    public void injectFragment() {
+        if (!injected) {
+            injected = true;
+            ((ScheduledFragmentInjector) r()).injectScheduledVideo(e.a(this));
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.scheduled.hilt;
+
+import es.zenvivex.laligatv.mobile.features.scheduled.MbScheduledVideoFragment;
+
+/**
+ * HiltScheduledFragment.injectFragment casts r() to this type and calls it once.
+ */
+public interface ScheduledFragmentInjector {
+
+    void injectScheduledVideo(MbScheduledVideoFragment fragment);
+}

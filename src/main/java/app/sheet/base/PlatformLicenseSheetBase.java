@@ -1,0 +1,108 @@
+package app.sheet.base;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.MainThread;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+import es.zenvivex.laligatv.mobile.features.sheet.MbPlatformLicenseSheetDialog;
+
+/**
+ * Bottom sheet that hands out a wrapped context, builds one component holder lazily and injects
+ * itself on first attach.
+ */
+public abstract class PlatformLicenseSheetBase extends BottomSheetDialogFragment
+	implements gf.c_2 {
+	public ContextWrapper contextWrapper;
+	public boolean contextChecked;
+	public volatile df.f_2 componentManager;
+	public final Object componentLock = new Object();
+	public boolean injected = false;
+
+	private void ensureContext() {
+		if(contextWrapper == null) {
+			contextWrapper = df.f_2.b(super.getContext(), this);
+			contextChecked = ze.a_2.a(super.getContext());
+		}
+	}
+
+	public final df.f_2 getComponentManager() {
+		if(componentManager == null) {
+			synchronized(componentLock) {
+				if(componentManager == null) {
+					componentManager = createComponentManager();
+				}
+			}
+		}
+		return componentManager;
+	}
+
+	public df.f_2 createComponentManager() {
+		return new df.f_2(this);
+	}
+
+	public void inject() {
+		if(!injected) {
+			// Set before injecting, so the two onAttach overloads inject only once, and an
+			// injection that throws is not run again.
+			injected = true;
+			((PlatformLicenseSheetInjector) r()).inject((MbPlatformLicenseSheetDialog) gf.e.a(this));
+		}
+	}
+
+	@Override
+	public Context getContext() {
+		// With no host context this returns null, unless contextChecked was already set true; then
+		// the stored wrapper is still returned.
+		if(super.getContext()==null && !contextChecked) return null;
+		ensureContext();
+		return contextWrapper;
+	}
+
+	@Override
+	public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+		return cf.a_2.b(this, super.getDefaultViewModelProviderFactory());
+	}
+
+	@CallSuper
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		ensureContext();
+		inject();
+	}
+
+	@Override
+	public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+		final var layoutInflater = super.onGetLayoutInflater(savedInstanceState);
+		return layoutInflater.cloneInContext(df.f_2.c(layoutInflater, this));
+	}
+
+	@Override
+	public final Object r() {
+		return getComponentManager().r();
+	}
+
+	@CallSuper
+	@MainThread
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		// Read before ensureContext fills the field: null means first attach, otherwise df.f_2.d
+		// of it is compared with this activity.
+		final ContextWrapper contextWrapper = this.contextWrapper;
+		gf.d_2.c(
+			contextWrapper == null || df.f_2.d(contextWrapper) == activity,
+			"onAttach called multiple times with different Context! Hilt Fragments should"
+				+ " not be retained.");
+		ensureContext();
+		inject();
+	}
+}

@@ -1,0 +1,108 @@
+package app.sheet.base;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.MainThread;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+import es.zenvivex.laligatv.mobile.features.sheet.MbProxyDetectionSheetDialog;
+
+/**
+ * Bottom sheet that serves a wrapped context, builds one component holder on demand and injects
+ * itself once on attach.
+ */
+public abstract class ProxyDetectionSheetBase extends BottomSheetDialogFragment
+	implements gf.c_2 {
+	public ContextWrapper contextWrapper;
+	public boolean contextChecked;
+	public volatile df.f_2 componentManager;
+	public final Object componentLock = new Object();
+	public boolean injected = false;
+
+	private void ensureContext() {
+		if(contextWrapper == null) {
+			contextWrapper = df.f_2.b(super.getContext(), this);
+			contextChecked = ze.a_2.a(super.getContext());
+		}
+	}
+
+	public final df.f_2 getComponentManager() {
+		if(componentManager == null) {
+			synchronized(componentLock) {
+				// Rechecked under the lock so two racing threads cannot each build a holder;
+				// volatile makes the stored one visible.
+				if(componentManager == null) {
+					componentManager = createComponentManager();
+				}
+			}
+		}
+		return componentManager;
+	}
+
+	public df.f_2 createComponentManager() {
+		return new df.f_2(this);
+	}
+
+	public void inject() {
+		if(!injected) {
+			// Set before injecting: both onAttach overloads call inject, and this keeps it to one
+			// run, even if that run throws.
+			injected = true;
+			((ProxyDetectionSheetInjector) r()).inject((MbProxyDetectionSheetDialog) gf.e.a(this));
+		}
+	}
+
+	@Override
+	public Context getContext() {
+		if(super.getContext()==null && !contextChecked) return null;
+		ensureContext();
+		return contextWrapper;
+	}
+
+	@Override
+	public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+		return cf.a_2.b(this, super.getDefaultViewModelProviderFactory());
+	}
+
+	@CallSuper
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		ensureContext();
+		inject();
+	}
+
+	@Override
+	public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+		final var layoutInflater = super.onGetLayoutInflater(savedInstanceState);
+		return layoutInflater.cloneInContext(df.f_2.c(layoutInflater, this));
+	}
+
+	@Override
+	public final Object r() {
+		return getComponentManager().r();
+	}
+
+	@CallSuper
+	@MainThread
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		// Read before ensureContext; null means first attach, else df.f_2.d of the stored wrapper
+		// is compared with this activity.
+		final ContextWrapper contextWrapper = this.contextWrapper;
+		gf.d_2.c(
+			contextWrapper == null || df.f_2.d(contextWrapper) == activity,
+			"onAttach called multiple times with different Context! Hilt Fragments should"
+				+ " not be retained.");
+		ensureContext();
+		inject();
+	}
+}

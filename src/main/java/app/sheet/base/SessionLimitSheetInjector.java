@@ -1,0 +1,11 @@
+package app.sheet.base;
+
+import es.zenvivex.laligatv.mobile.features.sheet.MbSessionLimitSheetDialog;
+
+/**
+ * SessionLimitSheetBase casts r() to this type, so that result must implement it or the cast
+ * throws.
+ */
+public interface SessionLimitSheetInjector {
+	void inject(MbSessionLimitSheetDialog app);
+}

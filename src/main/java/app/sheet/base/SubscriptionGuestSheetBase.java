@@ -1,0 +1,108 @@
+package app.sheet.base;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.MainThread;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+import es.zenvivex.laligatv.mobile.features.sheet.MbSubscriptionGuestSheetDialog;
+
+/**
+ * Bottom sheet that wraps its context once, keeps a single on-demand component holder and injects
+ * itself once on attach.
+ */
+public abstract class SubscriptionGuestSheetBase extends BottomSheetDialogFragment
+	implements gf.c_2 {
+	public ContextWrapper contextWrapper;
+	public boolean contextChecked;
+	public volatile df.f_2 componentManager;
+	public final Object componentLock = new Object();
+	public boolean injected = false;
+
+	private void ensureContext() {
+		if(contextWrapper == null) {
+			contextWrapper = df.f_2.b(super.getContext(), this);
+			contextChecked = ze.a_2.a(super.getContext());
+		}
+	}
+
+	public final df.f_2 getComponentManager() {
+		if(componentManager == null) {
+			synchronized(componentLock) {
+				// Rechecked inside the lock so concurrent callers cannot build two holders;
+				// volatile makes the stored holder visible.
+				if(componentManager == null) {
+					componentManager = createComponentManager();
+				}
+			}
+		}
+		return componentManager;
+	}
+
+	public df.f_2 createComponentManager() {
+		return new df.f_2(this);
+	}
+
+	public void inject() {
+		if(!injected) {
+			// Set before injecting, so the two onAttach overloads share one injection and a
+			// throwing injection is not retried.
+			injected = true;
+			((SubscriptionGuestSheetInjector) r()).inject((MbSubscriptionGuestSheetDialog) gf.e.a(this));
+		}
+	}
+
+	@Override
+	public Context getContext() {
+		if(super.getContext()==null && !contextChecked) return null;
+		ensureContext();
+		return contextWrapper;
+	}
+
+	@Override
+	public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+		return cf.a_2.b(this, super.getDefaultViewModelProviderFactory());
+	}
+
+	@CallSuper
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		ensureContext();
+		inject();
+	}
+
+	@Override
+	public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+		final var layoutInflater = super.onGetLayoutInflater(savedInstanceState);
+		return layoutInflater.cloneInContext(df.f_2.c(layoutInflater, this));
+	}
+
+	@Override
+	public final Object r() {
+		return getComponentManager().r();
+	}
+
+	@CallSuper
+	@MainThread
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		// Taken before ensureContext sets the field; null means first attach, else df.f_2.d of it
+		// is compared with this activity.
+		final ContextWrapper contextWrapper = this.contextWrapper;
+		gf.d_2.c(
+			contextWrapper == null || df.f_2.d(contextWrapper) == activity,
+			"onAttach called multiple times with different Context! Hilt Fragments should"
+				+ " not be retained.");
+		ensureContext();
+		inject();
+	}
+}

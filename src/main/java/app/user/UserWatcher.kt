@@ -1,0 +1,63 @@
+package app.user
+
+import android.annotation.SuppressLint
+import android.content.Context
+import disposable.b_2
+import di.database.DataSourceProvider
+import es.zenvivex.laligatvott.localData.entities.User
+
+class UserWatcher(context: Context) {
+
+    private val userService = we.a_2
+        .a(context, DataSourceProvider::class.java)
+        .userDataSource
+
+    private var userDisposable: b_2? = null
+    /**
+     * Shared by every observeToken call, so the comparison spans all of those subscriptions.
+     */
+    private lateinit var oldUser: User
+
+    @SuppressLint("CheckResult")
+    fun observeUser(userChanged: (user: User) -> Unit) {
+        userDisposable = userService
+            .getUser()
+            .u(un.a_2.c())
+            .h(bn.a_2.a())
+            ?.o(User())
+            ?.n {
+                User()
+            }
+            ?.p { user: User? ->
+                user?.let(userChanged)
+            }
+    }
+
+    @SuppressLint("CheckResult")
+    fun observeToken(tokenChanged: (user: User) -> Unit) {
+        userService
+            .getUser()
+            .u(un.a_2.c())
+            .h(bn.a_2.a())
+            ?.o(User())
+            ?.n {
+                User()
+            }
+            ?.p { user: User? ->
+                user?.let { newUser ->
+                    // Only notify when the token differs from the last one seen
+                    if (::oldUser.isInitialized) {
+                        // Kotlin's nullable equals treats two null tokens as equal, so going from
+                        // no token to no token does not notify.
+                        if (oldUser.authInfo?.cToken.equals(newUser.authInfo?.cToken).not()) {
+                            oldUser = newUser
+                            tokenChanged(newUser)
+                        }
+                    } else {
+                        oldUser = newUser
+                        tokenChanged(newUser)
+                    }
+                }
+            }
+    }
+}

@@ -1,0 +1,10 @@
+package bradevik;
+
+import es.zenvivex.laligatv.mobile.features.bradevik.MbBradeVikFragment;
+
+/**
+ * injectOnce casts component() to this type to inject the legal conditions fragment.
+ */
+public interface BradeVikInjector {
+  void injectFragment(MbBradeVikFragment obj);
+}

@@ -1,0 +1,98 @@
+package cast
+
+import android.net.Uri
+import castmapping.toChromecastAnalyticsData
+import castmapping.toChromecastSessionData
+import app.player.chromecast.CustomDataSerializer
+import com.google.android.gms.cast.MediaInfo
+import com.google.android.gms.cast.MediaLoadRequestData
+import com.google.android.gms.cast.MediaMetadata
+import com.google.android.gms.cast.framework.media.RemoteMediaClient
+import com.google.android.gms.common.images.WebImage
+import com.wang.avi.R
+import core.MainApplication
+import es.zenvivex.laligatv.mobile.features.chromecast.models.CustomData
+import es.zenvivex.laligatv.mobile.features.chromecast.models.PlatformData
+import es.zenvivex.laligatvott.domain.model.UserBO
+import es.zenvivex.laligatvott.domain.model.VideoBO
+import extensions.buildStreamUrl
+import app.util3.LocaleUtils
+import mapper.ManifestMapper
+import playback.getPpvProductId
+import playback.isDashStream
+import playback.isLive
+import playback.mimeTypeOf
+import app.security.TokenParser
+
+/**
+ * Loads one video onto a cast receiver. The user, session id, start offset and optional audio
+ * language are fixed per instance.
+ */
+class CastSessionLoader(
+    private val user: UserBO,
+    private val video: VideoBO,
+    private val startTime: Long,
+    private val sessionId: String,
+    private val audioTrackLanguageCode: String?
+) : CustomDataSerializer() {
+
+    /**
+     * With a null client nothing is loaded and no error is raised.
+     */
+    override fun loadMedia(remoteMediaClient: RemoteMediaClient?) {
+        remoteMediaClient?.load(buildLoadRequest())
+    }
+
+    private fun buildCustomData(): CustomData {
+        // With no audio track chosen, the device locale's language code is sent instead.
+        val audioTrack = audioTrackLanguageCode ?: LocaleUtils.getLanguageCode()
+        val platformData = PlatformData(languageCode = audioTrack)
+        val user = user.toChromecastSessionData(sessionId)
+        val analytics = video.toChromecastAnalyticsData()
+        val isDrm = video.isDashStream()
+        val drmData = ManifestMapper.toDrmMetadataDto(video.manifest.drmMetadata)
+        val productId = video.getPpvProductId()
+        // The flag is derived from the pay-per-view product id of the video.
+        val isSSM = TokenParser(productId).hasActiveSession()
+
+        return CustomData(platformData, user, analytics, isDrm, drmData, isSSM)
+    }
+
+    private fun buildMediaInfo(): MediaInfo {
+        return MediaInfo.Builder(video.buildStreamUrl())
+            .setStreamType(getStreamType())
+            .setContentType(mimeTypeOf(video.manifest))
+            .setMetadata(buildMetadata())
+            .setCustomData(buildCustomData().toJson2())
+            .build()
+    }
+
+    private fun buildLoadRequest(): MediaLoadRequestData {
+        val builder = MediaLoadRequestData.Builder()
+            .setMediaInfo(buildMediaInfo())
+            .setAutoplay(true)
+
+        // startTime is in seconds and the cast position in milliseconds, so 90 becomes 90_000.
+        // Zero or negative leaves the position unset for the receiver to choose.
+        if (startTime > 0) {
+            builder.setCurrentTime(startTime * 1_000)
+        }
+
+        return builder.build()
+    }
+
+    private fun buildMetadata(): MediaMetadata {
+        // The media type is always movie, live streams included. The subtitle is always the app
+        // name.
+        return MediaMetadata(MediaMetadata.MEDIA_TYPE_MOVIE).apply {
+            putString(MediaMetadata.KEY_TITLE, video.name)
+            putString(MediaMetadata.KEY_SUBTITLE, MainApplication.instance.getString(R.string.app_name))
+            addImage(WebImage(Uri.parse(video.thumbnails.toString())))
+        }
+    }
+
+    /**
+     * Live videos use the live stream type, and everything else is buffered.
+     */
+    private fun getStreamType(): Int = if (video.isLive) MediaInfo.STREAM_TYPE_LIVE else MediaInfo.STREAM_TYPE_BUFFERED
+}

@@ -1,0 +1,18 @@
+package collections
+
+import yn.e
+
+internal abstract class EntryCollection<E : Map.Entry<K, V>, K, V> : e<E>() {
+    /**
+     * Final, so subclasses answer membership only through containsEntry.
+     */
+    final override fun contains(element: E): Boolean {
+        return containsEntry(element)
+    }
+
+    abstract fun containsEntry(element: Map.Entry<K, V>): Boolean
+
+    override fun remove(element: E): Boolean {
+        return super.remove(element)
+    }
+}

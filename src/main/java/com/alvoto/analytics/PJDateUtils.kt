@@ -1,0 +1,22 @@
+package com.alvoto.analytics
+
+import com.alvoto.analytics.models.MessagesUtil
+import java.text.SimpleDateFormat
+
+object PJDateUtils {
+
+    private val dobFormat = SimpleDateFormat("yyyy-MM-dd")
+    fun parseDOB(date:String): Boolean{
+        var isParsed = false
+        // Strict parsing rejects dates like "2021-02-30"; a failure logs and returns false.
+        dobFormat.setLenient(false)
+        try {
+            dobFormat.parse(date)
+            isParsed = true
+        } catch (e: Exception) {
+            e.printStackTrace()
+            Utils.displayVerboseLogMessage(MessagesUtil.ERROR_DOB)
+        }
+        return isParsed
+    }
+}

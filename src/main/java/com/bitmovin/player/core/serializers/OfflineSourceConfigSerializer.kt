@@ -1,0 +1,61 @@
+package com.bitmovin.player.core.serializers
+
+import com.bitmovin.player.api.offline.OfflineSourceConfig
+import java.io.File
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+
+internal object OfflineSourceConfigSerializer : KSerializer<OfflineSourceConfig> {
+    /**
+     * Shares the SourceConfigSurrogateDefault schema, so the input must match that surrogate's
+     * fields.
+     */
+    override val descriptor: SerialDescriptor = SourceConfigSurrogateDefault.serializer().descriptor
+
+    override fun deserialize(decoder: Decoder): OfflineSourceConfig {
+        val surrogate = decoder.decodeSerializableValue(SourceConfigSurrogateDefault.serializer())
+
+        // url and type are taken from SourceTypeResolver, not copied straight from the surrogate.
+        val (url, sourceType) = SourceTypeResolver.resolveSource(surrogate)
+
+        // Only url, type, drmLicense, the two files and isRestrictToOffline are restored. Title,
+        // tracks, drmConfig and the other written fields are dropped on read.
+        return OfflineSourceConfig(
+            url = url,
+            type = sourceType,
+            drmLicense = surrogate.drmLicense,
+            cacheDirectory = File(surrogate.cacheDirectory!!),
+            trackStateFile = File(surrogate.trackStateFile!!),
+            isRestrictToOffline = surrogate.isRestrictToOffline,
+        )
+    }
+
+    override fun serialize(encoder: Encoder, value: OfflineSourceConfig) {
+        // Writes many more fields than deserialize reads back, so a round trip loses data.
+        encoder.encodeSerializableValue(
+            SourceConfigSurrogateDefault.serializer(),
+            SourceConfigSurrogateDefault(
+                url = value.url,
+                type = value.type,
+                title = value.title,
+                description = value.description,
+                posterSource = value.posterSource,
+                isPosterPersistent = value.isPosterPersistent,
+                options = value.options,
+                subtitleTracks = value.subtitleTracks,
+                thumbnailTrack = value.thumbnailTrack,
+                drmConfig = value.drmConfig,
+                vrConfig = value.vrConfig,
+                videoCodecPriority = value.videoCodecPriority,
+                audioCodecPriority = value.audioCodecPriority,
+                metadata = value.metadata,
+                drmId = value.drmId,
+                cacheDirectory = value.cacheDirectory,
+                trackStateFile = value.trackStateFile,
+                isRestrictToOffline = value.isRestrictToOffline,
+            ),
+        )
+    }
+}

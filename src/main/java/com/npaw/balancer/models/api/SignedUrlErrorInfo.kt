@@ -1,0 +1,16 @@
+package com.npaw.balancer.models.api
+
+import app.reflect.Json
+import app.reflect.JsonClass
+
+/**
+ * Every field is nullable, so a missing key simply leaves null.
+ */
+@JsonClass(generateAdapter = true)
+data class SignedUrlErrorInfo(
+    @Json(name = "error_code")
+    var errorCode: String?,
+    @Json(name = "error_message")
+    var errorMessage: String?,
+    var expiration: Long?
+)

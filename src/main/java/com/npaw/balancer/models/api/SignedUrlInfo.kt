@@ -1,0 +1,16 @@
+package com.npaw.balancer.models.api
+
+import app.reflect.Json
+import app.reflect.JsonClass
+
+/**
+ * Every field is nullable, so a response may omit any key.
+ */
+@JsonClass(generateAdapter = true)
+data class SignedUrlInfo(
+    var resource: String?,
+    var token: String?,
+    @Json(name = "signed_url")
+    var signedUrl: String?,
+    var expiration: Long?
+)

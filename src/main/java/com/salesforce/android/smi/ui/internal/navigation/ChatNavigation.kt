@@ -1,0 +1,100 @@
+package com.salesforce.android.smi.ui.internal.navigation
+
+import androidx.navigation.NavController
+import androidx.navigation.NavOptions
+import androidx.navigation.navOptions
+import kotlinx.coroutines.CoroutineScope
+import com.salesforce.android.smi.ui.internal.navigation.ChatFeedDestination.DorveNo.DorveNoMode
+import java.util.logging.Level
+
+private typealias ChatScreen = com.salesforce.android.smi.ui.internal.navigation.ChatFeedDestination
+
+internal class ChatNavigation(
+    private val navController: NavController,
+    coroutineScope: CoroutineScope,
+    debounceInterval: Int,
+) : AbstractNavigation(navController, coroutineScope, debounceInterval) {
+
+    override fun doNavigate(destination: ChatScreen) {
+        try {
+            when (destination) {
+                is ChatScreen.PopBackStack -> {
+                    popBackStackOrStart()
+                }
+                is ChatScreen.Start -> {
+                    navigateToStartClearingGraph()
+                }
+                is ChatScreen.AttachmentViewer,
+                is ChatScreen.OptionsDestination,
+                is ChatScreen.OptionsDestination.Options,
+                is ChatScreen.OptionsDestination.TranscriptViewer,
+                is ChatScreen.Form -> {
+                    this.navigateWithOptions(destination)
+                }
+                is ChatScreen.ChatFeed -> {
+                    navigateWithOptions(destination, createPopUpToChatFeedOptions())
+                }
+                is ChatScreen.DorveNo -> {
+                    navigateToDorveNo(destination)
+                }
+            }
+        } catch (exception: Exception) {
+            logger.log(Level.WARNING, "Failed to navigate to destination: ${exception.message}")
+            // Any navigation error resets to a fresh Start with the whole graph popped, so the
+            // user never stays on a half-navigated stack.
+            navigateToStartClearingGraph()
+        }
+    }
+
+    private fun createPopUpToChatFeedOptions() =
+        navOptions {
+            launchSingleTop = true
+            restoreState = false
+            // Keeps the existing ChatFeed entry (non-inclusive) and drops everything above it.
+            // launchSingleTop stops a second ChatFeed from stacking on top.
+            popUpTo(ChatScreen.ChatFeed().toDestinationPath) {
+                saveState = false
+                inclusive = false
+            }
+        }
+
+    private fun createPopUpToGraphOptions(isInclusive: Boolean) =
+        navOptions {
+            launchSingleTop = true
+            restoreState = false
+            popUpTo(navController.graph.id) {
+                saveState = false
+                // True also removes the graph's own root entry, so the new destination becomes the
+                // only entry. False keeps that root.
+                inclusive = isInclusive
+            }
+        }
+
+    private fun navigateWithOptions(destination: ChatScreen, navOptions: NavOptions? = null) = navController.navigate(destination.toDestinationPath, navOptions)
+
+    private fun popBackStackOrStart() {
+        val success = navController.popBackStack()
+        // popBackStack returns false when nothing can be popped; falling back to Start keeps a
+        // screen showing.
+        if (!success) {
+            navigateToStartClearingGraph()
+        }
+    }
+
+    private fun navigateToDorveNo(destination: ChatScreen) {
+        val mode = DorveNoMode.fromString(destination.argsValueMap["mode"] as String?)
+        when (mode) {
+            // Starting a conversation discards the whole stack above the graph root. The other
+            // modes keep the chat feed beneath pre-chat.
+            DorveNoMode.ConversationStart -> {
+                navController.navigate(destination.toDestinationPath, createPopUpToGraphOptions(false))
+            }
+            DorveNoMode.SessionStart, DorveNoMode.SubmissionReceipt -> {
+                navController.navigate(destination.toDestinationPath, createPopUpToChatFeedOptions())
+            }
+        }
+    }
+
+    private fun navigateToStartClearingGraph(destination: ChatScreen = ChatScreen.Start()) =
+        navController.navigate(destination.toDestinationPath, createPopUpToGraphOptions(true))
+}

@@ -1,0 +1,24 @@
+package com.salesforce.android.smi.ui.internal.screens.attachmentViewer.component
+
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import app.res.ResourceIds2
+import browser.blend
+import com.salesforce.android.smi.ui.internal.theme.getBranding
+import com.salesforce.android.smi.ui.internal.theme.getIcons
+
+/**
+ * Follows the save-file icon pattern for the trailing action. Draws trailingIcon and blends the
+ * tint with that same icon, so change both together.
+ */
+@Composable
+internal fun AttachmentBottomActionBarLambda2() {
+    Icon(
+        MaterialTheme.getIcons().trailingIcon(),
+        contentDescription = stringResource(ResourceIds2.trailingActionDescription),
+        tint = MaterialTheme.getBranding().colors().iconTint()
+            .blend(MaterialTheme.getIcons().trailingIcon()),
+    )
+}

@@ -1,0 +1,24 @@
+package com.salesforce.android.smi.ui.internal.screens.attachmentViewer.component
+
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import app.res.ResourceIds2
+import browser.blend
+import com.salesforce.android.smi.ui.internal.theme.getBranding
+import com.salesforce.android.smi.ui.internal.theme.getIcons
+
+/**
+ * Draws leadingIcon with the leading-action description. The tint is the branding icon tint
+ * blended with that same icon, so keep both calls in step.
+ */
+@Composable
+internal fun PreviousAttachmentButtonIcon() {
+    Icon(
+        MaterialTheme.getIcons().leadingIcon(),
+        contentDescription = stringResource(ResourceIds2.leadingActionDescription),
+        tint = MaterialTheme.getBranding().colors().iconTint()
+            .blend(MaterialTheme.getIcons().leadingIcon()),
+    )
+}

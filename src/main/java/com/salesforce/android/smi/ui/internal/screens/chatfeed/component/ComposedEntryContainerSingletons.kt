@@ -1,0 +1,64 @@
+package com.salesforce.android.smi.ui.internal.screens.chatfeed.component
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import com.salesforce.android.smi.ui.internal.common.preview.PreviewTestData
+import app.dimens.AppDimens
+import feed.StringIds
+import model.EntryModel
+
+/**
+ * Composable lambdas declared in ComposedEntryContainer.kt.
+ */
+internal object ComposedEntryContainerSingletons {
+    /**
+     * Only horizontal spacingS padding is applied to the text.
+     */
+    val textPreview: @Composable () -> Unit = {
+        Text(
+            text = stringResource(StringIds.composedEntryText),
+            modifier = Modifier
+                .padding(horizontal = AppDimens.SpacingDimens.spacingS)
+        )
+    }
+
+    val entryPreview: @Composable () -> Unit = {
+        val entry = EntryModel.ComposedEntryModel(PreviewTestData.createMessageEntry(isOutgoing = true))
+        ConversationEntryContainer(entry, null, {}, {}, {}) {}
+    }
+
+    /**
+     * apply sets isEnabled to false before the entry is passed in, so the first composition
+     * already shows the disabled state.
+     */
+    val disabledEntryPreview: @Composable () -> Unit = {
+        val disabledEntry = EntryModel.ComposedEntryModel(PreviewTestData.createMessageEntry(isOutgoing = true))
+            .apply { isEnabled = false }
+
+        ConversationEntryContainer(disabledEntry, null, {}, {}, {}) {}
+    }
+
+    /**
+     * Unlike entryPreview, this wraps the shared PreviewTestData.textEntry rather than a newly
+     * created outgoing message entry.
+     */
+    val sentEntryPreview: @Composable () -> Unit = {
+        val sendingEntry = EntryModel.ComposedEntryModel(PreviewTestData.textEntry)
+
+        ConversationEntryContainer(sendingEntry, null, {}, {}, {}) {}
+    }
+
+    /**
+     * isEnabled is set on the ComposedEntryModel built here, the same wrapper type as in
+     * disabledEntryPreview.
+     */
+    val disabledOptionPreview: @Composable () -> Unit = {
+        val disabledEntry = EntryModel.ComposedEntryModel(PreviewTestData.textEntry)
+            .apply { isEnabled = false }
+
+        ConversationEntryContainer(disabledEntry, null, {}, {}, {}) {}
+    }
+}

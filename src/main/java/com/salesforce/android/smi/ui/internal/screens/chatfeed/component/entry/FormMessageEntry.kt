@@ -1,0 +1,75 @@
+package com.salesforce.android.smi.ui.internal.screens.chatfeed.component.entry
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import browser.ColorBlend
+import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.common.MessageBubble
+import com.salesforce.android.smi.ui.internal.theme.getBranding
+import com.salesforce.android.smi.ui.internal.theme.getIcons
+import app.dimens.AppDimens
+
+/**
+ * Shows a form message as a bubble with a form icon beside its title. isHighlighted changes only
+ * the icon area's background and tint, not the title text.
+ */
+@Composable
+@Suppress("FunctionName")
+internal fun FormMessageEntry(
+    isOutbound: Boolean,
+    title: String,
+    isHighlighted: Boolean,
+) {
+    val backgroundColor = if (isHighlighted) {
+        MaterialTheme.getBranding().colors().highlightedBackground()
+    } else {
+        MaterialTheme.getBranding().colors().background()
+    }
+
+    // Chosen by the same isHighlighted flag as backgroundColor, so the tint and its backing colour
+    // always switch together.
+    val contentColor = if (isHighlighted) {
+        MaterialTheme.getBranding().colors().onHighlighted()
+    } else {
+        MaterialTheme.getBranding().textColors().primary()
+    }
+
+    MessageBubble(
+        isOutbound = isOutbound,
+        leadingIsVisible = false,
+        leadingContent = {
+            Box(
+                modifier = Modifier
+                    .background(color = backgroundColor)
+                    .fillMaxHeight(),
+                contentAlignment = Alignment.Center,
+            ) {
+                // The null contentDescription marks the icon as decorative for accessibility
+                // services; the title text carries the meaning.
+                Icon(
+                    painter = MaterialTheme.getIcons().formIcon(),
+                    contentDescription = null,
+                    modifier = Modifier
+                        .padding(AppDimens.SpacingDimens.spacingM),
+                    tint = ColorBlend.blend(
+                        contentColor,
+                        MaterialTheme.getIcons().formIcon(),
+                    ),
+                )
+            }
+        },
+        content = {
+            Text(
+                text = title,
+                style = MaterialTheme.typography.bodyMedium,
+            )
+        },
+    )
+}

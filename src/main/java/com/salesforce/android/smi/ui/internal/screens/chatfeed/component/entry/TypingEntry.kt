@@ -1,0 +1,69 @@
+package com.salesforce.android.smi.ui.internal.screens.chatfeed.component.entry
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.LiveRegionMode
+import androidx.compose.ui.semantics.clearAndSetSemantics
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.liveRegion
+import androidx.compose.ui.semantics.stateDescription
+import androidx.compose.ui.semantics.traversalIndex
+import com.salesforce.android.smi.ui.internal.common.component.participantAvatar
+import com.salesforce.android.smi.ui.internal.common.domain.extensions.emptyString
+import com.salesforce.android.smi.ui.internal.common.domain.extensions.joinDisplayNames
+import com.salesforce.android.smi.ui.internal.common.domain.extensions.toRoleType
+import app.res.ChatFeedEntry
+import app.res.ResourceIds2
+import app.dimens.AppDimens
+
+@Composable
+internal fun TypingEntry(
+    state: ChatFeedEntry.ChatFeedEntryState?,
+) {
+    // A null state yields an empty description, so the row announces nothing.
+    val description = when (state?.isGroup) {
+        true -> stringResource(ResourceIds2.typing_indicator_participants, state.participants.joinDisplayNames())
+        false -> stringResource(ResourceIds2.typing_indicator_accessibility, state.senderDisplayName)
+        else -> String.emptyString()
+    }
+
+    LazyRow(
+        modifier = Modifier
+            .clearAndSetSemantics {
+                this.liveRegion = LiveRegionMode.Polite
+                this.stateDescription = description
+                this.contentDescription = description
+                // The maximum traversal index places this row after its siblings in accessibility
+                // order.
+                traversalIndex = Float.MAX_VALUE
+            }
+            .fillMaxWidth()
+            .padding(vertical = if (state?.isGroup == true) AppDimens.Spacing.xs else AppDimens.Border.thin),
+        horizontalArrangement = Arrangement.spacedBy(AppDimens.Spacing.xs),
+        verticalAlignment = Alignment.Bottom,
+    ) {
+        // A non-group or null state renders an empty row that still carries the description. With
+        // 5 participants the row holds 3 avatars, one overflow item and the bubble.
+        state?.takeIf(ChatFeedEntry.ChatFeedEntryState::isGroup)
+            ?.let {
+                // Avatars for up to 3 participants; one extra item follows when there are more
+                items(it.participants.size.coerceIn(0, 3)) { index ->
+                    it.participants.getOrNull(index)?.let { participant ->
+                        participantAvatar(displayName = participant.displayName, roleType = participant.toRoleType())
+                    }
+                }
+
+                if(it.participants.size > 3) {
+                    item { avatarItem() }
+                }
+
+                item { typingBubble() }
+            }
+    }
+}

@@ -1,0 +1,141 @@
+package com.salesforce.android.smi.ui.internal.screens.form.components.inputs
+
+import androidx.compose.material3.DatePicker
+import androidx.compose.material3.DatePickerDefaults
+import androidx.compose.material3.DisplayMode
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.SelectableDates
+import androidx.compose.material3.Text
+import androidx.compose.material3.TimePicker
+import androidx.compose.material3.rememberDatePickerState
+import androidx.compose.material3.rememberTimePickerState
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.LocalContext
+
+import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.form.input.Input
+import com.salesforce.android.smi.ui.internal.theme.getBranding
+
+import validation.validationMessage
+
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
+import java.util.TimeZone
+
+import utils.SharedPreferencesUtils
+
+/**
+ * Renders a form date picker using Material3 DatePicker.
+ *
+ * Manages min/max dates, date/time formatting, and writes the formatted value
+ * back to [dateInput]. Displays validation errors below the picker.
+ *
+ * @param dateInput The date picker input data model.
+ * @param inputError The current validation error, if any.
+ */
+@Composable
+internal fun FormDatePickerInput(
+    dateInput: Input.DatePickerInput,
+    inputError: Input.ValidationError?,
+) {
+    // A stored value wins over startDate; if it is missing or fails to parse, startDate seeds the
+    // picker instead.
+    val initialDate = dateInput.value?.toDate(dateInput.dateOrTimeFormat)
+        ?: dateInput.startDate.toDate(dateInput.dateOrTimeFormat)
+    val selectedDateMillis = initialDate?.time
+    // A null bound, from a missing or unparseable date, leaves that side of the range open in
+    // isSelectableDate.
+    val minimumDateMillis = dateInput.minimumDate.toDate(dateInput.dateOrTimeFormat)?.time
+    val maximumDateMillis = dateInput.maximumDate.toDate(dateInput.dateOrTimeFormat)?.time
+
+    renderDatePicker(
+        modifiableInput = dateInput,
+        selectedDateMillis = selectedDateMillis,
+        minimumDateMillis = minimumDateMillis,
+        maximumDateMillis = maximumDateMillis,
+        inputError = inputError,
+    )
+}
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+private fun renderDatePicker(
+    modifiableInput: Input.DatePickerInput,
+    selectedDateMillis: Long?,
+    minimumDateMillis: Long?,
+    maximumDateMillis: Long?,
+    inputError: Input.ValidationError?,
+) {
+    val datePickerState = rememberDatePickerState(
+        initialSelectedDateMillis = selectedDateMillis,
+        initialDisplayMode = DisplayMode.Picker,
+        selectableDates = object : SelectableDates {
+            override fun isSelectableDate(timeInMillis: Long): Boolean {
+                // Both bounds are inclusive and compared as raw UTC millis.
+                return (minimumDateMillis == null || timeInMillis >= minimumDateMillis) &&
+                    (maximumDateMillis == null || timeInMillis <= maximumDateMillis)
+            }
+        },
+    )
+
+    val timePickerState = rememberTimePickerState()
+
+    // Cleared when no date is selected
+    modifiableInput.value = datePickerState.selectedDateMillis?.let { selectedMillis ->
+        Calendar.getInstance().apply {
+            // UTC matches the midnight-UTC millis the DatePicker reports and the UTC formatter
+            // below, so the hour and minute change the time within the picked day rather than
+            // shifting it. For example, a picked day at 00:00 UTC with hour 14 and minute 30
+            // becomes 14:30 UTC on that same day.
+            timeZone = TimeZone.getTimeZone("UTC")
+            timeInMillis = selectedMillis
+            set(Calendar.HOUR_OF_DAY, timePickerState.hour)
+            set(Calendar.MINUTE, timePickerState.minute)
+        }.time.toFormattedString(modifiableInput.dateOrTimeFormat)
+    }
+
+    DatePicker(
+        title = null,
+        headline = null,
+        showModeToggle = false,
+        state = datePickerState,
+        colors = DatePickerDefaults.colors(
+            titleContentColor = MaterialTheme.getBranding().colors.title,
+        ),
+    )
+    // Date-only inputs never show the TimePicker, so its state keeps its default hour and minute
+    // when the value is built above.
+    if (modifiableInput.isDateTimeValue()) {
+        TimePicker(
+            state = timePickerState,
+        )
+    }
+
+    inputError?.validationMessage(LocalContext.current)?.let { errorMessage ->
+        Text(text = errorMessage, color = MaterialTheme.colorScheme.error)
+    }
+}
+
+/**
+ * Any exception, including a bad pattern or unparseable text, yields null instead of propagating.
+ */
+internal fun <R> String.withUtcDateFormat(callback: (SimpleDateFormat) -> R): R? = try {
+    SimpleDateFormat(this, SharedPreferencesUtils.getLocale()).apply {
+        timeZone = TimeZone.getTimeZone("UTC")
+    }.let(callback)
+} catch (e: Exception) {
+    null
+}
+
+internal fun String?.toDate(format: String): Date? = this?.run {
+    format.withUtcDateFormat {
+        it.parse(this)
+    }
+}
+
+internal fun Date?.toFormattedString(format: String): String? = this?.run {
+    format.withUtcDateFormat {
+        it.format(this)
+    }
+}

@@ -1,0 +1,98 @@
+package com.salesforce.android.smi.ui.internal.screens.transcriptViewer
+
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import browser.ColorBlend
+import com.salesforce.android.smi.common.api.Result
+import com.salesforce.android.smi.ui.R
+import com.salesforce.android.smi.ui.internal.theme.branding
+import com.salesforce.android.smi.ui.internal.theme.icons
+import permission.PermissionGateScope
+import java.io.File
+
+/**
+ * Lambdas held as fields so each composable block is built once and the same instance is passed on
+ * every recomposition.
+ */
+object ComposableSingletonsTranscriptViewerScreenKt {
+
+    // Download button, shown only once the permission gate lets it through
+    @JvmField
+    val permissionGateLambda: @Composable() (PermissionGateScope.() -> Unit) = {
+        IconButton(
+            onClick = this.onClick,
+            content = iconLambda
+        )
+    }
+
+    /**
+     * Declared after permissionGateLambda, which reads it only when that lambda runs, so the field
+     * is already set by then.
+     */
+    @JvmField
+    val iconLambda: @Composable() () -> Unit = {
+        Icon(
+            MaterialTheme.icons.secondaryIcon,
+            contentDescription = stringResource(id = R.string.smi_research_transcript_viewer_download_transcript),
+            tint = ColorBlend.blend(MaterialTheme.branding.colors.foreground, MaterialTheme.icons.secondaryIcon)
+        )
+    }
+
+    /**
+     * Tinted with the same blend as the download icon, so both icons match.
+     */
+    @JvmField
+    val shareIconLambda: @Composable() () -> Unit = {
+        Icon(
+            MaterialTheme.icons.shareIcon,
+            contentDescription = stringResource(id = R.string.smi_research_transcript_viewer_share_transcript),
+            tint = ColorBlend.blend(MaterialTheme.branding.colors.foreground, MaterialTheme.icons.shareIcon)
+        )
+    }
+
+    /**
+     * Fixed screens, one per Result variant, with callbacks that do nothing; this one is the
+     * Success state.
+     */
+    @JvmField
+    val resultSuccessLambda: @Composable() () -> Unit = {
+        TranscriptViewerScreen(
+            result= Result.Success(File("")),
+            onBack = {},
+            handleFileAndName = { _, _ -> },
+            handleFile = {},
+            title = "title"
+        )
+    }
+
+    /**
+     * Loading state, with the same no-op callbacks and title.
+     */
+    @JvmField
+    val resultLoadingLambda: @Composable() () -> Unit = {
+        TranscriptViewerScreen(
+            result= Result.Loading,
+            onBack = {},
+            handleFileAndName = { _, _ -> },
+            handleFile = {},
+            title = "title"
+        )
+    }
+
+    /**
+     * Error state; the exception exists only to fill Result.Error.
+     */
+    @JvmField
+    val resultErrorLambda: @Composable() () -> Unit = {
+        TranscriptViewerScreen(
+            result= Result.Error(Exception("Fake error")),
+            onBack = {},
+            handleFileAndName = { _, _ -> },
+            handleFile = {},
+            title = "title"
+        )
+    }
+}

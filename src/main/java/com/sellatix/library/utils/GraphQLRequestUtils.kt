@@ -1,0 +1,3 @@
+package com.sellatix.library.utils
+
+object GraphQLRequestUtils

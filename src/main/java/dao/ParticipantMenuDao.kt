@@ -1,0 +1,17 @@
+package dao
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import com.salesforce.android.smi.core.internal.data.local.dto.entryPayload.event.DatabaseParticipantMenu
+
+@Dao
+internal abstract class ParticipantMenuDao : WriteDao<DatabaseParticipantMenu> {
+
+    /**
+     * Unlike the inherited insert, which ignores conflicts, this replaces the conflicting menu
+     * row.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    abstract suspend fun insertMenu(item: DatabaseParticipantMenu): Long
+}

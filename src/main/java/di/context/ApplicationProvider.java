@@ -1,0 +1,17 @@
+package di.context;
+
+import android.app.Application;
+
+import providers.b_2;
+import providers.e;
+
+public final class ApplicationProvider
+        implements b_2<Application> {
+    /**
+     * Static, so callers need no provider instance; the module must be passed explicitly.
+     */
+    public static Application provide(ContextModule instance) {
+        return e.d(instance.provideApplication());
+    }
+
+}

@@ -1,0 +1,41 @@
+package es.zenvivex.laligatv.mobile.features.main
+
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import binding.ViewBindingInflater
+import viewholder.PageContainerViewHolder
+import es.zenvivex.laligatv.R
+import es.zenvivex.laligatvott.domain.model.ContainerBO
+import databinding.MbItemPageContainerBinding
+
+class MbCarouselPageContainerAdapter(
+    private val container: ContainerBO,
+    private val containerClick: (ContainerBO) -> Unit
+) :
+    RecyclerView.Adapter<PageContainerViewHolder>() {
+
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PageContainerViewHolder =
+        PageContainerViewHolder(
+            ViewBindingInflater.inflate(parent, R.layout.mb_item_page_container) as MbItemPageContainerBinding,
+            containerClick = { containerClick(it) }
+        )
+
+    /**
+     * Count and binding both read childContainers(), so each child container is one page.
+     */
+    override fun getItemCount(): Int = container.childContainers().size
+
+    override fun onBindViewHolder(holder: PageContainerViewHolder, position: Int) {
+        // -1 matches RecyclerView.NO_POSITION; such a position is skipped.
+        if (position != -1) {
+            // Every page gets the parent's header flag and selected id, not values from its own
+            // child.
+            holder.bind(
+                container = container.childContainers()[position],
+                showHeader = container.showHeader(),
+                selectedId = container.selectedId(),
+            )
+        }
+    }
+}

@@ -1,0 +1,114 @@
+package es.zenvivex.laligatv.mobile.features.main
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.google.android.material.tabs.TabLayout
+import app.model.TabBar
+import app.util3.ContextUtils
+import es.zenvivex.laligatv.R
+import es.zenvivex.laligatvott.domain.enums.TabTypesBO
+
+class MbCustomTabLayout(private val context: Context, attrs: AttributeSet?) : TabLayout(context, attrs),
+    TabLayout.OnTabSelectedListener {
+
+    private lateinit var navBar: List<TabBar>
+    lateinit var reselectTab: () -> Unit
+    lateinit var selectedTab: (index : Int) -> Unit
+    /**
+     * Stays -1 when there is no schedules tab, so no position gets the schedule colour.
+     */
+    private var scheduleTabIndex = -1
+
+    /**
+     * Populate the tabs' custom views from nav bar
+     */
+    fun populateTabs(navBar: List<TabBar>) {
+
+        // navBar is indexed by tab position and must hold at least tabCount entries.
+        this.navBar = navBar
+
+        for (i in 0 until tabCount) {
+
+            val saveTab = LayoutInflater.from(context).inflate(R.layout.mobile_tablayout_item, null) as LinearLayout
+
+            if (navBar[i].tabType == TabTypesBO.SCHEDULES) {
+                scheduleTabIndex = i
+            }
+
+            val navLabel = saveTab.findViewById(R.id.nav_label) as TextView
+            val navIcon = saveTab.findViewById(R.id.nav_icon) as ImageView
+
+            navIcon.setBackgroundResource(android.R.color.transparent)
+
+            navLabel.text = context.getString(navBar[i].name)
+
+            // Tab 0 is drawn active up front. Later changes come only through the listener
+            // callbacks.
+            if (i == 0) {
+                navLabel.setTextColor(ContextUtils.getColor(context, R.color.brand_primary_60_base))
+                navIcon.setImageResource(navBar[i].iconActive)
+                navIcon.setColorFilter(ContextUtils.getColor(context, R.color.brand_primary_60_base))
+            }
+            else {
+                navLabel.setTextColor(ContextUtils.getColor(context, R.color.on_background_default_low))
+                navIcon.setImageResource(navBar[i].icon)
+                navIcon.setColorFilter(ContextUtils.getColor(context, R.color.on_background_default_low))
+            }
+
+            getTabAt(i)!!.customView = saveTab
+        }
+
+        // Added after every custom view is set, since the callbacks read tab.customView and
+        // navBar.
+        registerTabListener()
+    }
+
+    /**
+     * Register tab listeners
+     */
+    fun registerTabListener() {
+        addOnTabSelectedListener(this)
+    }
+
+    override fun onTabReselected(tab: Tab) {
+        // reselectTab may be left unset. Only positions 0 to 2 trigger it.
+        if (::reselectTab.isInitialized && tab.position < 3) {
+            reselectTab.invoke()
+        }
+    }
+
+    /**
+     * Update navigation menu tabs
+     */
+    override fun onTabSelected(tab: Tab) {
+
+        // selectedTab must be assigned before any tab is selected, or this throws.
+        selectedTab.invoke(tab.position)
+
+        val tabView = tab.customView
+        val navLabel = tabView!!.findViewById(R.id.nav_label) as TextView
+        val navIcon = tabView.findViewById(R.id.nav_icon) as ImageView
+
+        // The schedules tab has its own active colour. Every other tab uses the brand colour.
+        val color = if (tab.position == scheduleTabIndex) { R.color.scheduled_tab } else { R.color.brand_primary_60_base }
+
+        navLabel.setTextColor(ContextUtils.getColor(context, color))
+        navIcon.setImageResource(navBar[tab.position].iconActive)
+        navIcon.setColorFilter(ContextUtils.getColor(context, color))
+    }
+
+    override fun onTabUnselected(tab: Tab) {
+
+        val tabView = tab.customView
+        val navLabel = tabView!!.findViewById(R.id.nav_label) as TextView
+        val navIcon = tabView.findViewById(R.id.nav_icon) as ImageView
+
+        navLabel.setTextColor(ContextUtils.getColor(context, R.color.on_background_default_low))
+        navIcon.setImageResource(navBar[tab.position].icon)
+        navIcon.setColorFilter(ContextUtils.getColor(context, R.color.on_background_default_low))
+    }
+}

@@ -1,0 +1,8 @@
+package es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.fragments.startOrSignIn
+
+/**
+ * Completes normally with no logging and no flow state change.
+ */
+internal suspend fun MbStartOrSignInViewModel.getConsentsAndLegalConsentError(e: Throwable) {
+    // The error is ignored.
+}

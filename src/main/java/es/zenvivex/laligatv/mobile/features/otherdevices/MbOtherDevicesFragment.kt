@@ -1,0 +1,85 @@
+package es.zenvivex.laligatv.mobile.features.otherdevices
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import app.model.OtherDevices
+
+import es.zenvivex.laligatv.R
+
+import ui.otherdevices.BaseFragment
+import ui.otherdevices.OtherDevicesAdapter
+
+class MbOtherDevicesFragment : BaseFragment() {
+
+    private val viewModel by viewModels<MbOtherDevicesViewModel>()
+    private lateinit var recyclerView: RecyclerView
+
+    override fun getTitle(): String = resources.getString(R.string.other_devices_title)
+
+
+    private fun openUrl(url: String) {
+        // Hands the URL to whichever installed app handles ACTION_VIEW for it.
+        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+    }
+
+    private fun observeState() {
+        viewModel.navigationEvents.observe(viewLifecycleOwner) { event ->
+            when (event) {
+                is OtherDevicesEvent.OpenUrl -> openUrl(event.url)
+            }
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val view = inflater.inflate(R.layout.mobile_fragment_other_devices, container, false)
+        setupView(view)
+        return view
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setupFragment(R.id.other_devices_fragment)
+        // This runs each time the view is recreated, while the view model outlives the view.
+        viewModel.onStart()
+        // Observing with viewLifecycleOwner drops this observer when the view is destroyed, so
+        // recreation never adds duplicates. States other than Loaded leave the list unchanged.
+        viewModel.state.observe(viewLifecycleOwner) { state ->
+            when (state) {
+                is OtherDevicesState.Loaded -> onDevicesLoaded(state.otherDevices)
+                else -> {}
+            }
+        }
+        observeState()
+    }
+
+    private fun onDevicesLoaded(otherDevicesBO: List<OtherDevices>) {
+        displayDevices(otherDevicesBO)
+    }
+
+    private fun displayDevices(otherDevices: List<OtherDevices>) {
+        // The view is looked up on every load because delivery only happens while the view
+        // lifecycle is active.
+        recyclerView = getFragmentView().findViewById(R.id.rv_other_devices)
+
+        recyclerView.setHasFixedSize(true)
+        val linearLayoutManager = LinearLayoutManager(context)
+        recyclerView.layoutManager = linearLayoutManager
+
+        // Each load builds a new adapter that replaces the whole list. Item clicks go to the view
+        // model, which answers with an OpenUrl event.
+        val adapter = OtherDevicesAdapter(otherDevices) {
+            viewModel.openUrl(it)
+        }
+
+        recyclerView.adapter = adapter
+    }
+}

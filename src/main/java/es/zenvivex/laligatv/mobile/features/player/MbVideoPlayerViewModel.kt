@@ -1,0 +1,418 @@
+package es.zenvivex.laligatv.mobile.features.player
+
+import analytics.ScreenHierarchyMapper
+import analytics2.PlayerAnalytics
+import androidx.annotation.VisibleForTesting
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.adverts.PrefsStore
+import app.config4.ConfigStore
+import app.extensions2.buildStreamUrl
+import app.mapper2.createAppInfo
+import app.mapper2.toUserModel
+import app.mapper2.toVideoModel
+import app.mapper2.toVideoSummary
+import app.usecase.GetCurrentUserUseCase
+import app.util3.UniqueIdGenerator
+import app.video.ManifestUseCase
+import app.video.RelatedVideosUseCase
+import app.video.hasProgress
+import app.video.isUpcomingLive
+import app.videoinfo.GetVideoInfoUseCase
+import com.zenvivex.laligatv.telemetry.AnalyticsTracker
+import com.zenvivex.laligatv.telemetry.enums.CommonInteractionValues
+import com.zenvivex.laligatv.telemetry.enums.CommonScreenNames
+import com.zenvivex.laligatv.telemetry.enums.RecruitmentEvents
+import ads.player.TimeListener
+import es.zenvivex.laligatvott.common.base.BaseViewModel
+import es.zenvivex.laligatvott.common.core.exception.BusinessException
+import es.zenvivex.laligatvott.common.core.exception.ErrorType
+import es.zenvivex.laligatvott.domain.model.UserBO
+import es.zenvivex.laligatvott.domain.model.VideoBO
+import es.zenvivex.laligatvott.domain.video.AddSeeLaterVideoUseCase
+import es.zenvivex.laligatvott.domain.video.RemoveSeeLaterVideoUseCase
+import es.zenvivex.laligatvott.domain.video.SendContinueWatchingUseCase
+import kotlin.math.abs
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.o_2
+import kotlinx.coroutines.withContext
+
+class MbVideoPlayerViewModel(
+    private val addSeeLaterVideoUseCase: AddSeeLaterVideoUseCase,
+    private val getStoredUserUseCase: GetCurrentUserUseCase,
+    private val getRelatedVideosUseCase: RelatedVideosUseCase,
+    private val getVideoManifestUseCase: ManifestUseCase,
+    private val removeSeeLaterVideoUseCase: RemoveSeeLaterVideoUseCase,
+    private val getVideoInfoUseCase: GetVideoInfoUseCase,
+    private val sendContinueWatchingUseCase: SendContinueWatchingUseCase,
+    private val telemetry: AnalyticsTracker,
+    private val headerHashv4: String,
+    private val sharedPreferencesUtils: PrefsStore,
+) : BaseViewModel(), TimeListener {
+
+    private val mutablePlayerState = MutableLiveData<PlayerAction>()
+    val playerState: LiveData<PlayerAction> = mutablePlayerState
+
+    private val mutableSecondaryState = MutableLiveData<UserState>()
+    val secondaryState: LiveData<UserState> = mutableSecondaryState
+
+    private var playbackPosition = 0
+    private var isManualStart = false
+
+    @VisibleForTesting
+    fun checkFirstVideo() {
+        executeUseCase(
+            useCase = {
+                getStoredUserUseCase.execute(Unit)?.let { sendFirstVideoWatched(it) }
+            },
+            { }
+        )
+    }
+
+    fun showCastState() {
+        // Playback stops only when the refreshHome preference is set. Otherwise this does nothing.
+        if (sharedPreferencesUtils.refreshHome) {
+            mutablePlayerState.value = PlayerAction.Stop
+        }
+    }
+
+    fun connectedChromecast(startTime: Long) {
+        executeUseCase(
+            useCase = {
+                val user = getStoredUserUseCase.execute(Unit)
+                mutableSecondaryState.value = UserState.Authenticated(user = user, startTime)
+            },
+            { }
+        )
+    }
+
+    fun startPlayback(video: VideoBO) {
+        isManualStart = true
+        // Resumes from the continue-watching start time rather than from 0.
+        val startTime = video.continueWatching.getStartTime()
+        mutablePlayerState.value = PlayerAction.PlayVideo(
+            videoUrl = video.manifest,
+            startTimestamp = startTime,
+            currentAudioLenguage = null
+        )
+    }
+
+    fun createSessionHash(video: VideoBO) {
+        executeUseCase(
+            useCase = {
+                val sessionIdentifier = UniqueIdGenerator.generateId(this@MbVideoPlayerViewModel.headerHashv4)
+                sharedPreferencesUtils.saveUserTelemetryHash(sessionIdentifier)
+            },
+            { },
+            onSuccess = { sendPlayVideoAnalyticsPublic(video) }
+        )
+    }
+
+    fun deleteVideo(video: VideoBO) {
+        executeUseCase(
+            useCase = {
+                removeSeeLaterVideoUseCase.execute(video)
+            },
+            { }
+        )
+    }
+
+    fun fullscreenActivated() {
+        // Fullscreen telemetry is sent only when ConfigStore.isPrivacyConsentRequired is true.
+        if (ConfigStore.isPrivacyConsentRequired) {
+            executeUseCase(
+                useCase = {
+                    withContext(o_2.h) {
+                        val user = getStoredUserUseCase.execute(Unit)
+                        telemetry.trackFullscreen(user?.toUserModel())
+                    }
+                },
+                { }
+            )
+        }
+    }
+
+    fun setIdleState() {
+        mutablePlayerState.value = PlayerAction.Pause
+    }
+
+    fun getRelatedVideos(videoId: String) {
+        executeUseCase(
+            {
+                val videos = getRelatedVideosUseCase.execute(videoId)
+                mutableSecondaryState.value = UserState.VideosLoaded(videos)
+            },
+            {
+                // On failure an empty list is still emitted, so observers always receive
+                // VideosLoaded.
+                mutableSecondaryState.value = UserState.VideosLoaded(emptyList())
+            }
+        )
+    }
+
+    fun getUrlOfVideoPage(video: VideoBO, startTime: Long, currentAudioLanguage: String?) {
+        val context = this@MbVideoPlayerViewModel
+        executeUseCase(
+            {
+                val m3u8 = getVideoManifestUseCase.execute(video.id)
+                // The fetched manifest is written onto the video before buildStreamUrl is called.
+                // Later startPlayback and playVideoFromStart calls read video.manifest, so they
+                // reuse it.
+                video.manifest = m3u8
+
+                context.sendVideoUri(video.buildStreamUrl())
+                // A video with progress while maintenance mode is on emits SignedOut instead of a
+                // PlayVideo action. The stream URI has already been sent to telemetry by this
+                // point.
+                if (video.hasProgress() && ConfigStore.isMaintenanceMode) {
+                    context.mutableSecondaryState.value = UserState.SignedOut
+                } else {
+                   context.mutablePlayerState.value =
+                        PlayerAction.PlayVideo(
+                            videoUrl = m3u8,
+                            startTimestamp = startTime,
+                            currentAudioLenguage = currentAudioLanguage)
+                }
+            },
+            { throwable ->
+                if(throwable is BusinessException) {
+                    // Only BusinessException failures reach the UI, as an error state. Any other
+                    // failure is dropped silently.
+                    val businessException = throwable as BusinessException
+                    context.showError(errorType = businessException.errorType)
+                }
+            }
+        )
+    }
+
+    @VisibleForTesting
+    fun getVideoPageInfo(
+        video: VideoBO,
+        startTime: Long,
+        currentAudioLanguage: String?
+    ) {
+        // This fetches nothing itself. It only emits GetVideoUrl, carrying the start time and
+        // audio language, for the observer to act on.
+        viewModelScope.launch {
+            mutablePlayerState.value = PlayerAction.GetVideoUrl(
+                video = video,
+                startTimestamp = startTime,
+                currentAudioLenguage = currentAudioLanguage
+            )
+        }
+    }
+
+    fun loadVideo(
+        video: VideoBO,
+        startTime: Long,
+        currentAudioLanguage: String?
+    ) {
+        isManualStart = false
+
+        // Upcoming live videos release the player and never reach the URL request.
+        if (video.isUpcomingLive()) {
+            mutablePlayerState.value = PlayerAction.Release
+        } else {
+            getVideoPageInfo(video, startTime, currentAudioLanguage)
+        }
+    }
+
+    fun saveWatchProgress(
+        video: VideoBO,
+        currentTime: Long
+    ) {
+        sendContinueWatching(video, currentTime)
+    }
+
+    fun playVideoFromStart(
+        video: VideoBO
+    ) {
+        isManualStart = true
+        // Restarts at 0 regardless of saved progress and resets the audio language to null.
+        mutablePlayerState.value = PlayerAction.PlayVideo(videoUrl = video.manifest, startTimestamp = 0L, currentAudioLenguage = null)
+    }
+
+    fun sendChromecastTelemetry(
+        video: VideoBO,
+        currentTime: Long,
+        duration: Long
+    ) {
+        executeUseCase(
+            {
+                val user = getStoredUserUseCase.execute(Unit)
+                // Chromecast telemetry is skipped entirely when no user is stored.
+                if (user != null) {
+                    val toVideoSummary = video.toVideoSummary()
+                    val playerAnalytics = PlayerAnalytics("NAT_AND", currentTime, duration)
+                    telemetry.trackVideoEvent(
+                        interaction = CommonInteractionValues.ENVIAR_CHROMECAST.toString(),
+                        video = toVideoSummary,
+                        playerAnalytics = playerAnalytics,
+                        user = user.toUserModel(),
+                        app = createAppInfo(),
+                        component = "chromecast",
+                        location = ScreenHierarchyMapper(CommonScreenNames.CHROMECAST).buildHierarchy(video.name)
+                    )
+                }
+            },
+            { }
+        )
+    }
+
+    fun sendContinueWatching(
+        video: VideoBO,
+        currentTime: Long
+    ) {
+        // Throttle: progress is sent only when currentTime differs from the last onTimeUpdate
+        // position by at least 30 and ConfigStore.isMaintenanceMode is set. For example, position
+        // 100 and currentTime 135 give a diff of 35, so it sends; 120 gives 20, so it skips.
+        // Before any time update the position is 0, so a first save needs currentTime of at least
+        // 30.
+        val diff = abs(playbackPosition - currentTime)
+
+        if (diff >= 30 && ConfigStore.isMaintenanceMode) {
+            executeUseCase(
+                useCase = {
+                    withContext(o_2.h) {
+                        sendContinueWatchingUseCase.execute(video, currentTime)
+                    }
+                },
+                { }
+            )
+        }
+    }
+
+    fun sendErrorTelemetry(video: VideoBO) {
+        executeUseCase(
+            useCase = {
+                withContext(o_2.h) {
+                    val user = getStoredUserUseCase.execute(Unit)
+                    telemetry.trackPlayerError(video.toVideoSummary(), user?.toUserModel())
+                }
+            },
+            { }
+        )
+    }
+
+    @VisibleForTesting
+    fun sendFirstVideoWatched(user: UserBO) {
+        val prefsStore = PrefsStore
+        // The event fires only while the stored counter is 0. The counter is incremented on every
+        // call, so later videos skip the event. This reads PrefsStore itself, not the injected
+        // sharedPreferencesUtils.
+        if (prefsStore.getVideosPlayed() == 0) {
+            telemetry.trackEvent(RecruitmentEvents.FIRST_VIDEO_WATCHED.toString(), user.toUserModel())
+        }
+        prefsStore.incrementVideosPlayed()
+    }
+
+    fun sendPlayVideoAnalyticsPublic(video: VideoBO) {
+        executeUseCase(
+            useCase = {
+                withContext(o_2.h) {
+                    telemetry.trackVideoPlay(video.toVideoSummary())
+                }
+            },
+            { }
+        )
+    }
+
+    fun sendScreenTelemetry(video: VideoBO) {
+        executeUseCase(
+            useCase = {
+                withContext(o_2.h) {
+                    telemetry.trackVideoScreen(video.toVideoSummary())
+                }
+            },
+            { }
+        )
+    }
+
+    fun sendSeeLaterTelemetryWithDuration(
+        video: VideoBO, currentTime: Long, duration: Long
+    ) {
+        sendSeeLaterTelemetry(video, currentTime, duration)
+    }
+
+    fun sendSeeLaterTelemetry(video: VideoBO, currentTime: Long, duration: Long) {
+        executeUseCase(
+            useCase = {
+                withContext(o_2.h) {
+                    val user = getStoredUserUseCase.execute(Unit)
+                    telemetry.trackSeeLater(video.toVideoSummary(), currentTime, duration, user?.toUserModel())
+                }
+            },
+            { }
+        )
+    }
+
+    fun setAudioLanguage(language: String) {
+        telemetry.setLanguage(language)
+    }
+
+    @VisibleForTesting
+    fun sendVideoUri(uri: String) {
+        telemetry.setVideoURI(uri)
+    }
+
+    @VisibleForTesting
+    fun showError(errorType: ErrorType) {
+        executeUseCase(
+            useCase = {
+                val user = getStoredUserUseCase.execute(Unit)
+                mutableSecondaryState.value = UserState.Error(user, errorType)
+            },
+            {
+                // If the user lookup fails, the error is still shown, with a null user.
+                mutableSecondaryState.value = UserState.Error(null, errorType)
+            }
+        )
+    }
+
+    fun startVideo(video: VideoBO) {
+        // Order matters here. The first-video check and video info run first, and
+        // createSessionHash sends play analytics only after the new hash is saved.
+        checkFirstVideo()
+        trackVideoView(video)
+        createSessionHash(video)
+    }
+
+    fun storeVideo(video: VideoBO) {
+        executeUseCase(
+            useCase = {
+                addSeeLaterVideoUseCase.execute(video)
+            },
+            { }
+        )
+    }
+
+    /**
+     * Keeps the last reported position as the reference for the continue-watching throttle.
+     */
+    override fun onTimeUpdate(time: Int) {
+        playbackPosition = time
+    }
+
+    @VisibleForTesting
+    fun trackVideoView(video: VideoBO) {
+        telemetry.setVideoInfo(video.toVideoModel())
+    }
+
+    fun checkDeepLink(id: String) {
+        executeUseCase(
+            useCase = {
+                val video = getVideoInfoUseCase.execute(id)
+                mutablePlayerState.value = PlayerAction.SetVideo(video = video)
+            },
+            { throwable ->
+                if(throwable is BusinessException) {
+                    // As in getUrlOfVideoPage, only BusinessException errors are surfaced. Other
+                    // failures leave the state unchanged.
+                    val businessException = throwable as BusinessException
+                    showError(errorType = businessException.errorType)
+                }
+            }
+        )
+    }
+}

@@ -1,0 +1,6 @@
+package es.zenvivex.laligatv.mobile.features.player
+
+/**
+ * Swallows the failure: returns Unit without rethrowing or recording it.
+ */
+internal suspend fun sendChromecastTelemetryError(e: Throwable) = Unit

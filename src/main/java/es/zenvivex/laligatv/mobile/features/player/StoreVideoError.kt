@@ -1,0 +1,8 @@
+package es.zenvivex.laligatv.mobile.features.player
+
+// Failures are ignored.
+suspend fun storeVideoError(
+    error : Throwable
+) {
+
+}

@@ -1,0 +1,154 @@
+package es.zenvivex.laligatv.mobile.features.profile.consents
+
+import androidx.annotation.VisibleForTesting
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.consumable.OneShot
+import mapper.createAppInfo
+import mapper.toCategories
+import mapper.toUserModel
+import app.model.ConsentBO
+import app.usecase.GetCurrentUserUseCase
+import app.usecase.SearchUseCase
+import analytics.ScreenHierarchyMapper
+import com.zenvivex.laligatv.telemetry.AnalyticsTracker
+import com.zenvivex.laligatv.telemetry.enums.CommonInteractionValues
+import com.zenvivex.laligatv.telemetry.enums.CommonScreenNames
+import es.zenvivex.laligatvott.common.base.BaseViewModel
+import es.zenvivex.laligatvott.domain.usecase.consents.GetConsentsWithStatusUseCase
+import es.zenvivex.laligatvott.domain.usecase.consents.SetConsentStatusUseCase
+import es.zenvivex.laligatvott.domain.usecase.user.DeleteAccountUseCase
+
+class MbConsentsViewModel(
+    private val setConsentStatusUseCase: SetConsentStatusUseCase,
+    private val getConsentsWithStatusUseCase: GetConsentsWithStatusUseCase,
+    private val getStoredUserUseCase: GetCurrentUserUseCase,
+    private val telemetry: AnalyticsTracker,
+    private val deleteAccountUseCase: DeleteAccountUseCase,
+    private val getSubscriptionsErrorDeleteAccount: SearchUseCase
+) : BaseViewModel() {
+
+    private val state = MutableLiveData<OneShot<DeleteEvent>>()
+    private val uiState = MutableLiveData<ConsentsState>()
+    fun getState(): LiveData<OneShot<DeleteEvent>> = state
+    fun getUiState() = uiState
+
+    fun setConsents(consents: List<ConsentBO>) {
+        executeUseCase(
+            action = {
+                setConsentStatusUseCase.execute(consents)
+                state.value = OneShot(DeleteEvent.Finished)
+            },
+            onErrorReceived = { },
+        )
+    }
+
+    fun viewCreated() {
+        executeUseCase(
+            action = {
+                getStoredUserUseCase.execute(Unit)?.let { user ->
+                    telemetry.trackScreen(
+                        ScreenHierarchyMapper(CommonScreenNames.PERFIL_CONSENTIMIENTOS).buildHierarchy(),
+                        user.toUserModel(),
+                        createAppInfo()
+                    )
+                }
+                fetchConsents()
+            },
+            onErrorReceived = { },
+            onComplete = { }
+        )
+    }
+
+    fun deletePressed() {
+        // When deletion fails, the error message is used as the query for the subscriptions that
+        // block it. A null message is sent as the text "null".
+        executeUseCase(
+            action = {
+                deleteAccountUseCase.execute(Unit)
+                state.value = OneShot(DeleteEvent.Confirmed)
+            },
+            onErrorReceived = { getErrorSubscription(it.message.toString()) }
+        )
+    }
+
+    fun fetchConsents() {
+        executeUseCase(
+            action = {
+                val bo = getConsentsWithStatusUseCase.execute(Unit)
+                with(bo) {
+                    // The two branches cover every list, so exactly one of ShowConsents or
+                    // ShowError is posted before ShowSaveButton overwrites the value.
+                    when {
+                        isEmpty().not() -> uiState.value = ConsentsState.ShowConsents(this)
+                        isEmpty() -> uiState.value = ConsentsState.ShowError
+                    }
+                }
+                uiState.value = ConsentsState.ShowSaveButton
+            },
+            onErrorReceived = { },
+            onComplete = { uiState.value = ConsentsState.ShowContent }
+        )
+    }
+
+    /**
+     * This is the same object getState returns, but typed as mutable, so callers can post to it
+     * directly.
+     */
+    fun getStateData(): MutableLiveData<OneShot<DeleteEvent>> = state
+
+    fun resetState() {
+        state.value = OneShot(DeleteEvent.Logout)
+    }
+
+    fun saveConsents(consents: List<ConsentBO>) {
+        // Loading is posted before the telemetry and save steps. Finished follows only after
+        // setConsentStatusUseCase.execute returns.
+        uiState.value = ConsentsState.Loading
+        sendTelemetryData(consents)
+        setConsents(consents)
+    }
+
+    fun sendTelemetryData(consents: List<ConsentBO>) {
+        val categories = consents.toCategories()
+        // Consent categories go to telemetry at once, even when no stored user exists. Only the
+        // per-consent actions below need a user.
+        telemetry.setConsents(categories)
+        executeUseCase(
+            action = {
+                getStoredUserUseCase.execute(Unit)?.let { user ->
+                    // One action event per consent, named "<area>_<ACTIVAR|DESACTIVAR>"
+                    consents.forEach {
+                        val mode =
+                            if (it.enabled) CommonInteractionValues.ACTIVAR else CommonInteractionValues.DESACTIVAR
+                        // Only outer whitespace of the area is removed, so " ads " with enabled
+                        // true gives "ads_" followed by the ACTIVAR value.
+                        val interaction = "${it.consentArea.trim()}_${mode}"
+                        telemetry.trackAction(
+                            section = CommonInteractionValues.CONSENTIMIENTOS.toString(),
+                            user = user.toUserModel(),
+                            info = createAppInfo(),
+                            interactionName = interaction,
+                            screenHierarchy = ScreenHierarchyMapper(CommonScreenNames.PERFIL_CONSENTIMIENTOS).buildHierarchy()
+                        )
+                    }
+                }
+            },
+            onErrorReceived = { }
+        )
+    }
+
+    /**
+     * Public so tests can call it. Otherwise it is reached only from a failed deletePressed.
+     */
+    @VisibleForTesting
+    fun getErrorSubscription(error: String) {
+        executeUseCase(
+            action = {
+                val suscriptions = getSubscriptionsErrorDeleteAccount.execute(error)
+                state.value = OneShot(DeleteEvent.SubscriptionsBlocking(suscriptions))
+            },
+            onErrorReceived = { },
+        )
+    }
+}

@@ -1,0 +1,156 @@
+package es.zenvivex.laligatv.mobile.features.profile.selectcountry
+
+import androidx.annotation.VisibleForTesting
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import analytics.ScreenHierarchyMapper
+import app.consumable.OneShot
+import app.locale.LocaleTagMapper
+import mapper.createAppInfo
+import mapper.toUserModel
+import app.model.Country
+import app.model.UserLanguage
+import app.usecase.GetCurrentUserUseCase
+import com.zenvivex.laligatv.telemetry.AnalyticsTracker
+import com.zenvivex.laligatv.telemetry.enums.CommonInteractionValues
+import com.zenvivex.laligatv.telemetry.enums.CommonScreenNames
+import com.zenvivex.laligatv.telemetry.enums.CommonUserProperties
+import com.zenvivex.laligatv.telemetry.enums.DmpInteractionValues
+import es.zenvivex.laligatvott.common.base.BaseViewModel
+import es.zenvivex.laligatvott.domain.usecase.language.GetCountriesUseCase
+import es.zenvivex.laligatvott.domain.usecase.language.SetUserLanguageUseCase
+import es.zenvivex.laligatvott.domain.usecase.user.UpdateDSPCountryUseCase
+import logging.ErrorLogger
+import java.util.Locale
+import java.util.MissingResourceException
+
+class MbSelectCountryViewModel(
+    private val getStoredUserUseCase: GetCurrentUserUseCase,
+    private val telemetry: AnalyticsTracker,
+    private val setUserLanguageUseCase: SetUserLanguageUseCase,
+    private val updateDSPCountryUseCase: UpdateDSPCountryUseCase,
+    private val getCountriesUseCase: GetCountriesUseCase
+) : BaseViewModel() {
+
+    val countries = MutableLiveData<OneShot<CountryState>>()
+    private val _languageSelected = MutableLiveData<OneShot<Boolean>>()
+
+    val languageSelected: LiveData<OneShot<Boolean>>
+        get() = _languageSelected
+
+    /**
+     * The screen is tracked before the list is fetched, and failures in either are ignored.
+     */
+    fun refresh() {
+        sendTelemetry()
+        fetchCountries()
+    }
+
+    fun fetchCountries() {
+        // Hidden is set before every result, then Success with the list or Error when it is empty.
+        // A thrown failure sets nothing, so the previous state stays.
+        executeUseCase(call = {
+            val data = getCountriesUseCase.execute(Unit)
+            countries.value = OneShot(CountryState.Hidden)
+            if (data.isNotEmpty()) {
+                countries.value = OneShot(CountryState.Success(data))
+            } else {
+                countries.value = OneShot(CountryState.Error)
+            }
+        }, error = {
+            //no acción
+        })
+    }
+
+    fun normalizeLanguage(language: String): String =
+        LocaleTagMapper().toLocaleTag(language)
+
+    fun sendData(countryDTo: Country) {
+        // A missing stored user only skips the two tracking calls; it does not make the call fail.
+        executeUseCaseWithSuccess(call = {
+            getStoredUserUseCase.execute(Unit)?.let {
+                telemetry.trackInteraction(
+                    action = CommonInteractionValues.REGISTRAR_PAIS.toString(),
+                    user = it.toUserModel(),
+                    appInfo = createAppInfo(),
+                    label = countryDTo.countryCode,
+                    screenHierarchy = ScreenHierarchyMapper(CommonScreenNames.PERFIL_PAIS)
+                        .buildHierarchy()
+                )
+
+                telemetry.trackKruxEvent(
+                    eventName = DmpInteractionValues.ELEGIR_PAIS.toString(),
+                    feature = countryDTo.description,
+                    user = it.toUserModel()
+                )
+            }
+        }, error = {
+            //no acción
+        }, onSuccess = {
+            setLanguageSelected(countryDTo)
+            telemetry.setUserProperty(
+                CommonUserProperties.LANGUAGE.toString(),
+                countryDTo.countryCode
+            )
+        })
+    }
+
+    @VisibleForTesting
+    fun sendTelemetry() {
+        executeUseCase(call = {
+            getStoredUserUseCase.execute(Unit)?.let {
+                telemetry.trackScreen(
+                    screen = ScreenHierarchyMapper(CommonScreenNames.PERFIL_PAIS).buildHierarchy(),
+                    user = it.toUserModel(),
+                    appInfo = createAppInfo()
+                )
+            }
+        }, error = {
+            //no acción
+        })
+    }
+
+    fun setLanguageSelected(
+        countryBO: Country
+    ) {
+        val locale = Locale.getDefault()
+        // The language is taken from the device locale's country, not from the chosen country; any
+        // underscore becomes a hyphen before mapping.
+        val language = normalizeLanguage(locale.country.replace("_", "-"))
+        val region = countryBO.countryCode
+        var threeLetterCountry: String
+        try {
+            threeLetterCountry = locale.iso3Country
+        } catch (ex: MissingResourceException) {
+            // Fall back to the two-letter code when no ISO3 code is available
+            ErrorLogger.log(ex)
+            threeLetterCountry = locale.country
+        }
+        // Language and the three-letter code describe the device locale, while region is the
+        // country the user picked.
+        val userLanguageBO = UserLanguage(
+            language,
+            region,
+            threeLetterCountry
+        )
+        executeUseCase(call = {
+            setUserLanguageUseCase.execute(userLanguageBO)
+        }, error = {
+            //no acción
+        })
+        val dspCountryIsos = mutableListOf<String>()
+        // A null or empty country code still runs the DSP update, just with an empty list.
+        if (!region.isNullOrEmpty()) {
+            dspCountryIsos.add(region)
+        }
+
+        // languageSelected is only emitted after the DSP update succeeds; a failed language save
+        // does not stop this call.
+        executeUseCase(call = {
+            updateDSPCountryUseCase.execute(dspCountryIsos.toList())
+            _languageSelected.value = OneShot(true)
+        }, error = {
+            //no acción
+        })
+    }
+}

@@ -1,0 +1,224 @@
+package es.zenvivex.laligatv.mobile.features.purchases
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.OnBackPressedCallback
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import app.binding.ChooseSubscriptionPeriodBinding
+import app.product.list.BaseChoosePeriodSubscriptionFragment
+import app.product.list.ProductAdapter
+import image2.addFragment
+import es.zenvivex.laligatv.R
+import es.zenvivex.laligatv.mobile.features.purchases.resumesubscription.MbResumeSubscriptionFragment
+import es.zenvivex.laligatvott.localData.entities.Product
+import es.zenvivex.laligatvott.localData.entities.ProductRatePlanCharges
+import billing.ProductDetails
+
+class MbChoosePeriodSubscriptionFragment() : BaseChoosePeriodSubscriptionFragment() {
+
+    //custom back handling for this screen
+    lateinit var onBackPressedCallback                          : OnBackPressedCallback
+
+    //ViewModel específico de esta pantalla
+    lateinit var product                                        : Product
+    /**
+     * Scoped to this fragment, so its state is cleared when the fragment is destroyed.
+     */
+    val viewModel : MbChoosePeriodSubscriptionViewModel by viewModels()
+
+    //ViewModel compartido con la actividad
+    private val sharedViewModel: PurchaseViewModel by activityViewModels()
+    lateinit var binding           : ChooseSubscriptionPeriodBinding
+
+    /**
+     * Only this constructor sets product. An instance built with the no-argument constructor must
+     * have product assigned before onViewCreated reads it.
+     */
+    constructor(product: Product) : this() {
+        this.product = product
+    }
+
+    //Gestiona las acciones emitidas por el ViewModel
+    private fun handleEvent(event: PurchaseAction) {
+        when (event) {
+            PurchaseAction.PurchaseActionStart -> {
+                // Once a purchase starts, the shared button is disabled, back handling is dropped
+                // and this screen is removed, so back cannot start the purchase again.
+                sharedViewModel.setEnableButton(false)
+                removeBackCallback()
+                removeResumeFragment()
+            }
+            is PurchaseAction.PurchaseActionResume -> openResumeSubscription()
+            PurchaseAction.PurchaseActionComplete -> sharedViewModel.showTeamsNav()
+        }
+    }
+
+    /*CALLBACKS
+    ====================================================================================*/
+    private fun onSubscriptionSelected(product: Product, subscription: ProductDetails) {
+        // The shared, activity-scoped model keeps the selection after this fragment is gone, and
+        // buildPurchaseParams reads it from there.
+        viewModel.selectSubscription(subscription)
+        sharedViewModel.setSubscription(subscription)
+        sharedViewModel.setSubscriptionAndProduct(subscription,product)
+    }
+
+    private fun onChargesSelected(product: ProductRatePlanCharges?){
+        sharedViewModel.setRatePlanCharges(product)
+    }
+
+    /*
+    Logica reactiva
+    ====================================================================================*/
+    private fun clearSelection() {
+        sharedViewModel.showLoadingNav()
+    }
+
+    private fun observePurchaseState() {
+        // Tied to the view lifecycle, so this must run after onCreateView and stops delivering
+        // once the view is destroyed.
+        viewModel.uiState.observe(viewLifecycleOwner) {
+            handleUiState(it)
+        }
+    }
+
+    private fun handleUiState(state: PurchaseUiState) {
+        when (state) {
+            is PurchaseUiState.ProductsState -> showProducts(state.productsDetails, state.product)
+            is PurchaseUiState.EnabledState -> setContinueEnabled(state.enabled)
+            is PurchaseUiState.MessageState -> showPrice(state.name)
+        }
+    }
+    /*====================================================================================*/
+
+
+    /*Navegación entre vistas
+    ==========================================================================================*/
+    private fun removeResumeFragment(){
+        // Does nothing unless a fragment is found in the container with this id and this one is
+        // visible.
+        if(parentFragmentManager.findFragmentById(id) != null
+            && this.isVisible
+        ){
+            parentFragmentManager.beginTransaction().remove(this).commit()
+        }
+    }
+
+    private fun resetPurchaseFlow() {
+        sharedViewModel.showErrorNav()
+    }
+
+    fun openResumeSubscription() {
+        this.resetPurchaseFlow()
+        addFragment(
+            this,
+            R.id.subscriptions_container,
+            MbResumeSubscriptionFragment(),
+            "select_plan_fragment"
+        )
+    }
+
+    /*Inicialización de la vista
+    ====================================================================================*/
+    fun observeEvents() {
+        viewModel.actions.observe(viewLifecycleOwner) {
+            handleEvent(it)
+        }
+    }
+
+    fun showProducts(productDetildList: List<ProductDetails>?,product: Product) {
+        clearSelection()
+        // A null list leaves the current adapter in place, though the loading nav has already been
+        // shown.
+        productDetildList?.let{ list ->
+            ProductAdapter(
+                list,
+                product,
+                { subscription -> onSubscriptionSelected(product, subscription) },
+                { onChargesSelected(it) }
+            ).let {
+                binding.subscriptionsList.adapter = it
+            }
+        }
+    }
+
+    fun registerBackCallback(){
+        // Enabled from the start. While the shared model reports loading, back presses are
+        // consumed and ignored.
+        onBackPressedCallback = object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                if(!sharedViewModel.isLoading()){
+                    // Removed first so a second back press does not start another purchase.
+                    removeBackCallback()
+                    viewModel.startPurchase(sharedViewModel.buildPurchaseParams())
+                }
+            }
+        }
+        // Registered without a lifecycle owner, so it stays active until removeBackCallback runs.
+        requireActivity().onBackPressedDispatcher.addCallback(onBackPressedCallback)
+    }
+
+    fun removeBackCallback() {
+        // Guard for calls made before registerBackCallback has assigned the callback.
+        if (::onBackPressedCallback.isInitialized) {
+            onBackPressedCallback.remove()
+        }
+    }
+
+    fun setContinueEnabled(enable: Boolean) {
+        // Only the alpha changes. The click listener stays attached in both states.
+        when(enable){
+            true -> binding.continueButton.alpha = 1.0f
+            false -> binding.continueButton.alpha = 0.5f
+        }
+    }
+
+    fun showPrice(name : String){
+        binding.subscriptionNameText.text = name
+    }
+
+    private fun setupClickListeners(){
+        binding.backButton.setOnClickListener { onContinueClicked(it) }
+        binding.continueButton.setOnClickListener { onSkipClicked(it) }
+    }
+
+    private fun onContinueClicked(view: View){
+        removeBackCallback()
+        viewModel.startPurchase(sharedViewModel.buildPurchaseParams())
+    }
+
+    private fun onSkipClicked(view: View){
+        viewModel.skip()
+    }
+
+    /*LIFE CYCLE
+    ====================================================================================*/
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        binding = ChooseSubscriptionPeriodBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        viewModel.load(
+            product,
+            sharedViewModel.selectedProduct,
+            sharedViewModel.buildPurchaseParams(),
+            sharedViewModel.isButtonEnabled()
+        )
+
+        resetPurchaseFlow()
+        registerBackCallback()
+        observeEvents()
+        observePurchaseState()
+        setupClickListeners()
+    }
+}

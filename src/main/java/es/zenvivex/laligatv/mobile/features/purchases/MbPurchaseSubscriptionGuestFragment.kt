@@ -1,0 +1,71 @@
+package es.zenvivex.laligatv.mobile.features.purchases
+
+import android.os.Bundle
+import android.view.View
+import androidx.activity.addCallback
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.findNavController
+import app.config4.ConfigStore
+import es.zenvivex.laligatv.mobile.features.guestMode.MbGuestSubscriptionsParentViewModel
+import app.product.list.InAppViewModel
+
+class MbPurchaseSubscriptionGuestFragment : MbPurchaseSubscriptionFragmentParent() {
+
+    private val parentViewModel: MbGuestSubscriptionsParentViewModel by activityViewModels()
+
+    /**
+     * Fragment-scoped: each new instance loads its own in-app list.
+     */
+    val purchaseViewModel: InAppViewModel by viewModels()
+
+    /**
+     * Login requirements take the same path as the login button.
+     */
+    override fun onRequireLogin() {
+        parentViewModel.onPolicyAccepted()
+    }
+
+    override fun onInitViews() {
+        val isRecsFlag = ConfigStore.isRecommendationsEnabled
+        if (isRecsFlag) {
+            binding.loginButton.visibility = View.VISIBLE
+            binding.loginButton.setOnClickListener { parentViewModel.onPolicyAccepted() }
+        } else {
+            binding.loginButton.visibility = View.GONE
+        }
+    }
+
+    fun observeSubscriptions() {
+        // viewLifecycleOwner drops the observer with the view, so recreated views don't stack
+        // observers.
+        purchaseViewModel.inApps.observe(viewLifecycleOwner) { setSubscriptions(it, false) }
+    }
+
+    override fun onSheetDismissed() {
+        findNavController().popBackStack()
+    }
+
+    override fun onPurchaseSuccessDismissed() {
+        parentViewModel.acceptPolicy()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Tied to this fragment's lifecycle; it consumes back presses, so default back navigation
+        // does not run and the flow resets instead.
+        requireActivity().onBackPressedDispatcher.addCallback(this) {
+            parentViewModel.setFlowDefault()
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        val videoValue = parentViewModel.video
+        purchaseViewModel.loadInApps(videoValue)
+
+        observeSubscriptions()
+    }
+}

@@ -1,0 +1,105 @@
+package es.zenvivex.laligatv.mobile.features.purchases
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.compose.runtime.internal.StabilityInferred
+import androidx.fragment.app.viewModels
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import app.product.list.BaseSheetPurchaseSuccessSheet
+import sheets.PurchaseSuccessSheetViewModel
+import app.binding.PurchaseSuccessSheetBinding
+import es.zenvivex.laligatv.R
+
+@StabilityInferred(parameters = 0)
+class MbSheetPurchaseSuccess(
+    private val close: () -> Unit,
+) : BaseSheetPurchaseSuccessSheet() {
+    private val viewModel: PurchaseSuccessSheetViewModel by viewModels()
+    private var binding : PurchaseSuccessSheetBinding? = null
+
+    private fun observeResult() {
+        // Tied to the view lifecycle so results stop arriving once the view is gone.
+        viewModel.successResult.observe(viewLifecycleOwner, ::closeOnResult)
+    }
+
+    private fun setClickListeners() {
+        binding?.apply {
+            closeImage.setOnClickListener(::onContinueClick)
+            continueButton.setOnClickListener(::onCloseClick)
+        }
+    }
+
+    private fun addLayoutListener(view: View) {
+        // Configuration waits for a layout pass so the dialog's sheet container can be found.
+        view.viewTreeObserver.addOnGlobalLayoutListener { configureBottomSheet() }
+    }
+
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View? {
+        binding = PurchaseSuccessSheetBinding.inflate(inflater, container, false)
+        return binding?.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Releases the view so the fragment does not hold it after the view is destroyed.
+        binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        observeResult()
+        setClickListeners()
+        addLayoutListener(view)
+    }
+
+    private class BottomSheetStateListener(
+        val success: MbSheetPurchaseSuccess,
+    ) : BottomSheetBehavior.BottomSheetCallback() {
+        override fun onSlide(bottomSheet: View, slideOffset: Float) {}
+
+        override fun onStateChanged(bottomSheet: View, newState: Int) {
+            success.viewModel.onStateChanged(newState)
+        }
+    }
+
+    /**
+     * Any result closes the sheet; the Boolean value is not read.
+     */
+    private fun closeOnResult(restoreResult : Boolean) {
+        // The caller's close callback runs before the dialog is dismissed.
+        close()
+        this.dismiss()
+    }
+
+    private fun onContinueClick(view: View) {
+        viewModel.expandSheet()
+    }
+
+    private fun onCloseClick(view: View) {
+        viewModel.showSheet()
+    }
+
+    // Opens the sheet fully and reports its state changes to the view model.
+    private fun configureBottomSheet() {
+        val dialog = dialog as BottomSheetDialog?
+        val bottomSheet : FrameLayout? = dialog!!.findViewById(R.id.design_bottom_sheet)
+        BottomSheetBehavior.from(bottomSheet!!).apply {
+            state = BottomSheetBehavior.STATE_EXPANDED
+            // With a peek height of 0, a collapsed sheet shows nothing, so the sheet is either
+            // fully open or out of view.
+            peekHeight = PEEK_HEIGHT
+            addBottomSheetCallback(BottomSheetStateListener(this@MbSheetPurchaseSuccess))
+        }
+    }
+
+    private companion object {
+        const val PEEK_HEIGHT = 0
+    }
+}

@@ -1,0 +1,25 @@
+package es.zenvivex.laligatv.mobile.features.purchases
+
+import billing.ProductDetailsInfo
+import es.zenvivex.laligatvott.localData.entities.Product
+
+/**
+ * States the purchase screen renders. ProductsState pairs billing details with a local Product.
+ */
+sealed class PurchaseUiState {
+
+    class EnabledState(
+        val enable: Boolean,
+    ) : PurchaseUiState()
+
+    class MessageState(
+        val name: String
+    ) : PurchaseUiState()
+
+    class ProductsState(
+        val productsDetails: List<ProductDetailsInfo>,
+        val product: Product
+    ) : PurchaseUiState()
+
+
+}

@@ -1,0 +1,64 @@
+package es.zenvivex.laligatv.mobile.features.purchases
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import es.zenvivex.laligatv.R
+import es.zenvivex.laligatvott.common.subscriptions.PaymentProvider
+
+class PurchasesViewModel : ViewModel() {
+
+    private val mutableMessages = MutableLiveData<ErrorState>()
+    val messages: LiveData<ErrorState> = mutableMessages
+
+    private val mutableState = MutableLiveData<ProductListState>()
+    val state: LiveData<ProductListState> = mutableState
+
+    /**
+     * Only state 4 shows the loading state; any other value is ignored.
+     */
+    fun onPlayerState(newState: Int) {
+        when (newState) {
+            4 -> mutableState.postValue(ProductListState.ProductListLoading)
+        }
+    }
+
+    fun onRetry() {
+        mutableState.postValue(ProductListState.ProductListEmpty)
+    }
+
+    fun onDismiss() {
+        mutableState.postValue(ProductListState.ProductListLoading)
+    }
+
+    fun onClose() {
+        mutableState.postValue(ProductListState.ProductListLoading)
+    }
+
+    /**
+     * Google and Apple ignore expirationDate; only the web branch uses it.
+     */
+    fun showAlreadySubscribed(paymentProvider: PaymentProvider, expirationDate: String) {
+        when (paymentProvider) {
+            PaymentProvider.Google -> {
+                mutableMessages.postValue(ErrorState.MessageErrorState(R.string.already_subscribed_text_google))
+                mutableMessages.postValue(ErrorState.NoErrorState)
+            }
+            PaymentProvider.Apple -> {
+                mutableMessages.postValue(ErrorState.MessageErrorState(R.string.already_subscribed_text_apple))
+            }
+            else -> {
+                // setValue needs the main thread and delivers each value at once, so observers get
+                // the title before the message.
+                mutableMessages.value = ErrorState.TitleErrorState(R.string.already_subscribed_title_web)
+                // An empty expirationDate picks the text without a date.
+                val message = if (expirationDate.isEmpty()) {
+                    R.string.already_subscribed_text_web
+                } else {
+                    R.string.already_subscribed_text_web_date
+                }
+                mutableMessages.value = ErrorState.MessageErrorState(message, expirationDate)
+            }
+        }
+    }
+}

@@ -1,0 +1,137 @@
+package es.zenvivex.laligatv.mobile.features.purchases.product
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.isVisible
+import androidx.fragment.app.viewModels
+import app.adverts.PrefsStore
+import base.BaseFragment
+import app.binding.ProductPurchaseFragmentBinding
+import extensions.playVideo
+import es.zenvivex.laligatv.mobile.features.purchases.MbSheetPurchaseError
+import es.zenvivex.laligatv.mobile.features.purchases.MbSheetPurchaseSuccess
+import es.zenvivex.laligatv.mobile.features.purchases.MbSheetTimeOutError
+import es.zenvivex.laligatv.mobile.features.purchases.websocket.MbWebsocketViewModel
+import es.zenvivex.laligatv.mobile.features.purchases.websocket.SubscriptionState
+import es.zenvivex.laligatvott.domain.model.VideoBO
+import es.zenvivex.laligatvott.localData.enums.CategoryType
+
+class MbProductPurchaseFragment(private val productSku: String, private val video: VideoBO) : BaseFragment() {
+
+    private var _binding: ProductPurchaseFragmentBinding? = null
+    private val binding get() = _binding!!
+
+    private val purchaseViewModel: MbProductPurchaseViewModel by viewModels()
+    private val websocketViewModel: MbWebsocketViewModel by viewModels()
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        _binding = ProductPurchaseFragmentBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        purchaseViewModel.loadProduct(productSku, video)
+        websocketViewModel.connect(video.id, video.name, CategoryType.Video)
+        observeViewState()
+        observeStartPurchase()
+        observeWebsocketState()
+    }
+
+    private fun observeViewState() {
+        purchaseViewModel.pausedSheetEvent.observe(viewLifecycleOwner) { event ->
+            event.getContentIfNotHandled()?.let { handleViewState(it) }
+        }
+    }
+
+    private fun observeStartPurchase() {
+        purchaseViewModel.purchaseState.observe(viewLifecycleOwner) { event ->
+            event.getContentIfNotHandled()?.let { handleStartPurchase(it) }
+        }
+    }
+
+    fun observeWebsocketState() {
+        websocketViewModel.liveResult.observe(viewLifecycleOwner) { event ->
+            event.getContentIfNotHandled()?.let { handleWebsocketState(it) }
+        }
+    }
+
+    private fun handleViewState(state: PausedSheetEvent) {
+        when (state) {
+            is PausedSheetEvent.PausedSheetCancel -> showMainContent()
+            is PausedSheetEvent.PausedSheetResume -> showPurchaseError()
+            is PausedSheetEvent.PausedSheetDismiss -> closeFragment()
+        }
+    }
+
+    private fun handleWebsocketState(state: SubscriptionState) {
+        when (state) {
+            is SubscriptionState.Connecting -> showPurchaseError()
+            is SubscriptionState.Reconnecting -> showTimeOutError()
+            is SubscriptionState.Disconnected -> {
+                showPurchaseSuccess()
+                purchaseViewModel.markPurchaseDone()
+            }
+        }
+    }
+
+    private fun handleStartPurchase(state: PurchaseState) {
+        when (state) {
+            is PurchaseState.PurchaseRequest -> {
+                websocketViewModel.listenForPurchase(state.productId, state.purchaseToken, state.orderId, true)
+            }
+        }
+
+    }
+
+    private fun showMainContent() {
+        binding.main.isVisible = true
+        binding.main.apply {
+            // Consume every touch so nothing underneath reacts
+            setOnTouchListener { _, _ ->
+                true
+            }
+        }
+
+    }
+
+    private fun showPurchaseError() {
+        MbSheetPurchaseError {
+            closeFragment()
+        }.apply {
+            isCancelable = false
+        }.show(parentFragmentManager, "")
+    }
+
+    private fun showPurchaseSuccess() {
+        MbSheetPurchaseSuccess {
+            PrefsStore.clearCachedContainers()
+            closeFragment(); playVideo(video)
+        }.apply {
+            isCancelable = false
+        }.show(parentFragmentManager, "")
+    }
+
+    private fun showTimeOutError() {
+        MbSheetTimeOutError {
+            closeFragment()
+        }.apply {
+            isCancelable = false
+        }.show(parentFragmentManager, "")
+    }
+
+    private fun closeFragment() {
+        activity?.supportFragmentManager?.beginTransaction()?.remove(this)?.commit()
+    }
+}

@@ -1,0 +1,65 @@
+package es.zenvivex.laligatv.mobile.features.sheet.updateSheet
+
+import androidx.annotation.VisibleForTesting
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import analytics.ScreenHierarchyMapper
+import mapper.createAppInfo
+import mapper.toUserModel
+import app.usecase.GetCurrentUserUseCase
+import com.zenvivex.laligatv.telemetry.AnalyticsTracker
+import com.zenvivex.laligatv.telemetry.enums.CommonInteractionValues
+import com.zenvivex.laligatv.telemetry.enums.CommonScreenNames
+import es.zenvivex.laligatvott.common.base.BaseViewModel
+
+class MbUpdateSheetViewModel(
+    private val telemetry: AnalyticsTracker, private val getStoredUserUseCase: GetCurrentUserUseCase,
+) : BaseViewModel() {
+    /**
+     * This is only ever set to true; it is a signal, not a state toggle.
+     */
+    private val _updateRequested = MutableLiveData<Boolean>()
+    val updateRequested: LiveData<Boolean>
+        get() = _updateRequested
+
+
+    fun requestUpdate() {
+        // postValue delivers on the main thread later, so this works from any thread, and the
+        // dialog reacts whatever happens in the telemetry call below.
+        _updateRequested.postValue(true)
+        sendTelemetryInteractionEvent()
+    }
+
+    @VisibleForTesting
+    fun sendTelemetryInteractionEvent() {
+        safeCall({
+            // No interaction event is sent when no user is stored; the empty second lambda gives
+            // safeCall no error handling of its own.
+            getStoredUserUseCase.execute(Unit)?.let { user ->
+                val interaction = CommonInteractionValues.ACTUALIZAR_APP
+
+                telemetry.sendInteractionEvent(
+                    interaction.toString(), user.toUserModel(), createAppInfo(), null,
+                    ScreenHierarchyMapper(CommonScreenNames.ACTUALIZAR_APP).buildHierarchy()
+                )
+            }
+        }, {})
+    }
+
+    @VisibleForTesting
+    fun sendTelemetryScreenEvent() {
+        safeCall({
+            getStoredUserUseCase.execute(Unit)?.let { user ->
+                val screenName =
+                    ScreenHierarchyMapper(CommonScreenNames.ACTUALIZAR_APP)
+                telemetry.sendScreenEvent(
+                    screenName = screenName.buildHierarchy(), user = user.toUserModel(), appInfo = createAppInfo()
+                )
+            }
+        }, {})
+    }
+
+    fun trackScreenView() {
+        sendTelemetryScreenEvent()
+    }
+}

@@ -1,0 +1,20 @@
+package es.zenvivex.laligatvott.billing.base
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+import kotlinx.coroutines.CoroutineDispatcher
+
+abstract class UseCase<I, O> {
+
+    open val dispatcher: CoroutineDispatcher = Dispatchers.b()
+
+    /**
+     * process always runs on dispatcher, which subclasses may override to change where it runs.
+     */
+    suspend fun execute(m: I): O = withContext(dispatcher) {
+        process(m)
+    }
+
+    abstract suspend fun process(input: I): O
+}

@@ -1,0 +1,46 @@
+package es.zenvivex.laligatvott.data.repository
+
+import es.zenvivex.laligatvott.domain.enums.AvailableLanguages
+import es.zenvivex.laligatvott.localData.entities.LanguageSettingsSelected
+import es.zenvivex.laligatvott.remotedata.dataSources.IDspDataSource
+import localdatasource.LanguageSettingsLocalDataSource
+import app.mapper.CountryMapper
+import mappers.toLanguageSettingsBO
+import mappers.toLanguageSettingsSelected
+import app.model.Country
+import app.model.DspSettings
+import app.model.UserLanguage
+import api.repository.LanguageRepository2
+import java.util.Locale
+
+class LanguageRepository(
+    private val languageSettingsLocalDataSource: LanguageSettingsLocalDataSource,
+    private val dspDataSource: IDspDataSource
+) : LanguageRepository2 {
+
+    override suspend fun getAvailableLanguages(authorization: String, country: AvailableLanguages?): List<Country> =
+        CountryMapper.toCountryBos(dspDataSource.getCountriesFromDSP(authorization, country.toString()))
+
+    // Returns the ISO country code matching the first DSP setting, if any
+    override suspend fun serializeDspSettings(dspSettingsBOList: List<DspSettings>): String? {
+        // Only the first setting is read, so an empty list throws. The match ignores case and
+        // returns the uppercase ISO code, so an appConfiguration of "es" gives "ES".
+        return Locale.getISOCountries().firstNotNullOfOrNull {
+            it.takeIf { Locale("", it).country.equals(dspSettingsBOList[0].appConfiguration, ignoreCase = true) }
+        }
+    }
+
+    override suspend fun setSelectedLanguage(languageSelected: UserLanguage) {
+        languageSettingsLocalDataSource.saveLanguageSettings(languageSelected.toLanguageSettingsSelected())
+    }
+
+    override suspend fun getSelectedLanguage(): UserLanguage? =
+        languageSettingsLocalDataSource.getLanguageSettings()?.toLanguageSettingsBO()
+
+    override suspend fun setCountryCode(countryCode: String) {
+        // The language part is empty, so the saved language is empty. For "es", the country is
+        // "ES" and isO3Country is "ESP". isO3Country throws for codes with no three-letter form.
+        val langData = Locale("", countryCode)
+        languageSettingsLocalDataSource.saveLanguageSettings(LanguageSettingsSelected(langData.language, langData.country, langData.isO3Country))
+    }
+}

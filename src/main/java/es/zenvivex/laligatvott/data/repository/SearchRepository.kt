@@ -1,0 +1,47 @@
+package es.zenvivex.laligatvott.data.repository
+
+import repository.ISearchRepository
+import app.config4.ConfigStore
+import mapper.toVideoBOList
+import mapper.toSearchPaths
+import app.model.SearchPaths
+import es.zenvivex.laligatvott.domain.model.VideoBO
+import es.zenvivex.laligatvott.remotedata.dataSources.IBackendDataSource
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
+import os.a_2
+
+class SearchRepository(
+    private val backendDataSource: IBackendDataSource
+): ISearchRepository {
+
+    override suspend fun getSearchPaths(): List<SearchPaths> {
+        // The live-stream flag picks which schema is requested.
+        val searchSchema = backendDataSource.getPetitionSchema(ConfigStore.isLiveStreamFlag())
+        return searchSchema.toSearchPaths()
+    }
+
+    override suspend fun searchVideos(paths: List<SearchPaths>, searchText: String): List<VideoBO> = coroutineScope {
+        val allVideos = mutableListOf<VideoBO>()
+
+        // One search per path, run in parallel; a failing path is logged and skipped
+        paths.map { path ->
+            async {
+                runCatching {
+                    // The {0} placeholder takes the raw search text, e.g. path "/videos?q={0}" and
+                    // text "goal" give "/api/videos?q=goal".
+                    val securedPath = "/api${path.path.replace("{0}", searchText)}"
+                    val videoSearch = backendDataSource.makeSearch(securedPath)
+                    allVideos.addAll(videoSearch.toVideoBOList())
+                }.onFailure { error ->
+                    a_2.a.d(error)
+                }
+            }
+        }.awaitAll()
+
+        // Results are appended as each search finishes, so their order follows completion, not the
+        // order of paths.
+        return@coroutineScope allVideos
+    }
+}

@@ -1,0 +1,40 @@
+package es.zenvivex.laligatvott.domain.base
+
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ *  Base class for the use-cases
+ *  @param I I-> Input type
+ *  @param O O -> Output type
+ */
+abstract class UseCase<I, O> {
+
+    private val dispatcher: CoroutineDispatcher = Dispatchers.IO
+
+    /**
+     * Execute the the use case with the given input data.
+     * @param data: I-> (Optional) input data for the use-case
+     * @return The result of the use case.
+     */
+    suspend fun execute(data: I?): O {
+        // doExecute always runs on the dispatcher from getDispatcher, which is IO unless a
+        // subclass overrides it, so execute can be called from any context.
+        return withContext(getDispatcher()) {
+            doExecute(data)
+        }
+    }
+
+    open fun getDispatcher(): CoroutineDispatcher {
+        return dispatcher
+    }
+
+    /**
+     * Do the use-case.
+     * DO NOT EVER CALL execute USE CASE INTO A USE CASE
+     * @param input: I-> (Optional) input data for the use-case
+     * @return The result of the use case
+     */
+    abstract suspend fun doExecute(input: I?): O
+}

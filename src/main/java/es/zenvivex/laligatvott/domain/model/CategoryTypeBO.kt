@@ -1,0 +1,11 @@
+package es.zenvivex.laligatvott.domain.model
+
+enum class CategoryTypeBO {
+    Video,
+    Team,
+    Competition,
+    Sport,
+    Other,
+    Empty,
+    Club
+}

@@ -1,0 +1,6 @@
+package es.zenvivex.laligatvott.domain.model
+
+enum class ProductRatePlanChargesTypeBO {
+    OneTime,
+    Other
+}

@@ -1,0 +1,7 @@
+package es.zenvivex.laligatvott.domain.model
+
+enum class SectionTypeBO {
+    PPV,
+    SUBSCRIPTION,
+    UNKNOWN
+}

@@ -1,0 +1,27 @@
+package es.zenvivex.laligatvott.domain.usecase.container
+
+import es.zenvivex.laligatvott.domain.base.UseCase
+import es.zenvivex.laligatvott.domain.model.ContainerBO
+import repository.UserRepository
+import api.repository.VideoContainerRepository
+
+class GetCustomRouteContainerUseCase(
+    private val containerRepository: VideoContainerRepository,
+    private val userRepository: UserRepository
+) :
+    UseCase<ContainerBO, ContainerBO>() {
+
+    /**
+     * Overwrites videos on the passed-in object and returns that same instance; sends an empty
+     * user id when no user is signed in.
+     */
+    override suspend fun doExecute(param: ContainerBO): ContainerBO {
+        val path = param.customRoute
+        val idUser = userRepository.fetchUser()?.idUser ?: ""
+        val videos = containerRepository.getVideosByPath(path, idUser)
+        param.videos = videos.toMutableList()
+        return param
+    }
+
+
+}

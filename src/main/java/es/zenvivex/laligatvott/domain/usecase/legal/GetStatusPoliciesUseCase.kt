@@ -1,0 +1,24 @@
+package es.zenvivex.laligatvott.domain.usecase.legal
+
+import es.zenvivex.laligatvott.domain.base.UseCase
+import api.repository.GuestSessionRepository
+import repository.UserRepository
+
+class GetStatusPoliciesUseCase (
+    private val bradeVikRepository: GuestSessionRepository,
+    private val userRepository: UserRepository
+): UseCase<Unit, Boolean>(){
+    override suspend fun useCaseFunction(input: Unit): Boolean {
+        // Any failure, including reading the saved user, yields false, so callers cannot tell an
+        // error from an unregistered guest.
+        return try {
+            val savedUser = userRepository.fetchUser()
+            val guestAuth = savedUser?.guest?.authorizationHeader ?: ""
+            val guestId = savedUser?.guest?.guestId ?: ""
+            bradeVikRepository.isGuestRegistered(guestAuth, guestId)
+        } catch (ex: Throwable){
+            false
+        }
+    }
+
+}

@@ -1,0 +1,25 @@
+package es.zenvivex.laligatvott.domain.video
+
+import api.repository.VideoRepository
+import es.zenvivex.laligatvott.domain.base.UseCase
+import utils.AdsTimeLiveChecker
+import app.model.GetAdsTimeLive
+
+class GetAdsTimeLiveUseCase(
+    private val videoRepository: VideoRepository
+) : UseCase<GetAdsTimeLive, Boolean>() {
+
+    override suspend fun useCaseFunction(input: GetAdsTimeLive): Boolean {
+
+        val currentAdTime = videoRepository.getAdsTimeLive(input.adsTimeLive.id)
+
+        // With no stored entry for this id, the ad time is always treated as valid.
+        if (currentAdTime != null) {
+
+            // Argument order is the input's ad time, the stored ad time, then the input time.
+            return AdsTimeLiveChecker.isValid(input.adsTimeLive.time, currentAdTime.time, input.time)
+        } else {
+            return true
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package es.zenvivex.laligatvott.localData.entities
+
+import androidx.room.Entity
+import es.zenvivex.laligatvott.localData.enums.KindValue
+import es.zenvivex.laligatvott.localData.enums.StoredType
+import es.zenvivex.laligatvott.localData.enums.VideoType
+import java.io.Serializable
+
+/**
+ * Rows are keyed by id together with storedType, so the same video id can be stored once for each
+ * StoredType.
+ */
+@Entity(primaryKeys = ["id", "storedType"])
+class Video(
+    val kind: KindValue = KindValue.video,
+    val id: String = "",
+    val name: LocalizedString = LocalizedString(""),
+    val description: LocalizedString = LocalizedString(""),
+    val containerId: String = "",
+    val type: VideoType = VideoType.UNKNOWN,
+    val thumbnails: Thumbnail = Thumbnail(""),
+    val airDate: Long = 0,
+    val manifest: Manifest = Manifest(),
+    var storedType: StoredType = StoredType.OTHER,
+    var liveDuration: Duration = Duration(),
+    val layoutInformation: LayoutInformation = LayoutInformation(),
+    val adTags: List<AdTag> = emptyList(),
+    val subscriptions: List<Subscription> = emptyList(),
+    val durationSeconds: Long = 0,
+    val ppv: Boolean = false,
+    val labelURL: String = "",
+    val continueWatching: ContinueWatching = ContinueWatching()
+) : Serializable {
+    /**
+     * Two videos are equal when they are the same instance or share an id; every other property,
+     * storedType included, is ignored.
+     */
+    override fun equals(other: Any?): Boolean {
+        return super.equals(other) || (other is Video && other.id == id)
+    }
+
+    /**
+     * Folds every property in declaration order with the usual multiply-by-31 step, e.g. 31 *
+     * kind.hashCode() + id.hashCode() first; Int overflow wraps around.
+     */
+    override fun hashCode(): Int {
+        var result = kind.hashCode()
+        result = 31 * result + id.hashCode()
+        result = 31 * result + name.hashCode()
+        result = 31 * result + description.hashCode()
+        result = 31 * result + containerId.hashCode()
+        result = 31 * result + type.hashCode()
+        result = 31 * result + thumbnails.hashCode()
+        result = 31 * result + airDate.hashCode()
+        result = 31 * result + manifest.hashCode()
+        result = 31 * result + storedType.hashCode()
+        result = 31 * result + liveDuration.hashCode()
+        result = 31 * result + layoutInformation.hashCode()
+        result = 31 * result + adTags.hashCode()
+        result = 31 * result + subscriptions.hashCode()
+        result = 31 * result + durationSeconds.hashCode()
+        result = 31 * result + ppv.hashCode()
+        result = 31 * result + labelURL.hashCode()
+        result = 31 * result + continueWatching.hashCode()
+        return result
+    }
+
+    override fun toString(): String {
+        return "Video(kind=$kind, id=$id, name=$name, description=$description, containerId=$containerId, " +
+            "type=$type, thumbnails=$thumbnails, airDate=$airDate, manifest=$manifest, storedType=$storedType, " +
+            "liveDuration=$liveDuration, layoutInformation=$layoutInformation, adTags=$adTags, " +
+            "subscriptions=$subscriptions, durationSeconds=$durationSeconds, ppv=$ppv, labelURL=$labelURL, " +
+            "continueWatching=$continueWatching)"
+    }
+}

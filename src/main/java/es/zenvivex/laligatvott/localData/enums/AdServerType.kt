@@ -1,0 +1,6 @@
+package es.zenvivex.laligatvott.localData.enums
+
+enum class AdServerType {
+    GAM,
+    ADBUTLER
+}

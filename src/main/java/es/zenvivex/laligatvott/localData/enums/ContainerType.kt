@@ -1,0 +1,6 @@
+package es.zenvivex.laligatvott.localData.enums
+
+enum class ContainerType {
+    CHANNEL,
+    SECTION
+}

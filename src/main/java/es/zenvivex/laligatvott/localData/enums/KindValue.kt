@@ -1,0 +1,7 @@
+package es.zenvivex.laligatvott.localData.enums
+
+enum class KindValue {
+    video,
+    deeplink,
+    url
+}

@@ -1,0 +1,31 @@
+package es.zenvivex.laligatvott.remotedata.dto
+
+import app.reflect.c_2
+import app.reflect.d_2
+import com.squareup.moshi.Moshi
+import ee.b_2
+
+@d_2(generateAdapter = true)
+data class DeleteAccountErrorDto(
+    @c_2(name = "title") val title: String?,
+) {
+    companion object {
+        /**
+         * Never throws. A null result or any parse exception yields an instance with an empty
+         * title.
+         */
+        fun parse(json: String): DeleteAccountErrorDto {
+            return try {
+                // A new builder and adapter are created on every call. Nothing is cached between
+                // parses.
+                Moshi.Builder()
+                    .add(b_2())
+                    .build()
+                    .adapter(DeleteAccountErrorDto::class.java)
+                    .fromJson(json) ?: DeleteAccountErrorDto("")
+            } catch (e: Exception) {
+                DeleteAccountErrorDto("")
+            }
+        }
+    }
+}

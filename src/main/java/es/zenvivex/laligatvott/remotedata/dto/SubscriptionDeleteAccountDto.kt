@@ -1,0 +1,32 @@
+package es.zenvivex.laligatvott.remotedata.dto
+
+import app.reflect.c_2
+import app.reflect.d_2
+import app.reflect.j_2
+import com.squareup.moshi.Moshi
+import ee.DefaultValueAdapterFactory
+
+@d_2(generateAdapter = true)
+data class SubscriptionDeleteAccountDto(
+        @c_2(name = "NameSubscription") val name: String?,
+) {
+    companion object {
+        fun parse(json: String): List<SubscriptionDeleteAccountDto> {
+            return try {
+                val moshi = Moshi.Builder()
+                        .add(DefaultValueAdapterFactory())
+                        .build()
+
+                // List<SubscriptionDeleteAccountDto> as a parameterized type
+                val type = j_2.j(List::class.java, SubscriptionDeleteAccountDto::class.java)
+                val adapter = moshi.adapter<List<SubscriptionDeleteAccountDto>>(type)
+                // A JSON null body yields an empty list rather than null.
+                adapter.fromJson(json) ?: emptyList()
+            } catch (ex: Exception) {
+                // Any parse failure also gives an empty list, so bad input looks like no
+                // subscriptions.
+                emptyList()
+            }
+        }
+    }
+}

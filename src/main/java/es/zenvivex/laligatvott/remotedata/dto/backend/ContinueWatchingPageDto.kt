@@ -1,0 +1,13 @@
+package es.zenvivex.laligatvott.remotedata.dto.backend
+
+import app.reflect.c_2
+import app.reflect.d_2
+
+/**
+ * Defaults are an empty list and an empty string, yet both types still admit null.
+ */
+@d_2(generateAdapter = true)
+data class ContinueWatchingPageDto(
+    @c_2(name = "items") val items: List<ItemDto>? = emptyList(),
+    @c_2(name = "thumbnail") val thumbnail: String? = ""
+)

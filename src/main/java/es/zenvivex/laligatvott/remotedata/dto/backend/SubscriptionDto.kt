@@ -1,0 +1,14 @@
+package es.zenvivex.laligatvott.remotedata.dto.backend
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+/**
+ * A missing "inApp" gives null, not an empty list, so callers must handle both.
+ */
+@JsonClass(generateAdapter = true)
+data class SubscriptionDto(
+    @Json(name = "id") val id: String?,
+    @Json(name = "name") val name: String?,
+    @Json(name = "inApp") val inApp: List<InAppDto>?,
+)

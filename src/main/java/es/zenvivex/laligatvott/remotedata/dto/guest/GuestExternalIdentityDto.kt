@@ -1,0 +1,16 @@
+package es.zenvivex.laligatvott.remotedata.dto.guest
+
+import app.reflect.c_2
+import app.reflect.d_2
+
+/**
+ * Both fields are nullable, so callers must handle an identity with no id or type.
+ */
+@d_2(generateAdapter = true)
+data class GuestExternalIdentityDto(
+    @c_2(name = "id")
+    val id: String?,
+
+    @c_2(name = "type")
+    val type: UserIdentityType?
+)

@@ -1,0 +1,19 @@
+package es.zenvivex.laligatvott.remotedata.dto.guest
+
+import app.reflect.c_2
+import app.reflect.d_2
+
+/**
+ * The identities list defaults to an empty list and is non-null, unlike language and country.
+ */
+@d_2(generateAdapter = true)
+data class GuestIdentityDto(
+    @c_2(name = "guestExternalIdentities")
+    val guestExternalIdentitiesList: List<GuestExternalIdentityDto> = arrayListOf(),
+
+    @c_2(name = "language")
+    val language: String?,
+
+    @c_2(name = "country")
+    val country: String?
+)

@@ -1,0 +1,13 @@
+package es.zenvivex.laligatvott.remotedata.dto.guest
+
+import app.reflect.c_2
+import app.reflect.d_2
+
+/**
+ * The key "IsActualVersion" is capitalised; a null flag must be handled apart from false.
+ */
+@d_2(generateAdapter = true)
+data class PoliciesStatusDto(
+    @c_2(name = "IsActualVersion")
+    val isActualVersion: Boolean?
+)

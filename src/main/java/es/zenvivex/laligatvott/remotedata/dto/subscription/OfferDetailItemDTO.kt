@@ -1,0 +1,15 @@
+package es.zenvivex.laligatvott.remotedata.dto.subscription
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+/**
+ * Both fields are nullable: absent or null keys give null instead of an error.
+ */
+@JsonClass(generateAdapter = true)
+data class OfferDetailItemDTO(
+    @Json(name = "type")
+    val type: String?,
+    @Json(name = "text")
+    val text: String?
+)

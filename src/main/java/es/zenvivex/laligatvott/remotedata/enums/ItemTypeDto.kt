@@ -1,0 +1,8 @@
+package es.zenvivex.laligatvott.remotedata.enums
+
+/**
+ * Constant names are the identity here; renaming one changes name() and valueOf().
+ */
+enum class ItemTypeDto {
+    VIDEO,PAGE
+}

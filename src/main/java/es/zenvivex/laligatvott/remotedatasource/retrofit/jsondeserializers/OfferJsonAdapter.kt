@@ -1,0 +1,35 @@
+package es.zenvivex.laligatvott.remotedatasource.retrofit.jsondeserializers
+
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.Moshi
+
+import jsonadapter.FromJson
+import jsonadapter.JsonWriter
+import jsonadapter.ToJson
+import jsonfactory.DefaultValueAdapterFactory
+
+import es.zenvivex.laligatvott.remotedata.dto.subscription.OfferDTO
+import es.zenvivex.laligatvott.remotedata.qualifier.OfferJson
+
+class OfferJsonAdapter {
+
+    // The offer arrives as a JSON document embedded in a string value.
+    @FromJson
+    @OfferJson
+    fun fromJson(reader: JsonReader): OfferDTO? {
+        val json = reader.B0()
+        // A new Moshi instance is built for every offer, so the nested document gets its own
+        // adapter setup.
+        return Moshi.Builder()
+            .d(DefaultValueAdapterFactory())
+            .build()
+            .adapter(OfferDTO::class.java)
+            .fromJson(json)
+    }
+
+    @ToJson
+    fun toJson(writer: JsonWriter, @OfferJson value: OfferDTO?) {
+        // Writes toString() as a plain string value, or JSON null when value is null.
+        writer.value(value?.toString())
+    }
+}

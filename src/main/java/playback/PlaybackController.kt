@@ -1,0 +1,6 @@
+package playback
+
+/**
+ * One object serves both playback control and stream or token supply.
+ */
+interface PlaybackController : PlayerControls, StreamProvider

@@ -1,0 +1,49 @@
+package rallelio
+
+import android.annotation.SuppressLint
+import app.MainApplication
+import di.database.DataSourceProvider
+import es.zenvivex.laligatvott.localData.enums.StoredType
+
+class ScheduleStatusWatcher(private val videoId: String) {
+
+    interface StatusListener {
+        fun onScheduled()
+        fun onNotScheduled()
+    }
+
+    /**
+     * Stays null until checkScheduledStatus runs, so dispose() before that does nothing.
+     */
+    private var subscription: cn.b_2? = null
+
+    fun dispose() {
+        subscription?.dispose()
+    }
+
+    @SuppressLint("CheckResult")
+    fun checkScheduledStatus(onAlertStatusChange: StatusListener) {
+        val dataSourceProvider = we.a_2.a(MainApplication.instance, DataSourceProvider::class.java)
+        // The error handler is empty, so a failed query calls neither listener method.
+        subscription =
+            dataSourceProvider.videosDataSource.getVideosByStoredType(StoredType.SCHEDULED, videoId)
+                .u(un.a_2.c())
+                .h(bn.a_2.a())
+                .q({ videoList ->
+                    // Only the first stored entry decides whether the alert is active
+                    if (videoList.isEmpty()) {
+                        onAlertStatusChange.onNotScheduled()
+                    } else {
+                        val video = videoList[0]
+                        // The type is checked again here even though the query already asked for
+                        // SCHEDULED entries.
+                        if (video.storedType == StoredType.SCHEDULED) {
+                            onAlertStatusChange.onScheduled()
+                        } else {
+                            onAlertStatusChange.onNotScheduled()
+                        }
+                    }
+                }, {})
+    }
+
+}

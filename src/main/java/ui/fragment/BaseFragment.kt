@@ -1,0 +1,30 @@
+package ui.fragment
+
+import androidx.fragment.app.Fragment
+import com.zenvivex.laligatv.telemetry.AnalyticsHierarchy
+
+abstract class BaseFragment : Fragment() {
+
+    abstract val title: String
+
+    abstract val analyticsHierarchy: AnalyticsHierarchy
+
+    /**
+     * Returns true when the press was consumed here or by a child fragment.
+     */
+    open fun handleBackPress(): Boolean {
+        return when {
+            childFragmentManager.backStackEntryCount != 0 -> {
+                // Throws ClassCastException unless the first child fragment is a BaseFragment.
+                val innerFragment = childFragmentManager.fragments[0] as BaseFragment
+                if (!innerFragment.handleBackPress() &&
+                    !childFragmentManager.isStateSaved
+                ) {
+                    childFragmentManager.popBackStackImmediate()
+                }
+                true
+            }
+            else -> false
+        }
+    }
+}

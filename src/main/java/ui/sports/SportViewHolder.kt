@@ -1,0 +1,112 @@
+package ui.sports
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.binding.SportItemBinding
+import app.extensions2.getLocalizedOffer
+import app.product.list.OfferDetailAdapter
+import app.subscriptions.getGroupPreferredCharges
+import app.subscriptions.hasValidGroupPlans
+import app.ui2.groupDiscountLabel
+import app.util3.PeriodFormatter
+import es.zenvivex.laligatv.R
+import es.zenvivex.laligatvott.localData.entities.GroupProduct
+import image2.PlainImageLoader
+import java.math.BigDecimal
+import java.util.Locale
+
+/**
+ * ViewHolder for a sport subscription item
+ */
+class SportViewHolder(val binding: SportItemBinding) : RecyclerView.ViewHolder(binding.root) {
+    /**
+     * Selection state lives in the holder, not in the product, so it follows this view as it is
+     * reused.
+     */
+    private var selected = false
+
+    fun bind(
+        product: GroupProduct,
+        onClickSelected: (GroupProduct) -> Unit
+    ) {
+        // Show the discount label when there is one
+        product.groupDiscountLabel().takeIf { it.isNotEmpty() }?.let {
+            binding.llDisccount.visibility = View.VISIBLE
+            binding.discountText.text = it
+        }
+
+        // The features list is only replaced when a localized offer with details exists.
+        product.offers.getLocalizedOffer()?.details?.let {
+            binding.featuresRecycler.adapter = OfferDetailAdapter(it)
+        }
+        PlainImageLoader(binding.ivSubscriptionLogo, product.logo).load()
+
+        // An empty icon hides the competitions image before the loader runs.
+        binding.ivCompetitions.visibility = if (product.icon.isNotEmpty()) View.VISIBLE else View.GONE
+        PlainImageLoader(binding.ivCompetitions, product.icon).load()
+
+        // Going through toString() keeps the decimal as printed, and toPlainString avoids exponent
+        // form: 10.0 shows "10 €/month", 9.90 shows "9.9 €/month".
+        binding.offerText.text = "${BigDecimal(product.minPrice.toString()).stripTrailingZeros().toPlainString()} €" +
+                "/${binding.offerText.context.getString(R.string.subscription_plan_period_month).lowercase(Locale.ROOT)}"
+
+        // Prices under 0.1, such as 0.0, hide the whole price row and its divider.
+        if (product.minPrice < 0.1) {
+            binding.offerText.visibility = View.GONE
+            binding.fromText.visibility = View.GONE
+            binding.dividerView.visibility = View.GONE
+        } else {
+            binding.offerText.visibility = View.VISIBLE
+            binding.fromText.visibility = View.VISIBLE
+            binding.dividerView.visibility = View.VISIBLE
+        }
+
+        // The callback fires on both select and deselect, so the caller must track which products
+        // are chosen.
+        binding.selectedStateView.setOnClickListener {
+            if (selected) {
+                selected = false
+                binding.selectedStateView.isSelected = false
+                onClickSelected.invoke(product)
+            } else {
+                selected = true
+                binding.selectedStateView.isSelected = true
+                onClickSelected.invoke(product)
+            }
+        }
+
+        // Handle Information layout toggle
+        setupInfoToggle()
+
+        updatePricing(product)
+    }
+
+    /**
+     * Public so pricing can be refreshed without rebinding the whole item.
+     */
+    fun updatePricing(product: GroupProduct) {
+        if (product.hasValidGroupPlans()) {
+            binding.freeTrialLayout.visibility = View.VISIBLE
+            val bestCharge = product.getGroupPreferredCharges()
+            binding.freeTrialText.text = PeriodFormatter.getPeriodLabel(bestCharge, binding.root.context)
+        } else {
+            binding.freeTrialLayout.visibility = View.GONE
+        }
+    }
+
+    private fun setupInfoToggle() {
+        binding.productItem.setOnClickListener {
+            // Both halves reduce to "currently visible", so a tap toggles the information panel
+            // whatever the selection state.
+            if (selected && binding.llInformation.visibility == View.VISIBLE
+                || !selected && binding.llInformation.visibility == View.VISIBLE
+            ) {
+                binding.llInformation.visibility = View.GONE
+                binding.collapseButton.setImageResource(R.drawable.ic_chevron_down)
+            } else {
+                binding.llInformation.visibility = View.VISIBLE
+                binding.collapseButton.setImageResource(R.drawable.ic_chevron_up_bold)
+            }
+        }
+    }
+}

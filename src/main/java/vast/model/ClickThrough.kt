@@ -1,0 +1,9 @@
+package vast.model
+
+/**
+ * A click-through link; url is always present, id may be null.
+ */
+data class ClickThrough(
+    val id: String?,
+    val url: String
+)

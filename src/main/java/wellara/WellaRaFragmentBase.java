@@ -1,0 +1,129 @@
+package wellara;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.MainThread;
+import androidx.lifecycle.ViewModelProvider;
+
+import es.zenvivex.laligatv.mobile.features.profile.wellaRa.MbWellaRaFragment;
+
+import contextcheck.ApplicationContextChecker;
+import factories.HiltViewModelFactories;
+import injection.ComponentFinder;
+import injection.GeneratedComponentOwner;
+import injection.Preconditions;
+import managers.ComponentManager;
+import ui.fragment.BaseViewFragment;
+
+/**
+ * Base for MbWellaRaFragment. It wraps the fragment's context and injects the fragment
+ * once, on the first attach.
+ */
+public abstract class WellaRaFragmentBase extends BaseViewFragment implements GeneratedComponentOwner {
+  public volatile ComponentManager componentManager;
+
+  public final Object componentLock = new Object();
+
+  public boolean injected = false;
+
+  public ContextWrapper contextWrapper;
+
+  public boolean disableGetContext;
+
+  /**
+   * Builds the wrapper only on the first call, so a later attach reuses it. This is why
+   * onAttach(Activity) checks that the activity still matches.
+   */
+  private void initializeContext() {
+    if (contextWrapper == null) {
+      contextWrapper = ComponentManager.wrapContext(super.getContext(), this);
+      disableGetContext = ApplicationContextChecker.isContextFixDisabled(super.getContext());
+    }
+  }
+
+  /**
+   * Double-checked locking. The volatile field lets callers skip the lock once it is set, and the
+   * second check stops two threads from creating two managers.
+   */
+  public final ComponentManager getComponentManager() {
+    if (componentManager == null) {
+      synchronized (componentLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  public ComponentManager createComponentManager() {
+    return new ComponentManager(this);
+  }
+
+  /**
+   * The flag is set before injecting, so the two onAttach overloads can both call this and
+   * injection still runs once.
+   */
+  public void injectOnce() {
+    if (!injected) {
+      injected = true;
+      ((WellaRaInjector) component()).injectFragment((MbWellaRaFragment) ComponentFinder.cast(this));
+    }
+  }
+
+  @Override
+  public Context getContext() {
+    // Returns null while detached, unless the context fix is disabled. In that case it falls
+    // through and returns the wrapper.
+    if (super.getContext() == null && !disableGetContext) {
+      return null;
+    }
+    initializeContext();
+    return contextWrapper;
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return HiltViewModelFactories.createFactory(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  @Override
+  @CallSuper
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    initializeContext();
+    injectOnce();
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    // Clone the inflater with a context wrapped for this fragment.
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    return inflater.cloneInContext(ComponentManager.wrapInflaterContext(inflater, this));
+  }
+
+  @Override
+  public final Object component() {
+    return getComponentManager().component();
+  }
+
+  @CallSuper
+  @MainThread
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    ContextWrapper wrapper = contextWrapper;
+    // A fragment reattached to a different activity would keep a wrapper of the old one, so this
+    // check fails at once instead.
+    Preconditions.checkState(
+        wrapper == null || ComponentManager.findActivity(wrapper) == activity,
+        "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    initializeContext();
+    injectOnce();
+  }
+}
