@@ -2,7 +2,7 @@
 """Android build step that Maven has no plugin for, run by pom.xml before compiling.
 
 Unzips each AAR that Maven copied to target/aar-files, puts its classes on the class path
-(target/classes), makes the R classes of the app and of every library package with Debian's aapt
+(target/classes), makes the R classes (into target/build-src) of the app and of every library package with Debian's aapt
 (Android 10), and the resource table target/resources.ap_ that Robolectric loads. Library values
 are brought to the form that aapt reads: <id> tags as items, <macro> values put in place, repeated
 styleable attributes once, framework attributes without a format, fraction dimens as items, ids made where a layout
@@ -13,7 +13,6 @@ import glob, os, re, shutil, subprocess, sys, zipfile
 FRAMEWORK = sys.argv[1]
 T = 'target'
 os.makedirs(f'{T}/classes/com/android/tools', exist_ok=True)
-os.makedirs(f'{T}/generated-sources/r', exist_ok=True)
 NEWER = re.compile(r'-v(3[0-9])(\b|-)')  # API 30 and above: not in aapt's framework table
 
 
@@ -102,7 +101,7 @@ for d in libs:
         pkgs.append(m.group(1))
 if os.path.isdir('src/main/assets'):
     args += ['-A', 'src/main/assets']
-args += ['-J', f'{T}/generated-sources/r', '-F', f'{T}/resources.ap_', '--extra-packages', ':'.join(pkgs)]
+args += ['-J', f'{T}/build-src', '-F', f'{T}/resources.ap_', '--extra-packages', ':'.join(pkgs)]
 r = subprocess.run(args)
 if r.returncode:
     sys.exit(r.returncode)
