@@ -18,7 +18,7 @@ import es.zenvivex.laligatvott.remotedatasource.retrofit.authenticators.callers.
 import es.zenvivex.laligatvott.remotedatasource.retrofit.authenticators.callers.RefreshTokenCaller
 import es.zenvivex.laligatvott.remotedatasource.retrofit.jsondeserializers.BigDecimalAdapter
 import es.zenvivex.laligatvott.remotedatasource.retrofit.jsondeserializers.OfferJsonAdapter
-import json.DefaultValueAdapterFactory
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory as DefaultValueAdapterFactory
 import network.interceptor.AuthorizationInterceptor
 import network.interceptor.CTokenInterceptor
 import network.interceptor.CommonHeadersInterceptor
@@ -243,9 +243,9 @@ class NetworkModule {
   }
 
   fun createMoshi(): Moshi = Moshi.Builder()
-    .b(BigDecimalAdapter)
-    .b(OfferJsonAdapter())
-    .d(DefaultValueAdapterFactory())
+    .add(BigDecimalAdapter)
+    .add(OfferJsonAdapter())
+    .add(DefaultValueAdapterFactory())
     .build()
 
   fun createNagraApi(

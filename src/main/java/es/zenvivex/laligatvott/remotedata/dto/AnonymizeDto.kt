@@ -5,7 +5,7 @@ import com.squareup.moshi.Json
 /**
  * Keys are capitalised here. Only externalIdentities accepts null.
  */
-internal data class AnonymizeDto(
+data class AnonymizeDto(
     @param:Json(name = "AnonymizeAttributes") val anonymizeAttributes: List<String>,
     @param:Json(name = "ExtendedProperties") val extendedProperties: List<String>,
     @param:Json(name = "ExternalIdentities") val externalIdentities: List<String>?

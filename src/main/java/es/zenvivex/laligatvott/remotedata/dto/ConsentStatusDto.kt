@@ -1,7 +1,7 @@
 package es.zenvivex.laligatvott.remotedata.dto
 
-import app.reflect.c_2
-import app.reflect.d_2
+import com.squareup.moshi.Json as c_2
+import com.squareup.moshi.JsonClass as d_2
 
 /**
  * The last two fields default to null, so an instance can be built from just the consent id and

@@ -1,7 +1,7 @@
 package es.zenvivex.laligatvott.remotedata.dto
 
-import app.reflect.c_2
-import app.reflect.d_2
+import com.squareup.moshi.Json as c_2
+import com.squareup.moshi.JsonClass as d_2
 
 /**
  * An instance built without arguments carries true, so callers only pass a value to send false.

@@ -1,7 +1,7 @@
 package es.zenvivex.laligatvott.remotedata.dto
 
-import app.reflect.c_2
-import app.reflect.d_2
+import com.squareup.moshi.Json as c_2
+import com.squareup.moshi.JsonClass as d_2
 
 /**
  * Every field is nullable, and a null alias list is distinct from an empty one.

@@ -1,9 +1,9 @@
 package es.zenvivex.laligatvott.remotedata.dto
 
-import app.reflect.c_2
-import app.reflect.d_2
+import com.squareup.moshi.Json as c_2
+import com.squareup.moshi.JsonClass as d_2
 import com.squareup.moshi.Moshi
-import ee.b_2
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory as b_2
 
 @d_2(generateAdapter = true)
 data class DeleteAccountErrorDto(

@@ -1,6 +1,6 @@
 package es.zenvivex.laligatvott.remotedata.dto
 
-import app.reflect.c_2
+import com.squareup.moshi.Json as c_2
 
 /**
  * Both fields are nullable, so a property may arrive with a name but no value.

@@ -1,10 +1,10 @@
 package es.zenvivex.laligatvott.remotedata.dto
 
-import app.reflect.c_2
-import app.reflect.d_2
-import app.reflect.j_2
+import com.squareup.moshi.Json as c_2
+import com.squareup.moshi.JsonClass as d_2
+import com.squareup.moshi.Types as j_2
 import com.squareup.moshi.Moshi
-import ee.DefaultValueAdapterFactory
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory as DefaultValueAdapterFactory
 
 @d_2(generateAdapter = true)
 data class SubscriptionDeleteAccountDto(
@@ -18,7 +18,7 @@ data class SubscriptionDeleteAccountDto(
                         .build()
 
                 // List<SubscriptionDeleteAccountDto> as a parameterized type
-                val type = j_2.j(List::class.java, SubscriptionDeleteAccountDto::class.java)
+                val type = j_2.newParameterizedType(List::class.java, SubscriptionDeleteAccountDto::class.java)
                 val adapter = moshi.adapter<List<SubscriptionDeleteAccountDto>>(type)
                 // A JSON null body yields an empty list rather than null.
                 adapter.fromJson(json) ?: emptyList()

@@ -16,7 +16,7 @@ import es.zenvivex.laligatvott.remotedata.dto.backend.SportDto
 import es.zenvivex.laligatvott.remotedata.dto.backend.TeamDto
 import es.zenvivex.laligatvott.remotedata.dto.search.PetitionSchemaDto
 import es.zenvivex.laligatvott.remotedatasource.retrofit.api.BackendApi
-import util.ctoken.ResponseErrorMapper
+import util.ctoken.getBodyOrThrow
 
 /**
  * Every method makes exactly one BackendApi call and passes the response to
@@ -28,25 +28,25 @@ internal class BackendDataSource(private val api: BackendApi) : IBackendDataSour
     override suspend fun getClubs(): List<TeamDto> {
         val response = api.getClubs()
 
-        return ResponseErrorMapper.getBodyOrThrow(response)
+        return response.getBodyOrThrow()
     }
 
     override suspend fun getCompetition(id: String): CompetitionDto {
         val response = api.getCompetition(id)
 
-        return ResponseErrorMapper.getBodyOrThrow(response)
+        return response.getBodyOrThrow()
     }
 
     override suspend fun getCompetitions(id: String): List<CompetitionDto> {
         val response = api.getCompetitions(id)
 
-        return ResponseErrorMapper.getBodyOrThrow(response)
+        return response.getBodyOrThrow()
     }
 
     override suspend fun getContinueWatching(fanId: String): ContinueWatchingPageDto {
         val response = api.getContinueWatching(fanId)
 
-        return ResponseErrorMapper.getBodyOrThrow(response)
+        return response.getBodyOrThrow()
     }
 
     override suspend fun getCustomRoute(
@@ -55,25 +55,25 @@ internal class BackendDataSource(private val api: BackendApi) : IBackendDataSour
         // fullPath is forwarded exactly as given; no path building or encoding happens here.
         val response = api.getCustomRoute(fullPath)
 
-        return ResponseErrorMapper.getBodyOrThrow(response)
+        return response.getBodyOrThrow()
     }
 
     override suspend fun getLinearChannels(): List<LinealChannelDto> {
         val response = api.getLinearChannels()
 
-        return ResponseErrorMapper.getBodyOrThrow(response)
+        return response.getBodyOrThrow()
     }
 
     override suspend fun getMyChannel(language: String): MyChannelDto {
         val response = api.getMyChannel(language)
 
-        return ResponseErrorMapper.getBodyOrThrow(response)
+        return response.getBodyOrThrow()
     }
 
     override suspend fun getMychannelCustomRoute(fullPath: String): MyChannelPageDto {
         val response = api.getMyChannelCustomRoute(fullPath)
 
-        return ResponseErrorMapper.getBodyOrThrow(response)
+        return response.getBodyOrThrow()
     }
 
 
@@ -81,31 +81,31 @@ internal class BackendDataSource(private val api: BackendApi) : IBackendDataSour
     override suspend fun getPage(id: String): ResponseDto {
         val response = api.getPage(id)
 
-        return ResponseErrorMapper.getBodyOrThrow(response)
+        return response.getBodyOrThrow()
     }
 
     override suspend fun getPetitionSchema(id: String): PetitionSchemaDto {
         val response = api.getPetitionSchema(id)
 
-       return ResponseErrorMapper.getBodyOrThrow(response)
+       return response.getBodyOrThrow()
     }
 
     override suspend fun getProgramTypes(): List<ProgramTypeDto> {
         val response = api.getProgramTypes()
 
-        return ResponseErrorMapper.getBodyOrThrow(response)
+        return response.getBodyOrThrow()
     }
 
     override suspend fun getRelatedVideos(id: String): List<ItemDto> {
         val response = api.getRelatedVideos(id)
 
-        return ResponseErrorMapper.getBodyOrThrow(response)
+        return response.getBodyOrThrow()
     }
 
     override suspend fun getSports(): List<SportDto> {
         val response = api.getSports()
 
-        return ResponseErrorMapper.getBodyOrThrow(response)
+        return response.getBodyOrThrow()
     }
 
     override suspend fun getTeam(
@@ -116,14 +116,14 @@ internal class BackendDataSource(private val api: BackendApi) : IBackendDataSour
         // The order must match api.getTeam.
         val response = api.getTeam(teamId, competitionId)
 
-        return ResponseErrorMapper.getBodyOrThrow(response)
+        return response.getBodyOrThrow()
     }
 
 
     override suspend fun getUri(id: String): ResponseUriDto {
         val response = api.getUri(id)
 
-        return ResponseErrorMapper.getBodyOrThrow(response)
+        return response.getBodyOrThrow()
     }
 
     override suspend fun getUriConfig(
@@ -134,7 +134,7 @@ internal class BackendDataSource(private val api: BackendApi) : IBackendDataSour
         // api.getUriConfig expects.
         val response = api.getUriConfig( id, type)
 
-        return ResponseErrorMapper.getBodyOrThrow(response)
+        return response.getBodyOrThrow()
     }
 
     override suspend fun makeSearch(
@@ -142,7 +142,7 @@ internal class BackendDataSource(private val api: BackendApi) : IBackendDataSour
     ): List<ItemDto> {
         val response = api.makeSearch( fullPath)
 
-        return ResponseErrorMapper.getBodyOrThrow(response)
+        return response.getBodyOrThrow()
     }
 
     override suspend fun sendContinueWatching(
@@ -152,7 +152,7 @@ internal class BackendDataSource(private val api: BackendApi) : IBackendDataSour
         val response = api.sendContinueWatching(fandId,continueWatching)
         // The mapped result is thrown away. The call stays only for whatever getBodyOrThrow does
         // with the response, so removing it changes that behaviour.
-        ResponseErrorMapper.getBodyOrThrow(response)
+        response.getBodyOrThrow()
     }
 
 

@@ -5,7 +5,7 @@ import es.zenvivex.laligatvott.remotedata.dataSources.IConfigurationDataSource
 import es.zenvivex.laligatvott.remotedata.dto.configurationDto.ConfigurationTenantDto
 import es.zenvivex.laligatvott.remotedata.dto.subscriptionConfiguration.SubscriptionConfiguration
 import es.zenvivex.laligatvott.remotedatasource.retrofit.api.TenantApi
-import network.getBodyOrThrow
+import util.ctoken.getBodyOrThrow
 
 class ConfigurationDataSource(
     private val tenantApi: TenantApi,

@@ -5,7 +5,7 @@ import androidx.paging.PagingState
 import es.zenvivex.laligatvott.common.core.exception.BusinessException
 import es.zenvivex.laligatvott.remotedata.dto.backend.ItemDto
 import es.zenvivex.laligatvott.remotedatasource.retrofit.api.BackendApi
-import network.getBodyOrThrow
+import util.ctoken.getBodyOrThrow
 import retrofit2.HttpException
 import java.io.IOException
 

@@ -2,7 +2,7 @@ package es.zenvivex.laligatvott.remotedatasource.datasource
 
 import es.zenvivex.laligatvott.remotedata.dataSources.IOauthApiDataSource
 import es.zenvivex.laligatvott.remotedatasource.retrofit.api.DSPOauthApi
-import network.getBodyOrThrow
+import util.ctoken.getBodyOrThrow
 
 class DspOauthDataSource(
     private val dspOauthApi: DSPOauthApi

@@ -8,7 +8,7 @@ import es.zenvivex.laligatvott.remotedata.dto.guest.LegalPoliciesDto
 import es.zenvivex.laligatvott.remotedata.dto.guest.PoliciesStatusDto
 import es.zenvivex.laligatvott.remotedata.dto.guest.PoliciesSummaryDto
 import es.zenvivex.laligatvott.remotedatasource.retrofit.api.IdentityApi
-import network.getBodyOrThrow
+import util.ctoken.getBodyOrThrow
 import okhttp3.ResponseBody
 import retrofit2.Response
 

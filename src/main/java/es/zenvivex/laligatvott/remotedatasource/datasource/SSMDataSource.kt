@@ -2,7 +2,7 @@ package es.zenvivex.laligatvott.remotedatasource.datasource
 
 import androidx.annotation.VisibleForTesting
 import com.squareup.moshi.Moshi
-import adapters.DefaultValueAdapterFactory
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory as DefaultValueAdapterFactory
 import es.zenvivex.laligatvott.common.core.exception.BusinessException
 import es.zenvivex.laligatvott.common.core.exception.ErrorType
 import es.zenvivex.laligatvott.remotedata.dataSources.ISSMDataSource
@@ -10,7 +10,7 @@ import es.zenvivex.laligatvott.remotedata.dto.NagraErrorDto
 import es.zenvivex.laligatvott.remotedata.dto.NagraSessionDto
 import es.zenvivex.laligatvott.remotedatasource.retrofit.api.NagraApi
 import errors.toBusinessException
-import network.getBodyOrThrow
+import util.ctoken.getBodyOrThrow
 import java.io.IOException
 import retrofit2.Response
 

@@ -11,8 +11,8 @@ import es.zenvivex.laligatvott.remotedata.dto.subscription.UserSubscriptionDto
 import es.zenvivex.laligatvott.remotedatasource.retrofit.api.SubscriptionApi
 import java.io.IOException
 import okhttp3.ResponseBody
-import util.getBodyOrThrow
-import util.toCTokenDto
+import util.ctoken.getBodyOrThrow
+import util.ctoken.toCTokenDto
 
 internal class SubscriptionDataSource(private val subscriptionApi: SubscriptionApi) :
     ISubscriptionDataSource {

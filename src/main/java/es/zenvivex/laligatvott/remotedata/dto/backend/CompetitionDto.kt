@@ -1,7 +1,7 @@
 package es.zenvivex.laligatvott.remotedata.dto.backend
 
-import app.reflect.c_2
-import app.reflect.d_2
+import com.squareup.moshi.Json as c_2
+import com.squareup.moshi.JsonClass as d_2
 
 /**
  * teams is the only non-null property and defaults to an empty list; all other fields may be null.

@@ -1,7 +1,7 @@
 package es.zenvivex.laligatvott.remotedata.dto.backend
 
-import app.reflect.c_2
-import app.reflect.d_2
+import com.squareup.moshi.Json as c_2
+import com.squareup.moshi.JsonClass as d_2
 
 /**
  * All four values are nullable with no defaults, so each must be passed explicitly.

@@ -2,6 +2,7 @@ package es.zenvivex.laligatvott.remotedata.dto.backend
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
+import es.zenvivex.laligatvott.remotedata.dto.subscription.InAppDto
 
 /**
  * A missing "inApp" gives null, not an empty list, so callers must handle both.

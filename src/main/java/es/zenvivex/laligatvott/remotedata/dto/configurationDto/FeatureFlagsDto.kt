@@ -1,7 +1,7 @@
 package es.zenvivex.laligatvott.remotedata.dto.configurationDto
 
-import app.reflect.c_2
-import app.reflect.d_2
+import com.squareup.moshi.Json as c_2
+import com.squareup.moshi.JsonClass as d_2
 
 /**
  * Every flag except profileSectionMyChannel is nullable, so a null value stays distinct from an
@@ -13,7 +13,7 @@ import app.reflect.d_2
  * "profile.favouriteSports" and "user.profile.favouriteSport".
  */
 @d_2(generateAdapter = true)
-internal data class FeatureFlagsDto(
+data class FeatureFlagsDto(
     @c_2(name = "profileSection.recommendedContent")
     val profileSectionRecommendedContent: Boolean?,
     @c_2(name = "profileSection.activateSmartTv")

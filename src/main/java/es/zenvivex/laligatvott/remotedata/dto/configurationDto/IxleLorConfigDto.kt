@@ -1,7 +1,7 @@
 package es.zenvivex.laligatvott.remotedata.dto.configurationDto
 
-import lc.c_2
-import lc.d_2
+import com.squareup.moshi.Json as c_2
+import com.squareup.moshi.JsonClass as d_2
 
 /**
  * Every field is nullable, so readers must handle each one being absent.

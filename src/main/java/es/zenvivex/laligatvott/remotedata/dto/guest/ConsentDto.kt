@@ -1,7 +1,7 @@
 package es.zenvivex.laligatvott.remotedata.dto.guest
 
-import app.reflect.c_2
-import app.reflect.d_2
+import com.squareup.moshi.Json as c_2
+import com.squareup.moshi.JsonClass as d_2
 
 /**
  * All four fields are nullable; lastModificationDate stays a raw String and is not parsed here.

@@ -1,7 +1,7 @@
 package es.zenvivex.laligatvott.remotedata.dto.guest
 
-import app.reflect.c_2
-import app.reflect.d_2
+import com.squareup.moshi.Json as c_2
+import com.squareup.moshi.JsonClass as d_2
 
 /**
  * The key "IsActualVersion" is capitalised; a null flag must be handled apart from false.

@@ -1,7 +1,7 @@
 package es.zenvivex.laligatvott.remotedata.dto.subscriptionConfiguration
 
-import app.reflect.Json
-import app.reflect.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 import es.zenvivex.laligatvott.remotedata.dto.configurationDto.LocalizedStringDto
 
 /**

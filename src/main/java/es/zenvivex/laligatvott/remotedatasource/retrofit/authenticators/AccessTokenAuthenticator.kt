@@ -13,7 +13,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import localsource.UserLocalDataSource
 import logging.ErrorLogger
-import network.getBodyOrThrow
+import util.ctoken.getBodyOrThrow
 import okhttp3.Authenticator
 import okhttp3.Request
 import okhttp3.Response

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import logging.ErrorLogger
-import network.getBodyOrThrow
+import util.ctoken.getBodyOrThrow
 import okhttp3.Authenticator
 import okhttp3.Request
 import okhttp3.Response

@@ -1,7 +1,7 @@
 package es.zenvivex.laligatvott.remotedatasource.retrofit.jsondeserializers
 
-import jsonadapter.FromJson
-import jsonadapter.ToJson
+import com.squareup.moshi.FromJson
+import com.squareup.moshi.ToJson
 
 import java.math.BigDecimal
 

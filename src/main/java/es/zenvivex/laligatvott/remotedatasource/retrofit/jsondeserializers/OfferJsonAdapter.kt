@@ -3,10 +3,10 @@ package es.zenvivex.laligatvott.remotedatasource.retrofit.jsondeserializers
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 
-import jsonadapter.FromJson
-import jsonadapter.JsonWriter
-import jsonadapter.ToJson
-import jsonfactory.DefaultValueAdapterFactory
+import com.squareup.moshi.FromJson
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.ToJson
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory as DefaultValueAdapterFactory
 
 import es.zenvivex.laligatvott.remotedata.dto.subscription.OfferDTO
 import es.zenvivex.laligatvott.remotedata.qualifier.OfferJson
@@ -17,11 +17,11 @@ class OfferJsonAdapter {
     @FromJson
     @OfferJson
     fun fromJson(reader: JsonReader): OfferDTO? {
-        val json = reader.B0()
+        val json = reader.nextString()
         // A new Moshi instance is built for every offer, so the nested document gets its own
         // adapter setup.
         return Moshi.Builder()
-            .d(DefaultValueAdapterFactory())
+            .add(DefaultValueAdapterFactory())
             .build()
             .adapter(OfferDTO::class.java)
             .fromJson(json)

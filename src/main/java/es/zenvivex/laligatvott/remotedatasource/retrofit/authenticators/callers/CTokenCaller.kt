@@ -4,7 +4,7 @@ import app.auth2.CTokenStore
 import datasource.PurchaseLocalDataSource
 import es.zenvivex.laligatvott.localData.entities.AuthInfo
 import es.zenvivex.laligatvott.remotedatasource.retrofit.api.SubscriptionApi
-import network.toCTokenDto
+import util.ctoken.toCTokenDto
 
 class CTokenCaller(
     private val subscriptionApi: SubscriptionApi,

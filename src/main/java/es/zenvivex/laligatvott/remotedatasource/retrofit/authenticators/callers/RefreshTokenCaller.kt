@@ -5,7 +5,7 @@ import app.config4.ConfigStore
 import es.zenvivex.laligatvott.localData.entities.AuthInfo
 import es.zenvivex.laligatvott.localData.entities.User
 import es.zenvivex.laligatvott.remotedatasource.retrofit.api.DSPOauthApi
-import network.getBodyOrThrow
+import util.ctoken.getBodyOrThrow
 import app.adverts.PrefsStore
 
 class RefreshTokenCaller(
