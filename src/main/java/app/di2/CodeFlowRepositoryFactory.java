@@ -5,7 +5,7 @@ import es.zenvivex.laligatvott.remotedata.dataSources.IOauthApiDataSource;
 import es.zenvivex.laligatvott.remotedatasource.retrofit.authenticators.callers.CTokenCaller;
 import providers.Factory;
 import providers.Preconditions;
-import localdata.UserLocalDataSource;
+import datasource.UserLocalDataSource;
 
 /**
  * Uses ProvidersModule.INSTANCE rather than a module passed in, so all callers go through that one

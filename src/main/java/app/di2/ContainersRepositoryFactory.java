@@ -5,7 +5,7 @@ import es.zenvivex.laligatvott.remotedatasource.datasource.BackendDataSource;
 import es.zenvivex.laligatvott.remotedatasource.datasource.ContainerPagingDataSource;
 import providers.Factory;
 import providers.Preconditions;
-import localdata.ContainerLocalDataSource;
+import datasource.ContainerLocalDataSource;
 
 public final class ContainersRepositoryFactory implements Factory<ContainersRepository> {
     public static ContainersRepository create(

@@ -6,7 +6,7 @@ import es.zenvivex.laligatvott.data.utils.UserIdentityUtils;
 import es.zenvivex.laligatvott.remotedata.dataSources.IGuestDataSource;
 import providers.Factory;
 import providers.Preconditions;
-import localdata.UserLocalDataSource;
+import datasource.UserLocalDataSource;
 
 public final class GuestRepositoryFactory implements Factory<GuestRepository> {
     public static GuestRepository create(UserLocalDataSource userDataSource,

@@ -4,7 +4,7 @@ import es.zenvivex.laligatvott.data.repository.LanguageRepository;
 import es.zenvivex.laligatvott.remotedata.dataSources.IDspDataSource;
 import providers.Factory;
 import providers.Preconditions;
-import localdata.LanguageSettingsLocalDataSource;
+import datasource.LanguageSettingsLocalDataSource;
 
 public final class LanguageRepositoryFactory implements Factory<LanguageRepository> {
     public static LanguageRepository create(LanguageSettingsLocalDataSource localDataSource, IDspDataSource dspDataSource) {

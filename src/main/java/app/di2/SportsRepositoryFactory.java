@@ -4,7 +4,7 @@ import es.zenvivex.laligatvott.data.repository.SportsRepository;
 import es.zenvivex.laligatvott.remotedata.dataSources.IBackendDataSource;
 import providers.Factory;
 import providers.Preconditions;
-import localdata.ISportsLocalDataSource;
+import datasource.ISportsLocalDataSource;
 
 public final class SportsRepositoryFactory implements Factory<SportsRepository> {
     public static SportsRepository create(ISportsLocalDataSource localDataSource,

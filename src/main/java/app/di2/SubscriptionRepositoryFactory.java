@@ -4,10 +4,10 @@ import es.zenvivex.laligatvott.data.repository.SubscriptionRepository;
 import es.zenvivex.laligatvott.remotedata.dataSources.ISubscriptionDataSource;
 import providers.Factory;
 import providers.Preconditions;
-import localdata.ProductLocalDataSource;
-import localdata.PurchaseLocalDataSource;
-import localdata.UserLocalDataSource;
-import localdata.UserSubscriptionLocalDataSource;
+import datasource.ProductLocalDataSource;
+import datasource.PurchaseLocalDataSource;
+import datasource.UserLocalDataSource;
+import datasource.UserSubscriptionLocalDataSource;
 
 public final class SubscriptionRepositoryFactory implements Factory<SubscriptionRepository> {
     public static SubscriptionRepository create(

@@ -7,8 +7,8 @@ import es.zenvivex.laligatvott.remotedata.dataSources.IBackendDataSource;
 import es.zenvivex.laligatvott.remotedata.dataSources.IDspDataSource;
 import providers.Factory;
 import providers.Preconditions;
-import localdata.FavoriteTeamsLocalDataSource;
-import localdata.UserLocalDataSource;
+import datasource.FavoriteTeamsLocalDataSource;
+import datasource.UserLocalDataSource;
 
 /**
  * Gathers local, DSP, backend and preference inputs into one TeamsRepository through the shared

@@ -7,14 +7,14 @@ import es.zenvivex.laligatvott.remotedata.dataSources.IDspDataSource;
 import es.zenvivex.laligatvott.remotedatasource.retrofit.authenticators.callers.CTokenCaller;
 import providers.Factory;
 import providers.Preconditions;
-import localdata.AdsTimeLivesLocalDataSource;
-import localdata.FavoriteTeamsLocalDataSource;
-import localdata.ISportsLocalDataSource;
-import localdata.LanguageSettingsLocalDataSource;
-import localdata.PurchaseLocalDataSource;
-import localdata.UserLocalDataSource;
-import localdata.UserSubscriptionLocalDataSource;
-import localdata.VideosLocalDataSource;
+import datasource.AdsTimeLivesLocalDataSource;
+import datasource.FavoriteTeamsLocalDataSource;
+import datasource.ISportsLocalDataSource;
+import datasource.LanguageSettingsLocalDataSource;
+import datasource.PurchaseLocalDataSource;
+import datasource.UserLocalDataSource;
+import datasource.UserSubscriptionLocalDataSource;
+import datasource.VideosLocalDataSource;
 
 public final class UserRepositoryFactory implements Factory<UserRepository> {
     /**

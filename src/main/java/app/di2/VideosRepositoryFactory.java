@@ -4,10 +4,10 @@ import es.zenvivex.laligatvott.data.repository.VideosRepository;
 import es.zenvivex.laligatvott.remotedata.dataSources.IBackendDataSource;
 import providers.Factory;
 import providers.Preconditions;
-import localdata.AdsTimeLivesLocalDataSource;
-import localdata.ContainerLocalDataSource;
-import localdata.UserLocalDataSource;
-import localdata.VideosLocalDataSource;
+import datasource.AdsTimeLivesLocalDataSource;
+import datasource.ContainerLocalDataSource;
+import datasource.UserLocalDataSource;
+import datasource.VideosLocalDataSource;
 
 public final class VideosRepositoryFactory implements Factory<VideosRepository> {
     public static VideosRepository create(

@@ -1,8 +1,8 @@
 package di.database
 
-import localdatasource.UserLocalDataSource
-import localdatasource.UserSubscriptionLocalDataSource
-import localdatasource.VideosLocalDataSource
+import datasource.UserLocalDataSource
+import datasource.UserSubscriptionLocalDataSource
+import datasource.VideosLocalDataSource
 
 /**
  * Gives access to the user, subscription and video local data sources.

@@ -12,16 +12,16 @@ import es.zenvivex.laligatvott.localDataSource.datasources.ProductRoomDataSource
 import es.zenvivex.laligatvott.localDataSource.datasources.SportsRoomDatasource
 import es.zenvivex.laligatvott.localDataSource.datasources.UserSubscriptionRoomDataSource
 import es.zenvivex.laligatvott.localDataSource.datasources.VideosRoomDataSource
-import localdatasource.AdsTimeLivesLocalDataSource
-import localdatasource.ContainerLocalDataSource
-import localdatasource.FavoriteTeamsLocalDataSource
-import localdatasource.ISportsLocalDataSource
-import localdatasource.LanguageSettingsLocalDataSource
-import localdatasource.ProductLocalDataSource
-import localdatasource.PurchaseLocalDataSource
-import localdatasource.UserLocalDataSource
-import localdatasource.UserSubscriptionLocalDataSource
-import localdatasource.VideosLocalDataSource
+import datasource.AdsTimeLivesLocalDataSource
+import datasource.ContainerLocalDataSource
+import datasource.FavoriteTeamsLocalDataSource
+import datasource.ISportsLocalDataSource
+import datasource.LanguageSettingsLocalDataSource
+import datasource.ProductLocalDataSource
+import datasource.PurchaseLocalDataSource
+import datasource.UserLocalDataSource
+import datasource.UserSubscriptionLocalDataSource
+import datasource.VideosLocalDataSource
 import net.zetetic.database.sqlcipher.SQLiteDatabase
 import net.zetetic.database.sqlcipher.SupportOpenHelperFactory
 import roomdatasource.AdsTimeLivesRoomDataSource
@@ -128,8 +128,6 @@ class DatabaseModule{
                 Migration5To6(),
                 Migration6To7(),
                 Migration7To8(),
-                Migration8To9(),
-                Migration9To10(),
                 Migration10To11(),
                 Migration11To12(),
                 Migration12To13(),

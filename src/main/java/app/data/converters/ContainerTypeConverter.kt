@@ -21,10 +21,10 @@ class ContainerTypeConverter {
         return try {
             ContainerType.values()[containerType]
         } catch (e: ArrayIndexOutOfBoundsException) {
-            os.a_2.a.n("ArrayIndexOutOfBoundsException <- containerType")
+            timber.log.Timber.e("ArrayIndexOutOfBoundsException <- containerType")
             ContainerType.CHANNEL
         } catch (e: RuntimeException) {
-            os.a_2.a.n("RuntimeException <- containerType")
+            timber.log.Timber.e("RuntimeException <- containerType")
             ContainerType.CHANNEL
         }
     }

@@ -16,7 +16,7 @@ class DurationConverter : MoshiConverterBase() {
             val gson: Gson = GsonBuilder().setDateFormat("MMMM dd, yyyy hh:mm:ss a").create()
             gson.toJson(duration)
         } catch (e: NumberFormatException) {
-            os.a_2.a.n("Date->  start: ${duration.start} end: ${duration.end}")
+            timber.log.Timber.e("Date->  start: ${duration.start} end: ${duration.end}")
             null
         }
         return date
@@ -39,7 +39,7 @@ class DurationConverter : MoshiConverterBase() {
                 Duration::class.java
             )
         } catch (e: NumberFormatException) {
-            os.a_2.a.n("duration -> $duration")
+            timber.log.Timber.e("duration -> $duration")
             Duration()
         }
         return date

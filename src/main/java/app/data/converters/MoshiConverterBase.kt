@@ -9,9 +9,9 @@ abstract class MoshiConverterBase {
 
     // Adapter for clazz parameterized with String
     fun <T : Any> adapterFor(clazz: KClass<T>): JsonAdapter<T> =
-        Moshi.Builder().add(ee.b_2()).add(BigDecimalAdapter).build()
+        Moshi.Builder().add(com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).add(BigDecimalAdapter).build()
             .adapter<T>(
-                be.j_2.j(
+                com.squareup.moshi.Types.newParameterizedType(
                     clazz.java,
                     String::class.java
                 )
@@ -22,8 +22,8 @@ abstract class MoshiConverterBase {
      * builder cost; both helpers register the same adapters.
      */
     fun <T : Any> listAdapterFor(clazz: KClass<T>): JsonAdapter<List<T>> =
-        Moshi.Builder().add(ee.b_2()).add(BigDecimalAdapter).build()
+        Moshi.Builder().add(com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).add(BigDecimalAdapter).build()
             .adapter(
-                be.j_2.j(List::class.java, clazz.java)
+                com.squareup.moshi.Types.newParameterizedType(List::class.java, clazz.java)
             )
 }

@@ -12,7 +12,7 @@ class ProductRatePlansListConverter : MoshiConverterBase() {
     @TypeConverter
     fun serialize(listProductPlans: List<ProductRatePlans>?): String {
         // Runs before the empty check, so null lists arrive as the text null.
-        os.a_2.a.q("TYPE").a(listProductPlans.toString())
+        timber.log.Timber.tag("TYPE").d(listProductPlans.toString())
         // Null or empty lists become empty text, read back as an empty list.
         return if (listProductPlans.isNullOrEmpty()) {
             ""

@@ -17,10 +17,10 @@ class VideoTypeConverter {
         return try {
             VideoType.values()[videoType]
         } catch (e: ArrayIndexOutOfBoundsException) {
-            os.a_2.a.n("ArrayIndexOutOfBoundsException <- toVideoType")
+            timber.log.Timber.e("ArrayIndexOutOfBoundsException <- toVideoType")
             VideoType.UNKNOWN
         } catch (e: RuntimeException) {
-            os.a_2.a.n("RuntimeException <- toVideoType")
+            timber.log.Timber.e("RuntimeException <- toVideoType")
             VideoType.UNKNOWN
         }
     }

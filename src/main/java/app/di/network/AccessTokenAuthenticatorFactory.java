@@ -5,8 +5,8 @@ import es.zenvivex.laligatvott.remotedatasource.retrofit.api.SubscriptionApi;
 import es.zenvivex.laligatvott.remotedatasource.retrofit.authenticators.AccessTokenAuthenticator;
 import es.zenvivex.laligatvott.remotedatasource.retrofit.authenticators.callers.RefreshTokenCaller;
 
-import localdata.PurchaseLocalDataSource;
-import localdata.UserLocalDataSource;
+import datasource.PurchaseLocalDataSource;
+import datasource.UserLocalDataSource;
 
 import providers.Factory;
 import providers.Preconditions;

@@ -2,7 +2,7 @@ package app.di.network;
 
 import config.ApiConfig;
 
-import localdata.UserLocalDataSource;
+import datasource.UserLocalDataSource;
 
 import providers.Factory;
 import providers.Preconditions;

@@ -3,7 +3,7 @@ package app.di.network;
 import es.zenvivex.laligatvott.remotedatasource.retrofit.api.SubscriptionApi;
 import es.zenvivex.laligatvott.remotedatasource.retrofit.authenticators.callers.CTokenCaller;
 
-import localdata.PurchaseLocalDataSource;
+import datasource.PurchaseLocalDataSource;
 
 import providers.Factory;
 import providers.Preconditions;

@@ -3,7 +3,7 @@ package app.di.network;
 import es.zenvivex.laligatvott.remotedatasource.retrofit.api.IdentityApi;
 import es.zenvivex.laligatvott.remotedatasource.retrofit.authenticators.GuestTokenAuthenticator;
 
-import localdata.UserLocalDataSource;
+import datasource.UserLocalDataSource;
 
 import providers.Factory;
 import providers.Preconditions;

@@ -5,31 +5,23 @@ import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
 import app.data.converters.AdTagListConverter
 import app.data.converters.CategoryListConverter
-import converters.ChannelConverter
 import app.data.converters.ContainerListConverter
 import app.data.converters.ContainerTypeConverter
 import app.data.converters.DurationConverter
 import app.data.converters.EmptyMoshiConverterA
 import app.data.converters.EmptyMoshiConverterB
 import app.data.converters.AuthInfoConverter
-import converters.FieldTypeConverter
 import app.data.converters.GroupProductListConverter
 import app.data.converters.GuestConverter
 import app.data.converters.InAppListConverter
 import app.data.converters.KindValueConverter
 import app.data.converters.LayoutInformationConverter
 import app.data.converters.LocalizedStringConverter
-import converters.LocalizedStringMapperKt
 import app.data.converters.ManifestConverter
 import app.data.converters.ProductRatePlanConverter
-import converters.PlaybackTimeConverter
-import converters.PurchaseInfoConverter
-import converters.SportConverter
 import app.data.converters.StoredTypeConverter
 import app.data.converters.SubscriptionListConverter
 import app.data.converters.ThumbnailConverter
-import converters.UserConverter
-import converters.UserSubscriptionConverter
 import app.data.converters.VideoListConverter
 import app.data.converters.VideoTypeConverter
 import app.localdata.dao.AdsTimeLivesDao
@@ -72,18 +64,13 @@ import es.zenvivex.laligatvott.localData.entities.Video
  */
 @TypeConverters(
     KindValueConverter::class,
-    UserSubscriptionConverter::class,
     LocalizedStringConverter::class,
-    ChannelConverter::class,
     VideoTypeConverter::class,
     StoredTypeConverter::class,
     ThumbnailConverter::class,
     DurationConverter::class,
-    LocalizedStringMapperKt::class,
     AdTagListConverter::class,
     LayoutInformationConverter::class,
-    PlaybackTimeConverter::class,
-    SportConverter::class,
     EmptyMoshiConverterB::class,
     ProductRatePlanConverter::class,
     SubscriptionListConverter::class,
@@ -94,13 +81,10 @@ import es.zenvivex.laligatvott.localData.entities.Video
     GroupProductListConverter::class,
     InAppListConverter::class,
     CategoryListConverter::class,
-    PurchaseInfoConverter::class,
     ManifestConverter::class,
-    UserConverter::class,
     EmptyMoshiConverterA::class,
     AuthInfoConverter::class,
-    GuestConverter::class,
-    FieldTypeConverter::class
+    GuestConverter::class
 )
 /**
  * Room generates this class and each abstract DAO getter. Every data source below takes an

@@ -21,7 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.ErrorLogger
 import remoteconfig.RemoteConfigClient
-import userdata.UserLocalDataSource
+import datasource.UserLocalDataSource
 
 class MbOttApplication : BaseApplication(), DefaultLifecycleObserver {
 

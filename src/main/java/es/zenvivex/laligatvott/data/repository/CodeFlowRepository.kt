@@ -59,6 +59,6 @@ class CodeFlowRepository(
 
     private suspend fun saveUserAuthInfo(user: User, authInfo: AuthInfo) {
         // The given user is changed in place before being persisted.
-        user.apply { this.authInfo = authInfo }.also { userLocalDataSource.updateUser(it) }
+        user.apply { this.authInfo = authInfo }.also { userLocalDataSource.saveUser(it) }
     }
 }

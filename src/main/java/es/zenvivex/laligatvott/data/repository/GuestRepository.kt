@@ -10,7 +10,7 @@ import es.zenvivex.laligatvott.remotedata.dto.guest.GuestIdentityDto
 import es.zenvivex.laligatvott.remotedata.dto.guest.UserActionIdentityDto
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import localdatasource.UserLocalDataSource
+import datasource.UserLocalDataSource
 import mappers.toGuestBO
 import mappers.toGuestEntity
 import api.repository.GuestRepository2

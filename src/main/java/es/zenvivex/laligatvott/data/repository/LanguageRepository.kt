@@ -3,7 +3,7 @@ package es.zenvivex.laligatvott.data.repository
 import es.zenvivex.laligatvott.domain.enums.AvailableLanguages
 import es.zenvivex.laligatvott.localData.entities.LanguageSettingsSelected
 import es.zenvivex.laligatvott.remotedata.dataSources.IDspDataSource
-import localdatasource.LanguageSettingsLocalDataSource
+import datasource.LanguageSettingsLocalDataSource
 import app.mapper.CountryMapper
 import mappers.toLanguageSettingsBO
 import mappers.toLanguageSettingsSelected

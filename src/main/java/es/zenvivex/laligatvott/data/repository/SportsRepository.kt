@@ -24,7 +24,7 @@ class SportsRepository(
     }
     override suspend fun saveSports(sports: List<SportBO>) {
         // Deleting first makes this a full replacement; an empty list leaves the store empty.
-        sportsLocalDataSource.deleteAllSports()
+        sportsLocalDataSource.clear()
         sportsLocalDataSource.insertSports(sports.toSportEntityList())
     }
 }

@@ -77,7 +77,7 @@ class SubscriptionRepository(
         // The in-memory copy is cleared as well, so that getProducts afterwards requests the
         // product list for users without purchases.
         SubscriptionsUtils.userSubscriptions = null
-        userSubscriptionLocalDataSource.deleteAll()
+        userSubscriptionLocalDataSource.clear()
     }
 
     override suspend fun getDocuments(): List<Document> {
@@ -105,7 +105,7 @@ class SubscriptionRepository(
 
     override suspend fun clearPurchases() {
         SubscriptionsUtils.products = null
-        productLocalDataSource.deleteAll()
+        productLocalDataSource.clear()
         // The saved single-payment ids are emptied together with the products they came from.
         PrefsStore.savePpvProducts(emptyList())
     }

@@ -30,7 +30,7 @@ class TeamsRepository(
      * merge with it. An empty list leaves no favourites stored.
      */
     override suspend fun storeLocalFavoriteTeams(teamsBO: List<Team2>) {
-        datasource.clearFavoriteTeams()
+        datasource.clear()
         datasource.saveFavoriteTeams(toTeams(teamsBO))
     }
 

@@ -68,7 +68,7 @@ class UserRepository(
      * Null when there is no cached user, no authInfo or no cToken; the token is parsed again on
      * every call.
      */
-    override suspend fun getAccountInfo(): CTokenInfo? = userLocalDataSource.getCachedUser()?.authInfo?.cToken?.let {
+    override suspend fun getAccountInfo(): CTokenInfo? = userLocalDataSource.getUser()?.authInfo?.cToken?.let {
         TokenMapper.toTokenInfo(TokenParser(it).parse())
     }
 

@@ -229,7 +229,7 @@ internal class VideosRepository(
         // This block runs only after the backend call has returned, so if that call throws, the
         // local container is left unchanged. When nothing is stored under ConfigStore.apiKey, an
         // empty ContainerBO("") is used and still saved below.
-        val containerFromLocal = containerLocalDataSource.findContainer(ConfigStore.apiKey)?.toContainerBO() ?: ContainerBO("")
+        val containerFromLocal = containerLocalDataSource.getContainer(ConfigStore.apiKey)?.toContainerBO() ?: ContainerBO("")
         // Only CONTINUEWATCHING sub-containers are modified; all others pass through as they are.
         val continueWatchingIndex =  containerFromLocal.subContainers.map { containerBO->
             if (containerBO.pageType == PageTypeBO.CONTINUEWATCHING ) {
@@ -248,6 +248,6 @@ internal class VideosRepository(
             containerBO
         }
 
-        containerLocalDataSource.insertContainer(containerFromLocal.copy(subContainers = continueWatchingIndex).toContainerData())
+        containerLocalDataSource.saveContainer(containerFromLocal.copy(subContainers = continueWatchingIndex).toContainerData())
     }
 }

@@ -1,7 +1,7 @@
 package es.zenvivex.laligatvott.domain.model
 
 import java.io.Serializable
-import util.CollectionUtils
+
 
 /**
  * Every field has a default, so a no-argument instance works; nested MatchDayBO and SubscriptionBO
@@ -15,5 +15,5 @@ data class LayoutInformationBO(
     val competition: String = "",
     val typeProgram: String = "",
     val season: String = "",
-    val subscriptions: List<SubscriptionBO> = CollectionUtils.emptyList(),
+    val subscriptions: List<SubscriptionBO> = emptyList(),
 ) : Serializable

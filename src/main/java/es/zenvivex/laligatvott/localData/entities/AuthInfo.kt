@@ -1,6 +1,6 @@
 package es.zenvivex.laligatvott.localData.entities
 
-import ga.c_2
+import com.google.gson.annotations.SerializedName as c_2
 import java.io.Serializable
 
 /**

@@ -1,7 +1,7 @@
 package es.zenvivex.laligatvott.localData.entities
 
-import app.reflect.c_2
-import app.reflect.d_2
+import com.squareup.moshi.Json as c_2
+import com.squareup.moshi.JsonClass as d_2
 import es.zenvivex.laligatvott.localData.enums.CategoryType
 import java.io.Serializable
 

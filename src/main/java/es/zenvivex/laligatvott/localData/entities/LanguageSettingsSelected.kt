@@ -38,7 +38,7 @@ class LanguageSettingsSelected(language: String, country: String?, iso3Country: 
         Locale.getDefault().country,
         // Not every locale has an ISO 3166 alpha-3 code; fall back to the two-letter country
         try {
-            Locale.getDefault().iso3Country
+            Locale.getDefault().isO3Country
         } catch (e: MissingResourceException) {
             Locale.getDefault().country
         }

@@ -19,7 +19,7 @@ class Team(
      * Not compared in equals or hashCode and not printed by toString, so teams that differ only in
      * this flag are equal and collide as keys in sets and maps.
      */
-    var enabled: Boolean = false
+    var selected: Boolean = false
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -111,7 +111,7 @@ class User : Serializable {
         get() = authInfo?.accessToken?.isEmpty() ?: true
 
     val guestId: String
-        get() = guest.authorization
+        get() = guest.getAuthorization()
 
     val guestName: String
         get() = guest.id

@@ -15,15 +15,15 @@ class FavoriteTeamsRoomDataSource(db: AppDatabase) :
     /**
      * Runs on the IO dispatcher so the delete does not block the caller's thread.
      */
-    override suspend fun nukeTable() =
-        withContext(Dispatchers.IO) { favoriteTeamsDao?.nukeTable() }
+    override suspend fun clear() =
+        withContext(Dispatchers.IO) { favoriteTeamsDao?.deleteAll() } ?: Unit
 
     /**
      * Falls back to an empty list, so callers never receive null here.
      */
     override suspend fun getFavoriteTeams(): List<Team> =
-        withContext(Dispatchers.IO) { favoriteTeamsDao?.getTeams() ?: emptyList() }
+        withContext(Dispatchers.IO) { favoriteTeamsDao?.getAll() ?: emptyList() }
 
-    override suspend fun insertFavoriteTeams(teams: List<Team>) =
-        withContext(Dispatchers.IO) { favoriteTeamsDao?.insertTeams(teams) }
+    override suspend fun saveFavoriteTeams(teams: List<Team>) =
+        withContext(Dispatchers.IO) { favoriteTeamsDao?.insertAll(teams) } ?: Unit
 }

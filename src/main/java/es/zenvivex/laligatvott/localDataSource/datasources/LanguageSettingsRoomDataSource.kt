@@ -12,15 +12,15 @@ import kotlinx.coroutines.withContext
 class LanguageSettingsRoomDataSource(db: AppDatabase) :
     LanguageSettingsLocalDataSource {
     private val settingsDao = db.getLanguageSettingsDao()
-    override suspend fun nukeTable() =
-        withContext(Dispatchers.IO) { settingsDao?.nukeTable() }
+    override suspend fun clear() =
+        withContext(Dispatchers.IO) { settingsDao?.deleteAll() } ?: Unit
 
-    override suspend fun getSettings(): LanguageSettingsSelected? = settingsDao?.getSettings()
+    override suspend fun getLanguageSettings(): LanguageSettingsSelected? = settingsDao?.getSelected()
 
     /**
      * A null selection is skipped, not written, so stored settings stay unchanged and Unit is
      * returned without a database call.
      */
-    override suspend fun insertSettings(selected: LanguageSettingsSelected?) =
-        if (selected != null) withContext(Dispatchers.IO) { settingsDao?.insertSettings(selected) } else Unit
+    override suspend fun saveLanguageSettings(selected: LanguageSettingsSelected?) =
+        if (selected != null) withContext(Dispatchers.IO) { settingsDao?.insert(selected) } ?: Unit else Unit
 }

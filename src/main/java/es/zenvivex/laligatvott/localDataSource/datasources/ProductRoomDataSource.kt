@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 class ProductRoomDataSource(db: AppDatabase) :
     ProductLocalDataSource {
     private val productDao = db.getProductDao()
-    override suspend fun nukeTable() = withContext(Dispatchers.IO) { productDao?.nukeTable() }
+    override suspend fun clear() = withContext(Dispatchers.IO) { productDao?.nukeTable() } ?: Unit
     /**
      * Unlike the favorite teams source, this can return null as well as an empty list, so callers
      * must handle both.
@@ -20,12 +20,12 @@ class ProductRoomDataSource(db: AppDatabase) :
     override suspend fun getProducts(): List<Product>? =
         withContext(Dispatchers.IO) { productDao?.getProducts() }
 
-    override suspend fun getProduct(productId: String): Product? =
+    override suspend fun getProductById(productId: String): Product? =
         withContext(Dispatchers.IO) { productDao?.getProduct(productId) }
 
     /**
      * The whole list is passed to the DAO in a single call.
      */
-    override suspend fun insertProduct(products: List<Product>): Unit? =
-        withContext(Dispatchers.IO) { productDao?.insertProduct(products) }
+    override suspend fun insertProducts(products: List<Product>) =
+        withContext(Dispatchers.IO) { productDao?.insertProduct(products) } ?: Unit
 }

@@ -13,20 +13,20 @@ class SportsRoomDatasource(db: AppDatabase): ISportsLocalDataSource {
      */
     private val sportDao = db.getSportDao()
 
-    override suspend fun nukeTable() {
+    override suspend fun clear() {
         // Room calls run on the IO dispatcher, off the caller's thread.
         withContext(Dispatchers.IO) {
             sportDao?.nukeTable()
         }
     }
 
-    override suspend fun getFavoriteSports(): List<Sport> {
+    override suspend fun getStoredSports(): List<Sport> {
         return withContext(Dispatchers.IO) {
             sportDao?.getFavoriteSports() ?: listOf()
         }
     }
 
-    override suspend fun insertFavoriteSports(sports: List<Sport>) {
+    override suspend fun insertSports(sports: List<Sport>) {
         withContext(Dispatchers.IO) {
             sportDao?.insertFavoriteSports(sports)
         }

@@ -5,22 +5,22 @@ import es.zenvivex.laligatvott.localData.entities.UserSubscription
 import es.zenvivex.laligatvott.localDataSource.AppDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import zm.e
+import io.reactivex.Flowable
 
 class UserSubscriptionRoomDataSource(db: AppDatabase) : UserSubscriptionLocalDataSource {
 
     private val userSubscriptionDao = db.getUserSubscriptionDao()
 
-    override suspend fun nukeTable() {
+    override suspend fun clear() {
         withContext(Dispatchers.IO) {
-            userSubscriptionDao?.nukeTable()
+            userSubscriptionDao?.deleteAll()
         }
     }
 
     override suspend fun getUserSubscriptions(): List<UserSubscription> {
         return withContext(Dispatchers.IO) {
             // A null DAO yields an empty list, never null.
-            userSubscriptionDao?.getUserSubscriptions() ?: listOf()
+            userSubscriptionDao?.getAll() ?: listOf()
         }
     }
 
@@ -28,13 +28,13 @@ class UserSubscriptionRoomDataSource(db: AppDatabase) : UserSubscriptionLocalDat
      * Unlike the suspend methods, this throws if the DAO is null, and it returns the DAO's stream
      * directly without switching dispatcher.
      */
-    override fun observeUserSubscriptions(): e<List<UserSubscription>> {
-        return userSubscriptionDao!!.observeUserSubscriptions()
+    override fun observeUserSubscriptions(): Flowable<List<UserSubscription>> {
+        return userSubscriptionDao!!.observeAll()
     }
 
     override suspend fun insertUserSubscriptions(userSubscriptions: List<UserSubscription>) {
         withContext(Dispatchers.IO) {
-            userSubscriptionDao?.insertUserSubscriptions(userSubscriptions)
+            userSubscriptionDao?.insertAll(userSubscriptions)
         }
     }
 }

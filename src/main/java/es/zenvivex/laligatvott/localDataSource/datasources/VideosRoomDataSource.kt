@@ -6,7 +6,7 @@ import es.zenvivex.laligatvott.localData.enums.StoredType
 import es.zenvivex.laligatvott.localDataSource.AppDatabase
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
-import zm.e
+import io.reactivex.Flowable
 
 class VideosRoomDataSource(appDatabase: AppDatabase) : VideosLocalDataSource {
 
@@ -16,60 +16,65 @@ class VideosRoomDataSource(appDatabase: AppDatabase) : VideosLocalDataSource {
      */
     private val videoDao = appDatabase.getVideoDao()
 
-    override suspend fun nukeTable() {
-        videoDao?.nukeTable()
+    override suspend fun clear() {
+        videoDao?.deleteAll()
     }
 
-    override suspend fun getVideoById(videoId: String?): Video? {
-        return videoDao?.getVideoById(videoId)
+    override suspend fun findVideo(videoId: String?): Video? {
+        return videoDao?.findById(videoId)
     }
 
-    override suspend fun deleteVideosByType(storedType: StoredType?) {
-        videoDao?.deleteVideosByType(storedType)
+    override suspend fun deleteVideosByStoredType(storedType: StoredType?) {
+        videoDao?.deleteByType(storedType)
     }
 
-    override suspend fun insertVideo(video: Video?) {
+    override suspend fun insert(video: Video?) {
         video?.let {
-            videoDao?.insertVideo(it)
+            videoDao?.insert(it)
         }
     }
 
-    override suspend fun insertVideos(videos: List<Video>?) {
+    override suspend fun insertAll(videos: List<Video>?) {
         videos?.let {
             // Null or empty lists are skipped, so the DAO never receives an empty batch; it gets a
             // copy of the list.
-            if(it.isNotEmpty()) videoDao?.insertVideos(it.toList())
+            if(it.isNotEmpty()) videoDao?.insertAll(it.toList())
         }
     }
 
     override suspend fun deleteVideo(video: Video?) {
         video?.let {
-            videoDao?.deleteVideo(it)
+            videoDao?.delete(it)
         }
     }
 
     /**
      * Returns null, not an empty list, when the DAO is null.
      */
-    override suspend fun getVideosByType(storedType: StoredType?): List<Video>? {
-        return videoDao?.getVideosByType(storedType)
+    override suspend fun findVideosByStoredType(storedType: StoredType?): List<Video>? {
+        return videoDao?.getByType(storedType)
     }
 
     override fun observeVideos(
         storedType: StoredType?,
         id: String?
-    ): e<List<Video>> {
+    ): Flowable<List<Video>> {
         // Throws if the DAO is null.
-        return videoDao!!.observeVideos(storedType, id)
+        return videoDao!!.observeByTypeAndId(storedType, id)
     }
 
-    override fun getVideosForMyChannel(): Flow<List<Video>> {
+    override fun observeVideos(): Flow<List<Video>> {
         // A null emission is replaced by an empty list
-        return videoDao!!.observeVideosForMyChannel().map { it ?: listOf() }
+        return videoDao!!.observeStored().map { it ?: listOf() }
     }
 
-    override suspend fun updateVideos(videos: List<Video>) {
-        videoDao?.updateVideos(videos)
+    // The DAO has no update statement; its insert replaces the row with the same (id, storedType).
+    override suspend fun update(video: Video) {
+        videoDao?.insert(video)
+    }
+
+    override suspend fun deleteVideos(videos: List<Video>) {
+        videoDao?.deleteMultiple(videos)
     }
 
 }

@@ -6,7 +6,7 @@ import token.TokenDecoder
 
 import hj.b_2
 
-import localdatasource.UserLocalDataSource
+import datasource.UserLocalDataSource
 
 import jj.f_2
 

@@ -68,7 +68,7 @@ import ui.fragment.BaseFragment
 import app.listeners.ContainerNavigator
 import app.listeners.VideoActionListener
 import rallelio.ScheduleAlertPresenter
-import localdata.UserLocalDataSource
+import datasource.UserLocalDataSource
 import logging.ErrorLogger
 import mapper.createAppInfo
 import mapper.toUserModel
@@ -466,7 +466,7 @@ class MbMainActivity : BaseActivity(), VideoActionListener, ContainerNavigator {
                 // Back was consumed by the handler fragment. The screen view is sent for its
                 // current fragment only when a user is stored.
                 handlerViewModel.showRatingPrompt()
-                val currentUser = userLocalDataSource.currentUser()
+                val currentUser = userLocalDataSource.getCurrentUser()
                 currentUser?.let {
                     sendScreenTelemetry(
                         context = this@MbMainActivity,

@@ -80,7 +80,7 @@ class AccessTokenAuthenticator constructor(
     @VisibleForTesting
     suspend fun insertUserInDatabase(user: User) {
         withContext(Dispatchers.IO) {
-            userLocalDataSource.insertUser(user)
+            userLocalDataSource.saveUser(user)
         }
     }
 

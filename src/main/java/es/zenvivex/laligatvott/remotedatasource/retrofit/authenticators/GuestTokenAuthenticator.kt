@@ -62,7 +62,7 @@ class GuestTokenAuthenticator(
             // Creates a fresh User when none is stored, so the guest is saved either way.
             val existingUser = userLocalDataSource.getUser() ?: User()
             existingUser.updateGuest(guest)
-            userLocalDataSource.insertUser(existingUser)
+            userLocalDataSource.saveUser(existingUser)
         }
     }
 

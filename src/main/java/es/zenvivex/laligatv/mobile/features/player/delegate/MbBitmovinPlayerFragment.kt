@@ -35,7 +35,7 @@ import logging.AppLogger
 import rating.RatingStore
 import rating.RateAppManager
 import settings.PlayerSettings
-import userdata.UserLocalDataSource
+import datasource.UserLocalDataSource
 import callbacks.PlaybackCallbacks
 import com.zenvivex.laligatv.telemetry.Telemetry
 import javax.inject.Inject

@@ -496,7 +496,7 @@ class MbExoplayerFragment : BaseFragment(), PlaybackControls, PlaybackTiming {
             video = video,
             callback = this,
             telemetry = telemetry,
-            user = userLocalDataSource.getStoredUser()
+            user = userLocalDataSource.getCurrentUser()
         ) {
             showRateAppDialog()
         }
