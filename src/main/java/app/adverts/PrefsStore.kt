@@ -27,6 +27,9 @@ object PrefsStore {
      */
     private lateinit var sharedPreferencesDecoded: SharedPreferences
 
+    /** The same store, for callers that reach it as PrefsStore.instance. */
+    val instance: PrefsStore get() = this
+
     fun init(context: Application): PrefsStore {
         sharedPreferences = EncryptedPreferences(context)
         sharedPreferencesDecoded = PreferenceManager.getDefaultSharedPreferences(context)

@@ -7,7 +7,7 @@ import okhttp3.Response
 /**
  * Interceptor to add authorization headers to all the calls
  */
-internal class AuthorizationInterceptor(private val userManager: UserSessionState): Interceptor {
+class AuthorizationInterceptor(private val userManager: UserSessionState): Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val builder = chain.request().newBuilder()
@@ -15,13 +15,13 @@ internal class AuthorizationInterceptor(private val userManager: UserSessionStat
         // A caller-set Authorization header is kept; otherwise the user id is sent, or an empty
         // value without one.
         if (chain.request().headers()["Authorization"].isNullOrEmpty()) {
-            builder.header("Authorization", userManager.getUserId() ?: "")
+            builder.header("Authorization", userManager.userId ?: "")
         }
 
         // Any URL containing this path gets the user name instead, overriding both cases above.
         if (chain.request().url().url().toString().contains(PRODUCTS_AVAILABLE_URL_FOR_MAPPING)) {
             builder.removeHeader("Authorization")
-                .header("Authorization", userManager.getUserName() ?: "")
+                .header("Authorization", userManager.userName ?: "")
         }
 
         return chain.proceed(builder.build())

@@ -21,8 +21,8 @@ class CTokenInterceptor(private val userManager: UserSessionState) : Interceptor
         // header() replaces earlier values; x-fyf is "true" or "false" from hasPurchases().
         val newRequest = request
             .newBuilder()
-            .header(X_CTOKEN_HEADER, userManager.getToken() ?: "")
-            .header(X_FYF_HEADER, userManager.hasPurchases().toString())
+            .header(X_CTOKEN_HEADER, userManager.token ?: "")
+            .header(X_FYF_HEADER, userManager.hasPurchases.toString())
             .build()
         return chain.proceed(newRequest)
     }

@@ -7,7 +7,7 @@ import okhttp3.Response
 /**
  * Interceptor to add platform Header to all the calls
  */
-internal class PlatformHeaderInterceptor(
+class PlatformHeaderInterceptor(
     private val appId: String,
     private val clientId64: String,
     private val clientId: String,

@@ -23,8 +23,8 @@ class SessionHeadersInterceptor(
             .header("x-platform", clientId64)
 
         // x-ctoken is added only when a non-empty token exists, never blank.
-        if (!userManager.getToken().isNullOrEmpty()) {
-            newRequest.header("x-ctoken", userManager.getToken() ?: "")
+        if (!userManager.token.isNullOrEmpty()) {
+            newRequest.header("x-ctoken", userManager.token ?: "")
         }
 
         return chain.proceed(newRequest.build())

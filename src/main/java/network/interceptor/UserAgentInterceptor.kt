@@ -7,7 +7,7 @@ import okhttp3.Response
 /**
  * Interceptor to add the user agent and referer headers to all the calls
  */
-internal class UserAgentInterceptor(
+class UserAgentInterceptor(
     private val userAgent: String,
     private val playerReferer: String
 ) : Interceptor {

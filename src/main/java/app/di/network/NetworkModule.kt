@@ -28,7 +28,6 @@ import network.interceptor.SessionHeadersInterceptor
 import network.interceptor.UserAgentInterceptor
 import datasource.PurchaseLocalDataSource
 import datasource.UserLocalDataSource
-import util.CollectionUtils
 import java.util.concurrent.TimeUnit
 import okhttp3.ConnectionSpec
 import okhttp3.OkHttpClient
@@ -90,7 +89,7 @@ class NetworkModule {
     val connectionSpec = ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
       .tlsVersions(TlsVersion.TLS_1_2)
       .build()
-    return CollectionUtils.listOf(connectionSpec)
+    return listOf(connectionSpec)
   }
 
   fun createAnalyticsPublicApi(

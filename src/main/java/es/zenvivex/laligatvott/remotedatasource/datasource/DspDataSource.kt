@@ -12,7 +12,8 @@ import es.zenvivex.laligatvott.remotedata.dto.guest.PoliciesStatusDto
 import es.zenvivex.laligatvott.remotedata.dto.guest.PoliciesSummaryDto
 import es.zenvivex.laligatvott.remotedata.extensions.toAnonymizedDto
 import es.zenvivex.laligatvott.remotedatasource.retrofit.api.DSPApi
-import util.ctoken.ResponseErrorMapper
+import util.ctoken.getBodyOrThrow
+import util.ctoken.getBodyOrThrowAccountError
 import okhttp3.MultipartBody
 
 /**
@@ -28,21 +29,20 @@ class DspDataSource(
      * instead of being ignored.
      */
     override suspend fun changeAvatar(authorization: String, body: MultipartBody.Part) {
-        ResponseErrorMapper.getBodyOrThrow(dspApi.changeAvatar(authorization, body))
+        dspApi.changeAvatar(authorization, body).getBodyOrThrow()
     }
 
     override suspend fun checkGuestConverted(
         authorization: String,
         guestId: String,
-    ): ConvertFanDto = ResponseErrorMapper.getBodyOrThrow(
-        dspApi.checkGuestConverted(authorization, guestId));
+    ): ConvertFanDto = dspApi.checkGuestConverted(authorization, guestId).getBodyOrThrow();
 
     override suspend fun convertGuestToUser(
         clientId: String,
         guestId: String,
         authorization: String,
     ) {
-        ResponseErrorMapper.getBodyOrThrow(dspApi.convertGuestToUser(clientId, guestId, authorization))
+        dspApi.convertGuestToUser(clientId, guestId, authorization).getBodyOrThrow()
     }
 
     /**
@@ -53,44 +53,38 @@ class DspDataSource(
         val user = getDspUser(authorization)
         // This is the only method here that goes through getBodyOrThrowAccountError instead of
         // getBodyOrThrow, so keep it on that path.
-        ResponseErrorMapper.getBodyOrThrowAccountError(
-            dspApi.deleteUser(
+        dspApi.deleteUser(
                 authorization,
                 user.toAnonymizedDto()
-            )
-        )
+            ).getBodyOrThrowAccountError()
     }
 
     override suspend fun getConsentStatusByGuest(
         authorization: String,
         idGuest: String,
     ): List<ConsentStatusDto> =
-        ResponseErrorMapper.getBodyOrThrow(
-            dspApi.getConsentStatusByGuest(
+        dspApi.getConsentStatusByGuest(
                 authorization,
                 idGuest
-            )
-        );
+            ).getBodyOrThrow();
 
     override suspend fun getConsentStatusByUser(authorization: String): List<ConsentStatusDto> =
-        ResponseErrorMapper.getBodyOrThrow(dspApi.getConsentStatusByUser(authorization));
+        dspApi.getConsentStatusByUser(authorization).getBodyOrThrow();
 
     override suspend fun getCountriesFromDSP(
         authorization: String,
         language: String,
     ): List<CountryDto> =
-        ResponseErrorMapper.getBodyOrThrow(dspApi.getCountriesFromDSP(authorization, language));
+        dspApi.getCountriesFromDSP(authorization, language).getBodyOrThrow();
 
     override suspend fun getDSPSettingByRegisteredUser(
         authorization: String,
         clientId: String,
         settingName: String,
-    ): List<DSPSettingDto> = ResponseErrorMapper.getBodyOrThrow(
-        dspApi.getDSPSettingByRegisteredUser(authorization, clientId, settingName)
-    );
+    ): List<DSPSettingDto> = dspApi.getDSPSettingByRegisteredUser(authorization, clientId, settingName).getBodyOrThrow();
 
     override suspend fun getDspUser(authorization: String): UserDto =
-        ResponseErrorMapper.getBodyOrThrow(dspApi.getDspUser(authorization));
+        dspApi.getDspUser(authorization).getBodyOrThrow();
 
     override suspend fun getLastPolicyAcceptedByUser(
         authorization: String,
@@ -98,14 +92,12 @@ class DspDataSource(
         policyName: String,
         countrycode: String,
     ): PoliciesStatusDto {
-        return ResponseErrorMapper.getBodyOrThrow(
-            dspApi.getLastPolicyAcceptedByUser(
+        return dspApi.getLastPolicyAcceptedByUser(
                 authorization,
                 clientId,
                 policyName,
                 countrycode
-            )
-        )
+            ).getBodyOrThrow()
     }
 
     /**
@@ -113,7 +105,7 @@ class DspDataSource(
      * unchanged.
      */
     override suspend fun getUserTimeline(code: String, idAction: String): TimelineDto {
-        return ResponseErrorMapper.getBodyOrThrow(dspApi.getUserTimeline(code, idAction))
+        return dspApi.getUserTimeline(code, idAction).getBodyOrThrow()
     }
 
     /**
@@ -129,8 +121,7 @@ class DspDataSource(
         type: Int,
         platformVersion: String,
     ) {
-        ResponseErrorMapper.getBodyOrThrow(
-            dspApi.guestToApp(
+        dspApi.guestToApp(
                 authorization,
                 guestId,
                 appId,
@@ -138,15 +129,14 @@ class DspDataSource(
                 enablePushNotifications,
                 type,
                 platformVersion
-            )
-        )
+            ).getBodyOrThrow()
     }
 
     override suspend fun setConsentStatusByUser(
         authorization: String,
         consentStatus: List<ConsentStatusDto>,
     ) {
-        ResponseErrorMapper.getBodyOrThrow(dspApi.setConsentStatusByUser(authorization, consentStatus))
+        dspApi.setConsentStatusByUser(authorization, consentStatus).getBodyOrThrow()
     }
 
     /**
@@ -159,13 +149,11 @@ class DspDataSource(
         settingName: String,
         values: String
     ) {
-        ResponseErrorMapper.getBodyOrThrow(
-            dspApi.setDSPSettingByRegisteredUser(authorization, clientId, settingName, values)
-        )
+        dspApi.setDSPSettingByRegisteredUser(authorization, clientId, settingName, values).getBodyOrThrow()
     }
 
     override suspend fun setNotificationUserAction(authorization: String, userAction: UserActionDto) {
-        ResponseErrorMapper.getBodyOrThrow(dspApi.setNotificationUserAction(authorization, userAction))
+        dspApi.setNotificationUserAction(authorization, userAction).getBodyOrThrow()
     }
 
     override suspend fun updateDSPSettingByRegisteredUser(
@@ -174,18 +162,16 @@ class DspDataSource(
         settingName: String,
         values: String,
     ) {
-        ResponseErrorMapper.getBodyOrThrow(
-            dspApi.updateDSPSettingByRegisteredUser(
+        dspApi.updateDSPSettingByRegisteredUser(
                 authorization,
                 clientId,
                 settingName,
                 values
-            )
-        )
+            ).getBodyOrThrow()
     }
 
     override suspend fun updateUser(authorization: String, user: UserDto) {
-        ResponseErrorMapper.getBodyOrThrow(dspApi.updateUser(authorization, user))
+        dspApi.updateUser(authorization, user).getBodyOrThrow()
     }
 
     /**
@@ -198,15 +184,12 @@ class DspDataSource(
         policyName: String,
         body: PoliciesSummaryDto,
     ) {
-        ResponseErrorMapper.getBodyOrThrow(
-            dspApi.userAcceptCurrentPolicy(
+        dspApi.userAcceptCurrentPolicy(
                 authorization,
                 clientId,
                 policyName,
                 body
-            )
-
-        )
+            ).getBodyOrThrow()
     }
 
 
@@ -218,7 +201,6 @@ class DspDataSource(
         type: Int,
         platformVersion: String,
     ) {
-        ResponseErrorMapper.getBodyOrThrow(
         dspApi.userToApp(
             authorization,
             appId,
@@ -226,7 +208,7 @@ class DspDataSource(
             enablePushNotifications,
             type,
             platformVersion
-        ))
+        ).getBodyOrThrow()
     }
 
 

@@ -9,7 +9,7 @@ import es.zenvivex.laligatvott.remotedata.dataSources.ISSMDataSource
 import es.zenvivex.laligatvott.remotedata.dto.NagraErrorDto
 import es.zenvivex.laligatvott.remotedata.dto.NagraSessionDto
 import es.zenvivex.laligatvott.remotedatasource.retrofit.api.NagraApi
-import errors.toBusinessException
+import app.util3.toBusinessException
 import util.ctoken.getBodyOrThrow
 import java.io.IOException
 import retrofit2.Response

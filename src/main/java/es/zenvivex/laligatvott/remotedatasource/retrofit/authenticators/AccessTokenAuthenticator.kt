@@ -1,7 +1,7 @@
 package es.zenvivex.laligatvott.remotedatasource.retrofit.authenticators
 
 import androidx.annotation.VisibleForTesting
-import config.FeatureFlags
+import app.util3.FeatureFlags
 import es.zenvivex.laligatvott.localData.entities.Guest
 import es.zenvivex.laligatvott.localData.entities.User
 import es.zenvivex.laligatvott.remotedata.dto.guest.GuestTokenDto
@@ -11,7 +11,7 @@ import es.zenvivex.laligatvott.remotedatasource.retrofit.authenticators.callers.
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
-import localsource.UserLocalDataSource
+import datasource.UserLocalDataSource
 import logging.ErrorLogger
 import util.ctoken.getBodyOrThrow
 import okhttp3.Authenticator
@@ -104,7 +104,7 @@ class AccessTokenAuthenticator constructor(
         if (!currentUser.isGuest) {
             refreshTokenCaller.refreshToken(currentUser)?.let {
                 accessToken = it.accessToken
-                if (FeatureFlags.isOffersEnabled()) {
+                if (FeatureFlags.isEnabled()) {
                     val cTokenAuthInfo = cTokenCaller.fetchCToken(it)
                     currentUser.authInfo = cTokenAuthInfo
                     cToken = cTokenAuthInfo.cToken
@@ -160,7 +160,7 @@ class AccessTokenAuthenticator constructor(
 
 
         // The cToken header is sent only while offers are enabled.
-        if (FeatureFlags.isOffersEnabled()) {
+        if (FeatureFlags.isEnabled()) {
             retryRequestBuilder.header(OFFERS_HEADER, cToken)
         }
         return retryRequestBuilder.build()

@@ -45,7 +45,7 @@ class GuestTokenAuthenticator(
                     // With no stored user nothing is refreshed, the token stays empty and null is
                     // returned.
                     userLocalDataSource.getUser()?.let { user ->
-                        refreshToken(user.getGuestName())
+                        refreshToken(user.guestName)
                     }
                 }
                 refreshing.set(false)
@@ -61,7 +61,7 @@ class GuestTokenAuthenticator(
         withContext(Dispatchers.IO) {
             // Creates a fresh User when none is stored, so the guest is saved either way.
             val existingUser = userLocalDataSource.getUser() ?: User()
-            existingUser.updateGuest(guest)
+            existingUser.guest = guest
             userLocalDataSource.saveUser(existingUser)
         }
     }
@@ -86,12 +86,12 @@ class GuestTokenAuthenticator(
 
     @VisibleForTesting
     fun getRetryCount(response: Response?) =
-        response?.request()?.header("xInternalRetryCount")?.toInt() ?: 0
+        response?.request?.header("xInternalRetryCount")?.toInt() ?: 0
 
     @VisibleForTesting
     fun buildRetryRequest(originalResponse: Response, token: String, retryCount: Int): Request {
         return originalResponse
-            .request()
+            .request
             .newBuilder()
             .header("Authorization", "Bearer $token")
             .header("xInternalRetryCount", retryCount.toString())

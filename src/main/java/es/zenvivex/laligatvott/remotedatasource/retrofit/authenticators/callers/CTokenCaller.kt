@@ -14,7 +14,7 @@ class CTokenCaller(
     /**
      * Fills in and returns the same authInfo object; the result is never null.
      */
-    suspend fun fetchCToken(authInfo: AuthInfo): AuthInfo? {
+    suspend fun fetchCToken(authInfo: AuthInfo): AuthInfo {
         val info = authInfo
         try {
             val res = subscriptionApi

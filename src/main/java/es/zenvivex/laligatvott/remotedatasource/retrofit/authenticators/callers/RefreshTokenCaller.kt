@@ -1,6 +1,6 @@
 package es.zenvivex.laligatvott.remotedatasource.retrofit.authenticators.callers
 
-import auth.toAuthInfo
+import app.auth2.toAuthInfo
 import app.config4.ConfigStore
 import es.zenvivex.laligatvott.localData.entities.AuthInfo
 import es.zenvivex.laligatvott.localData.entities.User
@@ -24,7 +24,7 @@ class RefreshTokenCaller(
             val redirectUri = if (ConfigStore.redirectUri.isEmpty()) redirectUrl.trim() else ConfigStore.redirectUri
             val refreshTokenResponse = dspOauthApi.refreshToken(
                 ConfigStore.sessionToken,
-                PrefsStore.instance.refreshTokenType ?: policySigninSignup,
+                PrefsStore.getRefreshTokenType() ?: policySigninSignup,
                 "refresh_token",
                 clientId,
                 dspCompleteScope,
