@@ -14,7 +14,7 @@ class ContainerPagingUseCase(
     /**
      * The repository's paged video flow for this container id is returned unchanged.
      */
-    override suspend fun doExecute(input: String): Flow<PagingData<VideoBO>> {
+    override suspend fun useCaseFunction(input: String): Flow<PagingData<VideoBO>> {
         return containerRepository.getContainerPagingVideos(input)
     }
 

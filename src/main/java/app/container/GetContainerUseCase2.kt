@@ -12,7 +12,7 @@ class GetContainerUseCase2(
     /**
      * The input is the container id, passed unchanged to the repository.
      */
-    override suspend fun doExecute(input: String): ContainerBO {
+    override suspend fun useCaseFunction(input: String): ContainerBO {
         return containerRepository.getContainer(input)
     }
 }

@@ -8,6 +8,6 @@ class GetUserProfileUseCase (private val userRepository: UserRepository2) : UseC
     /**
      * The Unit input is ignored; this returns getStoredUser's result.
      */
-    override suspend fun doExecute(input: Unit) = userRepository.getStoredUser()
+    override suspend fun useCaseFunction(input: Unit) = userRepository.getStoredUser()
 
 }

@@ -8,6 +8,6 @@ class SearchUseCase(private val userRepository: UserRepository2) : UseCase<Strin
     /**
      * The query string is passed to getErrorMessages unchanged.
      */
-    override suspend fun doExecute(input: String) = userRepository.getErrorMessages(input)
+    override suspend fun useCaseFunction(input: String) = userRepository.getErrorMessages(input)
 
 }

@@ -8,7 +8,7 @@ import es.zenvivex.laligatvott.domain.base.UseCase
 
 class PairItemsUseCase : UseCase<CompetitionListByIdWithSportInput, List<Pair<Season2, Sport2>>>() {
 
-    override suspend fun doExecute(input: CompetitionListByIdWithSportInput): List<Pair<Season2, Sport2>> {
+    override suspend fun useCaseFunction(input: CompetitionListByIdWithSportInput): List<Pair<Season2, Sport2>> {
         val pairItems = mutableListOf<Pair<Season2, Sport2>>()
         input.seasonList.forEach { sing ->
             // Falls back to an empty sport when no sport matches the season

@@ -13,5 +13,5 @@ class AllSportsUseCase(
     /**
      * Returns every sport, unlike FeaturedSportsUseCase's saved subset.
      */
-    override suspend fun doExecute(input: Unit) = sportsRepository.getSports()
+    override suspend fun useCaseFunction(input: Unit) = sportsRepository.getSports()
 }

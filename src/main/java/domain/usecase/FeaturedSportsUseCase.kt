@@ -13,5 +13,5 @@ class FeaturedSportsUseCase(
     /**
      * Returns only the repository's saved sports, not the full list.
      */
-    override suspend fun doExecute(input: Unit) = sportsRepository.getSavedSports()
+    override suspend fun useCaseFunction(input: Unit) = sportsRepository.getSavedSports()
 }

@@ -15,14 +15,14 @@ abstract class UseCase<I, O> {
 
     /**
      * Execute the the use case with the given input data.
-     * @param data: I-> (Optional) input data for the use-case
+     * @param data: I-> input data for the use-case (Unit when it takes none)
      * @return The result of the use case.
      */
-    suspend fun execute(data: I?): O {
-        // doExecute always runs on the dispatcher from getDispatcher, which is IO unless a
+    suspend fun execute(data: I): O {
+        // useCaseFunction always runs on the dispatcher from getDispatcher, which is IO unless a
         // subclass overrides it, so execute can be called from any context.
         return withContext(getDispatcher()) {
-            doExecute(data)
+            useCaseFunction(data)
         }
     }
 
@@ -33,8 +33,8 @@ abstract class UseCase<I, O> {
     /**
      * Do the use-case.
      * DO NOT EVER CALL execute USE CASE INTO A USE CASE
-     * @param input: I-> (Optional) input data for the use-case
+     * @param input: I-> input data for the use-case
      * @return The result of the use case
      */
-    abstract suspend fun doExecute(input: I?): O
+    abstract suspend fun useCaseFunction(input: I): O
 }

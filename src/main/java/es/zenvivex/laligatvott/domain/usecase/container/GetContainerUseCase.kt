@@ -12,7 +12,7 @@ class GetContainerUseCase(
     private val userRepository: UserRepository
 ) : UseCase<ContainerInput, ContainerBO>() {
 
-    override suspend fun doExecute(param: ContainerInput): ContainerBO {
+    override suspend fun useCaseFunction(param: ContainerInput): ContainerBO {
 
         // Non-favourite containers are fetched as the fan variant for the current user, sending an
         // empty user id when none is signed in. A null from either call falls back to a

@@ -15,7 +15,7 @@ class GetCustomRouteContainerUseCase(
      * Overwrites videos on the passed-in object and returns that same instance; sends an empty
      * user id when no user is signed in.
      */
-    override suspend fun doExecute(param: ContainerBO): ContainerBO {
+    override suspend fun useCaseFunction(param: ContainerBO): ContainerBO {
         val path = param.customRoute
         val idUser = userRepository.fetchUser()?.idUser ?: ""
         val videos = containerRepository.getVideosByPath(path, idUser)

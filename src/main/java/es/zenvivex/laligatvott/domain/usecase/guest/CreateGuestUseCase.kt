@@ -9,7 +9,7 @@ class CreateGuestUseCase(
         private val guestRepository: GuestRepository
 ) : UseCase<Unit, GuestBO>() {
 
-    override suspend fun doExecute(param: Unit): GuestBO {
+    override suspend fun useCaseFunction(param: Unit): GuestBO {
         val localGuest = guestRepository.getCurrentGuest()
         // A stored guest with a token and a subscription that is not invalid is reused. Otherwise
         // a guest is fetched by the stored id and saved. Both paths unlink before returning.
