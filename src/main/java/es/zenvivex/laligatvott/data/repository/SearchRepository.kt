@@ -1,6 +1,6 @@
 package es.zenvivex.laligatvott.data.repository
 
-import repository.ISearchRepository
+import api.repository.SearchRepository2
 import app.config4.ConfigStore
 import mapper.toVideoBOList
 import mapper.toSearchPaths
@@ -14,7 +14,7 @@ import os.a_2
 
 class SearchRepository(
     private val backendDataSource: IBackendDataSource
-): ISearchRepository {
+): SearchRepository2 {
 
     override suspend fun getSearchPaths(): List<SearchPaths> {
         // The live-stream flag picks which schema is requested.

@@ -1,6 +1,6 @@
 package es.zenvivex.laligatvott.data.repository
 
-import repository.ISportsRepository
+import api.repository.SportsRepository2
 import mapper.toSportBOList
 import mapper.toSportBOListFromEntities
 import mapper.toSportEntityList
@@ -11,7 +11,7 @@ import local.ISportsLocalDataSource
 class SportsRepository(
     private val sportsLocalDataSource: ISportsLocalDataSource,
     private val backendDataSource: IBackendDataSource
-): ISportsRepository {
+): SportsRepository2 {
     override suspend fun getSports(): List<SportBO> {
         return sportsLocalDataSource.getStoredSports().toSportBOListFromEntities()
     }

@@ -1,6 +1,6 @@
 package es.zenvivex.laligatvott.domain.video
 
-import repository.UserRepository
+import es.zenvivex.laligatvott.data.repository.UserRepository
 import api.repository.VideoRepository
 import es.zenvivex.laligatvott.domain.base.UseCase
 import es.zenvivex.laligatvott.domain.enums.DSPSettingsTypeBO

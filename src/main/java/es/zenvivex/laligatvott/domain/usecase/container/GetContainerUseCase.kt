@@ -4,7 +4,7 @@ import es.zenvivex.laligatvott.domain.base.UseCase
 import es.zenvivex.laligatvott.domain.enums.PageTypeBO
 import es.zenvivex.laligatvott.domain.model.ContainerBO
 import app.container.ContainerInput
-import repository.UserRepository
+import es.zenvivex.laligatvott.data.repository.UserRepository
 import api.repository.VideoContainerRepository
 
 class GetContainerUseCase(

@@ -2,7 +2,7 @@ package es.zenvivex.laligatvott.domain.usecase.container
 
 import es.zenvivex.laligatvott.domain.base.UseCase
 import es.zenvivex.laligatvott.domain.model.ContainerBO
-import repository.UserRepository
+import es.zenvivex.laligatvott.data.repository.UserRepository
 import api.repository.VideoContainerRepository
 
 class GetCustomRouteContainerUseCase(

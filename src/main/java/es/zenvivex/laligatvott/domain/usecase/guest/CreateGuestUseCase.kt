@@ -3,7 +3,7 @@ package es.zenvivex.laligatvott.domain.usecase.guest
 import es.zenvivex.laligatvott.domain.base.UseCase
 import es.zenvivex.laligatvott.domain.model.GuestBO
 import extensions.isInvalidSubscription
-import repository.GuestRepository
+import es.zenvivex.laligatvott.data.repository.GuestRepository
 
 class CreateGuestUseCase(
         private val guestRepository: GuestRepository

@@ -3,8 +3,8 @@ package es.zenvivex.laligatvott.domain.usecase.language
 import es.zenvivex.laligatvott.domain.base.UseCase
 import es.zenvivex.laligatvott.domain.enums.AvailableLanguages
 import app.model.Country
-import repository.LanguageRepository
-import repository.UserRepository
+import es.zenvivex.laligatvott.data.repository.LanguageRepository
+import es.zenvivex.laligatvott.data.repository.UserRepository
 
 class GetCountriesUseCase(
     private val languageRepository: LanguageRepository,

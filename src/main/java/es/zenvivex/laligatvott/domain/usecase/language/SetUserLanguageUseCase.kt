@@ -2,8 +2,8 @@ package es.zenvivex.laligatvott.domain.usecase.language
 
 import es.zenvivex.laligatvott.domain.base.UseCase
 import app.model.UserLanguage
-import repository.LanguageRepository
-import repository.UserRepository
+import es.zenvivex.laligatvott.data.repository.LanguageRepository
+import es.zenvivex.laligatvott.data.repository.UserRepository
 
 class SetUserLanguageUseCase(
     private val languageRepository: LanguageRepository,

@@ -3,7 +3,7 @@ package es.zenvivex.laligatvott.domain.usecase.legal
 import es.zenvivex.laligatvott.domain.base.UseCase
 import app.model.FullPolicyMetadata
 import api.repository.GuestSessionRepository
-import repository.UserRepository
+import es.zenvivex.laligatvott.data.repository.UserRepository
 
 class GetLegalPolicyUseCase (
     private val bradeVikRepository: GuestSessionRepository,

@@ -2,7 +2,7 @@ package es.zenvivex.laligatvott.domain.usecase.legal
 
 import es.zenvivex.laligatvott.domain.base.UseCase
 import api.repository.GuestSessionRepository
-import repository.UserRepository
+import es.zenvivex.laligatvott.data.repository.UserRepository
 
 class GetStatusPoliciesUseCase (
     private val bradeVikRepository: GuestSessionRepository,

@@ -1,6 +1,6 @@
 package es.zenvivex.laligatvott.domain.usecase.search
 
-import repository.SearchRepository
+import es.zenvivex.laligatvott.data.repository.SearchRepository
 import app.model.SearchPaths
 import es.zenvivex.laligatvott.domain.base.UseCase
 

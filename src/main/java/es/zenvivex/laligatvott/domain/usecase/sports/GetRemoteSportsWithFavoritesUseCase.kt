@@ -1,6 +1,6 @@
 package es.zenvivex.laligatvott.domain.usecase.sports
 
-import repository.SportsRepository
+import es.zenvivex.laligatvott.data.repository.SportsRepository
 import model.Sport
 import es.zenvivex.laligatvott.domain.base.UseCase
 

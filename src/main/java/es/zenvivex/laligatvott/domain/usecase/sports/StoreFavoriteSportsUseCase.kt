@@ -1,7 +1,7 @@
 package es.zenvivex.laligatvott.domain.usecase.sports
 
-import repository.SportsRepository
-import repository.UserRepository
+import es.zenvivex.laligatvott.data.repository.SportsRepository
+import es.zenvivex.laligatvott.data.repository.UserRepository
 import model.Sport
 import es.zenvivex.laligatvott.domain.base.UseCase
 import es.zenvivex.laligatvott.domain.enums.DSPSettingsTypeBO
