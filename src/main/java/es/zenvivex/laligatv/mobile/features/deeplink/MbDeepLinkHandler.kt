@@ -106,7 +106,7 @@ class MbDeepLinkHandler(data: Uri?) : DeepLinkHandler(data) {
      * Clears only the manager; the intent extra stays.
      */
     fun clearDeeplink() {
-        DeeplinkManager.getInstance().setUri(null)
+        DeeplinkManager.instance.uri = null
     }
 
     /**
@@ -115,8 +115,8 @@ class MbDeepLinkHandler(data: Uri?) : DeepLinkHandler(data) {
      */
     override fun consumeDeeplink(activity: BaseActivity) {
         DeeplinkManager.apply {
-            getInstance().setUri(null)
-            activity.intent.removeExtra(getDeepLinkKey())
+            instance.uri = null
+            activity.intent.removeExtra(deepLinkKey)
         }
     }
 }

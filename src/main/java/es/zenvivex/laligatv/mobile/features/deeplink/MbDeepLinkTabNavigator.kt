@@ -15,5 +15,5 @@ interface MbDeepLinkTabNavigator {
     /**
      * UNKNOWN gives a result for a URI that maps to no tab.
      */
-    fun resolveTab(uri: Uri): Tab
+    fun resolveTab(uri: Uri?): Tab
 }

@@ -27,7 +27,7 @@ import es.zenvivex.laligatvott.domain.usecase.sports.StoreFavoriteSportsUseCase
 import es.zenvivex.laligatvott.domain.usecase.user.SendUserActionUseCase
 import kotlinx.coroutines.launch
 import logging.ErrorLogger
-import onboarding.AppEntryFlowSelector
+import onboarding.OnboardingModeTracker
 
 class MbSelectSportsViewModel(
     private val telemetry: AnalyticsTracker,
@@ -219,7 +219,7 @@ class MbSelectSportsViewModel(
     // Onboarding applies while an entry flow is active or the user is in the guest flow
     @VisibleForTesting
     fun isOnboardingMode(): Boolean =
-        AppEntryFlowSelector.getOnboardingMode() != OnboardingModes.NONE || guestFlow
+        OnboardingModeTracker.getOnboardingMode() != OnboardingModes.NONE || guestFlow
 
     fun loadStoredSelection(sports: List<Sport>) {
         // Only enabled stored sports enter the selection, and the result is a new set.

@@ -13,7 +13,7 @@ import analytics.ScreenHierarchyMapper
 import com.zenvivex.laligatv.telemetry.enums.CommonInteractionValues
 import com.zenvivex.laligatv.telemetry.enums.CommonScreenNames
 import com.zenvivex.laligatv.telemetry.enums.DmpInteractionValues
-import config.OnboardingConfig
+import onboarding.OnboardingModeTracker
 import es.zenvivex.laligatv.R
 import es.zenvivex.laligatv.mobile.features.enums.OnboardingModes
 import es.zenvivex.laligatvott.common.base.BaseViewModel
@@ -54,7 +54,7 @@ class MbTeamSelectorViewModel(
     fun isOnboardingFlow(): Boolean {
         // The flow counts as onboarding when the configured mode is not NONE or when guestFlow is
         // set.
-        return OnboardingConfig.getOnboardingMode().let { it != OnboardingModes.NONE } || guestFlow
+        return OnboardingModeTracker.getOnboardingMode().let { it != OnboardingModes.NONE } || guestFlow
     }
 
     private fun refreshTeamsState() {

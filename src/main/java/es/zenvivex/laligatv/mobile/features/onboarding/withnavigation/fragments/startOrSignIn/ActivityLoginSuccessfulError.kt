@@ -1,7 +1,7 @@
 package es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.fragments.startOrSignIn
 
 import android.content.Intent
-import intenterrors.getErrorDescription
+import app.ui2.getErrorDescription
 import logging.ErrorLogger
 
 /**
@@ -12,11 +12,10 @@ internal suspend fun MbStartOrSignInViewModel.activityLoginSuccessfulError(e: Th
 }
 
 /**
- * Logs the intent's error, sends telemetry, then returns the flow to SignIn.
+ * Logs the intent's error, then onSignInFailure returns the flow to SignIn and sends telemetry.
  */
 internal fun MbStartOrSignInViewModel.activityLoginSuccessfulError(intent: Intent) {
 	val errorMsg = intent.getErrorDescription()
 	ErrorLogger.LogInstance.log("BackendError: $errorMsg")
-	sendExceptionLoginTelemetry()
-	getFlowStateLiveData().postValue(AuthInfoMapper.SignIn)
+	onSignInFailure()
 }

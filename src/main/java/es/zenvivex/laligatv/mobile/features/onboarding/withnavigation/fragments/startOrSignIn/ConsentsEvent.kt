@@ -2,7 +2,7 @@ package es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.fragments
 
 import app.consumable.OneShot
 import es.zenvivex.laligatvott.domain.model.UserBO
-import auth.AuthorizationRequest
+import net.openid.appauth.AuthorizationRequest
 
 /**
  * Sealed, so an exhaustive when over these events must list every subtype; adding one breaks such

@@ -12,8 +12,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import analytics.ScreenHierarchyMapper
 import appconfig.AppConfigProvider
-import auth.AuthorizationRequest
-import auth.FullscreenHandler
+import net.openid.appauth.AuthorizationRequest
+import net.openid.appauth.AuthorizationService
 import com.zenvivex.laligatv.telemetry.enums.CommonScreenNames
 import app.config4.ConfigStore
 import app.binding.StartOrSignInBinding
@@ -21,16 +21,16 @@ import es.zenvivex.laligatv.R
 import es.zenvivex.laligatv.mobile.core.MbOttApplication
 import es.zenvivex.laligatv.mobile.features.sheet.MbConsentsSheetDialog
 import es.zenvivex.laligatvott.common.enums.LegalFileType
-import es.zenvivex.laligatvott.domain.model.ConsentBO
+import app.model.ConsentBO
 import es.zenvivex.laligatvott.domain.model.UserBO
 import es.zenvivex.laligatvott.remotedata.dto.subscriptionConfiguration.SubscriptionConfigurationImages
-import extensions.getLocalizedDtoText
+import app.extensions2.getLocalizedDtoText
 import image2.SizedImageLoader
 import logging.ErrorLogger
-import mapper.toLocalUser
-import navigation.navigateSafely
+import app.mapper.toLocalUser
+import app.ui.navigateSafely
 import app.onboarding.hilt.HiltOnboardingFragment
-import util.showSnackbar
+import app.util3.showSnackbar
 
 class MbStartOrSignInFragment: HiltOnboardingFragment() {
 
@@ -58,23 +58,23 @@ class MbStartOrSignInFragment: HiltOnboardingFragment() {
     }
 
     private fun observeViewState() {
-        viewModel.viewState.observe(viewLifecycleOwner) {
+        viewModel.screenStateLiveData.observe(viewLifecycleOwner) {
             when (it) {
-                is ConsentsEvent.AuthorizationRequested -> {
+                is ConsentsEvent.AuthRequest -> {
                     // Buttons stay disabled while authorization is pending so a second tap can't
-                    // launch another sign-in. AddAlert, AddFavorite, OpenVideo and showError
+                    // launch another sign-in. AddAlert, AddFavorite, UserReceived and showError
                     // enable them again.
                     setButtonsEnabled(false)
-                    startAuthorization(it.request)
+                    startAuthorization(it.authorizationRequest)
                 }
                 is ConsentsEvent.AddAlert -> setButtonsEnabled(true)
                 is ConsentsEvent.AddFavorite -> setButtonsEnabled(true)
                 is ConsentsEvent.Back -> navigateToLogin()
                 is ConsentsEvent.Close -> navigateToRegister()
                 is ConsentsEvent.Dismiss -> showConsentsLoading()
-                is ConsentsEvent.ShowConsentsEvent -> it.event.getContentIfNotHandled()?.let { navigateToPrivacy(); hideConsentsSheet() }
-                is ConsentsEvent.ShowCountryEvent -> it.event.getContentIfNotHandled()?.let { navigateToTerms(); hideConsentsSheet() }
-                is ConsentsEvent.OpenVideo -> {
+                is ConsentsEvent.LegalAccepted -> it.event.getContentIfNotHandled()?.let { navigateToPrivacy(); hideConsentsSheet() }
+                is ConsentsEvent.SocialNetworkResult -> it.event.getContentIfNotHandled()?.let { navigateToTerms(); hideConsentsSheet() }
+                is ConsentsEvent.UserReceived -> {
                     setButtonsEnabled(true)
                     setLoggedUser(it.user)
                 }
@@ -106,7 +106,7 @@ class MbStartOrSignInFragment: HiltOnboardingFragment() {
 
 
     private  fun observeEvents() {
-        viewModel.flowState.observe(viewLifecycleOwner) {
+        viewModel.flowStateLiveData.observe(viewLifecycleOwner) {
             when (it) {
                 AuthInfoMapper.Home -> showConsentsIfNeeded()
                 AuthInfoMapper.Register -> showLoading()
@@ -120,12 +120,12 @@ class MbStartOrSignInFragment: HiltOnboardingFragment() {
         // When the fragment is detached there is no activity, and the user is not stored.
         activity?.let {
             (it.application as MbOttApplication).sessionUser =
-                toLocalUser(user)
+                user.toLocalUser()
         }
     }
 
     fun setButtonsEnabled(state: Boolean) {
-        binding.btnStart.isEnabled = state
+        binding.btStart.isEnabled = state
         binding.btnLogIn.isEnabled = state
         // The loading overlay is visible exactly when the buttons are disabled.
         binding.llLoading.visibility = if (state) View.GONE else View.VISIBLE
@@ -136,8 +136,8 @@ class MbStartOrSignInFragment: HiltOnboardingFragment() {
         // A new dialog is built only while state isn't saved. Otherwise the instance built earlier
         // is reused.
         if (!isStateSaved) {
-            val policy = viewModel.legalPolicy
-            val consents = viewModel.consents as List<ConsentBO>
+            val policy = viewModel.getLegalPolicyMetadata()
+            val consents = viewModel.getConsents() as List<ConsentBO>
             mbConsentsSheetDialog = MbConsentsSheetDialog(policy, consents, this::onConsentsDismissed).apply {
                 isCancelable = true
             }
@@ -182,7 +182,7 @@ class MbStartOrSignInFragment: HiltOnboardingFragment() {
 
     //VIEW
     fun setupClickListeners() {
-        binding.btnStart.setOnClickListener { view: View -> onCreateAccountClick(view) }
+        binding.btStart.setOnClickListener { view: View -> onCreateAccountClick(view) }
         binding.btnLogIn.setOnClickListener { view: View -> onSignInClick(view) }
         binding.btExploreContent.setOnClickListener { view: View ->
             onExploreClick(
@@ -252,7 +252,7 @@ class MbStartOrSignInFragment: HiltOnboardingFragment() {
 
     private fun startAuthorization(request: AuthorizationRequest) {
         try {
-            getSignInResult.launch(FullscreenHandler(requireContext()).getAuthorizationIntent(request))
+            getSignInResult.launch(AuthorizationService(requireContext()).getAuthorizationRequestIntent(request))
         } catch (e: ActivityNotFoundException) {
             ErrorLogger.log(e)
         }
@@ -264,7 +264,7 @@ class MbStartOrSignInFragment: HiltOnboardingFragment() {
 
         // Anchoring to the activity's content root keeps the snackbar independent of this
         // fragment's layout.
-        showSnackbar(requireActivity().findViewById(android.R.id.content), getString(R.string.some_error_exists))
+        requireActivity().findViewById<View>(android.R.id.content).showSnackbar(getString(R.string.some_error_exists))
     }
 
     private fun showLoading() {
@@ -278,21 +278,21 @@ class MbStartOrSignInFragment: HiltOnboardingFragment() {
     }
 
     private fun navigateToPrivacy() {
-        navigateSafely(findNavController(), StartOrSignInFragmentDirections.actionToBradeVik(LegalFileType.PRIVACY.toString(),
+        findNavController().navigateSafely(StartOrSignInFragmentDirections.actionToBradeVik(LegalFileType.PRIVACY.toString(),
             ScreenHierarchyMapper(CommonScreenNames.REGISTRO_POLITICA_PRIVACIDAD).buildHierarchy()
         ))
     }
 
     private fun navigateToRegister() {
-        navigateSafely(findNavController(), StartOrSignInFragmentDirections.actionToSelectSports())
+        findNavController().navigateSafely(StartOrSignInFragmentDirections.actionToSelectSports())
     }
 
     private fun navigateToLogin() {
-        navigateSafely(findNavController(), StartOrSignInFragmentDirections.actionToSubscription())
+        findNavController().navigateSafely(StartOrSignInFragmentDirections.actionToSubscription())
     }
 
     private fun navigateToTerms() {
-        navigateSafely(findNavController(), StartOrSignInFragmentDirections.actionToBradeVik(LegalFileType.TERMS.toString(),
+        findNavController().navigateSafely(StartOrSignInFragmentDirections.actionToBradeVik(LegalFileType.TERMS.toString(),
             ScreenHierarchyMapper(CommonScreenNames.REGISTRO_CONDICIONESLEGALES).buildHierarchy()
         ))
     }

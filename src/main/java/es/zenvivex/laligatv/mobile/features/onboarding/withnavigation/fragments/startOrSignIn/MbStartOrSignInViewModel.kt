@@ -14,7 +14,7 @@ import app.security.TokenParser
 import app.ui2.toAuthRequest
 import app.usecase.GetCurrentUserUseCase
 import app.util3.LocaleUtils
-import auth.AuthConfig
+import es.zenvivex.laligatvott.common.models.dspmodels.AuthInfoDspRemoteDataSource
 import collections.CollectionUtils
 import com.zenvivex.laligatv.telemetry.AnalyticsTracker
 import com.zenvivex.laligatv.telemetry.enums.CommonInteractionValues
@@ -39,7 +39,7 @@ import es.zenvivex.laligatvott.domain.usecase.user.SendUserActionUseCase
 import es.zenvivex.laligatvott.domain.usecase.user.UpdateDSPCountryUseCase
 import es.zenvivex.laligatvott.domain.usecase.user.UpdateLocalSettingsFromDSPUseCase
 import es.zenvivex.laligatvott.remotedata.enums.LoginNetworks
-import kotlinx.coroutines.o_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.model.ConsentBO
 import app.model.FullPolicyMetadata
@@ -69,7 +69,7 @@ class MbStartOrSignInViewModel(
     private val telemetry: AnalyticsTracker,
     private val policySignup: String,
     private val policySigninSignup: String,
-    private val authInfoDspRemoteDataSource: AuthConfig,
+    private val authInfoDspRemoteDataSource: AuthInfoDspRemoteDataSource,
     private val clientId: String
 ) : BaseViewModel() {
 
@@ -89,8 +89,8 @@ class MbStartOrSignInViewModel(
      * Several postValue calls made before the main thread dispatches deliver only the last value
      * to observers. Sequences of posts here can therefore collapse into their final state.
      */
-    private val screenState = MutableLiveData<ScreenState>()
-    val screenStateLiveData: LiveData<ScreenState> get() = screenState
+    private val screenState = MutableLiveData<ConsentsEvent>()
+    val screenStateLiveData: LiveData<ConsentsEvent> get() = screenState
 
     private val flowState = MutableLiveData<AuthInfoMapper>()
     val flowStateLiveData: LiveData<AuthInfoMapper> get() = flowState
@@ -125,7 +125,7 @@ class MbStartOrSignInViewModel(
     private fun sendUserSessionAnalyticsPublic() {
 
         executeUseCase({
-            withContext(o_2.h) {
+            withContext(Dispatchers.IO) {
             }
         },
             { })
@@ -150,7 +150,7 @@ class MbStartOrSignInViewModel(
             // On error the flow is still reset to Start and the screen finishes, so a failed
             // settings refresh never leaves the user stuck.
             flowState.postValue(AuthInfoMapper.Start)
-            screenState.postValue(ScreenState.Finish)
+            screenState.postValue(ConsentsEvent.Back)
         })
     }
 
@@ -160,14 +160,14 @@ class MbStartOrSignInViewModel(
             // Unlike postValue, setting value directly must happen on the main thread, so this
             // suspend function has to be called from a main-thread coroutine. Loaded is then
             // delivered at once, before any state posted later.
-            screenState.value = (ScreenState.Loaded(user))
+            screenState.value = (ConsentsEvent.UserReceived(user))
             // bindSocialAuth must run first: it resets registering, socialNetwork and loginMethod
             // from the access token, and setDefaultLanguage, trackLoginSuccess and
             // completeLoginFlow all branch on those values.
             bindSocialAuth(user)
             if (registering) setDefaultLanguage()
             if (ConfigStore.isOffersEnabledGetter) {
-                withContext(o_2.h) {
+                withContext(Dispatchers.IO) {
                     getPurchased()
                 }
             }
@@ -188,7 +188,7 @@ class MbStartOrSignInViewModel(
             // handleUser relies on that exchange having completed.
             getAuthInfoFromDSPUseCase.execute(authRequest)
             handleUser()
-        }, { })
+        }, { activityLoginSuccessfulError(m) })
     }
 
     fun onSignInSuccess() {
@@ -197,11 +197,11 @@ class MbStartOrSignInViewModel(
     }
 
     fun showRegisterPrompt() {
-        screenState.postValue(ScreenState.RegisterPrompt)
+        screenState.postValue(ConsentsEvent.AddFavorite)
     }
 
     fun showLoginPrompt() {
-        screenState.postValue(ScreenState.LoginPrompt)
+        screenState.postValue(ConsentsEvent.AddAlert)
     }
 
     @VisibleForTesting
@@ -231,7 +231,7 @@ class MbStartOrSignInViewModel(
 
 
     fun onConsentsReceived(listConsentsBO: List<ConsentBO>) {
-        screenState.postValue(ScreenState.ConsentsLoaded)
+        screenState.postValue(ConsentsEvent.Dismiss)
         // The list is replaced, not merged, so consents fetched earlier are discarded.
         consents = CollectionUtils.toMutableList(listConsentsBO)
         // Legal conditions are accepted through their own use case. setConsents then drops the
@@ -295,14 +295,14 @@ class MbStartOrSignInViewModel(
         val authRequest = when (flowType) {
             FlowType.LOGIN -> {
                 sessionStore.policyName = policySigninSignup
-                authInfoDspRemoteDataSource.buildLoginRequest()
+                authInfoDspRemoteDataSource.buildAuthRequest(policySigninSignup)
             }
             FlowType.REGISTER -> {
                 sessionStore.policyName = policySignup
-                authInfoDspRemoteDataSource.buildRegisterRequest()
+                authInfoDspRemoteDataSource.buildAuthRequest(policySignup)
             }
         }
-        screenState.postValue(ScreenState.Authorization(authRequest))
+        screenState.postValue(ConsentsEvent.AuthRequest(authRequest))
     }
 
     @VisibleForTesting
@@ -322,9 +322,9 @@ class MbStartOrSignInViewModel(
     @VisibleForTesting
     fun emitSignInState(condition: Boolean) {
         if (condition) {
-            screenState.postValue(ScreenState.Finish)
+            screenState.postValue(ConsentsEvent.Back)
         } else {
-            screenState.postValue(ScreenState.Continue)
+            screenState.postValue(ConsentsEvent.Close)
         }
     }
 
@@ -371,7 +371,7 @@ class MbStartOrSignInViewModel(
 
 
     fun showErrorDialog() {
-        screenState.postValue(ScreenState.ErrorDialog(OneShot(true)))
+        screenState.postValue(ConsentsEvent.SocialNetworkResult(OneShot(true)))
     }
 
     @VisibleForTesting
@@ -621,7 +621,7 @@ class MbStartOrSignInViewModel(
     }
 
     fun showRetryDialog() {
-        screenState.postValue(ScreenState.RetryDialog(OneShot(true)))
+        screenState.postValue(ConsentsEvent.LegalAccepted(OneShot(true)))
     }
 
     @VisibleForTesting
