@@ -10,7 +10,7 @@ import es.zenvivex.laligatvott.domain.model.UserBO
 import es.zenvivex.laligatvott.localData.entities.PurchaseInfo
 import es.zenvivex.laligatvott.localData.enums.CategoryType
 import es.zenvivex.laligatvott.remotedata.dto.subscription.PurchaseInfoDto
-import w.ProductDetails
+import com.android.billingclient.api.ProductDetails
 
 fun List<PurchaseInfo>?.toPurchaseInfoBOList(): List<PurchaseInfoBO> {
     return this?.map { it.toPurchaseInfoBO() }?.toList() ?: emptyList()

@@ -1,28 +1,28 @@
 package app.util2
 
-import w.h_2
+import com.android.billingclient.api.ProductDetails
 
 /**
  * The untagged offer is the entry whose a() is empty.
  */
-fun h_2.defaultOfferText(): String =
-  e()?.filter { it.a().isEmpty() }?.first()?.b() ?: ""
+fun ProductDetails.defaultOfferText(): String =
+  subscriptionOfferDetails?.filter { it.offerTags.isEmpty() }?.first()?.offerToken ?: ""
 
 // Prefers an offer tagged "free-trial" and falls back to the untagged offer.
-fun h_2.offerTextForFreeTrial(freeTrialAvailable: Boolean, freeTrialId: String?): String =
+fun ProductDetails.offerTextForFreeTrial(freeTrialAvailable: Boolean, freeTrialId: String?): String =
   if (freeTrialAvailable && freeTrialId != null)
     /**
      * With no "free-trial" match, falls back to the untagged offer's text.
      */
-    e()
-      ?.filter { "free-trial" in it.a() }
+    subscriptionOfferDetails
+      ?.filter { "free-trial" in it.offerTags }
       ?.takeIf { it.isNotEmpty() }
-      ?.let { it.first().b()!! }
+      ?.let { it.first().offerToken!! }
       ?: this.defaultOfferText()
   else this.defaultOfferText()
 
-fun h_2.subscriptionLabel(): String =
-  b()?.a() ?: "-"
+fun ProductDetails.subscriptionLabel(): String =
+  oneTimePurchaseOfferDetails?.formattedPrice ?: "-"
 
-fun h_2.formattedPrice(): String =
-  e()?.firstOrNull()?.c()?.a()?.firstOrNull()?.b() ?: "-"
+fun ProductDetails.formattedPrice(): String =
+  subscriptionOfferDetails?.firstOrNull()?.pricingPhases?.pricingPhaseList?.firstOrNull()?.formattedPrice ?: "-"

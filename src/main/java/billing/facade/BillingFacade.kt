@@ -4,7 +4,7 @@ import android.app.Activity
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import es.zenvivex.laligatvott.billing.datasources.BillingDataSource
-import products.ProductDetails
+import com.android.billingclient.api.ProductDetails
 
 /**
  * Thin wrapper: each method passes straight through to billingDataSource and adds no logic of its
@@ -30,7 +30,7 @@ class BillingFacade(val billingDataSource: BillingDataSource) {
     /**
      * INAPP versus SUBS selects which product catalogue the data source queries.
      */
-    suspend fun getInAppProduct(productId: String): ProductDetails {
+    suspend fun getInAppProduct(productId: String): ProductDetails? {
         return billingDataSource.getProduct(productId, BillingClient.ProductType.INAPP)
     }
 
@@ -42,7 +42,7 @@ class BillingFacade(val billingDataSource: BillingDataSource) {
         return billingDataSource.getProducts(productIds, BillingClient.ProductType.SUBS)
     }
 
-    suspend fun getSubscriptionProduct(productId: String): ProductDetails {
+    suspend fun getSubscriptionProduct(productId: String): ProductDetails? {
         return billingDataSource.getProduct(productId, BillingClient.ProductType.SUBS)
     }
 
@@ -56,7 +56,7 @@ class BillingFacade(val billingDataSource: BillingDataSource) {
         freeTrialAvailable: Boolean,
         freeTrialId: String?
     ): List<Purchase> {
-        return billingDataSource.launchBillingFlow2(
+        return billingDataSource.launchBillingFlow(
             fanId,
             product,
             freeTrialAvailable,

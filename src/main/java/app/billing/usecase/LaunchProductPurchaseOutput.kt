@@ -1,7 +1,7 @@
 package app.billing.usecase
 
 import com.android.billingclient.api.Purchase
-import product.ProductDetails
+import com.android.billingclient.api.ProductDetails
 
 /**
  * Pairs the product details with the purchase made for them.

@@ -1,6 +1,6 @@
 package app.billing.usecase
 
-import product.ProductDetails
+import com.android.billingclient.api.ProductDetails
 
 /**
  * freeTrialId is nullable and nothing ties it to freeTrialAvailable.

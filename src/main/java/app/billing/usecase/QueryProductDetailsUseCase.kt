@@ -2,7 +2,7 @@ package app.billing.usecase
 
 import billing.facade.BillingFacade
 import es.zenvivex.laligatvott.billing.base.UseCase
-import product.ProductDetails
+import com.android.billingclient.api.ProductDetails
 
 class QueryProductDetailsUseCase(private val billingRepository: BillingFacade) :
     UseCase<List<String>, List<ProductDetails>>() {

@@ -6,12 +6,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.SubscriptionItemBinding
 import es.zenvivex.laligatvott.localData.entities.Product
 import es.zenvivex.laligatvott.localData.entities.ProductRatePlanCharges
-import w.h_2
+import com.android.billingclient.api.ProductDetails
 
 class ProductAdapter(
-        private val productDetailsList: List<h_2>,
+        private val productDetailsList: List<ProductDetails>,
         private val product: Product,
-        private val onSubscriptionClicked: (selectedProduct: h_2) -> Unit,
+        private val onSubscriptionClicked: (selectedProduct: ProductDetails) -> Unit,
         private val onRatePlanClicked:  (selectedRatePlan: ProductRatePlanCharges) -> Unit
 ):
         RecyclerView.Adapter<ProductDetailsViewHolder>() {

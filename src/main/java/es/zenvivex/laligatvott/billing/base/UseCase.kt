@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 
 abstract class UseCase<I, O> {
 
-    open val dispatcher: CoroutineDispatcher = Dispatchers.b()
+    open val dispatcher: CoroutineDispatcher = Dispatchers.IO
 
     /**
      * process always runs on dispatcher, which subclasses may override to change where it runs.

@@ -7,36 +7,37 @@ import es.zenvivex.laligatvott.billing.exception.BillingErrorType
 import es.zenvivex.laligatvott.billing.exception.BillingException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resumeWithException
-import util.offerTextForFreeTrial
-import util.resumeIfActive
-import w.a_2
-import w.c_2
-import w.d_2
-import w.e
-import w.g_2
-import w.h_2
-import w.i_2
-import w.j_2
-import w.k_2
-import w.l_2
-import w.m_2
+import app.util2.offerTextForFreeTrial
+import app.util2.resumeIfActive
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.ConsumeParams
+import com.android.billingclient.api.PendingPurchasesParams
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.ProductDetailsResponseListener
+import com.android.billingclient.api.PurchasesResponseListener
+import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.QueryProductDetailsParams
+import com.android.billingclient.api.QueryPurchasesParams
+import kotlinx.coroutines.CancellableContinuation
 
-internal class BillingDataSource(
-) : k_2 {
+class BillingDataSource(
+) : PurchasesUpdatedListener {
 
-    private var purchaseContinuation: er.k_2<List<Purchase>>? = null
+    private var purchaseContinuation: CancellableContinuation<List<Purchase>>? = null
 
     /**
      * Only a purchase started by launchBillingFlow is waiting here; any other update is ignored
      * because no continuation is stored.
      */
-    override fun a(billingResult: BillingResult, purchases: List<Purchase>?) {
+    override fun onPurchasesUpdated(billingResult: BillingResult, purchases: List<Purchase>?) {
         purchaseContinuation?.apply {
             // Response codes: 0 = OK, 1 = user cancelled
             when (billingResult.responseCode) {
                 0 ->
                     purchases?.let {
-                        resumeIfActive(this, it)
+                        resumeIfActive(it)
                     }
                 1 ->
                     resumeWithException(BillingException(BillingErrorType.PURCHASE_CANCEL))
@@ -48,7 +49,7 @@ internal class BillingDataSource(
         }
     }
 
-    private lateinit var billingClient: a_2
+    private lateinit var billingClient: BillingClient
     private lateinit var activity: Activity
 
     /**
@@ -64,40 +65,40 @@ internal class BillingDataSource(
      * Returns without waiting for the consume result; a non-zero code is thrown from the callback.
      */
     internal fun consumePurchase(purchaseToken: String): Unit {
-        billingClient.a(
-            e.b().b(purchaseToken).a()
+        billingClient.consumeAsync(
+            ConsumeParams.newBuilder().setPurchaseToken(purchaseToken).build()
         ) { result, _ ->
             handleConsumeResult(result)
         }
     }
 
-    private fun buildProductParams(productId: String, type: String): l_2.b_2 {
-        return l_2.b_2.a()
-            .b(productId)
-            .c(type)
-            .a()
+    private fun buildProductParams(productId: String, type: String): QueryProductDetailsParams.Product {
+        return QueryProductDetailsParams.Product.newBuilder()
+            .setProductId(productId)
+            .setProductType(type)
+            .build()
     }
 
     internal fun endConnection() {
         if (::billingClient.isInitialized) {
-            billingClient.b()
+            billingClient.endConnection()
         }
     }
 
     /**
      * Null when the connection fails, the response code is non-zero or no details come back.
      */
-    internal suspend fun getProduct(productId: String, type: String): h_2? {
+    internal suspend fun getProduct(productId: String, type: String): ProductDetails? {
         connectBillingClient().also {
             if (!it) return null
         }
 
-        val queryProductDetailsParams = l_2.a().b(
+        val queryProductDetailsParams = QueryProductDetailsParams.newBuilder().setProductList(
             listOf(buildProductParams(productId, type))
-        ).a()
+        ).build()
 
         return suspendCancellableCoroutine { continuation ->
-            billingClient.e(
+            billingClient.queryProductDetailsAsync(
                 queryProductDetailsParams,
                 ProductDetailCallback(continuation)
             )
@@ -111,26 +112,26 @@ internal class BillingDataSource(
 
         // Only "inapp" purchases are queried.
         return suspendCancellableCoroutine { continuation ->
-            billingClient.f(
-                m_2.a()
-                    .b("inapp")
-                    .a(),
+            billingClient.queryPurchasesAsync(
+                QueryPurchasesParams.newBuilder()
+                    .setProductType("inapp")
+                    .build(),
                 PurchasesCallback(continuation)
             )
         }
     }
 
-    internal suspend fun getProducts(productIds: List<String>, type: String): List<h_2> {
+    internal suspend fun getProducts(productIds: List<String>, type: String): List<ProductDetails> {
         connectBillingClient().also {
             if (!it) return emptyList()
         }
 
-        val queryProductDetailsParams = l_2.a()
-            .b(buildProductList(productIds, type))
-            .a()
+        val queryProductDetailsParams = QueryProductDetailsParams.newBuilder()
+            .setProductList(buildProductList(productIds, type))
+            .build()
 
         return suspendCancellableCoroutine { continuation ->
-            billingClient.e(
+            billingClient.queryProductDetailsAsync(
                 queryProductDetailsParams,
                 ProductDetailsListCallback(continuation)
             )
@@ -140,24 +141,24 @@ internal class BillingDataSource(
     private fun buildProductList(
         productIds: List<String>,
         type: String
-    ): List<l_2.b_2> = productIds.map { productId ->
+    ): List<QueryProductDetailsParams.Product> = productIds.map { productId ->
         buildProductParams(productId, type)
     }
 
     private fun initBillingClient() {
-        billingClient = a_2.d(activity)
-            .c(this)
-            .b(
-                g_2.c()
-                    .b()
-                    .a()
+        billingClient = BillingClient.newBuilder(activity)
+            .setListener(this)
+            .enablePendingPurchases(
+                PendingPurchasesParams.newBuilder()
+                    .enableOneTimeProducts()
+                    .build()
             )
-            .a()
+            .build()
     }
 
     internal suspend fun launchBillingFlow(
         fanId: String,
-        productDetail: h_2,
+        productDetail: ProductDetails,
         freeTrialAvailable: Boolean,
         freeTrialId: String?
     ): List<Purchase> {
@@ -173,27 +174,27 @@ internal class BillingDataSource(
             )
 
         val productDetailsParamsList = listOf(
-            d_2.b_2.a()
-                .c(productDetail)
+            BillingFlowParams.ProductDetailsParams.newBuilder()
+                .setProductDetails(productDetail)
                 .apply {
                     // The offer text is set only when non-empty; with an empty one the product is
                     // sent without it.
                     if (offerText.isNotEmpty()) {
-                        b(offerText)
+                        setOfferToken(offerText)
                     }
                 }
-                .a()
+                .build()
         )
 
-        val billingFlowParams = d_2.a()
-            .c(productDetailsParamsList)
-            .b(fanId)
-            .a()
+        val billingFlowParams = BillingFlowParams.newBuilder()
+            .setProductDetailsParamsList(productDetailsParamsList)
+            .setObfuscatedAccountId(fanId)
+            .build()
 
         // A non-zero launch code fails the call straight away; otherwise this suspends until the
         // purchase callback resumes or fails it.
         return suspendCancellableCoroutine { continuation ->
-            val billingResult = billingClient.c(activity, billingFlowParams)
+            val billingResult = billingClient.launchBillingFlow(activity, billingFlowParams)
             if (billingResult.responseCode != 0) {
                 throw BillingException(BillingErrorType.BILLING)
             } else {
@@ -207,7 +208,7 @@ internal class BillingDataSource(
      * Called at the start of every query, so each one runs its own connection step.
      */
     private suspend fun connectBillingClient(): Boolean = suspendCancellableCoroutine { continuation ->
-        billingClient.g(BillingSetupCallback(continuation))
+        billingClient.startConnection(BillingSetupCallback(continuation))
     }
 
     private fun handleConsumeResult(result: BillingResult) {
@@ -218,38 +219,37 @@ internal class BillingDataSource(
     }
 
     class ProductDetailCallback(
-        private val continuation: er.k_2<h_2?>
-    ) : i_2 {
-        override fun a(
+        private val continuation: CancellableContinuation<ProductDetails?>
+    ) : ProductDetailsResponseListener {
+        override fun onProductDetailsResponse(
             billingResult: BillingResult,
-            productDetails: List<h_2>
+            productDetails: List<ProductDetails>
         ) {
             // A non-zero code gives null, the same as an empty list.
-            var firstProductDetails: h_2? = null
+            var firstProductDetails: ProductDetails? = null
             if (billingResult.responseCode == 0) {
                 firstProductDetails = productDetails.firstOrNull()
             }
-            resumeIfActive(continuation, firstProductDetails)
+            continuation.resumeIfActive(firstProductDetails)
         }
     }
 
     class PurchasesCallback(
-        private val continuation: er.k_2<List<Purchase>>
-    ) : j_2 {
-        override fun a(billingResult: BillingResult, purchases: List<Purchase>) {
+        private val continuation: CancellableContinuation<List<Purchase>>
+    ) : PurchasesResponseListener {
+        override fun onQueryPurchasesResponse(billingResult: BillingResult, purchases: List<Purchase>) {
             when (billingResult.responseCode) {
-                0 -> resumeIfActive(continuation, purchases)
+                0 -> continuation.resumeIfActive(purchases)
                 else -> continuation.resumeWithException(BillingException(BillingErrorType.BILLING))
             }
         }
     }
 
     class ProductDetailsListCallback(
-        private val continuation: er.k_2<List<h_2>>
-    ) : i_2 {
-        override fun a(billingResult: BillingResult, productDetails: List<h_2>) {
-            resumeIfActive(
-                continuation,
+        private val continuation: CancellableContinuation<List<ProductDetails>>
+    ) : ProductDetailsResponseListener {
+        override fun onProductDetailsResponse(billingResult: BillingResult, productDetails: List<ProductDetails>) {
+            continuation.resumeIfActive(
                 when (billingResult.responseCode) {
                     // Any error code becomes an empty list, so failures look like unknown
                     // products.
@@ -261,11 +261,10 @@ internal class BillingDataSource(
     }
 
     class BillingSetupCallback(
-        private val continuation: er.k_2<Boolean>
-    ) : c_2 {
-        override fun a(billingResult: BillingResult) {
-            resumeIfActive(
-                continuation,
+        private val continuation: CancellableContinuation<Boolean>
+    ) : BillingClientStateListener {
+        override fun onBillingSetupFinished(billingResult: BillingResult) {
+            continuation.resumeIfActive(
                 when (billingResult.responseCode) {
                     // Any non-zero setup code counts as not connected.
                     0 -> true
@@ -274,6 +273,6 @@ internal class BillingDataSource(
             )
         }
 
-        override fun b() {}
+        override fun onBillingServiceDisconnected() {}
     }
 }

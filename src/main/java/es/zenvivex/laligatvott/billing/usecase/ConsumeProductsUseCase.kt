@@ -8,8 +8,8 @@ import billing.facade.BillingFacade
 class ConsumeProductsUseCase(
     private val billingRepository: BillingFacade,
 ) : UseCase<Unit, Unit>() {
-    override suspend fun useCaseFunction(input: Unit) {
-        val tokens = billingRepository.getPurchases().map { it.d() }
+    override suspend fun process(input: Unit) {
+        val tokens = billingRepository.getPurchases().map { it.purchaseToken }
 
         // Every token is consumed even if an earlier one fails; a single failure is reported at the end.
         val hasExceptions = tokens.fold(false) { exception, token ->

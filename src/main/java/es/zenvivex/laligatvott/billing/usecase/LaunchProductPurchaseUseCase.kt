@@ -9,7 +9,7 @@ import app.billing.usecase.LaunchProductPurchaseOutput
 class LaunchProductPurchaseUseCase(
     private val billingRepository: BillingFacade,
 ) : UseCase<LaunchProductPurchaseInput, LaunchProductPurchaseOutput>() {
-    override suspend fun useCaseFunction(input: LaunchProductPurchaseInput): LaunchProductPurchaseOutput {
+    override suspend fun process(input: LaunchProductPurchaseInput): LaunchProductPurchaseOutput {
         val productDetails = billingRepository.getInAppProduct(input.productSku)
         // A missing product throws NullPointerException before the purchase flow starts.
         val purchases: List<Purchase> =

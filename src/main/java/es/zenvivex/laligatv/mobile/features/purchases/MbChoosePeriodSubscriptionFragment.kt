@@ -15,7 +15,7 @@ import es.zenvivex.laligatv.R
 import es.zenvivex.laligatv.mobile.features.purchases.resumesubscription.MbResumeSubscriptionFragment
 import es.zenvivex.laligatvott.localData.entities.Product
 import es.zenvivex.laligatvott.localData.entities.ProductRatePlanCharges
-import billing.ProductDetails
+import com.android.billingclient.api.ProductDetails
 
 class MbChoosePeriodSubscriptionFragment() : BaseChoosePeriodSubscriptionFragment() {
 

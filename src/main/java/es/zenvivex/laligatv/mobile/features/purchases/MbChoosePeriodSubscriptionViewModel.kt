@@ -20,7 +20,7 @@ import es.zenvivex.laligatvott.localData.entities.Product
 import es.zenvivex.laligatvott.localDataSource.utils.SubscriptionsUtils
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
-import w.h_2
+import com.android.billingclient.api.ProductDetails
 
 class MbChoosePeriodSubscriptionViewModel(
     private val getProductsByIdUseCase: QueryProductDetailsUseCase,
@@ -34,7 +34,7 @@ class MbChoosePeriodSubscriptionViewModel(
     private val _uiState: MutableLiveData<PurchaseUiState> = MutableLiveData()
     val uiState: LiveData<PurchaseUiState> = _uiState
 
-    private var productDetails: h_2? = null
+    private var productDetails: ProductDetails? = null
     private lateinit var product: Product
 
     fun onPurchaseStart(dataSubscription: PurchaseAnalytics) {
@@ -96,7 +96,7 @@ class MbChoosePeriodSubscriptionViewModel(
             {})
     }
 
-    fun setProductDetails(productDetails: h_2) {
+    fun setProductDetails(productDetails: ProductDetails) {
         // postValue delivers asynchronously, so observers may see the enabled state after
         // productDetails is stored, not before.
         _uiState.postValue(PurchaseUiState.EnabledState(isEnabled = true))

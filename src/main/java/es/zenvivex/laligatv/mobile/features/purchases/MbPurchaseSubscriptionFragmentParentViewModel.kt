@@ -38,7 +38,7 @@ import kotlinx.coroutines.withContext
 import os.ErrorLogger
 import purchase.report.PurchaseReporter
 import subscription.info.SubscriptionInfo
-import w.ProductDetails
+import com.android.billingclient.api.ProductDetails
 
 class MbPurchaseSubscriptionFragmentParentViewModel(
     private val getStoredUserUseCase: GetCurrentUserUseCase,

@@ -3,7 +3,7 @@ package es.zenvivex.laligatv.mobile.features.purchases
 import android.util.Log
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import e0.SubscriptionDetails
+import com.android.billingclient.api.ProductDetails
 import es.zenvivex.laligatvott.localData.entities.OfferDetail
 import es.zenvivex.laligatvott.localData.entities.Product
 import fg.getOffer
@@ -62,9 +62,9 @@ class MbSubscriptionProductsViewHolder(
 
     fun initAdapters(
         features: List<OfferDetail>,
-        subscription: List<SubscriptionDetails>?,
+        subscription: List<ProductDetails>?,
         product: es.zenvivex.laligatvott.localData.entities.Product,
-        subscriptionSelected: (productDetails: SubscriptionDetails) -> Unit,
+        subscriptionSelected: (productDetails: ProductDetails) -> Unit,
     ) {
         // A null list leaves the packages list with whatever adapter it already had, so a recycled
         // holder keeps its previous one.

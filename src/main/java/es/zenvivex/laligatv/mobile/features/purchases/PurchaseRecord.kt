@@ -1,6 +1,6 @@
 package es.zenvivex.laligatv.mobile.features.purchases
 
-import billing.ProductDetailsInfo
+import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import es.zenvivex.laligatvott.domain.model.UserBO
 
@@ -10,7 +10,7 @@ import es.zenvivex.laligatvott.domain.model.UserBO
 sealed class PurchaseRecord {
     class PurchaseData(
         val purchase: Purchase,
-        val productDetails: ProductDetailsInfo,
+        val productDetails: ProductDetails,
         val user: UserBO
     ): PurchaseRecord()
 }

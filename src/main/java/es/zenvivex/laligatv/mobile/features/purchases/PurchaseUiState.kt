@@ -1,6 +1,6 @@
 package es.zenvivex.laligatv.mobile.features.purchases
 
-import billing.ProductDetailsInfo
+import com.android.billingclient.api.ProductDetails
 import es.zenvivex.laligatvott.localData.entities.Product
 
 /**
@@ -17,7 +17,7 @@ sealed class PurchaseUiState {
     ) : PurchaseUiState()
 
     class ProductsState(
-        val productsDetails: List<ProductDetailsInfo>,
+        val productsDetails: List<ProductDetails>,
         val product: Product
     ) : PurchaseUiState()
 

@@ -1,5 +1,6 @@
 package es.zenvivex.laligatv.mobile.features.purchases
 
+import com.android.billingclient.api.ProductDetails
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -39,7 +40,7 @@ class PurchaseViewModel : ViewModel() {
     var productName: String = ""
     var selectedId: String = ""
 
-    var subscription: w.h_2? = null
+    var subscription: ProductDetails? = null
     var product: Product? = null
     var season: Season2? = null
     var team: Team2? = null
@@ -66,7 +67,7 @@ class PurchaseViewModel : ViewModel() {
         this.sport = deporte
     }
 
-    fun setSubscriptionAndProduct(subscription: w.h_2, product: Product) {
+    fun setSubscriptionAndProduct(subscription: ProductDetails, product: Product) {
         this.subscription = subscription
         this.product = product
         // A null period or price becomes an empty string, so analytics never receives null here.

@@ -2,7 +2,7 @@ package es.zenvivex.laligatv.mobile.features.profile.help
 
 import app.model.ContactInfoLocalized
 import chatbot.ChatBotConfig
-import faq.FaqItem
+import app.faq.FaqItem
 
 /**
  * Each emission replaces the previous value on the single state stream.

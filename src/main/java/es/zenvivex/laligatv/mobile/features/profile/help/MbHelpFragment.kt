@@ -13,7 +13,7 @@ import androidx.fragment.app.viewModels
 import app.chatbot.ChatBotLauncher
 import com.zenvivex.laligatv.telemetry.enums.CommonScreenNames
 import common.BaseFragment
-import common.FaqItem
+import app.faq.FaqItem
 import app.config4.ConfigStore
 import app.binding.FragmentHelpBinding
 import chatbot.ChatBotConfig
@@ -53,8 +53,8 @@ public class MbHelpFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         trackScreen(ScreenHierarchyMapper(CommonScreenNames.PERFIL_AYUDA).buildHierarchy())
         viewModel.loadHelp(
-            contacts = resources.getStringArray(R.array.faq_content),
-            isSocialEnabled = ConfigStore.isSocialEnabledGetter()
+            faqs = resources.getStringArray(R.array.faq_content),
+            hasChatBot = ConfigStore.isSocialEnabledGetter()
         )
         observeHelpContent()
         observeChatBot()
@@ -76,7 +76,7 @@ public class MbHelpFragment : BaseFragment() {
         viewModel.state.observe(viewLifecycleOwner) { helpState ->
             when (helpState) {
                 is HelpState.ContentLoaded -> showFaqs(
-                    faqs = helpState.faqList,
+                    faqs = helpState.listFaq,
                     contactInformation = helpState.contactInformation
                 )
 

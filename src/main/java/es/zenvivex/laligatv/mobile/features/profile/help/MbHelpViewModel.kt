@@ -14,7 +14,7 @@ import com.zenvivex.laligatv.telemetry.AnalyticsTracker
 import com.zenvivex.laligatv.telemetry.enums.CommonScreenNames
 import es.zenvivex.laligatvott.common.base.BaseViewModel
 import es.zenvivex.laligatvott.domain.usecase.user.GetContactInfoUseCase
-import faq.FaqItem
+import app.faq.FaqItem
 
 /**
  * Exposes one-off contact actions and screen state as separate LiveData streams; both state

@@ -28,7 +28,7 @@ import logging.ErrorLogger
 import mappers.createAppInfo
 import mappers.toUserModel
 import app.adverts.PrefsStore
-import products.ProductDetails
+import com.android.billingclient.api.ProductDetails
 import purchase.report.PurchaseReporter
 import app.usecase.GetCurrentUserUseCase
 import util.toFileName

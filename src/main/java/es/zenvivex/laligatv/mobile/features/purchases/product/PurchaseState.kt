@@ -1,6 +1,6 @@
 package es.zenvivex.laligatv.mobile.features.purchases.product
 
-import billing.ProductDetails
+import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import es.zenvivex.laligatvott.domain.model.UserBO
 

@@ -33,7 +33,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.ErrorLogger
 import purchase.report.PurchaseReporter
-import w.h_2
+import com.android.billingclient.api.ProductDetails
 
 class MbWebsocketViewModel(
     private val mbWebSocketManager: WebSocketClient,
@@ -55,7 +55,7 @@ class MbWebsocketViewModel(
 
     private var opened = false
 
-    lateinit var productDetailsPurchase: h_2
+    lateinit var productDetailsPurchase: ProductDetails
     private var categoryId: String = ""
     private var categoryName: String = ""
     private var categoryType: CategoryType = CategoryType.Empty
@@ -88,7 +88,7 @@ class MbWebsocketViewModel(
         closeSocket()
     }
 
-    fun startPurchase(purchase: Purchase, productDetails: h_2, user: UserBO, isProduct: Boolean) {
+    fun startPurchase(purchase: Purchase, productDetails: ProductDetails, user: UserBO, isProduct: Boolean) {
         this.productDetailsPurchase = productDetails
         this.user = user
 
