@@ -101,7 +101,7 @@ class WebSocketClient {
 
             override fun onMessage(webSocket: WebSocket, bytes: ByteString) {
                 super.onMessage(webSocket, bytes)
-                messageListener.onMessage(bytes.a())
+                messageListener.onMessage(bytes.utf8())
             }
         }
     }
