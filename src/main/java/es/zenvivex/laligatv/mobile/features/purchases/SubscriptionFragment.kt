@@ -51,14 +51,16 @@ class SubscriptionFragment :
         }
     }
 
-    override fun onSheetHidden() = onRequireLogin()
+    override fun onSheetDismissed() = onRequireLogin()
 
     /**
      * A successful purchase restarts to the main screen instead of only removing this fragment.
      */
-    override fun onPurchaseSuccessSheetOkClicked() = activity.restartToMain()
+    override fun onPurchaseSuccessDismissed() = activity.restartToMain()
 
-    override fun navigateToSeasons() {
+    override fun onInitViews() {}
+
+    fun navigateToSeasons() {
         purchaseViewModel.showSeasonsNav()
     }
 
