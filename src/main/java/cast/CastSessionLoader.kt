@@ -15,13 +15,13 @@ import es.zenvivex.laligatv.mobile.features.chromecast.models.CustomData
 import es.zenvivex.laligatv.mobile.features.chromecast.models.PlatformData
 import es.zenvivex.laligatvott.domain.model.UserBO
 import es.zenvivex.laligatvott.domain.model.VideoBO
-import extensions.buildStreamUrl
+import app.extensions2.buildStreamUrl
 import app.util3.LocaleUtils
 import mapper.ManifestMapper
-import playback.getPpvProductId
-import playback.isDashStream
-import playback.isLive
-import playback.mimeTypeOf
+import app.video.getPpvProductId
+import app.video.isDashStream
+import app.video.isLive
+import app.video.mimeTypeOf
 import app.security.TokenParser
 
 /**

@@ -5,8 +5,8 @@ import es.zenvivex.laligatv.mobile.features.player.delegate.MbExoplayerFragment
 import es.zenvivex.laligatvott.domain.model.VideoBO
 
 class PlaybackHelper {
-    fun buildPlaybackItem(video: VideoBO, startTime: Long): PlaybackControls {
-        return MbExoplayerFragment.create(
+    fun createPlayer(video: VideoBO, startTime: Long): PlaybackControls {
+        return MbExoplayerFragment.newInstance(
             video = video,
             startTime = startTime
         )

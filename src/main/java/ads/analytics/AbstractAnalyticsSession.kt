@@ -18,7 +18,7 @@ import com.bitmovin.analytics.ssai.a_2
 import com.bitmovin.analytics.stateMachines.PlayerStateMachine
 import ssai.AdAnalyticsTracker
 import ssai.SsaiApiProxy
-import util.ChromecastManager
+import app.player.chromecast.ChromecastManager
 
 public abstract class AbstractAnalyticsSession(
     public val config: AnalyticsConfig,

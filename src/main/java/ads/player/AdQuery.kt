@@ -1,10 +1,10 @@
 package ads.player
 
 import app.config4.ConfigStore
-import extensions.getVideoDurationType
+import app.extensions2.getVideoDurationType
 import app.util3.LocaleUtils
-import util.base64Encode
-import util.urlEncode
+import app.util3.base64Encode
+import app.util3.urlEncode
 import video.isLive as isVideoLive
 import es.zenvivex.laligatvott.domain.model.VideoBO
 import es.zenvivex.laligatvott.localData.entities.configuration.AdUnits

@@ -12,7 +12,7 @@ import analytics2.PurchaseAnalytics
 import analytics2.PurchaseEventAnalytics
 import analytics2.TelemetryUser
 import analytics2.VideoAnalytics
-import util.utcTimestamp
+import app.util.utcTimestamp
 import session.SessionStore
 import youbora.YouboraWrapper
 

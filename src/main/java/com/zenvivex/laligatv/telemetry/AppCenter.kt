@@ -3,11 +3,11 @@ package com.zenvivex.laligatv.telemetry
 import com.zenvivex.laligatv.telemetry.enums.CommonInteractionValues
 import com.microsoft.appcenter.analytics.Analytics
 import session.Session
-import analytics.AppAnalytics
-import analytics.PlayerAnalytics
+import analytics2.AppAnalytics
+import analytics2.PlayerAnalytics
 import analytics.PurchaseEvents
-import analytics.UserAnalytics
-import analytics.VideoAnalytics
+import analytics2.UserAnalytics
+import analytics2.VideoAnalytics
 import utils.AnalyticsUtils
 import utils.StringSanitizer
 import so.a_2

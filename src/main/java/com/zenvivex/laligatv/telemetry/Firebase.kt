@@ -7,11 +7,11 @@ import com.zenvivex.laligatv.telemetry.enums.CommonInteractionValues
 import com.zenvivex.laligatv.telemetry.enums.CommonScreenNames
 import com.zenvivex.laligatv.telemetry.enums.CommonVideoInteractionValues
 import jb.Session
-import lb.AppAnalytics
-import lb.PlayerAnalytics
-import lb.PurchaseAnalytics
-import lb.UserAnalytics
-import lb.VideoAnalytics
+import analytics2.AppAnalytics
+import analytics2.PlayerAnalytics
+import analytics2.PurchaseAnalytics
+import analytics2.UserAnalytics
+import analytics2.VideoAnalytics
 import nb.AnalyticsUtils
 import nb.StringSanitizer
 import so.AppLogger

@@ -10,7 +10,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.TimeZone
 import model.Consent
-import model.UserAnalytics
+import analytics2.UserAnalytics
 import util.AnalyticsUtils
 import util.StringSanitizer
 import logging.AppLogger

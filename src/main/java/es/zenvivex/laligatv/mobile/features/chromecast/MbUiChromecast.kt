@@ -12,7 +12,7 @@ import es.zenvivex.laligatv.mobile.features.player.SingleViewTouchableMotionLayo
 import es.zenvivex.laligatv.mobile.features.sheet.MbChromecastAudioSheetDialog
 import le.CircleProgressBarManager
 import le.PlaybackHost
-import le.PlaylistNavigator
+import app.player.PlaylistNavigator
 import lh.ChromecastBinding
 import qd.ChromecastActions
 import qd.OptionsHost

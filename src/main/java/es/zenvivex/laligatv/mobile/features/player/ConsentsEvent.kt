@@ -22,11 +22,11 @@ import app.player.PlayerControls
 import app.player.PlaylistNavigator
 import app.player.ProgressTimer
 import tracklist.TrackListAdapter
-import util.fadeInWithEnd
+import app.util3.fadeInWithEnd
 import util.fadeOutWithEnd
-import util.formatSeconds
-import util.getDrawableCompat
-import util.getLanguageCode
+import app.util3.formatSeconds
+import app.util3.getDrawableCompat
+import app.util3.getLanguageCode
 import util.hideView
 
 import es.zenvivex.laligatv.R

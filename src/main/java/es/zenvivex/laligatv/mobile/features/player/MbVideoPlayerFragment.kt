@@ -21,7 +21,7 @@ import adbanner.BannerAdController
 import app.binding.PlayerBinding
 import playback.CastControls
 import app.player.chromecast.CastButtonInitializer
-import chromecast.ChromecastManager
+import app.player.chromecast.ChromecastManager
 import app.player.chromecast.ChromecastPlayerFragment
 import app.config4.ConfigStore
 import deeplinks.DeepLinkRegistry
@@ -37,13 +37,13 @@ import es.zenvivex.laligatvott.common.core.exception.ErrorType
 import es.zenvivex.laligatvott.domain.model.ManifestBO
 import es.zenvivex.laligatvott.domain.model.UserBO
 import es.zenvivex.laligatvott.domain.model.VideoBO
-import extensions.addEtiquetteTag
+import app.extensions2.addEtiquetteTag
 import extensions.getPublishedDate
-import extensions.isAdsEnabledForVideo
-import extensions.isInChannelList
-import extensions.isLiveAdsEligible
+import app.extensions2.isAdsEnabledForVideo
+import app.extensions2.isInChannelList
+import app.extensions2.isLiveAdsEligible
 import extensions.launchIn
-import fragments.isAttachedAndVisible
+import app.ui.isAttachedAndVisible
 import image2.PlainImageLoader
 import links.UrlOpener
 import logging.ErrorLogger
@@ -58,18 +58,18 @@ import app.player.PipController
 import app.player.PlayerControls
 import playerkit.PlayerPlaceholderFragment
 import app.player.PlaylistNavigator
-import sharing.ShareManager
+import app.share.ShareManager
 import app.adverts.PrefsStore
 import ui.tapp.SellatixLauncher
 import users.UserBOBuilder
-import videoinfo.getImageUrl
-import videoinfo.getPpvProductId
-import videoinfo.getSubtitle
-import videoinfo.getTitle
-import videoinfo.hasSubscriptions
-import videoinfo.isLive
-import videoinfo.isPremium
-import videoinfo.isUpcomingLive
+import app.video.getImageUrl
+import app.video.getPpvProductId
+import app.video.getSubtitle
+import app.video.getTitle
+import app.video.hasSubscriptions
+import app.video.isLive
+import app.video.isPremium
+import app.video.isUpcomingLive
 
 /**
  * Hosts either a local player or a Chromecast player in the child container. It is driven by the

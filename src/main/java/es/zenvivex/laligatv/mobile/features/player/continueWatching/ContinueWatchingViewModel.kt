@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import es.zenvivex.laligatvott.domain.model.VideoBO
-import video.getVideoTypeName
+import app.video.getVideoTypeName
 
 class ContinueWatchingViewModel : ViewModel() {
     private val _headerState = MutableLiveData<HeaderState>()

@@ -15,8 +15,8 @@ import es.zenvivex.laligatv.mobile.features.player.SingleViewTouchableMotionLayo
 import es.zenvivex.laligatvott.domain.model.VideoBO
 import app.player.StateListener
 import image2.ImageLoader
-import util.fadeInWithEnd
-import util.fadeOut
+import app.util3.fadeInWithEnd
+import app.util3.fadeOut
 
 class MbContinueWatchingFragment : Fragment() {
 

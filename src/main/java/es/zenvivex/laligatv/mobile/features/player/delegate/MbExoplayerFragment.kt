@@ -28,19 +28,19 @@ import es.zenvivex.laligatv.mobile.features.player.MbVideoPlayerFragment
 import es.zenvivex.laligatvott.domain.model.UriConfigBO
 import es.zenvivex.laligatvott.domain.model.VideoBO
 import app.adverts.PrefsStore
-import media.buildStreamUrl
+import app.extensions2.buildStreamUrl
 import media.getStreamFormat
-import media.isAdsEnabledForVideo
+import app.extensions2.isAdsEnabledForVideo
 import app.listeners.PlaybackTiming
 import app.sheet.base.AppPreferences
 import app.sheet.base.RatingManager
-import device.getAndroidId
-import device.isFireTv
+import app.util3.getAndroidId
+import app.util3.isFireTv
 import app.security.TokenParser
-import content.getMatchId
-import content.getPpvProductId
-import content.isDashStream
-import content.isLive
+import app.video.getMatchId
+import app.video.getPpvProductId
+import app.video.isDashStream
+import app.video.isLive
 import app.binding.ExoPlayerFragmentBinding
 import app.config4.ConfigStore
 import ads.player.AdUrlBuilder
@@ -174,7 +174,7 @@ class MbExoplayerFragment : BaseFragment(), PlaybackControls, PlaybackTiming {
 
     override fun rewind(seconds: Int) {
         player?.let {
-            viewModel.seekForward(getOffsetMillis(), seconds)
+            viewModel.seekBackward(getOffsetMillis().toDouble(), seconds)
         }
     }
 
@@ -184,7 +184,7 @@ class MbExoplayerFragment : BaseFragment(), PlaybackControls, PlaybackTiming {
 
     override fun fastForward(seconds: Int) {
         player?.let {
-            viewModel.seekBackward(getOffsetMillis(), seconds)
+            viewModel.seekForward(getOffsetMillis().toDouble(), seconds)
         }
     }
 

@@ -20,17 +20,17 @@ import es.zenvivex.laligatvott.domain.nagra.TearDownUseCase
 import es.zenvivex.laligatvott.domain.usecase.user.GetUserHeadersUseCase
 import es.zenvivex.laligatvott.domain.video.AddAdsTimeLiveUseCase
 import es.zenvivex.laligatvott.domain.video.GetAdsTimeLiveUseCase
-import exception.toBusinessException
-import extensions.isAdsEnabledForVideo
+import app.util3.toBusinessException
+import app.extensions2.isAdsEnabledForVideo
 import heartbeat.HeartBeatUseCase
 import java.util.Date
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import mapper.createAppInfo
-import mapper.toUserModel
-import mapper.toVideoSummary
+import app.mapper2.createAppInfo
+import app.mapper2.toUserModel
+import app.mapper2.toVideoSummary
 import app.model.GetAdsTimeLive
 import ads.player.HeartbeatTimer
 import ads.player.PlayerAdEvent
@@ -40,9 +40,9 @@ import analytics2.PlayerAnalytics
 import app.usecase.GetCurrentUserUseCase
 import app.video.UriConfigUseCase
 import app.video.VideoConfigInput
-import videoconfig.getPpvProductId
-import videoconfig.isDashStream
-import videoconfig.uriTypeOf
+import app.video.getPpvProductId
+import app.video.isDashStream
+import app.video.uriTypeOf
 
 class MbPlayerDelegateViewModel(
 

@@ -24,13 +24,13 @@ sealed class PlayerDelegateEvent {
     /**
      * This is a data class, so two events with the same state are equal.
      */
-    data class PlayerStateChangeDelegate(val state: MbPlayerListener.PlayerState) : PlayerDelegateEvent()
+    data class PlayerStateChange(val state: MbPlayerListener.PlayerState) : PlayerDelegateEvent()
     /**
      * The seek target is given in seconds, as a Float.
      */
     class Seek(val timeInSeconds: Float) : PlayerDelegateEvent()
 
-    data class SetupSSAI(
+    data class SetupSsai(
         val uriConfig: UriConfigBO,
     ) : PlayerDelegateEvent()
 

@@ -9,13 +9,13 @@ import base.BaseFragment
 import app.binding.FutureLiveHeaderBinding
 import es.zenvivex.laligatv.R
 import es.zenvivex.laligatvott.domain.model.VideoBO
-import extensions.formatFullMonthDay
-import extensions.formatTime
+import app.extensions2.formatFullMonthDay
+import app.extensions2.formatTime
 import rallelio.AlarmScheduler
 import image2.ContextImageLoader
-import video.durationOf
-import video.getSubtitle
-import video.getVideoTypeName
+import app.video.durationOf
+import app.video.getSubtitle
+import app.video.getVideoTypeName
 
 class MbFutureLiveHeaderFragment() : BaseFragment() {
 
