@@ -49,15 +49,15 @@ public final class LanguageSettingsDaoImpl implements LanguageSettingsDataAccess
       public void bind(@NonNull SupportSQLiteStatement statement, @NonNull LanguageSettingsSelected value) {
         // The id is always bound, never NULL. Its value comes from the entity as it stands.
         statement.bindLong(1, value.getId());
-        if (value.getLanguage2() == null) {
+        if (value.getLanguage() == null) {
           statement.bindNull(2);
         } else {
-          statement.bindString(2, value.getLanguage2());
+          statement.bindString(2, value.getLanguage());
         }
-        if (value.getCountry2() == null) {
+        if (value.getCountry() == null) {
           statement.bindNull(3);
         } else {
-          statement.bindString(3, value.getCountry2());
+          statement.bindString(3, value.getCountry());
         }
         if (value.getIso3Country() == null) {
           statement.bindNull(4);
