@@ -6,7 +6,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-import os.ErrorLogger
+import logging.ErrorLogger
 
 import session.SessionStore
 

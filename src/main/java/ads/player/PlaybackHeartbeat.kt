@@ -10,7 +10,7 @@ import com.microsoft.appcenter.utils.HandlerUtils
 import analytics2.PlayerAnalytics
 import es.zenvivex.laligatvott.domain.model.VideoBO
 import es.zenvivex.laligatvott.localData.entities.User
-import os.ErrorLogger
+import logging.ErrorLogger
 import java.util.Timer
 import java.util.TimerTask
 

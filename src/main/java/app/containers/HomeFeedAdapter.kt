@@ -26,7 +26,7 @@ import es.zenvivex.laligatvott.domain.model.VideoBO
 import image2.ContextImageLoader
 import ml.BindingInflater
 import o4.g_2
-import os.ErrorLogger
+import logging.ErrorLogger
 
 /**
  * Home feed list that mixes a header image, ad rows, container rows, carousels and a vertical

@@ -2,7 +2,7 @@ package app.logging
 
 import android.util.Log
 import app.crashreport.AnalyticsLogger
-import app.errorlog.ErrorLogger
+import logging.ErrorLogger
 import app.reporting.ReportingHub
 
 class CrashlyticsTree : ErrorLogger.Tree() {

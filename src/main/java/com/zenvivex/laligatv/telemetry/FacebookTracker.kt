@@ -12,7 +12,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.TimeZone
 
-import os.ErrorLogger
+import logging.ErrorLogger
 
 class FacebookTracker(context: Context, val clientId: String) {
 

@@ -14,7 +14,7 @@ import lb.UserAnalytics
 import lb.VideoAnalytics
 import nb.AnalyticsUtils
 import nb.StringSanitizer
-import so.AppLogger
+import logging.ErrorLogger as AppLogger
 
 class Firebase(private val context: Context, private val clientId: String) {
 

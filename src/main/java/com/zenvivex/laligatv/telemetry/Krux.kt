@@ -13,7 +13,7 @@ import model.Consent
 import model.UserAnalytics
 import util.AnalyticsUtils
 import util.StringSanitizer
-import logging.AppLogger
+import logging.ErrorLogger as AppLogger
 import json.BundleJsonConverter
 
 /**

@@ -5,7 +5,7 @@ import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import com.google.gson.JsonSyntaxException
 import es.zenvivex.laligatvott.localData.entities.Duration
-import os.ErrorLogger
+import logging.ErrorLogger
 import java.lang.reflect.Type
 import java.text.ParseException
 import java.text.SimpleDateFormat

@@ -19,7 +19,7 @@ import com.zenvivex.laligatv.telemetry.Telemetry
 import com.zenvivex.laligatv.telemetry.enums.CommonInteractionValues
 import datasource.UserLocalDataSource
 import es.zenvivex.laligatv.mobile.features.chromecast.models.VideoAnalyticsData
-import logging.AppLogger
+import logging.ErrorLogger as AppLogger
 import tracking.telemetryParentId
 import tracking.telemetryUserId
 

@@ -15,7 +15,7 @@ import player.MbPlayerBehaviour
 import player.MbPlayerChangeVideo
 import image.ImageLoader
 import databinding.MbChromecastPlayerBinding
-import base.BaseFragment
+import ui.fragment.BaseFragment
 import castplayer.ChromecastActions
 import castplayer.MbPlayerUIUserActions
 import ssm.SsmSession

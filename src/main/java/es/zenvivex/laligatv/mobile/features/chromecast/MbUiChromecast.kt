@@ -16,7 +16,7 @@ import le.PlaylistNavigator
 import lh.ChromecastBinding
 import qd.ChromecastActions
 import qd.OptionsHost
-import so.AppLogger
+import logging.ErrorLogger as AppLogger
 import yg.TimeFormatter
 import yg.hide
 import yg.show

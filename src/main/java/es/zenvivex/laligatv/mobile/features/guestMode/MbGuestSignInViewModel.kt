@@ -40,7 +40,7 @@ import es.zenvivex.laligatvott.domain.usecase.user.UpdateLocalSettingsFromDSPUse
 import es.zenvivex.laligatvott.localDataSource.utils.SubscriptionsUtils
 import es.zenvivex.laligatvott.remotedata.enums.LoginNetworks
 import gl.AuthConfig
-import os.ErrorLogger
+import logging.ErrorLogger
 import yn.CollectionUtils
 import java.util.Locale
 

@@ -23,7 +23,7 @@ import adbutler.AdViewHolder
 import imageloader.HeaderImageLoader
 import session.AppSession
 import extensions.inflate
-import logging.AppLogger
+import logging.ErrorLogger as AppLogger
 import titles.ContainerTitles
 import adapters.ContainerChildrenAdapter
 import adapters.HomeAdapterBase

@@ -16,7 +16,7 @@ import app.dialogs.showNotificationsConditions
 import app.dialogs.showProfileConditions
 import app.dialogs.showRatingSheet
 import app.launch.BaseLaunchActivity
-import app.logging.ErrorLogger
+import logging.ErrorLogger
 import app.model.ConsentBO
 import app.model.TabBar
 import app.navigation.BackPressedDelegate

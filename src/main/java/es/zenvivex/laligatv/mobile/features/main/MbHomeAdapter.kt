@@ -23,7 +23,7 @@ import adbutler.AdViewHolder
 import databinding.CarouselPageContainerBinding
 import databinding.GamLayoutBinding
 import config.AppSession
-import logging.AppLogger
+import logging.ErrorLogger as AppLogger
 import functions.ComposableFunction4
 import adapters.ContainerChildrenAdapter
 import adapters.HomeAdapterBase

@@ -49,7 +49,7 @@ import qe.BaseFragment
 
 import ro.ImagePicker
 
-import so.AppLogger
+import logging.ErrorLogger as AppLogger
 
 import yg.ProgressDialogFactory
 import yg.SnackbarHelper

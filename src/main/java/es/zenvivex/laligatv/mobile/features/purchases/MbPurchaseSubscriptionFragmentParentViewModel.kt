@@ -35,7 +35,7 @@ import es.zenvivex.laligatvott.localData.enums.CategoryType
 import es.zenvivex.laligatvott.localDataSource.utils.SubscriptionsUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import os.ErrorLogger
+import logging.ErrorLogger
 import purchase.report.PurchaseReporter
 import subscription.info.SubscriptionInfo
 import w.ProductDetails

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import base.BaseFragment
+import ui.fragment.BaseFragment
 import bindings.MbResumeSubscriptionBinding
 import es.zenvivex.laligatv.R
 import extensions.format

@@ -8,7 +8,7 @@ import browser.UrlLauncher
 import app.player.chromecast.CastButtonInitializer
 import com.zenvivex.laligatv.telemetry.enums.CommonScreenNames
 import com.sparklit.adbutler.Placement
-import common.BaseFragment
+import ui.fragment.BaseFragment
 import common.VideoAdapter2
 import app.config4.ConfigStore
 import app.binding.MyChannelFragmentBinding

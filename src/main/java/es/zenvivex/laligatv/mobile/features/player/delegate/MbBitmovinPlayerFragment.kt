@@ -31,7 +31,7 @@ import playback.IxlelorInitHandler
 import playback.InitialTimeListener
 import playback.MobilePlayerControlsView
 import playback.PlayerControlsDelegate
-import logging.AppLogger
+import logging.ErrorLogger as AppLogger
 import rating.RatingStore
 import rating.RateAppManager
 import settings.PlayerSettings

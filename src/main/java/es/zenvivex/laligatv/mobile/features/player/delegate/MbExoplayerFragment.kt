@@ -53,7 +53,7 @@ import ads.player.TimeListener
 import tracklist.TrackListAdapter
 import com.zenvivex.laligatv.telemetry.AnalyticsTracker
 import datasource.UserLocalDataSource
-import base.BaseFragment
+import ui.fragment.BaseFragment
 
 class MbExoplayerFragment : BaseFragment(), PlaybackControls, PlaybackTiming {
     private val viewModel: MbPlayerDelegateViewModel by viewModels()

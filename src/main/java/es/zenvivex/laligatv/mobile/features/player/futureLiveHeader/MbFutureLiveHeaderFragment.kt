@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import base.BaseFragment
+import ui.fragment.BaseFragment
 import app.binding.FutureLiveHeaderBinding
 import es.zenvivex.laligatv.R
 import es.zenvivex.laligatvott.domain.model.VideoBO

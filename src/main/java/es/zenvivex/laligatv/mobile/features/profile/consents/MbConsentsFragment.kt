@@ -20,7 +20,7 @@ import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.Onboarding
 import es.zenvivex.laligatv.mobile.features.profile.delete.MbSheetConfirmDeleteAccount
 import es.zenvivex.laligatv.mobile.features.profile.delete.MbSheetDeleteAccountOK
 import es.zenvivex.laligatv.mobile.features.profile.delete.MbSheetErrorDeleteAccountSubscription
-import base.BaseFragment
+import ui.fragment.BaseFragment
 
 class MbConsentsFragment : BaseFragment() {
 

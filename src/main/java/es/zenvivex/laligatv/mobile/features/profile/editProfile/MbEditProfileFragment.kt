@@ -23,7 +23,7 @@ import app.binding.EditProfileBinding
 import app.ui.hideKeyboard
 import app.util3.ContextUtils
 import app.utils.showSnackbar
-import base.BaseFragment
+import ui.fragment.BaseFragment
 import com.bumptech.glide.Glide
 import de.hdodenhof.circleimageview.CircleImageView
 import es.zenvivex.laligatv.R

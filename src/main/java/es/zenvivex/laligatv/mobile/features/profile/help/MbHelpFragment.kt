@@ -12,7 +12,7 @@ import androidx.compose.material.MaterialTheme
 import androidx.fragment.app.viewModels
 import app.chatbot.ChatBotLauncher
 import com.zenvivex.laligatv.telemetry.enums.CommonScreenNames
-import common.BaseFragment
+import ui.fragment.BaseFragment
 import common.FaqItem
 import app.config4.ConfigStore
 import app.binding.FragmentHelpBinding

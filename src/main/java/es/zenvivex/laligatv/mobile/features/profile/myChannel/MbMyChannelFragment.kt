@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
-import base.BaseFragment
+import ui.fragment.BaseFragment
 import channel.ui.ChannelContentAdapter
 import channel.ui.ChannelItem
 import channel.ui.ContentState

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import es.zenvivex.laligatv.R
 import es.zenvivex.laligatv.mobile.features.main.MbMainActivity
-import common.BaseFragment
+import ui.fragment.BaseFragment
 import common.DocumentsAdapter
 import common.PurchaseDialog
 import share.ShareHelper

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import app.adverts.PrefsStore
-import base.BaseFragment
+import ui.fragment.BaseFragment
 import app.binding.ProductPurchaseFragmentBinding
 import extensions.playVideo
 import es.zenvivex.laligatv.mobile.features.purchases.MbSheetPurchaseError

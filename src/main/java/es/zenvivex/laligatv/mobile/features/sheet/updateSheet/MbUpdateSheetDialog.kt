@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import base.BaseFragment
+import ui.fragment.BaseFragment
 import app.binding.SheetUpdateBinding
 
 class MbUpdateSheetDialog : BaseFragment() {

@@ -4,7 +4,7 @@ package app.config3
  * Base and config URLs are required, while gateways and the websocket URL and timeout are
  * optional.
  */
-data class Subscriptions(
+data class SubscriptionsConfig(
     val baseURL: String,
     val configURL: String,
     val paymentGateways: String?,

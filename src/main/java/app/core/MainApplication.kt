@@ -1,0 +1,9 @@
+package app.core
+
+import android.app.Application
+
+/** The running application (LaLigaApplication.instance). */
+object MainApplication {
+    @JvmStatic
+    fun getInstance(): Application = LaLigaApplication.instance
+}

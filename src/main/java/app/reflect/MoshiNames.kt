@@ -1,0 +1,28 @@
+package app.reflect
+
+import com.squareup.moshi.JsonWriter
+import java.lang.reflect.ParameterizedType
+import java.lang.reflect.Type
+
+/* Moshi's classes under the names the generated JSON code reaches them by. */
+typealias c_2 = com.squareup.moshi.Json
+typealias d_2 = com.squareup.moshi.JsonClass
+typealias Json = com.squareup.moshi.Json
+typealias JsonClass = com.squareup.moshi.JsonClass
+typealias Types = com.squareup.moshi.Types
+typealias ChromecastManager = com.squareup.moshi.Types
+typealias h_2 = JsonWriter
+typealias ProductDetailsPurchase = JsonWriter
+
+/** Moshi's Types.newParameterizedType. */
+object j_2 {
+    @JvmStatic
+    fun j(rawType: Type, vararg typeArguments: Type): ParameterizedType =
+        com.squareup.moshi.Types.newParameterizedType(rawType, *typeArguments)
+}
+
+/** Moshi's Types.getRawType. */
+object TypeUtils {
+    @JvmStatic
+    fun getRawType(type: Type): Class<*> = com.squareup.moshi.Types.getRawType(type)
+}

@@ -1,0 +1,27 @@
+package base
+
+import androidx.lifecycle.ViewModelProvider
+import app.launch.BaseLaunchActivity
+import gf.c_2
+import ui.fragment.BaseFragment
+
+/**
+ * BaseLaunchActivity under the names its subclasses implement: the app version checked against
+ * the tenant's minimal version, the dialog shown when an update is required, and the fragment on
+ * screen. Its view models and injection come from the app component.
+ */
+abstract class BaseActivity : BaseLaunchActivity(), c_2 {
+
+    abstract fun getAppVersion(): String?
+    abstract fun showUpdateDialog()
+    abstract fun getScreenTracker(): BaseFragment
+
+    final override fun getTokenValue(): String? = getAppVersion()
+    final override fun onAccessGranted() = showUpdateDialog()
+    final override fun createStartFragment(): BaseFragment = getScreenTracker()
+
+    override fun r(): Any = (application as c_2).r()
+
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = cf.a_2.b(this, super.defaultViewModelProviderFactory)
+}

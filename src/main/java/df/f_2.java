@@ -1,0 +1,50 @@
+package df;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.view.LayoutInflater;
+import androidx.fragment.app.Fragment;
+
+import gf.c_2;
+
+/**
+ * Component manager of an injected fragment or sheet (Hilt's FragmentComponentManager): the
+ * component comes from the fragment's activity, else from the application.
+ */
+public class f_2 implements c_2 {
+    private final Fragment fragment;
+
+    public f_2(Fragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public Object r() {
+        Activity activity = fragment.getActivity();
+        if (activity instanceof c_2) {
+            return ((c_2) activity).r();
+        }
+        return ((c_2) fragment.requireContext().getApplicationContext()).r();
+    }
+
+    /** The context handed out by the fragment's getContext(). */
+    public static ContextWrapper b(Context base, Fragment fragment) {
+        return new ContextWrapper(base);
+    }
+
+    /** The context of the fragment's layout inflater. */
+    public static Context c(LayoutInflater inflater, Fragment fragment) {
+        return new ContextWrapper(inflater.getContext());
+    }
+
+    /** The activity a context belongs to, or null. */
+    public static Context d(Context context) {
+        Context current = context;
+        while (current instanceof ContextWrapper) {
+            if (current instanceof Activity) return current;
+            current = ((ContextWrapper) current).getBaseContext();
+        }
+        return null;
+    }
+}

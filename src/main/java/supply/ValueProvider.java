@@ -1,0 +1,6 @@
+package supply;
+
+/** Supplies a value of T (javax.inject.Provider's contract). */
+public interface ValueProvider<T> {
+    T get();
+}
