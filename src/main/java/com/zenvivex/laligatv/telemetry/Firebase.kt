@@ -14,7 +14,7 @@ import analytics2.UserAnalytics
 import analytics2.VideoAnalytics
 import nb.AnalyticsUtils
 import nb.StringSanitizer
-import so.AppLogger
+import logging.ErrorLogger as AppLogger
 
 class Firebase(private val context: Context, private val clientId: String) {
 
