@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import es.zenvivex.laligatv.R;
-import es.zenvivex.laligatv.R.ViewIds;
 import es.zenvivex.laligatv.mobile.features.views.components.SafeButton;
 
 /**
@@ -100,7 +99,7 @@ public final class ChooseSubscriptionPeriodBinding implements ViewBinding {
     // Lookups run in field order, and id always holds the current one. On the first miss the block
     // is left and that ID is reported; later views are not checked.
     missingId: {
-      id = ViewIds.btn_back;
+      id = R.id.btn_back;
       ImageView btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
@@ -108,55 +107,55 @@ public final class ChooseSubscriptionPeriodBinding implements ViewBinding {
 
       // The view with this ID must be a SafeButton. A different view class with the same ID throws
       // ClassCastException at this assignment instead of being reported missing.
-      id = ViewIds.btn_continue;
+      id = R.id.btn_continue;
       SafeButton btnContinue = ViewBindings.findChildViewById(rootView, id);
       if (btnContinue == null) {
         break missingId;
       }
 
-      id = ViewIds.img_step;
+      id = R.id.img_step;
       ImageView imgStep = ViewBindings.findChildViewById(rootView, id);
       if (imgStep == null) {
         break missingId;
       }
 
-      id = ViewIds.rv_subscriptions;
+      id = R.id.rv_subscriptions;
       RecyclerView rvSubscriptions = ViewBindings.findChildViewById(rootView, id);
       if (rvSubscriptions == null) {
         break missingId;
       }
 
-      id = ViewIds.title_method_payment;
+      id = R.id.title_method_payment;
       TextView titleMethodPayment = ViewBindings.findChildViewById(rootView, id);
       if (titleMethodPayment == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_choose_pay;
+      id = R.id.tv_choose_pay;
       TextView tvChoosePay = ViewBindings.findChildViewById(rootView, id);
       if (tvChoosePay == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_choose_plan;
+      id = R.id.tv_choose_plan;
       TextView tvChoosePlan = ViewBindings.findChildViewById(rootView, id);
       if (tvChoosePlan == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_finish;
+      id = R.id.tv_finish;
       TextView tvFinish = ViewBindings.findChildViewById(rootView, id);
       if (tvFinish == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_subscription_button;
+      id = R.id.tv_subscription_button;
       TextView tvSubscriptionButton = ViewBindings.findChildViewById(rootView, id);
       if (tvSubscriptionButton == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_subscription_name;
+      id = R.id.tv_subscription_name;
       TextView tvSubscriptionName = ViewBindings.findChildViewById(rootView, id);
       if (tvSubscriptionName == null) {
         break missingId;

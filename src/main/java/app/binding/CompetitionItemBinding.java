@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import es.zenvivex.laligatv.R;
-import es.zenvivex.laligatv.R.ViewIds;
 
 /**
  * Binds mb_item_competition. All four child views are required; bind throws if any one is absent.
@@ -68,26 +67,26 @@ public final class CompetitionItemBinding implements ViewBinding {
     // Lookups run in field order, and id tracks the current one. The first missing view ends the
     // block and is the one reported.
     missingId: {
-      id = ViewIds.competition_icon;
+      id = R.id.competition_icon;
       ImageView competitionIcon = ViewBindings.findChildViewById(rootView, id);
       if (competitionIcon == null) {
         break missingId;
       }
 
-      id = ViewIds.competition_name;
+      id = R.id.competition_name;
       TextView competitionName = ViewBindings.findChildViewById(rootView, id);
       if (competitionName == null) {
         break missingId;
       }
 
-      id = ViewIds.layout_competition;
+      id = R.id.layout_competition;
       LinearLayout layoutCompetition = ViewBindings.findChildViewById(rootView, id);
       if (layoutCompetition == null) {
         break missingId;
       }
 
       // Typed as plain View, so a view of any class with this ID satisfies the lookup.
-      id = ViewIds.view2;
+      id = R.id.view2;
       View view2 = ViewBindings.findChildViewById(rootView, id);
       if (view2 == null) {
         break missingId;

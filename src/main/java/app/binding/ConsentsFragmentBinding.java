@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import es.zenvivex.laligatv.R;
-import mj.LoadingViewBinding;
 
 /**
  * Typed references to the views of mb_fragment_consents. bind either fills every field or throws,
@@ -81,7 +80,7 @@ public final class ConsentsFragmentBinding implements ViewBinding {
     // Lookups run in field order. Only the first missing id is reported, even when several are
     // absent.
     missingId: {
-      id = R.ViewIds.ll_delete;
+      id = R.id.ll_delete;
       LinearLayout llDelete = ViewBindings.findChildViewById(rootView, id);
       if (llDelete == null) {
         break missingId;
@@ -89,7 +88,7 @@ public final class ConsentsFragmentBinding implements ViewBinding {
 
       // loading_view and loading_view_delete are separate includes. Each is wrapped in its own
       // binding, so both must be present.
-      id = R.ViewIds.loading_view;
+      id = R.id.loading_view;
       View loadingView = ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
@@ -98,14 +97,14 @@ public final class ConsentsFragmentBinding implements ViewBinding {
 
       // This included view is wrapped in a ProductPurchaseFragmentBinding. Its bind runs against
       // whatever the loading_view_delete include holds.
-      id = R.ViewIds.loading_view_delete;
+      id = R.id.loading_view_delete;
       View loadingViewDelete = ViewBindings.findChildViewById(rootView, id);
       if (loadingViewDelete == null) {
         break missingId;
       }
       ProductPurchaseFragmentBinding binding_loadingViewDelete = ProductPurchaseFragmentBinding.bind(loadingViewDelete);
 
-      id = R.ViewIds.rv_profile_consents;
+      id = R.id.rv_profile_consents;
       RecyclerView rvProfileConsents = ViewBindings.findChildViewById(rootView, id);
       if (rvProfileConsents == null) {
         break missingId;
@@ -113,14 +112,14 @@ public final class ConsentsFragmentBinding implements ViewBinding {
 
       // The toolbar include is found by id and wrapped in a ToolbarBinding rather than kept as a
       // bare view.
-      id = R.ViewIds.toolbar_consents;
+      id = R.id.toolbar_consents;
       View toolbarConsents = ViewBindings.findChildViewById(rootView, id);
       if (toolbarConsents == null) {
         break missingId;
       }
       ToolbarBinding binding_toolbarConsents = ToolbarBinding.bind(toolbarConsents);
 
-      id = R.ViewIds.tv_delete_account;
+      id = R.id.tv_delete_account;
       TextView tvDeleteAccount = ViewBindings.findChildViewById(rootView, id);
       if (tvDeleteAccount == null) {
         break missingId;

@@ -15,9 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.kyleduo.switchbutton.SwitchButton;
 
-import app.loading.LoadingViewBinding;
 import es.zenvivex.laligatv.R;
-import es.zenvivex.laligatv.R.ViewIds;
 import es.zenvivex.laligatv.mobile.features.views.components.SafeButton;
 
 /**
@@ -96,25 +94,25 @@ public final class ConsentsSheetBinding implements ViewBinding {
     missingId: {
       // Several field names differ from their layout IDs: legal_conditions is bradeVikView,
       // rv_consents is consentsList, sheet_accept is acceptButton. Search by ID when renaming.
-      id = ViewIds.legal_conditions;
+      id = R.id.legal_conditions;
       WebView bradeVikView = ViewBindings.findChildViewById(rootView, id);
       if (bradeVikView == null) {
         break missingId;
       }
 
-      id = ViewIds.bradevik_consents_container;
+      id = R.id.bradevik_consents_container;
       LinearLayout consentsContainer = ViewBindings.findChildViewById(rootView, id);
       if (consentsContainer == null) {
         break missingId;
       }
 
-      id = ViewIds.ll_consents;
+      id = R.id.ll_consents;
       LinearLayout consentsLayout = ViewBindings.findChildViewById(rootView, id);
       if (consentsLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.ll_select_all;
+      id = R.id.ll_select_all;
       LinearLayout selectAllLayout = ViewBindings.findChildViewById(rootView, id);
       if (selectAllLayout == null) {
         break missingId;
@@ -122,20 +120,20 @@ public final class ConsentsSheetBinding implements ViewBinding {
 
       // The loading_view include is bound as a nested binding as soon as it is found, before the
       // remaining lookups.
-      id = ViewIds.loading_view;
+      id = R.id.loading_view;
       View loadingView = ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }
       LoadingViewBinding binding_loadingView = LoadingViewBinding.bind(loadingView);
 
-      id = ViewIds.rv_consents;
+      id = R.id.rv_consents;
       RecyclerView consentsList = ViewBindings.findChildViewById(rootView, id);
       if (consentsList == null) {
         break missingId;
       }
 
-      id = ViewIds.sheet_accept;
+      id = R.id.sheet_accept;
       SafeButton acceptButton = ViewBindings.findChildViewById(rootView, id);
       if (acceptButton == null) {
         break missingId;
@@ -143,7 +141,7 @@ public final class ConsentsSheetBinding implements ViewBinding {
 
       // The view with this ID must be a SwitchButton. Any other class throws ClassCastException at
       // this assignment.
-      id = ViewIds.switch_select_all;
+      id = R.id.switch_select_all;
       SwitchButton selectAllSwitch = ViewBindings.findChildViewById(rootView, id);
       if (selectAllSwitch == null) {
         break missingId;

@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.appbar.AppBarLayout;
 
 import es.zenvivex.laligatv.R;
-import mj.ToolbarBinding;
 
 /**
  * Binds mb_container_page_layout; the toolbar is an included layout wrapped in the imported
@@ -68,13 +67,13 @@ public final class ContainerPageLayoutBinding implements ViewBinding {
     // id holds the view being looked up, so a missing one can be named in the error.
     int id;
     missingId: {
-      id = R.IdResources.appbar;
+      id = R.id.appbar;
       AppBarLayout appbar = ViewBindings.findChildViewById(rootView, id);
       if (appbar == null) {
         break missingId;
       }
 
-      id = R.IdResources.compose_header;
+      id = R.id.compose_header;
       ComposeView composeHeader = ViewBindings.findChildViewById(rootView, id);
       if (composeHeader == null) {
         break missingId;
@@ -84,7 +83,7 @@ public final class ContainerPageLayoutBinding implements ViewBinding {
       // appbar and compose_header were found.
       FrameLayout container = (FrameLayout) rootView;
 
-      id = R.IdResources.toolbar_layout;
+      id = R.id.toolbar_layout;
       View toolbarLayout = ViewBindings.findChildViewById(rootView, id);
       if (toolbarLayout == null) {
         break missingId;

@@ -46,7 +46,7 @@ public final class ContinueButtonBinding implements ViewBinding {
       // never reaches the missing-id error.
       SafeButton continueButton = (SafeButton) rootView;
 
-      id = R.IdResources.tv_continue_button;
+      id = R.id.tv_continue_button;
       // Only descendants of the root are searched, so the text must sit inside the button.
       TextView tvContinueButton = ViewBindings.findChildViewById(rootView, id);
       if (tvContinueButton == null) {

@@ -99,7 +99,7 @@ public final class ContinueWatchingFragmentBinding implements ViewBinding {
     // There are nine lookups in field order. If several views are missing, only the first one in
     // this order is named.
     missingId: {
-      id = R.ViewIds.btn_continue_watching;
+      id = R.id.btn_continue_watching;
       // The view under btn_continue_watching must be a SafeButton, or the assignment throws a
       // ClassCastException rather than the missing-view error.
       SafeButton btnContinueWatching = ViewBindings.findChildViewById(rootView, id);
@@ -107,31 +107,31 @@ public final class ContinueWatchingFragmentBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.btn_minimize;
+      id = R.id.btn_minimize;
       ImageView btnMinimize = ViewBindings.findChildViewById(rootView, id);
       if (btnMinimize == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_restart_watching;
+      id = R.id.btn_restart_watching;
       SafeButton btnRestartWatching = ViewBindings.findChildViewById(rootView, id);
       if (btnRestartWatching == null) {
         break missingId;
       }
 
-      id = R.ViewIds.group;
+      id = R.id.group;
       Group group = ViewBindings.findChildViewById(rootView, id);
       if (group == null) {
         break missingId;
       }
 
-      id = R.ViewIds.header_frame;
+      id = R.id.header_frame;
       FrameLayout headerFrame = ViewBindings.findChildViewById(rootView, id);
       if (headerFrame == null) {
         break missingId;
       }
 
-      id = R.ViewIds.header_image;
+      id = R.id.header_image;
       ImageView headerImage = ViewBindings.findChildViewById(rootView, id);
       if (headerImage == null) {
         break missingId;
@@ -139,19 +139,19 @@ public final class ContinueWatchingFragmentBinding implements ViewBinding {
 
       // Button labels are separate TextViews looked up on their own. A button can be present while
       // its label is missing, and that still fails.
-      id = R.ViewIds.text_btn_continue_watching;
+      id = R.id.text_btn_continue_watching;
       TextView textBtnContinueWatching = ViewBindings.findChildViewById(rootView, id);
       if (textBtnContinueWatching == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_btn_restart_watching;
+      id = R.id.text_btn_restart_watching;
       TextView textBtnRestartWatching = ViewBindings.findChildViewById(rootView, id);
       if (textBtnRestartWatching == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_continue_watching;
+      id = R.id.title_continue_watching;
       TextView titleContinueWatching = ViewBindings.findChildViewById(rootView, id);
       if (titleContinueWatching == null) {
         break missingId;

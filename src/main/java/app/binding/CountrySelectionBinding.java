@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.loading.LoadingViewBinding;
-import es.zenvivex.laligatv.R.ViewIds;
+import es.zenvivex.laligatv.R;
+
 
 /**
  * There is no inflate method, so callers pass an already inflated view to bind. The root must be a
@@ -64,13 +64,13 @@ public final class CountrySelectionBinding implements ViewBinding {
   public static CountrySelectionBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = ViewIds.chooseSportsSubTitle;
+      id = R.id.chooseSportsSubTitle;
       TextView chooseSportsSubTitle = ViewBindings.findChildViewById(rootView, id);
       if (chooseSportsSubTitle == null) {
         break missingId;
       }
 
-      id = ViewIds.chooseSportsTitle;
+      id = R.id.chooseSportsTitle;
       TextView chooseSportsTitle = ViewBindings.findChildViewById(rootView, id);
       if (chooseSportsTitle == null) {
         break missingId;
@@ -78,14 +78,14 @@ public final class CountrySelectionBinding implements ViewBinding {
 
       // This ID belongs to the included layout's root. The found view is passed to
       // ContinueButtonBinding.bind as soon as it is found, before the remaining lookups run.
-      id = ViewIds.ll_continue_button;
+      id = R.id.ll_continue_button;
       View llContinueButton = ViewBindings.findChildViewById(rootView, id);
       if (llContinueButton == null) {
         break missingId;
       }
       ContinueButtonBinding binding_llContinueButton = ContinueButtonBinding.bind(llContinueButton);
 
-      id = ViewIds.loading_view;
+      id = R.id.loading_view;
       View loadingView = ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
@@ -93,13 +93,13 @@ public final class CountrySelectionBinding implements ViewBinding {
       // loading_view is bound as a nested binding in the same way.
       LoadingViewBinding binding_loadingView = LoadingViewBinding.bind(loadingView);
 
-      id = ViewIds.rv_countries;
+      id = R.id.rv_countries;
       RecyclerView rvCountries = ViewBindings.findChildViewById(rootView, id);
       if (rvCountries == null) {
         break missingId;
       }
 
-      id = ViewIds.separator_button;
+      id = R.id.separator_button;
       View separatorButton = ViewBindings.findChildViewById(rootView, id);
       if (separatorButton == null) {
         break missingId;

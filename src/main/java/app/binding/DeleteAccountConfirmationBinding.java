@@ -114,13 +114,13 @@ public final class DeleteAccountConfirmationBinding implements ViewBinding {
     // Lookups run in constructor order and stop at the first null, so a layout missing several
     // views reports only the earliest one listed here.
     missingId: {
-      id = R.ViewIds.btn_cancel;
+      id = R.id.btn_cancel;
       SafeButton btnCancel = ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_continue;
+      id = R.id.btn_continue;
       SafeButton btnContinue = ViewBindings.findChildViewById(rootView, id);
       if (btnContinue == null) {
         break missingId;
@@ -131,25 +131,25 @@ public final class DeleteAccountConfirmationBinding implements ViewBinding {
       // are checked.
       ConstraintLayout container = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.img_computer;
+      id = R.id.img_computer;
       ImageView imgComputer = ViewBindings.findChildViewById(rootView, id);
       if (imgComputer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img_user;
+      id = R.id.img_user;
       ImageView imgUser = ViewBindings.findChildViewById(rootView, id);
       if (imgUser == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_image_info;
+      id = R.id.ll_image_info;
       LinearLayout llImageInfo = ViewBindings.findChildViewById(rootView, id);
       if (llImageInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_image_info_2;
+      id = R.id.ll_image_info_2;
       LinearLayout llImageInfo2 = ViewBindings.findChildViewById(rootView, id);
       if (llImageInfo2 == null) {
         break missingId;
@@ -157,37 +157,37 @@ public final class DeleteAccountConfirmationBinding implements ViewBinding {
 
       // These ids carry an mb_ prefix that the field names drop, so renaming a field does not
       // rename its id.
-      id = R.ViewIds.mb_sheet_subtitle;
+      id = R.id.mb_sheet_subtitle;
       TextView tvSheetSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (tvSheetSubtitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mb_sheet_subtitle_red;
+      id = R.id.mb_sheet_subtitle_red;
       TextView tvSheetSubtitleRed = ViewBindings.findChildViewById(rootView, id);
       if (tvSheetSubtitleRed == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mb_sheet_title;
+      id = R.id.mb_sheet_title;
       TextView tvSheetTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvSheetTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.minimized_close;
+      id = R.id.minimized_close;
       ImageView ivMinimizedClose = ViewBindings.findChildViewById(rootView, id);
       if (ivMinimizedClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_cancel;
+      id = R.id.tv_cancel;
       TextView tvCancel = ViewBindings.findChildViewById(rootView, id);
       if (tvCancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_continue_button;
+      id = R.id.tv_continue_button;
       TextView tvContinueButton = ViewBindings.findChildViewById(rootView, id);
       if (tvContinueButton == null) {
         break missingId;

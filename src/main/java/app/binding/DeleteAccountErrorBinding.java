@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import es.zenvivex.laligatv.R;
-import es.zenvivex.laligatv.R.ViewIds;
 import es.zenvivex.laligatv.mobile.features.views.components.SafeButton;
 
 /**
@@ -94,7 +93,7 @@ public final class DeleteAccountErrorBinding implements ViewBinding {
     // return. The exception below then names exactly that view. Only the first missing view is
     // reported.
     missingId: {
-      id = ViewIds.btn_continue;
+      id = R.id.btn_continue;
       SafeButton btnContinue = ViewBindings.findChildViewById(rootView, id);
       if (btnContinue == null) {
         break missingId;
@@ -104,37 +103,37 @@ public final class DeleteAccountErrorBinding implements ViewBinding {
       // ClassCastException here, not the missing-view error.
       ConstraintLayout constraintLayout3 = (ConstraintLayout) rootView;
 
-      id = ViewIds.imageView;
+      id = R.id.imageView;
       ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = ViewIds.mb_sheet_body;
+      id = R.id.mb_sheet_body;
       TextView mbSheetBody = ViewBindings.findChildViewById(rootView, id);
       if (mbSheetBody == null) {
         break missingId;
       }
 
-      id = ViewIds.mb_sheet_title;
+      id = R.id.mb_sheet_title;
       TextView mbSheetTitle = ViewBindings.findChildViewById(rootView, id);
       if (mbSheetTitle == null) {
         break missingId;
       }
 
-      id = ViewIds.minimized_close;
+      id = R.id.minimized_close;
       ImageView minimizedClose = ViewBindings.findChildViewById(rootView, id);
       if (minimizedClose == null) {
         break missingId;
       }
 
-      id = ViewIds.rv_suscriptions;
+      id = R.id.rv_suscriptions;
       RecyclerView rvSuscriptions = ViewBindings.findChildViewById(rootView, id);
       if (rvSuscriptions == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_continue_button;
+      id = R.id.tv_continue_button;
       TextView tvContinueButton = ViewBindings.findChildViewById(rootView, id);
       if (tvContinueButton == null) {
         break missingId;

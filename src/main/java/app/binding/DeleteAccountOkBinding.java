@@ -71,7 +71,7 @@ public final class DeleteAccountOkBinding implements ViewBinding {
     missingId: {
       // btn_logout is checked before the root is cast, so a missing button is reported by name
       // even when the root type is also wrong.
-      id = R.IdResources.btn_logout;
+      id = R.id.btn_logout;
       SafeButton btnLogout = ViewBindings.findChildViewById(rootView, id);
       if (btnLogout == null) {
         break missingId;
@@ -80,19 +80,19 @@ public final class DeleteAccountOkBinding implements ViewBinding {
       // The root view itself is the sheet container
       ConstraintLayout sheet = (ConstraintLayout) rootView;
 
-      id = R.IdResources.mb_sheet_subtitle;
+      id = R.id.mb_sheet_subtitle;
       TextView sheetSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (sheetSubtitle == null) {
         break missingId;
       }
 
-      id = R.IdResources.mb_sheet_title;
+      id = R.id.mb_sheet_title;
       TextView sheetTitle = ViewBindings.findChildViewById(rootView, id);
       if (sheetTitle == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_continue_button;
+      id = R.id.tv_continue_button;
       TextView continueButton = ViewBindings.findChildViewById(rootView, id);
       if (continueButton == null) {
         break missingId;

@@ -68,19 +68,19 @@ public final class DisableSubscriptionSheetBinding implements ViewBinding {
     int id;
     // Lookups run in field order. Only the first missing id reaches the error message.
     missingId: {
-      id = R.ViewIds.ll_cancel;
+      id = R.id.ll_cancel;
       ImageView llCancel = ViewBindings.findChildViewById(rootView, id);
       if (llCancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sheetdialog_subscriptions_subtitle;
+      id = R.id.sheetdialog_subscriptions_subtitle;
       TextView sheetdialogSubscriptionsSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (sheetdialogSubscriptionsSubtitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sheetdialog_subscriptions_title;
+      id = R.id.sheetdialog_subscriptions_title;
       TextView sheetdialogSubscriptionsTitle = ViewBindings.findChildViewById(rootView, id);
       if (sheetdialogSubscriptionsTitle == null) {
         break missingId;

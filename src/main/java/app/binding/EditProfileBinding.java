@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBindings;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import es.zenvivex.laligatv.R;
-import mj.LoadingViewBinding;
 
 /**
  * Binds mb_fragment_edit_profile. The four profile rows and the loading view are included layouts,

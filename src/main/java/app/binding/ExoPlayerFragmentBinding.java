@@ -56,7 +56,7 @@ public final class ExoPlayerFragmentBinding implements ViewBinding {
     // Each lookup stores its id first so the error below can name the missing view.
     int id;
     missingId: {
-      id = R.ViewIds.exoplayer_playerview;
+      id = R.id.exoplayer_playerview;
       PlayerView exoplayerPlayerview = ViewBindings.findChildViewById(rootView, id);
       if (exoplayerPlayerview == null) {
         break missingId;

@@ -15,8 +15,6 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.appbar.AppBarLayout;
 
 import es.zenvivex.laligatv.R;
-import mj.LoadingViewBinding;
-import mj.ToolbarBinding;
 
 /**
  * Typed references to the views of fragment_explorer. bind either fills every field or throws, so
@@ -82,7 +80,7 @@ public final class ExplorerFragmentBinding implements ViewBinding {
     // A missing view breaks out of this block to the throw below. At that point id still holds the
     // id that was not found.
     missingId: {
-      id = R.ViewIds.appbar;
+      id = R.id.appbar;
       // findChildViewById searches only the root's children, not the root itself. A view is found
       // only if it sits below the root.
       AppBarLayout appbar = ViewBindings.findChildViewById(rootView, id);
@@ -90,13 +88,13 @@ public final class ExplorerFragmentBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.ll_sports_container;
+      id = R.id.ll_sports_container;
       LinearLayout llSportsContainer = ViewBindings.findChildViewById(rootView, id);
       if (llSportsContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading_view;
+      id = R.id.loading_view;
       View loadingView = ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
@@ -108,13 +106,13 @@ public final class ExplorerFragmentBinding implements ViewBinding {
       // fails if the layout root is not a FrameLayout.
       FrameLayout rootLayout = (FrameLayout) rootView;
 
-      id = R.ViewIds.rv_sports;
+      id = R.id.rv_sports;
       RecyclerView rvSports = ViewBindings.findChildViewById(rootView, id);
       if (rvSports == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar_layout;
+      id = R.id.toolbar_layout;
       View toolbarLayout = ViewBindings.findChildViewById(rootView, id);
       if (toolbarLayout == null) {
         break missingId;

@@ -14,8 +14,6 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.appbar.AppBarLayout;
 
 import es.zenvivex.laligatv.R;
-import mj.LoadingViewBinding;
-import mj.ToolbarBinding;
 
 /**
  * Binds mb_fragment_front. contentLayout is the root FrameLayout itself. The empty view, loading

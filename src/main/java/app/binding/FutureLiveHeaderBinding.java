@@ -12,7 +12,6 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import commonbinding.LiveTagBinding;
 import es.zenvivex.laligatv.R;
 
 /**

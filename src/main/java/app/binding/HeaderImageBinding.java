@@ -50,13 +50,13 @@ public final class HeaderImageBinding implements ViewBinding {
       // before a missing child is reported.
       ConstraintLayout content = (ConstraintLayout) rootView;
 
-      id = R.IdResources.imageView7;
+      id = R.id.imageView7;
       ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = R.IdResources.root_header_image;
+      id = R.id.root_header_image;
       View headerView = ViewBindings.findChildViewById(rootView, id);
       if (headerView == null) {
         break missingId;

@@ -53,25 +53,25 @@ public final class HeaderImageBinding2 implements ViewBinding {
     // id tracks the lookup in progress, so the error below names the view that was missing.
     int id;
     missingId: {
-      id = R.IdResources.gradient_exclusive;
+      id = R.id.gradient_exclusive;
       ImageView gradientExclusive = ViewBindings.findChildViewById(rootView, id);
       if (gradientExclusive == null) {
         break missingId;
       }
 
-      id = R.IdResources.header_image;
+      id = R.id.header_image;
       ImageView headerImage = ViewBindings.findChildViewById(rootView, id);
       if (headerImage == null) {
         break missingId;
       }
 
-      id = R.IdResources.header_image_text;
+      id = R.id.header_image_text;
       TextView headerImageText = ViewBindings.findChildViewById(rootView, id);
       if (headerImageText == null) {
         break missingId;
       }
 
-      id = R.IdResources.root_header_image;
+      id = R.id.root_header_image;
       LinearLayout rootHeaderImage = ViewBindings.findChildViewById(rootView, id);
       if (rootHeaderImage == null) {
         break missingId;

@@ -15,8 +15,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import es.zenvivex.laligatv.R;
-import mj.LoadingViewBinding;
-import mj.ToolbarBinding;
 
 /**
  * Typed view holder for fragment_mobile_schedules. bind builds it only when all twelve id lookups

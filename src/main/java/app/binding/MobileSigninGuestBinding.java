@@ -10,7 +10,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import commonbinding.LoadingViewBinding;
 import es.zenvivex.laligatv.R;
 
 /**

@@ -11,7 +11,6 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.common.LoadingViewBinding;
 
 import com.kyleduo.switchbutton.SwitchButton;
 

@@ -21,8 +21,8 @@ public class PointNameItemBinding extends ImageTextDataBinding {
     static {
         // These entries map view ids to slots in the bindings array. Slot 0 is left for the root.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.iv_point, 1);
-        sViewsWithIds.put(R.ViewIds.tv_name, 2);
+        sViewsWithIds.put(R.id.iv_point, 1);
+        sViewsWithIds.put(R.id.tv_name, 2);
     }
     @NonNull
     public final androidx.constraintlayout.widget.ConstraintLayout rootLayout;

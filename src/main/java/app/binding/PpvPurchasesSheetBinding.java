@@ -11,7 +11,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import es.zenvivex.laligatv.R;
-import es.zenvivex.laligatv.R.ViewIds;
 
 /**
  * Binds mb_sheet_bottom_ppv_purchases. The root LinearLayout is exposed twice, as rootView and as
@@ -75,25 +74,25 @@ public final class PpvPurchasesSheetBinding implements ViewBinding {
     // id tracks the current lookup. The first missing view ends the block, and later ones are not
     // checked.
     missingId: {
-      id = ViewIds.ll_cancel;
+      id = R.id.ll_cancel;
       LinearLayout llCancel = ViewBindings.findChildViewById(rootView, id);
       if (llCancel == null) {
         break missingId;
       }
 
-      id = ViewIds.ll_display_event;
+      id = R.id.ll_display_event;
       LinearLayout llDisplayEvent = ViewBindings.findChildViewById(rootView, id);
       if (llDisplayEvent == null) {
         break missingId;
       }
 
-      id = ViewIds.ll_view_invoice;
+      id = R.id.ll_view_invoice;
       LinearLayout llViewInvoice = ViewBindings.findChildViewById(rootView, id);
       if (llViewInvoice == null) {
         break missingId;
       }
 
-      id = ViewIds.v_separator;
+      id = R.id.v_separator;
       View vSeparator = ViewBindings.findChildViewById(rootView, id);
       if (vSeparator == null) {
         break missingId;

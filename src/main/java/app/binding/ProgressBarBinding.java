@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import es.zenvivex.laligatv.R;
-import es.zenvivex.laligatv.R.ViewIds;
 
 /**
  * Binds custom_progress_bar. content and rootView are the same LinearLayout.
@@ -74,25 +73,25 @@ public final class ProgressBarBinding implements ViewBinding {
       // ClassCastException, never with the missing-view message.
       LinearLayout content = (LinearLayout) rootView;
 
-      id = ViewIds.end_time;
+      id = R.id.end_time;
       TextView endTime = ViewBindings.findChildViewById(rootView, id);
       if (endTime == null) {
         break missingId;
       }
 
-      id = ViewIds.live_label;
+      id = R.id.live_label;
       TextView liveLabel = ViewBindings.findChildViewById(rootView, id);
       if (liveLabel == null) {
         break missingId;
       }
 
-      id = ViewIds.seekbar;
+      id = R.id.seekbar;
       AppCompatSeekBar seekbar = ViewBindings.findChildViewById(rootView, id);
       if (seekbar == null) {
         break missingId;
       }
 
-      id = ViewIds.start_time;
+      id = R.id.start_time;
       TextView startTime = ViewBindings.findChildViewById(rootView, id);
       if (startTime == null) {
         break missingId;

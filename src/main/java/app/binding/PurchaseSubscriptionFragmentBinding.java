@@ -67,7 +67,7 @@ public final class PurchaseSubscriptionFragmentBinding implements ViewBinding {
     // id holds the view being looked up, so a missing one can be named in the error.
     int id;
     missingId: {
-      id = R.IdResources.btn_skip;
+      id = R.id.btn_skip;
       // The generic lookup casts to the declared type; a view with this id of another type throws
       // ClassCastException, not the missing-view error.
       TextView btnSkip = ViewBindings.findChildViewById(rootView, id);
@@ -75,13 +75,13 @@ public final class PurchaseSubscriptionFragmentBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.IdResources.ll_loading;
+      id = R.id.ll_loading;
       LinearLayout llLoading = ViewBindings.findChildViewById(rootView, id);
       if (llLoading == null) {
         break missingId;
       }
 
-      id = R.IdResources.subscriptions_container;
+      id = R.id.subscriptions_container;
       FrameLayout subscriptionsContainer = ViewBindings.findChildViewById(rootView, id);
       if (subscriptionsContainer == null) {
         break missingId;

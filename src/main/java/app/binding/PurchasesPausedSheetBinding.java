@@ -82,13 +82,13 @@ public final class PurchasesPausedSheetBinding implements ViewBinding {
     // id holds the view being looked up, so a missing one can be named in the error.
     int id;
     missingId: {
-      id = R.IdResources.btn_continue;
+      id = R.id.btn_continue;
       SafeButton btnContinue = ViewBindings.findChildViewById(rootView, id);
       if (btnContinue == null) {
         break missingId;
       }
 
-      id = R.IdResources.imageView;
+      id = R.id.imageView;
       ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
@@ -96,19 +96,19 @@ public final class PurchasesPausedSheetBinding implements ViewBinding {
 
       // mb_sheet_subtitle is looked up before mb_sheet_title, so if both are missing only the
       // subtitle is reported.
-      id = R.IdResources.mb_sheet_subtitle;
+      id = R.id.mb_sheet_subtitle;
       TextView sheetSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (sheetSubtitle == null) {
         break missingId;
       }
 
-      id = R.IdResources.mb_sheet_title;
+      id = R.id.mb_sheet_title;
       TextView sheetTitle = ViewBindings.findChildViewById(rootView, id);
       if (sheetTitle == null) {
         break missingId;
       }
 
-      id = R.IdResources.minimized_close;
+      id = R.id.minimized_close;
       ImageView minimizedClose = ViewBindings.findChildViewById(rootView, id);
       if (minimizedClose == null) {
         break missingId;
@@ -118,7 +118,7 @@ public final class PurchasesPausedSheetBinding implements ViewBinding {
       // here with ClassCastException after four lookups succeeded.
       ConstraintLayout container = (ConstraintLayout) rootView;
 
-      id = R.IdResources.tv_continue_button;
+      id = R.id.tv_continue_button;
       TextView tvContinueButton = ViewBindings.findChildViewById(rootView, id);
       if (tvContinueButton == null) {
         break missingId;

@@ -127,37 +127,37 @@ public final class ResumeSubscriptionFragmentBinding implements ViewBinding {
     // id always holds the id of the latest lookup, so a break reports exactly the view that was
     // missing.
     missingId: {
-      id = R.IdResources.btn_back;
+      id = R.id.btn_back;
       ImageView btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
-      id = R.IdResources.btn_buy_subscription;
+      id = R.id.btn_buy_subscription;
       SafeButton btnBuySubscription = ViewBindings.findChildViewById(rootView, id);
       if (btnBuySubscription == null) {
         break missingId;
       }
 
-      id = R.IdResources.free_trial_text;
+      id = R.id.free_trial_text;
       TextView freeTrialText = ViewBindings.findChildViewById(rootView, id);
       if (freeTrialText == null) {
         break missingId;
       }
 
-      id = R.IdResources.img_step;
+      id = R.id.img_step;
       ImageView imgStep = ViewBindings.findChildViewById(rootView, id);
       if (imgStep == null) {
         break missingId;
       }
 
-      id = R.IdResources.price_name;
+      id = R.id.price_name;
       TextView priceName = ViewBindings.findChildViewById(rootView, id);
       if (priceName == null) {
         break missingId;
       }
 
-      id = R.IdResources.purchase_name;
+      id = R.id.purchase_name;
       TextView purchaseName = ViewBindings.findChildViewById(rootView, id);
       if (purchaseName == null) {
         break missingId;
@@ -165,61 +165,61 @@ public final class ResumeSubscriptionFragmentBinding implements ViewBinding {
 
       // The field purchaseSubtitle is read from the id purchase_subtitule. Renaming either one
       // must keep the two paired.
-      id = R.IdResources.purchase_subtitule;
+      id = R.id.purchase_subtitule;
       TextView purchaseSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (purchaseSubtitle == null) {
         break missingId;
       }
 
-      id = R.IdResources.resume_container;
+      id = R.id.resume_container;
       ConstraintLayout resumeContainer = ViewBindings.findChildViewById(rootView, id);
       if (resumeContainer == null) {
         break missingId;
       }
 
-      id = R.IdResources.subscription_period;
+      id = R.id.subscription_period;
       TextView subscriptionPeriod = ViewBindings.findChildViewById(rootView, id);
       if (subscriptionPeriod == null) {
         break missingId;
       }
 
-      id = R.IdResources.title_purchase;
+      id = R.id.title_purchase;
       TextView titlePurchase = ViewBindings.findChildViewById(rootView, id);
       if (titlePurchase == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_choose_pay;
+      id = R.id.tv_choose_pay;
       TextView tvChoosePay = ViewBindings.findChildViewById(rootView, id);
       if (tvChoosePay == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_choose_plan;
+      id = R.id.tv_choose_plan;
       TextView tvChoosePlan = ViewBindings.findChildViewById(rootView, id);
       if (tvChoosePlan == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_finish;
+      id = R.id.tv_finish;
       TextView tvFinish = ViewBindings.findChildViewById(rootView, id);
       if (tvFinish == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_subscription_button;
+      id = R.id.tv_subscription_button;
       TextView tvSubscriptionButton = ViewBindings.findChildViewById(rootView, id);
       if (tvSubscriptionButton == null) {
         break missingId;
       }
 
-      id = R.IdResources.view1;
+      id = R.id.view1;
       View view1 = ViewBindings.findChildViewById(rootView, id);
       if (view1 == null) {
         break missingId;
       }
 
-      id = R.IdResources.view2;
+      id = R.id.view2;
       View view2 = ViewBindings.findChildViewById(rootView, id);
       if (view2 == null) {
         break missingId;

@@ -15,12 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import es.zenvivex.laligatv.R;
+
 import com.google.android.material.appbar.AppBarLayout;
 
-import es.zenvivex.laligatv.R.IdResources;
 import es.zenvivex.laligatv.mobile.features.views.components.MbPPVTagView;
 import es.zenvivex.laligatv.mobile.features.views.components.SafeButton;
-import mj.ToolbarBinding;
 
 /**
  * Holds final references to the views of the scheduled video layout, set once at construction.
@@ -318,67 +318,67 @@ public final class ScheduledVideoBinding implements ViewBinding {
     // Every failed lookup breaks out of this block to the exception below. The success path
     // returns from inside it, so falling out of the block always means a view was missing.
     missingId: {
-      id = IdResources.appbar;
+      id = R.id.appbar;
       AppBarLayout appbar = ViewBindings.findChildViewById(rootView, id);
       if (appbar == null) {
         break missingId;
       }
 
-      id = IdResources.btn_alert;
+      id = R.id.btn_alert;
       SafeButton btnAlert = ViewBindings.findChildViewById(rootView, id);
       if (btnAlert == null) {
         break missingId;
       }
 
-      id = IdResources.btn_buy_ppv;
+      id = R.id.btn_buy_ppv;
       SafeButton btnBuyPpv = ViewBindings.findChildViewById(rootView, id);
       if (btnBuyPpv == null) {
         break missingId;
       }
 
-      id = IdResources.btn_buy_subscription;
+      id = R.id.btn_buy_subscription;
       SafeButton btnBuySubscription = ViewBindings.findChildViewById(rootView, id);
       if (btnBuySubscription == null) {
         break missingId;
       }
 
-      id = IdResources.btn_separator;
+      id = R.id.btn_separator;
       ConstraintLayout btnSeparator = ViewBindings.findChildViewById(rootView, id);
       if (btnSeparator == null) {
         break missingId;
       }
 
-      id = IdResources.btn_share;
+      id = R.id.btn_share;
       SafeButton btnShare = ViewBindings.findChildViewById(rootView, id);
       if (btnShare == null) {
         break missingId;
       }
 
-      id = IdResources.center_separator;
+      id = R.id.center_separator;
       TextView centerSeparator = ViewBindings.findChildViewById(rootView, id);
       if (centerSeparator == null) {
         break missingId;
       }
 
-      id = IdResources.description;
+      id = R.id.description;
       TextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
-      id = IdResources.frameLayout;
+      id = R.id.frameLayout;
       FrameLayout frameLayout = ViewBindings.findChildViewById(rootView, id);
       if (frameLayout == null) {
         break missingId;
       }
 
-      id = IdResources.image_alert;
+      id = R.id.image_alert;
       ImageView imageAlert = ViewBindings.findChildViewById(rootView, id);
       if (imageAlert == null) {
         break missingId;
       }
 
-      id = IdResources.imageView;
+      id = R.id.imageView;
       ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
@@ -386,116 +386,116 @@ public final class ScheduledVideoBinding implements ViewBinding {
 
       // The included layout is found as a plain View and wrapped in its own binding. This class
       // keeps the nested binding, not the view.
-      id = IdResources.include_tag_subscription;
+      id = R.id.include_tag_subscription;
       View includeTagSubscription = ViewBindings.findChildViewById(rootView, id);
       if (includeTagSubscription == null) {
         break missingId;
       }
       SubscriptionTagBinding binding_includeTagSubscription = SubscriptionTagBinding.bind(includeTagSubscription);
 
-      id = IdResources.iv_thumbnail_video_scheduled;
+      id = R.id.iv_thumbnail_video_scheduled;
       ImageView ivThumbnailVideoScheduled = ViewBindings.findChildViewById(rootView, id);
       if (ivThumbnailVideoScheduled == null) {
         break missingId;
       }
 
-      id = IdResources.labelPpv;
+      id = R.id.labelPpv;
       MbPPVTagView labelPpv = ViewBindings.findChildViewById(rootView, id);
       if (labelPpv == null) {
         break missingId;
       }
 
-      id = IdResources.left_line;
+      id = R.id.left_line;
       View leftLine = ViewBindings.findChildViewById(rootView, id);
       if (leftLine == null) {
         break missingId;
       }
 
-      id = IdResources.ll_alert_share;
+      id = R.id.ll_alert_share;
       LinearLayout llAlertShare = ViewBindings.findChildViewById(rootView, id);
       if (llAlertShare == null) {
         break missingId;
       }
 
-      id = IdResources.ll_button_event;
+      id = R.id.ll_button_event;
       LinearLayout llButtonEvent = ViewBindings.findChildViewById(rootView, id);
       if (llButtonEvent == null) {
         break missingId;
       }
 
-      id = IdResources.ll_countDown;
+      id = R.id.ll_countDown;
       LinearLayout llCountDown = ViewBindings.findChildViewById(rootView, id);
       if (llCountDown == null) {
         break missingId;
       }
 
-      id = IdResources.ll_countDown_timer;
+      id = R.id.ll_countDown_timer;
       LinearLayout llCountDownTimer = ViewBindings.findChildViewById(rootView, id);
       if (llCountDownTimer == null) {
         break missingId;
       }
 
-      id = IdResources.ll_day;
+      id = R.id.ll_day;
       LinearLayout llDay = ViewBindings.findChildViewById(rootView, id);
       if (llDay == null) {
         break missingId;
       }
 
-      id = IdResources.ll_hour;
+      id = R.id.ll_hour;
       LinearLayout llHour = ViewBindings.findChildViewById(rootView, id);
       if (llHour == null) {
         break missingId;
       }
 
-      id = IdResources.ll_match_name;
+      id = R.id.ll_match_name;
       LinearLayout llMatchName = ViewBindings.findChildViewById(rootView, id);
       if (llMatchName == null) {
         break missingId;
       }
 
-      id = IdResources.ll_minuts;
+      id = R.id.ll_minuts;
       LinearLayout llMinuts = ViewBindings.findChildViewById(rootView, id);
       if (llMinuts == null) {
         break missingId;
       }
 
-      id = IdResources.ll_purchases;
+      id = R.id.ll_purchases;
       LinearLayout llPurchases = ViewBindings.findChildViewById(rootView, id);
       if (llPurchases == null) {
         break missingId;
       }
 
-      id = IdResources.ll_related;
+      id = R.id.ll_related;
       LinearLayout llRelated = ViewBindings.findChildViewById(rootView, id);
       if (llRelated == null) {
         break missingId;
       }
 
-      id = IdResources.ll_scheduled;
+      id = R.id.ll_scheduled;
       LinearLayout llScheduled = ViewBindings.findChildViewById(rootView, id);
       if (llScheduled == null) {
         break missingId;
       }
 
-      id = IdResources.ll_seconds;
+      id = R.id.ll_seconds;
       LinearLayout llSeconds = ViewBindings.findChildViewById(rootView, id);
       if (llSeconds == null) {
         break missingId;
       }
 
-      id = IdResources.ll_sport_name;
+      id = R.id.ll_sport_name;
       LinearLayout llSportName = ViewBindings.findChildViewById(rootView, id);
       if (llSportName == null) {
         break missingId;
       }
 
-      id = IdResources.related_title;
+      id = R.id.related_title;
       TextView relatedTitle = ViewBindings.findChildViewById(rootView, id);
       if (relatedTitle == null) {
         break missingId;
       }
 
-      id = IdResources.right_line;
+      id = R.id.right_line;
       View rightLine = ViewBindings.findChildViewById(rootView, id);
       if (rightLine == null) {
         break missingId;
@@ -506,13 +506,13 @@ public final class ScheduledVideoBinding implements ViewBinding {
       // after every earlier lookup has succeeded.
       FrameLayout rootFrame = (FrameLayout) rootView;
 
-      id = IdResources.rv_related_videos;
+      id = R.id.rv_related_videos;
       RecyclerView rvRelatedVideos = ViewBindings.findChildViewById(rootView, id);
       if (rvRelatedVideos == null) {
         break missingId;
       }
 
-      id = IdResources.text_alert;
+      id = R.id.text_alert;
       TextView textAlert = ViewBindings.findChildViewById(rootView, id);
       if (textAlert == null) {
         break missingId;
@@ -520,128 +520,128 @@ public final class ScheduledVideoBinding implements ViewBinding {
 
       // As with the subscription tag, this include is stored as its nested binding rather than as
       // the raw view.
-      id = IdResources.toolbar_layout;
+      id = R.id.toolbar_layout;
       View toolbarLayout = ViewBindings.findChildViewById(rootView, id);
       if (toolbarLayout == null) {
         break missingId;
       }
       ToolbarBinding binding_toolbarLayout = ToolbarBinding.bind(toolbarLayout);
 
-      id = IdResources.tv_competition_name;
+      id = R.id.tv_competition_name;
       TextView tvCompetitionName = ViewBindings.findChildViewById(rootView, id);
       if (tvCompetitionName == null) {
         break missingId;
       }
 
-      id = IdResources.tv_day;
+      id = R.id.tv_day;
       TextView tvDay = ViewBindings.findChildViewById(rootView, id);
       if (tvDay == null) {
         break missingId;
       }
 
-      id = IdResources.tv_dayText;
+      id = R.id.tv_dayText;
       TextView tvDayText = ViewBindings.findChildViewById(rootView, id);
       if (tvDayText == null) {
         break missingId;
       }
 
-      id = IdResources.tv_goEvent;
+      id = R.id.tv_goEvent;
       TextView tvGoEvent = ViewBindings.findChildViewById(rootView, id);
       if (tvGoEvent == null) {
         break missingId;
       }
 
-      id = IdResources.tv_hour;
+      id = R.id.tv_hour;
       TextView tvHour = ViewBindings.findChildViewById(rootView, id);
       if (tvHour == null) {
         break missingId;
       }
 
-      id = IdResources.tv_hourText;
+      id = R.id.tv_hourText;
       TextView tvHourText = ViewBindings.findChildViewById(rootView, id);
       if (tvHourText == null) {
         break missingId;
       }
 
-      id = IdResources.tv_matchday;
+      id = R.id.tv_matchday;
       TextView tvMatchday = ViewBindings.findChildViewById(rootView, id);
       if (tvMatchday == null) {
         break missingId;
       }
 
-      id = IdResources.tv_minuts;
+      id = R.id.tv_minuts;
       TextView tvMinuts = ViewBindings.findChildViewById(rootView, id);
       if (tvMinuts == null) {
         break missingId;
       }
 
-      id = IdResources.tv_minutsText;
+      id = R.id.tv_minutsText;
       TextView tvMinutsText = ViewBindings.findChildViewById(rootView, id);
       if (tvMinutsText == null) {
         break missingId;
       }
 
-      id = IdResources.tv_ppv_button;
+      id = R.id.tv_ppv_button;
       TextView tvPpvButton = ViewBindings.findChildViewById(rootView, id);
       if (tvPpvButton == null) {
         break missingId;
       }
 
-      id = IdResources.tv_purchases_description;
+      id = R.id.tv_purchases_description;
       TextView tvPurchasesDescription = ViewBindings.findChildViewById(rootView, id);
       if (tvPurchasesDescription == null) {
         break missingId;
       }
 
-      id = IdResources.tv_purchases_title;
+      id = R.id.tv_purchases_title;
       TextView tvPurchasesTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvPurchasesTitle == null) {
         break missingId;
       }
 
-      id = IdResources.tv_seconds;
+      id = R.id.tv_seconds;
       TextView tvSeconds = ViewBindings.findChildViewById(rootView, id);
       if (tvSeconds == null) {
         break missingId;
       }
 
-      id = IdResources.tv_sport_name;
+      id = R.id.tv_sport_name;
       TextView tvSportName = ViewBindings.findChildViewById(rootView, id);
       if (tvSportName == null) {
         break missingId;
       }
 
-      id = IdResources.tv_startsIn;
+      id = R.id.tv_startsIn;
       TextView tvStartsIn = ViewBindings.findChildViewById(rootView, id);
       if (tvStartsIn == null) {
         break missingId;
       }
 
-      id = IdResources.tv_subscription_button;
+      id = R.id.tv_subscription_button;
       TextView tvSubscriptionButton = ViewBindings.findChildViewById(rootView, id);
       if (tvSubscriptionButton == null) {
         break missingId;
       }
 
-      id = IdResources.tv_textSeconds;
+      id = R.id.tv_textSeconds;
       TextView tvTextSeconds = ViewBindings.findChildViewById(rootView, id);
       if (tvTextSeconds == null) {
         break missingId;
       }
 
-      id = IdResources.tv_thumbnail_date;
+      id = R.id.tv_thumbnail_date;
       TextView tvThumbnailDate = ViewBindings.findChildViewById(rootView, id);
       if (tvThumbnailDate == null) {
         break missingId;
       }
 
-      id = IdResources.tv_thumbnail_hour;
+      id = R.id.tv_thumbnail_hour;
       TextView tvThumbnailHour = ViewBindings.findChildViewById(rootView, id);
       if (tvThumbnailHour == null) {
         break missingId;
       }
 
-      id = IdResources.tv_video_title;
+      id = R.id.tv_video_title;
       TextView tvVideoTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvVideoTitle == null) {
         break missingId;

@@ -10,7 +10,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import es.zenvivex.laligatv.R;
-import mj.LoadingViewBinding;
 
 /**
  * Binds a toolbar layout with a search field; the root is the Toolbar itself and there is no
@@ -63,31 +62,31 @@ public final class SearchToolbarBinding implements ViewBinding {
     int id;
     // Lookups stop at the first missing id; the views after it are never searched.
     missingId: {
-      id = R.IdResources.clear_search_button;
+      id = R.id.clear_search_button;
       ImageView clearSearchButton = ViewBindings.findChildViewById(rootView, id);
       if (clearSearchButton == null) {
         break missingId;
       }
 
-      id = R.IdResources.et_search_edittext;
+      id = R.id.et_search_edittext;
       EditText searchEdittext = ViewBindings.findChildViewById(rootView, id);
       if (searchEdittext == null) {
         break missingId;
       }
 
-      id = R.IdResources.iv_left;
+      id = R.id.iv_left;
       ImageView ivLeft = ViewBindings.findChildViewById(rootView, id);
       if (ivLeft == null) {
         break missingId;
       }
 
-      id = R.IdResources.iv_search_microphone;
+      id = R.id.iv_search_microphone;
       ImageView ivSearchMicrophone = ViewBindings.findChildViewById(rootView, id);
       if (ivSearchMicrophone == null) {
         break missingId;
       }
 
-      id = R.IdResources.loading_view;
+      id = R.id.loading_view;
       View loadingView = ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;

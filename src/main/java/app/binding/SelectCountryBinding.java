@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import es.zenvivex.laligatv.R;
-import app.common.LoadingViewBinding;
 
 /**
  * Views of the country selection screen. loadingView is an included layout with its own binding.

@@ -90,49 +90,49 @@ public final class SelectTeamBinding implements ViewBinding {
     // Each break skips the constructor and falls to the error below, with id still on the view
     // that was not found. Lookups run in field order, so only the first missing view is reported.
     missingId: {
-      id = R.ViewIds.btn_back;
+      id = R.id.btn_back;
       ImageView btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_subscribe;
+      id = R.id.btn_subscribe;
       SafeButton btnSubscribe = ViewBindings.findChildViewById(rootView, id);
       if (btnSubscribe == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img_step;
+      id = R.id.img_step;
       ImageView imgStep = ViewBindings.findChildViewById(rootView, id);
       if (imgStep == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_teams;
+      id = R.id.rv_teams;
       RecyclerView rvTeams = ViewBindings.findChildViewById(rootView, id);
       if (rvTeams == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_teams;
+      id = R.id.title_teams;
       TextView titleTeams = ViewBindings.findChildViewById(rootView, id);
       if (titleTeams == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_choose_pay;
+      id = R.id.tv_choose_pay;
       TextView tvChoosePay = ViewBindings.findChildViewById(rootView, id);
       if (tvChoosePay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_choose_plan;
+      id = R.id.tv_choose_plan;
       TextView tvChoosePlan = ViewBindings.findChildViewById(rootView, id);
       if (tvChoosePlan == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_finish;
+      id = R.id.tv_finish;
       TextView tvFinish = ViewBindings.findChildViewById(rootView, id);
       if (tvFinish == null) {
         break missingId;

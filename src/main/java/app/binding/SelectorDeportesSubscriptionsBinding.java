@@ -95,25 +95,25 @@ public final class SelectorDeportesSubscriptionsBinding implements ViewBinding {
   public static SelectorDeportesSubscriptionsBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.IdResources.btn_back;
+      id = R.id.btn_back;
       ImageView btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
-      id = R.IdResources.btn_buy_subscription;
+      id = R.id.btn_buy_subscription;
       SafeButton btnBuySubscription = ViewBindings.findChildViewById(rootView, id);
       if (btnBuySubscription == null) {
         break missingId;
       }
 
-      id = R.IdResources.img_step;
+      id = R.id.img_step;
       ImageView imgStep = ViewBindings.findChildViewById(rootView, id);
       if (imgStep == null) {
         break missingId;
       }
 
-      id = R.IdResources.last_item;
+      id = R.id.last_item;
       // The included root is looked up as a plain View because its concrete type is handled inside
       // InterestedSectionBinding. Only the presence of last_item is checked here, and its own
       // children are left to that binding.
@@ -126,37 +126,37 @@ public final class SelectorDeportesSubscriptionsBinding implements ViewBinding {
 
       // The field sportsSubscriptions is read from the id rv_sports_subscriptions, so the two
       // names differ.
-      id = R.IdResources.rv_sports_subscriptions;
+      id = R.id.rv_sports_subscriptions;
       RecyclerView sportsSubscriptions = ViewBindings.findChildViewById(rootView, id);
       if (sportsSubscriptions == null) {
         break missingId;
       }
 
-      id = R.IdResources.title_subscriptions;
+      id = R.id.title_subscriptions;
       TextView titleSubscriptions = ViewBindings.findChildViewById(rootView, id);
       if (titleSubscriptions == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_choose_pay;
+      id = R.id.tv_choose_pay;
       TextView tvChoosePay = ViewBindings.findChildViewById(rootView, id);
       if (tvChoosePay == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_choose_plan;
+      id = R.id.tv_choose_plan;
       TextView tvChoosePlan = ViewBindings.findChildViewById(rootView, id);
       if (tvChoosePlan == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_finish;
+      id = R.id.tv_finish;
       TextView tvFinish = ViewBindings.findChildViewById(rootView, id);
       if (tvFinish == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_subscription_button;
+      id = R.id.tv_subscription_button;
       TextView tvSubscriptionButton = ViewBindings.findChildViewById(rootView, id);
       if (tvSubscriptionButton == null) {
         break missingId;

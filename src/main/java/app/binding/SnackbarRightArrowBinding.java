@@ -35,9 +35,9 @@ public final class SnackbarRightArrowBinding implements ViewBinding {
   @NonNull
   public static SnackbarRightArrowBinding bind(@NonNull View rootView) {
     // With a single lookup, the id is used directly rather than tracked through a labeled block.
-    ImageView rightArrow = ViewBindings.findChildViewById(rootView, R.IdResources.snackbar_right_arrow);
+    ImageView rightArrow = ViewBindings.findChildViewById(rootView, R.id.snackbar_right_arrow);
     if (rightArrow == null) {
-      String missingId = rootView.getResources().getResourceName(R.IdResources.snackbar_right_arrow);
+      String missingId = rootView.getResources().getResourceName(R.id.snackbar_right_arrow);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
     return new SnackbarRightArrowBinding((LinearLayout) rootView, rightArrow);

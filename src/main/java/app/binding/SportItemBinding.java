@@ -124,7 +124,7 @@ public final class SportItemBinding implements ViewBinding {
     // There are fourteen lookups in field order. Only the first missing id is reported, and later
     // ids are not checked once one fails.
     missingId: {
-      id = R.ViewIds.free_trial;
+      id = R.id.free_trial;
       // Every lookup's generic return is cast to the declared type. A layout view of another type
       // throws a ClassCastException here instead of the missing-view error.
       TextView freeTrial = ViewBindings.findChildViewById(rootView, id);
@@ -132,79 +132,79 @@ public final class SportItemBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.iv_collapse_button;
+      id = R.id.iv_collapse_button;
       ImageView ivCollapseButton = ViewBindings.findChildViewById(rootView, id);
       if (ivCollapseButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_competitions;
+      id = R.id.iv_competitions;
       ImageView ivCompetitions = ViewBindings.findChildViewById(rootView, id);
       if (ivCompetitions == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_subscription_logo;
+      id = R.id.iv_subscription_logo;
       ImageView ivSubscriptionLogo = ViewBindings.findChildViewById(rootView, id);
       if (ivSubscriptionLogo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_disccount;
+      id = R.id.ll_disccount;
       LinearLayout llDisccount = ViewBindings.findChildViewById(rootView, id);
       if (llDisccount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_free_trial;
+      id = R.id.ll_free_trial;
       LinearLayout llFreeTrial = ViewBindings.findChildViewById(rootView, id);
       if (llFreeTrial == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_information;
+      id = R.id.ll_information;
       LinearLayout llInformation = ViewBindings.findChildViewById(rootView, id);
       if (llInformation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.product_sport_item;
+      id = R.id.product_sport_item;
       ConstraintLayout productSportItem = ViewBindings.findChildViewById(rootView, id);
       if (productSportItem == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_subscriptions_features;
+      id = R.id.rv_subscriptions_features;
       RecyclerView rvSubscriptionsFeatures = ViewBindings.findChildViewById(rootView, id);
       if (rvSubscriptionsFeatures == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_desde;
+      id = R.id.tv_desde;
       TextView tvDesde = ViewBindings.findChildViewById(rootView, id);
       if (tvDesde == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_disccount;
+      id = R.id.tv_disccount;
       TextView tvDisccount = ViewBindings.findChildViewById(rootView, id);
       if (tvDisccount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_offer;
+      id = R.id.tv_offer;
       TextView tvOffer = ViewBindings.findChildViewById(rootView, id);
       if (tvOffer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v_divider_2;
+      id = R.id.v_divider_2;
       View vDivider2 = ViewBindings.findChildViewById(rootView, id);
       if (vDivider2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v_selected_state;
+      id = R.id.v_selected_state;
       View vSelectedState = ViewBindings.findChildViewById(rootView, id);
       if (vSelectedState == null) {
         break missingId;

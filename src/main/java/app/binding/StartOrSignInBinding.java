@@ -14,7 +14,6 @@ import androidx.constraintlayout.widget.Group;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import common.LoadingViewBinding;
 import es.zenvivex.laligatv.R;
 import es.zenvivex.laligatv.mobile.features.views.components.SafeButton;
 
@@ -141,55 +140,55 @@ public final class StartOrSignInBinding implements ViewBinding {
     // Each break leaves id on the view that was not found. Lookups follow field order, so only the
     // first missing view is reported.
     missingId: {
-      id = R.ViewIds.beat_view;
+      id = R.id.beat_view;
       ImageView beatView = ViewBindings.findChildViewById(rootView, id);
       if (beatView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bt_explore_content;
+      id = R.id.bt_explore_content;
       SafeButton btExploreContent = ViewBindings.findChildViewById(rootView, id);
       if (btExploreContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bt_start;
+      id = R.id.bt_start;
       SafeButton btStart = ViewBindings.findChildViewById(rootView, id);
       if (btStart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_log_in;
+      id = R.id.btn_log_in;
       SafeButton btnLogIn = ViewBindings.findChildViewById(rootView, id);
       if (btnLogIn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.footer_text;
+      id = R.id.footer_text;
       TextView footerText = ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_plus_competitions;
+      id = R.id.iv_plus_competitions;
       ImageView ivPlusCompetitions = ViewBindings.findChildViewById(rootView, id);
       if (ivPlusCompetitions == null) {
         break missingId;
       }
 
-      id = R.ViewIds.laLiga_subscriptions;
+      id = R.id.laLiga_subscriptions;
       ImageView laLigaSubscriptions = ViewBindings.findChildViewById(rootView, id);
       if (laLigaSubscriptions == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_login_text;
+      id = R.id.layout_login_text;
       LinearLayout layoutLoginText = ViewBindings.findChildViewById(rootView, id);
       if (layoutLoginText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_loading;
+      id = R.id.ll_loading;
       LinearLayout llLoading = ViewBindings.findChildViewById(rootView, id);
       if (llLoading == null) {
         break missingId;
@@ -197,7 +196,7 @@ public final class StartOrSignInBinding implements ViewBinding {
 
       // The loading view is an included layout: it is first found as a plain View and null-checked
       // under this id, and only then handed to its own binding.
-      id = R.ViewIds.loading_view;
+      id = R.id.loading_view;
       View loadingView = ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
@@ -206,25 +205,25 @@ public final class StartOrSignInBinding implements ViewBinding {
       // further down are checked.
       LoadingViewBinding binding_loadingView = LoadingViewBinding.bind(loadingView);
 
-      id = R.ViewIds.login_text;
+      id = R.id.login_text;
       TextView loginText = ViewBindings.findChildViewById(rootView, id);
       if (loginText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.logos;
+      id = R.id.logos;
       LinearLayout logos = ViewBindings.findChildViewById(rootView, id);
       if (logos == null) {
         break missingId;
       }
 
-      id = R.ViewIds.plus_text_1;
+      id = R.id.plus_text_1;
       TextView plusText1 = ViewBindings.findChildViewById(rootView, id);
       if (plusText1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.plus_text_2;
+      id = R.id.plus_text_2;
       TextView plusText2 = ViewBindings.findChildViewById(rootView, id);
       if (plusText2 == null) {
         break missingId;
@@ -232,13 +231,13 @@ public final class StartOrSignInBinding implements ViewBinding {
 
       // A Group is a ConstraintLayout helper that sits in the view tree, so it is found and
       // null-checked like any other view.
-      id = R.ViewIds.subscriptions;
+      id = R.id.subscriptions;
       Group subscriptions = ViewBindings.findChildViewById(rootView, id);
       if (subscriptions == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_subscriptions;
+      id = R.id.title_subscriptions;
       LinearLayout titleSubscriptions = ViewBindings.findChildViewById(rootView, id);
       if (titleSubscriptions == null) {
         break missingId;
@@ -246,19 +245,19 @@ public final class StartOrSignInBinding implements ViewBinding {
 
       // topView and view are typed as plain View, so any view type under these ids is accepted
       // without a narrower cast.
-      id = R.ViewIds.top_view;
+      id = R.id.top_view;
       View topView = ViewBindings.findChildViewById(rootView, id);
       if (topView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view;
+      id = R.id.view;
       View view = ViewBindings.findChildViewById(rootView, id);
       if (view == null) {
         break missingId;
       }
 
-      id = R.ViewIds.welcome_image;
+      id = R.id.welcome_image;
       ImageView welcomeImage = ViewBindings.findChildViewById(rootView, id);
       if (welcomeImage == null) {
         break missingId;

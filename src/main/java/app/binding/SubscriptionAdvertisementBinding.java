@@ -57,7 +57,7 @@ public final class SubscriptionAdvertisementBinding implements ViewBinding {
     // id holds the view being looked up, so a missing one can be named in the error.
     int id;
     missingId: {
-      id = R.IdResources.btn_continue;
+      id = R.id.btn_continue;
       View btnContinue = ViewBindings.findChildViewById(rootView, id);
       if (btnContinue == null) {
         break missingId;
@@ -66,7 +66,7 @@ public final class SubscriptionAdvertisementBinding implements ViewBinding {
       // receives; a failure there escapes this method.
       ContinueButtonBinding continueButton = ContinueButtonBinding.bind(btnContinue);
 
-      id = R.IdResources.layout_subscriptions_web;
+      id = R.id.layout_subscriptions_web;
       View layoutSubscriptionsWeb = ViewBindings.findChildViewById(rootView, id);
       if (layoutSubscriptionsWeb == null) {
         break missingId;

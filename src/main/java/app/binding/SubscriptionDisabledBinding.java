@@ -52,7 +52,7 @@ public final class SubscriptionDisabledBinding implements ViewBinding {
     // id holds the view being looked up, so a missing one can be named in the error.
     int id;
     missingId: {
-      id = R.IdResources.layout_subscriptions_web;
+      id = R.id.layout_subscriptions_web;
       View layoutSubscriptionsWeb = ViewBindings.findChildViewById(rootView, id);
       if (layoutSubscriptionsWeb == null) {
         break missingId;

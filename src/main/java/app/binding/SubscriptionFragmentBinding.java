@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import es.zenvivex.laligatv.R;
-import es.zenvivex.laligatv.R.ViewIds;
 
 /**
  * Binds mobile_fragment_subscription: a ConstraintLayout whose only required child is a
@@ -55,7 +54,7 @@ public final class SubscriptionFragmentBinding implements ViewBinding {
     missingId: {
       // This is the only lookup. If the view is absent, bind throws naming
       // nav_host_subscription_fragment.
-      id = ViewIds.nav_host_subscription_fragment;
+      id = R.id.nav_host_subscription_fragment;
       FragmentContainerView navHostSubscriptionFragment =
           ViewBindings.findChildViewById(rootView, id);
       if (navHostSubscriptionFragment == null) {

@@ -71,7 +71,7 @@ public final class TagPpvBinding implements ViewBinding {
     // Each lookup records its id first so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.iv_check;
+      id = R.id.iv_check;
       ImageView ivCheck = ViewBindings.findChildViewById(rootView, id);
       if (ivCheck == null) {
         break missingId;
@@ -81,19 +81,19 @@ public final class TagPpvBinding implements ViewBinding {
       // of another type throws ClassCastException before the remaining views are checked.
       ConstraintLayout container = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.ll_purchased;
+      id = R.id.ll_purchased;
       LinearLayout llPurchased = ViewBindings.findChildViewById(rootView, id);
       if (llPurchased == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_currency;
+      id = R.id.tv_currency;
       TextView tvCurrency = ViewBindings.findChildViewById(rootView, id);
       if (tvCurrency == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_purchased;
+      id = R.id.tv_purchased;
       TextView tvPurchased = ViewBindings.findChildViewById(rootView, id);
       if (tvPurchased == null) {
         break missingId;

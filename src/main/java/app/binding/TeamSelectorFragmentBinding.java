@@ -58,7 +58,7 @@ public final class TeamSelectorFragmentBinding implements ViewBinding {
     int id;
     // A missing include breaks out to the throw below, with id holding the id that failed.
     missingId: {
-      id = R.ViewIds.team_selector_content;
+      id = R.id.team_selector_content;
       View teamSelectorContent = ViewBindings.findChildViewById(rootView, id);
       if (teamSelectorContent == null) {
         break missingId;
@@ -67,7 +67,7 @@ public final class TeamSelectorFragmentBinding implements ViewBinding {
 
       // The field is named toolbarTeamSelector, but the lookup id is team_selector_toolbar. The
       // error message reports the id, not the field name.
-      id = R.ViewIds.team_selector_toolbar;
+      id = R.id.team_selector_toolbar;
       View toolbarTeamSelector = ViewBindings.findChildViewById(rootView, id);
       if (toolbarTeamSelector == null) {
         break missingId;

@@ -9,7 +9,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import es.zenvivex.laligatv.R;
-import mj.LoadingViewBinding;
 
 /**
  * Binds a LinearLayout root with a continue button, a loading view and the teams list; it has no
@@ -47,7 +46,7 @@ public final class TeamsBinding implements ViewBinding {
     // id holds the view being looked up, so a missing one can be named in the error.
     int id;
     missingId: {
-      id = R.IdResources.ll_continue_button;
+      id = R.id.ll_continue_button;
       View llContinueButton = ViewBindings.findChildViewById(rootView, id);
       if (llContinueButton == null) {
         break missingId;
@@ -56,7 +55,7 @@ public final class TeamsBinding implements ViewBinding {
       // ContinueButtonBinding.bind casts it and searches its children.
       ContinueButtonBinding continueButton = ContinueButtonBinding.bind(llContinueButton);
 
-      id = R.IdResources.loading_view;
+      id = R.id.loading_view;
       View loadingView = ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
@@ -65,7 +64,7 @@ public final class TeamsBinding implements ViewBinding {
 
       // rv_teams is checked last, so a missing list is reported only after both nested binds
       // succeed.
-      id = R.IdResources.rv_teams;
+      id = R.id.rv_teams;
       RecyclerView teams = ViewBindings.findChildViewById(rootView, id);
       if (teams == null) {
         break missingId;

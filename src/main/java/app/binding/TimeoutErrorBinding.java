@@ -82,25 +82,25 @@ public final class TimeoutErrorBinding implements ViewBinding {
     // id holds the view being looked up, so a missing one can be named in the error.
     int id;
     missingId: {
-      id = R.IdResources.btn_continue;
+      id = R.id.btn_continue;
       SafeButton btnContinue = ViewBindings.findChildViewById(rootView, id);
       if (btnContinue == null) {
         break missingId;
       }
 
-      id = R.IdResources.imageView;
+      id = R.id.imageView;
       ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = R.IdResources.mb_sheet_title;
+      id = R.id.mb_sheet_title;
       TextView sheetTitle = ViewBindings.findChildViewById(rootView, id);
       if (sheetTitle == null) {
         break missingId;
       }
 
-      id = R.IdResources.minimized_close;
+      id = R.id.minimized_close;
       ImageView minimizedClose = ViewBindings.findChildViewById(rootView, id);
       if (minimizedClose == null) {
         break missingId;
@@ -110,7 +110,7 @@ public final class TimeoutErrorBinding implements ViewBinding {
       // that is not a ConstraintLayout throws ClassCastException here.
       ConstraintLayout container = (ConstraintLayout) rootView;
 
-      id = R.IdResources.tv_continue_button;
+      id = R.id.tv_continue_button;
       TextView tvContinueButton = ViewBindings.findChildViewById(rootView, id);
       if (tvContinueButton == null) {
         break missingId;

@@ -61,19 +61,19 @@ public final class ToolbarBinding implements ViewBinding {
       // ClassCastException before any lookup.
       Toolbar toolbar = (Toolbar) rootView;
 
-      id = R.IdResources.toolbar_back;
+      id = R.id.toolbar_back;
       ImageView toolbarBack = ViewBindings.findChildViewById(rootView, id);
       if (toolbarBack == null) {
         break missingId;
       }
 
-      id = R.IdResources.toolbar_title;
+      id = R.id.toolbar_title;
       TextView toolbarTitle = ViewBindings.findChildViewById(rootView, id);
       if (toolbarTitle == null) {
         break missingId;
       }
 
-      id = R.IdResources.toolbar_title_container;
+      id = R.id.toolbar_title_container;
       LinearLayout toolbarTitleContainer = ViewBindings.findChildViewById(rootView, id);
       if (toolbarTitleContainer == null) {
         break missingId;
@@ -81,7 +81,7 @@ public final class ToolbarBinding implements ViewBinding {
 
       // tv_save is looked up last, so if it and toolbar_back are both missing only toolbar_back is
       // reported.
-      id = R.IdResources.tv_save;
+      id = R.id.tv_save;
       TextView tvSave = ViewBindings.findChildViewById(rootView, id);
       if (tvSave == null) {
         break missingId;

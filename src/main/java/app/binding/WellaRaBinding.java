@@ -145,7 +145,7 @@ public final class WellaRaBinding implements ViewBinding {
     // return means every view was found. Lookups run in field order and stop at the first miss, so
     // only one missing view is ever reported even if several are absent.
     missingId: {
-      id = R.IdResources.btn_manage_subscription;
+      id = R.id.btn_manage_subscription;
       // findChildViewById searches below rootView, not rootView itself, and gives null when no
       // view carries the id.
       SafeButton btnManageSubscription = ViewBindings.findChildViewById(rootView, id);
@@ -153,103 +153,103 @@ public final class WellaRaBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.IdResources.expiration_date;
+      id = R.id.expiration_date;
       TextView expirationDate = ViewBindings.findChildViewById(rootView, id);
       if (expirationDate == null) {
         break missingId;
       }
 
-      id = R.IdResources.free_trial_text;
+      id = R.id.free_trial_text;
       TextView freeTrialText = ViewBindings.findChildViewById(rootView, id);
       if (freeTrialText == null) {
         break missingId;
       }
 
-      id = R.IdResources.iv_platform_logo;
+      id = R.id.iv_platform_logo;
       ImageView ivPlatformLogo = ViewBindings.findChildViewById(rootView, id);
       if (ivPlatformLogo == null) {
         break missingId;
       }
 
-      id = R.IdResources.ll_expiration_renewal_your_subscription;
+      id = R.id.ll_expiration_renewal_your_subscription;
       LinearLayout llExpirationRenewalWellaRa = ViewBindings.findChildViewById(rootView, id);
       if (llExpirationRenewalWellaRa == null) {
         break missingId;
       }
 
-      id = R.IdResources.status;
+      id = R.id.status;
       TextView status = ViewBindings.findChildViewById(rootView, id);
       if (status == null) {
         break missingId;
       }
 
-      id = R.IdResources.subscription_competition;
+      id = R.id.subscription_competition;
       TextView subscriptionCompetition = ViewBindings.findChildViewById(rootView, id);
       if (subscriptionCompetition == null) {
         break missingId;
       }
 
-      id = R.IdResources.subscription_competition_label;
+      id = R.id.subscription_competition_label;
       TextView subscriptionCompetitionLabel = ViewBindings.findChildViewById(rootView, id);
       if (subscriptionCompetitionLabel == null) {
         break missingId;
       }
 
-      id = R.IdResources.subscription_competition_layout;
+      id = R.id.subscription_competition_layout;
       ConstraintLayout subscriptionCompetitionLayout = ViewBindings.findChildViewById(rootView, id);
       if (subscriptionCompetitionLayout == null) {
         break missingId;
       }
 
-      id = R.IdResources.subscription_group_label;
+      id = R.id.subscription_group_label;
       TextView subscriptionGroupLabel = ViewBindings.findChildViewById(rootView, id);
       if (subscriptionGroupLabel == null) {
         break missingId;
       }
 
-      id = R.IdResources.subscription_group_layout;
+      id = R.id.subscription_group_layout;
       ConstraintLayout subscriptionGroupLayout = ViewBindings.findChildViewById(rootView, id);
       if (subscriptionGroupLayout == null) {
         break missingId;
       }
 
-      id = R.IdResources.subscription_name;
+      id = R.id.subscription_name;
       TextView subscriptionName = ViewBindings.findChildViewById(rootView, id);
       if (subscriptionName == null) {
         break missingId;
       }
 
-      id = R.IdResources.subscription_period;
+      id = R.id.subscription_period;
       TextView subscriptionPeriod = ViewBindings.findChildViewById(rootView, id);
       if (subscriptionPeriod == null) {
         break missingId;
       }
 
-      id = R.IdResources.subscription_product;
+      id = R.id.subscription_product;
       TextView subscriptionProduct = ViewBindings.findChildViewById(rootView, id);
       if (subscriptionProduct == null) {
         break missingId;
       }
 
-      id = R.IdResources.subscription_team;
+      id = R.id.subscription_team;
       TextView subscriptionTeam = ViewBindings.findChildViewById(rootView, id);
       if (subscriptionTeam == null) {
         break missingId;
       }
 
-      id = R.IdResources.subscription_team_label;
+      id = R.id.subscription_team_label;
       TextView subscriptionTeamLabel = ViewBindings.findChildViewById(rootView, id);
       if (subscriptionTeamLabel == null) {
         break missingId;
       }
 
-      id = R.IdResources.subscription_team_layout;
+      id = R.id.subscription_team_layout;
       ConstraintLayout subscriptionTeamLayout = ViewBindings.findChildViewById(rootView, id);
       if (subscriptionTeamLayout == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_payment_information;
+      id = R.id.tv_payment_information;
       TextView tvPaymentInformation = ViewBindings.findChildViewById(rootView, id);
       if (tvPaymentInformation == null) {
         break missingId;

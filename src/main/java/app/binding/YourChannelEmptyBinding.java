@@ -58,25 +58,25 @@ public final class YourChannelEmptyBinding implements ViewBinding {
     // Each lookup records its id first so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.your_channel_bt_go_to_start;
+      id = R.id.your_channel_bt_go_to_start;
       SafeButton btnGoToStart = ViewBindings.findChildViewById(rootView, id);
       if (btnGoToStart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.your_channel_empty_desc;
+      id = R.id.your_channel_empty_desc;
       TextView tvEmptyDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvEmptyDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.your_channel_empty_title;
+      id = R.id.your_channel_empty_title;
       TextView tvEmptyTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvEmptyTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.your_channel_empty_view_image;
+      id = R.id.your_channel_empty_view_image;
       ImageView ivEmptyImage = ViewBindings.findChildViewById(rootView, id);
       if (ivEmptyImage == null) {
         break missingId;
@@ -84,7 +84,7 @@ public final class YourChannelEmptyBinding implements ViewBinding {
 
       // The header is an included layout: its root is found by id and null-checked under this id,
       // then handed to its own binding class.
-      id = R.ViewIds.your_channel_root_header_image;
+      id = R.id.your_channel_root_header_image;
       View rootHeader = ViewBindings.findChildViewById(rootView, id);
       if (rootHeader == null) {
         break missingId;
