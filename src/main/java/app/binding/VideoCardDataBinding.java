@@ -55,7 +55,7 @@ public class VideoCardDataBinding extends ContainerItemBinding  {
             , (android.widget.TextView) bindings[8]
             );
         // The root's tag is cleared before setRootTag stores this binding on root.
-        rootLayout.setTag(null);
+        container.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
