@@ -6,7 +6,7 @@ import binding.ViewBindingInflater
 import viewholder.PageContainerViewHolder
 import es.zenvivex.laligatv.R
 import es.zenvivex.laligatvott.domain.model.ContainerBO
-import databinding.MbItemPageContainerBinding
+import app.binding.ContainerItemBinding
 
 class MbCarouselPageContainerAdapter(
     private val container: ContainerBO,
@@ -17,7 +17,7 @@ class MbCarouselPageContainerAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PageContainerViewHolder =
         PageContainerViewHolder(
-            ViewBindingInflater.inflate(parent, R.layout.mb_item_page_container) as MbItemPageContainerBinding,
+            ViewBindingInflater.inflate(parent, R.layout.mb_item_page_container) as ContainerItemBinding,
             containerClick = { containerClick(it) }
         )
 

@@ -20,8 +20,8 @@ import es.zenvivex.laligatvott.domain.model.VideoBO
 import utils.ContainerUtils
 import adbutler.AdButlerVm
 import adbutler.AdViewHolder
-import databinding.CarouselPageContainerBinding
-import databinding.GamLayoutBinding
+import app.binding.PageContainerBinding
+import app.binding.FrameDataBinding
 import config.AppSession
 import logging.AppLogger
 import functions.ComposableFunction4
@@ -201,7 +201,7 @@ class MbHomeAdapter(
                 // The holder kind is chosen from the GAM flag here, and onBindViewHolder then
                 // dispatches on the holder's class.
                 holder = if (AppSession.isGamEnabled()) {
-                    val binding: GamLayoutBinding = viewGroup.inflateBinding(R.layout.item_gam_layout)
+                    val binding: FrameDataBinding = viewGroup.inflateBinding(R.layout.item_gam_layout)
                     GamAdViewHolder(binding)
                 } else {
                     AdViewHolder.create(viewGroup)
@@ -210,7 +210,7 @@ class MbHomeAdapter(
 
             TYPE_PAGECONTAINER -> {
                 holder = MbCarouselPageContainerVH(
-                    viewGroup.inflateBinding<CarouselPageContainerBinding>(R.layout.mb_carousel_page_container),
+                    viewGroup.inflateBinding<PageContainerBinding>(R.layout.mb_carousel_page_container),
                     onItemClicked = {
                         onContainerClicked(it)
                     },

@@ -2,7 +2,7 @@ package es.zenvivex.laligatv.mobile.features.otherdevices
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import databinding.MobileItemOtherDeviceBinding
+import app.binding.SubscriptionSheetDataBinding
 import es.zenvivex.laligatv.R
 import extensions.inflate
 import model.OtherDevice
@@ -29,7 +29,7 @@ class MbOtherDevicesAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OtherDeviceViewHolder {
         // Each holder forwards the clicked device id straight to the adapter's callback.
         return OtherDeviceViewHolder(
-            parent.inflate(R.layout.mobile_item_other_device) as MobileItemOtherDeviceBinding,
+            parent.inflate(R.layout.mobile_item_other_device) as SubscriptionSheetDataBinding,
             onItemClicked = { deviceId ->
                 itemClicked(deviceId)
             }

@@ -40,7 +40,7 @@ import kotlinx.coroutines.launch
 
 import lg.ImageRequest
 
-import lh.EditProfileBinding
+import app.binding.EditProfileBinding
 
 import pl.aprilapps.easyphotopicker.MediaFile
 import pl.aprilapps.easyphotopicker.MediaSource

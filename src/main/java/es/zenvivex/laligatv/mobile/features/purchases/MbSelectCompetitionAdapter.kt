@@ -3,7 +3,7 @@ package es.zenvivex.laligatv.mobile.features.purchases
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import databinding.CompetitionItemBinding
+import app.binding.CompetitionItemBinding
 import models.Competition
 import models.CompetitionTeams
 import viewholders.CompetitionViewHolder

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.android.billingclient.api.ProductDetails
-import databinding.SubscriptionItemBinding
+import app.binding.SubscriptionItemBinding
 import es.zenvivex.laligatvott.localData.entities.Product
 import viewholders.SubscriptionViewHolder
 

@@ -10,7 +10,7 @@ import es.zenvivex.laligatv.R
 import es.zenvivex.laligatvott.domain.model.ContainerBO
 import es.zenvivex.laligatvott.domain.model.VideoBO
 import hf.VodAdapter
-import lh.ItemSearchResultsBinding
+import app.binding.SearchResultsBinding
 import xd.ContainerChildrenAdapter
 
 class MbSearchContentAdapter(
@@ -84,7 +84,7 @@ class MbSearchContentAdapter(
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val binding: ItemSearchResultsBinding = ItemSearchResultsBinding.inflate(
+        val binding: SearchResultsBinding = SearchResultsBinding.inflate(
             LayoutInflater.from(viewGroup.context),
             viewGroup,
             false
@@ -104,13 +104,13 @@ class MbSearchContentAdapter(
      * Both holder types inflate the same layout. The class tells onBindViewHolder which section to
      * fill.
      */
-    class LiveViewHolder(itemSearchResultsBinding: ItemSearchResultsBinding) :
+    class LiveViewHolder(itemSearchResultsBinding: SearchResultsBinding) :
         RecyclerView.ViewHolder(itemSearchResultsBinding.root) {
         var title: TextView = itemView.findViewById(R.id.tv_search_results) as TextView
         var recyclerView: RecyclerView = itemView.findViewById(R.id.rv_search_results) as RecyclerView
     }
 
-    class VodViewHolder(itemSearchResultsBinding: ItemSearchResultsBinding) :
+    class VodViewHolder(itemSearchResultsBinding: SearchResultsBinding) :
         RecyclerView.ViewHolder(itemSearchResultsBinding.root) {
         var title: TextView = itemView.findViewById(R.id.tv_search_results) as TextView
         var recyclerView: RecyclerView = itemView.findViewById(R.id.rv_search_results) as RecyclerView

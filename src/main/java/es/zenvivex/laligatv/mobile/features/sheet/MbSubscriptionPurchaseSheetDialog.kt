@@ -11,7 +11,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import es.zenvivex.laligatv.R
 import es.zenvivex.laligatvott.domain.model.VideoBO
 import app.sheet.base.SubscriptionPurchaseSheetBase
-import databinding.SubscriptionSheetBinding
+import app.binding.SubscriptionSheetBinding
 import extensions.getLocalizedDtoText
 import extensions.setOnBackPressedListener
 import appconfig.AppConfigProvider

@@ -1,11 +1,11 @@
 package es.zenvivex.laligatv.mobile.features.main.viewholder
 
 import androidx.recyclerview.widget.RecyclerView
-import databinding.CarouselPageContainerBinding
+import app.binding.PageContainerBinding
 import es.zenvivex.laligatv.mobile.features.main.MbCarouselPageContainerAdapter
 import es.zenvivex.laligatvott.domain.model.ContainerBO
 
-class MbCarouselPageContainerVH(private val binding: CarouselPageContainerBinding,
+class MbCarouselPageContainerVH(private val binding: PageContainerBinding,
                                 private val subcontainerClick: (containerBO: ContainerBO) -> Unit,
                                 private val containerClick: (containerBO: ContainerBO) -> Unit) :
         RecyclerView.ViewHolder(binding.root) {
@@ -15,12 +15,12 @@ class MbCarouselPageContainerVH(private val binding: CarouselPageContainerBindin
      * from an earlier container remains.
      */
     fun bind(container: ContainerBO) {
-        binding.containerName.text = container.name
+        binding.nameText.text = container.name
 
         // A new adapter is built for every bind so the carousel only shows this container's items.
         // Item clicks go to subcontainerClick.
-        binding.container.adapter = MbCarouselPageContainerAdapter(container) { subcontainerClick(it) }
+        binding.contentList.adapter = MbCarouselPageContainerAdapter(container) { subcontainerClick(it) }
 
-        binding.containerName.setOnClickListener { containerClick(container) }
+        binding.nameText.setOnClickListener { containerClick(container) }
     }
 }
