@@ -77,27 +77,27 @@ class PumpjackAnalytics(context:Context, pumpjackKey:String, pumpjackHost:String
             // leaves the current SDK user unchanged.
             if (eventType == PJDEvent.AUTHENTICATED || eventType == PJDEvent.SUBMITTED) {
                 val user = PJDSDKUser(permissions)
-                user.setId(userAnalytics.userId)
-                user.setEmail(userAnalytics.email)
-                user.setFirst_name(userAnalytics.name)
-                user.setLast_name(userAnalytics.surName)
-                user.setDob(userAnalytics.birthDate)
+                user.id = userAnalytics.userId
+                user.email = userAnalytics.email
+                user.first_name = userAnalytics.name
+                user.last_name = userAnalytics.surName
+                user.dob = userAnalytics.birthDate
 
                 val address = Address()
-                address.setCountryCode(userAnalytics.country)
-                address.setLocality(userAnalytics.country)
-                address.setPostalCode(userAnalytics.zip)
-                address.setLatitude("")
-                address.setLongitude("")
-                user.setAddress(address)
+                address.countryCode = userAnalytics.country
+                address.locality = userAnalytics.country
+                address.postalCode = userAnalytics.zip
+                address.latitude = ""
+                address.longitude = ""
+                user.address = address
 
                 val membership = Membership()
-                membership.setIsClubMember(true)
-                user.setMembership(membership)
+                membership.isClubMember = true
+                user.membership = membership
 
                 val map = HashMap<String, String>()
                 map["City"] = userAnalytics.city
-                user.setMeta(map)
+                user.meta = map
                 // This class is passed as the login callback, and both callback methods do
                 // nothing.
                 PJDSDK.setCurrentUser(appContext, user, this)

@@ -13,9 +13,9 @@ interface API {
     /*POST CALL*/
     @POST
     fun networkUtilityPostCall(
-        @Url url: String,
-        @Body jsonObject: JsonObject,
-        @Header("Authorization") jwtToken: String,
+        @Url url: String?,
+        @Body jsonObject: JsonObject?,
+        @Header("Authorization") jwtToken: String?,
         @Header("x-dsn") dsn: String,
         @Header("x-appversion") appVersion: String
     ): Call<JsonObject>
@@ -24,17 +24,17 @@ interface API {
     /*GET CALL*/
     @GET
     fun networkUtilityGetCall(
-        @Url url: String,
-        @Header("Authorization") jwtToken: String,
+        @Url url: String?,
+        @Header("Authorization") jwtToken: String?,
         @Header("x-dsn") dsn: String,
         @Header("x-appversion") appVersion: String
     ): Call<JsonObject>
 
     @PUT
     fun networkUtilityPUTCall(
-        @Url url: String,
-        @Body jsonObject: JsonObject,
-        @Header("Authorization") jwtToken: String,
+        @Url url: String?,
+        @Body jsonObject: JsonObject?,
+        @Header("Authorization") jwtToken: String?,
         @Header("x-dsn") dsn: String,
         @Header("x-appversion") appVersion: String
     ): Call<JsonObject>

@@ -37,7 +37,7 @@ class CacheManager(classContext: Context?) {
      * Returns null instead of throwing when the response is not valid settings JSON.
      */
     fun getProjectSettingObject(response:String): ProjectSettingsDTO?{
-        val gson: Gson = GsonBuilder().f().create()
+        val gson: Gson = GsonBuilder().setLenient().create()
         var settingsDto: ProjectSettingsDTO? = null
         try{
             settingsDto = gson.fromJson(response, ProjectSettingsDTO::class.java)
@@ -55,7 +55,7 @@ class CacheManager(classContext: Context?) {
     fun isObjectExistsWithTime(preferenceReference: String, expiryDuration:Int?): Boolean {
         val duration: Int
         if(expiryDuration == null){
-            val loggingType = Utils.loggingType
+            val loggingType = Utils.getLoggingType()
             if(loggingType != null && loggingType == DebugLog.VERBOSE.logType){
                 Utils.displayVerboseLogMessage(MessagesUtil.ERROR_EXPIRY_DURATION_NULL)
             }
@@ -82,7 +82,7 @@ class CacheManager(classContext: Context?) {
      * Writes time and JSON in one synchronous commit so they stay paired; dateTime must be in
      * milliseconds because the reader divides by 1000. Without a context nothing is written.
      */
-    fun saveObjectToPreference(preferenceReference: String, jsonObject: String, dateTime: Long) {
+    fun saveObjectToPreference(preferenceReference: String, jsonObject: String?, dateTime: Long) {
 
         val sharedPreferences = context?.getSharedPreferences(preferenceReference, Context.MODE_PRIVATE)
         val editor: SharedPreferences.Editor? = sharedPreferences?.edit()

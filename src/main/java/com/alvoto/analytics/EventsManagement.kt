@@ -8,7 +8,7 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.alvoto.analytics.models.PJGlobalContext
 import com.alvoto.analytics.models.eventsmodel.Event
-import ka.a_2
+import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 import java.util.ArrayList
 
@@ -47,7 +47,7 @@ object EventsManagement {
         )
         val eventsListJson = sharedPreferences?.getString(EVENTS_COLLECTION, "")
         if (!eventsListJson.isNullOrEmpty()) {
-            val type: Type? = object : a_2<List<Event?>?>() {}.type
+            val type: Type? = object : TypeToken<List<Event?>?>() {}.type
             val eventsList: MutableList<Event>? = GsonBuilder().create().fromJson<MutableList<Event>>(eventsListJson, type)
             if (eventsList != null) {
                 return eventsList

@@ -5,6 +5,6 @@ package com.alvoto.analytics
  */
 interface IServiceResponse {
 
-    fun onServiceResponse(response: String, serviceTag: String)
-    fun onServiceError(response: String, serviceTag: String)
+    fun onServiceResponse(response: String?, serviceTag: String?)
+    fun onServiceError(response: String?, serviceTag: String?)
 }

@@ -9,13 +9,10 @@ import com.google.gson.JsonParser
 import com.alvoto.analytics.EventsManagement.clearEventsData
 import com.alvoto.analytics.EventsManagement.passEventObjectToDataSet
 import com.alvoto.analytics.EventsManagement.saveEventsListInPreference
-import com.alvoto.analytics.EventsManagement.savedEventsListFromPreference
+import com.alvoto.analytics.EventsManagement.getSavedEventsListFromPreference
 import com.alvoto.analytics.UsersManagement.clearUserObject
 import com.alvoto.analytics.Utils.displayVerboseLogMessage
-import com.alvoto.analytics.Utils.lastDispatchedTime
-import com.alvoto.analytics.Utils.loggingType
 import com.alvoto.analytics.Utils.saveLoggingInPreference
-import com.alvoto.analytics.Utils.sessionDuration
 import com.alvoto.analytics.constants.DebugLog
 import com.alvoto.analytics.constants.PJDEvent
 import com.alvoto.analytics.constants.TransactionType
@@ -57,10 +54,10 @@ object PJDSDK {
         // Times are in seconds, and abs() also fires when the clock has moved backwards. Example:
         // lastDispatchedTime 1000, sessionDuration 1800, now 2800 gives 1800 >= 1800, so events
         // are posted.
-        if (Math.abs(System.currentTimeMillis() / 1000 - lastDispatchedTime) >= sessionDuration) {
+        if (Math.abs(System.currentTimeMillis() / 1000 - Utils.getLastDispatchedTime()) >= Utils.getSessionDuration()) {
             // The timestamp advances before the project id and pjLiveData checks, so a failed or
             // skipped post still restarts the session window.
-            lastDispatchedTime = System.currentTimeMillis() / 1000
+            Utils.setLastDispatchedTime(System.currentTimeMillis() / 1000)
             if (!projectId.isNullOrEmpty()) {
                 // Before initialize, pjLiveData is null and nothing is posted, but the window has
                 // already been reset.
@@ -85,15 +82,15 @@ object PJDSDK {
         if(host.isNullOrEmpty()){
             throw  PJDException(EXCEPTION_HOST, Throwable(EXCEPTION_HOST))
         }
-        PJGlobalContext.context = context
-        Utils.host = host
+        PJGlobalContext.setContext(context)
+        Utils.setHost(host)
 
         // Each initialize call replaces pjLiveData with a new instance.
         pjLiveData = PJLiveData(context)
 
         if (projectId != null) {
             if (projectId.isEmpty()) {
-                if (loggingType == DebugLog.VERBOSE.logType) {
+                if (Utils.getLoggingType() == DebugLog.VERBOSE.logType) {
                     displayVerboseLogMessage(ERROR_PROJECT_ID_IS_NULL)
                     return
                 }
@@ -112,17 +109,17 @@ object PJDSDK {
      * reportEndTime function is add endTime to last video/audio event
      */
     fun reportEndTime() {
-        val eventList = savedEventsListFromPreference
+        val eventList = getSavedEventsListFromPreference()
         // Walks from newest to oldest, so only the most recent watched or listened event can
         // receive an end time. An empty list does nothing.
         for (i in eventList.size downTo 1) {
-            if (eventList[i - 1].type.contains(PJDEvent.WATCHED.eventType) || eventList[i - 1].type.contains(PJDEvent.LISTENED.eventType)) {
+            if (eventList[i - 1].type.orEmpty().contains(PJDEvent.WATCHED.eventType) || eventList[i - 1].type.orEmpty().contains(PJDEvent.LISTENED.eventType)) {
                 // If the latest media event is already closed, stop; older open ones are never
                 // touched.
                 if (!eventList[i - 1].endTime.isNullOrEmpty()) {
                     return
                 }
-                eventList[i - 1].endTime = DateUtils.currentUTCTime
+                eventList[i - 1].endTime = DateUtils.getCurrentUTCTime()
                 // The stored list is cleared and rewritten whole, with the one updated event in
                 // it.
                 clearEventsData()
@@ -138,14 +135,14 @@ object PJDSDK {
     fun reportEvent(context: Context, eventType: PJDEvent, inView: String, category: String = "") {
         this.context = context.applicationContext
 
-        PJGlobalContext.context = context.applicationContext
+        PJGlobalContext.setContext(context.applicationContext)
 
         if (inView.isEmpty()) {
             throw  PJDException(EXCEPTION_SCREEN_NAME, Throwable(EXCEPTION_SCREEN_NAME))
         }
 
         val eventObject = Event()
-        eventObject.startTime = DateUtils.currentUTCTime
+        eventObject.startTime = DateUtils.getCurrentUTCTime()
         eventObject.screenName = inView
         eventObject.type = eventType.eventType
         // isBlank() already covers empty, so only a category with non-whitespace text is stored.
@@ -156,7 +153,7 @@ object PJDSDK {
         // throws UninitializedPropertyAccessException.
         if(permissions.cookies.necessary) {
             passEventObjectToDataSet(eventObject)
-            if (loggingType == DebugLog.VERBOSE.logType) {
+            if (Utils.getLoggingType() == DebugLog.VERBOSE.logType) {
                 displayVerboseLogMessage(VIEW_EVENT_RECORDED)
             }
             clearUserIfLoggedOut(eventType.eventType)
@@ -188,7 +185,7 @@ object PJDSDK {
 
     fun setCurrentUser(context: Context, loggedInUser: PJDSDKUser, onPJDUserLoggedIn: OnPJDUserLoggedIn) {
         this.context = context.applicationContext
-        PJGlobalContext.context = context.applicationContext
+        PJGlobalContext.setContext(context.applicationContext)
         this.onPJDUserLoggedIn = onPJDUserLoggedIn
         if (loggedInUser.permissions != null && loggedInUser.permissions.cookies.necessary) {
 
@@ -198,7 +195,7 @@ object PJDSDK {
 
                 if (!loggedInUser.id.isNullOrEmpty() && !loggedInUser.first_name.isNullOrEmpty()
                         && !loggedInUser.last_name.isNullOrEmpty()) {
-                    if (loggingType == DebugLog.VERBOSE.logType) {
+                    if (Utils.getLoggingType() == DebugLog.VERBOSE.logType) {
                         displayVerboseLogMessage(EXCEPTION_REPORT_USER)
                     }
                     return
@@ -253,7 +250,7 @@ object PJDSDK {
     fun updateUser(context: Context, loggedInUser: PJDSDKUser, onPJDUserLoggedIn: OnPJDUserLoggedIn) {
         this.context = context.applicationContext
 
-        PJGlobalContext.context = context.applicationContext
+        PJGlobalContext.setContext(context.applicationContext)
         this.onPJDUserLoggedIn = onPJDUserLoggedIn
 
         if (loggedInUser.permissions != null &&  loggedInUser.permissions.cookies.necessary) {
@@ -263,7 +260,7 @@ object PJDSDK {
 
                 if (!loggedInUser.id.isNullOrEmpty() && !loggedInUser.first_name.isNullOrEmpty()
                         && !loggedInUser.last_name.isNullOrEmpty()) {
-                    if (loggingType == DebugLog.VERBOSE.logType) {
+                    if (Utils.getLoggingType() == DebugLog.VERBOSE.logType) {
                         displayVerboseLogMessage(EXCEPTION_REPORT_USER)
                     }
                     return
@@ -314,7 +311,7 @@ object PJDSDK {
      */
     fun reportAppLifecycleEvent(eventType : String,category: String, permissions:BasicPermissions){
             val eventObject = Event()
-            eventObject.startTime = DateUtils.currentUTCTime
+            eventObject.startTime = DateUtils.getCurrentUTCTime()
             eventObject.type = eventType
             eventObject.screenName = "APP"
             // Checks the permissions argument, not the stored field.
@@ -323,7 +320,7 @@ object PJDSDK {
               eventObject.category = category
                }
            passEventObjectToDataSet(eventObject)
-              if (loggingType == DebugLog.VERBOSE.logType) {
+              if (Utils.getLoggingType() == DebugLog.VERBOSE.logType) {
                 displayVerboseLogMessage(BACKGROUND_EVENT_RECORDED)
              }
             clearUserIfLoggedOut(eventType)
@@ -338,13 +335,13 @@ object PJDSDK {
     fun reportEvent(context: Context, eventType: PJDEvent, inView: String, withOptions: HashMap<String , String>,category: String = "") {
       this.context = context.applicationContext
 
-      PJGlobalContext.context = context.applicationContext
+      PJGlobalContext.setContext(context.applicationContext)
 
       if (inView.isEmpty()) {
           throw  PJDException(EXCEPTION_SCREEN_NAME, Throwable(EXCEPTION_SCREEN_NAME))
       }
       val eventObject = Event()
-      eventObject.startTime = DateUtils.currentUTCTime
+      eventObject.startTime = DateUtils.getCurrentUTCTime()
       eventObject.screenName = inView
       eventObject.type = eventType.eventType
       eventObject.meta = withOptions
@@ -354,7 +351,7 @@ object PJDSDK {
         }
         passEventObjectToDataSet(eventObject)
         clearUserIfLoggedOut(eventType.eventType)
-        if (loggingType == DebugLog.VERBOSE.logType) {
+        if (Utils.getLoggingType() == DebugLog.VERBOSE.logType) {
           displayVerboseLogMessage(VIEW_EVENT_RECORDED)
       }
         when (eventType) {
@@ -373,14 +370,14 @@ object PJDSDK {
     fun reportEvent(context: Context, eventType: PJDEvent, inView: String, event:String,category: String = "") {
         this.context = context.applicationContext
 
-        PJGlobalContext.context = context.applicationContext
+        PJGlobalContext.setContext(context.applicationContext)
 
        if (inView.isEmpty()) {
            throw  PJDException(EXCEPTION_SCREEN_NAME, Throwable(EXCEPTION_SCREEN_NAME))
        }
 
         val eventObject = Event()
-        eventObject.startTime = DateUtils.currentUTCTime
+        eventObject.startTime = DateUtils.getCurrentUTCTime()
         eventObject.label = event
         eventObject.screenName = inView
         eventObject.type = eventType.eventType
@@ -389,7 +386,7 @@ object PJDSDK {
             eventObject.category = category
           }
          passEventObjectToDataSet(eventObject)
-        if (loggingType == DebugLog.VERBOSE.logType) {
+        if (Utils.getLoggingType() == DebugLog.VERBOSE.logType) {
            displayVerboseLogMessage(VIEW_EVENT_RECORDED)
         }
        clearUserIfLoggedOut(eventType.eventType)
@@ -404,13 +401,13 @@ object PJDSDK {
     fun reportEvent(context: Context, eventType: PJDEvent, inView: String, event:String, withOptions: HashMap<String , String>,category: String = "") {
         this.context = context.applicationContext
 
-        PJGlobalContext.context = context.applicationContext
+        PJGlobalContext.setContext(context.applicationContext)
 
         if (inView.isEmpty()) {
           throw  PJDException(EXCEPTION_SCREEN_NAME, Throwable(EXCEPTION_SCREEN_NAME))
         }
         val eventObject = Event()
-        eventObject.startTime = DateUtils.currentUTCTime
+        eventObject.startTime = DateUtils.getCurrentUTCTime()
         eventObject.label = event
         eventObject.screenName = inView
         eventObject.type = eventType.eventType
@@ -420,7 +417,7 @@ object PJDSDK {
             eventObject.category = category
          }
          passEventObjectToDataSet(eventObject)
-        if (loggingType == DebugLog.VERBOSE.logType) {
+        if (Utils.getLoggingType() == DebugLog.VERBOSE.logType) {
           displayVerboseLogMessage(VIEW_EVENT_RECORDED)
       }
           clearUserIfLoggedOut(eventType.eventType)
@@ -435,7 +432,7 @@ object PJDSDK {
     fun reportEvent(context: Context, eventType: PJDEvent, category : String = "") {
         this.context = context.applicationContext
 
-        PJGlobalContext.context = context.applicationContext
+        PJGlobalContext.setContext(context.applicationContext)
 
         when(eventType.eventType){
             PJDEvent.BACKGROUNDED.eventType ->{
@@ -445,7 +442,7 @@ object PJDSDK {
                 reportAppLifecycleEvent(PJDEvent.FOREGROUNDED.eventType,category, permissions)
             }
             else -> {
-                if (loggingType == DebugLog.VERBOSE.logType) {
+                if (Utils.getLoggingType() == DebugLog.VERBOSE.logType) {
                     displayVerboseLogMessage(EXCEPTION_INVALID_BACKGROUND_EVENT)
                 }
                 throw PJDException(EXCEPTION_INVALID_BACKGROUND_EVENT, Throwable(EXCEPTION_INVALID_BACKGROUND_EVENT))
@@ -456,7 +453,7 @@ object PJDSDK {
     fun reportEvent(context: Context, eventType: TransactionType, transaction: PJDTransactions) {
         this.context = context.applicationContext
 
-        PJGlobalContext.context = context.applicationContext
+        PJGlobalContext.setContext(context.applicationContext)
 
         if(permissions.cookies.necessary) {
             // All five fields are required, and the check runs before anything is serialized or

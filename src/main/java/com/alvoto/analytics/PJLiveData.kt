@@ -12,6 +12,7 @@ import com.google.gson.GsonBuilder
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.alvoto.analytics.constants.DebugLog
+import es.zenvivex.laligatv.R
 import com.alvoto.analytics.interfaces.OnPJDUserLoggedIn
 import com.alvoto.analytics.models.MessagesUtil
 import com.alvoto.analytics.models.eventsmodel.Event
@@ -55,7 +56,7 @@ class PJLiveData(classContext: Context?) : IServiceResponse {
 
 
     fun handleProjectSettingsResponse(response: String?, fromCache: Boolean) {
-        val gson = GsonBuilder().f().create()
+        val gson = GsonBuilder().setLenient().create()
         try {
             val projectSettingsDTO = gson.fromJson(response, ProjectSettingsDTO::class.java)
 
@@ -72,7 +73,7 @@ class PJLiveData(classContext: Context?) : IServiceResponse {
                 didProjectSettingsFailed = true
             }
 
-            if (Utils.getLoggingType() == DebugLog.VERBOSE.getLogType()) {
+            if (Utils.getLoggingType() == DebugLog.VERBOSE.logType) {
                 Utils.displayVerboseLogMessage(MessagesUtil.SERVER_PROJECT_INTIALIZED_SUCCESSFULLY)
             }
         } catch (e: Exception) {
@@ -89,7 +90,7 @@ class PJLiveData(classContext: Context?) : IServiceResponse {
         // container_refresh_duration they contain. Otherwise this falls through to the network
         // request.
         if (cacheManager!!.isObjectExists(PROJECT_SETTINGS_PREF)) {
-            val projectSettings = cacheManager?.getJSONObject(PROJECT_SETTINGS_PREF)
+            val projectSettings = cacheManager!!.getJSONObject(PROJECT_SETTINGS_PREF)
             val projectSettingObject = cacheManager!!.getProjectSettingObject(projectSettings)
             val refreshDuration = projectSettingObject?.body?.data?.container_refresh_duration?.toInt()
             //  save session_report_interval in Preference
@@ -166,7 +167,7 @@ class PJLiveData(classContext: Context?) : IServiceResponse {
             e.printStackTrace()
         }
         //failed
-        if (Utils.getLoggingType() == DebugLog.VERBOSE.getLogType()) {
+        if (Utils.getLoggingType() == DebugLog.VERBOSE.logType) {
             Utils.displayVerboseLogMessage("Error in " + serviceTag + " :: " + response)
         }
         if ((serviceTag == PROJECT_SETTINGS_CALLBACK)) {
@@ -175,7 +176,7 @@ class PJLiveData(classContext: Context?) : IServiceResponse {
         if ((serviceTag == POST_EVENTS_CALLBACK)) {
             // If this is not reset after a failed post, postEventsToServer would skip every later
             // call.
-            Utils.isPostEventRequestInProgress = false
+            Utils.setPostEventRequestInProgress(false)
         }
 
         // Only a create-user failure reaches the login listener. Identify and update errors are
@@ -197,7 +198,7 @@ class PJLiveData(classContext: Context?) : IServiceResponse {
             if (jsonObject.has("status")) {
                 val responseCode: Int = jsonObject.getInt("status")
                 if (responseCode == 200) {
-                    if (Utils.getLoggingType() == DebugLog.VERBOSE.getLogType()) {
+                    if (Utils.getLoggingType() == DebugLog.VERBOSE.logType) {
                         Utils.displayVerboseLogMessage(MessagesUtil.SERVER_EVENT_SUCCESS)
                     }
                 } else {
@@ -205,19 +206,19 @@ class PJLiveData(classContext: Context?) : IServiceResponse {
                     if (jsonObject.has("error")) {
                         error = jsonObject.getString("error")
                     }
-                    if (Utils.getLoggingType() == DebugLog.VERBOSE.getLogType()) {
+                    if (Utils.getLoggingType() == DebugLog.VERBOSE.logType) {
                         Utils.displayVerboseLogMessage(MessagesUtil.SERVER_EVENT_REPORT_FAILED + ": " + error)
                     }
                 }
             }
             // The in-progress flag is cleared whatever status the server returned.
-            Utils.isPostEventRequestInProgress = false
+            Utils.setPostEventRequestInProgress(false)
         } else if (serviceTag.equals(TRANSACTION_CALLBACK)) {
-            if (Utils.getLoggingType() == DebugLog.VERBOSE.getLogType()) {
+            if (Utils.getLoggingType() == DebugLog.VERBOSE.logType) {
                 Utils.displayVerboseLogMessage(MessagesUtil.SERVER_TRANSACTION_SUCCESS)
             }
         } else if (serviceTag.equals(IDENTIFY_USER_CALLBACK)) {
-            val gson = GsonBuilder().f().create()
+            val gson = GsonBuilder().setLenient().create()
             try {
                 val identifyUserResponse = gson.fromJson(response, IdentifyUserDTO::class.java)
                 // An identified user is updated or saved locally, depending on the flow flag. An
@@ -232,7 +233,7 @@ class PJLiveData(classContext: Context?) : IServiceResponse {
                         callUpdateUser(userId)
                     } else {
                         UsersManagement.saveUsersObject(userProfileObject.toString())
-                        if (Utils.getLoggingType() == DebugLog.VERBOSE.getLogType()) {
+                        if (Utils.getLoggingType() == DebugLog.VERBOSE.logType) {
                             Utils.displayVerboseLogMessage(MessagesUtil.SERVER_USER_CREATE_SUCCESS)
                         }
                     }
@@ -249,7 +250,7 @@ class PJLiveData(classContext: Context?) : IServiceResponse {
                 userProfileObject?.addProperty("id", userID)
             }
             UsersManagement.saveUsersObject(userProfileObject.toString())
-            if (Utils.getLoggingType() == DebugLog.VERBOSE.getLogType()) {
+            if (Utils.getLoggingType() == DebugLog.VERBOSE.logType) {
                 Utils.displayVerboseLogMessage(MessagesUtil.SERVER_USER_CREATE_SUCCESS)
             }
             onPJDUserLoggedIn?.onSuccessfulLogin()
@@ -262,12 +263,12 @@ class PJLiveData(classContext: Context?) : IServiceResponse {
     fun postEventsToServer(projectId: String?, context: Context?) {
         // The flag is set before reading events, so a second call made while a post is pending
         // does nothing.
-        if (!Utils.isPostEventRequestInProgress && Utils.isInternetConnectionAvailable(context)) {
-            Utils.isPostEventRequestInProgress = true
+        if (!Utils.isPostEventRequestInProgress() && Utils.isInternetConnectionAvailable(context)) {
+            Utils.setPostEventRequestInProgress(true)
             val eventList: List<Event>? = EventsManagement.getSavedEventsListFromPreference()
             if (eventList != null && !eventList.isEmpty()) {
                 val response = JsonObject()
-                val permissions = PJDSDK.getPermissions()
+                val permissions = PJDSDK.permissions
                 val savedEvents = EventsManagement.getSavedEventsListFromPreference()
                 val gson = Gson()
                 val permissionJson = gson.toJson(permissions)
@@ -285,9 +286,9 @@ class PJLiveData(classContext: Context?) : IServiceResponse {
                 response.addProperty("platform", "android")
                 response.addProperty("platform_version", Build.VERSION.SDK_INT.toString())
                 response.addProperty("sdk_version", "1.7")
-                response.addProperty("screen_width", Utils.getScreenWidth())
-                response.addProperty("screen_height", Utils.getScreenHeight())
-                response.addProperty("dispatch_time", DateUtils.currentUTCTime)
+                response.addProperty("screen_width", Utils.screenWidth)
+                response.addProperty("screen_height", Utils.screenHeight)
+                response.addProperty("dispatch_time", DateUtils.getCurrentUTCTime())
                 response.addProperty("timezone_offset", DateUtils.timeZone())
                 response.add("permissions", eventObject)
                 if (sdkUserModel != null) {
@@ -314,9 +315,9 @@ class PJLiveData(classContext: Context?) : IServiceResponse {
 
             } else {
                 // Clears the flag set above, because no request will come back to clear it.
-                Utils.isPostEventRequestInProgress = false
+                Utils.setPostEventRequestInProgress(false)
                 //no data in device
-                if (Utils.getLoggingType() == DebugLog.VERBOSE.getLogType()) {
+                if (Utils.getLoggingType() == DebugLog.VERBOSE.logType) {
                     Utils.displayVerboseLogMessage(MessagesUtil.ERROR_EMPTY_EVENTS_OBJECT)
                 }
             }

@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import android.content.res.Resources
 import android.util.Log
 import com.alvoto.analytics.constants.DebugLog
+import es.zenvivex.laligatv.R
 import com.alvoto.analytics.models.PJGlobalContext
 
 /**
@@ -58,6 +59,8 @@ object Utils {
 
     fun getHost() = if (host == null || host!!.trim().isEmpty()) {
         scheme + context?.getString(R.string.host)
+    } else if (Utils.host!!.contains("://")) {
+        Utils.host // a host given with its own scheme keeps it
     } else {
         scheme + Utils.host
     }

@@ -1,13 +1,13 @@
 package com.alvoto.analytics.models.projectsettingsdto
 
-import ga.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are non-null; data holds the interval settings.
  */
 data class ProjectSettingsBody(
-    @c_2("message")
+    @SerializedName("message")
     val message:String,
-    @c_2("data")
+    @SerializedName("data")
     val `data`:Data
 )

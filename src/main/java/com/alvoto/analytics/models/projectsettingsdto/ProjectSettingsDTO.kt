@@ -1,13 +1,13 @@
 package com.alvoto.analytics.models.projectsettingsdto
 
-import ga.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * status is kept apart from body; nothing here checks its value.
  */
 data class ProjectSettingsDTO(
-    @c_2("status")
+    @SerializedName("status")
     val status:Int,
-    @c_2("body")
+    @SerializedName("body")
     val body:ProjectSettingsBody
 )
