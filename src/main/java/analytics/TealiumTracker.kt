@@ -214,7 +214,7 @@ class TealiumTracker(
 
 
         // Must follow addEventParams, which blanks the screen name.
-        linkApp[TealiumAnalyticsEnum.SCREEN_NAME.text] = analyticsHierarchy?.getScreenName() ?: ""
+        linkApp[TealiumAnalyticsEnum.SCREEN_NAME.text] = analyticsHierarchy?.screenName ?: ""
         // addEventParams was called without a category, so this supplies the default. A
         // caller-given category replaces INTERACTION.
         linkApp[TealiumAnalyticsEnum.EVENT_CATEGORY.text] =
@@ -237,7 +237,7 @@ class TealiumTracker(
         val screenViewApp = addAppParams(appAnalytics, events)
 
         // Set after addEventParams, which would otherwise leave the screen name empty.
-        screenViewApp[TealiumAnalyticsEnum.SCREEN_NAME.text] = analyticsHierarchy.getScreenName()
+        screenViewApp[TealiumAnalyticsEnum.SCREEN_NAME.text] = analyticsHierarchy.screenName
         val video = addVideoParams(null, screenViewApp)
         val firstPurchase = addPurchaseParams(purchaseEvents, video)
         sendEvent(
@@ -272,7 +272,7 @@ class TealiumTracker(
 
         // Last write, so the hierarchy's screen name replaces the empty one from addEventParams.
         // Without a hierarchy it stays empty.
-        videoTotal[TealiumAnalyticsEnum.SCREEN_NAME.text] = analyticsHierarchy?.getScreenName() ?: ""
+        videoTotal[TealiumAnalyticsEnum.SCREEN_NAME.text] = analyticsHierarchy?.screenName ?: ""
         sendEvent(EventsNameTealium.VIDEO.text, videoTotal)
     }
 

@@ -25,7 +25,7 @@ class AnalyticsHierarchy(
         if (level2.isNotEmpty()) bundle.putString("hierarchy2", level2)
         if (level3.isNotEmpty()) bundle.putString("hierarchy3", level3)
         if (level4.isNotEmpty()) bundle.putString("hierarchy4", level4)
-        bundle.putString("screenName", getScreenName())
+        bundle.putString("screenName", screenName)
         return bundle
     }
 
@@ -41,7 +41,7 @@ class AnalyticsHierarchy(
         hashMap.put("content.hierarchy4", level4)
         hashMap.put("content.hierarchy5", level5)
         hashMap.put("content.hierarchy6", level6)
-        hashMap.put("content.screenName", getScreenName())
+        hashMap.put("content.screenName", screenName)
         return hashMap
     }
 
@@ -50,7 +50,7 @@ class AnalyticsHierarchy(
      * Joins the non-empty levels 1–4 with "_"; levels 5 and 6 never appear. Example: "home", "",
      * "live" gives "home_live". An empty level1 leaves a leading "_", as in "_live".
      */
-    fun getScreenName(): String {
+    val screenName: String get() {
         val s = StringBuilder()
         if (level1.isNotEmpty()) s.append(level1)
         if (level2.isNotEmpty()) s.append("_$level2")

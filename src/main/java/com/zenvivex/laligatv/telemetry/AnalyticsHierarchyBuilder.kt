@@ -1,7 +1,7 @@
 package com.zenvivex.laligatv.telemetry
 
 import com.zenvivex.laligatv.telemetry.enums.CommonScreenNames
-import textutils.StringSanitizer
+import utils.StringSanitizer
 import java.text.Normalizer
 
 /**

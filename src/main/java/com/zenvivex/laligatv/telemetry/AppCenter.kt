@@ -218,7 +218,7 @@ class AppCenter(private val clientId: String) {
         eventProperties.put(SUBSCRIPTIONS_EVENTS.CONTENT_LABEL.toString(), StringSanitizer.sanitize(StringSanitizer.normalize(label)))
         // When analyticsHierarchy is null, the ?. call yields null and toString turns it into the
         // text "null", which is then normalized and sanitized like any other screen name.
-        eventProperties.put(SUBSCRIPTIONS_EVENTS.CONTENT_SCREEN_NAME.toString(), StringSanitizer.sanitize(StringSanitizer.normalize(analyticsHierarchy?.screenName().toString())))
+        eventProperties.put(SUBSCRIPTIONS_EVENTS.CONTENT_SCREEN_NAME.toString(), StringSanitizer.sanitize(StringSanitizer.normalize(analyticsHierarchy?.screenName.toString())))
         eventProperties.put(SUBSCRIPTIONS_EVENTS.CONTENT_ACTION.toString(), StringSanitizer.sanitize(StringSanitizer.normalize(action)))
         eventProperties.put(SUBSCRIPTIONS_EVENTS.CONTENT_CATEGOY.toString(), purchaseEvents.category())
         sendEvent(EVENT_NAME.INTERACTION.toString(), eventProperties)
@@ -260,7 +260,7 @@ class AppCenter(private val clientId: String) {
             eventProperties.put(PROPERTIES_APPCENTER.EVENT_LABEL.toString(), label)
 
         if (analyticsHierarchy != null)
-            eventProperties.put(PROPERTIES_APPCENTER.SCREEN_NAME.toString(), StringSanitizer.sanitize(analyticsHierarchy.screenName()))
+            eventProperties.put(PROPERTIES_APPCENTER.SCREEN_NAME.toString(), StringSanitizer.sanitize(analyticsHierarchy.screenName))
 
         sendEvent(EVENT_NAME.PURCHASE.toString(), eventProperties)
     }
@@ -272,7 +272,7 @@ class AppCenter(private val clientId: String) {
     fun trackOpenScreen(analyticsHierarchy: AnalyticsHierarchy, userAnalytics: UserAnalytics, appAnalytics: AppAnalytics) {
 
         val eventProperties = buildBaseParams(userAnalytics, appAnalytics)
-        eventProperties.put(PROPERTIES_APPCENTER.SCREEN_NAME.toString(), StringSanitizer.sanitize(analyticsHierarchy.screenName()))
+        eventProperties.put(PROPERTIES_APPCENTER.SCREEN_NAME.toString(), StringSanitizer.sanitize(analyticsHierarchy.screenName))
 
         sendEvent(EVENT_NAME.OPEN_SCREEN.toString(), eventProperties)
     }
@@ -289,7 +289,7 @@ class AppCenter(private val clientId: String) {
     ) {
 
         val eventProperties = buildPurchaseParams(userAnalytics, appAnalytics, purchaseEvents)
-        eventProperties.put(PROPERTIES_APPCENTER.SCREEN_NAME.toString(), StringSanitizer.sanitize(analyticsHierarchy.screenName()))
+        eventProperties.put(PROPERTIES_APPCENTER.SCREEN_NAME.toString(), StringSanitizer.sanitize(analyticsHierarchy.screenName))
 
         sendEvent(EVENT_NAME.OPEN_SCREEN.toString(), eventProperties)
     }

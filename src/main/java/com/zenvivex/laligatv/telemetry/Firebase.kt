@@ -301,7 +301,7 @@ class Firebase(private val context: Context, private val clientId: String) {
             // put in.
             bundle.putString(
                 PROPERTIES_FIREBASE.SCREEN_NAME.toString(),
-                StringSanitizer.sanitize(analyticsHierarchy.screenName())
+                StringSanitizer.sanitize(analyticsHierarchy.screenName)
             )
         }
 
@@ -396,7 +396,7 @@ class Firebase(private val context: Context, private val clientId: String) {
 
         bundle.putString(
             PROPERTIES_FIREBASE.SCREEN_NAME.toString(),
-            StringSanitizer.sanitize(analyticsHierarchy.screenName())
+            StringSanitizer.sanitize(analyticsHierarchy.screenName)
         )
 
         setEvent(EVENT_NAME.OPEN_SCREEN.toString(), bundle)

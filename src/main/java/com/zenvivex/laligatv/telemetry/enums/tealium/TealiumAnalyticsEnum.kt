@@ -1,0 +1,53 @@
+package com.zenvivex.laligatv.telemetry.enums.tealium
+
+/**
+ * Keys of the Tealium data layer. The hierarchy and screen-name keys are the ones
+ * AnalyticsHierarchy.addToMap writes.
+ */
+enum class TealiumAnalyticsEnum(val text: String) {
+    SCREEN_NAME("content.screenName"),
+    HIERARCHY_1("content.hierarchy1"),
+    HIERARCHY_2("content.hierarchy2"),
+    HIERARCHY_3("content.hierarchy3"),
+    HIERARCHY_4("content.hierarchy4"),
+    HIERARCHY_5("content.hierarchy5"),
+    HIERARCHY_6("content.hierarchy6"),
+    APP_VERSION("app.version"),
+    LANGUAGE("app.language"),
+    EVENT_TIME("event.time"),
+    ENVIRONMENT("site.environment"),
+    SERVICE_LEVEL("site.serviceLevel"),
+    DATA_LAYER_VERSION("site.dataLayerVersion"),
+    EVENT_SEQUENCE("event.sequence"),
+    HOST_NAME("site.hostName"),
+    ASSET_TYPE("site.assetType"),
+    PRODUCT_TYPE("site.productType"),
+    TENANT_NAME("site.tenantName"),
+    ASSET_GROUP_NAME("site.assetGroupName"),
+    ASSET_NAME("site.assetName"),
+    TENANT_ID("site.tenantId"),
+    CLIENT_ID("site.clientId"),
+    IS_WEB_VIEW("site.isWebView"),
+    ERROR_CODE("event.errorCode"),
+    EVENT_CATEGORY("event.category"),
+    EVENT_ACTION("event.action"),
+    EVENT_LABEL("event.label"),
+    SEARCH_TERM("search.term"),
+    SEARCH_NUMBER_RESULTS("search.numberResults"),
+    SEARCH_PAGE_NAVIGATION("search.pageNavigation"),
+    USER_ID("user.id"),
+    USER_TYPE("user.type"),
+    GUEST_ID("user.guestId"),
+    HASH_EMAIL("user.hashEmail"),
+    PROFILE_CONSENTS("user.profileConsents"),
+    PRODUCT_NAME("product.name"),
+    FREQUENCY("product.frequency"),
+    PRICE("product.price"),
+    SPORT("product.sport"),
+    TEAM("product.team"),
+    LEAGUE("product.league"),
+    VIDEO_ID("video.id"),
+    VIDEO_NAME("video.name"),
+    VIDEO_DURATION("video.duration"),
+    VIDEO_IS_LIVE("video.isLive")
+}
