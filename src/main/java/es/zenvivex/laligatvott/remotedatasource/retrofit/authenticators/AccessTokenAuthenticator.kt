@@ -13,7 +13,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import localsource.UserLocalDataSource
 import logging.ErrorLogger
-import network.getBodyOrThrow
+import util.ctoken.getBodyOrThrow
 import okhttp3.Authenticator
 import okhttp3.Request
 import okhttp3.Response
@@ -80,7 +80,7 @@ class AccessTokenAuthenticator constructor(
     @VisibleForTesting
     suspend fun insertUserInDatabase(user: User) {
         withContext(Dispatchers.IO) {
-            userLocalDataSource.insertUser(user)
+            userLocalDataSource.saveUser(user)
         }
     }
 
