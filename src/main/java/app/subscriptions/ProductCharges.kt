@@ -16,7 +16,7 @@ val ProductRatePlanCharges?.value: String
  * Non-free charges get an empty unit, so they never match a unit filter in selectPreferredCharges.
  */
 val ProductRatePlanCharges.lowerUnit: String
-    get() = if (isFreeCharge) upToPeriodsType.lowercase() else ""
+    get() = if (isFreeCharge()) upToPeriodsType.lowercase() else ""
 
 fun GroupProduct.getGroupPreferredCharges(): ProductRatePlanCharges? =
     productRatePlans.selectLongestCharges()
@@ -93,7 +93,7 @@ fun List<ProductRatePlanCharges?>.selectPreferredCharges(): ProductRatePlanCharg
 }
 
 val GroupProduct.hasValidGroupPlans: Boolean
-    get() = productRatePlans.hasFreeChargeInPlans
+    get() = productRatePlans.hasFreeChargeInPlans()
 
 val Product.hasValidProductPlans: Boolean
-    get() = this.productRatePlans.hasFreeChargeInPlans
+    get() = this.productRatePlans.hasFreeChargeInPlans()

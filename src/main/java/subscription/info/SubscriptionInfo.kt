@@ -4,8 +4,8 @@ import android.content.Context
 import android.net.Uri
 import androidx.annotation.VisibleForTesting
 import androidx.core.net.toUri
-import app.subscriptions.ProductFilters
-import app.subscriptions.SubscriptionFilters
+import app.subscriptions.anyPlanHasFreeCharge
+import app.subscriptions.isPrimaryStandard
 import app.subscriptions.selectLongestCharges
 import app.util3.StringUtils
 import es.zenvivex.laligatvott.common.subscriptions.PaymentProvider
@@ -27,7 +27,7 @@ open class SubscriptionInfo(val userSubscriptions: List<UserSubscription>) {
     fun getPriceLabel(context: Context, appsPrice: String): String {
         // For a non-standard primary subscription: with 3 plan months and appsPrice "9.99", this
         // gives "<plan_quarterly>: 9.99 / <period_quarter>".
-        return if (!SubscriptionFilters.isPrimaryStandard(userSubscriptions)) {
+        return if (!userSubscriptions.isPrimaryStandard()) {
             val billingPeriod = InstallmentLabel(context, getPlanMonths(), isCurrentPlanFlagged)
             billingPeriod.installmentLabel + ": " + appsPrice + " / " + billingPeriod.periodLabel
         } else {
@@ -43,7 +43,7 @@ open class SubscriptionInfo(val userSubscriptions: List<UserSubscription>) {
         val amount = priceAmount
         val charges = getPriceText()
         val installmentName = StringBuilder()
-        if (SubscriptionFilters.isPrimaryStandard(userSubscriptions)) {
+        if (userSubscriptions.isPrimaryStandard()) {
             installmentName.append("$amount $charges")
         } else {
             val billingPeriod = InstallmentLabel(context, getPlanMonths(), isCurrentPlanFlagged)
@@ -177,7 +177,7 @@ open class SubscriptionInfo(val userSubscriptions: List<UserSubscription>) {
     /**
      * Returns -1 when no rate plan weight exists. InstallmentLabel then shows its "-" fallbacks.
      */
-    fun getPlanMonths(): Int = userSubscriptions.firstOrNull()?.productRatePlan?.peso ?: -1
+    fun getPlanMonths(): Int = userSubscriptions.firstOrNull()?.productRatePlan?.pesoC ?: -1
 
     val billingCategory: CategoryType
         get() = currentSubscription?.parentCategoryType ?: CategoryType.Empty
@@ -187,7 +187,7 @@ open class SubscriptionInfo(val userSubscriptions: List<UserSubscription>) {
 
 
     val isSingleSubscription: Boolean
-        get() = SubscriptionFilters.isPrimaryStandard(userSubscriptions)
+        get() = userSubscriptions.isPrimaryStandard()
 
     // Falls back to the literal "null", which callers treat like a missing date.
     val expirationRaw: String
@@ -224,7 +224,7 @@ open class SubscriptionInfo(val userSubscriptions: List<UserSubscription>) {
     fun hasMultipleRatePlans(): Boolean {
         val subscription = currentSubscription
         return subscription?.productRatePlans?.let { ratePlans ->
-            return@let ProductFilters.anyPlanHasFreeCharge(ratePlans)
+            return@let ratePlans.anyPlanHasFreeCharge()
         } ?: false
     }
 

@@ -35,18 +35,18 @@ class MbEditProfileViewModel(
 
     fun onNameFocusChanged(text: CharSequence, hasFocus: Boolean){
         // Editing needs both text and focus; an empty or unfocused field is idle.
-        if (text.isNotEmpty() && hasFocus) state.value = EditProfileState.NameEditing
-        else state.value = EditProfileState.NameIdle
+        if (text.isNotEmpty() && hasFocus) state.value = EditProfileState.ShowNameClearButton
+        else state.value = EditProfileState.HideNameClearButton
     }
 
     fun onSurnameFocusChanged(text: CharSequence, hasFocus: Boolean) {
-        if (text.isNotEmpty() && hasFocus) state.value = EditProfileState.SurnameEditing
-        else state.value = EditProfileState.SurnameIdle
+        if (text.isNotEmpty() && hasFocus) state.value = EditProfileState.ShowSurnameClearButton
+        else state.value = EditProfileState.HideSurnameClearButton
     }
 
     fun onPhoneFocusChanged(text: CharSequence, hasFocus: Boolean) {
-        if (text.isNotEmpty() && hasFocus) state.value = EditProfileState.PhoneEditing
-        else state.value = EditProfileState.PhoneIdle
+        if (text.isNotEmpty() && hasFocus) state.value = EditProfileState.ShowPhoneClearButton
+        else state.value = EditProfileState.HidePhoneClearButton
     }
 
     @VisibleForTesting
@@ -83,13 +83,13 @@ class MbEditProfileViewModel(
                     phone = phone
                 )
                 updateUserDataUseCase.execute(UpdateUserInput(file, user))
-                state.value = EditProfileState.UserUpdated
+                state.value = EditProfileState.ProfileUpdated
                 scheduleReload()
             },
             onError = {
-                state.value = EditProfileState.UpdateError
+                state.value = EditProfileState.GenericError
             },
-            onFinish = { state.value = EditProfileState.UpdateFinished }
+            onFinish = { state.value = EditProfileState.HideProgress }
         )
     }
 
@@ -108,26 +108,26 @@ class MbEditProfileViewModel(
                 getUserUseCase.execute(Unit)?.let { userBO ->
                     user = userBO
                     state.value = EditProfileState.UserEditProfileState(userBO.toLocalUser())
-                } ?: run { state.value = EditProfileState.UserNotFound }
-                state.value = EditProfileState.LoadFinished
+                } ?: run { state.value = EditProfileState.UnknownError }
+                state.value = EditProfileState.HideLoading
             },
             onError = { }
         )
     }
 
     fun showProgress() {
-        state.value = EditProfileState.Progress
+        state.value = EditProfileState.PickPhoto
     }
 
     fun showSaveResult() {
-        state.value = EditProfileState.SaveResultShown
+        state.value = EditProfileState.ShowProgress
         // setValue delivers each value at once to active observers, so they see both states in
         // order; an inactive observer only gets the second.
-        state.value = EditProfileState.SaveResultDone
+        state.value = EditProfileState.SaveProfile
     }
 
     fun onResume() {
-        state.value = EditProfileState.Resumed
+        state.value = EditProfileState.ShowLoading
         loadUserData()
         sendTelemetry()
     }
@@ -135,14 +135,14 @@ class MbEditProfileViewModel(
     fun getState(): LiveData<EditProfileState> = state
 
     fun showFailure() {
-        state.value = EditProfileState.Failure
+        state.value = EditProfileState.ClearName
     }
 
     fun showEmpty() {
-        state.value = EditProfileState.Empty
+        state.value = EditProfileState.ClearPhone
     }
 
     fun showLoading() {
-        state.value = EditProfileState.Loading
+        state.value = EditProfileState.ClearSurname
     }
 }
