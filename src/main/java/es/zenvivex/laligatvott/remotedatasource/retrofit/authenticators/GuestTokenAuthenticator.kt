@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import logging.ErrorLogger
-import network.getBodyOrThrow
+import util.ctoken.getBodyOrThrow
 import okhttp3.Authenticator
 import okhttp3.Request
 import okhttp3.Response
@@ -62,7 +62,7 @@ class GuestTokenAuthenticator(
             // Creates a fresh User when none is stored, so the guest is saved either way.
             val existingUser = userLocalDataSource.getUser() ?: User()
             existingUser.updateGuest(guest)
-            userLocalDataSource.insertUser(existingUser)
+            userLocalDataSource.saveUser(existingUser)
         }
     }
 
