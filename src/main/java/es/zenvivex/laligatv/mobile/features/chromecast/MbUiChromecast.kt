@@ -12,11 +12,11 @@ import es.zenvivex.laligatv.mobile.features.player.SingleViewTouchableMotionLayo
 import es.zenvivex.laligatv.mobile.features.sheet.MbChromecastAudioSheetDialog
 import le.CircleProgressBarManager
 import le.PlaybackHost
-import le.PlaylistNavigator
+import app.player.PlaylistNavigator
 import lh.ChromecastBinding
 import qd.ChromecastActions
 import qd.OptionsHost
-import so.AppLogger
+import logging.ErrorLogger as AppLogger
 import yg.TimeFormatter
 import yg.hide
 import yg.show

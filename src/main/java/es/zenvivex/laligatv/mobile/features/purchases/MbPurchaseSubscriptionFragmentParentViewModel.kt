@@ -35,10 +35,10 @@ import es.zenvivex.laligatvott.localData.enums.CategoryType
 import es.zenvivex.laligatvott.localDataSource.utils.SubscriptionsUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import os.ErrorLogger
+import logging.ErrorLogger
 import purchase.report.PurchaseReporter
 import subscription.info.SubscriptionInfo
-import w.ProductDetails
+import com.android.billingclient.api.ProductDetails
 
 class MbPurchaseSubscriptionFragmentParentViewModel(
     private val getStoredUserUseCase: GetCurrentUserUseCase,
