@@ -6,17 +6,17 @@ import android.view.ViewGroup
 import android.widget.Filter
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.model.CountryBO
+import app.model.Country
 import app.util3.ContextUtils
 import es.zenvivex.laligatv.R
 import java.util.Locale
 
 class CountriesAdapter(
-    private val allCountries: List<CountryBO>,
-    private val onCountrySelected: ((CountryBO) -> Unit)
+    private val allCountries: List<Country>,
+    private val onCountrySelected: ((Country) -> Unit)
 ) : RecyclerView.Adapter<CountriesAdapter.CountryViewHolder>() {
 
-    private var visibleCountries: List<CountryBO?> = allCountries
+    private var visibleCountries: List<Country?> = allCountries
 
     class CountryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView){
         val name: TextView = itemView.findViewById(R.id.tv_country_name)
@@ -97,7 +97,7 @@ class CountriesAdapter(
         override fun publishResults(constraint: CharSequence, results: FilterResults) {
             // values must be a java.util.ArrayList, and any other List type throws
             // ClassCastException here.
-            visibleCountries = results.values as java.util.ArrayList<CountryBO>
+            visibleCountries = results.values as java.util.ArrayList<Country>
             refresh()
         }
     }

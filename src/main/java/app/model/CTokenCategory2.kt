@@ -3,7 +3,7 @@ package app.model
 /**
  * All three fields are required. type stays a raw String rather than an enum.
  */
-data class CTokenCategoryBO(
+data class CTokenCategory2(
         val id: String,
         val productId: String,
         val type: String

@@ -4,7 +4,7 @@ package app.model
  * selected is a var and part of equals and hashCode, so toggling it breaks lookups in hashed
  * collections.
  */
-data class CountryBO(
+data class Country(
     val language: String,
     val countryCode: String,
     val description: String,

@@ -3,7 +3,7 @@ package app.model
 /**
  * All four fields are required, non-null strings with no defaults.
  */
-data class DSPSettingsBO (
+data class DspSettings (
     val idUser: String,
     val idClient: String,
     val setting: String,

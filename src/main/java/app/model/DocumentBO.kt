@@ -5,7 +5,7 @@ import es.zenvivex.laligatvott.domain.enums.DocumentStatusBO
 /**
  * amount is kept as text beside currency, and changing available alters equality.
  */
-data class DocumentBO(
+data class Document(
     val id: String,
     val documentDate: String,
     val amount: String,

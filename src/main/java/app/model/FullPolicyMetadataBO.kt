@@ -3,7 +3,7 @@ package app.model
 /**
  * Data class, so instances with equal major, minor and file compare equal.
  */
-data class FullPolicyMetadataBO(
+data class FullPolicyMetadata(
     val major: Int,
     val minor: Int,
     val file: String

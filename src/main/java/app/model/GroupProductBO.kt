@@ -7,12 +7,12 @@ import es.zenvivex.laligatvott.domain.model.InAppBO
  * Equality compares all nineteen fields, so matching id or sku alone never makes two instances
  * equal.
  */
-data class GroupProductBO(
+data class GroupProduct2(
     val id: String,
     val sku: String,
     val name: LocalizedString2,
     val description: LocalizedString2,
-    val offer: LocalizedOfferBO,
+    val offer: LocalizedOffer2,
     val logoImageURL: String,
     val labelImageURL: String,
     val iconImageURL: String,
@@ -29,7 +29,7 @@ data class GroupProductBO(
     val hidden: Boolean,
 ) {
     /**
-     * Empty, but lets extension functions be declared on GroupProductBO.Companion.
+     * Empty, but lets extension functions be declared on GroupProduct2.Companion.
      */
     companion object
 }

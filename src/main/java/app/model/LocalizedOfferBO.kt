@@ -3,7 +3,7 @@ package app.model
 /**
  * Each of es, en, id, th and tr needs a non-null Offer2.
  */
-data class LocalizedOfferBO(
+data class LocalizedOffer2(
     val es: Offer2,
     val en: Offer2,
     val id: Offer2,

@@ -3,7 +3,7 @@ package app.model
 /**
  * id defaults to "All" when not given; title must always be supplied.
  */
-data class Notification2(
+data class Notification(
     val id: String = "All",
     val title: String,
     val description: String = ""

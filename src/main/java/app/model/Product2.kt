@@ -7,12 +7,12 @@ import es.zenvivex.laligatvott.domain.model.InAppBO
  * No field has a default, so every construction must supply all of them. Effective dates are kept
  * as unparsed strings.
  */
-data class ProductBO(
+data class Product2(
         val id: String,
         val sku: String,
-        val name: LocalizedString,
-        val description: LocalizedString,
-        val offer: LocalizedOffer,
+        val name: LocalizedString2,
+        val description: LocalizedString2,
+        val offer: LocalizedOffer2,
         val logoImageURL: String,
         val labelImageURL: String,
         val iconImageURL: String,
@@ -23,15 +23,15 @@ data class ProductBO(
         val categories: List<CategoryBO>,
         val categoryType: CategoryTypeBO,
         val level: Int,
-        val products: List<GroupProduct>,
+        val products: List<GroupProduct2>,
         val mainProductId: String,
         val minPrice: Double,
-        val logos: LocalizedString,
+        val logos: LocalizedString2,
         val title: String,
         val hidden: Boolean
 ) {
     /**
-     * The empty companion lets extension functions be declared on ProductBO.Companion.
+     * The empty companion lets extension functions be declared on Product2.Companion.
      */
     companion object {
     }

@@ -1,10 +1,10 @@
 package app.model
 
 /**
- * Every field has a default, so ProductRatePlanBO() is valid. Only listProductRatePlanCharges is
+ * Every field has a default, so ProductRatePlan2() is valid. Only listProductRatePlanCharges is
  * nullable, yet it defaults to an empty list.
  */
-data class ProductRatePlanBO(
+data class ProductRatePlan2(
         val id: String = "",
         val status: String = "",
         val name: String = "",

@@ -4,10 +4,10 @@ import es.zenvivex.laligatvott.domain.enums.BillingPeriodTypeBO
 import es.zenvivex.laligatvott.domain.model.ProductRatePlanChargesTypeBO
 
 /**
- * Every field has a default, so ProductRatePlanChargesBO() builds a placeholder with empty
+ * Every field has a default, so ProductRatePlanChargeBO() builds a placeholder with empty
  * strings, type Other and billing period UNKNOW.
  */
-data class ProductRatePlanChargesBO(
+data class ProductRatePlanChargeBO(
     val id: String = "",
     val name: String = "",
     val type: ProductRatePlanChargesTypeBO = ProductRatePlanChargesTypeBO.Other,

@@ -15,7 +15,7 @@ data class ProductRatePlansBO(
     val effectiveEndDate: String,
     val ratePlanCodeC: String,
     val periodoGratuitoC: Int,
-    val productRatePlanCharges: List<ProductRatePlanChargesBO>,
+    val productRatePlanCharges: List<ProductRatePlanChargeBO>,
     val pesoC: Int,
     val ratePlanTypeC: RatePlanTypeCBO,
     val isInstallment: Boolean

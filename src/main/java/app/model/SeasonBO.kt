@@ -3,7 +3,7 @@ package app.model
 /**
  * The season points to its sport only through sportId, and teams may be empty.
  */
-data class SeasonBO(
+data class Season2(
     val id: String,
     val sportId: String,
     val name: LocalizedString2,

@@ -6,7 +6,7 @@ import es.zenvivex.laligatvott.domain.model.SectionTypeBO
 /**
  * All fields are required, though subSections may still be an empty list.
  */
-data class SectionBO(
+data class Section(
     val subSections: List<ContainerBO>,
     val title: String,
     val type: SectionTypeBO

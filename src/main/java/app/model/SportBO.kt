@@ -3,7 +3,7 @@ package app.model
 /**
  * selected starts false but can change, which alters equality and the hash code.
  */
-data class SportBO(
+data class Sport2(
     val id: String,
     val name: LocalizedString2,
     val telemetryName: String,

@@ -3,6 +3,6 @@ package app.model
 /**
  * Two instances with the same name compare equal.
  */
-data class SubscriptionErrorAccountBO(
+data class SubscriptionErrorAccount(
     val name: String
 )

@@ -6,7 +6,7 @@ import es.zenvivex.laligatvott.domain.enums.TabTypesBO
 /**
  * name is an Int, like icon and iconActive, not text.
  */
-data class TabBarBO(
+data class TabBar(
     val name: Int,
     val tabType: TabTypesBO,
     val screenNames: TabBarNameBO,

@@ -3,7 +3,7 @@ package app.model
 /**
  * selected is a var in equals and hashCode, so changing it breaks HashSet lookups.
  */
-data class TeamBO(
+data class Team2(
     val id: String,
     val name: String,
     val shortname: String,

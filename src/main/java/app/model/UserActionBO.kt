@@ -3,7 +3,7 @@ package app.model
 /**
  * contextData is a plain String; its contents are not checked here.
  */
-data class UserActionBO(
+data class UserAction(
     val actionId: String,
     val clientId: String,
     val contextData: String

@@ -12,8 +12,8 @@ import es.zenvivex.laligatvott.localData.entities.InApp
 import es.zenvivex.laligatvott.localData.entities.Product
 import es.zenvivex.laligatvott.localData.entities.UserSubscription
 import kotlinx.coroutines.runBlocking
-import tk.ProductLocalDataSource
-import tk.UserSubscriptionLocalDataSource
+import datasource.ProductLocalDataSource
+import datasource.UserSubscriptionLocalDataSource
 
 /**
  * Holds process-wide state. Both lists stay null until invoke loads them, and every check reads
@@ -85,7 +85,7 @@ internal object SubscriptionsUtils {
      * runBlocking holds the calling thread until products and then subscriptions are loaded. It
      * returns this object so checks can be chained.
      */
-    operator fun invoke(productLocalDataSource: ProductLocalDataSource, userSubscriptionLocalDataSource: UserSubscriptionLocalDataSource) = with(this) {
+    fun load(productLocalDataSource: ProductLocalDataSource, userSubscriptionLocalDataSource: UserSubscriptionLocalDataSource) = with(this) {
         runBlocking {
             products = productLocalDataSource.getProducts()
             userSubscriptions = userSubscriptionLocalDataSource.getUserSubscriptions()
