@@ -77,15 +77,15 @@ class MbMyChannelFragment :
         title: String
     ) {
         SizedImageLoader(
-            binding.emptyBinding.header.headerImage,
+            binding.emptyBinding.rootHeader.headerImage,
             urlHeaderImage
         ).load()
-        binding.emptyBinding.header.headerTitle.text = title
+        binding.emptyBinding.rootHeader.headerImageText.text = title
         binding.recyclerView.visibility = View.GONE
         binding.emptyBinding.root.visibility = View.VISIBLE
         binding.loadingBinding.root.visibility = View.GONE
         binding.loadingBinding.loadingView.visibility = View.GONE
-        binding.emptyBinding.retryButton.setOnClickListener {
+        binding.emptyBinding.btnGoToStart.setOnClickListener {
             this.viewModel.resetNavigation()
         }
     }
