@@ -2,10 +2,12 @@
 """Android build step that Maven has no plugin for, run by pom.xml before compiling.
 
 Unzips each AAR that Maven copied to target/aar-files, puts its classes on the class path
-(target/classes), makes the R classes (into target/build-src) of the app and of every library package with Debian's aapt
+(target/classes), makes the R classes (into target/build-src) of the app, with Debian's aapt, and of every library
+package, with the symbols of its R.txt
 (Android 10), and the resource table target/resources.ap_ that Robolectric loads. Library values
 are brought to the form that aapt reads: <id> tags as items, <macro> values put in place, repeated
-styleable attributes once, framework attributes without a format, fraction dimens as items, ids made where a layout
+styleable attributes once, framework attributes without a format, fraction dimens as items, newer framework attributes of
+styleables as app attributes, ids made where a layout
 refers to them before it names them, and resources and attributes of frameworks newer than aapt's own left out.
 """
 import glob, os, re, shutil, subprocess, sys, zipfile
@@ -19,7 +21,7 @@ NEWER = re.compile(r'-v(3[0-9])(\b|-)')  # API 30 and above: not in aapt's frame
 def unpack(aar, dest):
     with zipfile.ZipFile(aar) as z:
         for n in z.namelist():
-            if n.endswith('/') or not (n == 'classes.jar' or n.startswith(('libs/', 'res/')) or n == 'AndroidManifest.xml'):
+            if n.endswith('/') or not (n in ('classes.jar', 'AndroidManifest.xml', 'R.txt') or n.startswith(('libs/', 'res/'))):
                 continue
             if n.startswith('res/') and NEWER.search(n.split('/')[1]):
                 continue
@@ -46,9 +48,17 @@ for aar in sorted(glob.glob(f'{T}/aar-files/*.aar')):
 # Framework attributes that aapt's table knows; newer ones are dropped from library resources.
 dump = subprocess.run(['aapt', 'dump', 'resources', FRAMEWORK], capture_output=True, text=True).stdout
 known = set(re.findall(r'spec resource 0x\w+ android:attr/(\w+)', dump))
+newer_attrs = set()
+def styleable_attr(m):
+    # A newer framework attribute in a styleable becomes an app attribute of the same field name
+    # (Styleable_android_NAME), which no layout sets, so the library reads its fallback.
+    if m.group(1) in known:
+        return m.group(0)
+    newer_attrs.add(m.group(1))
+    return m.group(0).replace('android:', 'android_')
 def drop_newer(text):
     unknown = lambda m: m.group(1) not in known
-    text = re.sub(r'\s*<attr name="android:(\w+)"\s*/>', lambda m: '' if unknown(m) else m.group(0), text)
+    text = re.sub(r'\s*<attr name="android:(\w+)"\s*/>', styleable_attr, text)
     text = re.sub(r'\s*<item name="android:(\w+)">[^<]*</item>', lambda m: '' if unknown(m) else m.group(0), text)
     return re.sub(r'\s+android:(\w+)="[^"]*"', lambda m: '' if unknown(m) else m.group(0), text)
 
@@ -77,6 +87,7 @@ def dedupe_styleables(text):
 for d in libs:
     for f in glob.glob(f'{d}/res/*/*.xml'):
         text = open(f, encoding='utf-8').read()
+        newer_attrs.update(re.findall(r'<attr name="android_(\w+)"\s*/>', text))
         new = re.sub(r'<macro name="[^"]+">.*?</macro>\s*', '', text, flags=re.S)
         new = re.sub(r'<id name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', new)
         new = re.sub(r'<id name="([^"]+)"\s*>\s*</id>', r'<item type="id" name="\1"/>', new)
@@ -90,21 +101,52 @@ for d in libs:
         if new != text:
             open(f, 'w', encoding='utf-8').write(new)
 
+extra = f'{T}/extra-res/values'
+os.makedirs(extra, exist_ok=True)
+with open(f'{extra}/newer_framework_attrs.xml', 'w') as f:
+    f.write('<resources>\n' + ''.join(
+        f'  <attr name="android_{a}" format="reference|string|integer|boolean|color|float|dimension|fraction"/>\n'
+        for a in sorted(newer_attrs)) + '</resources>\n')
+
 args = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors',
-        '-M', 'src/main/AndroidManifest.xml', '-I', FRAMEWORK, '-S', 'src/main/res']
+        '-M', 'src/main/AndroidManifest.xml', '-I', FRAMEWORK, '-S', 'src/main/res', '-S', f'{T}/extra-res']
 pkgs = []
 for d in libs:
     if os.path.isdir(f'{d}/res') and os.listdir(f'{d}/res'):
         args += ['-S', f'{d}/res']
     m = re.search(r'package="([^"]+)"', open(f'{d}/AndroidManifest.xml', encoding='utf-8').read())
-    if m and m.group(1) not in pkgs:
-        pkgs.append(m.group(1))
+    if m and m.group(1) not in [p for p, _ in pkgs]:
+        pkgs.append((m.group(1), f'{d}/R.txt'))
 if os.path.isdir('src/main/assets'):
     args += ['-A', 'src/main/assets']
-args += ['-J', f'{T}/build-src', '-F', f'{T}/resources.ap_', '--extra-packages', ':'.join(pkgs)]
+args += ['-J', f'{T}/build-src', '-F', f'{T}/resources.ap_', '--output-text-symbols', T]
 r = subprocess.run(args)
 if r.returncode:
     sys.exit(r.returncode)
+
+# Each library's R class, with the symbols its R.txt names (all of them where it has none) and the
+# values of the app's table.
+table = {}
+for line in open(f'{T}/R.txt'):
+    kind, type_, name, value = line.rstrip('\n').split(' ', 3)
+    table[(type_, name)] = (kind, value)
+for pkg, rtxt in pkgs:
+    wanted = [tuple(l.split(' ', 3)[1:3]) for l in open(rtxt)] if os.path.exists(rtxt) else list(table)
+    classes = {}
+    for type_, name in wanted:
+        if (type_, name) in table:
+            classes.setdefault(type_, {})[name] = table[(type_, name)]
+    out = f'{T}/build-src/' + pkg.replace('.', '/')
+    os.makedirs(out, exist_ok=True)
+    with open(f'{out}/R.java', 'w') as f:
+        f.write(f'package {pkg};\n\npublic final class R {{\n')
+        for type_, fields in sorted(classes.items()):
+            f.write(f'  public static final class {type_} {{\n')
+            for name, (kind, value) in sorted(fields.items()):
+                f.write(f'    public static final {kind} {name} = {value.replace("{", "{").strip()};\n'
+                        if kind == 'int' else f'    public static final int[] {name} = {value.strip()};\n')
+            f.write('  }\n')
+        f.write('}\n')
 cwd = os.getcwd()
 with open(f'{T}/classes/com/android/tools/test_config.properties', 'w') as f:
     f.write(f'android_resource_apk={cwd}/{T}/resources.ap_\n'
