@@ -2,7 +2,6 @@ package app.mapper
 
 import es.zenvivex.laligatvott.domain.model.AdTagBO
 import es.zenvivex.laligatvott.remotedata.dto.backend.TagDto
-import yn.q1
 
 /**
  * A missing category becomes -1 and missing strings become "", so the result has no nulls.
@@ -20,5 +19,5 @@ fun TagDto.toAdTagBO(): AdTagBO {
  */
 fun List<TagDto>?.toAdTagBOList(): List<AdTagBO> = this
     ?.map { it.toAdTagBO() }
-    ?.q1()
+    ?.toList()
     .orEmpty()

@@ -41,7 +41,7 @@ fun SectionDto.toSection(customRoutesMap: Map<String, MyChannelPageDto>) =
     Section(
         subSections = subSections.mapNotNull { it.toContainer(customRoutesMap) },
         title = title.orEmpty(),
-        sectionType = type.toSectionType()
+        type = type.toSectionType()
     )
 
 /**

@@ -17,7 +17,7 @@ fun List<CompetitionDto>?.toCompetitions(): List<Season2>{
 fun CompetitionDto.toCompetition(): Season2 = Season2(
     id = this.id.orEmpty(),
     sportId = this.sportId.orEmpty(),
-    title = app.model.LocalizedString2(this.name?.es.orEmpty(), this.name?.en),
-    image = this.logoUrl.orEmpty(),
+    name = app.model.LocalizedString2(this.name?.es.orEmpty(), this.name?.en),
+    logoUrl = this.logoUrl.orEmpty(),
     teams = this.teams.toTeamBOList()
 )

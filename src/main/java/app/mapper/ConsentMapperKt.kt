@@ -7,10 +7,10 @@ import es.zenvivex.laligatvott.remotedata.dto.guest.ConsentDto
  * Consents always start unchecked, whatever the server data.
  */
 fun ConsentDto.toConsent() = ConsentBO(
-    idApp = this.idConsent.orEmpty(),
-    description = this.consentArea.orEmpty(),
+    id = this.idConsent.orEmpty(),
+    consentArea = this.consentArea.orEmpty(),
     title = this.title.orEmpty(),
-    checked= false
+    isEnabled = false
 )
 /**
  * A null list yields an empty list.

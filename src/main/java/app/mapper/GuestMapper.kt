@@ -8,7 +8,7 @@ import es.zenvivex.laligatvott.localData.entities.Guest
  */
 fun GuestBO.toGuestEntity(): Guest {
     val entity = Guest()
-    entity.id = this.guestId
+    entity.id = this.id
     entity.token = this.token
     entity.expires = this.expires
     entity.languageGuest = this.languageGuest

@@ -4,7 +4,6 @@ import es.zenvivex.laligatvott.domain.model.InAppBO
 import es.zenvivex.laligatvott.domain.model.SubscriptionBO
 import es.zenvivex.laligatvott.localData.entities.InApp
 import es.zenvivex.laligatvott.localData.entities.Subscription
-import yn.q1
 
 /**
  * The fields are copied unchanged, with no defaulting, because the entity and domain types share
@@ -16,7 +15,7 @@ fun InApp.toInAppBO(): InAppBO = InAppBO(
     pesoC = this.pesoC
 )
 
-fun List<InApp>.toInAppBOList(): List<InAppBO> = this.map { it.toInAppBO() }.q1()
+fun List<InApp>.toInAppBOList(): List<InAppBO> = this.map { it.toInAppBO() }.toList()
 
 /**
  * The nested in-app list is converted too, so a SubscriptionBO never holds entity objects.
@@ -28,4 +27,4 @@ fun Subscription.toSubscriptionBO(): SubscriptionBO = SubscriptionBO(
 )
 
 fun List<Subscription>.toSubscriptionBOList(): List<SubscriptionBO> =
-    this.map { it.toSubscriptionBO() }.q1()
+    this.map { it.toSubscriptionBO() }.toList()

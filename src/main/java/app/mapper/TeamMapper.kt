@@ -20,7 +20,7 @@ fun List<Team>?.toTeamModels(): List<Team2> {
 
 fun Team2.toTeam(): Team {
     return Team(
-        _id = id,
+        id = id,
         shortname = shortname,
         logoUrl = logoUrl,
         slug = slug,
@@ -34,7 +34,7 @@ fun Team2.toTeam(): Team {
  */
 fun Team.toTeamModel(): Team2 {
     return Team2(
-        id = _id,
+        id = id,
         shortname = shortname.orEmpty(),
         logoUrl = logoUrl.orEmpty(),
         slug = slug.orEmpty(),

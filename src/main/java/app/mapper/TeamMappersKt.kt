@@ -2,14 +2,13 @@ package app.mapper
 
 import app.model.Team2
 import es.zenvivex.laligatvott.remotedata.dto.backend.TeamDto
-import yn.q1
 
 /**
  * A null list gives an empty list. Each team's missing fields become "".
  */
 fun List<TeamDto>?.toTeamBOList(): List<Team2> = this
     ?.map { it.toTeamBO() }
-    ?.q1()
+    ?.toList()
     .orEmpty()
 
 
@@ -20,8 +19,8 @@ fun TeamDto.toTeamBO(): Team2 {
     return Team2(
         id = this.id ?: "",
         name = this.name ?: "",
-        shortName = this.shortName ?: "",
-        logo = this.logoUrl ?: "",
+        shortname = this.shortName ?: "",
+        logoUrl = this.logoUrl ?: "",
         slug = this.slug ?: "",
     )
 }

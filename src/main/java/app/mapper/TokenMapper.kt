@@ -20,5 +20,5 @@ fun CToken.toTokenInfo(): CToken2 {
  * The category's id is carried over as categoryId.
  */
 fun CTokenCategory.toCategoryInfo(): CTokenCategory2 {
-    return CTokenCategory2(categoryId = id, productId = productId, type = type)
+    return CTokenCategory2(id = id, productId = productId, type = type)
 }

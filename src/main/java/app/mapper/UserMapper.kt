@@ -4,21 +4,20 @@ import es.zenvivex.laligatvott.domain.model.UserBO
 import es.zenvivex.laligatvott.remotedata.dto.UserDto
 
 /**
- * Subscriptions are always sent as an empty list; contactEmail goes out as email and zip as
- * zipcode.
+ * Extended properties are always sent as an empty list.
  */
 fun UserBO.toUserDto(): UserDto =
     UserDto(
         idUser = idUser,
-        email = contactEmail,
+        contactEmail = contactEmail,
         country = country,
         language = language,
         name = name,
         surname = surname,
-        urlAvatar = avatarUrl,
-        birthdate = birthDate,
-        zipcode = zip,
+        avatarUrl = avatarUrl,
+        birthDate = birthDate,
+        zip = zip,
         city = city,
-        subscriptions = emptyList(),
-        phone = mobileNumber
+        extendedProperties = emptyList(),
+        mobileNumber = mobileNumber
     )

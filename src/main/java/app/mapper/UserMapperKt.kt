@@ -7,13 +7,13 @@ import es.zenvivex.laligatvott.remotedata.dto.UserDto
  * Every missing field becomes an empty string, so UserBO gets no nulls from this mapping.
  */
 fun UserDto.toUser() = UserBO(
-    id = this.idUser.orEmpty(),
-    email = this.contactEmail.orEmpty(),
+    idUser = this.idUser.orEmpty(),
+    contactEmail = this.contactEmail.orEmpty(),
     country = this.country.orEmpty(),
     language  = this.language.orEmpty(),
     name = this.name.orEmpty(),
     surname = this.surname.orEmpty(),
-    image = this.avatarUrl.orEmpty(),
-    postalCode = this.zip.orEmpty(),
-    phone = this.mobileNumber.orEmpty()
+    avatarUrl = this.avatarUrl.orEmpty(),
+    zip = this.zip.orEmpty(),
+    mobileNumber = this.mobileNumber.orEmpty()
 )

@@ -42,6 +42,6 @@ fun User.toDomainUser(): UserBO {
         authInfo = this.authInfo?.toAuthInfoBO(),
         guest = this.guest.toGuestBO(),
         mobileNumber = this.mobileNumber,
-        authorizationHeader = this.authorizationHeader
+        authorization = this.getAuthorizationHeader()
     )
 }

@@ -68,7 +68,7 @@ fun List<ConsentBO>.toCategories(): List<ConsentAnalytics> {
  */
 fun UserBO.toUserModel(): UserAnalytics {
     return UserAnalytics(
-        guestId = guest.guestId,
+        guestId = guest.id,
         userId = idUser,
         country = country,
         isRegistered = !isGuest,

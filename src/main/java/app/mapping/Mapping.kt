@@ -4,8 +4,8 @@ import app.model.ConsentBO
 import app.model.ConsentStatusBO
 
 fun ConsentBO.toItem() = ConsentStatusBO(
-    id = id,
-    enabled = this.isEnabled
+    idConsent = id,
+    isAccepted = this.isEnabled
 )
 
 /**
