@@ -118,7 +118,7 @@ fun toPlatform(dto: PlatformDto): Platform {
     subscriptions = toSubscriptions(dto.subscriptions),
     drm = toDrm(dto.drm),
     playerConfiguration = toPlayerConfiguration(dto.playerConfiguration),
-    analyticsConfig = toAnalytics(dto.analytics),
+    analytics = toAnalytics(dto.analytics),
     betConfiguration = dto.betConfig?.let { toBetConfig(it) },
     refreshRates = dto.refreshRates?.let { toRefreshRates(it) }
   )
@@ -131,7 +131,7 @@ fun toPlatform(dto: PlatformDto): Platform {
 fun toPlayerConfiguration(dto: PlayerConfigurationDto?): PlayerConfiguration {
   return PlayerConfiguration(
     starBitrate = dto?.starBitrate ?: 0,
-    referer = dto?.referer.orEmpty(),
+    playerReferer = dto?.referer.orEmpty(),
     sellatix = toSellatix(dto?.sellatix),
     fingerPrinting = dto?.fingerPrinting?.let { toFingerPrinting(it) } ?: FingerPrinting(),
     latency = dto?.latency?.let { toLatency(it) } ?: Latency(),
@@ -201,7 +201,7 @@ fun toAds(dto: AdsDto): AdsConfig {
   return AdsConfig(
     noPrerollsSeconds = dto.noPrerollsSeconds ?: -1,
     bannerConfiguration = toBannerConfiguration(dto.bannerConfigurationDto),
-    adsPlayerConfigurationDto = toConfigurationAdsList(dto.adsPlayerConfigurationDto)
+    adsPlayerConfiguration = toConfigurationAdsList(dto.adsPlayerConfigurationDto)
   )
 }
 
@@ -277,7 +277,7 @@ fun toConfigInformation(dto: ConfigInformationDto): ConfigInformation {
       featureFlags = toFeatureFlags(dto.featureFlags),
       pageIds = toPageIds(dto.pageIds),
       contactInfo = toContactInfo(dto.contactInfo),
-      contactInfoLocalized = dto.contactInfoLocalized?.let { toContactInfoLocalized(it) } ?: ContactInfoLocalizated(),
+      contactInfoLocalizated = dto.contactInfoLocalized?.let { toContactInfoLocalized(it) } ?: ContactInfoLocalizated(),
       chatBot = dto.chatbot?.let { toChatBot(it) } ?: ChatBot("", "", "")
     )
 }
@@ -326,7 +326,7 @@ fun toContactInfo(dto: ContactInfoDto): ContactInfo {
 
 fun toContactInfoLocalized(dto: ContactInfoLocalizedDto): ContactInfoLocalizated {
   return ContactInfoLocalizated(
-    email =  dto.email.orEmpty(),
+    mail =  dto.email.orEmpty(),
     phone =  dto.phone.orEmpty(),
     whatsapp = dto.whatsapp.orEmpty()
   )
@@ -365,10 +365,10 @@ fun toDsp(dto: DspDto): Dsp {
     clientId = dto.clientId,
     tenant = dto.tenant,
     redirectURL = dto.redirectURL,
-    deviceId = dto.globalTVClientId,
-    membershipId = dto.globalTVClientId,
+    globalTVClientId = dto.globalTVClientId,
+    globalAppsClientId = dto.globalAppsClientId,
     platform = dto.platform,
-    activeServiceId = dto.bradeVikClientId,
+    bradeVikClientId = dto.bradeVikClientId,
     oAuthBaseURL = dto.oAuthBaseURL,
     termsUrl = toLocalizedString(dto.termsUrl)
   )
@@ -415,14 +415,14 @@ fun toFeatureFlags(dto: FeatureFlagsDto): FeatureFlags {
     ads = dto.ads,
     chromecast = dto.chromecast,
     youbora = dto.youbora ?: true,
-    analyticsPumpjack = dto.analyticsPumpjack ?: false,
+    pumpjackEnable = dto.analyticsPumpjack ?: false,
     oneTrust = dto.oneTrust ?: false,
     scheduledCountDown = dto.scheduledCountDown ?: false,
     continueWatching = dto.continueWatching ?: false,
     hasPlayButton = dto.hasPlayButton ?: true,
     urlLatency =  dto.urlLatency ?: false,
     ssai = dto.ssai ?: false,
-    skipButton = dto.skipButton ?: true,
+    onboardingSkipButton = dto.skipButton ?: true,
     tealium = dto.tealium ?: true,
     chatbot = dto.chatbot ?: false,
     clarity = dto.clarity ?: false
