@@ -150,7 +150,7 @@ class ScreenHierarchyMapper(private val screenName: CommonScreenNames) {
      * the Pair overload below.
      */
     private infix fun String?.lastSection(n: String?) =
-        AnalyticsHierarchy(this, n)
+        AnalyticsHierarchy(this.orEmpty(), n.orEmpty())
 
     /**
      * This builds only the first two levels. It must be followed by lastSection to become an
@@ -163,11 +163,11 @@ class ScreenHierarchyMapper(private val screenName: CommonScreenNames) {
      * Three levels: the pair gives the first two and n gives the last.
      */
     private infix fun Pair<String?, String?>.lastSection(n: String?) =
-        AnalyticsHierarchy(first, second, n)
+        AnalyticsHierarchy(first.orEmpty(), second.orEmpty(), n.orEmpty())
 
     /**
      * The enum's toString() is the top level, so branches can name a parent screen directly.
      */
     private infix fun CommonScreenNames.lastSection(n: String?) =
-        AnalyticsHierarchy(this.toString(), n)
+        AnalyticsHierarchy(this.toString(), n.orEmpty())
 }

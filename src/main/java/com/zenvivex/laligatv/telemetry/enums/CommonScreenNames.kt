@@ -93,6 +93,16 @@ enum class CommonScreenNames(private val screenName: String) {
     SUBSCRIPTION_SELECT_TEAM("subscription-chooseseam"),
     SUBSCRIPTION_OK("subscription-ok"),
     SUBSCRIPTION_TYP("subscription-typ"),
+    SUBSCRIPTION_SELECT_SPORT_PLAN("subscription-chooseSport"),
+    SUBSCRIPTION_PAYMENT("subscription-payment"),
+    SUBSCRIPTION_CHOOSE_PAYMENT("subscription-choosePayment"),
+    SUBSCRIPTION_DIALOG_RECOMMENDED_COMPETITION("subscription-chooseLeague-upselling"),
+    SUBSCRIPTION_DIALOG_RECOMMENDED_SPORT("subscription-sport-upselling"),
+    PERFIL_COMPRAS_PPV("Perfil_ComprasPPV"),
+    PIP("pip"),
+    SHARED("shared"),
+    PLAYER("player"),
+    CHROMECAST("chromeCast"),
     PPV_VIDEO("video");
 
     /**

@@ -1,0 +1,7 @@
+package context
+
+import android.content.Context
+import app.core.LaLigaApplication
+
+/** The application context of the running app. */
+fun appContext(): Context = LaLigaApplication.instance.applicationContext
