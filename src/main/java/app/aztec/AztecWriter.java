@@ -10,9 +10,9 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-import ma.c_2;
+import com.google.zxing.Writer;
 
-public final class AztecWriter implements c_2 {
+public final class AztecWriter implements Writer {
 
     // Scales the encoded symbol up to the requested size and centres it.
     public static BitMatrix renderMatrix(AztecCode aztec, int width, int height) {
@@ -60,7 +60,12 @@ public final class AztecWriter implements c_2 {
     }
 
     @Override
-    public BitMatrix a(String contents, BarcodeFormat format, int width, int height, Map<EncodeHintType, ?> hints) {
+    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height) {
+        return encode(contents, format, width, height, null);
+    }
+
+    @Override
+    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height, Map<EncodeHintType, ?> hints) {
         Charset encoding = StandardCharsets.ISO_8859_1;
         int eccPercent = 33;
         int layers = 0;
