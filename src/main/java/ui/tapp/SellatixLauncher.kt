@@ -7,10 +7,10 @@ import es.zenvivex.laligatvott.domain.model.VideoBO
 
 class SellatixLauncher(val context: Context) {
 
-    fun launchSellatix(userId: String, context: Context, parentFragmentManager: FragmentManager, video: VideoBO, sellatixContainer: View) {
+    fun launch(userId: String, context: Context, parentFragmentManager: FragmentManager, video: VideoBO, sellatixContainer: View) {
     }
 
-    fun dispose() {
+    fun close() {
     }
 
 }
