@@ -7,7 +7,7 @@ import app.model.Season2
 import app.model.Sport2
 import image2.PlainImageLoader
 
-internal class CompetitionViewHolder(
+class CompetitionViewHolder(
     private val binding: CompetitionItemBinding
 ) : RecyclerView.ViewHolder(binding.root) {
 

@@ -12,7 +12,7 @@ class ProductAdapter(
         private val productDetailsList: List<ProductDetails>,
         private val product: Product,
         private val onSubscriptionClicked: (selectedProduct: ProductDetails) -> Unit,
-        private val onRatePlanClicked:  (selectedRatePlan: ProductRatePlanCharges) -> Unit
+        private val onRatePlanClicked:  (selectedRatePlan: ProductRatePlanCharges?) -> Unit
 ):
         RecyclerView.Adapter<ProductDetailsViewHolder>() {
 
@@ -50,7 +50,7 @@ class ProductAdapter(
         adapter.onSubscriptionClicked(productDetailsList[position])
     }
 
-    private fun onRatePlanClick(adapter: ProductAdapter, selectedRatePlan: ProductRatePlanCharges) {
+    private fun onRatePlanClick(adapter: ProductAdapter, selectedRatePlan: ProductRatePlanCharges?) {
         adapter.onRatePlanClicked(selectedRatePlan)
     }
 }

@@ -23,7 +23,7 @@ import es.zenvivex.laligatvott.localData.entities.Product
 import es.zenvivex.laligatvott.localData.entities.ProductRatePlanCharges
 import util.text.strikethrough
 
-internal class ProductDetailsViewHolder(
+class ProductDetailsViewHolder(
     private val binding: SubscriptionItemBinding,
     private val itemClicked: (position: Int) -> Unit,
     private val ratePLanCharges: (ProductRatePlanCharges?) -> Unit,

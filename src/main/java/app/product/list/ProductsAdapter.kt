@@ -30,7 +30,7 @@ internal class ProductsAdapter(
                     holder.bind(
                         product = item,
                         isRecommended = productsList.recommended == position,
-                        subscription = { subscriptionClicked(item) }
+                        subscriptionClicked = { subscriptionClicked(item) }
                     )
                 }
                 is ProductCardViewHolder -> {

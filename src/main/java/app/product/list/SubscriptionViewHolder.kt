@@ -59,7 +59,7 @@ class SubscriptionViewHolder(private val binding: ProductGroupItemBinding) : Rec
     }
     fun bindRatePlan(product: Product,isRecommended:Boolean){
 
-        if (product.hasValidProductPlans()) {
+        if (product.hasValidProductPlans) {
             binding.llRatePlan.visibility = View.VISIBLE
             val price = product.getProductPreferredCharges()
             binding.tvRatePlan.text = PeriodFormatter.getPeriodLabel(price, binding.root.context)

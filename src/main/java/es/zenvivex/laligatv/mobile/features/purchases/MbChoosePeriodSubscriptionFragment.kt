@@ -88,7 +88,7 @@ class MbChoosePeriodSubscriptionFragment() : BaseChoosePeriodSubscriptionFragmen
     private fun handleUiState(state: PurchaseUiState) {
         when (state) {
             is PurchaseUiState.ProductsState -> showProducts(state.productsDetails, state.product)
-            is PurchaseUiState.EnabledState -> setContinueEnabled(state.enabled)
+            is PurchaseUiState.EnabledState -> setContinueEnabled(state.enable)
             is PurchaseUiState.MessageState -> showPrice(state.name)
         }
     }

@@ -76,10 +76,10 @@ class MbChoosePeriodSubscriptionViewModel(
         // without a main product, the title is just this product's name.
         if (mainProduct != null && !fromModal) {
             title = "${mainProduct.displayName}  ${product.displayName}"
-            _uiState.postValue(PurchaseUiState.MessageState(message = title))
+            _uiState.postValue(PurchaseUiState.MessageState(name = title))
         } else {
             title = product.displayName
-            _uiState.postValue(PurchaseUiState.MessageState(message = title))
+            _uiState.postValue(PurchaseUiState.MessageState(name = title))
         }
     }
 
@@ -99,7 +99,7 @@ class MbChoosePeriodSubscriptionViewModel(
     fun setProductDetails(productDetails: ProductDetails) {
         // postValue delivers asynchronously, so observers may see the enabled state after
         // productDetails is stored, not before.
-        _uiState.postValue(PurchaseUiState.EnabledState(isEnabled = true))
+        _uiState.postValue(PurchaseUiState.EnabledState(enable = true))
         this@MbChoosePeriodSubscriptionViewModel.productDetails = productDetails
     }
 

@@ -42,7 +42,7 @@ class MbConsentsFragment : BaseFragment() {
     }
 
     private fun observeNavigationEvents() {
-        viewModel.state.observe(viewLifecycleOwner) {
+        viewModel.getState().observe(viewLifecycleOwner) {
             // A null from take() means there is nothing to handle, so it is ignored.
             when (val event = it.take()) {
                 null -> {}
@@ -140,7 +140,7 @@ class MbConsentsFragment : BaseFragment() {
         }
     }
 
-    fun observeConsents() = viewModel.uiState.observe(viewLifecycleOwner) { state ->
+    fun observeConsents() = viewModel.getUiState().observe(viewLifecycleOwner) { state ->
         when (state) {
             ConsentsState.Loading -> showLoading()
             is ConsentsState.ShowConsents -> showConsents(state.consents)

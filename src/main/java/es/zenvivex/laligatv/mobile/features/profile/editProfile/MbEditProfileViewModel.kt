@@ -80,7 +80,7 @@ class MbEditProfileViewModel(
                     guest = user.guest,
                     authorization = user.authorization,
                     zip = user.zip,
-                    phone = phone
+                    mobileNumber = phone
                 )
                 updateUserDataUseCase.execute(UpdateUserInput(file, user))
                 state.value = EditProfileState.ProfileUpdated

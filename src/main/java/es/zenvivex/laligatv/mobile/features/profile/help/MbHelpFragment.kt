@@ -128,7 +128,7 @@ public class MbHelpFragment : BaseFragment() {
     public fun showFaqs(faqs: List<FaqItem>, contactInformation: ContactInfoLocalized) {
         val adapter =
             HelpAdapter(faqs, contactInformation, object : AuthInputListener {
-                override fun onMailSubmitted(mail: String) {
+                override fun onMailSubmitted(mail: String?) {
                     viewModel.openEmail(mail)
                 }
 
@@ -136,7 +136,7 @@ public class MbHelpFragment : BaseFragment() {
                     viewModel.openWhatsApp(number)
                 }
 
-                override fun onNumberChanged(number: String) {
+                override fun onNumberChanged(number: String?) {
                     viewModel.callPhone(number)
                 }
             })

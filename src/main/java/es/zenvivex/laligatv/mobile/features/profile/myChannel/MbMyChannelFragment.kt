@@ -48,7 +48,7 @@ class MbMyChannelFragment :
 
     private fun observeNavigation() {
         // Tied to the view lifecycle, so a recreated view does not stack a second observer.
-        viewModel.navigationEvents.observe(viewLifecycleOwner) {
+        viewModel.navigationEventsLiveData.observe(viewLifecycleOwner) {
             when (it) {
                 is ContentState.Empty -> goToMainActivity()
             }
@@ -56,7 +56,7 @@ class MbMyChannelFragment :
     }
 
     private fun observeUiState() {
-        viewModel.uiState.observe(viewLifecycleOwner) {
+        viewModel.uiStateLiveData.observe(viewLifecycleOwner) {
             when (it) {
                 is ChannelItem.ChannelItemWithData -> showContent(it.channel!!)
                 is ChannelItem.ChannelHeaderItem -> showHeader(

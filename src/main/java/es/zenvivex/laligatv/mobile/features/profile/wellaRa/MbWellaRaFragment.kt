@@ -121,7 +121,7 @@ class MbWellaRaFragment : WellaRaFragmentBase() {
                 binding.freeTrialText.visibility = View.GONE
             }
             // A single subscription has no expiration or renewal row to show.
-            if (subscriptionInfoManager.isSingleSubscription()) {
+            if (subscriptionInfoManager.isSingleSubscription) {
                 binding.llExpirationRenewalWellaRa.visibility = View.GONE
             } else {
                 binding.expirationDate.text =
