@@ -871,6 +871,8 @@ public final class ConversationDao2 extends ConversationDao {
     }
   }
 
+  // Relation loaders: each fills the given map with the rows matching its keys; maps with more
+  // than 999 keys are loaded in batches.
   /**
    * Attaches to each entryId key one EntriesWithRelated per DatabaseEntries row. Each one carries
    * its participant, looked up by unitId, and its participant menu, looked up by entryId. The
