@@ -5,11 +5,11 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.KeyboardType
 import app.res.ResourceIds
 
-import com.salesforce.android.smi.network.data.domain.prechat.FormField
-import com.salesforce.android.smi.network.data.domain.prechat.DorveNoErrorType
-import com.salesforce.android.smi.network.data.domain.prechat.DorveNoField
-import com.salesforce.android.smi.network.data.domain.prechat.DorveNoFieldType
-import com.salesforce.android.smi.network.data.domain.prechat.termsAndConditions.TermsAndConditions
+import com.salesforce.android.smi.network.data.domain.dorveno.FormField
+import com.salesforce.android.smi.network.data.domain.dorveno.DorveNoErrorType
+import com.salesforce.android.smi.network.data.domain.dorveno.DorveNoField
+import com.salesforce.android.smi.network.data.domain.dorveno.DorveNoFieldType
+import com.salesforce.android.smi.network.data.domain.dorveno.termsAndConditions.TermsAndConditions
 import com.salesforce.android.smi.ui.internal.screens.dorveno.DorveNoViewMode
 
 /**

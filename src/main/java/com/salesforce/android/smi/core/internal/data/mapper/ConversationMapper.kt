@@ -3,7 +3,7 @@ package com.salesforce.android.smi.core.internal.data.mapper
 import com.salesforce.android.smi.core.internal.data.local.dto.DatabaseConversation
 import com.salesforce.android.smi.network.data.domain.conversation.Conversation
 import com.salesforce.android.smi.network.data.domain.conversation.CoreConversation
-import com.salesforce.android.smi.network.data.domain.prechat.termsAndConditions.TermsAndConditions
+import com.salesforce.android.smi.network.data.domain.dorveno.termsAndConditions.TermsAndConditions
 import data.local.conversation.ConversationWithRelated
 import pc.DatabaseTermsAndConditions
 import tc.mapList

@@ -2,12 +2,12 @@ package com.salesforce.android.smi.core.internal.data.mapper
 
 import com.salesforce.android.smi.core.internal.data.local.dto.dorveno.DatabaseDorveNoField
 import com.salesforce.android.smi.core.internal.data.local.dto.dorveno.choicelist.DatabaseChoiceListValue
-import com.salesforce.android.smi.network.data.domain.prechat.InternalDorveNoField
-import com.salesforce.android.smi.network.data.domain.prechat.DorveNoField
-import com.salesforce.android.smi.network.data.domain.prechat.choicelist.ChoiceList
-import com.salesforce.android.smi.network.data.domain.prechat.choicelist.ChoiceListField
-import com.salesforce.android.smi.network.data.domain.prechat.choicelist.ChoiceListValue
-import com.salesforce.android.smi.network.data.domain.prechat.choicelist.InternalChoiceListField
+import com.salesforce.android.smi.network.data.domain.dorveno.InternalDorveNoField
+import com.salesforce.android.smi.network.data.domain.dorveno.DorveNoField
+import com.salesforce.android.smi.network.data.domain.dorveno.choicelist.ChoiceList
+import com.salesforce.android.smi.network.data.domain.dorveno.choicelist.ChoiceListField
+import com.salesforce.android.smi.network.data.domain.dorveno.choicelist.ChoiceListValue
+import com.salesforce.android.smi.network.data.domain.dorveno.choicelist.InternalChoiceListField
 import qc.DorveNoFieldWithRelated
 import tc.mapList
 import java.util.UUID

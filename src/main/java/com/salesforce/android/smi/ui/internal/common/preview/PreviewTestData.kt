@@ -27,14 +27,14 @@ import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPay
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.routing.RoutingFailureType
 import com.salesforce.android.smi.network.data.domain.participant.CoreParticipant
 import com.salesforce.android.smi.network.data.domain.participant.Participant
-import com.salesforce.android.smi.network.data.domain.prechat.DorveNoErrorType
-import com.salesforce.android.smi.network.data.domain.prechat.DorveNoField
-import com.salesforce.android.smi.network.data.domain.prechat.DorveNoFieldType
-import com.salesforce.android.smi.network.data.domain.prechat.DorveNoLabels
-import com.salesforce.android.smi.network.data.domain.prechat.choicelist.ChoiceList
-import com.salesforce.android.smi.network.data.domain.prechat.choicelist.ChoiceListField
-import com.salesforce.android.smi.network.data.domain.prechat.choicelist.ChoiceListValue
-import com.salesforce.android.smi.network.data.domain.prechat.termsAndConditions.TermsAndConditions
+import com.salesforce.android.smi.network.data.domain.dorveno.DorveNoErrorType
+import com.salesforce.android.smi.network.data.domain.dorveno.DorveNoField
+import com.salesforce.android.smi.network.data.domain.dorveno.DorveNoFieldType
+import com.salesforce.android.smi.network.data.domain.dorveno.DorveNoLabels
+import com.salesforce.android.smi.network.data.domain.dorveno.choicelist.ChoiceList
+import com.salesforce.android.smi.network.data.domain.dorveno.choicelist.ChoiceListField
+import com.salesforce.android.smi.network.data.domain.dorveno.choicelist.ChoiceListValue
+import com.salesforce.android.smi.network.data.domain.dorveno.termsAndConditions.TermsAndConditions
 
 import app.res.ChatFeedEntry
 

@@ -18,11 +18,11 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.ImeOptions
 import app.dimens.AppDimens
 import input.toKeyboardType
-import com.salesforce.android.smi.network.data.domain.prechat.FormField
-import com.salesforce.android.smi.network.data.domain.prechat.DorveNoField
-import com.salesforce.android.smi.network.data.domain.prechat.DorveNoFieldType
-import com.salesforce.android.smi.network.data.domain.prechat.choicelist.ChoiceListField
-import com.salesforce.android.smi.network.data.domain.prechat.termsAndConditions.TermsAndConditions
+import com.salesforce.android.smi.network.data.domain.dorveno.FormField
+import com.salesforce.android.smi.network.data.domain.dorveno.DorveNoField
+import com.salesforce.android.smi.network.data.domain.dorveno.DorveNoFieldType
+import com.salesforce.android.smi.network.data.domain.dorveno.choicelist.ChoiceListField
+import com.salesforce.android.smi.network.data.domain.dorveno.termsAndConditions.TermsAndConditions
 import com.salesforce.android.smi.ui.internal.screens.dorveno.components.DorveNoTitle
 import com.salesforce.android.smi.ui.internal.screens.dorveno.fields.DorveNoCheckboxField
 import com.salesforce.android.smi.ui.internal.screens.dorveno.fields.DorveNoSelectionField

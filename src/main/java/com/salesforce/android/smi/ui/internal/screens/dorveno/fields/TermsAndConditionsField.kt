@@ -17,7 +17,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.withLink
 
-import com.salesforce.android.smi.network.data.domain.prechat.termsAndConditions.TermsAndConditions
+import com.salesforce.android.smi.network.data.domain.dorveno.termsAndConditions.TermsAndConditions
 import com.salesforce.android.smi.ui.internal.screens.dorveno.components.FormCheckbox
 import com.salesforce.android.smi.ui.internal.theme.colors.BrandingTokens
 

@@ -17,9 +17,9 @@ import com.salesforce.android.smi.network.data.domain.conversation.CoreConversat
 import com.salesforce.android.smi.network.data.domain.conversationEntry.CoreConversationEntry
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.EntryPayload
 import com.salesforce.android.smi.network.data.domain.participant.CoreParticipant
-import com.salesforce.android.smi.network.data.domain.prechat.DorveNoField
-import com.salesforce.android.smi.network.data.domain.prechat.choicelist.ChoiceListField
-import com.salesforce.android.smi.network.data.domain.prechat.termsAndConditions.TermsAndConditions
+import com.salesforce.android.smi.network.data.domain.dorveno.DorveNoField
+import com.salesforce.android.smi.network.data.domain.dorveno.choicelist.ChoiceListField
+import com.salesforce.android.smi.network.data.domain.dorveno.termsAndConditions.TermsAndConditions
 import hr.f_2
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
