@@ -18,6 +18,11 @@ object ConfigStore {
 
     const val SETTINGS_FILE = "settings.properties"
     const val BACKEND_URL_KEY = "backend.url"
+    const val CHAT_URL_KEY = "chat.url"
+
+    /** The chat service address (`chat.url`), used when the remote configuration names none. */
+    var chatUrl: String = System.getProperty(CHAT_URL_KEY) ?: "http://127.0.0.1:8090/"
+        private set
 
     var backendUrl: String = System.getProperty(BACKEND_URL_KEY) ?: "http://127.0.0.1:8089/"
         private set
@@ -25,6 +30,9 @@ object ConfigStore {
     private var tenant: ConfigurationTenant? = null
 
     fun init(context: Context) {
+        if (System.getProperty(CHAT_URL_KEY) == null) runCatching {
+            context.assets.open(SETTINGS_FILE).use { Properties().apply { load(it) }.getProperty(CHAT_URL_KEY) }
+        }.getOrNull()?.takeIf { it.isNotBlank() }?.let { chatUrl = it.trim() }
         System.getProperty(BACKEND_URL_KEY)?.let { backendUrl = it; return }
         runCatching {
             context.assets.open(SETTINGS_FILE).use { input ->
@@ -68,7 +76,7 @@ object ConfigStore {
     val isNotificationsEnabled: String get() = redirectUri
     val isNotificationsEnabledGetter: String get() = redirectUri
     val headerTitleLocalized: LocalizedString get() = platform?.dsp?.termsUrl ?: LocalizedString()
-    val privacyUrl: String get() = info?.chatBot?.url.orEmpty()
+    val privacyUrl: String get() = info?.chatBot?.url?.takeIf { it.isNotBlank() } ?: chatUrl
     val termsUrl: String get() = info?.chatBot?.organizationId.orEmpty()
     val cookiesUrl: String get() = info?.chatBot?.clientId.orEmpty()
 
