@@ -15,8 +15,8 @@ import es.zenvivex.laligatvott.localDataSource.utils.SubscriptionsUtils
 import logging.ErrorLogger
 import datasource.ProductLocalDataSource
 import datasource.UserSubscriptionLocalDataSource
-import crashlytics.CrashlyticsTree
-import json.JsonProvider
+import app.logging.CrashlyticsTree
+import app.security2.JsonProvider
 
 /**
  * The companion keeps the Application itself, which lives as long as the process.
@@ -91,7 +91,7 @@ abstract class LaLigaApplication : Application() {
 
     private fun initServices() {
         PrefsStore.instance.init(this)
-        JsonProvider.instance.init(this)
+        JsonProvider.initialize(this)
 
         ConfigStore.init(this)
         // Needs productLocalDataSource and userSubscriptionLocalDataSource to be assigned already.

@@ -5,6 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.multidex.MultiDex
 import app.config4.ConfigStore
+import app.device.DeviceInfo2
 import app.di.BaseApplication
 import app.push.MarketingCloudManager
 import app.sheet.base.AppPreferences
@@ -20,7 +21,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.ErrorLogger
-import remoteconfig.RemoteConfigClient
 import datasource.UserLocalDataSource
 
 class MbOttApplication : BaseApplication(), DefaultLifecycleObserver {
@@ -31,7 +31,7 @@ class MbOttApplication : BaseApplication(), DefaultLifecycleObserver {
     lateinit var mbRateApp: RatingManager
 
     @Inject
-    lateinit var remoteConfigClient: RemoteConfigClient
+    lateinit var remoteConfigClient: DeviceInfo2
 
     @Inject
     lateinit var guestRepository: GuestRepository
@@ -50,12 +50,12 @@ class MbOttApplication : BaseApplication(), DefaultLifecycleObserver {
 
 
     fun initClarity() {
-        ErrorLogger.tag("clarity").log("Valores id:${clarityProjectId()}  hasClarity:${ConfigStore.isDebugModeGetter}")
+        ErrorLogger.tag("clarity").log("Valores id:${clarityID}  hasClarity:${ConfigStore.isDebugModeGetter}")
         // Clarity starts only when a project id is present and debug mode is on.
-        if (clarityProjectId().isNotEmpty()) {
+        if (clarityID.isNotEmpty()) {
             if (ConfigStore.isDebugModeGetter){
                 val config: ClarityConfig
-                    config = ClarityConfig(clarityProjectId(), logLevel = LogLevel.Info)
+                    config = ClarityConfig(clarityID, logLevel = LogLevel.Info)
                 Clarity.initialize(this.applicationContext, config)
             }
         }

@@ -47,7 +47,7 @@ class ConfigurationViewModel(
                     // A missing guest and a null or empty token are handled the same way, so the
                     // configuration is never requested without a usable token.
                     if (guest == null || guest.token.isNullOrEmpty()) {
-                        _configurationState.value = SplashEvent.SplashNetworkError
+                        _configurationState.postValue(SplashEvent.SplashNetworkError)
                     } else {
                         getConfiguration(guest.token)
                     }

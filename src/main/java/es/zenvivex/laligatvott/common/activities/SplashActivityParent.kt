@@ -65,7 +65,7 @@ abstract class SplashActivityParent : BaseActivity() {
     }
 
     private fun observeSplashActions() {
-        splashViewModel.actions.observe(this) {
+        splashViewModel.getActions().observe(this) {
             handleSplashAction(it)
         }
     }

@@ -34,7 +34,7 @@ import kotlinx.coroutines.withContext
 
 import logging.ErrorLogger
 
-class SplashActivityViewModel(
+open class SplashActivityViewModel(
     private val getStoredUserUseCase: GetCurrentUserUseCase,
     private val updateLocalSettingsFromDSPUseCase: UpdateLocalSettingsFromDSPUseCase,
     private val associateUserToAppUseCase: AssociateUserToAppUseCase,

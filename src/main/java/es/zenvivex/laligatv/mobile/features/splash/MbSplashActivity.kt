@@ -52,13 +52,13 @@ class MbSplashActivity : InjectingSplashActivity() {
 
     fun observeConsent() {
         // Navigation events are observed only after configuration reports ready.
-        getConfigurationViewModel().ready.observe(this, FunctionObserver {
+        configurationViewModel.subscriptionFetched.observe(this, FunctionObserver {
             observeConfigEvents()
         })
     }
 
     private fun observeConfigEvents() {
-        viewModel.liveState.observe(this, FunctionObserver { event ->
+        viewModel.getLiveState().observe(this, FunctionObserver { event ->
             when (event) {
                 // Null values from liveState are ignored.
                 null -> {}
@@ -84,6 +84,12 @@ class MbSplashActivity : InjectingSplashActivity() {
     override fun prepareMainFlow() {
         viewModel.attach(this)
     }
+
+    /** The splash's next step: consent first, then onNextActivity decides where to go. */
+    override fun navigateToNextActivity() = setupConsent()
+
+    /** A stored guest goes on the way a loaded user does once its splash actions are done. */
+    private fun continueFlow() = navigateToNextActivity()
 
     /**
      * The data Uri wins over the extra. A missing or empty extra leaves deepLinkUri null.
@@ -187,8 +193,8 @@ class MbSplashActivity : InjectingSplashActivity() {
             sdk.addEventListener(
                 ConsentListenerFactory().createListener(
                     { viewModel.onNextActivity() },
-                    { viewModel.handleConsents(sdk.getOTGoogleConsentModeData().consentType) },
-                    { viewModel.trackSplashDismissed() },
+                    { viewModel.onConsetsInfo(sdk.getOTGoogleConsentModeData().consentType) },
+                    { viewModel.onSplashDismissed() },
                     { viewModel.logSplashView() }
                 )
             )

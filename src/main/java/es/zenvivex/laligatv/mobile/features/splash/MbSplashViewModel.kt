@@ -74,7 +74,7 @@ class MbSplashViewModel(
 
     @VisibleForTesting
     fun observeUser() {
-        getStoredUser {
+        getStoredUserCoroutine {
             handleUser(it)
         }
     }

@@ -1,0 +1,9 @@
+package app.resources
+
+import es.zenvivex.laligatv.R
+
+/** The app's string resource ids under the names the splash reads. */
+object StringResources {
+    val force_login_message = R.string.force_login_message
+    val network_error_message = R.string.network_error_message
+}

@@ -1,0 +1,22 @@
+// Stand-in for the Tealium SDK set-up (com.tealium, served only from Tealium's own repository): keeps the
+// account, profile, environment, data source and instance the app starts it with; sends nothing.
+package tealium
+
+import android.app.Application
+
+class TealiumInitializer(
+    val account: String,
+    val profile: String,
+    val environment: String,
+    val dataSourceId: String,
+    val instance: String
+) {
+    fun initialize(application: Application) {
+        started[instance] = this
+    }
+
+    companion object {
+        /** The started instances by name. */
+        val started = mutableMapOf<String, TealiumInitializer>()
+    }
+}
