@@ -12,7 +12,7 @@ import androidx.compose.material.MaterialTheme
 import androidx.fragment.app.viewModels
 import app.chatbot.ChatBotLauncher
 import com.zenvivex.laligatv.telemetry.enums.CommonScreenNames
-import common.BaseFragment
+import ui.fragment.BaseFragment
 import app.faq.FaqItem
 import app.config4.ConfigStore
 import app.binding.FragmentHelpBinding
@@ -128,7 +128,7 @@ public class MbHelpFragment : BaseFragment() {
     public fun showFaqs(faqs: List<FaqItem>, contactInformation: ContactInfoLocalized) {
         val adapter =
             HelpAdapter(faqs, contactInformation, object : AuthInputListener {
-                override fun onMailSubmitted(mail: String) {
+                override fun onMailSubmitted(mail: String?) {
                     viewModel.openEmail(mail)
                 }
 
@@ -136,7 +136,7 @@ public class MbHelpFragment : BaseFragment() {
                     viewModel.openWhatsApp(number)
                 }
 
-                override fun onNumberChanged(number: String) {
+                override fun onNumberChanged(number: String?) {
                     viewModel.callPhone(number)
                 }
             })

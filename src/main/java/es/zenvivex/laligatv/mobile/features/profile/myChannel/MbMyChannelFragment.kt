@@ -48,7 +48,7 @@ class MbMyChannelFragment :
 
     private fun observeNavigation() {
         // Tied to the view lifecycle, so a recreated view does not stack a second observer.
-        viewModel.navigationEvents.observe(viewLifecycleOwner) {
+        viewModel.navigationEventsLiveData.observe(viewLifecycleOwner) {
             when (it) {
                 is ContentState.Empty -> goToMainActivity()
             }
@@ -56,7 +56,7 @@ class MbMyChannelFragment :
     }
 
     private fun observeUiState() {
-        viewModel.uiState.observe(viewLifecycleOwner) {
+        viewModel.uiStateLiveData.observe(viewLifecycleOwner) {
             when (it) {
                 is ChannelItem.ChannelItemWithData -> showContent(it.channel!!)
                 is ChannelItem.ChannelHeaderItem -> showHeader(
@@ -77,15 +77,15 @@ class MbMyChannelFragment :
         title: String
     ) {
         SizedImageLoader(
-            binding.emptyBinding.header.headerImage,
+            binding.emptyBinding.rootHeader.headerImage,
             urlHeaderImage
         ).load()
-        binding.emptyBinding.header.headerTitle.text = title
+        binding.emptyBinding.rootHeader.headerImageText.text = title
         binding.recyclerView.visibility = View.GONE
         binding.emptyBinding.root.visibility = View.VISIBLE
         binding.loadingBinding.root.visibility = View.GONE
         binding.loadingBinding.loadingView.visibility = View.GONE
-        binding.emptyBinding.retryButton.setOnClickListener {
+        binding.emptyBinding.btnGoToStart.setOnClickListener {
             this.viewModel.resetNavigation()
         }
     }
