@@ -33,8 +33,8 @@ object ContainerMapper {
             this.type.toContainerType(),
             this.subContainers.toContainers(),
             this.videos.toVideos(),
-            this.highLight,
-            this.pageType.toPageType(),
+            this.isHighLight,
+            this.pageTypeBO.toPageType(),
             this.customRoute,
             this.pagination,
             this.overlay

@@ -19,6 +19,6 @@ fun List<InAppBO>.toInAppList(): List<InApp> = map { it.toInApp() }.toList()
 /**
  * Nested in-apps are converted with the subscription.
  */
-fun SubscriptionBO.toSubscription(): Subscription = Subscription(subscriptionId, subscriptionName, inApp.toInAppList())
+fun SubscriptionBO.toSubscription(): Subscription = Subscription(id, name, inApp.toInAppList())
 
 fun List<SubscriptionBO>.toSubscriptionList(): List<Subscription> = map { it.toSubscription() }.toList()

@@ -115,7 +115,7 @@ fun ProductRatePlanChargesDto?.toDomainChargeFromDto(): ProductRatePlanChargeBO 
         type = ChargesTypeWrapper(this?.type).toBO(),
         model = this?.model ?: "",
         billingPeriod = (this?.billingPeriod ?: "").toBillingPeriod(),
-        pricing = this?.pricing.toPricingBOFromDto(),
+        pricing = this?.pricing.toPricingBO(),
         upToPeriods = this?.upToPeriods ?: "",
         upToPeriodsType = (this?.upToPeriodsType ?: "").toBillingPeriodExtended()
     )

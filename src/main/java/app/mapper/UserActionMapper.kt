@@ -10,6 +10,6 @@ fun UserAction.toUserActionDto(): UserActionDto{
     return UserActionDto(
         actionId = this.actionId,
         clientId = this.clientId,
-        contextData = this.data
+        contextData = this.contextData
     )
 }

@@ -6,6 +6,6 @@ import java.io.Serializable
  * Empty defaults let LayoutInformationBO build a matchday when none is given.
  */
 data class MatchDayBO(
-    val id: String = "",
-    val name: String = ""
+    val matchDayId: String = "",
+    val matchDayName: String = ""
 ) : Serializable
