@@ -13,8 +13,8 @@ import app.binding.CarouselOtherBinding
 import app.binding.CarouselScheduledBinding
 import app.binding.CarouselVodBinding
 import app.binding.LiveCarouselBinding
-import app.extensions.formatTime
-import app.extensions.formatWeekdayMonthDay
+import app.extensions2.formatTime
+import app.extensions2.formatWeekdayMonthDay
 import app.extensions.isInChannelList
 import app.util3.ContextUtils
 import app.video.getSubtitle

@@ -7,9 +7,9 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.extensions.addEtiquetteTag
-import app.extensions.formatShortMonthDay
-import app.extensions.formatTime
+import app.extensions2.addEtiquetteTag
+import app.extensions2.formatShortMonthDay
+import app.extensions2.formatTime
 import app.extensions.getPublishedDate
 import app.imageloader.ImageLoader
 import app.images.ImageRequest

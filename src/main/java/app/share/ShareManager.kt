@@ -6,7 +6,7 @@ import android.content.Intent
 import app.mapper2.createAppInfo
 import app.mapper2.toLocalUserModel
 import app.mapper2.toVideoSummary
-import app.userdata.UserLocalDataSource
+import datasource.UserLocalDataSource
 import app.video.isLive
 import com.zenvivex.laligatv.telemetry.AnalyticsTracker
 import com.zenvivex.laligatv.telemetry.enums.CommonInteractionValues

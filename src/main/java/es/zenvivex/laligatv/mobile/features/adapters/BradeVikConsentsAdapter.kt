@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import es.zenvivex.laligatv.R
 import hi.TextFormatter
-import nh.Consent
+import es.zenvivex.laligatvott.common.models.user.Consent
 import yg.LinkTextFormatter
 
 class BradeVikConsentsAdapter(

@@ -8,7 +8,7 @@ import com.google.android.gms.ads.AdSize
 import com.zenvivex.laligatv.telemetry.AnalyticsHierarchy
 import com.zenvivex.laligatv.telemetry.AnalyticsHierarchyBuilder
 import com.zenvivex.laligatv.telemetry.enums.CommonScreenNames
-import es.zenvivex.laligatv.mobile.features.main.viewholder.ContainerViewHolder
+import viewholders.ContainerViewHolder
 import es.zenvivex.laligatv.mobile.features.main.viewholder.GamAdViewHolder
 import es.zenvivex.laligatv.mobile.features.main.viewholder.HeaderImageViewHolder
 import es.zenvivex.laligatv.mobile.features.main.viewholder.MbCarouselPageContainerVH
@@ -19,7 +19,7 @@ import es.zenvivex.laligatvott.domain.model.ContainerBO
 import es.zenvivex.laligatvott.domain.model.VideoBO
 import utils.ContainerUtils
 import adbutler.AdButlerVm
-import adbutler.AdViewHolder
+import viewholders.AdViewHolder
 import imageloader.HeaderImageLoader
 import session.AppSession
 import extensions.inflate

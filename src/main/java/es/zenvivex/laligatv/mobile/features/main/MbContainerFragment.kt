@@ -22,9 +22,9 @@ import app.containers.ContainerListAdapter
 import app.containers.HomeFeedAdapter
 import app.containers.HomePageAdapter
 import app.containers.VideoListAdapter
-import extensions.hasDisplayableName
-import extensions.openContainer
-import extensions.playVideo
+import app.extensions2.hasDisplayableName
+import app.extensions2.openContainer
+import app.extensions2.playVideo
 import app.player.chromecast.CastButtonInitializer
 import app.scroll.ScrollPercentListener
 import app.toolbar.ToolbarHandler
@@ -38,7 +38,7 @@ import es.zenvivex.laligatv.R
 import es.zenvivex.laligatv.mobile.features.deeplink.MbDeepLinkHandler
 import es.zenvivex.laligatvott.domain.model.ContainerBO
 import es.zenvivex.laligatvott.domain.model.VideoBO
-import mappers.getTitleString
+import app.container.getTitleString
 import image2.ContextImageLoader
 import ui.toolbar.ToolbarPresetCompact
 import ui.toolbar.ToolbarPresetDefault

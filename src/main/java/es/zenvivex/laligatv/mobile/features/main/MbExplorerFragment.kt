@@ -10,7 +10,7 @@ import app.ads.AdButlerLoader
 import app.binding.ExplorerFragmentBinding
 import app.config4.ConfigStore
 import containers.ContainerFragment
-import extensions.openContainer
+import app.extensions2.openContainer
 import app.grid.GridLayoutFactory
 import app.launch.BaseLaunchActivity
 import app.player.chromecast.CastButtonInitializer

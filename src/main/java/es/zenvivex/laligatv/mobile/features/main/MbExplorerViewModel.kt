@@ -6,9 +6,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import analytics.ScreenHierarchyMapper
 import app.config4.ConfigStore
-import container.GetContainerUseCase
-import mapper.createAppInfo
-import mapper.toUserModel
+import es.zenvivex.laligatvott.domain.usecase.container.GetContainerUseCase
+import app.mapper2.createAppInfo
+import app.mapper2.toUserModel
 import app.usecase.GetCurrentUserUseCase
 import com.zenvivex.laligatv.telemetry.AnalyticsTracker
 import com.zenvivex.laligatv.telemetry.enums.CommonEventNames

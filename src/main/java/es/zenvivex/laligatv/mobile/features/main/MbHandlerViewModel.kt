@@ -18,13 +18,13 @@ import es.zenvivex.laligatvott.domain.usecase.legal.GetLegalPolicyUseCase
 import es.zenvivex.laligatvott.domain.usecase.legal.LastPolicyHasBeenAcceptedUseCase
 import es.zenvivex.laligatvott.domain.usecase.legal.SetBradeVikAcceptedUseCase
 import kotlinx.coroutines.launch
-import mapper.createAppInfo
-import mapper.toUserModel
+import app.mapper2.createAppInfo
+import app.mapper2.toUserModel
 import app.model.ConsentBO
 import app.model.FullPolicyMetadata
 import app.model.TabBar
 import app.sheet.base.AppPreferences
-import rating.RatingManager
+import app.sheet.base.RatingManager
 import app.adverts.PrefsStore
 import tabs.GetListTabsMbUseCase
 import userstatus.isGuest

@@ -19,7 +19,7 @@ import es.zenvivex.laligatvott.domain.model.ContainerBO
 import es.zenvivex.laligatvott.domain.model.VideoBO
 import utils.ContainerUtils
 import adbutler.AdButlerVm
-import adbutler.AdViewHolder
+import viewholders.AdViewHolder
 import app.binding.PageContainerBinding
 import app.binding.FrameDataBinding
 import config.AppSession

@@ -60,27 +60,27 @@ import app.dialogs.PpvSubscriptionLauncher
 import app.dialogs.SubscriptionLauncher
 import app.dialogs.SubscriptionPurchaseLauncher
 import app.dialogs.VideoInteractionLauncher
-import extensions.getPurchasableInAppName
+import app.extensions2.getPurchasableInAppName
 import extensions.isFreeAccessible
 import extensions.replaceFragment
-import extensions.sendScreenTelemetry
+import app.extensions2.sendScreenTelemetry
 import ui.fragment.BaseFragment
 import app.listeners.ContainerNavigator
 import app.listeners.VideoActionListener
 import rallelio.ScheduleAlertPresenter
 import datasource.UserLocalDataSource
 import logging.ErrorLogger
-import mapper.createAppInfo
-import mapper.toUserModel
-import navigation.restartToMain
+import app.mapper2.createAppInfo
+import app.mapper2.toUserModel
+import app.ui2.restartToMain
 import app.adverts.PrefsStore
 import app.share.OnboardingState
 import app.share.ShareManager
 import image2.isVisibleSafe
 import app.user.UserWatcher
 import userbuilder.UserBOBuilder
-import videos.hasPpvProducts
-import videos.isUpcomingLive
+import app.video.hasPpvProducts
+import app.video.isUpcomingLive
 
 class MbMainActivity : BaseActivity(), VideoActionListener, ContainerNavigator {
 

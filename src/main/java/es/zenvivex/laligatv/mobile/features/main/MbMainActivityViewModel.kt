@@ -10,7 +10,7 @@ import app.usecase.GetUserProfileUseCase
 import app.billing.usecase.DisconnectBillingUseCase
 import app.billing.usecase.LaunchPurchaseUseCase
 import app.cache.ProgramTypeRepository
-import chromecast.ChromecastManager
+import app.player.chromecast.ChromecastManager
 import com.zenvivex.laligatv.telemetry.AnalyticsTracker
 import com.zenvivex.laligatv.telemetry.enums.CommonEventNames
 import com.zenvivex.laligatv.telemetry.enums.CommonInteractionValues
@@ -28,13 +28,13 @@ import es.zenvivex.laligatvott.domain.video.AddScheduledVideoUseCase
 import es.zenvivex.laligatvott.domain.video.GetProgramTypesUseCase
 import es.zenvivex.laligatvott.domain.video.RemoveFavoriteVideoUseCase
 import es.zenvivex.laligatvott.domain.video.RemoveScheduledVideoUseCase
-import mappers.createAppInfo
-import mappers.toLocalUserModel
-import mappers.toUserModel
+import app.mapper2.createAppInfo
+import app.mapper2.toLocalUserModel
+import app.mapper2.toUserModel
 import app.model.UserActionInput
 import app.notification.usecase.GetPushEnabledUseCase
 import app.subscription.usecase.GetPurchasesUseCase
-import storage.UserLocalDataSource
+import datasource.UserLocalDataSource
 import videos.GetVideoInfoUseCase
 
 class MbMainActivityViewModel(

@@ -6,7 +6,7 @@ import app.binding.SubscriptionSheetDataBinding
 import es.zenvivex.laligatv.R
 import extensions.inflate
 import model.OtherDevice
-import viewholder.OtherDeviceViewHolder
+import ui.otherdevices.OtherDeviceViewHolder
 
 /**
  * Other devices adapter.

@@ -15,7 +15,7 @@ import app.model.OtherDevices
 
 import es.zenvivex.laligatv.R
 
-import ui.otherdevices.BaseFragment
+import ui.fragment.BaseFragment
 import ui.otherdevices.OtherDevicesAdapter
 
 class MbOtherDevicesFragment : BaseFragment() {

@@ -41,7 +41,7 @@ import es.zenvivex.laligatvott.domain.model.VideoBO
 import image2.ContextImageLoader
 import image2.PlainImageLoader
 import rallelio.ScheduleStatusWatcher
-import share.ShareManager
+import app.share.ShareManager
 import ui.toolbar.ToolbarPresetCompact
 import java.util.Date
 import javax.inject.Inject

@@ -31,10 +31,10 @@ import es.zenvivex.laligatvott.domain.model.VideoBO
 
 import app.binding.SearchFragmentBinding
 import app.config4.ConfigStore
-import extensions.openContainer
-import extensions.playVideo
-import image2.hideKeyboard
-import util.isPlayServicesAvailable
+import app.extensions2.openContainer
+import app.extensions2.playVideo
+import app.ui.hideKeyboard
+import app.util3.isPlayServicesAvailable
 
 import search.BaseSearchFragment
 import search.SearchResultsAdapter

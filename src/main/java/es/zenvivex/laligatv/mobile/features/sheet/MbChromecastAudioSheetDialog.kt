@@ -1,6 +1,6 @@
 package es.zenvivex.laligatv.mobile.features.sheet
 
-import adapters.AudioTrackAdapter
+import app.adapter.AudioTrackAdapter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

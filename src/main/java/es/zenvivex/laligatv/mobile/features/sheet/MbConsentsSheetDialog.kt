@@ -16,7 +16,7 @@ import app.adapter.LegalConsentsAdapter
 import app.sheet.base.BaseBottomSheetDialog
 import app.binding.ConsentsSheetBinding
 import app.consumable.OneShot
-import extensions.loadHtmlWithStyle
+import app.ui.loadHtmlWithStyle
 import app.model.ConsentBO
 import app.model.FullPolicyMetadata
 import app.scroll.LegalWebViewClient

@@ -5,9 +5,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import analytics.ScreenHierarchyMapper
 import app.consumable.OneShot
-import mapper.createAppInfo
-import mapper.toCategories
-import mapper.toUserModel
+import app.mapper2.createAppInfo
+import app.mapper2.toCategories
+import app.mapper2.toUserModel
 import app.model.ConsentBO
 import app.usecase.GetCurrentUserUseCase
 import com.zenvivex.laligatv.telemetry.AnalyticsTracker

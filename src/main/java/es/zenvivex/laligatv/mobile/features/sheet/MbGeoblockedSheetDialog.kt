@@ -12,7 +12,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import config.AppConfigProvider
 import es.zenvivex.laligatv.R
-import extensions.getLocalizedDtoText
+import app.extensions2.getLocalizedDtoText
 
 /**
  * Every exit ends in closeAction: the close button and a collapse post Dismissed, and dismiss()

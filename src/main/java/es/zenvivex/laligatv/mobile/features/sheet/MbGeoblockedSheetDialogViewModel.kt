@@ -7,8 +7,8 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.zenvivex.laligatv.telemetry.AnalyticsTracker
 import com.zenvivex.laligatv.telemetry.enums.CommonScreenNames
 import es.zenvivex.laligatvott.common.base.BaseViewModel
-import mapper.createAppInfo
-import mapper.toUserModel
+import app.mapper2.createAppInfo
+import app.mapper2.toUserModel
 import app.usecase.GetCurrentUserUseCase
 
 class MbGeoblockedSheetDialogViewModel(

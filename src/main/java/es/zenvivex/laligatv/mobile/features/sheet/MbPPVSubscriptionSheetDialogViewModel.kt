@@ -17,12 +17,12 @@ import extensions.inAppName
 import extensions.isPPVall
 import inapp.getInApp
 import kotlinx.coroutines.o_2
-import mapper.createAppInfo
-import mapper.toUserModel
+import app.mapper2.createAppInfo
+import app.mapper2.toUserModel
 import app.adverts.PrefsStore
 import analytics2.PurchaseAnalytics
 import app.usecase.GetCurrentUserUseCase
-import util.toFileName
+import app.util.toFileName
 
 class MbPPVSubscriptionSheetDialogViewModel(
     private val telemetry: AnalyticsTracker,

@@ -6,9 +6,9 @@ import androidx.lifecycle.MutableLiveData
 import analytics2.PurchaseAnalytics
 import config.AppConfigProvider
 import app.consumable.OneShot
-import extensions.interestedModalText
-import mapper.createAppInfo
-import mapper.toUserModel
+import app.extensions2.interestedModalText
+import app.mapper2.createAppInfo
+import app.mapper2.toUserModel
 import app.usecase.GetCurrentUserUseCase
 import com.zenvivex.laligatv.telemetry.AnalyticsTracker
 import com.zenvivex.laligatv.telemetry.enums.CommonInteractionValues

@@ -11,7 +11,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import config.AppConfigProvider
 import app.binding.RegistrationSheetBinding
 import es.zenvivex.laligatv.R
-import extensions.getLocalizedDtoText
+import app.extensions2.getLocalizedDtoText
 import imageloader.ImageLoader
 import imagerequest.ImageRequest
 import app.sheet.base.PaymentState

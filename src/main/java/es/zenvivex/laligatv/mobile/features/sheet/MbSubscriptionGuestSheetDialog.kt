@@ -9,7 +9,7 @@ import androidx.fragment.app.viewModels
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.binding.SubscriptionsSheetBinding
-import extensions.getLocalizedDtoText
+import app.extensions2.getLocalizedDtoText
 import app.sheet.base.SubscriptionGuestSheetBase
 import es.zenvivex.laligatv.R.id as ViewIds
 import config.AppConfigProvider

@@ -12,8 +12,8 @@ import es.zenvivex.laligatv.R
 import es.zenvivex.laligatvott.domain.model.VideoBO
 import app.sheet.base.SubscriptionPurchaseSheetBase
 import app.binding.SubscriptionSheetBinding
-import extensions.getLocalizedDtoText
-import extensions.setOnBackPressedListener
+import app.extensions2.getLocalizedDtoText
+import app.extensions2.setOnBackPressedListener
 import appconfig.AppConfigProvider
 import imageloader.loadImage
 import imagemodel.ImageRequest

@@ -8,7 +8,7 @@ import adapter.ContainerChildrenAdapter
 import es.zenvivex.laligatv.R
 import es.zenvivex.laligatvott.domain.model.ContainerBO
 import es.zenvivex.laligatvott.domain.model.VideoBO
-import viewholder.ContainerViewHolder
+import viewholders.ContainerViewHolder
 
 /**
  * Custom adapter used to inflate the container view.

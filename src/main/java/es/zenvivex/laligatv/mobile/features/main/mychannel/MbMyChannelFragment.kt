@@ -15,8 +15,8 @@ import app.binding.MyChannelFragmentBinding
 import es.zenvivex.laligatv.R
 import es.zenvivex.laligatvott.domain.model.ContainerBO
 import es.zenvivex.laligatvott.domain.model.VideoBO
-import navigation.openContainer
-import navigation.playVideo
+import app.extensions2.openContainer
+import app.extensions2.playVideo
 import o4.g_2
 import app.toolbar.ToolbarHandler
 import ui.toolbar.ToolbarPresetMinimal

@@ -4,8 +4,8 @@ import analytics.ScreenHierarchyMapper
 import app.ads.AdButlerLoader
 import app.config4.ConfigStore
 import core.MainApplication
-import mapper.createAppInfo
-import mapper.toUserModel
+import app.mapper2.createAppInfo
+import app.mapper2.toUserModel
 import app.usecase.GetCurrentUserUseCase
 import app.util3.StringUtils
 import app.video.LiveVideosUseCase

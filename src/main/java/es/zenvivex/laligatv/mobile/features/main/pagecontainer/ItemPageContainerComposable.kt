@@ -18,8 +18,8 @@ import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import es.zenvivex.laligatv.R
 import es.zenvivex.laligatvott.domain.enums.PositionLabelBO
-import positionlabel.toAlignment
-import positionlabel.toTextAlign
+import app.ui2.toAlignment
+import app.ui2.toTextAlign
 
 @Composable
 fun ItemContainerPage(

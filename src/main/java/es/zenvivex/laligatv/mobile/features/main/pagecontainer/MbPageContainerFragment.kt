@@ -10,7 +10,7 @@ import androidx.fragment.app.viewModels
 import common.ContainerGridFragment
 import app.binding.ContainerPageLayoutBinding
 import app.config4.ConfigStore
-import navigation.openContainer
+import app.extensions2.openContainer
 import app.player.chromecast.CastButtonInitializer
 import app.toolbar.ToolbarHandler
 import common.ContainerTile

@@ -10,7 +10,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import app.binding.BottomSheetMainBinding
 import app.favorites.BottomSheetListener
 import app.listeners.VideoPlaybackListener
-import extensions.isLiveNow
+import app.video.isLiveNow
 import es.zenvivex.laligatv.R
 import es.zenvivex.laligatv.mobile.features.main.MbMainActivity
 import es.zenvivex.laligatvott.domain.model.VideoBO

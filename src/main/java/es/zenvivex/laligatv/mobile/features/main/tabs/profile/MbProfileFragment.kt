@@ -13,12 +13,12 @@ import analytics.ScreenHierarchyMapper
 import app.adverts.PrefsStore
 import app.config4.ConfigStore
 import app.consent.ConsentListenerFactory
-import dialogs.showConfirmDialog
+import app.extensions2.showConfirmDialog
 import app.injection.fragments.InjectingProfileFragment
 import app.launch.BaseLaunchActivity
 import app.model.ProfileItemBO
 import app.sheet.base.AppPreferences
-import navigation.addFragment
+import app.ui.addFragment
 import navigation.replaceFragment
 import app.user.SubscriptionWatcher
 import app.user.UserWatcher

@@ -25,8 +25,8 @@ import es.zenvivex.laligatv.mobile.features.purchases.ppv.MbPurchasesPPVFragment
 import es.zenvivex.laligatvott.common.base.BaseViewModel
 import es.zenvivex.laligatvott.domain.enums.ProfileFragmentTypeBO
 import kotlinx.coroutines.launch
-import mapper.createAppInfo
-import mapper.toUserModel
+import app.mapper2.createAppInfo
+import app.mapper2.toUserModel
 import profile.LoadProfilesUseCase
 import profile.LoadSecondaryProfilesUseCase
 import ui.fragment.BaseViewFragment

@@ -9,7 +9,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelStoreOwner
 import app.adapter2.FollowedTeamsAdapter
-import app.adapter2.SportAdapter
+import app.adapter.SportAdapter
 import app.binding.RecommendedContentFragmentBinding
 import app.injection.fragments.InjectingRecommendedContentFragment
 import fragments.SelectionState
