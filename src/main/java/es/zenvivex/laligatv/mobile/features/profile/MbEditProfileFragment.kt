@@ -40,7 +40,7 @@ import kotlinx.coroutines.launch
 
 import lg.ImageRequest
 
-import lh.EditProfileBinding
+import app.binding.EditProfileBinding
 
 import pl.aprilapps.easyphotopicker.MediaFile
 import pl.aprilapps.easyphotopicker.MediaSource
@@ -49,7 +49,7 @@ import qe.BaseFragment
 
 import ro.ImagePicker
 
-import so.AppLogger
+import logging.ErrorLogger as AppLogger
 
 import yg.ProgressDialogFactory
 import yg.SnackbarHelper
