@@ -35,7 +35,7 @@ open class AnalyticsSession constructor( guestId:String) {
         return currentTime - 1800000L > startTime
     }
 
-    fun reloadSession(preferences: SessionStore) {
+    internal fun reloadSession(preferences: SessionStore) {
         // Restarts the 30-minute window but keeps the same sessionId before saving.
         startTime = Date().time
         preferences.saveSession(this)

@@ -11,8 +11,8 @@ import analytics2.VideoAnalytics
 
 import app.adverts.PrefsStore
 import dispatch.DispatchEvent
-import util.slugifyValues
-import util.sha256Hex
+import app.util.slugifyValues
+import app.util.sha256Hex
 
 import com.zenvivex.laligatv.telemetry.AnalyticsHierarchy
 import com.zenvivex.laligatv.telemetry.enums.tealium.EventsNameTealium
@@ -41,8 +41,8 @@ class TealiumTracker(
         appAnalytics: AppAnalytics,
         payload: MutableMap<String, String>
     ): MutableMap<String, String> {
-        payload[TealiumAnalyticsEnum.APP_VERSION.text] = appAnalytics.getVersionName()
-        payload[TealiumAnalyticsEnum.LANGUAGE.text] = appAnalytics.getLanguage()
+        payload[TealiumAnalyticsEnum.APP_VERSION.text] = appAnalytics.versionName
+        payload[TealiumAnalyticsEnum.LANGUAGE.text] = appAnalytics.language
         return payload
     }
 
@@ -110,19 +110,19 @@ class TealiumTracker(
      * An empty email stays empty rather than becoming the hash of an empty string.
      */
     private fun hashEmail(email: String): String {
-        return if (email.isNotEmpty()) sha256Hex(email) else ""
+        return if (email.isNotEmpty()) email.sha256Hex() else ""
     }
 
     private fun addPurchaseParams(
         purchaseEvents: PurchaseAnalytics?,
         payload: MutableMap<String, String>
     ): MutableMap<String, String> {
-        payload[TealiumAnalyticsEnum.PRODUCT_NAME.text] = purchaseEvents?.getProductName() ?: ""
-        payload[TealiumAnalyticsEnum.FREQUENCY.text] = purchaseEvents?.getFrequency() ?: ""
-        payload[TealiumAnalyticsEnum.PRICE.text] = purchaseEvents?.getAmount() ?: ""
-        payload[TealiumAnalyticsEnum.SPORT.text] = purchaseEvents?.getSport() ?: ""
-        payload[TealiumAnalyticsEnum.TEAM.text] = purchaseEvents?.getTeam() ?: ""
-        payload[TealiumAnalyticsEnum.LEAGUE.text] = purchaseEvents?.getLeague() ?: ""
+        payload[TealiumAnalyticsEnum.PRODUCT_NAME.text] = purchaseEvents?.productName ?: ""
+        payload[TealiumAnalyticsEnum.FREQUENCY.text] = purchaseEvents?.frequency ?: ""
+        payload[TealiumAnalyticsEnum.PRICE.text] = purchaseEvents?.amount ?: ""
+        payload[TealiumAnalyticsEnum.SPORT.text] = purchaseEvents?.sport ?: ""
+        payload[TealiumAnalyticsEnum.TEAM.text] = purchaseEvents?.team ?: ""
+        payload[TealiumAnalyticsEnum.LEAGUE.text] = purchaseEvents?.league ?: ""
         return payload
     }
 
@@ -134,10 +134,10 @@ class TealiumTracker(
         // sends sequence "1". Calling it twice per event, or after addEventParams, would skip or
         // lag the count.
         eventSequence++
-        payload[TealiumAnalyticsEnum.USER_ID.text] = userAnalytics.getUserId()
+        payload[TealiumAnalyticsEnum.USER_ID.text] = userAnalytics.userId
         payload[TealiumAnalyticsEnum.USER_TYPE.text] = getUserType(userAnalytics)
-        payload[TealiumAnalyticsEnum.GUEST_ID.text] = userAnalytics.getGuestId()
-        payload[TealiumAnalyticsEnum.HASH_EMAIL.text] = hashEmail(userAnalytics.getEmail())
+        payload[TealiumAnalyticsEnum.GUEST_ID.text] = userAnalytics.guestId
+        payload[TealiumAnalyticsEnum.HASH_EMAIL.text] = hashEmail(userAnalytics.email)
         payload[TealiumAnalyticsEnum.PROFILE_CONSENTS.text] = profileConsentsValue()
 
         return payload
@@ -149,8 +149,8 @@ class TealiumTracker(
      */
     private fun getUserType(userAnalytics: UserAnalytics): String {
         return when {
-            userAnalytics.isRegistered() && userAnalytics.hasSubscription() -> UserTypeTealium.SUBSCRIBED.text
-            userAnalytics.isRegistered() -> UserTypeTealium.REGISTERED.text
+            userAnalytics.isRegistered && userAnalytics.hasSubscription -> UserTypeTealium.SUBSCRIBED.text
+            userAnalytics.isRegistered -> UserTypeTealium.REGISTERED.text
             else -> UserTypeTealium.GUEST.text
         }
     }
@@ -162,11 +162,11 @@ class TealiumTracker(
         // Without video data the four video keys are still written, empty, so every event has the
         // same key set.
         videoAnalytics?.let { videoEvents ->
-            payload[TealiumAnalyticsEnum.VIDEO_ID.text] = videoEvents.getId()
-            payload[TealiumAnalyticsEnum.VIDEO_NAME.text] = videoEvents.getName()
-            payload[TealiumAnalyticsEnum.VIDEO_DURATION.text] = "${videoEvents.getDuration()}"
+            payload[TealiumAnalyticsEnum.VIDEO_ID.text] = videoEvents.id
+            payload[TealiumAnalyticsEnum.VIDEO_NAME.text] = videoEvents.name
+            payload[TealiumAnalyticsEnum.VIDEO_DURATION.text] = "${videoEvents.duration}"
             payload[TealiumAnalyticsEnum.VIDEO_IS_LIVE.text] =
-                if (videoEvents.isLive()) "live" else "vod"
+                if (videoEvents.isLive) "live" else "vod"
         } ?: run {
             payload[TealiumAnalyticsEnum.VIDEO_ID.text] = ""
             payload[TealiumAnalyticsEnum.VIDEO_NAME.text] = ""

@@ -10,7 +10,7 @@ import analytics2.ConsentAnalytics
 import analytics2.PlayerAnalytics
 import analytics2.PurchaseAnalytics
 import analytics2.PurchaseEventAnalytics
-import analytics2.TelemetryUser
+import analytics2.UserAnalytics
 import analytics2.VideoAnalytics
 import app.util.utcTimestamp
 import session.SessionStore
@@ -68,7 +68,7 @@ class AnalyticsTracker(
 
     fun trackAction(
         action: String?,
-        userAnalytic: TelemetryUser,
+        userAnalytic: UserAnalytics,
         appAnalytics: AppAnalytics,
         label: String? = null,
         analyticsHierarchy: AnalyticsHierarchy?=null,
@@ -77,8 +77,8 @@ class AnalyticsTracker(
         // Sets sessionId before anything is logged, so Firebase and App Center get the current
         // session.
         ensureSession(userAnalytic.guestId)
-        firebase.logAction(action, label, analyticsHierarchy, userAnalytic, appAnalytics)
-        appCenter.trackAction(action, label, userAnalytic, appAnalytics)
+        firebase.sendInteraction(action, label, analyticsHierarchy, userAnalytic, appAnalytics)
+        appCenter.trackInteraction(action, label, userAnalytic, appAnalytics)
         pumpjack.trackInteraction(
             action,
             label,
@@ -92,14 +92,14 @@ class AnalyticsTracker(
             label,
             analyticsHierarchy,
             utcTimestamp(),
-            TealiumCategoriesEnum.INTERACTION.value
+            TealiumCategoriesEnum.INTERACTION.text
         )
     }
 
     fun trackPurchase(
         action: String?,
         label: String?,
-        userAnalytics: TelemetryUser,
+        userAnalytics: UserAnalytics,
         appAnalytics: AppAnalytics,
         analyticsHierarchy: AnalyticsHierarchy?,
         purchaseEvents: PurchaseAnalytics
@@ -107,7 +107,7 @@ class AnalyticsTracker(
         // Subscription events go to Firebase, App Center and Tealium, tagged with the subscription
         // category.
         firebase.logSubscription(action, label, userAnalytics, appAnalytics, analyticsHierarchy, purchaseEvents)
-        appCenter.trackSubscription(action, label, userAnalytics, appAnalytics, analyticsHierarchy, purchaseEvents)
+        appCenter.trackContentInteraction(action, label, userAnalytics, appAnalytics, analyticsHierarchy, purchaseEvents)
         tealium.trackLink(
             action,
             userAnalytics,
@@ -115,7 +115,7 @@ class AnalyticsTracker(
             label,
             analyticsHierarchy,
             utcTimestamp(),
-            TealiumCategoriesEnum.SUBSCRIPTION.value,
+            TealiumCategoriesEnum.SUBSCRIPTION.text,
             purchaseEvents
         )
     }
@@ -131,7 +131,7 @@ class AnalyticsTracker(
     fun trackPurchaseEvent(
         event: String,
         purchaseAnalytics: PurchaseAnalytics,
-        userAnalytic: TelemetryUser,
+        userAnalytic: UserAnalytics,
         label: String?,
         analyticsHierarchy: AnalyticsHierarchy?,
         appAnalytics: AppAnalytics
@@ -149,23 +149,23 @@ class AnalyticsTracker(
             label,
             analyticsHierarchy,
             utcTimestamp(),
-            TealiumCategoriesEnum.PURCHASE.value
+            TealiumCategoriesEnum.PURCHASE.text
         )
     }
 
-    fun trackEvent(event: String, userAnalytic: TelemetryUser) {
+    fun trackEvent(event: String, userAnalytic: UserAnalytics) {
         eventLogger.trackEvent(event, userAnalytic)
         eventCache.logEvent(event, userAnalytic)
     }
 
     fun trackSignUp(
         action: String,
-        userAnalytic: TelemetryUser,
+        userAnalytic: UserAnalytics,
         appAnalytics: AppAnalytics,
         label: String = "",
         analyticsHierarchy: AnalyticsHierarchy?=null
     ) {
-        firebase.logSignUp(action, label, userAnalytic, appAnalytics)
+        firebase.sendSignup(action, label, userAnalytic, appAnalytics)
         // Pumpjack receives only the label, which defaults to an empty string.
         pumpjack.trackHomeSubmitted(label)
         tealium.trackLink(
@@ -175,13 +175,13 @@ class AnalyticsTracker(
             label,
             analyticsHierarchy,
             utcTimestamp(),
-            TealiumCategoriesEnum.SIGNUP.value
+            TealiumCategoriesEnum.SIGNUP.text
         )
     }
 
     fun trackScreen(
         analyticsHierarchy: AnalyticsHierarchy,
-        userAnalytics: TelemetryUser,
+        userAnalytics: UserAnalytics,
         appAnalytics: AppAnalytics,
         label: String? = null
     ) {
@@ -189,8 +189,8 @@ class AnalyticsTracker(
         ensureSession(userAnalytics.guestId)
         // Youbora's screen name is updated on every screen view, not just during playback.
         youbora.setScreen(analyticsHierarchy.screenName)
-        firebase.logScreen(analyticsHierarchy, userAnalytics, appAnalytics)
-        appCenter.trackScreen(analyticsHierarchy, userAnalytics, appAnalytics)
+        firebase.sendOpenScreen(analyticsHierarchy, userAnalytics, appAnalytics)
+        appCenter.trackOpenScreen(analyticsHierarchy, userAnalytics, appAnalytics)
         krux.trackScreen(analyticsHierarchy, userAnalytics)
         pumpjack.trackView(analyticsHierarchy, label)
         tealium.trackScreenView(
@@ -203,15 +203,15 @@ class AnalyticsTracker(
 
     fun trackPurchaseScreen(
         analyticsHierarchy: AnalyticsHierarchy,
-        userAnalytics: TelemetryUser,
+        userAnalytics: UserAnalytics,
         appAnalytics: AppAnalytics,
         purchaseAnalytics: PurchaseAnalytics,
         label: String? = null
     ) {
-        firebase.logScreen(analyticsHierarchy, userAnalytics, appAnalytics)
-        appCenter.trackPurchaseScreen(analyticsHierarchy, userAnalytics, appAnalytics, purchaseAnalytics)
+        firebase.sendOpenScreen(analyticsHierarchy, userAnalytics, appAnalytics)
+        appCenter.trackOpenScreenWithPurchase(analyticsHierarchy, userAnalytics, appAnalytics, purchaseAnalytics)
         firebase.logPurchaseScreen(analyticsHierarchy, userAnalytics, appAnalytics, purchaseAnalytics)
-        appCenter.trackPurchaseScreen(analyticsHierarchy, userAnalytics, appAnalytics, purchaseAnalytics)
+        appCenter.trackOpenScreenWithPurchase(analyticsHierarchy, userAnalytics, appAnalytics, purchaseAnalytics)
         tealium.trackScreenView(
             analyticsHierarchy,
             userAnalytics,
@@ -223,7 +223,7 @@ class AnalyticsTracker(
 
     @VisibleForTesting
     fun updateSessionId() {
-        firebase.setSession(sessionId)
+        firebase.setSessionId(sessionId)
         appCenter.setSession(sessionId)
     }
 
@@ -235,13 +235,13 @@ class AnalyticsTracker(
         videoEvent: String,
         videoAnalytics: VideoAnalytics,
         playerAnalytics: PlayerAnalytics,
-        userAnalytic: TelemetryUser,
+        userAnalytic: UserAnalytics,
         appAnalytics: AppAnalytics,
         playTime: String
     ) {
         // Progress events refresh the session too, so long playback keeps it current.
         ensureSession(userAnalytic.guestId)
-        firebase.logVideoEvent(
+        firebase.sendVideoEvent(
             videoEvent, playTime, videoAnalytics, playerAnalytics, userAnalytic, appAnalytics
         )
         // App Center gets event and play time as one string, e.g. "progress" and "30" become
@@ -255,7 +255,7 @@ class AnalyticsTracker(
         videoEvent: String?,
         videoAnalytics: VideoAnalytics,
         playerAnalytics: PlayerAnalytics,
-        userAnalytic: TelemetryUser,
+        userAnalytic: UserAnalytics,
         appAnalytics: AppAnalytics,
         label: String,
         analyticsHierarchy: AnalyticsHierarchy?
@@ -263,7 +263,7 @@ class AnalyticsTracker(
         ensureSession(userAnalytic.guestId)
         // Throws NullPointerException on a null event before any tracker is called; after this,
         // videoEvent is smart-cast to non-null for the calls below.
-        firebase.logVideoEvent(
+        firebase.sendVideoEvent(
             videoEvent!!,
             label,
             videoAnalytics,
@@ -295,20 +295,20 @@ class AnalyticsTracker(
     fun trackVideo(
         action: String?,
         videoAnalytics: VideoAnalytics,
-        userAnalytic: TelemetryUser,
+        userAnalytic: UserAnalytics,
         appAnalytics: AppAnalytics,
         label: String?,
         analyticsHierarchy: AnalyticsHierarchy?
     ) {
         ensureSession(userAnalytic.guestId)
-        firebase.logVideoAction(
+        firebase.sendVideoInteraction(
             action,
             label,
             videoAnalytics,
             userAnalytic,
             appAnalytics
         )
-        appCenter.trackVideoAction(
+        appCenter.trackVideoInteraction(
             action,
             label,
             videoAnalytics,
@@ -322,7 +322,7 @@ class AnalyticsTracker(
             label,
             analyticsHierarchy,
             utcTimestamp(),
-            TealiumCategoriesEnum.VIDEO.value
+            TealiumCategoriesEnum.VIDEO.text
         )
     }
 
@@ -349,7 +349,7 @@ class AnalyticsTracker(
     }
 
     fun setUserInfo(
-        user: TelemetryUser,
+        user: UserAnalytics,
         purchasedSubscriptions: Boolean,
         tenantName: String
     ) {
@@ -367,13 +367,13 @@ class AnalyticsTracker(
     // Reuses the stored session while it has not expired, otherwise starts a new one.
     @VisibleForTesting
     fun ensureSession(guestId: String) {
-        val currentSession = sessionStore.session
+        val currentSession = sessionStore.getSession()
         // A missing session and an expired one take the same path: a fresh session for this
         // guestId, then both trackers are started.
         if (currentSession == null) {
             sessionId = createSession(guestId)
             startSession()
-        } else if (!currentSession.isExpired) {
+        } else if (!currentSession.verifySessionTimeout()) {
             sessionId = currentSession
             updateSessionId()
         } else {
@@ -381,11 +381,11 @@ class AnalyticsTracker(
             startSession()
         }
         // Runs on every branch, so a reused session is refreshed as well as a newly created one.
-        sessionId.refresh(sessionStore)
+        sessionId.reloadSession(sessionStore)
     }
 
     fun startKrux() {
-        krux.start()
+        krux.requestConsent()
     }
 
     fun stopPlugin() {
@@ -411,8 +411,8 @@ class AnalyticsTracker(
     @VisibleForTesting()
     fun startSession() {
         // Both trackers start before updateSessionId pushes the current sessionId to them.
-        firebase.startSession()
-        appCenter.startSession()
+        firebase.resetSequence()
+        appCenter.resetEventSequence()
         updateSessionId()
     }
 
@@ -425,30 +425,30 @@ class AnalyticsTracker(
      * session.
      */
     fun saveSession(guestId: String) {
-        createSession(guestId).refresh(sessionStore)
+        createSession(guestId).reloadSession(sessionStore)
     }
 
     fun setConsents(consents: List<ConsentAnalytics>) {
-        krux.setConsents(consents)
+        krux.sendConsents(consents)
     }
 
     fun trackKruxEvent(
         action: String,
         label: String,
-        userAnalytics: TelemetryUser
+        userAnalytics: UserAnalytics
     ) {
-        krux.trackEvent(action, label, userAnalytics)
+        krux.sendInteraction(action, label, userAnalytics)
     }
 
     /**
      * Suspends on the remote call; it must be called from a coroutine.
      */
-    suspend fun sendUserAnalytics(userAnalytic: TelemetryUser) {
+    suspend fun sendUserAnalytics(userAnalytic: UserAnalytics) {
         analyticsPublic.sendUserAnalytics(userAnalytic)
     }
 
     suspend fun sendVideoAnalytics(
-        userAnalytic: TelemetryUser,
+        userAnalytic: UserAnalytics,
         videoAnalytics: VideoAnalytics,
         isTV: Boolean = false
     ) {
@@ -456,7 +456,7 @@ class AnalyticsTracker(
     }
 
     suspend fun sendVideoStartAnalytics(
-        userAnalytic: TelemetryUser,
+        userAnalytic: UserAnalytics,
         videoAnalytics: VideoAnalytics,
         isTV: Boolean
     ) {
@@ -468,7 +468,7 @@ class AnalyticsTracker(
      */
     fun trackEventBasic(
         event: String,
-        userAnalytic: TelemetryUser
+        userAnalytic: UserAnalytics
     ) {
         eventLogger.trackEvent(event, userAnalytic)
     }
@@ -483,12 +483,12 @@ class AnalyticsTracker(
 
     fun trackInteraction(
         eventName: String,
-        userAnalytic: TelemetryUser,
+        userAnalytic: UserAnalytics,
         appAnalytics: AppAnalytics,
         label: String = "",
         analyticsHierarchy: AnalyticsHierarchy?=null
     ) {
-        firebase.logInteraction(eventName, label, userAnalytic, appAnalytics)
+        firebase.sendEvent(eventName, label, userAnalytic, appAnalytics)
         pumpjack.trackInteraction(
             eventName,
             label,
@@ -502,27 +502,27 @@ class AnalyticsTracker(
             label,
             analyticsHierarchy,
             utcTimestamp(),
-            TealiumCategoriesEnum.INTERACTION.value
+            TealiumCategoriesEnum.INTERACTION.text
         )
     }
 
     fun trackPurchaseInfo(
         purchaseEventAnalytics: PurchaseEventAnalytics,
-        userAnalytics: TelemetryUser,
+        userAnalytics: UserAnalytics,
         appAnalytics: AppAnalytics
     ) {
-        firebase.logPurchaseInfo(purchaseEventAnalytics, userAnalytics, appAnalytics)
+        firebase.sendPurchase(purchaseEventAnalytics, userAnalytics, appAnalytics)
     }
 
     fun trackFirstOpen(
-        userAnalytic: TelemetryUser,
+        userAnalytic: UserAnalytics,
         appAnalytics: AppAnalytics,
         analyticsHierarchy: AnalyticsHierarchy?
     ) {
         // One name, taken from the Firebase enum, goes to both Firebase and Tealium, so both
         // record the same event name.
         val eventName: String = Firebase.PROPERTY_NAMES_FIREBASE.FIRST_OPEN.toString()
-        this.firebase.logAction(eventName, null, null, userAnalytic, appAnalytics)
+        this.firebase.sendInteraction(eventName, null, null, userAnalytic, appAnalytics)
         tealium.trackLink(
             eventName,
             userAnalytic,
@@ -530,11 +530,11 @@ class AnalyticsTracker(
             null,
             analyticsHierarchy,
             utcTimestamp(),
-            TealiumCategoriesEnum.INTERACTION.value
+            TealiumCategoriesEnum.INTERACTION.text
         )
     }
 
     fun setGoogleConsents(consents: Map<Firebase.GOOGLE_CONSENTS_MODE, Firebase.CONSENTS_STATUS>) {
-        firebase.setGoogleConsents(consents)
+        firebase.setConsents(consents)
     }
 }

@@ -2,15 +2,17 @@ package com.zenvivex.laligatv.telemetry
 
 import com.zenvivex.laligatv.telemetry.enums.CommonInteractionValues
 import com.microsoft.appcenter.analytics.Analytics
-import session.Session
+import analytics.AnalyticsSession
 import analytics2.AppAnalytics
 import analytics2.PlayerAnalytics
-import analytics.PurchaseEvents
+import analytics2.PurchaseAnalytics
 import analytics2.UserAnalytics
 import analytics2.VideoAnalytics
-import utils.AnalyticsUtils
+import app.util.booleanToInt
+import app.util.currentTicks
+import app.util.utcTimestamp
 import utils.StringSanitizer
-import so.a_2
+import logging.ErrorLogger
 
 /**
  * Builds property maps and sends them as App Center analytics events. Each event gets a fresh
@@ -20,7 +22,7 @@ import so.a_2
 class AppCenter(private val clientId: String) {
 
     private var eventSequence = 0
-    private var sessionId: Session? = null
+    private var sessionId: AnalyticsSession? = null
     private var castOrMirrorScreen = false
 
 
@@ -36,9 +38,9 @@ class AppCenter(private val clientId: String) {
             appAnalytics: AppAnalytics
     ): MutableMap<String, String?> {
 
-        eventProperties.put(PROPERTY_NAMES_APPCENTER.EVENT_TIME.toString(), AnalyticsUtils.eventTime())
+        eventProperties.put(PROPERTY_NAMES_APPCENTER.EVENT_TIME.toString(), utcTimestamp())
         eventProperties.put(PROPERTY_NAMES_APPCENTER.EVENT_SEQUENCE.toString(), eventSequence.toString())
-        eventProperties.put(PROPERTY_NAMES_APPCENTER.LANGUAGE.toString(), appAnalytics.language())
+        eventProperties.put(PROPERTY_NAMES_APPCENTER.LANGUAGE.toString(), appAnalytics.language)
 
         return eventProperties
     }
@@ -48,24 +50,24 @@ class AppCenter(private val clientId: String) {
      * @return MutableMap<String, String?>
      */
     fun addPurchaseParams(
-            eventProperties: MutableMap<String, String?>, purchaseEvents: PurchaseEvents
+            eventProperties: MutableMap<String, String?>, purchaseEvents: PurchaseAnalytics
     ): MutableMap<String, String?> {
 
         // Empty values are left out, so the key is absent rather than blank. Each getter must
         // return a non-null String for the length check.
-        if (purchaseEvents.frequency().length > 0)
-            eventProperties.put(SUBSCRIPTIONS_EVENTS.FREQUENCY.toString(), purchaseEvents.frequency())
-        if (purchaseEvents.productName().length > 0)
-            eventProperties.put(SUBSCRIPTIONS_EVENTS.PRODUCT_NAME.toString(), purchaseEvents.productName())
-        if (purchaseEvents.price().length > 0)
-            eventProperties.put(SUBSCRIPTIONS_EVENTS.PRICE.toString(), purchaseEvents.price())
+        if (purchaseEvents.frequency.length > 0)
+            eventProperties.put(SUBSCRIPTIONS_EVENTS.FREQUENCY.toString(), purchaseEvents.frequency)
+        if (purchaseEvents.productName.length > 0)
+            eventProperties.put(SUBSCRIPTIONS_EVENTS.PRODUCT_NAME.toString(), purchaseEvents.productName)
+        if (purchaseEvents.amount.length > 0)
+            eventProperties.put(SUBSCRIPTIONS_EVENTS.PRICE.toString(), purchaseEvents.amount)
 
-        if (purchaseEvents.sport().length > 0)
-            eventProperties.put(SUBSCRIPTIONS_EVENTS.SPORT.toString(), purchaseEvents.sport())
-        if (purchaseEvents.team().length > 0)
-            eventProperties.put(SUBSCRIPTIONS_EVENTS.TEAM.toString(), purchaseEvents.team())
-        if (purchaseEvents.league().length > 0)
-            eventProperties.put(SUBSCRIPTIONS_EVENTS.LEAGUE.toString(), purchaseEvents.league())
+        if (purchaseEvents.sport.length > 0)
+            eventProperties.put(SUBSCRIPTIONS_EVENTS.SPORT.toString(), purchaseEvents.sport)
+        if (purchaseEvents.team.length > 0)
+            eventProperties.put(SUBSCRIPTIONS_EVENTS.TEAM.toString(), purchaseEvents.team)
+        if (purchaseEvents.league.length > 0)
+            eventProperties.put(SUBSCRIPTIONS_EVENTS.LEAGUE.toString(), purchaseEvents.league)
 
         return eventProperties
     }
@@ -78,9 +80,9 @@ class AppCenter(private val clientId: String) {
 
         // Joins name and code into one value. For example, versionName "3.2.1" with versionCode 45
         // gives "3.2.1 (45)".
-        eventProperties.put(PROPERTY_NAMES_APPCENTER.APP_VERSION.toString(), appAnalytics.versionName() + " (" + appAnalytics.versionCode() + ")")
+        eventProperties.put(PROPERTY_NAMES_APPCENTER.APP_VERSION.toString(), appAnalytics.versionName + " (" + appAnalytics.versionCode + ")")
         eventProperties.put(PROPERTY_NAMES_APPCENTER.CLIENT_ID.toString(), clientId)
-        eventProperties.put(PROPERTY_NAMES_APPCENTER.TICKS.toString(), AnalyticsUtils.ticks())
+        eventProperties.put(PROPERTY_NAMES_APPCENTER.TICKS.toString(), currentTicks())
 
         return eventProperties
     }
@@ -93,21 +95,21 @@ class AppCenter(private val clientId: String) {
         // Registered users report their user id under both USER_ID and REGISTERED_USER_ID. Guests
         // report the guest id as USER_ID and get no REGISTERED_USER_ID key. GUEST_ID is sent in
         // both cases.
-        if (userAnalytics.isRegistered()) {
-            eventProperties.put(PROPERTY_NAMES_APPCENTER.GUEST_ID.toString(), userAnalytics.guestId())
-            eventProperties.put(PROPERTY_NAMES_APPCENTER.USER_ID.toString(), userAnalytics.userId())
-            eventProperties.put(PROPERTY_NAMES_APPCENTER.REGISTERED_USER_ID.toString(), userAnalytics.userId())
+        if (userAnalytics.isRegistered) {
+            eventProperties.put(PROPERTY_NAMES_APPCENTER.GUEST_ID.toString(), userAnalytics.guestId)
+            eventProperties.put(PROPERTY_NAMES_APPCENTER.USER_ID.toString(), userAnalytics.userId)
+            eventProperties.put(PROPERTY_NAMES_APPCENTER.REGISTERED_USER_ID.toString(), userAnalytics.userId)
             eventProperties.put(PROPERTY_NAMES_APPCENTER.USER_TYPE.toString(), "Registered")
         } else {
-            eventProperties.put(PROPERTY_NAMES_APPCENTER.GUEST_ID.toString(), userAnalytics.guestId())
-            eventProperties.put(PROPERTY_NAMES_APPCENTER.USER_ID.toString(), userAnalytics.guestId())
+            eventProperties.put(PROPERTY_NAMES_APPCENTER.GUEST_ID.toString(), userAnalytics.guestId)
+            eventProperties.put(PROPERTY_NAMES_APPCENTER.USER_ID.toString(), userAnalytics.guestId)
             eventProperties.put(PROPERTY_NAMES_APPCENTER.USER_TYPE.toString(), "Guest")
         }
 
         // SessionId is added only after setSession has received a non-null value. Passing null
         // later removes it from every following event.
         if (sessionId != null) {
-            eventProperties.put(PROPERTY_NAMES_APPCENTER.SESSIONID.toString(), sessionId!!.id())
+            eventProperties.put(PROPERTY_NAMES_APPCENTER.SESSIONID.toString(), sessionId!!.sessionId)
         }
 
         return eventProperties
@@ -140,7 +142,7 @@ class AppCenter(private val clientId: String) {
     fun buildPurchaseParams(
             userAnalytics: UserAnalytics,
             appAnalytics: AppAnalytics,
-            purchaseEvents: PurchaseEvents
+            purchaseEvents: PurchaseAnalytics
     ): MutableMap<String, String?> {
 
         eventSequence++
@@ -173,11 +175,11 @@ class AppCenter(private val clientId: String) {
         // The event is tracked first and then logged entry by entry. A null value is logged as
         // "null".
         Analytics.trackEvent(eventName, eventProperties)
-        a_2.l("---------- APPCENTER -----------")
-        a_2.l("setEvent: " + eventName)
+        ErrorLogger.log("---------- APPCENTER -----------")
+        ErrorLogger.log("setEvent: " + eventName)
         for (entry in eventProperties.entries) {
             val key = entry.key
-            a_2.l(key + " = " + eventProperties[key].toString())
+            ErrorLogger.log(key + " = " + eventProperties[key].toString())
         }
     }
 
@@ -212,7 +214,7 @@ class AppCenter(private val clientId: String) {
     }
 
     /** Envia el evento de interaccion con las propiedades de la subscripcion */
-    fun trackContentInteraction(action: String?, label: String?, userAnalytics: UserAnalytics, appAnalytics: AppAnalytics, analyticsHierarchy: AnalyticsHierarchy?, purchaseEvents: PurchaseEvents) {
+    fun trackContentInteraction(action: String?, label: String?, userAnalytics: UserAnalytics, appAnalytics: AppAnalytics, analyticsHierarchy: AnalyticsHierarchy?, purchaseEvents: PurchaseAnalytics) {
 
         val eventProperties = buildPurchaseParams(userAnalytics, appAnalytics, purchaseEvents)
         eventProperties.put(SUBSCRIPTIONS_EVENTS.CONTENT_LABEL.toString(), StringSanitizer.sanitize(StringSanitizer.normalize(label)))
@@ -220,7 +222,7 @@ class AppCenter(private val clientId: String) {
         // text "null", which is then normalized and sanitized like any other screen name.
         eventProperties.put(SUBSCRIPTIONS_EVENTS.CONTENT_SCREEN_NAME.toString(), StringSanitizer.sanitize(StringSanitizer.normalize(analyticsHierarchy?.screenName.toString())))
         eventProperties.put(SUBSCRIPTIONS_EVENTS.CONTENT_ACTION.toString(), StringSanitizer.sanitize(StringSanitizer.normalize(action)))
-        eventProperties.put(SUBSCRIPTIONS_EVENTS.CONTENT_CATEGOY.toString(), purchaseEvents.category())
+        eventProperties.put(SUBSCRIPTIONS_EVENTS.CONTENT_CATEGOY.toString(), purchaseEvents.category)
         sendEvent(EVENT_NAME.INTERACTION.toString(), eventProperties)
 
     }
@@ -232,7 +234,7 @@ class AppCenter(private val clientId: String) {
      */
     fun trackPurchase(
             userAnalytics: UserAnalytics,
-            purchaseEvents: PurchaseEvents,
+            purchaseEvents: PurchaseAnalytics,
             label: String?,
             analyticsHierarchy: AnalyticsHierarchy?
     ) {
@@ -244,15 +246,15 @@ class AppCenter(private val clientId: String) {
 
         // Unlike addPurchaseParams, frequency, product name and price are written even when empty.
         // Only sport, team and league are left out when empty.
-        eventProperties.put(SUBSCRIPTIONS_EVENTS.FREQUENCY.toString(), purchaseEvents.frequency())
-        eventProperties.put(SUBSCRIPTIONS_EVENTS.PRODUCT_NAME.toString(), purchaseEvents.productName())
-        eventProperties.put(SUBSCRIPTIONS_EVENTS.PRICE.toString(), purchaseEvents.price())
-        if (purchaseEvents.sport().length > 0)
-            eventProperties.put(SUBSCRIPTIONS_EVENTS.SPORT.toString(), purchaseEvents.sport())
-        if (purchaseEvents.team().length > 0)
-            eventProperties.put(SUBSCRIPTIONS_EVENTS.TEAM.toString(), purchaseEvents.team())
-        if (purchaseEvents.league().length > 0)
-            eventProperties.put(SUBSCRIPTIONS_EVENTS.LEAGUE.toString(), purchaseEvents.league())
+        eventProperties.put(SUBSCRIPTIONS_EVENTS.FREQUENCY.toString(), purchaseEvents.frequency)
+        eventProperties.put(SUBSCRIPTIONS_EVENTS.PRODUCT_NAME.toString(), purchaseEvents.productName)
+        eventProperties.put(SUBSCRIPTIONS_EVENTS.PRICE.toString(), purchaseEvents.amount)
+        if (purchaseEvents.sport.length > 0)
+            eventProperties.put(SUBSCRIPTIONS_EVENTS.SPORT.toString(), purchaseEvents.sport)
+        if (purchaseEvents.team.length > 0)
+            eventProperties.put(SUBSCRIPTIONS_EVENTS.TEAM.toString(), purchaseEvents.team)
+        if (purchaseEvents.league.length > 0)
+            eventProperties.put(SUBSCRIPTIONS_EVENTS.LEAGUE.toString(), purchaseEvents.league)
 
         // The label is stored as given, without StringSanitizer, and only when it is non-null and
         // non-empty.
@@ -285,7 +287,7 @@ class AppCenter(private val clientId: String) {
             analyticsHierarchy: AnalyticsHierarchy,
             userAnalytics: UserAnalytics,
             appAnalytics: AppAnalytics,
-            purchaseEvents: PurchaseEvents
+            purchaseEvents: PurchaseAnalytics
     ) {
 
         val eventProperties = buildPurchaseParams(userAnalytics, appAnalytics, purchaseEvents)
@@ -294,8 +296,12 @@ class AppCenter(private val clientId: String) {
         sendEvent(EVENT_NAME.OPEN_SCREEN.toString(), eventProperties)
     }
 
-    fun setSession(sessionId: Session?) {
+    fun setSession(sessionId: AnalyticsSession?) {
         this.sessionId = sessionId
+    }
+
+    fun setEnabled(value: Boolean) {
+        Analytics.setEnabled(value)
     }
 
     fun setCastOrMirrorScreen(value: Boolean) {
@@ -317,22 +323,22 @@ class AppCenter(private val clientId: String) {
 
         val eventProperties = buildBaseParams(userAnalytics, appAnalytics)
         eventProperties.put(VIDEO_EVENTS.VIDEO_ACTION.toString(), videoEvent)
-        eventProperties.put(VIDEO_EVENTS.VIDEO_ID.toString(), videoAnalytics.videoId())
-        eventProperties.put(VIDEO_EVENTS.VIDEO_NAME.toString(), StringSanitizer.sanitize(StringSanitizer.normalize(videoAnalytics.videoName())))
-        eventProperties.put(VIDEO_EVENTS.VIDEO_PLAYER.toString(), playerAnalytics.playerName())
-        eventProperties.put(VIDEO_EVENTS.VIDEO_CURRENT_TIME.toString(), playerAnalytics.currentTime().toString())
+        eventProperties.put(VIDEO_EVENTS.VIDEO_ID.toString(), videoAnalytics.id)
+        eventProperties.put(VIDEO_EVENTS.VIDEO_NAME.toString(), StringSanitizer.sanitize(StringSanitizer.normalize(videoAnalytics.name)))
+        eventProperties.put(VIDEO_EVENTS.VIDEO_PLAYER.toString(), playerAnalytics.player)
+        eventProperties.put(VIDEO_EVENTS.VIDEO_CURRENT_TIME.toString(), playerAnalytics.currentTime.toString())
         // On-demand videos take their duration from the player. Live videos take it from the video
         // metadata instead.
-        if (!videoAnalytics.isLive()) {
-            eventProperties.put(VIDEO_EVENTS.VIDEO_DURATION.toString(), "" + playerAnalytics.duration())
+        if (!videoAnalytics.isLive) {
+            eventProperties.put(VIDEO_EVENTS.VIDEO_DURATION.toString(), "" + playerAnalytics.duration)
         } else {
-            eventProperties.put(VIDEO_EVENTS.VIDEO_DURATION.toString(), "" + videoAnalytics.duration())
+            eventProperties.put(VIDEO_EVENTS.VIDEO_DURATION.toString(), "" + videoAnalytics.duration)
         }
-        eventProperties.put(VIDEO_EVENTS.VIDEO_IS_LIVE.toString(), "" + AnalyticsUtils.formatIsLive(videoAnalytics.isLive()))
-        eventProperties.put(VIDEO_EVENTS.VIDEO_QUALITY.toString(), playerAnalytics.quality())
+        eventProperties.put(VIDEO_EVENTS.VIDEO_IS_LIVE.toString(), "" + videoAnalytics.isLive.booleanToInt())
+        eventProperties.put(VIDEO_EVENTS.VIDEO_QUALITY.toString(), playerAnalytics.quality)
         // castOrMirrorScreen is read only here. It keeps the last value passed to
         // setCastOrMirrorScreen until that is called again.
-        eventProperties.put(VIDEO_EVENTS.VIDEO_CAST_OR_MIRROR_SCREEN.toString(), AnalyticsUtils.formatCastOrMirror(castOrMirrorScreen).toString())
+        eventProperties.put(VIDEO_EVENTS.VIDEO_CAST_OR_MIRROR_SCREEN.toString(), castOrMirrorScreen.booleanToInt().toString())
 
         sendEvent(EVENT_NAME.VIDEO.toString(), eventProperties)
     }
@@ -359,8 +365,8 @@ class AppCenter(private val clientId: String) {
 
         // PROPERTY_NAMES_APPCENTER.VIDEO_ID and VIDEO_EVENTS.VIDEO_ID both resolve to
         // "Mdp.VideoId", so video interactions and video events report the id under the same key.
-        eventProperties.put(PROPERTY_NAMES_APPCENTER.VIDEO_ID.toString(), videoAnalytics.videoId())
-        eventProperties.put(VIDEO_EVENTS.VIDEO_NAME.toString(), StringSanitizer.sanitize(StringSanitizer.normalize(videoAnalytics.videoName())))
+        eventProperties.put(PROPERTY_NAMES_APPCENTER.VIDEO_ID.toString(), videoAnalytics.id)
+        eventProperties.put(VIDEO_EVENTS.VIDEO_NAME.toString(), StringSanitizer.sanitize(StringSanitizer.normalize(videoAnalytics.name)))
         sendEvent(EVENT_NAME.INTERACTION.toString(), eventProperties)
     }
 

@@ -3,7 +3,7 @@ package com.zenvivex.laligatv.telemetry
 import android.content.Context
 import android.os.Bundle
 
-import analytics2.TelemetryUser
+import analytics2.UserAnalytics
 
 import com.facebook.appevents.AppEventsLogger
 
@@ -20,7 +20,7 @@ class FacebookTracker(context: Context, val clientId: String) {
 
     var eventSequence = 0
 
-    fun buildBundle(userAnalytics: TelemetryUser): Bundle {
+    fun buildBundle(userAnalytics: UserAnalytics): Bundle {
         // Counts from 1 for each built bundle, per tracker instance, so EVENT_SEQUENCE orders
         // events only within this instance.
         eventSequence++
@@ -58,7 +58,7 @@ class FacebookTracker(context: Context, val clientId: String) {
         }
     }
 
-    fun logEvent(action: String, userAnalytics: TelemetryUser) {
+    fun logEvent(action: String, userAnalytics: UserAnalytics) {
         // The action is used both as the event name and as the "event" parameter.
         var bundle = buildBundle(userAnalytics)
         bundle.putString("event", action)

@@ -6,14 +6,16 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.zenvivex.laligatv.telemetry.enums.CommonInteractionValues
 import com.zenvivex.laligatv.telemetry.enums.CommonScreenNames
 import com.zenvivex.laligatv.telemetry.enums.CommonVideoInteractionValues
-import jb.Session
+import analytics.AnalyticsSession
 import analytics2.AppAnalytics
 import analytics2.PlayerAnalytics
 import analytics2.PurchaseAnalytics
+import analytics2.PurchaseEventAnalytics
 import analytics2.UserAnalytics
 import analytics2.VideoAnalytics
-import nb.AnalyticsUtils
-import nb.StringSanitizer
+import app.util.booleanToInt
+import app.util.utcTimestamp
+import utils.StringSanitizer
 import logging.ErrorLogger as AppLogger
 
 class Firebase(private val context: Context, private val clientId: String) {
@@ -21,7 +23,7 @@ class Firebase(private val context: Context, private val clientId: String) {
     // Atributos
     private val analytics: FirebaseAnalytics = FirebaseAnalytics.getInstance(context)
     private var eventSequence: Int = 0
-    private var sessionId: Session? = null
+    private var sessionId: AnalyticsSession? = null
     private var castOrMirrorScreen: Boolean = false
 
     /** Enumerados  */
@@ -132,17 +134,17 @@ class Firebase(private val context: Context, private val clientId: String) {
 
     /** Metodos privados  */
     private fun putEventMetadata(params: Bundle, appAnalytics: AppAnalytics): Bundle {
-        params.putString(PROPERTY_NAMES_FIREBASE.EVENT_TIME.toString(), AnalyticsUtils.timestamp())
+        params.putString(PROPERTY_NAMES_FIREBASE.EVENT_TIME.toString(), utcTimestamp())
         params.putString(
             PROPERTY_NAMES_FIREBASE.EVENT_SEQUENCE.toString(),
             eventSequence.toString()
         )
-        params.putString(PROPERTY_NAMES_FIREBASE.LANGUAGE.toString(), appAnalytics.language())
+        params.putString(PROPERTY_NAMES_FIREBASE.LANGUAGE.toString(), appAnalytics.language)
         return params
     }
 
     private fun putAppParams(params: Bundle, appAnalytics: AppAnalytics): Bundle {
-        params.putString(PROPERTY_NAMES_FIREBASE.APP_VERSION.toString(), appAnalytics.appVersion())
+        params.putString(PROPERTY_NAMES_FIREBASE.APP_VERSION.toString(), appAnalytics.versionName)
         params.putString(PROPERTY_NAMES_FIREBASE.CLIENT_ID.toString(), this.clientId)
         params.putString(PROPERTY_NAMES_FIREBASE.TICKS.toString(), ticks)
         return params
@@ -154,15 +156,15 @@ class Firebase(private val context: Context, private val clientId: String) {
         if (userAnalytics.isRegistered) {
             params.putString(
                 PROPERTY_NAMES_FIREBASE.GUEST_ID.toString(),
-                userAnalytics.guestId()
+                userAnalytics.guestId
             )
             params.putString(
                 PROPERTY_NAMES_FIREBASE.USER_ID.toString(),
-                userAnalytics.userId()
+                userAnalytics.userId
             )
             params.putString(
                 PROPERTY_NAMES_FIREBASE.REGISTERED_USER_ID.toString(),
-                userAnalytics.userId()
+                userAnalytics.userId
             )
             params.putString(
                 PROPERTY_NAMES_FIREBASE.USER_TYPE.toString(),
@@ -170,16 +172,16 @@ class Firebase(private val context: Context, private val clientId: String) {
             )
             params.putString(
                 PROPERTY_NAMES_FIREBASE.COUNTRY.toString(),
-                userAnalytics.country()
+                userAnalytics.country
             )
         } else {
             params.putString(
                 PROPERTY_NAMES_FIREBASE.GUEST_ID.toString(),
-                userAnalytics.guestId()
+                userAnalytics.guestId
             )
             params.putString(
                 PROPERTY_NAMES_FIREBASE.USER_ID.toString(),
-                userAnalytics.guestId()
+                userAnalytics.guestId
             )
             params.putString(PROPERTY_NAMES_FIREBASE.USER_TYPE.toString(), "Guest")
         }
@@ -189,7 +191,7 @@ class Firebase(private val context: Context, private val clientId: String) {
         if (this.sessionId != null) {
             params.putString(
                 PROPERTY_NAMES_FIREBASE.SESSIONID.toString(),
-                this.sessionId!!.id
+                this.sessionId!!.sessionId
             )
         }
         return params
@@ -296,7 +298,7 @@ class Firebase(private val context: Context, private val clientId: String) {
         if (analyticsHierarchy != null) {
             // applyTo may hand back a different Bundle, so its result replaces the one being
             // filled.
-            bundle = analyticsHierarchy.applyTo(bundle)
+            bundle = analyticsHierarchy.addToBundle(bundle)
             // screenName is written after applyTo, so it wins over any screenName the hierarchy
             // put in.
             bundle.putString(
@@ -333,7 +335,7 @@ class Firebase(private val context: Context, private val clientId: String) {
     }
 
     fun sendPurchase(
-        purchaseEventAnalytics: PurchaseAnalytics,
+        purchaseEventAnalytics: PurchaseEventAnalytics,
         userAnalytics: UserAnalytics,
         appAnalytics: AppAnalytics
     ) {
@@ -344,23 +346,23 @@ class Firebase(private val context: Context, private val clientId: String) {
         bundle.putString(PROPERTIES_FIREBASE.EVENT_CATEGORY.toString(), "Purchase")
         bundle.putString(
             PROPERTIES_FIREBASE.EVENT_ACTION.toString(),
-            StringSanitizer.sanitize(purchaseEventAnalytics.action())
+            StringSanitizer.sanitize(purchaseEventAnalytics.action)
         )
         bundle.putString(
             PROPERTIES_FIREBASE.EVENT_LABEL.toString(),
-            purchaseEventAnalytics.label()
+            purchaseEventAnalytics.label
         )
         bundle.putString(
             PROPERTIES_FIREBASE.EVENT_TRANSACTION_ID.toString(),
-            purchaseEventAnalytics.transactionId()
+            purchaseEventAnalytics.transactionId
         )
         bundle.putString(
             PROPERTIES_FIREBASE.EVENT_CATEGORY_ID.toString(),
-            purchaseEventAnalytics.categoryId()
+            purchaseEventAnalytics.categoryId
         )
         bundle.putString(
             PROPERTIES_FIREBASE.EVENT_ERROR_DESCRIPTION.toString(),
-            purchaseEventAnalytics.errorDescription()
+            purchaseEventAnalytics.errorDescription
         )
         setEvent(EVENT_NAME.PURCHASE.toString(), bundle)
     }
@@ -392,7 +394,7 @@ class Firebase(private val context: Context, private val clientId: String) {
         appAnalytics: AppAnalytics
     ) {
         // The hierarchy is applied before screenName is written, so the explicit screenName wins.
-        val bundle = analyticsHierarchy.applyTo(buildBundle(userAnalytics, appAnalytics))
+        val bundle = analyticsHierarchy.addToBundle(buildBundle(userAnalytics, appAnalytics))
 
         bundle.putString(
             PROPERTIES_FIREBASE.SCREEN_NAME.toString(),
@@ -407,7 +409,7 @@ class Firebase(private val context: Context, private val clientId: String) {
      *
      * @param value     sessionId
      */
-    fun setSessionId(value: Session?) {
+    fun setSessionId(value: AnalyticsSession?) {
         sessionId = value
     }
 
@@ -444,61 +446,61 @@ class Firebase(private val context: Context, private val clientId: String) {
         // normalized first.
         bundle.putString(
             PROPERTIES_FIREBASE.EVENT_LABEL.toString(),
-            StringSanitizer.sanitize(videoAnalytics.videoId()) + ":" + StringSanitizer.sanitize(
+            StringSanitizer.sanitize(videoAnalytics.id) + ":" + StringSanitizer.sanitize(
                 StringSanitizer.normalize(
-                    videoAnalytics.name()
+                    videoAnalytics.name
                 )
             )
         )
         bundle.putString(
             PROPERTIES_FIREBASE.SCREEN_NAME.toString(),
-            "Video_" + StringSanitizer.sanitize(StringSanitizer.normalize(videoAnalytics.name()))
+            "Video_" + StringSanitizer.sanitize(StringSanitizer.normalize(videoAnalytics.name))
         )
-        bundle.putString(PROPERTY_VIDEO.VIDEO_ID.toString(), videoAnalytics.videoId())
+        bundle.putString(PROPERTY_VIDEO.VIDEO_ID.toString(), videoAnalytics.id)
         bundle.putString(
             PROPERTY_VIDEO.VIDEO_NAME.toString(),
-            StringSanitizer.sanitize(StringSanitizer.normalize(videoAnalytics.name()))
+            StringSanitizer.sanitize(StringSanitizer.normalize(videoAnalytics.name))
         )
         bundle.putString(
             PROPERTY_VIDEO.VIDEO_IS_LIVE.toString(),
-            "" + AnalyticsUtils.liveFlag(videoAnalytics.isLive())
+            "" + videoAnalytics.isLive.booleanToInt()
         )
         bundle.putString(
             PROPERTY_VIDEO.VIDEO_CAST_OR_MIRROR_SCREEN.toString(),
-            AnalyticsUtils.flagValue(castOrMirrorScreen).toString()
+            castOrMirrorScreen.booleanToInt().toString()
         )
-        bundle.putString(PROPERTY_VIDEO.VIDEO_PLAYER.toString(), playerAnalytics.player())
+        bundle.putString(PROPERTY_VIDEO.VIDEO_PLAYER.toString(), playerAnalytics.player)
         // A current time of 0 is left out of the bundle.
-        if (playerAnalytics.currentTime() != 0L) {
+        if (playerAnalytics.currentTime != 0L) {
             bundle.putString(
                 PROPERTY_VIDEO.VIDEO_CURRENT_TIME.toString(),
-                playerAnalytics.currentTime().toString()
+                playerAnalytics.currentTime.toString()
             )
         }
         // Empty season, sport, competition and matchday values are left out.
-        if (videoAnalytics.season().isNotEmpty()){
-            bundle.putString(PROPERTY_VIDEO.VIDEO_SEASON.toString(), videoAnalytics.season())
+        if (videoAnalytics.season.isNotEmpty()){
+            bundle.putString(PROPERTY_VIDEO.VIDEO_SEASON.toString(), videoAnalytics.season)
         }
-        if (videoAnalytics.sport().isNotEmpty()){
-            bundle.putString(PROPERTY_VIDEO.VIDEO_SPORT.toString(), videoAnalytics.sport())
+        if (videoAnalytics.sport.isNotEmpty()){
+            bundle.putString(PROPERTY_VIDEO.VIDEO_SPORT.toString(), videoAnalytics.sport)
         }
-        if (videoAnalytics.competition().isNotEmpty()){
-            bundle.putString(PROPERTY_VIDEO.VIDEO_COMPETITION.toString(), videoAnalytics.competition())
+        if (videoAnalytics.competition.isNotEmpty()){
+            bundle.putString(PROPERTY_VIDEO.VIDEO_COMPETITION.toString(), videoAnalytics.competition)
         }
-        if (videoAnalytics.matchday().isNotEmpty()){
-            bundle.putString(PROPERTY_VIDEO.VIDEO_MATCHDAY.toString(), videoAnalytics.matchday())
+        if (videoAnalytics.matchday.isNotEmpty()){
+            bundle.putString(PROPERTY_VIDEO.VIDEO_MATCHDAY.toString(), videoAnalytics.matchday)
         }
         // For on-demand video, the duration comes from the player and is skipped when it is 0. For
         // live video, the duration always comes from videoAnalytics, even if it is 0.
-        if (!videoAnalytics.isLive()) {
-            if (playerAnalytics.duration() != 0L) {
+        if (!videoAnalytics.isLive) {
+            if (playerAnalytics.duration != 0L) {
                 bundle.putString(
                     PROPERTY_VIDEO.VIDEO_DURATION.toString(),
-                    playerAnalytics.duration().toString()
+                    playerAnalytics.duration.toString()
                 )
             }
         } else {
-            bundle.putString(PROPERTY_VIDEO.VIDEO_DURATION.toString(), "" + videoAnalytics.duration())
+            bundle.putString(PROPERTY_VIDEO.VIDEO_DURATION.toString(), "" + videoAnalytics.duration)
         }
         // For SEEK the label holds the previous position. For automatic resolution changes it
         // holds the resolution. Any other action ignores the label here.
@@ -526,24 +528,72 @@ class Firebase(private val context: Context, private val clientId: String) {
         val bundle = buildBundle(userAnalytics, appAnalytics)
         // A non-null label replaces the default "<id>:<name>" label.
         val videoName = label?.let { StringSanitizer.sanitize(it) }
-            ?: (StringSanitizer.sanitize(videoAnalytics.videoId()) + ":" + StringSanitizer.sanitize(StringSanitizer.normalize(videoAnalytics.name())))
+            ?: (StringSanitizer.sanitize(videoAnalytics.id) + ":" + StringSanitizer.sanitize(StringSanitizer.normalize(videoAnalytics.name)))
 
         // applyTo's result is the bundle filled from here on, so the fields below go into whatever
         // it returns.
         val hierarchyBundle = AnalyticsHierarchyBuilder(CommonScreenNames.VIDEOS_NOMBRE)
-            .buildHierarchy(StringSanitizer.sanitize(StringSanitizer.normalize(videoAnalytics.name())))
-            .applyTo(bundle)
+            .buildHierarchy(StringSanitizer.sanitize(StringSanitizer.normalize(videoAnalytics.name)))
+            .addToBundle(bundle)
 
         hierarchyBundle.putString(PROPERTIES_FIREBASE.EVENT_CATEGORY.toString(), "Interaccion")
         hierarchyBundle.putString(PROPERTIES_FIREBASE.EVENT_ACTION.toString(), StringSanitizer.sanitize(action))
         hierarchyBundle.putString(PROPERTIES_FIREBASE.EVENT_LABEL.toString(), videoName)
 
-        hierarchyBundle.putString(PROPERTY_VIDEO.VIDEO_ID.toString(), videoAnalytics.videoId())
+        hierarchyBundle.putString(PROPERTY_VIDEO.VIDEO_ID.toString(), videoAnalytics.id)
         hierarchyBundle.putString(
             PROPERTY_VIDEO.VIDEO_NAME.toString(),
-            StringSanitizer.sanitize(StringSanitizer.normalize(videoAnalytics.name()))
+            StringSanitizer.sanitize(StringSanitizer.normalize(videoAnalytics.name))
         )
 
         setEvent(EVENT_NAME.INTERACTION.toString(), hierarchyBundle)
+    }
+
+    fun setEnabled(value: Boolean) {
+        analytics.setAnalyticsCollectionEnabled(value)
+    }
+
+    /** The app-open event that marks the start of a visit. */
+    fun sendStart() {
+        analytics.logEvent(FirebaseAnalytics.Event.APP_OPEN, null)
+    }
+
+    private fun putPurchaseParams(bundle: Bundle, purchase: PurchaseAnalytics): Bundle {
+        bundle.putString("frequency", purchase.frequency)
+        bundle.putString("productName", purchase.productName)
+        bundle.putString("price", purchase.amount)
+        bundle.putString("sport", purchase.sport)
+        bundle.putString("team", purchase.team)
+        bundle.putString("league", purchase.league)
+        return bundle
+    }
+
+    fun logSubscription(
+        action: String?, label: String?, userAnalytics: UserAnalytics, appAnalytics: AppAnalytics,
+        analyticsHierarchy: AnalyticsHierarchy?, purchase: PurchaseAnalytics
+    ) {
+        val bundle = putPurchaseParams(buildBundle(userAnalytics, appAnalytics), purchase)
+        analyticsHierarchy?.let { bundle.putString(PROPERTIES_FIREBASE.SCREEN_NAME.toString(), StringSanitizer.sanitize(it.screenName)) }
+        bundle.putString(PROPERTIES_FIREBASE.EVENT_CATEGORY.toString(), purchase.category)
+        bundle.putString(PROPERTIES_FIREBASE.EVENT_ACTION.toString(), StringSanitizer.sanitize(action))
+        bundle.putString(PROPERTIES_FIREBASE.EVENT_LABEL.toString(), StringSanitizer.sanitize(label))
+        setEvent(EVENT_NAME.INTERACTION.toString(), bundle)
+    }
+
+    fun logPurchase(
+        userAnalytics: UserAnalytics, purchase: PurchaseAnalytics, label: String?, analyticsHierarchy: AnalyticsHierarchy?
+    ) {
+        val bundle = putPurchaseParams(putUserParams(Bundle(), userAnalytics), purchase)
+        if (!label.isNullOrEmpty()) bundle.putString(PROPERTIES_FIREBASE.EVENT_LABEL.toString(), label)
+        analyticsHierarchy?.let { bundle.putString(PROPERTIES_FIREBASE.SCREEN_NAME.toString(), StringSanitizer.sanitize(it.screenName)) }
+        setEvent(EVENT_NAME.PURCHASE.toString(), bundle)
+    }
+
+    fun logPurchaseScreen(
+        analyticsHierarchy: AnalyticsHierarchy, userAnalytics: UserAnalytics, appAnalytics: AppAnalytics, purchase: PurchaseAnalytics
+    ) {
+        val bundle = putPurchaseParams(analyticsHierarchy.addToBundle(buildBundle(userAnalytics, appAnalytics)), purchase)
+        bundle.putString(PROPERTIES_FIREBASE.SCREEN_NAME.toString(), StringSanitizer.sanitize(analyticsHierarchy.screenName))
+        setEvent(EVENT_NAME.OPEN_SCREEN.toString(), bundle)
     }
 }

@@ -9,10 +9,10 @@ import com.zenvivex.laligatv.telemetry.enums.DmpInteractionValues
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.TimeZone
-import model.Consent
+import analytics2.ConsentAnalytics
+import app.util.booleanToInt
 import analytics2.UserAnalytics
-import util.AnalyticsUtils
-import util.StringSanitizer
+import utils.StringSanitizer
 import logging.ErrorLogger as AppLogger
 import json.BundleJsonConverter
 
@@ -71,15 +71,15 @@ class Krux(private val clientId: String) {
      * Returns the flag of the first consent whose id matches. An empty list or no match gives 0.
      */
     private fun findConsentValue(
-        consents: List<Consent>,
+        consents: List<ConsentAnalytics>,
         consentId: ConsentsId
     ): Int {
 
         for (consent in consents) {
 
-            if (consent.id.contentEquals(consentId.toString())) {
+            if (consent.consentArea.contentEquals(consentId.toString())) {
 
-                return AnalyticsUtils.toFlag(consent.value)
+                return consent.isEnabled.booleanToInt()
             }
         }
 
@@ -119,10 +119,10 @@ class Krux(private val clientId: String) {
         val attributes = Bundle()
 
         // A signed-out user gets "-" as the user id rather than a missing key.
-        if (userAnalytics.isLogged) {
+        if (userAnalytics.isRegistered) {
             attributes.putString(
                 Firebase.PROPERTY_NAMES_FIREBASE.USER_ID.toString(),
-                userAnalytics.registeredUserId
+                userAnalytics.userId
             )
         } else {
             attributes.putString(
@@ -179,14 +179,14 @@ class Krux(private val clientId: String) {
                 userAnalytics
             )
         attributes.putString("user_info.guest_id", userAnalytics.guestId)
-        attributes.putString("user_info.mdp_registered_user_id", userAnalytics.registeredUserId)
+        attributes.putString("user_info.mdp_registered_user_id", userAnalytics.userId)
         // Bundle.remove ignores absent keys, so these calls never fail.
         attributes.remove("guestId")
         attributes.remove("registeredUserId")
 
         attributes.putString(
             applyPrefix(withPrefix, "logado"),
-            userAnalytics.isLogged.toString()
+            userAnalytics.isRegistered.toString()
         )
 
         return attributes
@@ -205,7 +205,7 @@ class Krux(private val clientId: String) {
      * from the list becomes 0 in every key that uses it.
      */
     private fun buildConsentBundle(
-        consents: List<Consent>
+        consents: List<ConsentAnalytics>
     ): Bundle {
 
         val profiling =
@@ -248,7 +248,7 @@ class Krux(private val clientId: String) {
     }
 
     fun sendConsents(
-        consents: List<Consent>
+        consents: List<ConsentAnalytics>
     ) {
 
         val attributes =
@@ -386,14 +386,14 @@ class Krux(private val clientId: String) {
         val attributes = Bundle()
         val pageViewUserInfo = Bundle()
         attributes.putString("sportstv_screenname",screen)
-        if (userAnalytics.isLogged) {
+        if (userAnalytics.isRegistered) {
             attributes.putString("sportstv_logado","true")
         } else {
             attributes.putString("sportstv_logado","false")
         }
-        attributes.putString("sportstv_subscriber",userAnalytics.subscriber.toString())
+        attributes.putString("sportstv_subscriber",userAnalytics.hasSubscription.toString())
         pageViewUserInfo.putString("user_info.guest_id", userAnalytics.guestId)
-        pageViewUserInfo.putString("user_info.mpd_registered_user_id", userAnalytics.registeredUserId)
+        pageViewUserInfo.putString("user_info.mpd_registered_user_id", userAnalytics.userId)
         val attrJson = BundleJsonConverter.toJson(attributes)
         val userInfoJson = BundleJsonConverter.toJson(pageViewUserInfo)
         Log.d("Krux Event", "$screen\n$attrJson\n$userInfoJson")
