@@ -12,20 +12,18 @@ import androidx.lifecycle.ViewModelProvider;
 
 import es.zenvivex.laligatv.mobile.features.bradevik.MbBradeVikFragment;
 
-import contextcheck.ApplicationContextChecker;
-import factories.HiltViewModelFactories;
-import injection.ComponentFinder;
-import injection.GeneratedComponentOwner;
-import injection.Preconditions;
-import managers.ComponentManager;
+import df.f_2;
+import gf.c_2;
+import gf.d_2;
+import gf.e;
 import ui.fragment.BaseViewFragment;
 
 /**
  * Base for MbBradeVikFragment. It wraps the fragment's context and injects the fragment
  * once, on the first attach.
  */
-public abstract class BradeVikFragmentBase extends BaseViewFragment implements GeneratedComponentOwner {
-  public volatile ComponentManager componentManager;
+public abstract class BradeVikFragmentBase extends BaseViewFragment implements c_2 {
+  public volatile f_2 componentManager;
 
   public final Object componentLock = new Object();
 
@@ -41,8 +39,8 @@ public abstract class BradeVikFragmentBase extends BaseViewFragment implements G
    */
   private void initializeContext() {
     if (contextWrapper == null) {
-      contextWrapper = ComponentManager.wrapContext(super.getContext(), this);
-      disableGetContext = ApplicationContextChecker.isContextFixDisabled(super.getContext());
+      contextWrapper = f_2.b(super.getContext(), this);
+      disableGetContext = ze.a_2.a(super.getContext());
     }
   }
 
@@ -50,7 +48,7 @@ public abstract class BradeVikFragmentBase extends BaseViewFragment implements G
    * Double-checked locking. The volatile field lets callers skip the lock once it is set, and the
    * second check stops two threads from creating two managers.
    */
-  public final ComponentManager getComponentManager() {
+  public final f_2 getComponentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -61,8 +59,8 @@ public abstract class BradeVikFragmentBase extends BaseViewFragment implements G
     return componentManager;
   }
 
-  public ComponentManager createComponentManager() {
-    return new ComponentManager(this);
+  public f_2 createComponentManager() {
+    return new f_2(this);
   }
 
   /**
@@ -72,7 +70,7 @@ public abstract class BradeVikFragmentBase extends BaseViewFragment implements G
   public void injectOnce() {
     if (!injected) {
       injected = true;
-      ((BradeVikInjector) component()).injectFragment((MbBradeVikFragment) ComponentFinder.cast(this));
+      ((BradeVikInjector) r()).injectFragment((MbBradeVikFragment) e.a(this));
     }
   }
 
@@ -89,7 +87,7 @@ public abstract class BradeVikFragmentBase extends BaseViewFragment implements G
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return HiltViewModelFactories.createFactory(this, super.getDefaultViewModelProviderFactory());
+    return cf.a_2.b(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -104,12 +102,12 @@ public abstract class BradeVikFragmentBase extends BaseViewFragment implements G
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     // Clone the inflater with a context wrapped for this fragment.
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(ComponentManager.wrapInflaterContext(inflater, this));
+    return inflater.cloneInContext(f_2.c(inflater, this));
   }
 
   @Override
-  public final Object component() {
-    return getComponentManager().component();
+  public final Object r() {
+    return getComponentManager().r();
   }
 
   @CallSuper
@@ -120,8 +118,8 @@ public abstract class BradeVikFragmentBase extends BaseViewFragment implements G
     ContextWrapper wrapper = contextWrapper;
     // A fragment reattached to a different activity would keep a wrapper of the old one, so this
     // check fails at once instead.
-    Preconditions.checkState(
-        wrapper == null || ComponentManager.findActivity(wrapper) == activity,
+    d_2.c(
+        wrapper == null || f_2.d(wrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeContext();
     injectOnce();

@@ -24,9 +24,6 @@ abstract class DeepLinkHandler(data: Uri?) {
         else "/" + link.host + path
     }
 
-    /** The text after prefix in s, up to the next "/" or "?"; "" when s does not hold prefix. */
-    fun getParameter(prefix: String, s: String): String =
-        s.substringAfter(prefix, "").substringBefore("?").substringBefore("/")
 
     /** The link has been acted on: it is no longer pending. */
     fun markHandled() {
@@ -35,5 +32,11 @@ abstract class DeepLinkHandler(data: Uri?) {
 
     open fun consumeDeeplink(activity: BaseActivity) {
         markHandled()
+    }
+
+    companion object {
+        /** The text after prefix in s, up to the next "/" or "?"; "" when s does not hold prefix. */
+        fun getParameter(prefix: String, s: String): String =
+            s.substringAfter(prefix, "").substringBefore("?").substringBefore("/")
     }
 }

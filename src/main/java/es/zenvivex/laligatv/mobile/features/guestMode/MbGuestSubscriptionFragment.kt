@@ -45,7 +45,7 @@ class MbGuestSubscriptionFragment : BaseFragment() {
         findNavController().navigateSafely(SubscriptionDirections.actionToAdvertisement())
     }
 
-    private fun observeState() = stateHolder.state.observe(viewLifecycleOwner) { onAction(it) }
+    private fun observeState() = stateHolder.getState().observe(viewLifecycleOwner) { onAction(it) }
 
 
     override fun onCreateView(

@@ -55,7 +55,7 @@ class MbGuestSubscriptionsParentFragment(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel.setAccepted()
-        viewModel.flowState.observe(viewLifecycleOwner) {
+        viewModel.flowStateData.observe(viewLifecycleOwner) {
             handleFlowState(it)
         }
     }

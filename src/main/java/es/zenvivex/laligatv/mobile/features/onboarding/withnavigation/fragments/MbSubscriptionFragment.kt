@@ -12,7 +12,7 @@ import androidx.navigation.fragment.findNavController
 import app.binding.MbGuestSubscriptionBinding
 import app.onboarding.nav.HiltSubscriptionFragmentBase
 import app.onboarding.nav.SubscriptionDirections
-import navigation.navigateSafely
+import app.ui.navigateSafely
 
 import es.zenvivex.laligatv.mobile.features.main.MbMainActivity
 

@@ -19,7 +19,7 @@ import model.Season
 import model.Team
 import app.onboarding.nav.HiltTeamSelectorFragmentBase
 import app.onboarding.nav.TeamSelectorDirections
-import routing.navigateSafely
+import app.ui.navigateSafely
 import com.zenvivex.laligatv.telemetry.AnalyticsHierarchy
 import com.zenvivex.laligatv.telemetry.enums.CommonScreenNames
 import es.zenvivex.laligatv.mobile.features.guestMode.MbGuestSubscriptionsParentViewModel

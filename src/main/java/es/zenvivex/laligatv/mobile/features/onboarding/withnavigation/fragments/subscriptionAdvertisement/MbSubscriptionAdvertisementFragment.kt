@@ -9,7 +9,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import es.zenvivex.laligatv.mobile.features.guestMode.MbGuestSubscriptionsParentViewModel
 import es.zenvivex.laligatvott.remotedata.dto.subscriptionConfiguration.SubscriptionConfiguration
-import pg.BaseFragment
+import ag.BaseFragment
 import app.extensions2.getLocalizedDtoText
 import ti.loadImage
 import app.binding.SubscriptionAdvertisementBinding
@@ -59,14 +59,14 @@ class MbSubscriptionAdvertisementFragment : BaseFragment() {
         binding.continueButton.button.setOnClickListener { onUpgradeClick() }
     }
 
-    private fun onUpgradeClick() = viewModel.postAdvertisementState(guestViewModel.isAccepted)
+    private fun onUpgradeClick() = viewModel.postAdvertisementState(guestViewModel.isAccepted())
 
     private fun observeNavigationEvents() {
         // Observing with viewLifecycleOwner stops delivery once the view is destroyed, so the
         // non-null binding is safe inside these callbacks.
         viewModel.viewState.observe(viewLifecycleOwner) { goTo: SubscriptionAdvertisementState ->
             when (goTo) {
-                SubscriptionAdvertisementState.MemberState -> restartToMain(activity)
+                SubscriptionAdvertisementState.MemberState -> activity.restartToMain()
                 SubscriptionAdvertisementState.GuestState -> guestViewModel.acceptPolicy()
             }
         }
