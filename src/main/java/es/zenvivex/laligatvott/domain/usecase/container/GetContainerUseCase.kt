@@ -4,7 +4,7 @@ import es.zenvivex.laligatvott.domain.base.UseCase
 import es.zenvivex.laligatvott.domain.enums.PageTypeBO
 import es.zenvivex.laligatvott.domain.model.ContainerBO
 import app.container.ContainerInput
-import repository.UserRepository
+import es.zenvivex.laligatvott.data.repository.UserRepository
 import api.repository.VideoContainerRepository
 
 class GetContainerUseCase(
@@ -12,7 +12,7 @@ class GetContainerUseCase(
     private val userRepository: UserRepository
 ) : UseCase<ContainerInput, ContainerBO>() {
 
-    override suspend fun doExecute(param: ContainerInput): ContainerBO {
+    override suspend fun useCaseFunction(param: ContainerInput): ContainerBO {
 
         // Non-favourite containers are fetched as the fan variant for the current user, sending an
         // empty user id when none is signed in. A null from either call falls back to a
