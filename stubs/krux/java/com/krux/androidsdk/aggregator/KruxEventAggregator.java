@@ -22,4 +22,14 @@ public final class KruxEventAggregator {
     public static void trackPageView(String page, Bundle pageAttributes, Bundle userAttributes) {
         if (configId != null) sent++;
     }
+
+    /** Consent read request; with no DMP server here it only counts as sent. */
+    public static void consentGetRequest(Bundle attributes) {
+        if (configId != null) sent++;
+    }
+
+    /** Consent update request; with no DMP server here it only counts as sent. */
+    public static void consentSetRequest(Bundle attributes) {
+        if (configId != null) sent++;
+    }
 }
