@@ -11,9 +11,9 @@ import app.extensions2.addEtiquetteTag
 import app.extensions2.formatShortMonthDay
 import app.extensions2.formatTime
 import app.extensions.getPublishedDate
-import app.imageloader.ImageLoader
-import app.images.ImageRequest
-import app.images.UrlImageLoader
+import imageloading.ImageLoader
+import imageloading.ImageRequest
+import image2.PlainImageLoader
 import app.video.formatDuration
 import app.video.hasSubscriptions
 import app.video.imageUrl
@@ -179,7 +179,7 @@ class VideoSearchAdapter(
                 // Visibility is set on both branches because a recycled holder may carry the last
                 // video's state.
                 subscriptionTag.visibility = View.VISIBLE
-                UrlImageLoader(subscriptionTag, video.labelURL).load()
+                PlainImageLoader(subscriptionTag, video.labelURL).load()
             } else {
                 subscriptionTag.visibility = View.GONE
             }

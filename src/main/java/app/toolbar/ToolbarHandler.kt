@@ -7,7 +7,7 @@ import app.util3.ContextUtils
 import com.google.android.material.tabs.TabLayout
 import androidx.mediarouter.app.MediaRouteButton
 import resources.TextColors
-import resources.ToolbarViewIds
+import ui.toolbar.ToolbarViewIds
 
 class ToolbarHandler(val view: View) {
 

@@ -15,8 +15,8 @@ import es.zenvivex.laligatvott.domain.model.VideoBO
 import app.binding.SheetLiveSubscriptionBinding
 import app.extensions2.getPublishedDate
 import app.extensions2.setOnBackPressedListener
-import app.image.loading.loadImage
-import app.image.request.ImageRequest
+import imageloading.loadImage
+import imageloading.ImageRequest
 import app.sheet.base.BaseSheetDialog
 import app.ui.addFragment
 import app.video.getImageUrl

@@ -12,8 +12,8 @@ import config.AppConfigProvider
 import app.binding.RegistrationSheetBinding
 import es.zenvivex.laligatv.R
 import app.extensions2.getLocalizedDtoText
-import imageloader.ImageLoader
-import imagerequest.ImageRequest
+import imageloading.ImageLoader
+import imageloading.ImageRequest
 import app.sheet.base.PaymentState
 import app.sheet.base.RegistrationScreenBase
 import app.sheet.base.SheetFlowViewModel

@@ -13,8 +13,8 @@ import app.extensions2.getLocalizedDtoText
 import app.sheet.base.SubscriptionGuestSheetBase
 import es.zenvivex.laligatv.R.id as ViewIds
 import config.AppConfigProvider
-import imageloader.ImageLoader
-import imagerequest.ImageRequest
+import imageloading.ImageLoader
+import imageloading.ImageRequest
 
 class MbSubscriptionGuestSheetDialog(
     val onClose:() -> Unit,

@@ -15,8 +15,8 @@ import app.binding.SubscriptionSheetBinding
 import app.extensions2.getLocalizedDtoText
 import app.extensions2.setOnBackPressedListener
 import appconfig.AppConfigProvider
-import imageloader.loadImage
-import imagemodel.ImageRequest
+import imageloading.loadImage
+import imageloading.ImageRequest
 
 /**
  * If built with the primary constructor, both callbacks stay no-ops, and the sheet only dismisses

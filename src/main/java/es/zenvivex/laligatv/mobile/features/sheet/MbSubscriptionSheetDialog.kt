@@ -16,7 +16,7 @@ import app.sheet.base.BottomSheetFragment
 import es.zenvivex.laligatv.R
 import image2.ContextImageLoader
 import qj.AppConfigProvider
-import ti.ImageLoader
+import imageloading.ImageLoader
 
 /**
  * Bottom sheet saying a subscription is required. Cancel, back and dragging it down all go through

@@ -38,7 +38,7 @@ import es.zenvivex.laligatv.mobile.features.purchases.MbPurchaseSubscriptionFrag
 import es.zenvivex.laligatv.mobile.features.purchases.SubscriptionFragment
 import es.zenvivex.laligatv.mobile.features.purchases.ppv.MbPurchasesPPVFragment
 import es.zenvivex.laligatvott.localData.entities.User
-import images.ImageLoader
+import imageloading.ImageLoader
 import image2.ContextImageLoader
 import deeplinks.DeepLinkRegistry
 import ui.fragment.BaseViewFragment
