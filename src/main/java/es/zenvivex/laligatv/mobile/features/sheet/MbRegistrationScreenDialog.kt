@@ -11,9 +11,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import config.AppConfigProvider
 import app.binding.RegistrationSheetBinding
 import es.zenvivex.laligatv.R
-import extensions.getLocalizedDtoText
-import imageloader.ImageLoader
-import imagerequest.ImageRequest
+import app.extensions2.getLocalizedDtoText
+import imageloading.ImageLoader
+import imageloading.ImageRequest
 import app.sheet.base.PaymentState
 import app.sheet.base.RegistrationScreenBase
 import app.sheet.base.SheetFlowViewModel

@@ -9,12 +9,12 @@ import androidx.fragment.app.viewModels
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.binding.SubscriptionsSheetBinding
-import extensions.getLocalizedDtoText
+import app.extensions2.getLocalizedDtoText
 import app.sheet.base.SubscriptionGuestSheetBase
 import es.zenvivex.laligatv.R.id as ViewIds
 import config.AppConfigProvider
-import imageloader.ImageLoader
-import imagerequest.ImageRequest
+import imageloading.ImageLoader
+import imageloading.ImageRequest
 
 class MbSubscriptionGuestSheetDialog(
     val onClose:() -> Unit,
