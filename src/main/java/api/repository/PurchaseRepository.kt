@@ -5,7 +5,7 @@ import app.model.Product2
 import app.model.UserSubscription2
 import es.zenvivex.laligatvott.domain.model.PurchaseInfoBO
 import java.io.InputStream
-import trial.FreeTrialAvailability
+import trial.FreeTrialAvailableBO
 
 interface PurchaseRepository {
 
@@ -33,5 +33,5 @@ interface PurchaseRepository {
     suspend fun getAvailableProducts(): List<Product2>
     suspend fun getPurchased(): List<UserSubscription2>
     suspend fun getDocuments(): List<Document>
-    suspend fun getFreeTrialAvailable(productId: String): FreeTrialAvailability
+    suspend fun getFreeTrialAvailable(productId: String): FreeTrialAvailableBO
 }

@@ -6,6 +6,7 @@ import es.zenvivex.laligatvott.domain.model.AdsTimeLivesBO
 import es.zenvivex.laligatvott.domain.model.ManifestBO
 import es.zenvivex.laligatvott.domain.model.UriConfigBO
 import es.zenvivex.laligatvott.domain.model.VideoBO
+import kotlinx.coroutines.flow.Flow
 
 interface VideoRepository {
 
@@ -17,7 +18,7 @@ interface VideoRepository {
      */
     suspend fun getVideo(videoId: String): VideoBO
     suspend fun getAdsTimeLive(id: String): AdsTimeLivesBO
-    suspend fun observeVideos(): hr.d_2<List<VideoBO>>
+    suspend fun observeVideos(): Flow<List<VideoBO>>
     suspend fun getProgramTypes()
     /**
      * The result is nullable, so callers must handle null as well as an empty list.

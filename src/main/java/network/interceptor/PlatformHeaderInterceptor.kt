@@ -17,7 +17,7 @@ class PlatformHeaderInterceptor(
     override fun intercept(chain: Interceptor.Chain): Response {
         val request: Request = chain.request()
         // addQueryParameter appends, so a URL already carrying platformId ends up with two values.
-        val url = request.url().newBuilder().addQueryParameter("platformId", clientId).build()
+        val url = request.url.newBuilder().addQueryParameter("platformId", clientId).build()
         // The header gets clientId64 while the query parameter gets the plain clientId.
         val newRequest: Request =
             request.newBuilder()

@@ -65,7 +65,7 @@ fun <T : Any> Response<T>.toCTokenDto(): ResponseCTokenDto {
     return ResponseCTokenDto(
         transactionId = headers()["x-ctoken-notifications-TransactionId"],
         paymentProvider = headers()["x-ctoken-notifications-PaymentProvider"],
-        cTokenDto = response.toString(),
+        token = response.toString(),
     )
 }
 

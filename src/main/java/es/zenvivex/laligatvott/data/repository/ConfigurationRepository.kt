@@ -11,11 +11,11 @@ import es.zenvivex.laligatvott.remotedata.dto.subscriptionConfiguration.Subscrip
 
 import app.cache.FileStringCache
 import app.config4.ConfigStore
-import app.mapper.ConfigurationMapper
+import app.mapper.toConfigurationTenant
 
 import chatbot.ChatBotConfig
 
-import provider.AppConfigProvider
+import config.AppConfigProvider
 
 class ConfigurationRepository (
     private val configurationDataSource: IConfigurationDataSource,
@@ -38,20 +38,21 @@ class ConfigurationRepository (
         saveSubscriptionConfiguration(subscriptionConfiguration)
     }
 
-    override suspend fun getAndSaveConfiguration(token: String): Boolean {
-        val configurationTenantDto = ConfigurationMapper.toConfigurationTenant(
+    // SessionRepository names this call isTokenValid: it loads and applies the tenant configuration.
+    override suspend fun isTokenValid(token: String): Boolean {
+        val configurationTenantDto = toConfigurationTenant(
             configurationDataSource.getConfiguration(token, tenantId, clientId)
         )
         return ConfigStore.applyTenant(configurationTenantDto)
     }
 
-    override suspend fun getSessionToken(): String? {
+    override suspend fun getSessionToken(): String {
         // Returns the subscription JSON cached under SUBSCRIPTIONS_CACHED_KEY, not a separate
         // token.
         return jsonCache.readValue(SUBSCRIPTIONS_CACHED_KEY)
     }
 
-    override suspend fun getSessionInfo(): ChatBotConfig? {
+    override suspend fun getSessionInfo(): ChatBotConfig {
         with(ConfigStore) {
             return ChatBotConfig(privacyUrl, termsUrl, cookiesUrl)
         }
@@ -62,7 +63,8 @@ class ConfigurationRepository (
         saveSubscriptionConfiguration(SubscriptionConfiguration())
     }
 
-    override suspend fun getAndSaveRemoteSubscriptionConfiguration() {
+    // SessionRepository names this call logout: it fetches, caches and applies the subscription configuration.
+    override suspend fun logout() {
         // Reads ConfigStore.isProfileEnabled at call time, so the URLs follow whichever tenant
         // configuration is applied then.
         val subscriptionConfiguration = configurationDataSource.getSubscriptionsUrls(ConfigStore.isProfileEnabled)

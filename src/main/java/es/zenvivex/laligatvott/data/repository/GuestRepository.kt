@@ -11,8 +11,8 @@ import es.zenvivex.laligatvott.remotedata.dto.guest.UserActionIdentityDto
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import datasource.UserLocalDataSource
-import mappers.toGuestBO
-import mappers.toGuestEntity
+import app.mapper.toGuestBO
+import app.mapper.toGuestEntity
 import api.repository.GuestRepository2
 import app.util3.LocaleUtils
 import app.util3.PlayServicesChecker
@@ -35,7 +35,7 @@ class GuestRepository constructor(
         return GuestBO(
             id = id,
             token = guest.token.orEmpty(),
-            expiresOn = guest.expiresOn ?: 0L
+            expires = guest.expiresOn ?: 0L
         )
     }
 
@@ -61,11 +61,11 @@ class GuestRepository constructor(
             guestAuthorization,
             guestId,
             GuestFullIdentityDto(
-                identity = GuestIdentityDto(languageCode = guestLanguage, countryCode = guestCountry),
-                thirdPartyTracking = listOf(
+                guestIdentityDto = GuestIdentityDto(language = guestLanguage, country = guestCountry),
+                userActionsIdentity = listOf(
                     UserActionIdentityDto(
-                        type = userActionString,
-                        action = contextData
+                        actionId = userActionString,
+                        contextData = contextData
                     )
                 )
             )
@@ -98,9 +98,9 @@ class GuestRepository constructor(
      */
     fun createGuestIdentityDto(): GuestFullIdentityDto {
         return GuestFullIdentityDto(
-            identity = GuestIdentityDto(
-                languageCode = languageISOCode,
-                countryCode = LocaleUtils.getCountryCode()
+            guestIdentityDto = GuestIdentityDto(
+                language = languageISOCode,
+                country = LocaleUtils.getCountryCode()
             )
         )
     }
@@ -112,7 +112,7 @@ class GuestRepository constructor(
         return try {
             guestDataSource.createGuest(
                 token = guestToken,
-                guestAnalyticsBody = createGuestIdentityDto()
+                guest = createGuestIdentityDto()
             )
         } catch (_: Throwable) {
             ""

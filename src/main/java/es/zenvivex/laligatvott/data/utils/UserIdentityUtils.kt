@@ -83,12 +83,12 @@ class UserIdentityUtils(
             emptyList()
         } else {
             listOf(ConsentSummaryDto(
-                    id = adIdConsentId,
-                    status = !isLimitAdTrackingEnabled,
+                    idConsent = adIdConsentId,
+                    Consent = !isLimitAdTrackingEnabled,
             ))
         }
         val guestFullIdentityDto = GuestFullIdentityDto(
-                consents = consentList,
+                consentsSummary = consentList,
                 guestIdentityDto = GuestIdentityDto(
                         guestExternalIdentitiesList = arrayListOf(),
                         language = languageISOCode,

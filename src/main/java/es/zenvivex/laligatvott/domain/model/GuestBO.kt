@@ -12,6 +12,9 @@ class GuestBO(
     var languageGuest: String = "es-es",
     var countryGuest: String = "es",
 ) : Serializable {
+    val guestId: String
+        get() = id
+
     val authorizationHeader: String
         get() = "Bearer $token"
 }

@@ -26,7 +26,7 @@ import app.util3.fadeInWithEnd
 import util.fadeOutWithEnd
 import app.util3.formatSeconds
 import app.util3.getDrawableCompat
-import app.util3.getLanguageCode
+import app.util3.LocaleUtils.getLanguageCode
 import util.hideView
 
 import es.zenvivex.laligatv.R

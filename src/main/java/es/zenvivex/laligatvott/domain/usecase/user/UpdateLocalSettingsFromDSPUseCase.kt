@@ -4,7 +4,7 @@ import es.zenvivex.laligatvott.domain.base.UseCase
 import es.zenvivex.laligatvott.domain.enums.DSPSettingsTypeBO
 import es.zenvivex.laligatvott.domain.enums.StoredTypeBO
 import es.zenvivex.laligatvott.domain.model.UserBO
-import extension.isAnonymous
+import extensions.isAnonymous
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import app.model.DspSettings

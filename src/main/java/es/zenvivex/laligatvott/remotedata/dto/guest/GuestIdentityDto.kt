@@ -9,7 +9,7 @@ import com.squareup.moshi.JsonClass as d_2
 @d_2(generateAdapter = true)
 data class GuestIdentityDto(
     @c_2(name = "guestExternalIdentities")
-    val guestExternalIdentitiesList: List<GuestExternalIdentityDto> = arrayListOf(),
+    val guestExternalIdentitiesList: MutableList<GuestExternalIdentityDto> = arrayListOf(),
 
     @c_2(name = "language")
     val language: String?,

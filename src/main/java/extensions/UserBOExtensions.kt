@@ -1,0 +1,27 @@
+package extensions
+
+import es.zenvivex.laligatvott.domain.model.GuestBO
+import es.zenvivex.laligatvott.domain.model.UserBO
+
+// Checks on the user and guest models that the use cases import (written from their callers).
+
+private fun nowSeconds(): Long = System.currentTimeMillis() / 1000
+
+/** Without an access token the user is a guest (as User.isGuest). */
+fun UserBO.isGuest(): Boolean = authInfo?.accessToken.isNullOrEmpty()
+
+fun UserBO.isAnonymous(): Boolean = isGuest()
+
+/** A user with no id can't be updated at the backend. */
+fun UserBO.isInvalid(): Boolean = idUser.isEmpty()
+
+/** A registered user whose known refresh-token expiry (seconds) has passed; 0 means no known expiry. */
+fun UserBO.needsRefresh(): Boolean =
+    !isGuest() && authInfo!!.refreshTokenExpiresOn.let { it != 0L && it < nowSeconds() }
+
+fun UserBO.isRefreshNotNeeded(): Boolean = !needsRefresh()
+
+fun UserBO.withChanges(alpha2CountryCode: String = country): UserBO = copy(country = alpha2CountryCode)
+
+/** The guest token has expired (expiry in seconds) or its expiry is unknown. */
+fun GuestBO.isInvalidSubscription(): Boolean = expires <= nowSeconds()
