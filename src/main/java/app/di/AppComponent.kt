@@ -7,12 +7,6 @@ import app.di2.RatingManagerFactory
 import app.di2.SharedPreferencesFactory
 import app.logging.CrashlyticsTree
 import app.sheet.base.AppPreferences
-import app.onboarding.hilt.OnboardingFragmentInjector
-import app.onboarding.hilt.OnboardingInjector
-import app.onboarding.nav.SelectSportsInjector
-import app.onboarding.nav.SubscriptionInjector
-import app.onboarding.nav.TeamSelectorInjector
-import bradevik.BradeVikInjector
 import cf.a_2
 import datasource.ProductLocalDataSource
 import datasource.UserLocalDataSource
@@ -21,11 +15,9 @@ import datasource.VideosLocalDataSource
 import di.database.DataSourceProvider
 import di.database.DatabaseModule
 import es.zenvivex.laligatv.mobile.core.MbOttApplication
-import es.zenvivex.laligatv.mobile.features.profile.ProfileInjector
 import es.zenvivex.laligatv.mobile.features.splash.MbSplashActivity
 import injection.SplashInjector
 import java.util.Properties
-import wellara.WellaRaInjector
 
 /**
  * The app's component: builds each class through the modules and factories (app/di, app/di2, app/di3,
@@ -36,11 +28,7 @@ import wellara.WellaRaInjector
 class AppComponent(
     private val application: Application,
     private val settings: Properties,
-    private val onboarding: OnboardingInjector = OnboardingInjector(),
-) : SplashInjector, a_2.Models, DataSourceProvider,
-    OnboardingFragmentInjector by onboarding, SelectSportsInjector by onboarding,
-    TeamSelectorInjector by onboarding, SubscriptionInjector by onboarding, BradeVikInjector by onboarding,
-    WellaRaInjector by ProfileInjector() {
+) : SplashInjector, a_2.Models, DataSourceProvider {
 
     /** A build setting; empty where the build names none. */
     fun setting(key: String): String = settings.getProperty(key, "")

@@ -1,6 +1,6 @@
 package app.di2;
 
-import device.DeviceInfo2;
+import app.device.DeviceInfo2;
 import providers.Factory;
 import providers.Preconditions;
 

@@ -1,6 +1,9 @@
 package app.di3
 
 import android.content.Context
+import app.cache.FileStringCache
+import app.util3.NetworkUtils
+import app.util3.PlayServicesChecker
 import com.zenvivex.laligatv.telemetry.AnalyticsTracker
 import es.zenvivex.laligatvott.remotedatasource.retrofit.api.AnalyticsPublicApi
 
@@ -20,4 +23,10 @@ class AppModule {
     ): AnalyticsTracker = AnalyticsTracker(
         context, clientId, youboraKey, tenantId, pumpjackKey, pumpjackHost, analyticsPublicApi, instanceTealium
     )
+
+    fun providePreferences(context: Context): NetworkUtils = NetworkUtils(context)
+
+    fun provideLocalStore(context: Context): PlayServicesChecker = PlayServicesChecker(context)
+
+    fun provideAnalytics(context: Context): FileStringCache = FileStringCache(context)
 }

@@ -20,6 +20,8 @@ class JsonProvider(private val context: Context?) {
 
 	private val gson = Gson()
 
+	fun getJsonParser(): Gson = gson
+
 
 	companion object {
 

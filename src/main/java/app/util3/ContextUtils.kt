@@ -48,8 +48,8 @@ fun Context.buildNoCancelDialog() = with(AlertDialog.Builder(this, ResourceIdsFi
 }
 
 fun Context.isPlayServicesAvailable(): Boolean {
-    val googleApi = a6.e()
-    val status = googleApi.g(this)
+    val googleApi = com.google.android.gms.common.GoogleApiAvailability.getInstance()
+    val status = googleApi.isGooglePlayServicesAvailable(this)
 
     // 0 means the services are available
     if (status != 0) {

@@ -8,10 +8,10 @@ class PlayServicesChecker(private val context: Context) {
      * Every non-zero status from googleApi.g is reported as unavailable.
      */
     fun isPlayServicesAvailable(): Boolean {
-        val googleApi = a6.e.n()
+        val googleApi = com.google.android.gms.common.GoogleApiAvailability.getInstance()
         
         // 0 means the services are available
-        when (googleApi.g(context)) {
+        when (googleApi.isGooglePlayServicesAvailable(context)) {
             0 -> return true
         }
         

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.room.Room
 import app.adverts.PrefsStore
 import app.database.migrations.*
-import app.util3.ContextUtils
+import app.util3.getAndroidId
 import es.zenvivex.laligatvott.localDataSource.AppDatabase
 import es.zenvivex.laligatvott.localDataSource.datasources.FavoriteTeamsRoomDataSource
 import es.zenvivex.laligatvott.localDataSource.datasources.LanguageSettingsRoomDataSource
@@ -81,7 +81,7 @@ class DatabaseModule{
 
         // The passphrase comes from the device's Android ID. If that value changes, the existing
         // file can no longer be opened and is wiped below.
-        val passphrase = ContextUtils.getAndroidId(appContext)
+        val passphrase = appContext.getAndroidId()
 
         val testResult = appContext.tryOpenDatabase(
             passphrase = passphrase,

@@ -7,7 +7,7 @@ import app.data.converters.AuthInfoConverter
 import app.data.converters.GuestConverter
 import es.zenvivex.laligatvott.localData.entities.AuthInfo
 import es.zenvivex.laligatvott.localData.entities.Guest
-import json.JsonProvider
+import app.security2.JsonProvider
 
 /**
  * Rebuilds User by copy: create new_user, copy the row, drop User, rename. The guest fields are

@@ -1,6 +1,6 @@
 package app.sheet.base
 
-import dj.DeviceInfo2
+import app.device.DeviceInfo2
 
 object RatingManager {
 

@@ -65,7 +65,7 @@ class MbOttApplication : BaseApplication(), DefaultLifecycleObserver {
 
     fun maybeShowRateApp() {
         // The rating manager is set up only while the app has not been rated.
-        if (!spRating.isRatedState) {
+        if (!spRating.isRatedState()) {
             mbRateApp.init(spRating,remoteConfigClient)
         }
     }
@@ -130,7 +130,7 @@ class MbOttApplication : BaseApplication(), DefaultLifecycleObserver {
                 val user = userLocalDataSource.getUser()
                 // The guest is unlinked only when a stored user exists.
                 if (user!=null){
-                    guestRepository.unlinkGuest(user.authorizationHeader, user.guestName)
+                    guestRepository.unlinkGuest(user.getAuthorizationHeader(), user.guestName)
                 }
             }catch (ex: java.lang.Exception){
                 ErrorLogger.logException(ex)
