@@ -59,7 +59,7 @@ fun Product.copyProduct(
     title: String? = null
 ): Product {
     return Product(
-        productId = id ?: this.productId,
+        id = id ?: this.id,
         sku = sku ?: this.sku,
         effectiveStartDate = effectiveStartDate ?: this.effectiveStartDate,
         effectiveEndDate = effectiveEndDate ?: this.effectiveEndDate,

@@ -1,6 +1,7 @@
 package app.subscriptions
 
-import app.util3.DateHelper
+import app.util3.isAfter
+import app.util3.parseDate
 import es.zenvivex.laligatvott.localData.entities.UserSubscription
 import java.util.Date
 
@@ -17,6 +18,5 @@ fun UserSubscription.isEndDateInFuture(): Boolean =
  * Null or unparsable text counts as not in the future.
  */
 fun String?.isFutureDate(): Boolean =
-    DateHelper
-        .parseDate(this)
-        ?.let { date -> DateHelper.isAfter(date, Date()) } ?: false
+    this?.let { parseDate(it) }
+        ?.let { date -> date.isAfter(Date()) } ?: false

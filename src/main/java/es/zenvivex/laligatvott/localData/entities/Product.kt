@@ -21,4 +21,6 @@ data class Product(
     val offer: LocalizedOffer = LocalizedOffer(), val logo: String = "", val label: String = "", val icon: String = "",
     val products: List<GroupProduct> = emptyList(), val mainProductId: String = "", val minPrice: Double = 0.0,
     val logos: LocalizedString = LocalizedString(), val title: String = "", val hidden: Boolean = false
-) : Serializable
+) : Serializable {
+    val productId: String get() = id
+}
