@@ -110,7 +110,7 @@ val VideoBO.hasActiveSubscription: Boolean
         // True when any attached subscription id is among the known product codes. No
         // subscriptions means false.
         val subscriptionIds = subscriptions.map { it.subscriptionId }
-        return if (subscriptionIds.isNotEmpty()) subscriptionIds.any { SubscriptionsUtils.productCodes.contains(it) } else false
+        return if (subscriptionIds.isNotEmpty()) subscriptionIds.any { SubscriptionsUtils.getProductCodes().contains(it) } else false
     }
 
 /**

@@ -56,7 +56,7 @@ fun findGoogleProductId(videoSubscriptionsID: List<String>): String {
         return ""
     }
     // A missing product list, or a null filter result, also gives an empty label.
-    val option: List<Product> = SubscriptionsUtils.getProducts() ?: return ""
+    val option: List<Product> = SubscriptionsUtils.products ?: return ""
     val products = ProductFilters.excludeSinglePayment(option) ?: return ""
         // List order decides: the first product with a google in-app whose id is requested wins.
         return products.firstOrNull { product ->

@@ -5,10 +5,10 @@ import es.zenvivex.laligatvott.localDataSource.utils.SubscriptionsUtils
 
 object CurrencySymbolHelper {
     /**
-     * When no code is passed, SubscriptionsUtils.getPrice() is evaluated again on each call.
+     * When no code is passed, SubscriptionsUtils.price is evaluated again on each call.
      */
     fun getCurrencySymbol(
         context: Context,
-        code: String = SubscriptionsUtils.getPrice()
+        code: String = SubscriptionsUtils.price
     ) = CurrencySymbolResolver(context).getCurrencySymbol(code)
 }

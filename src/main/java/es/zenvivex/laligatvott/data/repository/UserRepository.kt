@@ -113,7 +113,7 @@ class UserRepository(
     @VisibleForTesting
     suspend fun clearSubscriptions() {
         // reset the static subscriptions value.
-        SubscriptionsUtils.setUserSubscriptions(null)
+        SubscriptionsUtils.userSubscriptions = null
         // Both the static value and the stored subscriptions are cleared, so neither keeps the old
         // user's data.
         userSubscriptionLocalDataSource.clear()

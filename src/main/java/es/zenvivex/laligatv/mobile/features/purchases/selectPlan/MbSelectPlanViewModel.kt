@@ -172,7 +172,7 @@ class MbSelectPlanViewModel(
 
     @VisibleForTesting
     fun publishGroupedProducts(productDetails: List<Product>) {
-        val storedProductItems = SubscriptionsUtils.getProducts().orEmpty()
+        val storedProductItems = SubscriptionsUtils.products.orEmpty()
 
         when {
             // Both the fetched details and the stored products must be non-empty. Otherwise the
