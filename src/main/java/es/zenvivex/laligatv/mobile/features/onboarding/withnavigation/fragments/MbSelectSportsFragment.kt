@@ -17,7 +17,9 @@ import app.onboarding.nav.SelectSportsDirections
 import app.ui.navigateSafely
 import app.util3.ViewExtensions
 import analytics.ScreenHierarchyMapper
+import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexboxLayoutManager
+import com.google.android.flexbox.JustifyContent
 import com.zenvivex.laligatv.telemetry.AnalyticsHierarchy
 import com.zenvivex.laligatv.telemetry.enums.CommonScreenNames
 import es.zenvivex.laligatv.mobile.features.guestMode.MbGuestSubscriptionsParentViewModel
@@ -123,8 +125,8 @@ class MbSelectSportsFragment : HiltSportsFragmentBase() {
         binding.content.rvCountries.apply {
             setHasFixedSize(true)
             layoutManager = FlexboxLayoutManager(activity?.applicationContext).apply {
-                Z(0)
-                b0(0)
+                flexDirection = FlexDirection.ROW
+                justifyContent = JustifyContent.FLEX_START
             }
         }
 
