@@ -7,8 +7,8 @@ import es.zenvivex.laligatvott.domain.model.UserBO
 /**
  * The Unit input is ignored; every call goes to fetchUser.
  */
-class GetCurrentUserUseCase (private val userRepository: UserRepository2) : UseCase<Unit, UserBO>() {
-    override suspend fun useCaseFunction(input: Unit): UserBO {
+class GetCurrentUserUseCase (private val userRepository: UserRepository2) : UseCase<Unit, UserBO?>() {
+    override suspend fun useCaseFunction(input: Unit): UserBO? {
         return userRepository.fetchUser()
     }
 }

@@ -29,7 +29,7 @@ class GetConsentsWithLegalUseCase(
 		// place.
 		consents.forEach { item ->
 			consentsAccepted.find { it.idConsent == item.id }?.run {
-				item.enabled = isAccepted
+				item.isEnabled = isAccepted
 			}
 		}
 

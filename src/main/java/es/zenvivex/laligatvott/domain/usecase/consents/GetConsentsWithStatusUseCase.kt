@@ -30,7 +30,7 @@ class GetConsentsWithStatusUseCase(
       // current enabled value.
       consents.forEach { item ->
          consentsAccepted.find { it.idConsent == item.id }?.run {
-            item.enabled = isAccepted
+            item.isEnabled = isAccepted
          }
       }
       return consents

@@ -20,15 +20,15 @@ class SendUserActionUseCase(
             guestRepository.registerGuest(
                 user.guest.token,
                 user.guest.id,
-                user.guest.deviceId,
-                user.guest.platform,
+                user.guest.languageGuest,
+                user.guest.countryGuest,
                 input.userActionString,
                 input.contextData
             )
         } else {
             val userAction = UserAction(
-                event = input.userActionString,
-                product = input.clientId,
+                actionId = input.userActionString,
+                clientId = input.clientId,
                 contextData = input.contextData
             )
             userRepository.sendUserAction(user.authorization, userAction)

@@ -26,7 +26,7 @@ class UpdateLocalSettingsFromDSPUseCase(
 
     override suspend fun useCaseFunction(params: Unit): Boolean {
         // These resets run before the anonymous check, so they happen for anonymous users too.
-        videosRepository.resetVideos()
+        videosRepository.clearVideos()
         teamsRepository.setFavoriteClubs(true)
         // Throws if no user is stored.
         val user = userRepository.fetchUser()!!
@@ -90,7 +90,7 @@ class UpdateLocalSettingsFromDSPUseCase(
             // Fetching before removing means a failed fetch leaves the stored favourites as they
             // were.
             val videosFetched = videosRepository.solveVideosById(toStringList(favoriteVideosIds), StoredTypeBO.FAVORITE)
-            videosRepository.removeStoredVideos(StoredTypeBO.FAVORITE)
+            videosRepository.clearStoredType(StoredTypeBO.FAVORITE)
             videosRepository.saveVideos(videosFetched)
         }catch (throwable: Throwable){
         }
@@ -106,7 +106,7 @@ class UpdateLocalSettingsFromDSPUseCase(
             // Fetching before removing means a failed fetch leaves the stored scheduled videos as
             // they were.
             val videosFetched = videosRepository.solveVideosById(toStringList(savedVideosIds), StoredTypeBO.SCHEDULED)
-            videosRepository.removeStoredVideos(StoredTypeBO.SCHEDULED)
+            videosRepository.clearStoredType(StoredTypeBO.SCHEDULED)
             videosRepository.saveVideos(videosFetched)
         }catch (throwable: Throwable){
         }
