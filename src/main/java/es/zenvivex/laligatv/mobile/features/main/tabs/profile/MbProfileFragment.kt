@@ -13,12 +13,12 @@ import analytics.ScreenHierarchyMapper
 import app.adverts.PrefsStore
 import app.config4.ConfigStore
 import app.consent.ConsentListenerFactory
-import dialogs.showConfirmDialog
+import app.extensions2.showConfirmDialog
 import app.injection.fragments.InjectingProfileFragment
 import app.launch.BaseLaunchActivity
 import app.model.ProfileItemBO
 import app.sheet.base.AppPreferences
-import navigation.addFragment
+import app.ui.addFragment
 import navigation.replaceFragment
 import app.user.SubscriptionWatcher
 import app.user.UserWatcher
@@ -38,7 +38,7 @@ import es.zenvivex.laligatv.mobile.features.purchases.MbPurchaseSubscriptionFrag
 import es.zenvivex.laligatv.mobile.features.purchases.SubscriptionFragment
 import es.zenvivex.laligatv.mobile.features.purchases.ppv.MbPurchasesPPVFragment
 import es.zenvivex.laligatvott.localData.entities.User
-import images.ImageLoader
+import imageloading.ImageLoader
 import image2.ContextImageLoader
 import deeplinks.DeepLinkRegistry
 import ui.fragment.BaseViewFragment
