@@ -4,8 +4,8 @@ import androidx.annotation.VisibleForTesting
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.consumable.OneShot
-import mapper.createAppInfo
-import mapper.toUserModel
+import app.mapper2.createAppInfo
+import app.mapper2.toUserModel
 import app.notification.usecase.GetNotificationStatusUseCase
 import app.notification.usecase.GetPushEnabledUseCase
 import app.notification.usecase.SetPushEnabledUseCase

@@ -14,15 +14,15 @@ import app.adapter.ConsentsAdapter
 import app.binding.ConsentsFragmentBinding
 import app.model.ConsentBO
 import app.model.SubscriptionErrorAccount
-import util.showSnackbar
+import app.util3.showSnackbar
 import es.zenvivex.laligatv.R
 import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.OnboardingActivity
 import es.zenvivex.laligatv.mobile.features.profile.delete.MbSheetConfirmDeleteAccount
 import es.zenvivex.laligatv.mobile.features.profile.delete.MbSheetDeleteAccountOK
 import es.zenvivex.laligatv.mobile.features.profile.delete.MbSheetErrorDeleteAccountSubscription
-import ui.fragment.BaseFragment
+import ui.fragment.BaseViewFragment
 
-class MbConsentsFragment : BaseFragment() {
+class MbConsentsFragment : BaseViewFragment() {
 
     override val title: String get() = getString(R.string.consents)
 
@@ -54,31 +54,31 @@ class MbConsentsFragment : BaseFragment() {
         }
     }
 
-    private fun bindDeleteClick() = binding.deleteContainer.setOnClickListener {
+    private fun bindDeleteClick() = binding.llDelete.setOnClickListener {
         MbSheetConfirmDeleteAccount {
             // The overlay is shown before the request starts, so repeat taps are blocked while it
             // runs.
             showDeleteAction()
-            viewModel.onDeletePressed()
+            viewModel.deletePressed()
         }.show(parentFragmentManager, "")
     }
 
     private fun showConsents(consents: List<ConsentBO>) {
-        binding.consentsRecycler.visibility = View.VISIBLE
+        binding.rvProfileConsents.visibility = View.VISIBLE
         // Kept so the save button sends the list that the adapter shows.
         this.consents = consents
-        binding.consentsRecycler.setHasFixedSize(true)
+        binding.rvProfileConsents.setHasFixedSize(true)
         val mLayoutManager: RecyclerView.LayoutManager = LinearLayoutManager(
             activity, LinearLayoutManager.VERTICAL, false
         )
-        binding.consentsRecycler.layoutManager = mLayoutManager
+        binding.rvProfileConsents.layoutManager = mLayoutManager
         val mAdapter = ConsentsAdapter(consents)
-        binding.consentsRecycler.adapter = mAdapter
+        binding.rvProfileConsents.adapter = mAdapter
     }
 
 
     fun showDeleteSuccess() {
-        binding.loadingDeleteView.root.visibility = View.GONE
+        binding.loadingViewDelete.root.visibility = View.GONE
         // Not cancelable, so back or an outside tap cannot dismiss it; resetState only runs
         // through the sheet's callback.
         val sheet: DialogFragment = MbSheetDeleteAccountOK() { viewModel.resetState() }
@@ -87,23 +87,28 @@ class MbConsentsFragment : BaseFragment() {
     }
 
     fun showSubscriptionError(subscriptionList: List<SubscriptionErrorAccount>) {
-        binding.loadingDeleteView.root.visibility = View.GONE
+        binding.loadingViewDelete.root.visibility = View.GONE
         // Hides the delete overlay; the sheet's callback does nothing.
         MbSheetErrorDeleteAccountSubscription(subscriptionList) {}.show(parentFragmentManager, "")    }
 
     fun showDeleteAction() {
-        binding.loadingDeleteView.root.visibility = View.VISIBLE
+        binding.loadingViewDelete.root.visibility = View.VISIBLE
         // Consumes clicks on the overlay while it is shown
-        binding.loadingDeleteView.root.setOnClickListener { }
+        binding.loadingViewDelete.root.setOnClickListener { }
     }
 
     fun showLoading() {
         binding.loadingView.root.visibility = View.VISIBLE
-        binding.consentsRecycler.visibility = View.GONE
+        binding.rvProfileConsents.visibility = View.GONE
+    }
+
+    private fun hideLoading() {
+        binding.loadingView.root.visibility = View.GONE
+        binding.rvProfileConsents.visibility = View.VISIBLE
     }
 
     fun showContent() {
-        binding.deleteContainer.visibility = View.VISIBLE
+        binding.llDelete.visibility = View.VISIBLE
         binding.loadingView.root.visibility = View.GONE
     }
 
@@ -112,7 +117,7 @@ class MbConsentsFragment : BaseFragment() {
     ): View {
         binding = ConsentsFragmentBinding.inflate(inflater, container, false)
         // Sets the base class's rootView, which showSaveButton and the snackbar use.
-        _rootView = binding.root
+        rootView = binding.root
         return rootView
     }
 
@@ -120,7 +125,7 @@ class MbConsentsFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Both observers use viewLifecycleOwner, so they stop when the view is destroyed and are
         // added again on recreation.
-        viewModel.onViewCreated()
+        viewModel.viewCreated()
         observeConsents()
         observeNavigationEvents()
         bindDeleteClick()

@@ -4,9 +4,9 @@ import androidx.annotation.VisibleForTesting
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.consumable.OneShot
-import mapper.createAppInfo
-import mapper.toCategories
-import mapper.toUserModel
+import app.mapper2.createAppInfo
+import app.mapper2.toCategories
+import app.mapper2.toUserModel
 import app.model.ConsentBO
 import app.usecase.GetCurrentUserUseCase
 import app.usecase.SearchUseCase
@@ -120,7 +120,7 @@ class MbConsentsViewModel(
                     // One action event per consent, named "<area>_<ACTIVAR|DESACTIVAR>"
                     consents.forEach {
                         val mode =
-                            if (it.enabled) CommonInteractionValues.ACTIVAR else CommonInteractionValues.DESACTIVAR
+                            if (it.isEnabled) CommonInteractionValues.ACTIVAR else CommonInteractionValues.DESACTIVAR
                         // Only outer whitespace of the area is removed, so " ads " with enabled
                         // true gives "ads_" followed by the ACTIVAR value.
                         val interaction = "${it.consentArea.trim()}_${mode}"

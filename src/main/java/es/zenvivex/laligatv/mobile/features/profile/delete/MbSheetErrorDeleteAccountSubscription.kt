@@ -14,7 +14,7 @@ import app.model.SubscriptionErrorAccount
  * Bottom sheet that lists the subscriptions it was given. Continue runs the supplied callback and
  * then closes the sheet.
  */
-class MbSheetErrorDeleteAccountSubscription : BottomSheetDialogFragment() {
+class MbSheetErrorDeleteAccountSubscription() : BottomSheetDialogFragment() {
 
     private val viewModel by viewModels<ErrorSheetViewModel>()
     private var binding: DeleteAccountErrorBinding? = null
@@ -81,7 +81,7 @@ class MbSheetErrorDeleteAccountSubscription : BottomSheetDialogFragment() {
     private fun showSubscriptions(subscriptionList: List<SubscriptionErrorAccount>) {
         val subscriptionsAdapter = SubscriptionsAdapter(subscriptionList)
         binding?.apply {
-            subscriptionsList.adapter = subscriptionsAdapter
+            rvSuscriptions.adapter = subscriptionsAdapter
         }
     }
 
@@ -89,8 +89,8 @@ class MbSheetErrorDeleteAccountSubscription : BottomSheetDialogFragment() {
         binding?.apply {
             // Clicks only reach the view model; the sheet acts once the event returns through
             // observeEvents.
-            cancelButton.setOnClickListener { onCloseClick(it) }
-            continueButton.setOnClickListener { onConfirmClick(it) }
+            minimizedClose.setOnClickListener { onCloseClick(it) }
+            btnContinue.setOnClickListener { onConfirmClick(it) }
         }
     }
 

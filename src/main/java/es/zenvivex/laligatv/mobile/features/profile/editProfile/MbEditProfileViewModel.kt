@@ -6,9 +6,9 @@ import androidx.annotation.VisibleForTesting
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import analytics.ScreenHierarchyMapper
-import mapper.toLocalUser
-import telemetrymapper.createAppInfo
-import telemetrymapper.toUserModel
+import app.mapper.toLocalUser
+import app.mapper2.createAppInfo
+import app.mapper2.toUserModel
 import app.model.UpdateUserInput
 import app.usecase.GetCurrentUserUseCase
 import com.zenvivex.laligatv.telemetry.AnalyticsTracker

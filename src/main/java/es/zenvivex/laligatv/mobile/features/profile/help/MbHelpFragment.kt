@@ -12,7 +12,7 @@ import androidx.compose.material.MaterialTheme
 import androidx.fragment.app.viewModels
 import app.chatbot.ChatBotLauncher
 import com.zenvivex.laligatv.telemetry.enums.CommonScreenNames
-import ui.fragment.BaseFragment
+import ui.fragment.BaseViewFragment
 import app.faq.FaqItem
 import app.config4.ConfigStore
 import app.binding.FragmentHelpBinding
@@ -24,7 +24,7 @@ import app.model.ContactInfoLocalized
 import unnamed.HelpChatbotButton
 import utils.PhoneUtils
 
-public class MbHelpFragment : BaseFragment() {
+public class MbHelpFragment : BaseViewFragment() {
 
     private var _binding: FragmentHelpBinding? = null
     /**
@@ -45,13 +45,13 @@ public class MbHelpFragment : BaseFragment() {
         // attachToRoot is false because the fragment manager attaches the returned root to the
         // container.
         _binding = FragmentHelpBinding.inflate(layoutInflater, container, false)
-        setRootView(binding.root)
+        rootView = binding.root
         return binding.root
     }
 
     public override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        trackScreen(ScreenHierarchyMapper(CommonScreenNames.PERFIL_AYUDA).buildHierarchy())
+        analyticsHierarchy = ScreenHierarchyMapper(CommonScreenNames.PERFIL_AYUDA).buildHierarchy()
         viewModel.loadHelp(
             faqs = resources.getStringArray(R.array.faq_content),
             hasChatBot = ConfigStore.isSocialEnabledGetter()

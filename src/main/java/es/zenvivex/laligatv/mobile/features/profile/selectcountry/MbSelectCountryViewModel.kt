@@ -6,8 +6,8 @@ import androidx.lifecycle.MutableLiveData
 import analytics.ScreenHierarchyMapper
 import app.consumable.OneShot
 import app.locale.LocaleTagMapper
-import mapper.createAppInfo
-import mapper.toUserModel
+import app.mapper2.createAppInfo
+import app.mapper2.toUserModel
 import app.model.Country
 import app.model.UserLanguage
 import app.usecase.GetCurrentUserUseCase

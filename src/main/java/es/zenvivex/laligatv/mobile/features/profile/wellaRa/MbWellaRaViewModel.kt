@@ -11,8 +11,8 @@ import es.zenvivex.laligatvott.common.base.BaseViewModel
 import es.zenvivex.laligatvott.domain.usecase.competitions.GetCompetitionByIdUseCase
 import es.zenvivex.laligatvott.domain.usecase.subscription.GetMainProductNameUseCase
 import localization.getLocalizedText
-import mapper.createAppInfo
-import mapper.toUserModel
+import app.mapper2.createAppInfo
+import app.mapper2.toUserModel
 import team.GetTeamByIdUseCase
 import app.usecase.GetCurrentUserUseCase
 
