@@ -5,7 +5,7 @@ import android.app.Application
 import app.adverts.PrefsStore
 import app.config4.ConfigStore
 import app.tracking.AppsFlyerInitializer
-import app.util3.getLanguageCode
+import app.util3.LocaleUtils
 import com.onetrust.otpublishers.headless.Public.DataModel.OTSdkParams
 import com.onetrust.otpublishers.headless.Public.OTCallback
 import com.onetrust.otpublishers.headless.Public.OTPublishersHeadlessSDK
@@ -74,7 +74,7 @@ abstract class LaLigaApplication : Application() {
         otPublishersHeadlessSDK.startSDK(
             oneTrustDomain,
             oneTrustIdentifier,
-            getLanguageCode(),
+            LocaleUtils.getLanguageCode(),
             sdkParams,
             OneTrustCallback()
         )
