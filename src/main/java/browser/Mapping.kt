@@ -3,7 +3,7 @@ package browser
 import app.res.ChatFeedEntry.ChatFeedEntryState
 import app.res.ChatFeedEntry.ConversationEntryModel
 import id.AutomatedMessageModel
-import yn.CollectionUtils
+import collections.CollectionUtils
 
 /**
  * Mapping extensions that enable conversion from [ConversationEntryModel] -> [AutomatedMessageModel]

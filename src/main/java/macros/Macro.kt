@@ -5,7 +5,7 @@ import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
-import util.CollectionUtils
+import collections.CollectionUtils
 
 /**
  * A VAST macro with its name, the values that replace it and the contexts it may be used in.

@@ -22,7 +22,7 @@ import com.google.ads.interactivemedia.v3.api.StreamRequest
 import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate
 import com.google.ads.interactivemedia.v3.api.player.VideoStreamPlayer
 import es.zenvivex.laligatvott.domain.model.UriConfigBO
-import util.CollectionUtils
+import collections.CollectionUtils
 
 /**
  * Connects IMA ads to Media3 in two ways: client-side ad insertion through the shared adsLoader,

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import es.zenvivex.laligatv.mobile.features.chromecast.models.Audio
 import app.databinding.AudioTrackBinding
-import app.util.CollectionUtils
+import collections.CollectionUtils
 
 class AudioTrackAdapter(
     val onClick: (track: Audio, position: Int) -> Unit

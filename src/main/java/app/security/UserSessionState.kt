@@ -1,9 +1,9 @@
 package app.security
 
 import datasource.UserLocalDataSource
-import disposable.Disposable2
-import schedulers.BackgroundSchedulers
-import image2.MainThreadSchedulers
+import io.reactivex.disposables.Disposable as Disposable2
+import io.reactivex.schedulers.Schedulers as BackgroundSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers as MainThreadSchedulers
 
 class UserSessionState(userLocalDataSource: UserLocalDataSource) {
 

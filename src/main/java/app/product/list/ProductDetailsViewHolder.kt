@@ -4,7 +4,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.billing.ProductDetails
 import app.binding.SubscriptionItemBinding
-import app.collections.CollectionUtils
+import collections.CollectionUtils
 import app.subscriptions.hasFreeChargeInPlans
 import app.subscriptions.selectLongestCharges
 import app.ui2.billingPeriodLabel

@@ -37,7 +37,7 @@ import okhttp3.RequestBody.Companion.asRequestBody
 import app.adverts.PrefsStore
 import repository.IUserRepository
 import app.security.TokenParser
-import utils.CollectionUtils
+import collections.CollectionUtils
 
 /**
  * Joins the local user stores with the DSP calls; clientId is sent as the device id and isTablet

@@ -41,7 +41,7 @@ import es.zenvivex.laligatvott.localDataSource.utils.SubscriptionsUtils
 import es.zenvivex.laligatvott.remotedata.enums.LoginNetworks
 import gl.AuthConfig
 import logging.ErrorLogger
-import yn.CollectionUtils
+import collections.CollectionUtils
 import java.util.Locale
 
 @StabilityInferred(parameters = 0)

@@ -9,7 +9,7 @@ import androidx.constraintlayout.motion.widget.MotionLayout
 import es.zenvivex.laligatv.R
 import app.player.StateListener
 import xn.LazyFactory
-import yn.CollectionUtils
+import collections.CollectionUtils
 import kotlin.math.abs
 
 class SingleViewTouchableMotionLayout(

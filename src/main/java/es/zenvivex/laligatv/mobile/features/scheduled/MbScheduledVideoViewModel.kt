@@ -57,7 +57,7 @@ import app.video.isUpcomingLive
 import app.mapper2.createAppInfo
 import app.mapper2.toUserModel
 import app.config4.ConfigStore
-import yn.CollectionUtils
+import collections.CollectionUtils
 
 class MbScheduledVideoViewModel(
         private val getRelatedVideosUseCase: RelatedVideosUseCase,
