@@ -10,7 +10,7 @@ class HeartBeatUseCase(
     /**
      * The input goes to the repository's heartBeat unchanged, with no local checks.
      */
-    override suspend fun doExecute(input: String): NagraSession {
+    override suspend fun useCaseFunction(input: String): NagraSession {
         return nagraRepository.heartBeat(input)
     }
 }

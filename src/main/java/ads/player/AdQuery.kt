@@ -5,7 +5,7 @@ import app.extensions2.getVideoDurationType
 import app.util3.LocaleUtils
 import app.util3.base64Encode
 import app.util3.urlEncode
-import video.isLive as isVideoLive
+import app.video.isLive as isVideoLive
 import es.zenvivex.laligatvott.domain.model.VideoBO
 import es.zenvivex.laligatvott.localData.entities.configuration.AdUnits
 import java.util.Locale
@@ -45,7 +45,7 @@ fun VideoBO.buildAdQuery(
     )
 
     // cf uses the video's own live flag, not the isLive argument.
-    if (!this.isVideoLive) {
+    if (!this.isVideoLive()) {
         params += "cf" to getVideoDurationType(this).value
     }
     if (isTv) {

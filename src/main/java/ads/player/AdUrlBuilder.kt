@@ -1,7 +1,7 @@
 package ads.player
 
 import app.adverts.PrefsStore
-import video.encodedAdTags
+import app.video.getEncodedAdTags
 import es.zenvivex.laligatvott.domain.model.VideoBO
 import es.zenvivex.laligatvott.localData.entities.AdvertsConfiguration
 import es.zenvivex.laligatvott.localData.enums.AdServerType
@@ -19,7 +19,7 @@ class AdUrlBuilder(private val video: VideoBO, private val showPreRolls: Boolean
         // Only GAM gets a built query. ADBUTLER and any other server append the video's encoded ad
         // tags to the configured URL.
         return when (advertConfiguration.adServer) {
-            AdServerType.ADBUTLER -> "${advertConfiguration.url}${video.encodedAdTags}"
+            AdServerType.ADBUTLER -> "${advertConfiguration.url}${video.getEncodedAdTags()}"
             AdServerType.GAM -> "${advertConfiguration.url}${
                 video.buildAdQuery(
                     PrefsStore.instance.countryCode!!,
@@ -34,7 +34,7 @@ class AdUrlBuilder(private val video: VideoBO, private val showPreRolls: Boolean
                     showPreRolls
                 )
             }"
-            else -> "${advertConfiguration.url}${video.encodedAdTags}"
+            else -> "${advertConfiguration.url}${video.getEncodedAdTags()}"
         }
     }
 }

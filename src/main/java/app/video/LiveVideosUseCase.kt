@@ -11,5 +11,5 @@ class LiveVideosUseCase(private val videoRepository: VideoRepository) :
     /**
      * Takes no input and returns the repository result in d_2 as is.
      */
-    override suspend fun doExecute(input: Unit): d_2<List<VideoBO>> = videoRepository.getLiveVideos()
+    override suspend fun useCaseFunction(input: Unit): d_2<List<VideoBO>> = videoRepository.getLiveVideos()
 }

@@ -10,6 +10,6 @@ class ManifestUseCase(private val videoRepository: VideoRepository) :
     /**
      * The input string goes unchanged to getManifest.
      */
-    override suspend fun doExecute(input: String): ManifestBO =
+    override suspend fun useCaseFunction(input: String): ManifestBO =
         videoRepository.getManifest(input)
 }

@@ -10,6 +10,6 @@ class RelatedVideosUseCase(private val videoRepository: VideoRepository) :
     /**
      * The input string goes unchanged to getRelatedVideos.
      */
-    override suspend fun doExecute(input: String): List<VideoBO> =
+    override suspend fun useCaseFunction(input: String): List<VideoBO> =
         videoRepository.getRelatedVideos(input)
 }

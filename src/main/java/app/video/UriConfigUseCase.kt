@@ -10,6 +10,6 @@ class UriConfigUseCase(private val videoRepository: VideoRepository) :
     /**
      * Unpacks the input into the two arguments getUriConfig takes, in that order.
      */
-    override suspend fun doExecute(input: VideoConfigInput): UriConfigBO =
+    override suspend fun useCaseFunction(input: VideoConfigInput): UriConfigBO =
         videoRepository.getUriConfig(input.videoId, input.type)
 }

@@ -29,7 +29,7 @@ import es.zenvivex.laligatvott.domain.model.UriConfigBO
 import es.zenvivex.laligatvott.domain.model.VideoBO
 import app.adverts.PrefsStore
 import app.extensions2.buildStreamUrl
-import media.getStreamFormat
+import app.extensions2.streamFormat
 import app.extensions2.isAdsEnabledForVideo
 import app.listeners.PlaybackTiming
 import app.sheet.base.AppPreferences
@@ -288,7 +288,7 @@ class MbExoplayerFragment : BaseFragment(), PlaybackControls, PlaybackTiming {
             mediaController = getPlayer(),
             adContainer = binding.root,
             streamingData = uriConfig,
-            streamFormat = getStreamFormat(video),
+            streamFormat = video.streamFormat,
             streamUrl = video.buildStreamUrl()
         )
     }
@@ -310,7 +310,7 @@ class MbExoplayerFragment : BaseFragment(), PlaybackControls, PlaybackTiming {
         val mediaItemBuilder = MediaItem.Builder()
             .setUri(video.buildStreamUrl())
 
-        if (!video.isAdsEnabledForVideo()) {
+        if (!video.isAdsEnabledForVideo) {
             mediaItemBuilder.setAdsConfiguration(
                 MediaItem.AdsConfiguration.Builder(Uri.parse(buildAdsUrl())).build()
             )

@@ -145,7 +145,7 @@ class MbPlayerDelegateViewModel(
 
     fun getVideoConfig(video : VideoBO){
         // Without ads enabled for the video, no SSAI setup event is ever posted.
-        if(video.isAdsEnabledForVideo()){
+        if(video.isAdsEnabledForVideo){
             executeUseCase({
                 // The URI type is sent as a lowercase string.
                 val input = VideoConfigInput(video.id, video.manifest.uriTypeOf().toString().lowercase())
