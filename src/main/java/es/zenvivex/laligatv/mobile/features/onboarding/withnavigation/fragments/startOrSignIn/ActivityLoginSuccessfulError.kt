@@ -7,14 +7,14 @@ import logging.ErrorLogger
 /**
  * The throwable is not used; handling depends only on the intent.
  */
-internal suspend fun MbStartOrSignInViewModel.activityLoginSuccessfulError(e: Throwable, intent: Intent) {
+internal suspend fun MbStartOrSignInViewModel.activityLoginSuccessfulError(e: Throwable, intent: Intent?) {
 	activityLoginSuccessfulError(intent)
 }
 
 /**
  * Logs the intent's error, then onSignInFailure returns the flow to SignIn and sends telemetry.
  */
-internal fun MbStartOrSignInViewModel.activityLoginSuccessfulError(intent: Intent) {
+internal fun MbStartOrSignInViewModel.activityLoginSuccessfulError(intent: Intent?) {
 	val errorMsg = intent.getErrorDescription()
 	ErrorLogger.LogInstance.log("BackendError: $errorMsg")
 	onSignInFailure()

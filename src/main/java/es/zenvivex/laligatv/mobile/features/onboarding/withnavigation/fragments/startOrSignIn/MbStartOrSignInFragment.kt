@@ -11,7 +11,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import analytics.ScreenHierarchyMapper
-import appconfig.AppConfigProvider
+import config.AppConfigProvider
 import net.openid.appauth.AuthorizationRequest
 import net.openid.appauth.AuthorizationService
 import com.zenvivex.laligatv.telemetry.enums.CommonScreenNames
@@ -52,7 +52,7 @@ class MbStartOrSignInFragment: HiltOnboardingFragment() {
                 // while it is paused waits instead of touching UI that isn't showing.
                 Activity.RESULT_OK -> lifecycleScope.launchWhenResumed { viewModel.activityLoginSuccessful(result.data) }
                 Activity.RESULT_CANCELED -> viewModel.onSignInFailure()
-                else -> viewModel.onSignInError()
+                else -> viewModel.onSignInFailure()
             }
         }
     }
@@ -72,8 +72,8 @@ class MbStartOrSignInFragment: HiltOnboardingFragment() {
                 is ConsentsEvent.Back -> navigateToLogin()
                 is ConsentsEvent.Close -> navigateToRegister()
                 is ConsentsEvent.Dismiss -> showConsentsLoading()
-                is ConsentsEvent.LegalAccepted -> it.event.getContentIfNotHandled()?.let { navigateToPrivacy(); hideConsentsSheet() }
-                is ConsentsEvent.SocialNetworkResult -> it.event.getContentIfNotHandled()?.let { navigateToTerms(); hideConsentsSheet() }
+                is ConsentsEvent.LegalAccepted -> it.event.take()?.let { navigateToPrivacy(); hideConsentsSheet() }
+                is ConsentsEvent.SocialNetworkResult -> it.event.take()?.let { navigateToTerms(); hideConsentsSheet() }
                 is ConsentsEvent.UserReceived -> {
                     setButtonsEnabled(true)
                     setLoggedUser(it.user)
@@ -205,14 +205,14 @@ class MbStartOrSignInFragment: HiltOnboardingFragment() {
     }
 
     fun loadWelcomeImages() {
-        val images: SubscriptionConfigurationImages = AppConfigProvider.getInstance().images
+        val images: SubscriptionConfigurationImages = AppConfigProvider.config.images
 
         val iconImgLoader = SizedImageLoader(binding.ivPlusCompetitions, images.welcomeScreenIcons.getLocalizedDtoText())
-        iconImgLoader.loadIcon()
+        iconImgLoader.load()
 
         binding.subscriptions.setVisibility(View.VISIBLE)
         val headerImgLoader = SizedImageLoader(binding.welcomeImage, images.welcomeScreenHeader.getLocalizedDtoText())
-        headerImgLoader.loadHeader()
+        headerImgLoader.load()
     }
 
 

@@ -181,7 +181,7 @@ class MbStartOrSignInViewModel(
         sendExceptionTelemetry()
     }
 
-    fun activityLoginSuccessful(m: Intent) {
+    fun activityLoginSuccessful(m: Intent?) {
         executeUseCase({
             val authRequest = m.toAuthRequest()
             // The redirect intent is exchanged for tokens with the DSP before the user is loaded.
@@ -443,7 +443,7 @@ class MbStartOrSignInViewModel(
                     FullPolicyMetadata(
                         major = metadata.major,
                         minor = metadata.minor,
-                        policyBase64 = ""
+                        file = ""
                     )
                 )
             }
@@ -629,7 +629,7 @@ class MbStartOrSignInViewModel(
         // A stored country code takes priority. A null or empty value falls back to the device
         // locale. For example, a stored "es" sends ["es"] to the DSP and selects language country
         // "ES".
-        val countryCode = PrefsStore.countryCode ?: ""
+        val countryCode = PrefsStore.getCountryCode() ?: ""
 
 
         val arrayListOf = mutableListOf<String>()

@@ -11,9 +11,9 @@ import es.zenvivex.laligatv.mobile.features.guestMode.MbGuestSubscriptionsParent
 import es.zenvivex.laligatvott.remotedata.dto.subscriptionConfiguration.SubscriptionConfiguration
 import ag.BaseFragment
 import app.extensions2.getLocalizedDtoText
-import ti.loadImage
+import imageloading.loadImage
 import app.binding.SubscriptionAdvertisementBinding
-import image2.ImageLoadRequest
+import image2.PlainImageLoader
 import app.ui2.restartToMain
 
 class MbSubscriptionAdvertisementFragment : BaseFragment() {
@@ -56,7 +56,7 @@ class MbSubscriptionAdvertisementFragment : BaseFragment() {
     }
 
     fun bindClickListeners() {
-        binding.continueButton.button.setOnClickListener { onUpgradeClick() }
+        binding.continueButton.continueButton.setOnClickListener { onUpgradeClick() }
     }
 
     private fun onUpgradeClick() = viewModel.postAdvertisementState(guestViewModel.isAccepted())
@@ -79,14 +79,14 @@ class MbSubscriptionAdvertisementFragment : BaseFragment() {
     }
 
     fun renderConfiguration(config: SubscriptionConfiguration) {
-        val imageView = binding.subscriptionsWeb.ivSubscriptionsImage
+        val imageView = binding.subscriptionsWeb.subscriptionsImage
         val imageUrl = config.images.profile.getLocalizedDtoText()
-        loadImage(ImageLoadRequest(imageView, imageUrl))
+        loadImage(PlainImageLoader(imageView, imageUrl))
 
-        binding.subscriptionsWeb.upgradeText.text = config.texts.subscriptionsUpgradeToPlus.getLocalizedDtoText()
+        binding.subscriptionsWeb.title.text = config.texts.subscriptionsUpgradeToPlus.getLocalizedDtoText()
 
         // Legacy mode separates block-level HTML elements with two newlines.
-        binding.subscriptionsWeb.webText.text =
+        binding.subscriptionsWeb.subtitle.text =
             HtmlCompat.fromHtml(config.texts.subscriptionsWebRedirection.getLocalizedDtoText(), HtmlCompat.FROM_HTML_MODE_LEGACY)
     }
 }
