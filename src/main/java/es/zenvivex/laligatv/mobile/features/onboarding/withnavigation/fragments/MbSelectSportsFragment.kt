@@ -11,11 +11,11 @@ import androidx.navigation.fragment.findNavController
 import app.adapter.SportAdapter
 import app.binding.FragmentSelectSportsBinding
 import app.injection.fragments.ParentViewModel
-import app.model.Sport
+import app.model.Sport2
 import app.onboarding.nav.HiltSportsFragmentBase
 import app.onboarding.nav.SelectSportsDirections
 import app.ui.navigateSafely
-import app.util3.ViewExtensions
+import app.util3.showSnackbar
 import analytics.ScreenHierarchyMapper
 import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexboxLayoutManager
@@ -114,14 +114,14 @@ class MbSelectSportsFragment : HiltSportsFragmentBase() {
             is SportsState.SportsFailure -> {
                 // Anchored to the activity content view rather than this fragment's layout.
                 val anchorView = requireActivity().findViewById<View>(android.R.id.content)
-                ViewExtensions.showSnackbar(anchorView, getString(state.message))
+                anchorView.showSnackbar(getString(state.message))
             }
             is SportsState.SportsLoaded -> setupSportsList(state.sports)
             SportsState.SportsIdle -> setupBackPressCallback()
         }
     }
 
-    private fun setupSportsList(sports: List<Sport>) {
+    private fun setupSportsList(sports: List<Sport2>) {
         binding.content.rvCountries.apply {
             setHasFixedSize(true)
             layoutManager = FlexboxLayoutManager(activity?.applicationContext).apply {
@@ -142,7 +142,7 @@ class MbSelectSportsFragment : HiltSportsFragmentBase() {
         // Toggles the flag on the shared Sport instance in place, then passes the whole list to
         // the view model before redrawing every row.
         val adapter = SportAdapter(sports) { clicked ->
-            clicked.isSelected = !clicked.isSelected
+            clicked.selected = !clicked.selected
             viewModel.loadStoredSelection(sports)
             binding.content.rvCountries.adapter!!.notifyDataSetChanged()
         }

@@ -5,13 +5,13 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import analytics.ScreenHierarchyMapper
-import extensions.joinWithSemicolons
-import mapper.createAppInfo
-import mapper.toUserModel
-import model.Sport
+import app.extensions.joinWithSemicolons
+import app.mapper2.createAppInfo
+import app.mapper2.toUserModel
+import app.model.Sport2
 import app.model.UserActionInput
 import app.usecase.GetCurrentUserUseCase
-import app.util3.StringUtils
+import app.util3.capitalizeWords
 import com.zenvivex.laligatv.telemetry.AnalyticsTracker
 import com.zenvivex.laligatv.telemetry.enums.CommonInteractionValues
 import com.zenvivex.laligatv.telemetry.enums.CommonScreenNames
@@ -39,10 +39,10 @@ class MbSelectSportsViewModel(
     private val clientId: String
 ) : BaseViewModel() {
 
-    private val _sports = MutableLiveData<List<Sport>>()
-    val sports: LiveData<List<Sport>> = _sports
+    private val _sports = MutableLiveData<List<Sport2>>()
+    val sports: LiveData<List<Sport2>> = _sports
 
-    var selectedSports: MutableSet<Sport> = mutableSetOf()
+    var selectedSports: MutableSet<Sport2> = mutableSetOf()
     var guestFlow: Boolean = false
 
 
@@ -72,7 +72,7 @@ class MbSelectSportsViewModel(
         }
     }
 
-    fun handleFetchedSports(sportsList: List<Sport>?) {
+    fun handleFetchedSports(sportsList: List<Sport2>?) {
         ErrorLogger.log("onSuccess: ")
         // Both a null and an empty list advance to the next state in either mode; outside
         // onboarding an empty list gets there through updateSelection.
@@ -123,12 +123,12 @@ class MbSelectSportsViewModel(
     }
 
     @VisibleForTesting
-    fun filterEnabledSports(): MutableSet<Sport> =
-        selectedSports.filterTo(HashSet()) { it.enabled }
+    fun filterEnabledSports(): MutableSet<Sport2> =
+        selectedSports.filterTo(HashSet()) { it.selected }
 
 
     @VisibleForTesting
-    fun updateSelection(sports: List<Sport>) {
+    fun updateSelection(sports: List<Sport2>) {
         if (sports.isEmpty()) updateNextState()
         else if (sports.size == 1) {
             // With a single sport in onboarding, it is stored without showing the list, and
@@ -172,7 +172,7 @@ class MbSelectSportsViewModel(
                     telemetry.trackInteraction(
                         interactionType = CommonInteractionValues.REGISTRAR_DEPORTES_FAVORITOS.toString(),
                         user = it.toUserModel(),
-                        details = StringUtils.capitalizeWords(sportName.telemetryName),
+                        details = sportName.telemetryName.capitalizeWords(),
                         appInfo = createAppInfo(), screenHierarchy = screenName
                     )
                 }
@@ -188,7 +188,7 @@ class MbSelectSportsViewModel(
     }
 
 
-    fun storeFavoriteSports(sports: List<Sport>) {
+    fun storeFavoriteSports(sports: List<Sport2>) {
         executeUseCase({
             // Favorites are stored even when the list is empty; the preferred-sport action is sent
             // only for a non-empty list.
@@ -221,10 +221,10 @@ class MbSelectSportsViewModel(
     fun isOnboardingMode(): Boolean =
         OnboardingModeTracker.getOnboardingMode() != OnboardingModes.NONE || guestFlow
 
-    fun loadStoredSelection(sports: List<Sport>) {
+    fun loadStoredSelection(sports: List<Sport2>) {
         // Only enabled stored sports enter the selection, and the result is a new set.
         selectedSports =
-            sports.filterTo(HashSet()) { it.enabled }
+            sports.filterTo(HashSet()) { it.selected }
     }
 
 

@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.SeasonTeamAdapter
 import app.binding.TeamSelectorFragmentBinding
-import extensions.showToast
+import app.extensions2.showToast
 import navigation.NavigationViewModel
-import model.Season
-import model.Team
+import app.model.Season2
+import app.model.Team2
 import app.onboarding.nav.HiltTeamSelectorFragmentBase
 import app.onboarding.nav.TeamSelectorDirections
 import app.ui.navigateSafely
@@ -113,7 +113,7 @@ class MbTeamSelectorFragment : HiltTeamSelectorFragmentBase() {
     }
 
     // Functionality
-    private fun populateTeams(seasons: List<Season>?) {
+    private fun populateTeams(seasons: List<Season2>?) {
         seasons?.let {
             // With no activity attached, or with null seasons, no adapter is built and the list
             // stays as it was.
@@ -123,7 +123,7 @@ class MbTeamSelectorFragment : HiltTeamSelectorFragmentBase() {
         }
     }
 
-    private fun createTeamAdapter(seasons: List<Season>) {
+    private fun createTeamAdapter(seasons: List<Season2>) {
         val recyclerView = binding.teamContent.rvTeams
         recyclerView.setHasFixedSize(true)
         val gridLayoutManager = createLayoutManateger(recyclerView)
@@ -145,7 +145,7 @@ class MbTeamSelectorFragment : HiltTeamSelectorFragmentBase() {
         return gridLayoutManager
     }
 
-    private fun createAdapter(seasons: List<Season>): SeasonTeamAdapter {
+    private fun createAdapter(seasons: List<Season2>): SeasonTeamAdapter {
         val teamsAdp = SeasonTeamAdapter(
             seasons,
             ::favTeamManagement
@@ -200,7 +200,7 @@ class MbTeamSelectorFragment : HiltTeamSelectorFragmentBase() {
      */
     private fun goToEpg() = viewModel.continueClick()
 
-    private fun favTeamManagement(selectedTeam: Team) {
+    private fun favTeamManagement(selectedTeam: Team2) {
         viewModel.toggleTeamSelection(selectedTeam)
     }
 

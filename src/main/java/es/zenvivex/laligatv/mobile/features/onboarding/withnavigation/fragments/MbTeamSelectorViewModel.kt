@@ -4,10 +4,10 @@ import androidx.annotation.VisibleForTesting
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import mapper.createAppInfo
-import mapper.toUserModel
+import app.mapper2.createAppInfo
+import app.mapper2.toUserModel
 import app.usecase.GetCurrentUserUseCase
-import util.capitalizeWords
+import app.util3.capitalizeWords
 import com.zenvivex.laligatv.telemetry.AnalyticsTracker
 import analytics.ScreenHierarchyMapper
 import com.zenvivex.laligatv.telemetry.enums.CommonInteractionValues
@@ -169,7 +169,7 @@ class MbTeamSelectorViewModel(
         }
     }
 
-    @VisibleForTesting fun getTeamsToStore() = selectedTeams.filter { it.isSelected }.toMutableSet()
+    @VisibleForTesting fun getTeamsToStore() = selectedTeams.filter { it.selected }.toMutableSet()
 
     // Marks the teams that are already stored as favorites as selected.
     @VisibleForTesting
@@ -182,7 +182,7 @@ class MbTeamSelectorViewModel(
                         favoriteTeams.forEach {
                             // Ids are compared ignoring case.
                             if (it.id.equals(team.id, true)) {
-                                team.isSelected = true
+                                team.selected = true
                                 // Favorites are also added to selectedTeams here, so they survive
                                 // the isSelected filter in getTeamsToStore.
                                 selectedTeams.add(team)
