@@ -1,7 +1,7 @@
 package app.license
 
-import serialization.Included
-import serialization.JsonKey
+import com.google.gson.annotations.Expose as Included
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Gson writes the field under its own name, so the JSON key is challenge.

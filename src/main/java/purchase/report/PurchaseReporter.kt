@@ -1,8 +1,8 @@
 package purchase.report
 
-import ads.analytics.AnalyticsLogger
+import com.google.firebase.Firebase
+import com.google.firebase.crashlytics.crashlytics
 import es.zenvivex.laligatv.mobile.features.purchases.log.PurchaseReportType
-import util.holder.InstanceHolder
 
 class PurchaseReporter {
     companion object {
@@ -22,38 +22,38 @@ class PurchaseReporter {
         reportTag: PurchaseReportType?,
         debugMessage: String?,
     ) {
-        AnalyticsLogger.getLogger(InstanceHolder).addParam(
+        Firebase.crashlytics.setCustomKey(
             "categoryId",
             categoryId
         )
-        AnalyticsLogger.getLogger(InstanceHolder).addParam(
+        Firebase.crashlytics.setCustomKey(
             "categoryType",
             categoryType
         )
 
-        AnalyticsLogger.getLogger(InstanceHolder).addParam(
+        Firebase.crashlytics.setCustomKey(
             "productId",
             productId
         )
         if (userId != null)
-            AnalyticsLogger.getLogger(InstanceHolder).addParam(
+            Firebase.crashlytics.setCustomKey(
                 "userId",
                 userId
             )
 
         if (purchaseToken != null)
-            AnalyticsLogger.getLogger(InstanceHolder).addParam(
+            Firebase.crashlytics.setCustomKey(
                 "purchaseToken",
                 purchaseToken
             )
         // The event is logged after the id, type, product, user and token params are added but
         // before debugMessage. Moving this call changes which params come before the event.
         if (reportTag != null)
-            AnalyticsLogger.getLogger(InstanceHolder).logEvent(
+            Firebase.crashlytics.log(
                 reportTag.name
             )
         if (debugMessage != null)
-            AnalyticsLogger.getLogger(InstanceHolder).addParam(
+            Firebase.crashlytics.setCustomKey(
                 "debugMessage",
                 debugMessage
             )

@@ -1,7 +1,7 @@
 package subscription.info
 
 import android.content.Context
-import resources.StringResources
+import es.zenvivex.laligatv.R.string as StringResources
 
 class InstallmentLabel(
     val context: Context,

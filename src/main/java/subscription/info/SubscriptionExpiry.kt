@@ -1,10 +1,11 @@
 package subscription.info
 
 import android.content.Context
-import app.extensions.formatNumericDate
-import app.extensions.formatWithResourcePattern
-import app.util3.DateHelper
-import resources.StringResources
+import app.extensions2.formatNumericDate
+import app.extensions2.formatWithResourcePattern
+import app.util3.addMonths
+import app.util3.addYears
+import es.zenvivex.laligatv.R.string as StringResources
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -58,15 +59,15 @@ class SubscriptionExpiry(
         // date unchanged.
         when (billingPeriod) {
             "Quarter" -> {
-                return if (date == null) null else DateHelper.addMonths(date, 3)
+                return if (date == null) null else date.addMonths(3)
             }
 
             "Annual" -> {
-                return if (date == null) null else DateHelper.addYears(date, 1)
+                return if (date == null) null else date.addYears(1)
             }
 
             "Month" -> {
-                return if (date == null) null else DateHelper.addMonths(date, 1)
+                return if (date == null) null else date.addMonths(1)
             }
 
             else -> return date

@@ -7,7 +7,7 @@ import androidx.core.net.toUri
 import app.subscriptions.anyPlanHasFreeCharge
 import app.subscriptions.isPrimaryStandard
 import app.subscriptions.selectLongestCharges
-import app.util3.StringUtils
+import app.util3.isEqualTo
 import es.zenvivex.laligatvott.common.subscriptions.PaymentProvider
 import es.zenvivex.laligatvott.localData.entities.ProductRatePlanCharges
 import es.zenvivex.laligatvott.localData.entities.UserSubscription
@@ -66,7 +66,7 @@ open class SubscriptionInfo(val userSubscriptions: List<UserSubscription>) {
         // An empty, null or literal "null" renewal date falls back to the contract start date,
         // shown without adding a period.
         val expiration = if (subscription?.nextRenewalDate.isNullOrEmpty() ||
-            StringUtils.isEqualTo(subscription?.nextRenewalDate!!, "null")
+            subscription?.nextRenewalDate!!.isEqualTo("null")
         ) {
             getSubscriptionDateShort(context)
         } else {
@@ -86,9 +86,7 @@ open class SubscriptionInfo(val userSubscriptions: List<UserSubscription>) {
         // When the renewal date is missing, the text falls back to the contract start plus one
         // billing period. Otherwise it shows the stored renewal date with no period added.
         val expiration =
-            if (subscription?.nextRenewalDate.isNullOrEmpty() || StringUtils.isEqualTo(
-                    subscription?.nextRenewalDate!!, "null"
-                )
+            if (subscription?.nextRenewalDate.isNullOrEmpty() || subscription?.nextRenewalDate!!.isEqualTo("null")
             ) getFormattedExpiry(
                 context, hasFreeTrial
             ) else SubscriptionExpiry(

@@ -1,7 +1,7 @@
 package subscription.info
 
 import android.content.Context
-import resources.StringResources
+import es.zenvivex.laligatv.R.string as StringResources
 
 /**
  * Only "Active", in any letter case, is active. Every other value, including empty, is inactive.

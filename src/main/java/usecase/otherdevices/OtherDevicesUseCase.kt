@@ -8,5 +8,5 @@ class OtherDevicesUseCase(private val otherDevicesRepository: ItemListSource) : 
     /**
      * Takes no input and returns the repository's list unchanged.
      */
-    override suspend fun doExecute(input: Unit): List<OtherDevices> = otherDevicesRepository.getItems()
+    override suspend fun useCaseFunction(input: Unit): List<OtherDevices> = otherDevicesRepository.getItems()
 }

@@ -9,7 +9,7 @@ import java.io.InputStream
  */
 class GetInvoiceUseCase (private val subscriptionRepository: PurchaseRepository) : UseCase<String, InputStream>() {
 
-    override suspend fun doExecute(input: String): InputStream {
+    override suspend fun useCaseFunction(input: String): InputStream {
         return subscriptionRepository.getInvoice(input)
     }
 }

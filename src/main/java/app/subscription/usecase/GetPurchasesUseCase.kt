@@ -9,7 +9,7 @@ import es.zenvivex.laligatvott.domain.model.PurchaseInfoBO
  */
 class GetPurchasesUseCase(private val subscriptionRepository: PurchaseRepository) : UseCase<Unit, List<PurchaseInfoBO>>() {
 
-    override suspend fun doExecute(input: Unit): List<PurchaseInfoBO> {
+    override suspend fun useCaseFunction(input: Unit): List<PurchaseInfoBO> {
         return subscriptionRepository.getPurchaseInfos()
     }
 }

@@ -9,7 +9,7 @@ import es.zenvivex.laligatvott.domain.model.PurchaseInfoBO
  */
 class ProcessPurchaseUseCase(private val subscriptionRepository: PurchaseRepository) : UseCase<PurchaseInfoBO, String>() {
 
-    override suspend fun doExecute(input: PurchaseInfoBO): String {
+    override suspend fun useCaseFunction(input: PurchaseInfoBO): String {
         return subscriptionRepository.createPurchase(input)
     }
 }
