@@ -9,7 +9,7 @@ import androidx.fragment.app.viewModels
 import app.binding.NotificationsBinding
 import app.consumable.OneShot
 import app.model.Notification
-import channel.ui.BaseFragment
+import ui.fragment.BaseViewFragment
 import es.zenvivex.laligatv.R
 import es.zenvivex.laligatv.mobile.core.MbOttApplication
 import rallelio.AppSettingsOpener
@@ -23,7 +23,7 @@ import rallelio.NotificationPermissionDialog
  * - Observe view-model state and react to notification dialogs/permission flows.
  * - Persist notification preference and synchronize the application session state.
  */
-class MbNotificationsFragment : BaseFragment() {
+class MbNotificationsFragment : BaseViewFragment() {
 
     // region State
 
@@ -32,15 +32,14 @@ class MbNotificationsFragment : BaseFragment() {
      * Scoped to the parent fragment, so the parent and its other children share this instance;
      * requireParentFragment() throws if this fragment is not nested.
      */
-    val viewModel by viewModels<MbNotificationsViewModel>({ requireParentFragment() })
+    internal val viewModel by viewModels<MbNotificationsViewModel>({ requireParentFragment() })
     private lateinit var notification: Notification
     // endregion
 
     // region Lifecycle
 
-    override fun getTitle(): String {
-        return getString(R.string.notifications)
-    }
+    override val title: String
+        get() = getString(R.string.notifications)
 
     /**
      * Enables or disables the application session according to current toggle state.
@@ -62,21 +61,21 @@ class MbNotificationsFragment : BaseFragment() {
      * Hides shared loading overlay.
      */
     private fun hideLoading() {
-        binding.loadingBinding.loadingView.visibility = View.GONE
+        binding.loadingView.loadingView.visibility = View.GONE
     }
 
     /**
      * Shows shared loading overlay.
      */
     private fun showLoading() {
-        binding.loadingBinding.loadingView.visibility = View.VISIBLE
+        binding.loadingView.loadingView.visibility = View.VISIBLE
     }
 
     /**
      * Wires toolbar "Save" action.
      */
     fun setupSaveListener() {
-        binding.toolbarBinding.tvSave.setOnClickListener {
+        binding.toolbar.tvSave.setOnClickListener {
             onSaveClick(it)
         }
     }
@@ -94,7 +93,7 @@ class MbNotificationsFragment : BaseFragment() {
     private fun observeState() {
         // Bound to the view lifecycle, so handlers that touch binding stop running once the view
         // is destroyed.
-        viewModel.getState().observe(viewLifecycleOwner) {
+        viewModel.state.observe(viewLifecycleOwner) {
             handleState(it)
         }
     }
@@ -106,7 +105,7 @@ class MbNotificationsFragment : BaseFragment() {
         // take() is called once per delivery, so each event is handled a single time; the else
         // branch ignores any other value.
         when (val state = oneShot.take()) {
-            is DeleteAccountState.Busy -> showSingleNotificationSetting(state.isRunning)
+            is DeleteAccountState.Busy -> showSingleNotificationSetting(state.running)
             is DeleteAccountState.Finished -> saveSetting()
             is DeleteAccountState.Failed -> showLoading()
             is DeleteAccountState.Idle -> hideLoading()
@@ -121,9 +120,9 @@ class MbNotificationsFragment : BaseFragment() {
     fun showSingleNotificationSetting(status: Boolean) {
         // The only place notification is assigned.
         notification = Notification(title = getString(R.string.single_notification_setting))
-        binding.titleText.text = notification.title
+        binding.tvNotificationTitle.text = notification.title
         binding.notificationSwitch.isChecked = status
-        binding.toolbarBinding.tvSave.visibility = View.VISIBLE
+        binding.toolbar.tvSave.visibility = View.VISIBLE
     }
     // endregion
 
@@ -140,8 +139,8 @@ class MbNotificationsFragment : BaseFragment() {
         // binding must be set here, before onViewCreated wires observers and listeners that read
         // it.
         binding = NotificationsBinding.inflate(inflater, container, false)
-        attachRootView(binding.root)
-        return buildContentView()
+        rootView = binding.root
+        return rootView
     }
 
     /**
@@ -173,7 +172,7 @@ class MbNotificationsFragment : BaseFragment() {
         val status: Boolean = binding.notificationSwitch.isChecked
         viewModel.saveStatus(status)
         updateAppNotifications(status)
-        closeScreen()
+        navigateBack()
     }
 
     /**
@@ -182,7 +181,7 @@ class MbNotificationsFragment : BaseFragment() {
     private fun resetToggle() {
         // Cancel clears the switch without calling saveStatus, so nothing is stored.
         binding.notificationSwitch.isChecked = false
-        closeScreen()
+        navigateBack()
     }
 
     /**

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
-import ui.fragment.BaseFragment
+import ui.fragment.BaseViewFragment
 import channel.ui.ChannelContentAdapter
 import channel.ui.ChannelItem
 import channel.ui.ContentState
@@ -20,7 +20,7 @@ import app.model.MyChannel
 import image2.SizedImageLoader
 
 class MbMyChannelFragment :
-    BaseFragment() {
+    BaseViewFragment() {
 
     private var _binding: MyChannelBinding? = null
     private val viewModelDelegate: MbMyChannelViewModel by viewModels()
@@ -90,7 +90,7 @@ class MbMyChannelFragment :
         }
     }
 
-    override fun getTitle() = getString(R.string.my_channel)
+    override val title: String get() = getString(R.string.my_channel)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -98,8 +98,8 @@ class MbMyChannelFragment :
         savedInstanceState: Bundle?
     ): View {
         _binding = MyChannelBinding.inflate(inflater, container, false)
-        attachRootView(binding.root)
-        return createRootView()
+        rootView = binding.root
+        return rootView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

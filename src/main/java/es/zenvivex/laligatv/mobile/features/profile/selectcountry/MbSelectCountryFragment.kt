@@ -11,7 +11,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.CountriesAdapter
-import app.base.BaseFragment
+import ui.fragment.BaseViewFragment
 import app.binding.SelectCountryBinding
 import app.consumable.OneShot
 import app.model.Country
@@ -19,7 +19,7 @@ import app.ui.hideKeyboard
 import app.util3.showSnackbar
 import es.zenvivex.laligatv.R
 
-class MbSelectCountryFragment : BaseFragment() {
+class MbSelectCountryFragment : BaseViewFragment() {
 
     private lateinit var binding: SelectCountryBinding
     private lateinit var countriesAdapter: CountriesAdapter
@@ -32,13 +32,12 @@ class MbSelectCountryFragment : BaseFragment() {
         ownerProducer = { requireParentFragment() }
     )
 
-    override fun getTitle(): String {
-        return this.getString(R.string.user_country)
-    }
+    override val title: String
+        get() = this.getString(R.string.user_country)
 
-    override fun onBackPressed(): Boolean {
+    override fun handleBackPress(): Boolean {
         hideKeyboard()
-        return super.onBackPressed()
+        return super.handleBackPress()
     }
 
     override fun onCreateView(
@@ -48,7 +47,7 @@ class MbSelectCountryFragment : BaseFragment() {
     ): View {
         this.binding = SelectCountryBinding.inflate(inflater, container, false)
         // The error snackbar is shown on this content root.
-        this.setContentRoot(this.binding.root)
+        this.rootView = this.binding.root
         return binding.root
     }
 
@@ -87,7 +86,7 @@ class MbSelectCountryFragment : BaseFragment() {
                 is CountryState.Hidden -> hideLoading()
                 is CountryState.Success -> showCountries(newState.countryList)
                 is CountryState.Error -> {
-                    this.getContentRoot().showSnackbar(getString(R.string.some_error_exists))
+                    this.rootView.showSnackbar(getString(R.string.some_error_exists))
                 }
             }
         }
@@ -95,7 +94,7 @@ class MbSelectCountryFragment : BaseFragment() {
 
     private fun handleLoadingChange(event: OneShot<Boolean>) {
         event.take()?.let { show ->
-            this.updateLoadingState()
+            if (show) showLoading() else hideLoading()
         }
     }
 
