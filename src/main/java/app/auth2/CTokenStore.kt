@@ -4,7 +4,8 @@ import androidx.annotation.VisibleForTesting
 import app.adverts.PrefsStore
 import app.security.TokenParser
 import es.zenvivex.laligatvott.remotedata.dto.CToken
-import util.ctoken.CTokenUtils
+import util.ctoken.getPurchasedProductIds
+import util.ctoken.getVideoCategoryIds
 
 class CTokenStore(
     private val cToken: String
@@ -32,7 +33,7 @@ class CTokenStore(
      * Purchased product ids are saved through saveSubscriptionsPurchased.
      */
     private fun storeProfiles(cTokenObject: CToken) {
-        val subIds = CTokenUtils.getPurchasedProductIds(cTokenObject)
+        val subIds = cTokenObject.getPurchasedProductIds()
         storage.saveSubscriptionsPurchased(subIds)
     }
 
@@ -40,7 +41,7 @@ class CTokenStore(
      * Video category ids are saved through savePpvPurchased.
      */
     private fun storeSubscriptions(cTokenObject: CToken) {
-        val subscriptionIds = CTokenUtils.getVideoCategoryIds(cTokenObject)
+        val subscriptionIds = cTokenObject.getVideoCategoryIds()
         storage.savePpvPurchased(subscriptionIds)
     }
 }

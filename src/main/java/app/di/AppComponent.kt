@@ -15,8 +15,6 @@ import datasource.VideosLocalDataSource
 import di.database.DataSourceProvider
 import di.database.DatabaseModule
 import es.zenvivex.laligatv.mobile.core.MbOttApplication
-import es.zenvivex.laligatv.mobile.features.splash.MbSplashActivity
-import injection.SplashInjector
 import java.util.Properties
 
 /**
@@ -28,7 +26,7 @@ import java.util.Properties
 class AppComponent(
     private val application: Application,
     private val settings: Properties,
-) : SplashInjector, a_2.Models, DataSourceProvider {
+) : a_2.Models, DataSourceProvider {
 
     /** A build setting; empty where the build names none. */
     fun setting(key: String): String = settings.getProperty(key, "")
@@ -55,10 +53,6 @@ class AppComponent(
         app.userLocalDataSource = userLocalDataSource
         // TODO(data graph): app.guestRepository = GuestRepositoryFactory.create(userLocalDataSource, guest data
         // source, PlayServicesChecker, UserIdentityUtils, language) once IGuestDataSource has its implementation.
-    }
-
-    override fun injectMbSplashActivity(activity: MbSplashActivity) {
-        activity.kruxId = setting("krux.id")
     }
 
     /** Splash view models (ConfigurationViewModel, SplashActivityViewModel, MbSplashViewModel) come with

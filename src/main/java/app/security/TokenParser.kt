@@ -2,7 +2,7 @@ package app.security
 
 import android.util.Base64
 import com.squareup.moshi.Moshi
-import json.DefaultValueAdapterFactory
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory as DefaultValueAdapterFactory
 import es.zenvivex.laligatvott.remotedata.dto.CToken
 import es.zenvivex.laligatvott.remotedata.enums.LoginNetworks
 import logging.ErrorLogger

@@ -1,9 +1,9 @@
 package app.security
 
 import datasource.UserLocalDataSource
-import disposable.Disposable2
-import schedulers.BackgroundSchedulers
-import image2.MainThreadSchedulers
+import io.reactivex.disposables.Disposable as Disposable2
+import io.reactivex.schedulers.Schedulers as BackgroundSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers as MainThreadSchedulers
 
 class UserSessionState(userLocalDataSource: UserLocalDataSource) {
 
@@ -25,7 +25,7 @@ class UserSessionState(userLocalDataSource: UserLocalDataSource) {
             .observeOn(MainThreadSchedulers.mainThread())
             .subscribe(
                 { user ->
-                    userId = user?.authorizationHeader
+                    userId = user?.getAuthorizationHeader()
                     token = user?.refreshToken
                     val cToken = TokenParser(token).parseCToken()
                     // True only when isu is exactly "0" and at least one product was purchased.
