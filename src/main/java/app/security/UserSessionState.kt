@@ -25,7 +25,7 @@ class UserSessionState(userLocalDataSource: UserLocalDataSource) {
             .observeOn(MainThreadSchedulers.mainThread())
             .subscribe(
                 { user ->
-                    userId = user?.authorizationHeader
+                    userId = user?.getAuthorizationHeader()
                     token = user?.refreshToken
                     val cToken = TokenParser(token).parseCToken()
                     // True only when isu is exactly "0" and at least one product was purchased.

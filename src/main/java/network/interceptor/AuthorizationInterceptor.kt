@@ -14,12 +14,12 @@ class AuthorizationInterceptor(private val userManager: UserSessionState): Inter
 
         // A caller-set Authorization header is kept; otherwise the user id is sent, or an empty
         // value without one.
-        if (chain.request().headers()["Authorization"].isNullOrEmpty()) {
+        if (chain.request().headers["Authorization"].isNullOrEmpty()) {
             builder.header("Authorization", userManager.userId ?: "")
         }
 
         // Any URL containing this path gets the user name instead, overriding both cases above.
-        if (chain.request().url().url().toString().contains(PRODUCTS_AVAILABLE_URL_FOR_MAPPING)) {
+        if (chain.request().url.toUrl().toString().contains(PRODUCTS_AVAILABLE_URL_FOR_MAPPING)) {
             builder.removeHeader("Authorization")
                 .header("Authorization", userManager.userName ?: "")
         }

@@ -12,7 +12,7 @@ class CTokenInterceptor(private val userManager: UserSessionState) : Interceptor
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
 
-        val endPointPath = request.url().uri().path
+        val endPointPath = request.url.toUri().path
         // The cToken endpoint itself goes out unchanged, without x-ctoken or x-fyf.
         if (endPointPath.endsWith(CTOKEN_URL)) {
             return chain.proceed(request)
