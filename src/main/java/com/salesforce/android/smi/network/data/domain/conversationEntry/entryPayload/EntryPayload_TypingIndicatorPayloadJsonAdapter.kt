@@ -4,7 +4,7 @@ import app.reflect.ProductDetailsPurchase
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import jsonutil.AuthInfoMapper
+import com.squareup.moshi.internal.Util as AuthInfoMapper
 
 /**
  * Reads and writes TypingIndicatorPayload as a JSON object with the keys id, startedTimestamp and

@@ -4,7 +4,7 @@ import app.reflect.ProductDetailsPurchase
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import jsonutil.AuthInfoMapper
+import com.squareup.moshi.internal.Util as AuthInfoMapper
 
 /**
  * Reads and writes TypingStoppedIndicatorPayload using the same keys as the started variant: id,

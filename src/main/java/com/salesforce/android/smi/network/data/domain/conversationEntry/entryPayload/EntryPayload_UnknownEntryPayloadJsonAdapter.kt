@@ -4,7 +4,7 @@ import app.reflect.ProductDetailsPurchase
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import jsonutil.AuthInfoMapper
+import com.squareup.moshi.internal.Util as AuthInfoMapper
 
 /**
  * Only id is read. Every other key is skipped, and toJson writes id alone, so other input fields

@@ -6,7 +6,7 @@ import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPay
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import de.c_2
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
@@ -40,8 +40,8 @@ class Message_ChoicesMessageJsonAdapter(
     private val choicesFormatAdapter: JsonAdapter<ChoicesFormat> =
         moshi.adapter<ChoicesFormat>(ChoicesFormat::class.java, setOf<Annotation>(), "content")
 
-    private val nullableMapOfStringAnyAdapter: JsonAdapter<Map<String, Any>?> = moshi
-        .adapter<Map<String, Any>?>(
+    private val nullableMapOfStringAnyAdapter: JsonAdapter<Map<String, Any?>?> = moshi
+        .adapter<Map<String, Any?>?>(
             j_2.j(
                 Map::class.java,
                 String::class.java,
@@ -72,7 +72,7 @@ class Message_ChoicesMessageJsonAdapter(
         var inReplyToMessageId: String? = null
         var choices: ChoicesFormat? = null
         var channelAddressIdentifier: String? = null
-        var routingAttributes: Map<String, Any>? = null
+        var routingAttributes: Map<String, Any?>? = null
         var isNewMessagingSession: Boolean? = null
         var isNewMessagingSessionSet = false
 
@@ -90,7 +90,7 @@ class Message_ChoicesMessageJsonAdapter(
                     id = stringAdapter.fromJson(reader)
                     // An explicit JSON null for a required field fails here, before construction.
                     if (id == null) {
-                        throw c_2.x("id", "id", reader)
+                        throw Util.unexpectedNull("id", "id", reader)
                     }
                 }
 
@@ -103,7 +103,7 @@ class Message_ChoicesMessageJsonAdapter(
                 2 -> {
                     choices = choicesFormatAdapter.fromJson(reader)
                     if (choices == null) {
-                        throw c_2.x("content", "choices", reader)
+                        throw Util.unexpectedNull("content", "choices", reader)
                     }
                 }
 
@@ -130,9 +130,9 @@ class Message_ChoicesMessageJsonAdapter(
         // the reflective path runs.
         val message = if (mask == 0xffffffcd.toInt()) {
             Message.ChoicesMessage(
-                id = id ?: throw c_2.o("id", "id", reader),
+                id = id ?: throw Util.missingProperty("id", "id", reader),
                 inReplyToMessageId = inReplyToMessageId,
-                content = choices ?: throw c_2.o("content", "choices", reader),
+                content = choices ?: throw Util.missingProperty("content", "choices", reader),
                 channelAddressIdentifier = channelAddressIdentifier,
                 routingAttributes = routingAttributes
             )
@@ -151,16 +151,16 @@ class Message_ChoicesMessageJsonAdapter(
                     String::class.java,
                     Map::class.java,
                     Int::class.javaPrimitiveType,
-                    c_2.c
+                    Util.DEFAULT_CONSTRUCTOR_MARKER
                 )
                 constructorRef = localConstructor
             }
 
             // Arguments to Ctor
             val args = arrayOfNulls<Any>(8)
-            args[0] = id ?: throw c_2.o("id", "id", reader)
+            args[0] = id ?: throw Util.missingProperty("id", "id", reader)
             args[1] = inReplyToMessageId
-            args[2] = choices ?: throw c_2.o("content", "choices", reader)
+            args[2] = choices ?: throw Util.missingProperty("content", "choices", reader)
             // Bit 3 is never cleared, so this parameter always takes its default.
             args[3] = null
             args[4] = channelAddressIdentifier
@@ -185,19 +185,19 @@ class Message_ChoicesMessageJsonAdapter(
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
 
-        writer.n()
-        writer.z0("id")
+        writer.beginObject()
+        writer.name("id")
         stringAdapter.toJson(writer, value_.id)
-        writer.z0("inReplyToMessageId")
+        writer.name("inReplyToMessageId")
         nullableStringAdapter.toJson(writer, value_.inReplyToMessageId)
-        writer.z0("choices")
+        writer.name("choices")
         choicesFormatAdapter.toJson(writer, value_.content)
-        writer.z0("channelAddressIdentifier")
+        writer.name("channelAddressIdentifier")
         nullableStringAdapter.toJson(writer, value_.channelAddressIdentifier)
-        writer.z0("routingAttributes")
+        writer.name("routingAttributes")
         nullableMapOfStringAnyAdapter.toJson(writer, value_.routingAttributes)
-        writer.z0("isNewMessagingSession")
+        writer.name("isNewMessagingSession")
         nullableBooleanAdapter.toJson(writer, value_.isNewMessagingSession)
-        writer.t()
+        writer.endObject()
     }
 }

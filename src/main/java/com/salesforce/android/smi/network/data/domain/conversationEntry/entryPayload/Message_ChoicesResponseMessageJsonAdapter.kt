@@ -7,7 +7,7 @@ import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPay
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import de.c_2
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 public class Message_ChoicesResponseMessageJsonAdapter(
@@ -30,7 +30,7 @@ public class Message_ChoicesResponseMessageJsonAdapter(
   private val choicesResponseFormatAdapter: JsonAdapter<ChoicesResponseFormat> =
       moshi.adapter(ChoicesResponseFormat::class.java, emptySet(), "content")
 
-  private val nullableMapOfStringAnyAdapter: JsonAdapter<Map<String, Any>?> =
+  private val nullableMapOfStringAnyAdapter: JsonAdapter<Map<String, Any?>?> =
       moshi.adapter(j_2.j(Map::class.java, String::class.java, Any::class.java),
       emptySet(), "routingAttributes")
 
@@ -53,7 +53,7 @@ public class Message_ChoicesResponseMessageJsonAdapter(
     var inReplyToMessageId: String? = null
     var content: ChoicesResponseFormat? = null
     var channelAddressIdentifier: String? = null
-    var routingAttributes: Map<String, Any>? = null
+    var routingAttributes: Map<String, Any?>? = null
     var isNewMessagingSession: Boolean? = null
     var isNewMessagingSessionSet: Boolean = false
     // All bits start set, marking every parameter that has a default as absent. Each optional key
@@ -70,13 +70,13 @@ public class Message_ChoicesResponseMessageJsonAdapter(
         }
         // An explicit JSON null for a required key throws here. A missing key throws only after
         // the whole object has been read.
-        0 -> id = stringAdapter.fromJson(reader) ?: throw c_2.x("id", "id", reader)
+        0 -> id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
         1 -> {
           inReplyToMessageId = nullableStringAdapter.fromJson(reader)
           mask1 = mask1 and 2.inv()
         }
         // The property is content, but its JSON key is choicesResponse.
-        2 -> content = choicesResponseFormatAdapter.fromJson(reader) ?: throw c_2.x("content",
+        2 -> content = choicesResponseFormatAdapter.fromJson(reader) ?: throw Util.unexpectedNull("content",
             "choicesResponse", reader)
         3 -> {
           channelAddressIdentifier = nullableStringAdapter.fromJson(reader)
@@ -99,9 +99,9 @@ public class Message_ChoicesResponseMessageJsonAdapter(
     // Every optional property was read, so only the message parameter needs its default
     return if (mask1 == 0xffffffcd.toInt()) {
       Message.ChoicesResponseMessage(
-          id = id ?: throw c_2.o("id", "id", reader),
+          id = id ?: throw Util.missingProperty("id", "id", reader),
           inReplyToMessageId = inReplyToMessageId,
-          content = content ?: throw c_2.o("content", "choicesResponse", reader),
+          content = content ?: throw Util.missingProperty("content", "choicesResponse", reader),
           channelAddressIdentifier = channelAddressIdentifier,
           routingAttributes = routingAttributes
       ).also { instance ->
@@ -114,14 +114,14 @@ public class Message_ChoicesResponseMessageJsonAdapter(
       val localConstructor: Constructor<ChoicesResponseMessage> = this.constructorRef ?:
           ChoicesResponseMessage::class.java.getDeclaredConstructor(String::class.java, String::class.java,
           ChoicesResponseFormat::class.java, Message::class.java, String::class.java, Map::class.java,
-          Int::class.javaPrimitiveType, c_2.c).also { this.constructorRef = it }
+          Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
       // Arguments follow the parameter list looked up above. The null in the Message slot gets its
-      // default because bit 0x08 is still set, and the trailing null fills the final c_2.c
+      // default because bit 0x08 is still set, and the trailing null fills the final Util.DEFAULT_CONSTRUCTOR_MARKER
       // parameter.
       localConstructor.newInstance(
-          id ?: throw c_2.o("id", "id", reader),
+          id ?: throw Util.missingProperty("id", "id", reader),
           inReplyToMessageId,
-          content ?: throw c_2.o("content", "choicesResponse", reader),
+          content ?: throw Util.missingProperty("content", "choicesResponse", reader),
           null,
           channelAddressIdentifier,
           routingAttributes,
@@ -140,19 +140,19 @@ public class Message_ChoicesResponseMessageJsonAdapter(
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
     // All six keys are written in the same order as options, with content under choicesResponse.
-    writer.n()
-    writer.z0("id")
+    writer.beginObject()
+    writer.name("id")
     stringAdapter.toJson(writer, value.id)
-    writer.z0("inReplyToMessageId")
+    writer.name("inReplyToMessageId")
     nullableStringAdapter.toJson(writer, value.inReplyToMessageId)
-    writer.z0("choicesResponse")
+    writer.name("choicesResponse")
     choicesResponseFormatAdapter.toJson(writer, value.content)
-    writer.z0("channelAddressIdentifier")
+    writer.name("channelAddressIdentifier")
     nullableStringAdapter.toJson(writer, value.channelAddressIdentifier)
-    writer.z0("routingAttributes")
+    writer.name("routingAttributes")
     nullableMapOfStringAnyAdapter.toJson(writer, value.routingAttributes)
-    writer.z0("isNewMessagingSession")
+    writer.name("isNewMessagingSession")
     nullableBooleanAdapter.toJson(writer, value.isNewMessagingSession)
-    writer.t()
+    writer.endObject()
   }
 }

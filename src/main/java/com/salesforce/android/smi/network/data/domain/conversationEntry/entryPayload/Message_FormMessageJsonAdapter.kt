@@ -7,7 +7,7 @@ import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPay
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import de.c_2
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 public class Message_FormMessageJsonAdapter(
@@ -28,7 +28,7 @@ public class Message_FormMessageJsonAdapter(
   private val formFormatAdapter: JsonAdapter<FormFormat> =
       moshi.adapter(FormFormat::class.java, emptySet(), "content")
 
-  private val nullableMapOfStringAnyAdapter: JsonAdapter<Map<String, Any>?> =
+  private val nullableMapOfStringAnyAdapter: JsonAdapter<Map<String, Any?>?> =
       moshi.adapter(j_2.j(Map::class.java, String::class.java, Any::class.java),
       emptySet(), "routingAttributes")
 
@@ -51,7 +51,7 @@ public class Message_FormMessageJsonAdapter(
     var inReplyToMessageId: String? = null
     var content: FormFormat? = null
     var channelAddressIdentifier: String? = null
-    var routingAttributes: Map<String, Any>? = null
+    var routingAttributes: Map<String, Any?>? = null
     var isNewMessagingSession: Boolean? = null
     var isNewMessagingSessionSet: Boolean = false
     // Each optional key that is read clears one bit: inReplyToMessageId 0x02,
@@ -68,12 +68,12 @@ public class Message_FormMessageJsonAdapter(
           reader.skipValue()
         }
         // A JSON null for id throws immediately. An absent id throws only after endObject.
-        0 -> id = stringAdapter.fromJson(reader) ?: throw c_2.x("id", "id", reader)
+        0 -> id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
         1 -> {
           inReplyToMessageId = nullableStringAdapter.fromJson(reader)
           mask1 = mask1 and 2.inv()
         }
-        2 -> content = formFormatAdapter.fromJson(reader) ?: throw c_2.x("content", "form",
+        2 -> content = formFormatAdapter.fromJson(reader) ?: throw Util.unexpectedNull("content", "form",
             reader)
         3 -> {
           channelAddressIdentifier = nullableStringAdapter.fromJson(reader)
@@ -95,9 +95,9 @@ public class Message_FormMessageJsonAdapter(
     // Every optional property was read, so only the message parameter needs its default
     return if (mask1 == 0xffffffcd.toInt()) {
       FormMessage(
-          id = id ?: throw c_2.o("id", "id", reader),
+          id = id ?: throw Util.missingProperty("id", "id", reader),
           inReplyToMessageId = inReplyToMessageId,
-          content = content ?: throw c_2.o("content", "form", reader),
+          content = content ?: throw Util.missingProperty("content", "form", reader),
           channelAddressIdentifier = channelAddressIdentifier,
           routingAttributes = routingAttributes
       ).also { instance ->
@@ -110,13 +110,13 @@ public class Message_FormMessageJsonAdapter(
       val localConstructor: Constructor<FormMessage> = this.constructorRef ?:
           FormMessage::class.java.getDeclaredConstructor(String::class.java, String::class.java,
           FormFormat::class.java, Message::class.java, String::class.java, Map::class.java,
-          Int::class.javaPrimitiveType, c_2.c).also { this.constructorRef = it }
+          Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
       // The argument order must match getDeclaredConstructor above. mask1 tells the constructor
       // which nulls to replace with defaults.
       localConstructor.newInstance(
-          id ?: throw c_2.o("id", "id", reader),
+          id ?: throw Util.missingProperty("id", "id", reader),
           inReplyToMessageId,
-          content ?: throw c_2.o("content", "form", reader),
+          content ?: throw Util.missingProperty("content", "form", reader),
           null,
           channelAddressIdentifier,
           routingAttributes,
@@ -134,19 +134,19 @@ public class Message_FormMessageJsonAdapter(
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.n()
-    writer.z0("id")
+    writer.beginObject()
+    writer.name("id")
     stringAdapter.toJson(writer, value.id)
-    writer.z0("inReplyToMessageId")
+    writer.name("inReplyToMessageId")
     nullableStringAdapter.toJson(writer, value.inReplyToMessageId)
-    writer.z0("form")
+    writer.name("form")
     formFormatAdapter.toJson(writer, value.content)
-    writer.z0("channelAddressIdentifier")
+    writer.name("channelAddressIdentifier")
     nullableStringAdapter.toJson(writer, value.channelAddressIdentifier)
-    writer.z0("routingAttributes")
+    writer.name("routingAttributes")
     nullableMapOfStringAnyAdapter.toJson(writer, value.routingAttributes)
-    writer.z0("isNewMessagingSession")
+    writer.name("isNewMessagingSession")
     nullableBooleanAdapter.toJson(writer, value.isNewMessagingSession)
-    writer.t()
+    writer.endObject()
   }
 }

@@ -1,13 +1,13 @@
 package com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload
 
-import json.ChromecastManager
-import json.ProductDetailsPurchase
+import com.squareup.moshi.Types as ChromecastManager
+import com.squareup.moshi.JsonWriter as ProductDetailsPurchase
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.format.StaticContentFormat
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import jsonutil.AuthInfoMapper
-import sets.SetUtils
+import com.squareup.moshi.internal.Util as AuthInfoMapper
+import java.util.Collections as SetUtils
 import java.lang.reflect.Constructor
 
 /**

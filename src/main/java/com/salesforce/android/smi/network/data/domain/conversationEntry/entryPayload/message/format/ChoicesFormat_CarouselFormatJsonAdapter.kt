@@ -9,7 +9,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 
-import jsonutil.AuthInfoMapper
+import com.squareup.moshi.internal.Util as AuthInfoMapper
 
 /**
  * Synthetic adapter for [ChoicesFormat.CarouselFormat]
@@ -49,9 +49,9 @@ public class ChoicesFormat_CarouselFormatJsonAdapter(
   override fun fromJson(reader: JsonReader): ChoicesFormat.CarouselFormat {
     var items: List<TitleItem.TitleItemWithInteractions>? = null
     var images: List<FileAsset.ImageAsset.CarouselImage>? = null
-    reader.k()
-    while (reader.s()) {
-      when (reader.H0(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         0 ->
             {
               items = listOfTitleItemWithInteractionsAdapter.fromJson(reader)
@@ -70,12 +70,12 @@ public class ChoicesFormat_CarouselFormatJsonAdapter(
         -1 ->
             {
               // Unknown name, skip it.
-              reader.L0()
-              reader.M0()
+              reader.skipName()
+              reader.skipValue()
             }
       }
     }
-    reader.q()
+    reader.endObject()
     // These checks run after the loop, so an absent key is reported apart from an explicit null.
     if (items == null) {
       throw AuthInfoMapper.missingProperty("items", "items", reader)

@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 
-import jsonutil.AuthInfoMapper
+import com.squareup.moshi.internal.Util as AuthInfoMapper
 
 /**
  * Synthetic adapter for [ChoicesFormat.DisplayableOptionsFormat]
@@ -44,9 +44,9 @@ public class ChoicesFormat_DisplayableOptionsFormatJsonAdapter(
   override fun fromJson(reader: JsonReader): ChoicesFormat.DisplayableOptionsFormat {
     var optionItems: List<OptionItem.TypedOptionItem>? = null
     var text: String? = null
-    reader.k()
-    while (reader.s()) {
-      when (reader.H0(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         0 ->
             {
               optionItems = listOfTypedOptionItemAdapter.fromJson(reader)
@@ -65,12 +65,12 @@ public class ChoicesFormat_DisplayableOptionsFormatJsonAdapter(
         -1 ->
             {
               // Unknown name, skip it.
-              reader.L0()
-              reader.M0()
+              reader.skipName()
+              reader.skipValue()
             }
       }
     }
-    reader.q()
+    reader.endObject()
     // This runs after the whole object has been read, so only keys that never appeared reach it.
     if (optionItems == null) {
       throw AuthInfoMapper.missingProperty("optionItems", "optionItems", reader)

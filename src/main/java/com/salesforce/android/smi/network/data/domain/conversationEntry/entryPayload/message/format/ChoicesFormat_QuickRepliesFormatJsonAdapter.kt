@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 
-import jsonutil.AuthInfoMapper
+import com.squareup.moshi.internal.Util as AuthInfoMapper
 
 /**
  * Synthetic adapter for [ChoicesFormat.QuickRepliesFormat]
@@ -44,9 +44,9 @@ public class ChoicesFormat_QuickRepliesFormatJsonAdapter(
   override fun fromJson(reader: JsonReader): ChoicesFormat.QuickRepliesFormat {
     var optionItems: List<OptionItem.TypedOptionItem>? = null
     var text: String? = null
-    reader.k()
-    while (reader.s()) {
-      when (reader.H0(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         0 ->
             {
               optionItems = listOfTypedOptionItemAdapter.fromJson(reader)
@@ -65,12 +65,12 @@ public class ChoicesFormat_QuickRepliesFormatJsonAdapter(
         -1 ->
             {
               // Unknown name, skip it.
-              reader.L0()
-              reader.M0()
+              reader.skipName()
+              reader.skipValue()
             }
       }
     }
-    reader.q()
+    reader.endObject()
     // A missing key is detected only once the object has been fully consumed.
     if (optionItems == null) {
       throw AuthInfoMapper.missingProperty("optionItems", "optionItems", reader)

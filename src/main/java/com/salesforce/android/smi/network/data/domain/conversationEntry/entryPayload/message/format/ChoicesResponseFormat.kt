@@ -7,7 +7,7 @@ import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPay
 /**
  * Handles Conversation Selections message format for a response message.
  */
-internal sealed interface ChoicesResponseFormat : MessageFormat {
+sealed interface ChoicesResponseFormat : MessageFormat {
   /**
    * This is narrowed so every response format reports a type from ChoicesResponseFormatType.
    */

@@ -1,12 +1,12 @@
 package com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.format
 
-import adaptersupport.AdapterUtil
+import com.squareup.moshi.internal.Util as AdapterUtil
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.optionItem.OptionItem
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import jsonio.JsonStreamWriter
-import jsonio.TypeUtils
+import com.squareup.moshi.JsonWriter as JsonStreamWriter
+import com.squareup.moshi.Types as TypeUtils
 
 class ChoicesResponseFormat_ChoicesResponseSelectionsFormatJsonAdapter(moshi: Moshi) : JsonAdapter<ChoicesResponseFormat.ChoicesResponseSelectionsFormat>() {
   /**
@@ -27,11 +27,11 @@ class ChoicesResponseFormat_ChoicesResponseSelectionsFormatJsonAdapter(moshi: Mo
 
   override fun fromJson(reader: JsonReader): ChoicesResponseFormat.ChoicesResponseSelectionsFormat {
     var selectedOptions: List<OptionItem.SelectionsOptionItem>? = null
-    reader.k()
+    reader.beginObject()
 
 
-    while (reader.s()) {
-      when (reader.H0(options))  {
+    while (reader.hasNext()) {
+      when (reader.selectName(options))  {
         0 -> {
             // An explicit null fails here at once, while an absent key fails only after the loop;
             // a repeated key keeps its last value.
@@ -39,12 +39,12 @@ class ChoicesResponseFormat_ChoicesResponseSelectionsFormatJsonAdapter(moshi: Mo
             "selectedOptions", reader)
         }
         -1 -> {
-          reader.L0()
-          reader.M0()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.q()
+    reader.endObject()
 
     return ChoicesResponseFormat.ChoicesResponseSelectionsFormat(
       selectedOptions = selectedOptions ?: throw AdapterUtil.missingProperty("selectedOptions", "selectedOptions", reader)

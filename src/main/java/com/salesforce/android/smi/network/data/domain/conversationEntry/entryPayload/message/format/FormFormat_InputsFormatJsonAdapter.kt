@@ -1,14 +1,14 @@
 package com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.format
 
-import adaptersupport.AdapterUtil
+import com.squareup.moshi.internal.Util as AdapterUtil
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.form.input.InputSection
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.optionItem.titleItem.TitleItem
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import jsonio.JsonStreamWriter
-import jsonio.TypeUtils
+import com.squareup.moshi.JsonWriter as JsonStreamWriter
+import com.squareup.moshi.Types as TypeUtils
 
 class FormFormat_InputsFormatJsonAdapter(moshi: Moshi) : JsonAdapter<FormFormat.InputsFormat>() {
   private val options: JsonReader.Options = JsonReader.Options.of("formTitle", "message", "sections", "images")
@@ -35,13 +35,13 @@ class FormFormat_InputsFormatJsonAdapter(moshi: Moshi) : JsonAdapter<FormFormat.
     var message: TitleItem.DefaultTitleItem? = null
     var sections: List<InputSection>? = null
     var images: List<String>? = null
-    reader.k()
+    reader.beginObject()
 
     // Each set bit marks a parameter still left to its default; -1 starts with every one
     // defaulted.
     var mask0 = -1
-    while (reader.s()) {
-      when (reader.H0(options))  {
+    while (reader.hasNext()) {
+      when (reader.selectName(options))  {
         0 -> {
             formTitle = defaultTitleItemAdapter.fromJson(reader) ?: throw AdapterUtil.unexpectedNull("formTitle", "formTitle",
             reader)
@@ -67,12 +67,12 @@ class FormFormat_InputsFormatJsonAdapter(moshi: Moshi) : JsonAdapter<FormFormat.
         }
 
         -1 -> {
-          reader.L0()
-          reader.M0()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.q()
+    reader.endObject()
     // Only images has a default, so -9 (every bit set but bit 3) means it was read and the primary
     // constructor can take all four values.
     return if (mask0 == -9) {

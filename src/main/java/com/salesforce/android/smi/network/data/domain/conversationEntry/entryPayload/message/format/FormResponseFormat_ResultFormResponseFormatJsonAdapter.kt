@@ -7,11 +7,11 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 
-import util.AuthInfoMapper
+import com.squareup.moshi.internal.Util as AuthInfoMapper
 
 import java.io.IOException
 
-import collections.SetUtils
+import java.util.Collections as SetUtils
 
 internal class FormResponseFormat_ResultFormResponseFormatJsonAdapter(
     moshi: Moshi,

@@ -9,12 +9,12 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 
-import util.AuthInfoMapper
+import com.squareup.moshi.internal.Util as AuthInfoMapper
 
 import java.io.IOException
 import java.lang.reflect.Constructor
 
-import collections.SetUtils
+import java.util.Collections as SetUtils
 
 @Suppress("DEPRECATION_ERROR")
 internal class StaticContentFormat_AttachmentsFormatJsonAdapter(

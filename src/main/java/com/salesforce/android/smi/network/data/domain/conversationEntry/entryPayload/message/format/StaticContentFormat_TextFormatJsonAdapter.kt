@@ -6,9 +6,9 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 
-import de.AuthInfoMapper
+import com.squareup.moshi.internal.Util as AuthInfoMapper
 
-import yn.SetUtils
+import java.util.Collections as SetUtils
 
 public class StaticContentFormat_TextFormatJsonAdapter(
   moshi: Moshi

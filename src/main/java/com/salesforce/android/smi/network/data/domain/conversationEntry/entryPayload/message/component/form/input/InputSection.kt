@@ -1,0 +1,16 @@
+package com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.form.input
+
+/** A page of a form; submitForm marks the last one. */
+sealed class InputSection {
+    abstract val sectionType: SectionType
+
+    class SingleInputSection(
+        val input: Input,
+        val nextSectionInputId: String? = null,
+        val submitForm: Boolean? = null,
+    ) : InputSection() {
+        override val sectionType = SectionType.SingleInputSection
+    }
+
+    enum class SectionType { SingleInputSection }
+}

@@ -1,0 +1,39 @@
+package com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.format
+
+import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.attachment.AttachmentType
+import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.attachment.FileAsset
+import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.richLink.LinkItem
+
+/** Content shown as it is: text, attachments, a rich link or a web view. */
+sealed interface StaticContentFormat : MessageFormat {
+    override val formatType: StaticContentFormatType
+
+    class TextFormat(val text: String) : StaticContentFormat {
+        override val formatType = StaticContentFormatType.Text
+    }
+
+    class AttachmentsFormat(
+        val text: String? = null,
+        val attachments: List<FileAsset>,
+        val attachmentType: AttachmentType = AttachmentType.Unknown,
+    ) : StaticContentFormat {
+        override val formatType = StaticContentFormatType.Attachments
+    }
+
+    class RichLinkFormat(
+        val image: FileAsset.ImageAsset.RichLinkImage,
+        val linkItem: LinkItem,
+        val text: String? = null,
+    ) : StaticContentFormat {
+        override val formatType = StaticContentFormatType.RichLink
+    }
+
+    enum class StaticContentFormatType : MessageFormat.FormatType {
+        Text, Attachments, RichLink, WebView;
+
+        companion object : MessageFormat.FormatType.EnumValueTypeHelper<StaticContentFormatType> {
+            override fun enumValueOfOrNull(name: String): StaticContentFormatType? =
+                values().firstOrNull { it.name == name }
+        }
+    }
+}
