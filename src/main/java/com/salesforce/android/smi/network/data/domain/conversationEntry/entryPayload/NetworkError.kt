@@ -7,3 +7,9 @@ import annotations.AliasMarker
  */
 @AliasMarker
 public typealias CustomException = NetworkError
+/** Why a call to the messaging service failed: its message and HTTP code. */
+open class NetworkError(message: String?, val code: Int?) : Exception(message) {
+    companion object {
+        fun fromCode(message: String?, code: Int?): NetworkError = NetworkError(message, code)
+    }
+}
