@@ -2,6 +2,7 @@ package base
 
 import androidx.lifecycle.ViewModelProvider
 import app.launch.BaseLaunchActivity
+import app.util3.AppVersion
 import gf.c_2
 import ui.fragment.BaseFragment
 
@@ -12,9 +13,14 @@ import ui.fragment.BaseFragment
  */
 abstract class BaseActivity : BaseLaunchActivity(), c_2 {
 
-    abstract fun getAppVersion(): String?
-    abstract fun showUpdateDialog()
-    abstract fun getScreenTracker(): BaseFragment
+    /** The installed version; the main screen names its own. */
+    open fun getAppVersion(): String? = AppVersion.versionName
+
+    /** Screens without an update dialog show nothing. */
+    open fun showUpdateDialog() {}
+
+    /** Only the main screen tracks a screen fragment. */
+    open fun getScreenTracker(): BaseFragment = error("${javaClass.simpleName} has no screen fragment")
 
     final override fun getTokenValue(): String? = getAppVersion()
     final override fun onAccessGranted() = showUpdateDialog()

@@ -7,7 +7,7 @@ class CheckFeatureFlagUseCase(private val configurationRepository: SessionReposi
     /**
      * The answer comes from isTokenValid for the given string.
      */
-    override suspend fun doExecute(input: String): Boolean {
+    override suspend fun useCaseFunction(input: String): Boolean {
         return configurationRepository.isTokenValid(input)
     }
 }

@@ -8,7 +8,7 @@ class FetchRemoteConfigUseCase(private val configurationRepository: SessionRepos
     /**
      * The returned ChatBotConfig comes straight from getSessionInfo.
      */
-    override suspend fun doExecute(input:  Unit): ChatBotConfig {
+    override suspend fun useCaseFunction(input:  Unit): ChatBotConfig {
         return configurationRepository.getSessionInfo()
     }
 }

@@ -534,6 +534,9 @@ class AnalyticsTracker(
         )
     }
 
+    /** Sends the events the loggers still hold. */
+    fun flush() = eventCache.logger.flush()
+
     fun setGoogleConsents(consents: Map<Firebase.GOOGLE_CONSENTS_MODE, Firebase.CONSENTS_STATUS>) {
         firebase.setConsents(consents)
     }

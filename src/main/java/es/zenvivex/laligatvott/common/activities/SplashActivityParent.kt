@@ -105,7 +105,7 @@ abstract class SplashActivityParent : BaseActivity() {
     }
 
     private fun showErrorDialogOnUi(errorMsg: String) {
-        showMessageDialog(this@SplashActivityParent, errorMsg) { dialogInterface: DialogInterface, i: Int ->
+        showMessageDialog(errorMsg) { dialogInterface: DialogInterface, i: Int ->
             onErrorDialogClosed(dialogInterface, i)
         }
     }
@@ -136,7 +136,6 @@ abstract class SplashActivityParent : BaseActivity() {
         if (!isFinishing) {
             val forceLoginMsg: String = getString(StringResources.force_login_message)
             showMessageDialog(
-                this,
                 forceLoginMsg
             ) { it: DialogInterface, which: Int ->
                 onForceLoginDialogClicked(it, which)
@@ -156,7 +155,7 @@ abstract class SplashActivityParent : BaseActivity() {
                 showErrorDialogOnUi(errorMsg)
             }
         } else {
-            showToast(this, errorMsg)
+            showToast(errorMsg)
             finish()
         }
     }

@@ -8,15 +8,14 @@ import analytics.ScreenHierarchyMapper
 import app.adverts.PrefsStore
 import app.cache.ProgramTypeRepository
 import app.config4.ConfigStore
-import mapper.createAppInfo
-import mapper.toUserModel
+import app.mapper2.createAppInfo
+import app.mapper2.toUserModel
 import app.model.UserActionInput
 import app.usecase.GetCurrentUserUseCase
 
 import com.zenvivex.laligatv.telemetry.AnalyticsTracker
 import com.zenvivex.laligatv.telemetry.enums.CommonScreenNames
 
-import app.coroutines.m0_2
 
 import es.zenvivex.laligatvott.common.base.BaseViewModel
 import es.zenvivex.laligatvott.common.enums.UserActions
@@ -29,7 +28,7 @@ import es.zenvivex.laligatvott.domain.usecase.user.SendUserActionUseCase
 import es.zenvivex.laligatvott.domain.usecase.user.UpdateLocalSettingsFromDSPUseCase
 import es.zenvivex.laligatvott.domain.video.GetProgramTypesUseCase
 
-import kotlinx.coroutines.o_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 import logging.ErrorLogger
@@ -82,7 +81,7 @@ open class SplashActivityViewModel(
      */
     fun getStoredUserCoroutine(callback: (faultUser: UserBO?) -> Unit) {
         executeUseCase(block = {
-            withContext(m0_2.b()) {
+            withContext(Dispatchers.IO) {
                 return@withContext getStoredUserUseCase(Unit)
             }.let {
                 callback(it)
@@ -100,8 +99,8 @@ open class SplashActivityViewModel(
                 UserActionInput(
                     clientId = clientId,
                     user = user,
-                    actionName = UserActions.OPEN_APP.toString(),
-                    actionDescription = ""
+                    userActionString = UserActions.OPEN_APP.toString(),
+                    contextData = ""
                 )
             )
         }, error = { t ->
@@ -133,10 +132,10 @@ open class SplashActivityViewModel(
         telemetry.saveSession(guestId)
     }
 
-    fun sendUserSessionAnalyticsPublic() {
+    fun sendUserSessionAnalytics() {
         executeUseCase(
             block = {
-                withContext(o_2.h) {
+                withContext(Dispatchers.IO) {
                     // No stored user means no user analytics are sent, and no error is raised.
                     getStoredUserUseCase(Unit)?.let {
                         telemetry.sendUserAnalytics(it.toUserModel())
@@ -152,7 +151,7 @@ open class SplashActivityViewModel(
     fun sendSplashAnalytics(user: UserBO) {
         // The flag is read before anything is tracked and cleared only after trackFirstOpen, so
         // first-open is reported once per install.
-        val firstTimeOpened = PrefsStore.isFirstTimeOpened()
+        val firstTimeOpened = PrefsStore.getFirstTimeOpened()
         val screenName = CommonScreenNames.SPLASH
 
         telemetry.trackScreen(
@@ -169,7 +168,7 @@ open class SplashActivityViewModel(
             telemetry.trackFirstOpen(
                 user.toUserModel(),
                 createAppInfo(),
-                screenName = ScreenHierarchyMapper(screenName).buildHierarchy()
+                analyticsHierarchy = ScreenHierarchyMapper(screenName).buildHierarchy()
             )
             PrefsStore.setFirstTimeOpened(false)
         }
@@ -178,7 +177,7 @@ open class SplashActivityViewModel(
     fun updateSettingsFromDSP() {
         executeUseCase(
             block = {
-                withContext(o_2.h) {
+                withContext(Dispatchers.IO) {
                     updateLocalSettingsFromDSPUseCase(Unit)
                 }
             }, error = {

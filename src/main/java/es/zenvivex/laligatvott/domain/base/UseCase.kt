@@ -26,6 +26,9 @@ abstract class UseCase<I, O> {
         }
     }
 
+    /** Callers run a use case as a function: useCase(input). */
+    suspend operator fun invoke(data: I): O = execute(data)
+
     open fun getDispatcher(): CoroutineDispatcher {
         return dispatcher
     }

@@ -78,7 +78,7 @@ import app.share.OnboardingState
 import app.share.ShareManager
 import image2.isVisibleSafe
 import app.user.UserWatcher
-import userbuilder.UserBOBuilder
+import userutils.UserBOBuilder
 import app.video.hasPpvProducts
 import app.video.isUpcomingLive
 

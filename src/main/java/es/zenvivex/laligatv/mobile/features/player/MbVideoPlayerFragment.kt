@@ -61,7 +61,7 @@ import app.player.PlaylistNavigator
 import app.share.ShareManager
 import app.adverts.PrefsStore
 import ui.tapp.SellatixLauncher
-import users.UserBOBuilder
+import userutils.UserBOBuilder
 import app.video.getImageUrl
 import app.video.getPpvProductId
 import app.video.getSubtitle

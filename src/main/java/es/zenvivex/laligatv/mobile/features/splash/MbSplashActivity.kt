@@ -104,7 +104,7 @@ class MbSplashActivity : InjectingSplashActivity() {
     fun requestNotificationPermission() {
         // Permission is requested only on the first launch. Later launches never prompt, even if
         // it was denied.
-        if (PrefsStore.instance.firstTimeOpened) {
+        if (PrefsStore.instance.getFirstTimeOpened()) {
             if (ContextCompat.checkSelfPermission(baseContext, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(arrayOf(Manifest.permission.POST_NOTIFICATIONS), 123)
             }

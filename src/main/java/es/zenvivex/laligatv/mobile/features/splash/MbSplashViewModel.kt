@@ -126,7 +126,7 @@ class MbSplashViewModel(
                 val user = getStoredUserUseCase.execute(Unit)
                 // Onboarding is shown unless this flag is set and the user does not need
                 // onboarding; with offers disabled, the user goes straight to main.
-                val isFinished = PrefsStore.instance.onboardingFinished
+                val isFinished = PrefsStore.instance.getOnboardingFinished()
 
                 if (isFinished) {
                     // A null stored user makes this throw, and the second lambda below, the error

@@ -12,7 +12,7 @@ import app.usecase.GetCurrentUserUseCase
 import es.zenvivex.laligatvott.common.base.BaseViewModel
 import es.zenvivex.laligatvott.localDataSource.utils.SubscriptionsUtils
 
-import usermodel.UserBOBuilder
+import userutils.UserBOBuilder
 
 class MbSubscriptionViewModel(
     private val getStoredUserUseCase: GetCurrentUserUseCase,
