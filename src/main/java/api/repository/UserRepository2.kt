@@ -11,7 +11,7 @@ import java.io.File
 
 interface UserRepository2 {
     /**
-     * getStoredUser, fetchUser and refreshUser are nullable; getUserToken and getUserId are not.
+     * getStoredUser, fetchUser, refreshUser, getUserId and getAccountInfo are nullable; getUserToken is not.
      */
     suspend fun getStoredUser(): UserBO?
     suspend fun getUserToken(): String
@@ -20,7 +20,7 @@ interface UserRepository2 {
     suspend fun fetchUser(): UserBO?
     suspend fun refreshUser(user: UserBO): UserBO?
     suspend fun updateProfile(user: UserBO)
-    suspend fun getUserId(): String
+    suspend fun getUserId(): String?
     /**
      * valueToSend may be null; save and update take the same arguments.
      */
@@ -29,17 +29,17 @@ interface UserRepository2 {
     suspend fun updateDspSetting(user: UserBO, dspSettings: DSPSettingsTypeBO, valueToSend: String?)
     suspend fun uploadAvatar(file: File, user: UserBO)
     suspend fun deleteUserData(user: UserBO)
-    suspend fun getLocalUser(): ContactInfoLocalizedLists?
+    suspend fun getLocalUser(): ContactInfoLocalizedLists
     suspend fun saveLanguage(user: UserBO, language: String)
-    /**
-     * Nullable list: null differs from an empty list of messages.
-     */
-    suspend fun getErrorMessages(error: String): List<SubscriptionErrorAccount>?
-    suspend fun getAccountInfo(): CToken2
+    suspend fun getErrorMessages(error: String): List<SubscriptionErrorAccount>
+    suspend fun getAccountInfo(): CToken2?
     /**
      * Takes an authorization string rather than a UserBO.
      */
     suspend fun deleteAccount(authorization: String)
 
     suspend fun sendUserAction(authorization: String, userActionBO: UserAction)
+
+    /** Keeps only the stored user's guest and clears the rest of the user's data. */
+    suspend fun logout(): UserBO
 }

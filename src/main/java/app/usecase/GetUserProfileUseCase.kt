@@ -6,8 +6,8 @@ import es.zenvivex.laligatvott.domain.model.UserBO
 
 class GetUserProfileUseCase (private val userRepository: UserRepository2) : UseCase<Unit, UserBO>(){
     /**
-     * The Unit input is ignored; this returns getStoredUser's result.
+     * The Unit input is ignored; this logs the user out (the view models hold it as their log-out use case).
      */
-    override suspend fun useCaseFunction(input: Unit) = userRepository.getStoredUser()
+    override suspend fun useCaseFunction(input: Unit) = userRepository.logout()
 
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.core.text.HtmlCompat
 import app.binding.SubscriptionDisabledBinding
 import app.extensions2.getLocalizedDtoText
-import appconfig.AppConfigProvider
+import config.AppConfigProvider
 import com.zenvivex.laligatv.telemetry.enums.CommonScreenNames
 import es.zenvivex.laligatv.R
 import image2.ContextImageLoader

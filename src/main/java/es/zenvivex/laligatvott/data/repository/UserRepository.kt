@@ -2,7 +2,6 @@ package es.zenvivex.laligatvott.data.repository
 
 import android.os.Build
 import androidx.annotation.VisibleForTesting
-import configuration.ConfigurationDataSource
 import datasource.AdsTimeLivesLocalDataSource
 import datasource.FavoriteTeamsLocalDataSource
 import datasource.ISportsLocalDataSource
@@ -19,15 +18,17 @@ import es.zenvivex.laligatvott.remotedata.dataSources.IDspDataSource
 import es.zenvivex.laligatvott.remotedata.dto.SubscriptionDeleteAccountDto
 import es.zenvivex.laligatvott.remotedatasource.retrofit.authenticators.callers.CTokenCaller
 import java.io.File
-import app.mapper.TokenMapper
-import mapper.toDeleteAccountList
-import mapper.toDomainUser
-import mapper.toDspSettingList
-import mapper.toLocalUser
-import mapper.toUser
-import mapper.toUserActionDto
-import mapper.toUserDto
-import model.CTokenInfo
+import app.mapper.toDeleteAccountList
+import app.mapper.toDomainUser
+import app.mapper.toDspSettingList
+import app.mapper.toLocalUser
+import app.mapper.toUser
+import app.mapper.toUserActionDto
+import app.mapper.toUserDto
+import api.repository.UserRepository2
+import app.mapper.toTokenInfo
+import app.model.CToken2
+import app.model.ContactInfoLocalizedLists
 import app.model.DspSettings
 import app.model.SubscriptionErrorAccount
 import app.model.UserAction
@@ -35,7 +36,6 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import app.adverts.PrefsStore
-import repository.IUserRepository
 import app.security.TokenParser
 import collections.CollectionUtils
 
@@ -55,26 +55,30 @@ class UserRepository(
     private val clientId: String,
     private val isTablet: Int,
     private val sharedPreferences: PrefsStore,
-    private val configurationDatasource: ConfigurationDataSource,
+    private val configurationDatasource: PrefsStore,
     private val adsTimeLivesLocalDataSource: AdsTimeLivesLocalDataSource,
     private val purchaseLocalDataSource: PurchaseLocalDataSource,
-) : IUserRepository {
+) : UserRepository2 {
 
-    override suspend fun getLocalUser() = configurationDatasource.getConfiguration()
+    override suspend fun getLocalUser() = configurationDatasource.getConfiguration()!!.let {
+        ContactInfoLocalizedLists(it.mailCustomerServiceList, it.phoneCustomerServiceList, it.whatsappCustomerServiceList)
+    }
 
-    override suspend fun getUserId() = sharedPreferences.countryCode
+    override suspend fun getUserId() = sharedPreferences.getCountryCode()
 
     /**
      * Null when there is no cached user, no authInfo or no cToken; the token is parsed again on
      * every call.
      */
-    override suspend fun getAccountInfo(): CTokenInfo? = userLocalDataSource.getUser()?.authInfo?.cToken?.let {
-        TokenMapper.toTokenInfo(TokenParser(it).parse())
+    override suspend fun getAccountInfo(): CToken2? = userLocalDataSource.getUser()?.authInfo?.cToken?.let {
+        TokenParser(it).parseCToken().toTokenInfo()
     }
 
     override suspend fun getStoredUser(): UserBO? = userLocalDataSource.getUser()?.toDomainUser()
 
-    override suspend fun logOut(): UserBO {
+    override suspend fun fetchUser(): UserBO? = getStoredUser()
+
+    override suspend fun logout(): UserBO {
         // Requires a stored user: with none, the !! throws NullPointerException before anything is
         // cleared.
         val localUser = userLocalDataSource.getUser()!!
@@ -124,8 +128,8 @@ class UserRepository(
 
     @VisibleForTesting
     override suspend fun updateProfile(user: UserBO) = dspDataSource.updateUser(
-        accessToken = user.authorization,
-        userMapper = user.toUserDto()
+        authorization = user.authorization,
+        user = user.toUserDto()
     )
 
     @VisibleForTesting
@@ -136,16 +140,16 @@ class UserRepository(
         // name as the filename.
         val avatarMultipart = MultipartBody.Part.createFormData("tempAvatarStream", file.name, requestFile)
         dspDataSource.changeAvatar(
-            user.toLocalUser().authorizationHeader,
+            user.toLocalUser().getAuthorizationHeader(),
             avatarMultipart
         )
     }
 
     @VisibleForTesting
     suspend fun getDspUser(authorization: String): UserBO =
-        dspDataSource.getDspUser(accessToken = authorization).toUser()
+        dspDataSource.getDspUser(authorization = authorization).toUser()
 
-    override suspend fun getUserData(user: UserBO): UserBO {
+    override suspend fun refreshUser(user: UserBO): UserBO {
         // The DSP user is saved before the guest check, so the local copy is already updated if
         // the conversion call throws.
         val dspUser = getDspUser(user.authorization)
@@ -165,7 +169,7 @@ class UserRepository(
        // The check authenticates with the guest's header, while convertGuestToUser sends the
        // registered user's authorization.
        val responsePhase =  dspDataSource.checkGuestConverted(
-            accessToken = user.guest.authorizationHeader,
+            authorization = user.guest.authorizationHeader,
             guestId = user.guest.guestId
         )
         // Conversion is requested only when DSP reports that the guest is not yet converted, so an
@@ -188,13 +192,13 @@ class UserRepository(
      * Calls DSP with the guest's credentials, not the registered user's.
      */
     override suspend fun clearUser(user: UserBO) = dspDataSource.guestToApp(
-        accessToken = user.guest.authorizationHeader,
+        authorization = user.guest.authorizationHeader,
         guestId = user.guest.guestId,
         deviceId = clientId,
-        operatingSystemId = user.guest.guestId,
-        isAnuloUser = true,
+        appId = user.guest.guestId,
+        enablePushNotifications = true,
         type = isTablet,
-        os = "${Build.MODEL} ${Build.BRAND} ${Build.VERSION.RELEASE} ${Build.VERSION.SDK_INT}"
+        platformVersion = "${Build.MODEL} ${Build.BRAND} ${Build.VERSION.RELEASE} ${Build.VERSION.SDK_INT}"
     )
 
     override suspend fun deleteAccount(authorization: String) =
@@ -204,12 +208,12 @@ class UserRepository(
         dspDataSource.setNotificationUserAction(authorization, userActionBO.toUserActionDto())
 
     override suspend fun deleteUserData(user: UserBO) = dspDataSource.userToApp(
-        accessToken = user.authorization,
+        authorization = user.authorization,
         deviceId = clientId,
-        operatingSystemId = user.guest.guestId,
-        isAnuloUser = true,
+        appId = user.guest.guestId,
+        enablePushNotifications = true,
         type = isTablet,
-        os = "${Build.MODEL} ${Build.BRAND} ${Build.VERSION.RELEASE} ${Build.VERSION.SDK_INT}"
+        platformVersion = "${Build.MODEL} ${Build.BRAND} ${Build.VERSION.RELEASE} ${Build.VERSION.SDK_INT}"
     )
 
     override suspend fun getUserToken(): String = "en"
@@ -217,16 +221,16 @@ class UserRepository(
     /**
      * Changes the language only in the local store; no DSP call is made.
      */
-    override suspend fun setLanguage(user: UserBO, language: String) =
+    override suspend fun saveLanguage(user: UserBO, language: String) =
         user.toLocalUser().apply { this.language = language }.run { userLocalDataSource.saveUser(this) }
 
-    override suspend fun makeUpdateDspSettingCall(
+    override suspend fun getDspSettings(
         user: UserBO,
         type: DSPSettingsTypeBO
     ): List<DspSettings> = dspDataSource.getDSPSettingByRegisteredUser(
-        accessToken = user.authorization,
-        deviceId = clientId,
-        typeSettings = type.toString()
+        authorization = user.authorization,
+        clientId = clientId,
+        settingName = type.toString()
     ).toDspSettingList()
 
     override suspend fun saveDspSetting(
@@ -236,10 +240,10 @@ class UserRepository(
     ) {
         // A null valueToSend is sent as an empty string.
         dspDataSource.setDSPSettingByRegisteredUser(
-            accessToken = user.authorization,
-            deviceId = clientId,
-            dspSetting = dspSettings.toString(),
-            valueToSend = valueToSend.orEmpty()
+            authorization = user.authorization,
+            clientId = clientId,
+            settingName = dspSettings.toString(),
+            values = valueToSend.orEmpty()
         )
     }
 
@@ -248,9 +252,9 @@ class UserRepository(
         dspSettings: DSPSettingsTypeBO,
         valueToSend: String?
     ) = dspDataSource.updateDSPSettingByRegisteredUser(
-        accessToken = user.authorization,
-        deviceId = clientId,
-        dspSetting = dspSettings.toString(),
-        valueToSend = valueToSend.orEmpty()
+        authorization = user.authorization,
+        clientId = clientId,
+        settingName = dspSettings.toString(),
+        values = valueToSend.orEmpty()
     )
 }

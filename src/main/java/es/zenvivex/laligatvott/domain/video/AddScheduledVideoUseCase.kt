@@ -1,6 +1,6 @@
 package es.zenvivex.laligatvott.domain.video
 
-import es.zenvivex.laligatvott.data.repository.UserRepository
+import api.repository.UserRepository2
 import api.repository.VideoRepository
 import es.zenvivex.laligatvott.domain.base.UseCase
 import es.zenvivex.laligatvott.domain.enums.DSPSettingsTypeBO
@@ -10,7 +10,7 @@ import org.json.JSONArray
 
 class AddScheduledVideoUseCase(
     private val videoRepository: VideoRepository,
-    private val userRepository: UserRepository
+    private val userRepository: UserRepository2
 ): UseCase<VideoBO, Unit>() {
 
     override suspend fun useCaseFunction(input: VideoBO) {

@@ -14,7 +14,7 @@ import app.sheet.base.SubscriptionPurchaseSheetBase
 import app.binding.SubscriptionSheetBinding
 import app.extensions2.getLocalizedDtoText
 import app.extensions2.setOnBackPressedListener
-import appconfig.AppConfigProvider
+import config.AppConfigProvider
 import imageloading.loadImage
 import imageloading.ImageRequest
 

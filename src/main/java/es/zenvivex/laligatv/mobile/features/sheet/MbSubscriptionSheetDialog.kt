@@ -15,7 +15,7 @@ import app.extensions2.setOnBackPressedListener
 import app.sheet.base.BottomSheetFragment
 import es.zenvivex.laligatv.R
 import image2.ContextImageLoader
-import qj.AppConfigProvider
+import config.AppConfigProvider
 import imageloading.ImageLoader
 
 /**

@@ -2,7 +2,7 @@ package es.zenvivex.laligatvott.domain.usecase.consents
 
 import api.repository.ConsentRepository
 import api.repository.UserRepository2
-import mapping.toItemList
+import app.mapping.toItemList
 import app.model.ConsentBO
 import es.zenvivex.laligatvott.domain.base.UseCase
 

@@ -4,12 +4,12 @@ import es.zenvivex.laligatvott.domain.base.UseCase
 import es.zenvivex.laligatvott.domain.enums.PageTypeBO
 import es.zenvivex.laligatvott.domain.model.ContainerBO
 import app.container.ContainerInput
-import es.zenvivex.laligatvott.data.repository.UserRepository
+import api.repository.UserRepository2
 import api.repository.VideoContainerRepository
 
 class GetContainerUseCase(
     private val containerRepository: VideoContainerRepository,
-    private val userRepository: UserRepository
+    private val userRepository: UserRepository2
 ) : UseCase<ContainerInput, ContainerBO>() {
 
     override suspend fun useCaseFunction(param: ContainerInput): ContainerBO {
@@ -41,7 +41,7 @@ class GetContainerUseCase(
         apply {
             // Reassigns subContainers on this same object rather than copying it; e.g. [A, H, B]
             // becomes [H, A, B].
-            subContainers = subContainers.indexOfFirst { it.pageType == PageTypeBO.HIGHLIGHTED }
+            subContainers = subContainers.indexOfFirst { it.pageTypeBO == PageTypeBO.HIGHLIGHTED }
                 .takeIf { it > -1 }?.let {
                     subContainers.toMutableList().apply { add(0, removeAt(it)) }
                 }
@@ -50,7 +50,7 @@ class GetContainerUseCase(
 
     private fun ContainerBO.removeContinueWatching() = copy(
         subContainers = subContainers.filter {
-            it.pageType != PageTypeBO.CONTINUEWATCHING
+            it.pageTypeBO != PageTypeBO.CONTINUEWATCHING
         }
     )
 }

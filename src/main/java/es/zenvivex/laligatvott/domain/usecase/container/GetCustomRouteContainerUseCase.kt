@@ -2,12 +2,12 @@ package es.zenvivex.laligatvott.domain.usecase.container
 
 import es.zenvivex.laligatvott.domain.base.UseCase
 import es.zenvivex.laligatvott.domain.model.ContainerBO
-import es.zenvivex.laligatvott.data.repository.UserRepository
+import api.repository.UserRepository2
 import api.repository.VideoContainerRepository
 
 class GetCustomRouteContainerUseCase(
     private val containerRepository: VideoContainerRepository,
-    private val userRepository: UserRepository
+    private val userRepository: UserRepository2
 ) :
     UseCase<ContainerBO, ContainerBO>() {
 

@@ -3,12 +3,12 @@ package es.zenvivex.laligatvott.domain.usecase.language
 import es.zenvivex.laligatvott.domain.base.UseCase
 import es.zenvivex.laligatvott.domain.enums.AvailableLanguages
 import app.model.Country
-import es.zenvivex.laligatvott.data.repository.LanguageRepository
-import es.zenvivex.laligatvott.data.repository.UserRepository
+import api.repository.LanguageRepository2
+import api.repository.UserRepository2
 
 class GetCountriesUseCase(
-    private val languageRepository: LanguageRepository,
-    private val userRepository: UserRepository,
+    private val languageRepository: LanguageRepository2,
+    private val userRepository: UserRepository2,
     private val availableLanguages: AvailableLanguages
 ) : UseCase<Unit, List<Country>>() {
     override suspend fun useCaseFunction(input: Unit): List<Country> {
@@ -64,7 +64,7 @@ class GetCountriesUseCase(
 
         selectedCountryBO?.let {
             // This sets the flag on the list's own element, not on a new object.
-            it.isSelected = true
+            it.selected = true
             otherCountries.add(0, it)
         }
         return otherCountries.toList()

@@ -2,12 +2,12 @@ package es.zenvivex.laligatvott.domain.usecase.language
 
 import es.zenvivex.laligatvott.domain.base.UseCase
 import app.model.UserLanguage
-import es.zenvivex.laligatvott.data.repository.LanguageRepository
-import es.zenvivex.laligatvott.data.repository.UserRepository
+import api.repository.LanguageRepository2
+import api.repository.UserRepository2
 
 class SetUserLanguageUseCase(
-    private val languageRepository: LanguageRepository,
-    private val userRepository: UserRepository
+    private val languageRepository: LanguageRepository2,
+    private val userRepository: UserRepository2
 ) :
     UseCase<UserLanguage, Unit>() {
 

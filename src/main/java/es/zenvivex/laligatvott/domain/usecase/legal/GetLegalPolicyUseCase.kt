@@ -3,11 +3,11 @@ package es.zenvivex.laligatvott.domain.usecase.legal
 import es.zenvivex.laligatvott.domain.base.UseCase
 import app.model.FullPolicyMetadata
 import api.repository.GuestSessionRepository
-import es.zenvivex.laligatvott.data.repository.UserRepository
+import api.repository.UserRepository2
 
 class GetLegalPolicyUseCase (
     private val bradeVikRepository: GuestSessionRepository,
-    private val userRepository: UserRepository
+    private val userRepository: UserRepository2
 ): UseCase<Unit, FullPolicyMetadata>(){
     override suspend fun useCaseFunction(input: Unit): FullPolicyMetadata {
         val savedUser = userRepository.fetchUser()

@@ -2,11 +2,11 @@ package es.zenvivex.laligatvott.domain.usecase.legal
 
 import es.zenvivex.laligatvott.domain.base.UseCase
 import api.repository.GuestSessionRepository
-import es.zenvivex.laligatvott.data.repository.UserRepository
+import api.repository.UserRepository2
 
 class GetPrivacyPolicyUseCase (
     private val bradeVikRepository: GuestSessionRepository,
-    private val userRepository: UserRepository
+    private val userRepository: UserRepository2
 ): UseCase<Unit, String?>(){
     override suspend fun useCaseFunction(input: Unit): String? {
         val savedUser = userRepository.fetchUser()

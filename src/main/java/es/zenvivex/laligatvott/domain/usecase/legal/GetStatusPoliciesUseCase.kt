@@ -2,11 +2,11 @@ package es.zenvivex.laligatvott.domain.usecase.legal
 
 import es.zenvivex.laligatvott.domain.base.UseCase
 import api.repository.GuestSessionRepository
-import es.zenvivex.laligatvott.data.repository.UserRepository
+import api.repository.UserRepository2
 
 class GetStatusPoliciesUseCase (
     private val bradeVikRepository: GuestSessionRepository,
-    private val userRepository: UserRepository
+    private val userRepository: UserRepository2
 ): UseCase<Unit, Boolean>(){
     override suspend fun useCaseFunction(input: Unit): Boolean {
         // Any failure, including reading the saved user, yields false, so callers cannot tell an

@@ -1,7 +1,7 @@
 package es.zenvivex.laligatvott.domain.usecase.sports
 
 import es.zenvivex.laligatvott.data.repository.SportsRepository
-import es.zenvivex.laligatvott.data.repository.UserRepository
+import api.repository.UserRepository2
 import model.Sport
 import es.zenvivex.laligatvott.domain.base.UseCase
 import es.zenvivex.laligatvott.domain.enums.DSPSettingsTypeBO
@@ -10,7 +10,7 @@ import extensions.isGuest
 
 class StoreFavoriteSportsUseCase(
     private val sportsRepository: SportsRepository,
-    private val userRepository: UserRepository
+    private val userRepository: UserRepository2
 ) : UseCase<List<Sport>, Unit>() {
 
     override suspend fun useCaseFunction(input: List<Sport>) {

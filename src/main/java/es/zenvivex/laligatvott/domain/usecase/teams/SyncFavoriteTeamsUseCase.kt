@@ -29,7 +29,7 @@ class SyncFavoriteTeamsUseCase(
             .filter { team ->
                 teamIds.contains(team.id)
             }
-        teamsRepository.saveTeams(teams = teamList)
+        teamsRepository.saveTeams(teamsBO = teamList)
         return teamList
     }
 }

@@ -11,7 +11,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import analytics.ScreenHierarchyMapper
-import appconfig.AppConfigProvider
+import config.AppConfigProvider
 import net.openid.appauth.AuthorizationRequest
 import net.openid.appauth.AuthorizationService
 import com.zenvivex.laligatv.telemetry.enums.CommonScreenNames
