@@ -46,7 +46,7 @@ fun VideoBO.buildAdQuery(
 
     // cf uses the video's own live flag, not the isLive argument.
     if (!this.isVideoLive()) {
-        params += "cf" to getVideoDurationType(this).value
+        params += "cf" to this.getVideoDurationType().value
     }
     if (isTv) {
         params += "plataforma" to if (isFireTV) "amazon" else "android-tv"

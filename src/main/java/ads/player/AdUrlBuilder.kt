@@ -22,7 +22,7 @@ class AdUrlBuilder(private val video: VideoBO, private val showPreRolls: Boolean
             AdServerType.ADBUTLER -> "${advertConfiguration.url}${video.getEncodedAdTags()}"
             AdServerType.GAM -> "${advertConfiguration.url}${
                 video.buildAdQuery(
-                    PrefsStore.instance.countryCode!!,
+                    PrefsStore.instance.getCountryCode()!!,
                     androidId,
                     advertConfiguration.adUnits,
                     tenantId,

@@ -64,7 +64,7 @@ class ConsentsEvent(
     private var fragmentManager: FragmentManager? = videoPlayerFragment.parentFragmentManager
 
     /**
-     * Must be set through setMobilePlayerControls before any button is tapped or a state arrives.
+     * Must be set through setPlayer before any button is tapped or a state arrives.
      * The listeners use it without an initialization check.
      */
     private lateinit var mobilePlayerControls: PlaybackControls
@@ -125,7 +125,7 @@ class ConsentsEvent(
         binding.uiControls.timeBar.setDurationRelatedOnTime(progress)
     }
 
-    override fun onSeekRequested(seekTime: Float) {
+    override fun onSecondPassed(seekTime: Float) {
        Thread {
            // Each request runs on a new thread. A repeat of the current playbackTime is dropped,
            // so the label only changes when the position moves.
@@ -152,20 +152,20 @@ class ConsentsEvent(
 
     private fun setupForwardButton() {
         binding.controllers.findViewById<View>(R.id.ib_ffwd).setOnClickListener { _ ->
-            binding.uiControls.timeBar.fastForward(10, { second: Float -> onSeekRequested(second) }) { seconds ->
-                mobilePlayerControls.rewind(seconds)
+            binding.uiControls.timeBar.forward(10, { second: Float -> onSecondPassed(second) }) { seconds ->
+                mobilePlayerControls.fastForward(seconds)
             }
         }
     }
 
     private fun setupRewindButton() {
         binding.controllers.findViewById<View>(R.id.ib_rew).setOnClickListener { _ ->
-            binding.uiControls.timeBar.rewind(10, { second: Float -> onSeekRequested(second) }) {
+            binding.uiControls.timeBar.rewind(10, { second: Float -> onSecondPassed(second) }) {
                 second ->
                 if (second == 0) {
                     mobilePlayerControls.seekToSeconds(0f)
                 } else {
-                    mobilePlayerControls.fastForward(10)
+                    mobilePlayerControls.rewind(10)
                 }
             }
         }
@@ -210,13 +210,13 @@ class ConsentsEvent(
         return object : Runnable {
             override fun run() {
                 binding.uiControls.timeBar.updateLiveLabel(isLivePlaying)
-                // Reposts itself every 1000 ms until cancelLiveHandler clears the handler.
+                // Reposts itself every 1000 ms until stopLive clears the handler.
                 liveHandler.postDelayed(this, 1000)
             }
         }
     }
 
-    fun cancelLiveHandler() {
+    fun stopLive() {
         // liveHandler exists only after a timeshift onInitTime. The check avoids
         // UninitializedPropertyAccessException.
         if (::liveHandler.isInitialized) {
@@ -256,7 +256,7 @@ class ConsentsEvent(
         binding.uiControls.minimizeButton.setOnClickListener {
             // The minimize button maximizes only while the ended overlay is not visible.
             if (binding.uiControls.llContainerEnded.visibility != View.VISIBLE) {
-                maximize()
+                minimize()
             }
         }
     }
@@ -267,13 +267,13 @@ class ConsentsEvent(
         }
     }
 
-    fun onViewDestroyed() {
+    fun release() {
         if (fullScreen) {
             // Full screen is left before the orientation listener is released, so
             // fullScreenListener.onClose still runs.
             exitFullScreen()
         }
-        deviceOrientationListener.release()
+        deviceOrientationListener.disable()
     }
 
     private fun setupCircleProgress() {
@@ -331,7 +331,7 @@ class ConsentsEvent(
         })
     }
 
-    fun maximize() {
+    fun minimize() {
         videoPlayerFragment.stopViewModel()
         resetHideTimer()
         binding.motionLayout.setTransition(R.id.transition_swipe)
@@ -388,7 +388,7 @@ class ConsentsEvent(
     }
 
     private fun enterFullScreen(orientation: DeviceOrientationChangeListener.STATE) {
-            // Until setFullScreenListener is called, entering and leaving full screen do nothing,
+            // Until setCallback is called, entering and leaving full screen do nothing,
             // and fullScreen keeps its value.
             if (::fullScreenListener.isInitialized) {
                 fullScreen = true
@@ -400,7 +400,7 @@ class ConsentsEvent(
             }
     }
 
-    private fun exitFullScreen() {
+    fun exitFullScreen() {
             if (::fullScreenListener.isInitialized) {
                 fullScreen = false
                 val resources = binding.uiControls.fullScreenIcon.context.resources
@@ -416,7 +416,7 @@ class ConsentsEvent(
             }
     }
 
-    fun setFullScreenListener(fullScreenChanged: OrientationListener) {
+    fun setCallback(fullScreenChanged: OrientationListener) {
         fullScreenListener = fullScreenChanged
     }
 
@@ -466,18 +466,18 @@ class ConsentsEvent(
     /**********************************************************/
 
     fun resumeOrientationListener() {
-        deviceOrientationListener.resume()
+        deviceOrientationListener.enable()
     }
 
     fun pauseOrientationListener() {
-        deviceOrientationListener.pause()
+        deviceOrientationListener.disable()
     }
 
-    fun setAudioLanguage(language: String) {
+    fun setAudioLanguage(language: String?) {
         audioLanguage = language
     }
 
-    override fun onStateChanged(state: PlayerState) {
+    override fun onPlayerStateChanged(state: PlayerState) {
         // State callbacks are moved to the UI thread, and nothing runs if the activity is gone.
         // playerState only changes when the runnable runs.
         videoPlayerFragment.activity?.runOnUiThread {
@@ -631,7 +631,7 @@ class ConsentsEvent(
         binding.tapContainer.overlay.visibility = View.GONE
     }
 
-    fun hideControls() {
+    fun dismissControls() {
         hideCircleProgress()
         videoPlayerFragment.activity?.runOnUiThread { hideView(binding.controllers) }
     }
@@ -704,6 +704,10 @@ class ConsentsEvent(
         this.ssai = isSSAI
     }
 
+    fun setFullscreenMode(fullScreen: Boolean) {
+        this.fullScreen = fullScreen
+    }
+
     fun setTimeshift(isTimeshift: Boolean) {
         this.timeshift = isTimeshift
     }
@@ -770,7 +774,7 @@ class ConsentsEvent(
             }
     }
 
-    fun setMobilePlayerControls(mobilePlayerControls: PlaybackControls) {
+    fun setPlayer(mobilePlayerControls: PlaybackControls) {
         this.mobilePlayerControls = mobilePlayerControls
     }
 
@@ -786,7 +790,7 @@ class ConsentsEvent(
         repeatView.setOnClickListener(null)
     }
 
-    override fun onDurationChanged(timeInSeconds: Int) {
+    override fun onTimeUpdated(timeInSeconds: Int) {
         // The seek bar max is set only while liveState is not playing.
         if (!liveState.isPlaying()) {
             binding.uiControls.timeBar.setSeekBarMax(timeInSeconds)

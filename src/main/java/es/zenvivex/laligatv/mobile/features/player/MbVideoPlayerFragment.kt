@@ -82,7 +82,7 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
     private val playerFactory = PlaybackHelper()
     private var deepLinkOpened = false
 
-    private lateinit var mobilePlayerUI: MobilePlayerControls
+    private lateinit var mobilePlayerUI: ConsentsEvent
     private lateinit var audioFocusHelper: AudioFocusHelper
 
     private lateinit var singleViewTouchableMotionLayout: SingleViewTouchableMotionLayout
@@ -134,7 +134,7 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
         // The "is_resuming" key must match newInstance. A resumed player starts at the end of the
         // swipe transition.
         resuming = requireArguments().getBoolean("is_resuming")
-        mobilePlayerUI = MobilePlayerControls(binding, this)
+        mobilePlayerUI = ConsentsEvent(binding, this)
 
 
         if (resuming) {
@@ -424,7 +424,7 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
                 else fragment.currentTime
             )
             viewModel.saveProgress(video, fragment.currentTime, fragment.duration)
-            mobilePlayerUI.disableControls()
+            mobilePlayerUI.dismissControls()
         }
     }
 
@@ -437,12 +437,12 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
         if (isAdded) {
             if (::chromecastFragment.isInitialized) {
                 castStarted = false
-                autoPlay = playerFactory.shouldAutoPlay(
+                autoPlay = playerFactory.isNearEnd(
                     chromecastFragment.currentTime,
                     chromecastFragment.duration
                 )
                 val position =
-                    playerFactory.resumePosition(
+                    playerFactory.timeDifference(
                         chromecastFragment.currentTime,
                         chromecastFragment.duration,
                     )
@@ -694,7 +694,7 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
     }
 
     override fun onCallback() {
-        mobilePlayerUI.showControls()
+        mobilePlayerUI.showControlsForState()
     }
 
     override fun onVisibilityChanged(visible: Boolean) {
@@ -800,7 +800,7 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
         activity?.runOnUiThread {
             viewModel.stopPlayback()
             getMobilePlayerUI()
-                .stop()
+                .stopLive()
         }
     }
 
@@ -827,7 +827,7 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
     }
 
 
-    fun getMobilePlayerUI(): MobilePlayerControls {
+    fun getMobilePlayerUI(): ConsentsEvent {
         return mobilePlayerUI
     }
 
@@ -869,7 +869,7 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
     }
 
     fun showContinueWatchingPrompt() {
-        mobilePlayerUI.disableControls()
+        mobilePlayerUI.dismissControls()
         val continueWatchingFragment: MbContinueWatchingFragment =
             MbContinueWatchingFragment.newInstance(video,
                 this::continueWatching,
@@ -1009,13 +1009,13 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
                 fragment
             )
             mobilePlayerUI.setAudioLanguage(currentAudioLanguage)
-            mobilePlayerUI.setLiveAdsEligible(video.isLiveAdsEligible)
+            mobilePlayerUI.setTimeshift(video.isLiveAdsEligible)
 
-            mobilePlayerUI.setAdsEnabled(video.isAdsEnabledForVideo)
-            mobilePlayerUI.setAutoPlay(autoPlay)
+            mobilePlayerUI.setSsai(video.isAdsEnabledForVideo)
+            mobilePlayerUI.setLiveNow(autoPlay)
             mobilePlayerUI.setFullscreenMode(false)
-            mobilePlayerUI.initControls()
-            mobilePlayerUI.initListeners()
+            mobilePlayerUI.restoreControls()
+            mobilePlayerUI.resumeOrientationListener()
             mobilePlayerUI.setCallback(this)
             playerFragment = fragment
             showFragment(fragment as Fragment)

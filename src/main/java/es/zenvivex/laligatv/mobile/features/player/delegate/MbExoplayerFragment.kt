@@ -130,9 +130,9 @@ class MbExoplayerFragment : BaseFragment(), PlaybackControls, PlaybackTiming {
                 }
 
                 is PlayerDelegateEvent.Idle -> {
-                    mbPlayerListener.setMaxProgress(getDurationMillis().toInt())
+                    mbPlayerListener.onTimeUpdated(getDurationMillis().toInt())
                     mbInitialTimeListener.onTimeUpdate(getCurrentTime().toInt())
-                    mbPlayerListener.onDurationLoaded(getDurationOrZero())
+                    mbPlayerListener.onInitTime(getDurationOrZero())
                 }
 
                 is PlayerDelegateEvent.Seek -> seekToSeconds(event.timeInSeconds)
@@ -296,7 +296,7 @@ class MbExoplayerFragment : BaseFragment(), PlaybackControls, PlaybackTiming {
     private fun onProgressTick() {
         if (getPlayer().isPlaying) {
             telemetry.release()
-            mbPlayerListener.onProgress(getCurrentTime())
+            mbPlayerListener.onSecondPassed(getCurrentTime().toFloat())
         }
 
         // Removing before posting keeps exactly one tick queued, so repeated starts never speed
