@@ -25,7 +25,7 @@ class MbProductEmptyErrorFragment : BaseProductEmptyErrorFragment() {
      * Close and continue share one action: retry loading the category.
      */
     private fun bindClickListeners() {
-        binding.closeImage.setOnClickListener { viewModel.showCategoryLoadingAgain() }
+        binding.minimizedClose.setOnClickListener { viewModel.showCategoryLoadingAgain() }
         binding.continueButton.setOnClickListener { viewModel.showCategoryLoadingAgain() }
     }
 

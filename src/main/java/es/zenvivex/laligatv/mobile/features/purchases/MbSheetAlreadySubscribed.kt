@@ -118,7 +118,7 @@ class MbSheetAlreadySubscribed : BaseSheetAlreadySubscribedSheet {
     private fun setClickListeners() {
         binding?.run {
             minimizedClose.setOnClickListener { viewModel.onDismiss() }
-            returnButton.setOnClickListener { viewModel.onClose() }
+            btnReturn.setOnClickListener { viewModel.onClose() }
         }
     }
 
@@ -155,7 +155,7 @@ class MbSheetAlreadySubscribed : BaseSheetAlreadySubscribedSheet {
         expirationDate: String?
     ) = binding?.run {
         // A null date selects the string without a format argument.
-        sheetBody.text = if (expirationDate != null)
+        mbSheetBody.text = if (expirationDate != null)
             getString(textId, expirationDate)
         else getString(textId)
 
@@ -175,7 +175,7 @@ class MbSheetAlreadySubscribed : BaseSheetAlreadySubscribedSheet {
                 showExpirationText(state.bodyId, state.expirationDate)
             }
             is ErrorState.TitleErrorState -> {
-                binding?.sheetTitle?.text = getString(state.titleId)
+                binding?.mbSheetTitle?.text = getString(state.titleId)
             }
             is ErrorState.NoErrorState -> {
                 showManageButton()

@@ -53,7 +53,7 @@ class MbSheetPurchaseError() : BaseSheetPurchaseErrorSheet() {
                 dismiss()
             }
         }
-        binding?.closeImage?.setOnClickListener {
+        binding?.minimizedClose?.setOnClickListener {
             viewModel.showSheetAgain()
         }
         binding?.continueButton?.setOnClickListener {
