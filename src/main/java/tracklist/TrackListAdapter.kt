@@ -1,10 +1,9 @@
 package tracklist
 
+import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import databinding.AudioTrackBinding
-import extensions.inflate
-import resources.R
+import app.binding.AudioTrackBinding
 
 class TrackListAdapter(
     private val tracks: List<String>,
@@ -36,9 +35,7 @@ class TrackListAdapter(
         viewType: Int
     ): TrackViewHolder {
         return TrackViewHolder(
-            parent.inflate<AudioTrackBinding>(
-                R.layout.audio_track
-            )
+            AudioTrackBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         )
     }
 

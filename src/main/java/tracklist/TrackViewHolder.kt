@@ -1,7 +1,7 @@
 package tracklist
 
 import androidx.recyclerview.widget.RecyclerView
-import databinding.AudioTrackBinding
+import app.binding.AudioTrackBinding
 
 class TrackViewHolder(
     private val binding: AudioTrackBinding
