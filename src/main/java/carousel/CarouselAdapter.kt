@@ -16,7 +16,6 @@ import app.binding.LiveCarouselBinding
 import app.extensions2.formatTime
 import app.extensions2.formatWeekdayMonthDay
 import app.extensions.isInChannelList
-import app.util3.ContextUtils
 import app.video.getSubtitle
 import app.video.getTitle
 import app.video.getVideoCode
@@ -157,7 +156,7 @@ class CarouselAdapter (
                 backgroundStyle = BackgroundStyleFactory().create(video.layoutInformation.styleKey)
                 llTagInfo?.visibility = View.VISIBLE
                 tvTagInfoCarousel?.text = video.layoutInformation.labelText
-                tvTagInfoCarousel?.setTextColor(ContextUtils.getColorCompat(context, backgroundStyle.textColor))
+                tvTagInfoCarousel?.setTextColor(context.getColor(backgroundStyle.textColor))
                 llTagInfo?.background = ContextCompat.getDrawable(context, backgroundStyle.background)
             }
         }

@@ -15,7 +15,6 @@ import es.zenvivex.laligatv.R
 import es.zenvivex.laligatv.mobile.features.notifications.MbNotificationPublisher
 import es.zenvivex.laligatvott.domain.model.VideoBO
 import logging.ErrorLogger
-import app.util3.ContextUtils
 
 /**
  * With a null video, the intent carries no extras and the alarm time falls back to 0.
@@ -44,7 +43,7 @@ class AlarmScheduler(private val context: Context, private val video: VideoBO?) 
         builder.setContentTitle(context.getString(R.string.app_name))
         builder.setContentText(context.getString(R.string.live_scheduled_video_alert_body, video.name))
         builder.setSmallIcon(R.drawable.ic_laliga_letters_logo)
-        builder.setColor(ContextUtils.getColor(context, R.color.colorPrimary))
+        builder.setColor(context.getColor(R.color.colorPrimary))
         // On Android O and later, the notification must have an existing channel to post on.
         // Re-creating a channel with the same id is a no-op, so calling this on every build is
         // harmless.

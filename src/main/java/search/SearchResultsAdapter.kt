@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.ItemSearchResultsBinding
+import app.binding.SearchResultsBinding
 import app.containers.ContainerAdapter
 import es.zenvivex.laligatv.R
 import es.zenvivex.laligatv.mobile.features.search.MbSearchFragment
@@ -24,13 +24,13 @@ class SearchResultsAdapter(
 
     companion object
 
-    class ContainerSectionViewHolder(itemSearchResultsBinding: ItemSearchResultsBinding) :
+    class ContainerSectionViewHolder(itemSearchResultsBinding: SearchResultsBinding) :
         RecyclerView.ViewHolder(itemSearchResultsBinding.root) {
         var title: TextView = itemView.findViewById(R.id.tv_search_results)
         var recyclerView: RecyclerView = itemView.findViewById(R.id.rv_search_results)
     }
 
-    class VodSectionViewHolder(itemSearchResultsBinding: ItemSearchResultsBinding) :
+    class VodSectionViewHolder(itemSearchResultsBinding: SearchResultsBinding) :
         RecyclerView.ViewHolder(itemSearchResultsBinding.root) {
         var title: TextView = itemView.findViewById(R.id.tv_search_results)
         var recyclerView: RecyclerView = itemView.findViewById(R.id.rv_search_results)
@@ -103,7 +103,7 @@ class SearchResultsAdapter(
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Both section types inflate the same layout; only the holder class tells them apart.
-        val binding = ItemSearchResultsBinding.inflate(
+        val binding = SearchResultsBinding.inflate(
             LayoutInflater.from(viewGroup.context),
             viewGroup,
             false

@@ -7,7 +7,6 @@ import android.widget.Filter
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.model.Country
-import app.util3.ContextUtils
 import es.zenvivex.laligatv.R
 import java.util.Locale
 
@@ -38,9 +37,9 @@ class CountriesAdapter(
             // Color is set in both branches so a recycled holder doesn't keep the previous row's
             // highlight.
             if(model.isSelected) {
-                countriesVH.name.setTextColor(ContextUtils.getColor(context, R.color.brand_primary_60_base))
+                countriesVH.name.setTextColor(context.getColor(R.color.brand_primary_60_base))
             } else {
-                countriesVH.name.setTextColor(ContextUtils.getColor(context, R.color.on_background_default_medium))
+                countriesVH.name.setTextColor(context.getColor(R.color.on_background_default_medium))
             }
         }
     }

@@ -3,7 +3,6 @@ package app.toolbar
 import android.view.View
 import android.widget.TextView
 import androidx.core.graphics.ColorUtils
-import app.util3.ContextUtils
 import com.google.android.material.tabs.TabLayout
 import androidx.mediarouter.app.MediaRouteButton
 import resources.TextColors
@@ -46,7 +45,7 @@ class ToolbarHandler(val view: View) {
                 tabLayout.visibility = View.VISIBLE
                 // Forces the opaque background, so a later setTransparentBackground(true) is
                 // needed to clear it.
-                view.setBackgroundColor(ContextUtils.getColor(view.context, TextColors.toolbarBackground))
+                view.setBackgroundColor(view.context.getColor(TextColors.toolbarBackground))
             } else {
                 tabLayout.visibility = View.GONE
             }
@@ -87,9 +86,9 @@ class ToolbarHandler(val view: View) {
 
         fun setTransparentBackground(transparentBackground: Boolean): Builder {
             if (transparentBackground) {
-                view.setBackgroundColor(ContextUtils.getColor(view.context, android.R.color.transparent))
+                view.setBackgroundColor(view.context.getColor(android.R.color.transparent))
             } else {
-                view.setBackgroundColor(ContextUtils.getColor(view.context, TextColors.toolbarBackground))
+                view.setBackgroundColor(view.context.getColor(TextColors.toolbarBackground))
             }
             return this
         }
@@ -154,7 +153,7 @@ class ToolbarHandler(val view: View) {
      * opacity. This replaces any background the builder set.
      */
     fun setBackgroundAlpha(alpha: Int) {
-        val color = ColorUtils.setAlphaComponent(ContextUtils.getColor(view.context, TextColors.toolbarBackground), alpha)
+        val color = ColorUtils.setAlphaComponent(view.context.getColor(TextColors.toolbarBackground), alpha)
         view.setBackgroundColor(color)
     }
 

@@ -2,7 +2,7 @@ package app.ui2
 
 import android.annotation.SuppressLint
 import android.content.Context
-import app.config.AppConfigProvider
+import config.AppConfigProvider
 import app.extensions2.getLocalizedEntityText
 import app.mapper.ConfigurationMapper
 import app.util3.PeriodFormatter

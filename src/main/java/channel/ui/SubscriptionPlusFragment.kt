@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.core.text.HtmlCompat
 import app.binding.SubscriptionDisabledBinding
 import app.extensions2.getLocalizedDtoText
-import appconfig.AppConfigProvider
+import config.AppConfigProvider
 import com.zenvivex.laligatv.telemetry.enums.CommonScreenNames
 import es.zenvivex.laligatv.R
 import image2.ContextImageLoader
@@ -53,13 +53,13 @@ class SubscriptionPlusFragment : BaseViewFragment() {
         // runs if the view was already destroyed.
         binding?.let {
             ContextImageLoader(it.subscriptionsWeb.ivSubscriptionsImage,
-                AppConfigProvider.getConfig().getImages().getSubscriptionNeededDialog().getLocalizedDtoText())
+                AppConfigProvider.config.images.subscriptionNeededDialog.getLocalizedDtoText())
                 .let(ImageLoader::load)
 
-            it.subscriptionsWeb.tvUpgradeToPlus.text = AppConfigProvider.getConfig().getTexts().getSubscriptionsUpgradeToPlus().getLocalizedDtoText()
+            it.subscriptionsWeb.tvUpgradeToPlus.text = AppConfigProvider.config.texts.subscriptionsUpgradeToPlus.getLocalizedDtoText()
             // The config text is parsed as HTML in legacy mode, so any markup it contains is
             // rendered.
-            it.subscriptionsWeb.tvWebRedirection.text = HtmlCompat.fromHtml(AppConfigProvider.getConfig().getTexts().getSubscriptionsWebRedirection().getLocalizedDtoText(), HtmlCompat.FROM_HTML_MODE_LEGACY)
+            it.subscriptionsWeb.tvWebRedirection.text = HtmlCompat.fromHtml(AppConfigProvider.config.texts.subscriptionsWebRedirection.getLocalizedDtoText(), HtmlCompat.FROM_HTML_MODE_LEGACY)
             // The typeface and 14sp size set here override whatever style the layout gives this
             // view.
             it.subscriptionsWeb.tvUpgradeToPlus.typeface = Typeface.DEFAULT

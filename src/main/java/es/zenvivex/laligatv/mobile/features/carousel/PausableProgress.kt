@@ -12,7 +12,6 @@ import android.widget.FrameLayout
 import androidx.annotation.AttrRes
 import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
-import app.util3.ContextUtils
 import es.zenvivex.laligatv.R
 
 /**
@@ -143,7 +142,7 @@ class PausableProgress(context: Context, attrs: AttributeSet?,
 			maxProgress.background.colorFilter =
 				BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
 					if (customColor != 0) customColor
-						else ContextUtils.getColor(maxProgress.context, R.color.content_vod),
+						else maxProgress.context.getColor(R.color.content_vod),
 					BlendModeCompat.SRC_ATOP)
 		}
 		maxProgress.visibility = if (isMax) View.VISIBLE else hiddenVisibility

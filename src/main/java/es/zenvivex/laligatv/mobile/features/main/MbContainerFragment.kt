@@ -30,7 +30,7 @@ import app.scroll.ScrollPercentListener
 import app.toolbar.ToolbarHandler
 import toolbar.ToolbarTouchListener
 import navigation.replaceFragment
-import app.util3.ContextUtils
+import app.util3.dpToPx
 import utils.TelemetryUser
 import analytics.ScreenHierarchyMapper
 import com.zenvivex.laligatv.telemetry.CommonScreenNames as _unusedPlaceholder
@@ -272,7 +272,7 @@ class MbContainerFragment(
         val ctx = requireContext()
 
         // 24 dp is converted for the screen density, e.g. 72 px at density 3.0.
-        val topSpacing = ContextUtils.dpToPx(ctx, 24)
+        val topSpacing = ctx.dpToPx(24)
 
         containerAdapter = HomePageAdapter(
             topContentSpacing = topSpacing,

@@ -8,7 +8,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
 import app.model.TabBar
-import app.util3.ContextUtils
 import es.zenvivex.laligatv.R
 import es.zenvivex.laligatvott.domain.enums.TabTypesBO
 
@@ -39,8 +38,8 @@ class MbCustomTabLayout(private val context: Context, attrs: AttributeSet?) : Ta
                 scheduleTabIndex = i
             }
 
-            val navLabel = saveTab.findViewById(R.id.nav_label) as TextView
-            val navIcon = saveTab.findViewById(R.id.nav_icon) as ImageView
+            val navLabel = saveTab.findViewById<TextView>(R.id.nav_label)
+            val navIcon = saveTab.findViewById<ImageView>(R.id.nav_icon)
 
             navIcon.setBackgroundResource(android.R.color.transparent)
 
@@ -49,14 +48,14 @@ class MbCustomTabLayout(private val context: Context, attrs: AttributeSet?) : Ta
             // Tab 0 is drawn active up front. Later changes come only through the listener
             // callbacks.
             if (i == 0) {
-                navLabel.setTextColor(ContextUtils.getColor(context, R.color.brand_primary_60_base))
+                navLabel.setTextColor(context.getColor(R.color.brand_primary_60_base))
                 navIcon.setImageResource(navBar[i].iconActive)
-                navIcon.setColorFilter(ContextUtils.getColor(context, R.color.brand_primary_60_base))
+                navIcon.setColorFilter(context.getColor(R.color.brand_primary_60_base))
             }
             else {
-                navLabel.setTextColor(ContextUtils.getColor(context, R.color.on_background_default_low))
+                navLabel.setTextColor(context.getColor(R.color.on_background_default_low))
                 navIcon.setImageResource(navBar[i].icon)
-                navIcon.setColorFilter(ContextUtils.getColor(context, R.color.on_background_default_low))
+                navIcon.setColorFilter(context.getColor(R.color.on_background_default_low))
             }
 
             getTabAt(i)!!.customView = saveTab
@@ -90,25 +89,25 @@ class MbCustomTabLayout(private val context: Context, attrs: AttributeSet?) : Ta
         selectedTab.invoke(tab.position)
 
         val tabView = tab.customView
-        val navLabel = tabView!!.findViewById(R.id.nav_label) as TextView
-        val navIcon = tabView.findViewById(R.id.nav_icon) as ImageView
+        val navLabel = tabView!!.findViewById<TextView>(R.id.nav_label)
+        val navIcon = tabView.findViewById<ImageView>(R.id.nav_icon)
 
         // The schedules tab has its own active colour. Every other tab uses the brand colour.
         val color = if (tab.position == scheduleTabIndex) { R.color.scheduled_tab } else { R.color.brand_primary_60_base }
 
-        navLabel.setTextColor(ContextUtils.getColor(context, color))
+        navLabel.setTextColor(context.getColor(color))
         navIcon.setImageResource(navBar[tab.position].iconActive)
-        navIcon.setColorFilter(ContextUtils.getColor(context, color))
+        navIcon.setColorFilter(context.getColor(color))
     }
 
     override fun onTabUnselected(tab: Tab) {
 
         val tabView = tab.customView
-        val navLabel = tabView!!.findViewById(R.id.nav_label) as TextView
-        val navIcon = tabView.findViewById(R.id.nav_icon) as ImageView
+        val navLabel = tabView!!.findViewById<TextView>(R.id.nav_label)
+        val navIcon = tabView.findViewById<ImageView>(R.id.nav_icon)
 
-        navLabel.setTextColor(ContextUtils.getColor(context, R.color.on_background_default_low))
+        navLabel.setTextColor(context.getColor(R.color.on_background_default_low))
         navIcon.setImageResource(navBar[tab.position].icon)
-        navIcon.setColorFilter(ContextUtils.getColor(context, R.color.on_background_default_low))
+        navIcon.setColorFilter(context.getColor(R.color.on_background_default_low))
     }
 }

@@ -13,7 +13,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import es.zenvivex.laligatv.R
 import app.adapter.LegalConsentsAdapter
-import app.sheet.base.BaseBottomSheetDialog
+import app.sheet.base.BaseSheetDialog
 import app.binding.ConsentsSheetBinding
 import app.consumable.OneShot
 import app.ui.loadHtmlWithStyle
@@ -25,7 +25,7 @@ class MbConsentsSheetDialog(
     private val fullPolicyMetadata: FullPolicyMetadata?,
     private val consents: List<ConsentBO>,
     private val onCancel: () -> Unit = {}
-) : BaseBottomSheetDialog() {
+) : BaseSheetDialog() {
     private val viewModel: MbConsentsSheetDialogViewModel by viewModels()
     private var binding: ConsentsSheetBinding? = null
     // This throws if used before onCreateView has set binding.

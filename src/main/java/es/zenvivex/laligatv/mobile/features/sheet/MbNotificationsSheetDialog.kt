@@ -9,11 +9,11 @@ import androidx.fragment.app.viewModels
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import es.zenvivex.laligatv.R
-import app.sheet.base.BaseBottomSheetFragment
+import app.sheet.base.BaseSheetDialog
 import app.sheet.base.NotificationProfileViewModel
 import app.binding.SheetNotificationsBinding
 
-class MbNotificationsSheetDialog() : BaseBottomSheetFragment() {
+class MbNotificationsSheetDialog() : BaseSheetDialog() {
 
     private var binding: SheetNotificationsBinding? = null
     private var onAcceptClick: () -> Unit = ::defaultAcceptClick

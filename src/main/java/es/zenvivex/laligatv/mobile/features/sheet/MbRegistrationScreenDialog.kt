@@ -65,7 +65,7 @@ class MbRegistrationScreenDialog(
 
     private fun showSubscriptionImage() {
         val imageView = binding.ivBottomsheetSubscriptionsImage
-        val imagePath = AppConfigProvider.get().images.subscriptionNeededDialog
+        val imagePath = AppConfigProvider.config.images.subscriptionNeededDialog
         ImageLoader.load(ImageRequest(imageView, imagePath.getLocalizedDtoText()))
     }
 

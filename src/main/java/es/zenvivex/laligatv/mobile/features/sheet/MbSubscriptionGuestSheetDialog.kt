@@ -103,7 +103,7 @@ class MbSubscriptionGuestSheetDialog(
         ImageLoader.load(
             ImageRequest(
                 binding.ivBottomsheetSubscriptionsImage,
-                AppConfigProvider.value.images.subscriptionNeededDialog.getLocalizedDtoText()
+                AppConfigProvider.config.images.subscriptionNeededDialog.getLocalizedDtoText()
             )
         )
 

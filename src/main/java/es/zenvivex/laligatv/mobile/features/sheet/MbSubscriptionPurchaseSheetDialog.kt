@@ -14,7 +14,7 @@ import app.sheet.base.SubscriptionPurchaseSheetBase
 import app.binding.SubscriptionSheetBinding
 import app.extensions2.getLocalizedDtoText
 import app.extensions2.setOnBackPressedListener
-import appconfig.AppConfigProvider
+import config.AppConfigProvider
 import imageloading.loadImage
 import imageloading.ImageRequest
 
@@ -146,9 +146,9 @@ class MbSubscriptionPurchaseSheetDialog(private var video: VideoBO) : Subscripti
 
     private fun bindContent() {
         binding?.apply {
-            val imageUrl = AppConfigProvider.config().images.subscriptionNeededDialog.getLocalizedDtoText()
+            val imageUrl = AppConfigProvider.config.images.subscriptionNeededDialog.getLocalizedDtoText()
             loadImage(ImageRequest(ivBottomsheetSubscriptionsImage, imageUrl))
-            title.text = AppConfigProvider.config().texts.subscriptionsRequired.getLocalizedDtoText()
+            title.text = AppConfigProvider.config.texts.subscriptionsRequired.getLocalizedDtoText()
         }
     }
 

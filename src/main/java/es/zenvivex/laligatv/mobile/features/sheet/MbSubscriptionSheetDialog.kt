@@ -15,7 +15,7 @@ import app.extensions2.setOnBackPressedListener
 import app.sheet.base.BottomSheetFragment
 import es.zenvivex.laligatv.R
 import image2.ContextImageLoader
-import qj.AppConfigProvider
+import config.AppConfigProvider
 import imageloading.ImageLoader
 
 /**
@@ -91,14 +91,14 @@ class MbSubscriptionSheetDialog(
             ImageLoader.load(
                 ContextImageLoader(
                     it.ivBottomsheetSubscriptionsImage,
-                    AppConfigProvider.getInstance().images.subscriptionNeededDialog.getLocalizedDtoText(),
+                    AppConfigProvider.config.images.subscriptionNeededDialog.getLocalizedDtoText(),
                 ),
             )
-            it.titleText.text = AppConfigProvider.getInstance().texts.subscriptionsRequired.getLocalizedDtoText()
-            it.subtitleText.text = AppConfigProvider.getInstance().texts.subscriptionsUpgradeToPlus.getLocalizedDtoText()
+            it.titleText.text = AppConfigProvider.config.texts.subscriptionsRequired.getLocalizedDtoText()
+            it.subtitleText.text = AppConfigProvider.config.texts.subscriptionsUpgradeToPlus.getLocalizedDtoText()
             // The footer config text carries HTML markup.
             it.footerText.text = HtmlCompat.fromHtml(
-                AppConfigProvider.getInstance().texts.subscriptionsWebRedirection.getLocalizedDtoText(),
+                AppConfigProvider.config.texts.subscriptionsWebRedirection.getLocalizedDtoText(),
                 HtmlCompat.FROM_HTML_MODE_LEGACY,
             )
         }

@@ -9,7 +9,7 @@ import androidx.fragment.app.viewModels
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.binding.UnregisteredLicenseSheetBinding
-import base.BaseSheetDialog
+import app.sheet.base.BaseSheetDialog
 import es.zenvivex.laligatv.R
 
 /**

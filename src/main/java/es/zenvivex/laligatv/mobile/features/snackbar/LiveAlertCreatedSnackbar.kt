@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.containers.VideoStateListener
-import app.util3.ContextUtils
 import com.google.android.material.snackbar.Snackbar
 import es.zenvivex.laligatv.R
 
@@ -31,7 +30,7 @@ class LiveAlertCreatedSnackbar(
         // Inflated with a null parent because the view is added to the snackbar layout below, not
         // to a root.
         val customSnackView = LayoutInflater.from(this.coordinatorLayout.context).inflate(R.layout.mobile_custom_live_bottom_sheet_view, null)
-        customSnackView.findViewById<CardView>(R.id.cv).setCardBackgroundColor(ContextUtils.getColorCompat(this.coordinatorLayout.context, R.color.feedback_info))
+        customSnackView.findViewById<CardView>(R.id.cv).setCardBackgroundColor(this.coordinatorLayout.context.getColor(R.color.feedback_info))
         customSnackView.findViewById<ImageView>(R.id.ic_arrow).visibility = View.VISIBLE
         customSnackView.findViewById<TextView>(R.id.tv_alert_created).text = this.coordinatorLayout.context.getString(R.string.live_scheduled_alert_snackbar_title) + " " + this.coordinatorLayout.context.getString(R.string.live_scheduled_alert_snackbar_text)
         customSnackView.setOnClickListener { onSnackbarClick(it) }

@@ -8,7 +8,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import app.util3.ContextUtils
 import com.google.android.material.snackbar.Snackbar
 import es.zenvivex.laligatv.R
 
@@ -27,7 +26,7 @@ class LiveAlertRemovedSnackbar(
         snackbar.view.setBackgroundColor(Color.TRANSPARENT)
 
         val customSnackView = LayoutInflater.from(this.coordinatorLayout.context).inflate(R.layout.mobile_custom_live_bottom_sheet_view, null)
-        customSnackView.findViewById<CardView>(R.id.cv).setCardBackgroundColor(ContextUtils.getColorCompat(this.coordinatorLayout.context, R.color.feedback_error))
+        customSnackView.findViewById<CardView>(R.id.cv).setCardBackgroundColor(this.coordinatorLayout.context.getColor(R.color.feedback_error))
         // GONE rather than INVISIBLE, so the arrow takes no space in the card.
         customSnackView.findViewById<ImageView>(R.id.ic_arrow).visibility = View.GONE
         customSnackView.findViewById<TextView>(R.id.tv_alert_created).text = this.coordinatorLayout.context.getString(R.string.live_scheduled_alert_removed_snackbar_title) + " " + this.coordinatorLayout.context.getString(R.string.live_scheduled_alert_removed_snackbar_text)

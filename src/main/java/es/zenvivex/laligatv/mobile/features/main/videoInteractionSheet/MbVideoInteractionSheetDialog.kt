@@ -14,7 +14,7 @@ import app.video.isLiveNow
 import es.zenvivex.laligatv.R
 import es.zenvivex.laligatv.mobile.features.main.MbMainActivity
 import es.zenvivex.laligatvott.domain.model.VideoBO
-import base.BaseBottomSheetDialog
+import app.sheet.base.BaseSheetDialog
 
 class MbVideoInteractionSheetDialog(
     val mainActivity: MbMainActivity?,
@@ -22,7 +22,7 @@ class MbVideoInteractionSheetDialog(
     val onNotificationClickFromBottomSheet: BottomSheetListener?,
     val video: VideoBO?,
     val enableTabRedirection: Boolean
-) : BaseBottomSheetDialog() {
+) : BaseSheetDialog() {
 
     /**
      * Fragment recreation goes through this constructor, so every collaborator is null and

@@ -14,7 +14,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import es.zenvivex.laligatv.R
 import app.binding.CustomRatingSheetBinding
-import app.rating.BaseSheetDialog
+import app.sheet.base.BaseSheetDialog
 import app.rating.RatingState
 import app.rating.RatingViewModel
 

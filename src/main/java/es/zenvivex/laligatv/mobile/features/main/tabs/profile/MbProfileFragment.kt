@@ -22,7 +22,7 @@ import app.ui.addFragment
 import navigation.replaceFragment
 import app.user.SubscriptionWatcher
 import app.user.UserWatcher
-import app.util3.ContextUtils
+import app.util3.buildNoCancelDialog
 import app.util3.ShareMessageBuilder
 import channel.ui.ProfileMenuAdapter
 import com.zenvivex.laligatv.telemetry.enums.CommonScreenNames
@@ -255,7 +255,7 @@ class MbProfileFragment : InjectingProfileFragment() {
     private fun showProgressDialog() {
         // This must run before dismissProgressDialog. progressDialog is lateinit, so dismissing it
         // first throws.
-        progressDialog = ContextUtils.buildNoCancelDialog(requireContext())
+        progressDialog = requireContext().buildNoCancelDialog()
         progressDialog.show()
     }
 
