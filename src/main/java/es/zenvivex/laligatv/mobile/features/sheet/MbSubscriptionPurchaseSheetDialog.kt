@@ -146,9 +146,9 @@ class MbSubscriptionPurchaseSheetDialog(private var video: VideoBO) : Subscripti
 
     private fun bindContent() {
         binding?.apply {
-            val imageUrl = AppConfigProvider.config().images.subscriptionNeededDialog.getLocalizedDtoText()
+            val imageUrl = AppConfigProvider.config.images.subscriptionNeededDialog.getLocalizedDtoText()
             loadImage(ImageRequest(ivBottomsheetSubscriptionsImage, imageUrl))
-            title.text = AppConfigProvider.config().texts.subscriptionsRequired.getLocalizedDtoText()
+            title.text = AppConfigProvider.config.texts.subscriptionsRequired.getLocalizedDtoText()
         }
     }
 
