@@ -26,4 +26,9 @@ internal interface WriteDao<T : Any> {
      */
     @Update(onConflict = OnConflictStrategy.ABORT)
     suspend fun update(item: T): Int
+
+    /** Inserts, or updates what is already there (UpsertBaseDao). */
+    suspend fun save(`object`: T): Long
+
+    suspend fun save(`objects`: List<T>): List<Long>
 }

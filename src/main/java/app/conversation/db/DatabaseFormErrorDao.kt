@@ -8,4 +8,4 @@ import com.salesforce.android.smi.core.internal.data.local.dto.entryPayload.mess
  * Room DAO for form errors; every method comes from UpsertBaseDao.
  */
 @Dao
-abstract class DatabaseFormErrorDao : UpsertBaseDao<DatabaseFormError>()
+internal abstract class DatabaseFormErrorDao : UpsertBaseDao<DatabaseFormError>()

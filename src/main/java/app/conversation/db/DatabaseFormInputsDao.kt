@@ -8,4 +8,4 @@ import com.salesforce.android.smi.core.internal.data.local.dto.entryPayload.mess
  * Room DAO for form inputs; every method comes from UpsertBaseDao.
  */
 @Dao
-abstract class DatabaseFormInputsDao : UpsertBaseDao<DatabaseFormInputs>()
+internal abstract class DatabaseFormInputsDao : UpsertBaseDao<DatabaseFormInputs>()

@@ -8,4 +8,4 @@ import com.salesforce.android.smi.core.internal.data.local.dto.entryPayload.mess
  * Room DAO for form responses; every method comes from UpsertBaseDao.
  */
 @Dao
-abstract class DatabaseFormResponseDao : UpsertBaseDao<DatabaseFormResponse>()
+internal abstract class DatabaseFormResponseDao : UpsertBaseDao<DatabaseFormResponse>()

@@ -8,4 +8,4 @@ import com.salesforce.android.smi.core.internal.data.local.dto.entryPayload.mess
  * Room DAO for input values; every method comes from UpsertBaseDao.
  */
 @Dao
-abstract class DatabaseInputValueDao : UpsertBaseDao<DatabaseInputValue>()
+internal abstract class DatabaseInputValueDao : UpsertBaseDao<DatabaseInputValue>()

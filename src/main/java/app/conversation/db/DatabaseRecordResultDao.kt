@@ -8,4 +8,4 @@ import com.salesforce.android.smi.core.internal.data.local.dto.entryPayload.mess
  * Room DAO for record results; every method comes from UpsertBaseDao.
  */
 @Dao
-abstract class DatabaseRecordResultDao : UpsertBaseDao<DatabaseRecordResult>()
+internal abstract class DatabaseRecordResultDao : UpsertBaseDao<DatabaseRecordResult>()

@@ -8,4 +8,4 @@ import com.salesforce.android.smi.core.internal.data.local.dto.entryPayload.mess
  * Room DAO for date picker inputs; every method comes from UpsertBaseDao.
  */
 @Dao
-open abstract class DatePickerInputDao : UpsertBaseDao<DatabaseInput.DatabaseDatePickerInput>()
+internal abstract class DatePickerInputDao : UpsertBaseDao<DatabaseInput.DatabaseDatePickerInput>()

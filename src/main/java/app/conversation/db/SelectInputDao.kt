@@ -8,4 +8,4 @@ import com.salesforce.android.smi.core.internal.data.local.dto.entryPayload.mess
  * Room DAO for select inputs; every method comes from UpsertBaseDao.
  */
 @Dao
-open abstract class SelectInputDao : UpsertBaseDao<DatabaseInput.DatabaseSelectInput>()
+internal abstract class SelectInputDao : UpsertBaseDao<DatabaseInput.DatabaseSelectInput>()

@@ -8,4 +8,4 @@ import com.salesforce.android.smi.core.internal.data.local.dto.entryPayload.mess
  * Room DAO for single-input sections; every method comes from UpsertBaseDao.
  */
 @Dao
-abstract class SingleInputSectionDao : UpsertBaseDao<DatabaseSingleInputSection>()
+internal abstract class SingleInputSectionDao : UpsertBaseDao<DatabaseSingleInputSection>()

@@ -8,4 +8,4 @@ import com.salesforce.android.smi.core.internal.data.local.dto.entryPayload.mess
  * Room DAO for text inputs; every method comes from UpsertBaseDao.
  */
 @Dao
-open abstract class TextInputDao : UpsertBaseDao<DatabaseInput.DatabaseTextInput>()
+internal abstract class TextInputDao : UpsertBaseDao<DatabaseInput.DatabaseTextInput>()

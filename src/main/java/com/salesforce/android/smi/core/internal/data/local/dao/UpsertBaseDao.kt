@@ -6,7 +6,7 @@ import dao.WriteDao
  * Generic Upsert variant. Each object is inserted first; where the insert returns -1 the object
  * is updated instead and 0 is returned in place of the row id.
  */
-internal abstract class UpsertBaseDao<T> : WriteDao<T> {
+internal abstract class UpsertBaseDao<T : Any> : WriteDao<T> {
     override suspend fun save(`object`: T): Long = shouldUpdate(`object`, insert(`object`))
 
     /**
