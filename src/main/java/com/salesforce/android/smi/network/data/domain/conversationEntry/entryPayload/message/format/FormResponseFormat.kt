@@ -22,9 +22,12 @@ sealed interface FormResponseFormat : MessageFormat {
     enum class FormResponseFormatType : MessageFormat.FormatType {
         Inputs, Result;
 
+        /** Stored under this name, as FormFormatType also has an Inputs. */
+        val scopedName: String get() = "FormResponse$name"
+
         companion object : MessageFormat.FormatType.EnumValueTypeHelper<FormResponseFormatType> {
             override fun enumValueOfOrNull(name: String): FormResponseFormatType? =
-                values().firstOrNull { it.name == name }
+                values().firstOrNull { it.scopedName == name || it.name == name }
         }
     }
 }
