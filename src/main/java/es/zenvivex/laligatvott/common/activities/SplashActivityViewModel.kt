@@ -70,7 +70,7 @@ open class SplashActivityViewModel(
             block = {
                 getProgramTypesUseCase(Unit)
             }, error = {
-                ProgramTypeRepository.setProgramTypes(emptyList())
+                ProgramTypeRepository.programTypes = emptyList()
             }, finally = {
                 actions.postValue(SplashActivityActions.NextActivity)
             })

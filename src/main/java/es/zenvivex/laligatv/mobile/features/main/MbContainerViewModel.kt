@@ -18,7 +18,7 @@ import app.container.hasTitleAndVideos
 import app.container.isEmptyContainer
 import app.container.isNamedNonSection
 import app.core.LaLigaApplication
-import deeplinks.DeepLinkRegistry
+import deeplink.DeepLinkRegistry
 import app.mapper2.createAppInfo
 import app.mapper2.toUserModel
 import app.notification.usecase.GetNotificationStatusUseCase

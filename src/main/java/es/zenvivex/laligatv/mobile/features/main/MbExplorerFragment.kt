@@ -22,7 +22,7 @@ import es.zenvivex.laligatv.R
 import es.zenvivex.laligatv.mobile.features.ads.CmAdGroup
 import es.zenvivex.laligatv.mobile.features.deeplink.MbDeepLinkHandler
 import es.zenvivex.laligatvott.domain.model.ContainerBO
-import links.DeepLinkRegistry
+import deeplink.DeepLinkRegistry
 import ui.toolbar.ToolbarPresetLive
 import ui.toolbar.ToolbarPresetMinimal
 

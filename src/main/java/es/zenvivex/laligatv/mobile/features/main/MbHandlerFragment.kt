@@ -11,7 +11,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.containers.MainTabsAdapter
 import app.containers.MbBaseFragment
 import app.containers.VideoStateListener
-import app.deeplink.DeepLinkRegistry
+import deeplink.DeepLinkRegistry
 import app.dialogs.showNotificationsConditions
 import app.dialogs.showProfileConditions
 import app.dialogs.showRatingSheet

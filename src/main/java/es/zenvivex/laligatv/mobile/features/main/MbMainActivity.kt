@@ -53,7 +53,7 @@ import app.favorites.VideoActionsPresenter
 import com.zenvivex.laligatv.telemetry.AnalyticsTracker
 import app.config4.ConfigStore
 import connection.ConnectionStatusHolder
-import deeplink.DeepLinks
+import deeplink.DeepLinkRegistry
 import app.dialogs.ConnectionLostSnackbar
 import app.dialogs.PpvDisableSubscriptionLauncher
 import app.dialogs.PpvSubscriptionLauncher
@@ -141,12 +141,12 @@ class MbMainActivity : BaseActivity(), VideoActionListener, ContainerNavigator {
         containerActionsDelegate = ContainerNavigatorImpl()
 
         telemetry.startKrux()
-        val deepLinkKey = DeepLinks.extraKey
+        val deepLinkKey = DeepLinkRegistry.extraKey
         // API 33 added the typed getParcelableExtra. Older versions use the untyped call plus a
         // safe cast, so a non-URI extra becomes null and is ignored.
         val deepLinkUri = if (Build.VERSION.SDK_INT >= 33) intent.getParcelableExtra(deepLinkKey, Uri::class.java)
         else intent.getParcelableExtra<Parcelable>(deepLinkKey) as? Uri
-        deepLinkUri?.let { DeepLinks.instance.handle(it) }
+        deepLinkUri?.let { DeepLinkRegistry.instance.handle(it) }
         resetOnboardingMode()
         // Reaching this activity marks onboarding finished on every create, not only the first.
         PrefsStore.setOnboardingFinished(true)
@@ -354,7 +354,7 @@ class MbMainActivity : BaseActivity(), VideoActionListener, ContainerNavigator {
 
     fun restartWithUri(url: String) {
         val intent = Intent(this, MbMainActivity::class.java).apply {
-            putExtra(DeepLinks.extraKey, Uri.parse(url))
+            putExtra(DeepLinkRegistry.extraKey, Uri.parse(url))
         }
         // finishAffinity clears the task, and the new instance reads the URI in onCreate through
         // the same extra key.
@@ -587,7 +587,7 @@ class MbMainActivity : BaseActivity(), VideoActionListener, ContainerNavigator {
 
 
     fun initHandlerFragment() {
-        handlerFragment = MbHandlerFragment(startDestination = DeepLinks.instance.defaultDeepLink)
+        handlerFragment = MbHandlerFragment(startDestination = DeepLinkRegistry.instance.defaultDeepLink)
         supportFragmentManager.beginTransaction()
             .replace(R.id.container, handlerFragment!!, "handler_fragment").commit()
     }
@@ -621,7 +621,7 @@ class MbMainActivity : BaseActivity(), VideoActionListener, ContainerNavigator {
 
     fun handleDeepLink(url: String) {
         val uri = Uri.parse(url)
-        DeepLinks.instance.handle(uri)
+        DeepLinkRegistry.instance.handle(uri)
         dispatchDeepLink(uri)
     }
 

@@ -24,7 +24,7 @@ import app.player.chromecast.CastButtonInitializer
 import app.player.chromecast.ChromecastManager
 import app.player.chromecast.ChromecastPlayerFragment
 import app.config4.ConfigStore
-import deeplinks.DeepLinkRegistry
+import deeplink.DeepLinkRegistry
 import es.zenvivex.laligatv.R
 import es.zenvivex.laligatv.mobile.features.ads.CmAdGroup
 import es.zenvivex.laligatv.mobile.features.deeplink.MbDeepLinkHandler

@@ -40,7 +40,7 @@ import es.zenvivex.laligatv.mobile.features.purchases.ppv.MbPurchasesPPVFragment
 import es.zenvivex.laligatvott.localData.entities.User
 import imageloading.ImageLoader
 import image2.ContextImageLoader
-import deeplinks.DeepLinkRegistry
+import deeplink.DeepLinkRegistry
 import ui.fragment.BaseViewFragment
 
 class MbProfileFragment : InjectingProfileFragment() {
