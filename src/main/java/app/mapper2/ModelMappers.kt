@@ -5,23 +5,14 @@ import analytics2.CompleteVideoAnalytics
 import analytics2.ConsentAnalytics
 import analytics2.UserAnalytics
 import analytics2.VideoAnalytics
-import app.extensions2.buildStreamUrl
 import app.model.ConsentBO
-import app.security.TokenParser
 import app.util3.LocaleUtils
-import app.video.getCategory
-import app.video.getImageUrl
-import app.video.getPpvProductId
-import app.video.getSubtitle
-import app.video.getVideoCode
-import app.video.hasSubscriptions
-import app.video.isDashStream
-import app.video.isLive
+import es.zenvivex.laligatvott.domain.enums.VideoTypeBO
 import es.zenvivex.laligatvott.domain.model.UserBO
 import es.zenvivex.laligatvott.domain.model.VideoBO
 import es.zenvivex.laligatvott.localData.entities.User
 import es.zenvivex.laligatvott.localDataSource.utils.SubscriptionsUtils
-import qk.isGuest
+import extensions.isGuest
 
 /**
  * The version name and build code are fixed literals, so they change only when edited here. The
@@ -33,28 +24,30 @@ fun createAppInfo(): AppAnalytics {
 }
 
 /**
- * isRented is computed by a TokenParser built from the pay-per-view product id, so it is evaluated
- * again on every mapping call.
+ * The sport slot takes the layout's category (filled from the layout's sport); uri is the source
+ * the player prefers: DASH only with DRM, then HLS, HLSv3, the default url.
  */
 fun VideoBO.toVideoModel(): CompleteVideoAnalytics {
     val video = this
+    val source = video.manifest.source
     return CompleteVideoAnalytics(
         id = video.id,
         name = video.name,
-        isLive = isLive,
-        category = getSubtitle(),
-        gameCode = getVideoCode(),
-        hasSubscription = hasSubscriptions(),
-        isDash = video.isDashStream,
-        isRented = TokenParser(video.getPpvProductId()).hasActiveSession,
-        videoUrl = video.buildStreamUrl()
+        isLive = type == VideoTypeBO.LIVESTREAM || type == VideoTypeBO.LIVE_TV,
+        competition = layoutInformation.competition,
+        sport = layoutInformation.category,
+        isPremium = ppv,
+        isDrm = manifest.isDrm,
+        isSsm = manifest.ssai,
+        uri = if (source.dash.isNotEmpty() && manifest.isDrm) source.dash
+        else listOf(source.hls, source.hlsv3, source.defaultUrl).firstOrNull { it.isNotEmpty() } ?: ""
     )
 }
 
 fun ConsentBO.toCategory(): ConsentAnalytics {
     return ConsentAnalytics(
         consentArea = consentArea,
-        isChecked = isEnabled
+        isEnabled = isEnabled
     )
 }
 
@@ -71,11 +64,11 @@ fun UserBO.toUserModel(): UserAnalytics {
         guestId = guest.id,
         userId = idUser,
         country = country,
-        isRegistered = !isGuest,
+        isRegistered = !isGuest(),
         hasSubscription = SubscriptionsUtils.hasUserSubscriptions(),
         name = name,
-        lastName = surname,
-        postalCode = zip,
+        surName = surname,
+        zip = zip,
         birthDate = birthDate,
         email = contactEmail,
         city = city
@@ -99,17 +92,17 @@ fun User.toLocalUserModel(): UserAnalytics {
 }
 
 /**
- * Unlike toVideoModel, category comes from getCategory() here, and getSubtitle() fills subtitle.
+ * Sport, competition and season come from the layout information; matchday is its match day name.
  */
 fun VideoBO.toVideoSummary(): VideoAnalytics {
     return VideoAnalytics(
         id = id,
         name = name,
-        isLive = isLive,
-        durationSeconds = durationSeconds,
-        category = getCategory(),
-        gameCode = getVideoCode(),
-        subtitle = getSubtitle(),
-        imageUrl = getImageUrl(),
+        isLive = type == VideoTypeBO.LIVESTREAM || type == VideoTypeBO.LIVE_TV,
+        duration = durationSeconds,
+        season = layoutInformation.season,
+        sport = layoutInformation.category,
+        competition = layoutInformation.competition,
+        matchday = layoutInformation.matchday.matchDayName,
     )
 }
