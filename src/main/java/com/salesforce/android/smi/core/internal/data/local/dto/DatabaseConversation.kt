@@ -12,7 +12,7 @@ import app.converters.DorveNoErrorTypeConverter
 
 import java.util.UUID
 
-import terms.TermsAndConditions
+import com.salesforce.android.smi.network.data.domain.dorveno.termsAndConditions.TermsAndConditions
 
 /**
  * Deleting a deployment deletes its conversations, and renaming its developerName updates theirs.

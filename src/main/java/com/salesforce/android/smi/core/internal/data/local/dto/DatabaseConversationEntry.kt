@@ -13,7 +13,7 @@ import app.converters.ConversationEntryStatusConverter
 import com.salesforce.android.smi.network.data.domain.conversationEntry.ConversationEntryStatus
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.ConversationEntryType
 
-import errors.NetworkError
+import data.local.conversation.DatabaseNetworkError
 
 import java.util.UUID
 
@@ -46,7 +46,7 @@ data class DatabaseConversationEntry(
     val transcriptedTimestamp: Long?,
     val timestamp: Long,
     val status: ConversationEntryStatus = ConversationEntryStatus.Sent,
-    @Embedded val error: NetworkError? = null,
+    @Embedded val error: DatabaseNetworkError? = null,
     @PrimaryKey val entryId: String = transcriptedTimestamp?.toString() ?: identifier,
     @ColumnInfo(defaultValue = true.toString()) val isDirty: Boolean = true
 )

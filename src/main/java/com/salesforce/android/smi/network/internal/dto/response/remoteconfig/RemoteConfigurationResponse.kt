@@ -29,7 +29,7 @@ internal class RemoteConfigurationResponse(
 
                 // This runs only when a first form exists; a null hiddenFormFields list is skipped
                 // rather than treated as an error.
-                configuration.hiddenFormFields?.forEach { field -> field.hidden = true }
+                configuration.hiddenFormFields?.forEach { field -> field.isHidden = true }
             }
         }
 }
