@@ -189,7 +189,7 @@ public final class ChatStub {
         forms.add(form);
         cfg.add("forms", forms);
         JsonObject terms = obj("isTermsAndConditionsEnabled", true, "isTermsAndConditionsRequired", true,
-                "label", "I accept the [terms of use](" + baseUrl() + "terms)");
+                "text", "I accept the [terms of use](" + baseUrl() + "terms)");
         cfg.add("termsAndConditions", terms);
         JsonObject lists = new JsonObject();
         lists.add("choiceList", new JsonArray());
