@@ -14,7 +14,12 @@ interface Configuration : Parcelable {
 
     val developerName: String
 
-    val isDebugEnabled: Boolean
+    val isDebugEnabled: Boolean get() = false
 
-    val headers: Map<String, String>
+    val headers: Map<String, String> get() = emptyMap()
+
+    /** Read by UIConfiguration, which carries them over from the configuration it is built from. */
+    val isUserVerificationRequired: Boolean get() = false
+
+    val remoteLocaleMap: Map<String, String> get() = emptyMap()
 }
