@@ -4,7 +4,7 @@ package com.salesforce.android.smi.network.data.domain.conversationEntry.entryPa
 interface MessageFormat {
     val formatType: FormatType
 
-    interface FormatType {
+    sealed interface FormatType {
         val name: String
 
         /** Looks a format type up by its exact name. */
