@@ -11,9 +11,9 @@ import app.mapper2.toLocalUserModel
 import com.zenvivex.laligatv.telemetry.AnalyticsHierarchy
 import com.zenvivex.laligatv.telemetry.AnalyticsTracker
 import es.zenvivex.laligatvott.localData.entities.User
-import res.AlertDialogStyles
-import res.StringResources
-import ui.fragment.AbstractBaseFragment
+import app.resources.StringResources
+import es.zenvivex.laligatv.R
+import ui.fragment.BaseFragment as AbstractBaseFragment
 
 /**
  * A container id of 0 is taken as "no container", and the call then does nothing. The fragment is
@@ -29,7 +29,7 @@ fun FragmentActivity.replaceFragment(fragmentContainerId: Int, newFragment: Frag
 }
 
 fun Activity.showConfirmDialog(message: String?, onClickListener: DialogInterface.OnClickListener?) {
-    val alertDialogBuilder = AlertDialog.Builder(this, AlertDialogStyles.alertDialogTheme)
+    val alertDialogBuilder = AlertDialog.Builder(this, R.style.AlertDialog)
 
     // Set up the dialog
     alertDialogBuilder.setMessage(message).setPositiveButton(resources.getString(StringResources.confirm), onClickListener).setNegativeButton(resources.getString(StringResources.cancel)) { dialogInterface, i -> dialogInterface.dismiss() }
@@ -37,7 +37,7 @@ fun Activity.showConfirmDialog(message: String?, onClickListener: DialogInterfac
 }
 
 fun Activity.showMessageDialog(message: String?, onClickListener: DialogInterface.OnClickListener) {
-    val alertDialogBuilder = AlertDialog.Builder(this, AlertDialogStyles.alertDialogTheme)
+    val alertDialogBuilder = AlertDialog.Builder(this, R.style.AlertDialog)
 
     // Set up the dialog
     alertDialogBuilder.setMessage(message).setPositiveButton(resources.getString(StringResources.confirm), onClickListener)

@@ -8,8 +8,8 @@ import es.zenvivex.laligatvott.domain.model.ContainerBO
 
 fun ContainerBO.isStandardContainer(): Boolean {
     return !isEmptyAndNotDefault() &&
-            pageType != PageTypeBO.HIGHLIGHTED &&
-            pageType != PageTypeBO.CUSTOM
+            pageTypeBO != PageTypeBO.HIGHLIGHTED &&
+            pageTypeBO != PageTypeBO.CUSTOM
 }
 
 /**
@@ -22,5 +22,5 @@ fun ContainerBO.isEmptyAndNotDefault(): Boolean {
 fun ContainerBO.hasDisplayableName(): Boolean {
     // SECTION containers never show a name, even when they have a title.
     val isSpecialType  = type == ContainerTypeBO.SECTION
-    return !isSpecialType && getTitleString(this).isNotEmpty()
+    return !isSpecialType && getTitleString().isNotEmpty()
 }

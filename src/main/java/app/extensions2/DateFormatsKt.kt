@@ -4,7 +4,7 @@ import android.content.Context
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import res.StringResources
+import app.resources.StringResources
 
 /**
  * Extension function for Date to format it as a specific string representation.

@@ -1,8 +1,8 @@
 package app.extensions2
 
 import androidx.fragment.app.Fragment
-import app.listeners.BaseActions
 import app.listeners.ContainerNavigator
+import app.listeners.VideoActionListener
 import es.zenvivex.laligatvott.domain.model.ContainerBO
 import es.zenvivex.laligatvott.domain.model.VideoBO
 
@@ -27,8 +27,8 @@ fun Fragment.openContainer(container: ContainerBO) {
  * @param video The VideoBO to be played.
  */
 fun Fragment.playVideo(video: VideoBO) {
-    // Does nothing when the fragment is detached or its activity is not BaseActions.
+    // Does nothing when the fragment is detached or its activity is not a VideoActionListener.
     when (activity) {
-        is BaseActions -> video.dispatch(activity as BaseActions)
+        is VideoActionListener -> video.dispatch(activity as VideoActionListener)
     }
 }

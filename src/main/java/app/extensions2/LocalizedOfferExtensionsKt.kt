@@ -5,14 +5,14 @@ import es.zenvivex.laligatvott.localData.entities.Offer
 import java.util.Locale
 
 fun LocalizedOffer.getLocalizedOffer(): Offer? {
-    // Any Spanish locale gets spanishOffer. The result is null when the chosen offer is absent,
+    // Any Spanish locale gets the es offer. The result is null when the chosen offer is absent,
     // with no fallback to the other.
     val iso3Language = Locale.getDefault().isO3Language!!
 
     // Spanish devices get the Spanish offer, all others the English one.
     return if (iso3Language.lowercase(Locale.ROOT).startsWith("spa")) {
-        spanishOffer
+        es
     } else {
-        englishOffer
+        en
     }
 }

@@ -34,7 +34,7 @@ fun VideoBO.dispatch(baseActions: VideoActionListener?) {
  * "no SKU".
  */
 fun VideoBO?.getPurchasableInAppName(): String {
-    val ppvProducts = PrefsStore.instance.ppvProducts
+    val ppvProducts = PrefsStore.instance.getPpvProducts()
     return this?.findGoogleInApp(ppvProducts)?.sku ?: ""
 }
 
@@ -66,7 +66,7 @@ fun VideoBO.buildStreamUrl(): String {
 
     if (isLiveAdsEligible) {
         // Falls back to the current time when the live duration has no date.
-        val liveD = liveDuration.date?.let { it } ?: Date()
+        val liveD = liveDuration.start?.let { it } ?: Date()
         value = if (value.contains("?")) "$value&t=${liveD.formatUtc()}"
         else "$value?t=${liveD.formatUtc()}"
     }
@@ -96,11 +96,11 @@ val VideoBO.isFreeAccessible: Boolean
 
 
 val VideoBO.isInChannelList: Boolean
-    get() = PrefsStore.instance.productsPpvPurchased.contains(id)
+    get() = PrefsStore.instance.getProductsPpvPurchased().contains(id)
 
 
 val VideoBO.isAdsEnabledForVideo: Boolean
-    get() = ConfigStore.isChatEnabledGetter && manifest.isSsai
+    get() = ConfigStore.isChatEnabledGetter && manifest.ssai
 
 val VideoBO.isSubscribedOnly: Boolean
     get() = ppv && hasActiveSubscription
@@ -109,7 +109,7 @@ val VideoBO.hasActiveSubscription: Boolean
     get() {
         // True when any attached subscription id is among the known product codes. No
         // subscriptions means false.
-        val subscriptionIds = subscriptions.map { it.subscriptionId }
+        val subscriptionIds = subscriptions.map { it.id }
         return if (subscriptionIds.isNotEmpty()) subscriptionIds.any { SubscriptionsUtils.getProductCodes().contains(it) } else false
     }
 

@@ -6,4 +6,7 @@ import es.zenvivex.laligatv.R
 object StringResources {
     val force_login_message = R.string.force_login_message
     val network_error_message = R.string.network_error_message
+    val confirm = R.string.confirm
+    val cancel = R.string.cancel
+    val dateFormat = R.string.dateFormat
 }
