@@ -7,13 +7,14 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.LayoutRes
 import androidx.core.content.ContextCompat
-import app.util3.DateHelper
+import app.util3.isToday
+import app.util3.isWithinSixDays
+import app.util3.isYesterday
 import images.GifLoader
+import app.resources.StringResources
+import es.zenvivex.laligatv.R
 import java.util.Date
-import res.BackgroundColors
-import res.LayoutIds
-import res.StringResources
-import res.ToolbarViewIds
+import ui.toolbar.ToolbarViewIds
 import ui.background.BackgroundStyleFactory
 
 fun LinearLayout.addEtiquetteTag(@LayoutRes tagResource: Int,
@@ -28,29 +29,29 @@ fun LinearLayout.addEtiquetteTag(@LayoutRes tagResource: Int,
         // Passing the parent with attachToRoot false gives LinearLayout params without attaching
         // the view yet, which the cast below needs.
         val tagView = inflater.inflate(tagResource, this, false)
-        val tagName = tagView.findViewById<TextView>(ToolbarViewIds.tagName)
+        val tagName = tagView.requireViewById<TextView>(ToolbarViewIds.tagName)
 
         if (shouldChangeColors) {
             // Without shouldChangeColors, the layout's own background and text color stay.
-            val backgroundStyle = BackgroundStyleFactory().create(tag)
-            tagView.background = ContextCompat.getDrawable(context, backgroundStyle.background)
-            tagName.setTextColor(ContextCompat.getColor(context, backgroundStyle.textColor))
+            val backgroundStyle = BackgroundStyleFactory().create(tag.orEmpty())
+            tagView.background = ContextCompat.getDrawable(context, backgroundStyle.getBackground())
+            tagName.setTextColor(ContextCompat.getColor(context, backgroundStyle.getTextColor()))
         }
 
         // airDate is epoch milliseconds. Date and time text is set only when it is given.
         if (airDate != null){
             val date = Date(airDate)
-            tagView.findViewById<TextView>(ToolbarViewIds.tagDate).text =
+            tagView.requireViewById<TextView>(ToolbarViewIds.tagDate).text =
                 when {
                     // Checks run in this order: today, yesterday, within six days (weekday name),
                     // else short month-day such as "Mar 05".
-                    DateHelper.isToday(date) -> {
+                    date.isToday() -> {
                         context.getString(StringResources.today)
                     }
-                    DateHelper.isYesterday(date) -> {
+                    date.isYesterday() -> {
                         context.getString(StringResources.yesterday)
                     }
-                    DateHelper.isWithinSixDays(date) -> {
+                    date.isWithinSixDays() -> {
                         date.formatWeekdayName()
                     }
                     else -> {
@@ -59,7 +60,7 @@ fun LinearLayout.addEtiquetteTag(@LayoutRes tagResource: Int,
                 }
 
 
-            tagView.findViewById<TextView>(ToolbarViewIds.tagTime).text = date.formatTime()
+            tagView.requireViewById<TextView>(ToolbarViewIds.tagTime).text = date.formatTime()
         }
 
 
@@ -71,8 +72,8 @@ fun LinearLayout.addEtiquetteTag(@LayoutRes tagResource: Int,
             tagName.text = it
         }
         // Only the icon variant loads the GIF into its icon view.
-        if (tagResource == LayoutIds.etiquetteWithIcon) {
-            GifLoader.loadGif(tagView.findViewById<ImageView>(ToolbarViewIds.tagIcon), BackgroundColors.gifPlaceholder)
+        if (tagResource == R.layout.tag_live) {
+            GifLoader.loadGif(tagView.requireViewById<ImageView>(ToolbarViewIds.tagIcon), R.drawable.gif_live)
         }
         addView(tagView, tagParams)
     }

@@ -9,4 +9,6 @@ object StringResources {
     val confirm = R.string.confirm
     val cancel = R.string.cancel
     val dateFormat = R.string.dateFormat
+    val today = R.string.date_today
+    val yesterday = R.string.date_yesterday
 }
