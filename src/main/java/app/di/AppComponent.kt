@@ -2,7 +2,31 @@ package app.di
 
 import android.app.Application
 import androidx.lifecycle.ViewModel
+import app.adverts.PrefsStore
+import app.cache.FileStringCache
+import app.config4.ConfigStore
+import app.configuration.usecase.CheckFeatureFlagUseCase
+import app.di.network.AuthSessionFactory
+import app.di.network.ConnectionSpecListFactory
+import app.di.network.GuestIdentityApiFactory
+import app.di.network.GuestTokenAuthenticatorFactory
+import app.di.network.IdentityApiFactory
+import app.di.network.MoshiFactory
+import app.di.network.NetworkModule
+import app.di.network.OkHttpClientBuilderFactory
+import app.di.network.TenantApiFactory
+import app.di.network.TenantConfigFactory
+import app.di2.ConfigurationRepositoryFactory
 import app.di2.DeviceInfoFactory
+import app.di2.GuestRepositoryFactory
+import app.di2.UserIdentityUtilsFactory
+import app.util3.NetworkUtils
+import app.util3.PlayServicesChecker
+import es.zenvivex.laligatvott.common.activities.ConfigurationViewModel
+import es.zenvivex.laligatvott.domain.usecase.configuration.FetchSubscriptionConfigurationUseCase
+import es.zenvivex.laligatvott.domain.usecase.guest.CreateGuestUseCase
+import es.zenvivex.laligatvott.remotedatasource.datasource.ConfigurationDataSource
+import es.zenvivex.laligatvott.remotedatasource.datasource.IdentityDataSource
 import app.di2.RatingManagerFactory
 import app.di2.SharedPreferencesFactory
 import app.logging.CrashlyticsTree
@@ -15,6 +39,7 @@ import datasource.VideosLocalDataSource
 import di.database.DataSourceProvider
 import di.database.DatabaseModule
 import es.zenvivex.laligatv.mobile.core.MbOttApplication
+import java.util.Locale
 import java.util.Properties
 
 /**
@@ -55,7 +80,59 @@ class AppComponent(
         // source, PlayServicesChecker, UserIdentityUtils, language) once IGuestDataSource has its implementation.
     }
 
-    /** Splash view models (ConfigurationViewModel, SplashActivityViewModel, MbSplashViewModel) come with
-     * the data graph; until then the owner's own factory answers. */
-    override fun createViewModel(modelClass: Class<*>): ViewModel? = null
+    // Network: every base URL is ConfigStore's one server setting; each API gets its own client builder.
+    private val networkModule = NetworkModule()
+    private val moshi by lazy { MoshiFactory.provide(networkModule) }
+    private val tenantId get() = setting("tenant.id")
+    private val clientId get() = setting("client.id")
+    private val appId get() = setting("app.id")
+    private val clientId64 get() = setting("client.id64")
+    private val language: String get() = Locale.getDefault().language
+    private fun clientBuilder() = OkHttpClientBuilderFactory.provide(
+        networkModule, application, ConnectionSpecListFactory.provide(networkModule), setting("pro") == "true"
+    )
+    private val platformHeaderInterceptor by lazy {
+        AuthSessionFactory.provide(networkModule, appId, clientId64, clientId, tenantId)
+    }
+    private val guestTokenAuthenticator by lazy {
+        GuestTokenAuthenticatorFactory.provide(
+            networkModule, userLocalDataSource,
+            IdentityApiFactory.provide(networkModule, clientBuilder(), moshi, ConfigStore.backendUrl, platformHeaderInterceptor)
+        )
+    }
+    private val identityApi by lazy {
+        GuestIdentityApiFactory.provide(
+            networkModule, clientBuilder(), moshi, guestTokenAuthenticator, ConfigStore.backendUrl, platformHeaderInterceptor
+        )
+    }
+    private val tenantApi by lazy {
+        TenantApiFactory.provide(
+            networkModule, clientBuilder(), moshi, guestTokenAuthenticator, ConfigStore.backendUrl,
+            TenantConfigFactory.provide(networkModule, appId, clientId64, tenantId, language)
+        )
+    }
+
+    private val guestRepository by lazy {
+        GuestRepositoryFactory.create(
+            userLocalDataSource, IdentityDataSource(identityApi), PlayServicesChecker(application),
+            UserIdentityUtilsFactory.create(application, setting("consent.id"), language), language
+        )
+    }
+    private val configurationRepository by lazy {
+        ConfigurationRepositoryFactory.create(
+            FileStringCache(application), ConfigurationDataSource(tenantApi, PrefsStore), clientId, tenantId
+        )
+    }
+
+    /** The view models with constructor parameters; any other comes from the owner's own factory. */
+    override fun createViewModel(modelClass: Class<*>): ViewModel? = when (modelClass) {
+        ConfigurationViewModel::class.java -> ConfigurationViewModel(
+            NetworkUtils(application),
+            CreateGuestUseCase(guestRepository),
+            CheckFeatureFlagUseCase(configurationRepository),
+            FetchSubscriptionConfigurationUseCase(configurationRepository),
+            setting("appcenter.key")
+        )
+        else -> null
+    }
 }

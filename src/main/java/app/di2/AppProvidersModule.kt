@@ -7,6 +7,14 @@ import app.auth.AuthConfig
 import app.device.DeviceInfo2
 import app.grid.GridLayoutFactory
 import app.sheet.base.RatingManager
+import app.cache.FileStringCache
+import app.util3.PlayServicesChecker
+import datasource.UserLocalDataSource
+import es.zenvivex.laligatvott.data.repository.ConfigurationRepository
+import es.zenvivex.laligatvott.data.repository.GuestRepository
+import es.zenvivex.laligatvott.data.utils.UserIdentityUtils
+import es.zenvivex.laligatvott.remotedata.dataSources.IConfigurationDataSource
+import es.zenvivex.laligatvott.remotedata.dataSources.IGuestDataSource
 
 /**
  * Each provider builds its result from its arguments alone; none cache anything except
@@ -59,4 +67,23 @@ object AppProvidersModule {
             baseAuthUrl = baseAuthUrl,
             redirectUrl = redirectUrl
         )
+
+    fun provideGuestRepository(
+        userLocalDataSource: UserLocalDataSource,
+        guestDataSource: IGuestDataSource,
+        playServicesChecker: PlayServicesChecker,
+        userIdentityUtils: UserIdentityUtils,
+        languageISOCode: String
+    ): GuestRepository =
+        GuestRepository(userLocalDataSource, guestDataSource, playServicesChecker, userIdentityUtils, languageISOCode)
+
+    fun provideConfigurationRepository(
+        jsonCache: FileStringCache,
+        configurationDataSource: IConfigurationDataSource,
+        clientId: String,
+        tenantId: String
+    ): ConfigurationRepository = ConfigurationRepository(configurationDataSource, clientId, tenantId, jsonCache)
+
+    fun provideUserIdentityUtils(context: Context, adIdConsentId: String, languageISOCode: String): UserIdentityUtils =
+        UserIdentityUtils(context, adIdConsentId, languageISOCode)
 }

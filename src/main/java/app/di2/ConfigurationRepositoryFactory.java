@@ -15,7 +15,7 @@ public final class ConfigurationRepositoryFactory implements Factory<Configurati
         // loginPrompt and tenantId are both Strings. Passing them in the other order compiles but
         // hands the repository swapped values.
         return Preconditions.d(
-            ProvidersModule.INSTANCE.provideConfigurationRepository(stringCache, config, loginPrompt, tenantId)
+            AppProvidersModule.INSTANCE.provideConfigurationRepository(stringCache, config, loginPrompt, tenantId)
         );
     }
 }

@@ -13,11 +13,11 @@ public final class GuestRepositoryFactory implements Factory<GuestRepository> {
                                          IGuestDataSource guestDataSource,
                                          PlayServicesChecker playServicesHelper,
                                          UserIdentityUtils userIdentityUtils,
-                                         String tokenUrl) {
-        // tokenUrl is the only String and goes last. The other four arguments have distinct types,
+                                         String languageISOCode) {
+        // languageISOCode is the only String and goes last. The other four arguments have distinct types,
         // so the compiler checks their order.
         return Preconditions.d(
-            ProvidersModule.INSTANCE.provideGuestRepository(userDataSource, guestDataSource, playServicesHelper, userIdentityUtils, tokenUrl)
+            AppProvidersModule.INSTANCE.provideGuestRepository(userDataSource, guestDataSource, playServicesHelper, userIdentityUtils, languageISOCode)
         );
     }
 }

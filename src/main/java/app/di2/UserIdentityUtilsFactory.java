@@ -13,7 +13,7 @@ public final class UserIdentityUtilsFactory implements Factory<UserIdentityUtils
         // pushSenderId and clientId are both Strings. Swapping them compiles without warning, so
         // keep this order.
         return Preconditions.d(
-            ProvidersModule.INSTANCE.provideUserIdentityUtils(context, pushSenderId, clientId)
+            AppProvidersModule.INSTANCE.provideUserIdentityUtils(context, pushSenderId, clientId)
         );
     }
 }
