@@ -40,6 +40,7 @@ import di.database.DataSourceProvider
 import di.database.DatabaseModule
 import es.zenvivex.laligatv.mobile.core.MbOttApplication
 import java.util.Locale
+import okhttp3.ConnectionSpec
 import java.util.Properties
 
 /**
@@ -88,9 +89,14 @@ class AppComponent(
     private val appId get() = setting("app.id")
     private val clientId64 get() = setting("client.id64")
     private val language: String get() = Locale.getDefault().language
-    private fun clientBuilder() = OkHttpClientBuilderFactory.provide(
-        networkModule, application, ConnectionSpecListFactory.provide(networkModule), setting("pro") == "true"
-    )
+    /** TLS 1.2 as the module sets it; a plain-http server setting (the local stand-in) adds cleartext. */
+    private val connectionSpecs by lazy {
+        ConnectionSpecListFactory.provide(networkModule).let {
+            if (ConfigStore.backendUrl.startsWith("http://")) it + ConnectionSpec.CLEARTEXT else it
+        }
+    }
+    private fun clientBuilder() =
+        OkHttpClientBuilderFactory.provide(networkModule, application, connectionSpecs, setting("pro") == "true")
     private val platformHeaderInterceptor by lazy {
         AuthSessionFactory.provide(networkModule, appId, clientId64, clientId, tenantId)
     }
