@@ -38,7 +38,7 @@ class SplashConfigurationTest {
             val requests = backend.recentRequests()
             assertEquals(requests.toString(), SplashEvent.SplashReady, model.configurationState.value)
             assertTrue(requests.toString(), requests.any { it.startsWith("POST /api/Guests?") && it.endsWith("200 OK") })
-            assertTrue(requests.toString(), requests.any { it.startsWith("GET /api/v1/tenants/laliga/config/android") && it.endsWith("200 OK") })
+            assertTrue(requests.toString(), requests.any { it.startsWith("GET /api/v1/tenants/sports/config/android") && it.endsWith("200 OK") })
         } finally {
             backend.stop()
         }
