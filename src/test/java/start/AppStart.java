@@ -43,6 +43,7 @@ public class AppStart {
     public void start() throws Exception {
         stubs.backend.BackendStub backend = stubs.backend.BackendStub.start();
         try {
+            online();
             Intent intent = firstIntent(System.getProperty("open", ""));
             for (int screen = 1; intent != null && screen <= 5; screen++) {
                 System.out.println("[start] open " + intent);
@@ -56,6 +57,14 @@ public class AppStart {
         } finally {
             backend.stop();
         }
+    }
+
+    /** Robolectric's device has an active network without capabilities; a phone online has internet. */
+    static void online() {
+        android.net.ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities capabilities = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), capabilities);
     }
 
     static Intent firstIntent(String open) {
