@@ -8,7 +8,7 @@ class GetNotificationStatusUseCase(private val notificationRepository: StatusFla
     /**
      * Reads getStatus, which SetPushEnabledUseCase writes through setStatus.
      */
-    override suspend fun doExecute(input: Unit): Boolean {
+    override suspend fun useCaseFunction(input: Unit): Boolean {
         return notificationRepository.getStatus()
     }
 }

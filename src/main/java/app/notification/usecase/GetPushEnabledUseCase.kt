@@ -13,7 +13,7 @@ class GetPushEnabledUseCase(
     /**
      * Reads isEnabled; GetNotificationStatusUseCase reads getStatus instead.
      */
-    override suspend fun doExecute(input: Unit): Boolean {
+    override suspend fun useCaseFunction(input: Unit): Boolean {
         return notificationRepository.isEnabled()
     }
 }

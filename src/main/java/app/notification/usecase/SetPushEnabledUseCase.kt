@@ -13,7 +13,7 @@ class SetPushEnabledUseCase(
     /**
      * Writes with setStatus; GetPushEnabledUseCase reads isEnabled, not getStatus.
      */
-    override suspend fun doExecute(input: Boolean) {
+    override suspend fun useCaseFunction(input: Boolean) {
         notificationRepository.setStatus(input)
     }
 

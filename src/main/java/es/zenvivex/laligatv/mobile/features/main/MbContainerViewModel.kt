@@ -25,7 +25,7 @@ import app.notification.usecase.GetNotificationStatusUseCase
 import app.player.chromecast.ChromecastManager
 import tracking.TrackingPixelSender
 import app.usecase.GetCurrentUserUseCase
-import video.GetVideoInfoUseCase
+import videos.GetVideoInfoUseCase
 import app.util3.capitalizeWords
 import com.zenvivex.laligatv.telemetry.AnalyticsHierarchy
 import com.zenvivex.laligatv.telemetry.AnalyticsTracker

@@ -187,9 +187,9 @@ class MbMainActivityViewModel(
         executeUseCase(
             onAction = {
                 val input = UserActionInput(
-                    targetId = clientId,
-                    targetType = null,
-                    actionCode = UserActions.ADD_AS_FAVORITE.toString(),
+                    clientId = clientId,
+                    user = null,
+                    userActionString = UserActions.ADD_AS_FAVORITE.toString(),
                     contextData = contextData
                 )
                 sendUserActionUseCase.execute(input)
@@ -202,9 +202,9 @@ class MbMainActivityViewModel(
         executeUseCase(
             onAction = {
                 val input = UserActionInput(
-                    targetId = clientId,
-                    targetType = null,
-                    actionCode = UserActions.REMOVE_AS_FAVORITE.toString(),
+                    clientId = clientId,
+                    user = null,
+                    userActionString = UserActions.REMOVE_AS_FAVORITE.toString(),
                     contextData = contextData
                 )
                 sendUserActionUseCase.execute(input)
@@ -303,13 +303,13 @@ class MbMainActivityViewModel(
 
     private fun sendDisplayHomeTelemetry() {
         // Nothing is tracked while no user is stored locally.
-        userLocalDataSource.getUser()?.let { user ->
+        userLocalDataSource.getCurrentUser()?.let { user ->
             telemetry.trackInteraction(
                 eventName = CommonEventNames.DISPLAY_HOME.toString(),
-                userInfo = user.toLocalUserModel(),
-                appInfoModel = createAppInfo(),
-                metadata = CommonScreenNames.INICIO.toString(),
-                hierarchy = ScreenHierarchyMapper(CommonScreenNames.INICIO).buildHierarchy()
+                userAnalytic = user.toLocalUserModel(),
+                appAnalytics = createAppInfo(),
+                label = CommonScreenNames.INICIO.toString(),
+                analyticsHierarchy = ScreenHierarchyMapper(CommonScreenNames.INICIO).buildHierarchy()
             )
         }
     }
@@ -323,20 +323,20 @@ class MbMainActivityViewModel(
             onAction = {
                 getStoredUserUseCase.execute(Unit)?.let {
                     telemetry.trackAction(
-                        interactionValue = "${CommonInteractionValues.ALERTA}${CommonInteractionValues.ANADIR}",
-                        userInfo = it.toUserModel(),
-                        appInfoModel = createAppInfo(),
-                        contentId = contextData.id,
-                        hierarchy = ScreenHierarchyMapper(CommonScreenNames.VIDEO).buildNamedHierarchy(
+                        action = "${CommonInteractionValues.ALERTA}${CommonInteractionValues.ANADIR}",
+                        userAnalytic = it.toUserModel(),
+                        appAnalytics = createAppInfo(),
+                        label = contextData.id,
+                        analyticsHierarchy = ScreenHierarchyMapper(CommonScreenNames.VIDEO).buildHierarchy(
                             name = contextData.name
                         )
                     )
                     // Only the add path also sends this DMP event. The removal path sends just the
                     // action.
                     telemetry.trackKruxEvent(
-                        eventName = DmpInteractionValues.ACCION_VIDEO_ALERTA.toString(),
-                        value = contextData.name,
-                        user = it.toUserModel()
+                        action = DmpInteractionValues.ACCION_VIDEO_ALERTA.toString(),
+                        label = contextData.name,
+                        userAnalytics = it.toUserModel()
                     )
                 }
             },
@@ -349,11 +349,11 @@ class MbMainActivityViewModel(
             onAction = {
                 getStoredUserUseCase.execute(Unit)?.let {
                     telemetry.trackAction(
-                        interactionValue = "${CommonInteractionValues.ALERTA}${CommonInteractionValues.QUITAR}",
-                        userInfo = it.toUserModel(),
-                        appInfoModel = createAppInfo(),
-                        contentId = contextData.id,
-                        hierarchy = ScreenHierarchyMapper(CommonScreenNames.VIDEOS_NOMBRE).buildNamedHierarchy(
+                        action = "${CommonInteractionValues.ALERTA}${CommonInteractionValues.QUITAR}",
+                        userAnalytic = it.toUserModel(),
+                        appAnalytics = createAppInfo(),
+                        label = contextData.id,
+                        analyticsHierarchy = ScreenHierarchyMapper(CommonScreenNames.VIDEOS_NOMBRE).buildHierarchy(
                             name = contextData.name
                         )
                     )

@@ -19,7 +19,7 @@ import app.video.ManifestUseCase
 import app.video.RelatedVideosUseCase
 import app.video.hasProgress
 import app.video.isUpcomingLive
-import app.videoinfo.GetVideoInfoUseCase
+import videos.GetVideoInfoUseCase
 import com.zenvivex.laligatv.telemetry.AnalyticsTracker
 import com.zenvivex.laligatv.telemetry.enums.CommonInteractionValues
 import com.zenvivex.laligatv.telemetry.enums.CommonScreenNames
