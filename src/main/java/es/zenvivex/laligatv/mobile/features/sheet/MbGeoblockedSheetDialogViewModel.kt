@@ -46,7 +46,7 @@ class MbGeoblockedSheetDialogViewModel(
             val user = storedUserUseCase.execute(Unit)
             // No screen event is sent without a stored user.
             user?.let {
-                telemetry.sendScreenAnalytics(
+                telemetry.trackScreen(
                     ScreenHierarchyMapper(CommonScreenNames.VIDEO_BLOQUEADO).buildHierarchy(),
                     it.toUserModel(),
                     createAppInfo()

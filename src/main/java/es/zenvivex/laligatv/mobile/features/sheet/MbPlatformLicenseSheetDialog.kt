@@ -7,12 +7,12 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.viewModels
 import app.binding.SheetPlatformLicenseBinding
-import app.sheet.base.PlatformLicenseSheetBase
+import app.sheet.base.BaseSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import es.zenvivex.laligatv.R
 
-class MbPlatformLicenseSheetDialog(private val close: () -> Unit) : PlatformLicenseSheetBase() {
+class MbPlatformLicenseSheetDialog(private val close: () -> Unit) : BaseSheetDialog() {
 
     private var binding: SheetPlatformLicenseBinding? = null
     private val viewModel by viewModels<MbPlatformLicenseSheetDialogViewModel>()

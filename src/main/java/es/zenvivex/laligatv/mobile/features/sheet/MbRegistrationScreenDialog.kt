@@ -15,7 +15,7 @@ import app.extensions2.getLocalizedDtoText
 import imageloading.ImageLoader
 import imageloading.ImageRequest
 import app.sheet.base.PaymentState
-import app.sheet.base.RegistrationScreenBase
+import app.sheet.base.BaseSheetDialog
 import app.sheet.base.SheetFlowViewModel
 
 /**
@@ -27,7 +27,7 @@ class MbRegistrationScreenDialog(
     private val onClose: () -> Unit,
     private val onLogin: () -> Unit,
     private val onRegistration: () -> Unit
-) : RegistrationScreenBase() {
+) : BaseSheetDialog() {
 
     /**
      * Scoped to this fragment, so the state is kept across view recreation but not beyond the

@@ -11,12 +11,12 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import es.zenvivex.laligatv.R
 import app.binding.ConcurrenceForbiddenBinding
-import app.sheet.base.SessionLimitSheetBase
+import app.sheet.base.BaseSheetDialog
 
 /**
  * close runs before the sheet dismisses itself; it defaults to a no-op.
  */
-class MbSessionLimitSheetDialog(private val close: () -> Unit = {}) : SessionLimitSheetBase() {
+class MbSessionLimitSheetDialog(private val close: () -> Unit = {}) : BaseSheetDialog() {
 
     private val viewModel: MbSessionLimitSheetDialogViewModel by viewModels()
 

@@ -42,10 +42,10 @@ class MbSessionLimitSheetDialogViewModel(
         launchSafe(
             block = {
                 getStoredUserUseCase.execute(Unit)?.let { user ->
-                    telemetry.sendUserAnalytics(
-                        screenPath = ScreenHierarchyMapper(CommonScreenNames.LIMITE_CONCURRENCIA).buildHierarchy(),
-                        user = user.toUserModel(),
-                        appInfo = createAppInfo(),
+                    telemetry.trackScreen(
+                        analyticsHierarchy = ScreenHierarchyMapper(CommonScreenNames.LIMITE_CONCURRENCIA).buildHierarchy(),
+                        userAnalytics = user.toUserModel(),
+                        appAnalytics = createAppInfo(),
                     )
                 }
             },

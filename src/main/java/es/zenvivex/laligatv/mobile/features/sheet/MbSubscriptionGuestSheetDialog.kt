@@ -10,7 +10,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.binding.SubscriptionsSheetBinding
 import app.extensions2.getLocalizedDtoText
-import app.sheet.base.SubscriptionGuestSheetBase
+import app.sheet.base.BaseSheetDialog
 import es.zenvivex.laligatv.R.id as ViewIds
 import config.AppConfigProvider
 import imageloading.ImageLoader
@@ -20,7 +20,7 @@ class MbSubscriptionGuestSheetDialog(
     val onClose:() -> Unit,
     val onSubscribe:() -> Unit,
     val onLogIn:() -> Unit
-) : SubscriptionGuestSheetBase() {
+) : BaseSheetDialog() {
 
     private val viewModel: MbSubscriptionGuestSheetDialogViewModel by viewModels()
 

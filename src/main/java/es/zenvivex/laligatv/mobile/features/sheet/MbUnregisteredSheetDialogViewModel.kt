@@ -54,7 +54,7 @@ class MbUnregisteredSheetDialogViewModel(
                 // Analytics is sent only when a stored user exists; a null user skips it.
                 val user: UserBO? = storedUserUseCase.execute(Unit)
                 user?.let {
-                    telemetry.sendScreenAnalytics(
+                    telemetry.trackScreen(
                         ScreenHierarchyMapper(CommonScreenNames.VIDEO_BLOQUEADO).buildHierarchy(),
                         it.toUserModel(),
                         createAppInfo()
