@@ -7,10 +7,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import ui.fragment.BaseFragment
+import app.sheet.base.BaseSheetDialog
 import app.binding.SheetUpdateBinding
 
-class MbUpdateSheetDialog : BaseFragment() {
+class MbUpdateSheetDialog : BaseSheetDialog() {
 
     /**
      * The ViewModel is scoped to this fragment, so it lasts across view recreation but not past

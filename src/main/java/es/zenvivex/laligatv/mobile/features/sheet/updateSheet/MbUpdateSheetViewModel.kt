@@ -32,13 +32,13 @@ class MbUpdateSheetViewModel(
 
     @VisibleForTesting
     fun sendTelemetryInteractionEvent() {
-        safeCall({
+        executeUseCase({
             // No interaction event is sent when no user is stored; the empty second lambda gives
-            // safeCall no error handling of its own.
+            // executeUseCase no error handling of its own.
             getStoredUserUseCase.execute(Unit)?.let { user ->
                 val interaction = CommonInteractionValues.ACTUALIZAR_APP
 
-                telemetry.sendInteractionEvent(
+                telemetry.trackAction(
                     interaction.toString(), user.toUserModel(), createAppInfo(), null,
                     ScreenHierarchyMapper(CommonScreenNames.ACTUALIZAR_APP).buildHierarchy()
                 )
@@ -48,12 +48,12 @@ class MbUpdateSheetViewModel(
 
     @VisibleForTesting
     fun sendTelemetryScreenEvent() {
-        safeCall({
+        executeUseCase({
             getStoredUserUseCase.execute(Unit)?.let { user ->
                 val screenName =
                     ScreenHierarchyMapper(CommonScreenNames.ACTUALIZAR_APP)
-                telemetry.sendScreenEvent(
-                    screenName = screenName.buildHierarchy(), user = user.toUserModel(), appInfo = createAppInfo()
+                telemetry.trackScreen(
+                    analyticsHierarchy = screenName.buildHierarchy(), userAnalytics = user.toUserModel(), appAnalytics = createAppInfo()
                 )
             }
         }, {})
