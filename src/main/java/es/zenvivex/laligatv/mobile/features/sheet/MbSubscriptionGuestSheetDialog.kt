@@ -102,13 +102,13 @@ class MbSubscriptionGuestSheetDialog(
 
         ImageLoader.load(
             ImageRequest(
-                binding.ivBottomsheetSubscriptionsImage,
+                binding.subscriptionsImage,
                 AppConfigProvider.config.images.subscriptionNeededDialog.getLocalizedDtoText()
             )
         )
 
         binding.title.text = AppConfigProvider
-            .value.texts.subscriptionsRequired.getLocalizedDtoText()
+            .config.texts.subscriptionsRequired.getLocalizedDtoText()
 
     }
 

@@ -52,19 +52,19 @@ class MbSubscriptionGuestSheetDialogViewModel(
 
     @VisibleForTesting
     fun sendTelemetry() {
-        launchCatching(
-            execution = {
+        launchSafe(
+            block = {
                 storedUserUseCase.execute(Unit)?.also { userBO ->
-                    telemetry.trackScreenView(
-                        hierarchyBuilder = ScreenHierarchyMapper(
+                    telemetry.trackScreen(
+                        analyticsHierarchy = ScreenHierarchyMapper(
                             CommonScreenNames.SUSCRIPCION_CONTENIDO_EXCLUSIVO
                         ).buildHierarchy(),
-                        user = userBO.toUserModel(),
-                        app = createAppInfo()
+                        userAnalytics = userBO.toUserModel(),
+                        appAnalytics = createAppInfo()
                     )
                 }
             },
-            errorHandler = { }
+            onError = { }
         )
     }
 
