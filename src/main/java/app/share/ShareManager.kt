@@ -22,10 +22,10 @@ class ShareManager (
     private val userDataSource: UserLocalDataSource
 ) {
     fun shareVideo(video: VideoBO) {
-        userDataSource.getUser()?.let { user ->
-            val interactionLabel = if (isLive(video)) CommonInteractionValues.COMPARTIR_DIRECTO.toString()
+        userDataSource.getCurrentUser()?.let { user ->
+            val interactionLabel = if (video.isLive()) CommonInteractionValues.COMPARTIR_DIRECTO.toString()
                 else CommonVideoInteractionValues.SHARE.toString()
-            telemetry.trackInteraction(interactionLabel, video.toVideoSummary(), user.toLocalUserModel(), createAppInfo(), video.id, ScreenHierarchyMapper(CommonScreenNames.SHARED).buildHierarchy(video.name))
+            telemetry.trackVideo(interactionLabel, video.toVideoSummary(), user.toLocalUserModel(), createAppInfo(), video.id, ScreenHierarchyMapper(CommonScreenNames.SHARED).buildHierarchy(video.name))
             telemetry.trackKruxEvent(DmpInteractionValues.ACCION_VIDEO_COMPARTIR.toString(), video.name, user.toLocalUserModel())
         }
         Intent(Intent.ACTION_SEND).apply {

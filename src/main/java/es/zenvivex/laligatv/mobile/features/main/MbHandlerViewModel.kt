@@ -27,7 +27,7 @@ import app.sheet.base.AppPreferences
 import app.sheet.base.RatingManager
 import app.adverts.PrefsStore
 import tabs.GetListTabsMbUseCase
-import userstatus.isGuest
+import extensions.isGuest
 
 class MbHandlerViewModel(
     private val setConsentStatusUseCase: SetConsentStatusUseCase,
