@@ -59,8 +59,8 @@ class ConnectionLostSnackbar(private val view: View) : DialogCallbacks {
             addView(layout, 0)
         }
 
-        layout.findViewById<TextView>(R.id.connectionText).text = "Connection lost"
-        layout.findViewById<CardView>(R.id.connectionCard).setCardBackgroundColor(
+        layout.findViewById<TextView>(R.id.connectionText)!!.text = "Connection lost"
+        layout.findViewById<CardView>(R.id.connectionCard)!!.setCardBackgroundColor(
             ContextCompat.getColor(
                 snackbar.view.context,
                 R.color.disabled

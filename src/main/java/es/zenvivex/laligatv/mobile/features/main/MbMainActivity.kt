@@ -159,7 +159,7 @@ class MbMainActivity : BaseActivity(), VideoActionListener, ContainerNavigator {
         // Token watching, and with it purchased(), happens only when offers are enabled.
         if (ConfigStore.isOffersEnabledGetter) observeCurrentUser()
 
-        connectivityDialog = ConnectionLostSnackbar(viewRoot = window.decorView.rootView)
+        connectivityDialog = ConnectionLostSnackbar(view = window.decorView.rootView)
         setupConnectivity()
         observeChromecastStatus()
         observeWebSocketActions()
