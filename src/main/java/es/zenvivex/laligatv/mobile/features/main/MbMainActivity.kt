@@ -61,8 +61,8 @@ import app.dialogs.SubscriptionLauncher
 import app.dialogs.SubscriptionPurchaseLauncher
 import app.dialogs.VideoInteractionLauncher
 import app.extensions2.getPurchasableInAppName
-import extensions.isFreeAccessible
-import extensions.replaceFragment
+import app.extensions2.isFreeAccessible
+import app.extensions2.replaceFragment
 import app.extensions2.sendScreenTelemetry
 import ui.fragment.BaseFragment
 import app.listeners.ContainerNavigator
@@ -76,7 +76,7 @@ import app.ui2.restartToMain
 import app.adverts.PrefsStore
 import app.share.OnboardingState
 import app.share.ShareManager
-import image2.isVisibleSafe
+import app.ui.isVisibleSafely
 import app.user.UserWatcher
 import userutils.UserBOBuilder
 import app.video.hasPpvProducts
@@ -110,7 +110,7 @@ class MbMainActivity : BaseActivity(), VideoActionListener, ContainerNavigator {
         // Counts adverts whose position is "pre" in any letter case. For positions "PRE", "mid"
         // and "pre" the count is 2, passed on as the one-item list [2].
         val preRolls = ConfigStore.adverts.filter { it.position.lowercase() == "pre" }.size
-        telemetry.initPlugin(this,createAppInfo(),ConfigStore.tenantName,mutableListOf(preRolls))
+        telemetry.initPlugin(this,createAppInfo(),ConfigStore.tenantName,arrayListOf(preRolls))
 
         myConnectivityManager = ConnectionStatusHolder(this)
         setTransparentNavigationBar()
@@ -155,7 +155,7 @@ class MbMainActivity : BaseActivity(), VideoActionListener, ContainerNavigator {
         // A fresh start builds the handler fragment. A restored instance calls restartToMain
         // instead, so handlerFragment stays null here, and the `!!` uses below throw if they are
         // reached in that state.
-        if (savedInstanceState == null) initHandlerFragment()else  restartToMain(this)
+        if (savedInstanceState == null) initHandlerFragment()else  restartToMain()
         // Token watching, and with it purchased(), happens only when offers are enabled.
         if (ConfigStore.isOffersEnabledGetter) observeCurrentUser()
 
@@ -201,8 +201,8 @@ class MbMainActivity : BaseActivity(), VideoActionListener, ContainerNavigator {
         isStopped = false
         // The observer removes itself on the first emission, so user info is sent to telemetry
         // once per resume. A fresh observer is added on every resume.
-        mainViewModel.userLiveData().observe(this) {
-            mainViewModel.userLiveData().removeObservers(this)
+        mainViewModel.user.observe(this) {
+            mainViewModel.user.removeObservers(this)
             it?.let { user ->
                 telemetry.setUserInfo(
                     user.toUserModel(),
@@ -223,7 +223,7 @@ class MbMainActivity : BaseActivity(), VideoActionListener, ContainerNavigator {
             val purchaseFragment = supportFragmentManager.findFragmentByTag("subscription_fragment") as? MbPurchaseSubscriptionFragmentParent
             // Fullscreen is toggled only when a player is visible and no subscription fragment
             // exists.
-            if (playerFragment.isVisibleSafe() && purchaseFragment == null) playerFragment?.onFullscreenToggle()
+            if (playerFragment.isVisibleSafely() && purchaseFragment == null) playerFragment?.onFullscreenToggle()
         } catch (e: UninitializedPropertyAccessException) {
         } catch (e: RuntimeException) {
             ErrorLogger.logError("onUserLeaveHint runtime Exception")
@@ -250,7 +250,7 @@ class MbMainActivity : BaseActivity(), VideoActionListener, ContainerNavigator {
      * Locks on this activity instance, so it serialises only calls made through this object.
      */
     @Synchronized
-    fun resetOnboardingMode() = OnboardingState.setOnboardingMode(OnboardingModes.NONE)
+    fun resetOnboardingMode() { OnboardingState.onboardingMode = OnboardingModes.NONE }
 
 
     fun closeVideoPlayer() {
@@ -322,9 +322,9 @@ class MbMainActivity : BaseActivity(), VideoActionListener, ContainerNavigator {
 
     fun showSubscriptionGuestDialog(video: VideoBO) {
         MbSubscriptionGuestSheetDialog(
-            closeClicked = { closeVideoPlayer() },
-            onRegisterClicked = { openGuestSubscription(video, FlowType.REGISTER) },
-            onLoginClicked = { openGuestSubscription(video, FlowType.LOGIN) },
+            onClose = { closeVideoPlayer() },
+            onSubscribe = { openGuestSubscription(video, FlowType.REGISTER) },
+            onLogIn = { openGuestSubscription(video, FlowType.LOGIN) },
         ).show(supportFragmentManager, "subscription_guest_dialog")
     }
 
@@ -366,8 +366,8 @@ class MbMainActivity : BaseActivity(), VideoActionListener, ContainerNavigator {
     fun openGuestSubscription(video: VideoBO?, flowType: FlowType) {
         closeVideoPlayer()
         replaceFragment(
-            containerId = R.id.container,
-            fragment = MbGuestSubscriptionsParentFragment(
+            fragmentContainerId = R.id.container,
+            newFragment = MbGuestSubscriptionsParentFragment(
                 video,
                 flowType,
                 onAction = { handleGuestAction(it, video) },
@@ -381,10 +381,10 @@ class MbMainActivity : BaseActivity(), VideoActionListener, ContainerNavigator {
         // Empty opens the subscription profile, Legal restarts, Consent opens the profile, and
         // Player replays the video if there is one. Any other state restarts to main.
         if (action is ParentFlowState.EmptyFlowState) openSubscriptionProfile()
-        else if (action is ParentFlowState.LegalFlowState) restartToMain(this)
+        else if (action is ParentFlowState.LegalFlowState) restartToMain()
         else if (action is ParentFlowState.ConsentFlowState) openProfile()
         else if (action is ParentFlowState.PlayerFlowState) video?.let { onVideoShare(it) }
-        else restartToMain(this)
+        else restartToMain()
     }
 
 
@@ -453,7 +453,7 @@ class MbMainActivity : BaseActivity(), VideoActionListener, ContainerNavigator {
             // At the container root, back ends the activity after saving playback progress.
             // Otherwise openSecondaryTab is called instead of leaving.
             if (handlerFragment!!.isAtContainerRoot()) {
-                if (videoPlayerFragment.isVisibleSafe()) {
+                if (videoPlayerFragment.isVisibleSafely()) {
                     videoPlayerFragment?.reportProgress()
                 }
                 finish()
@@ -469,10 +469,9 @@ class MbMainActivity : BaseActivity(), VideoActionListener, ContainerNavigator {
                 val currentUser = userLocalDataSource.getCurrentUser()
                 currentUser?.let {
                     sendScreenTelemetry(
-                        context = this@MbMainActivity,
                         fragment = getScreenTracker(),
-                        tracker = telemetry,
-                        userBO = currentUser
+                        telemetry = telemetry,
+                        user = currentUser
                     )
                 }
             }
@@ -486,7 +485,7 @@ class MbMainActivity : BaseActivity(), VideoActionListener, ContainerNavigator {
             // The first true branch wins. The restriction sheet takes priority over both purchase
             // paths.
             ConfigStore.adRefreshMax.not() -> showPlayerRestriction(video)
-            (ConfigStore.adTimeout && currentAppName.isNotEmpty()) || video.isFreeAccessible().not() -> {
+            (ConfigStore.adTimeout && currentAppName.isNotEmpty()) || video.isFreeAccessible.not() -> {
                 // Non-PPV videos get the subscription sheet. PPV videos get the PPV sheet, and
                 // both lead to the same purchase screen.
                 if (video.ppv.not()) SubscriptionPurchaseLauncher(
@@ -520,10 +519,10 @@ class MbMainActivity : BaseActivity(), VideoActionListener, ContainerNavigator {
     }
 
 
-    override fun onContainerClick(container: ContainerBO, fragment: Fragment) {
+    override fun openContainer(container: ContainerBO, fragment: Fragment) {
         if (isSecondaryContainer(container.id)) openSecondaryContainer()
         else if (isHomeContainer(container.id)) openHomeContainer()
-        else containerActionsDelegate.onContainerClick(container, fragment)
+        else containerActionsDelegate.openContainer(container, fragment)
     }
 
 
@@ -537,8 +536,8 @@ class MbMainActivity : BaseActivity(), VideoActionListener, ContainerNavigator {
         // same tag, so a tag lookup never finds two players.
         existing?.let { supportFragmentManager.beginTransaction().remove(it).commit() }
         replaceFragment(
-            containerId = R.id.player_container,
-            fragment = MbVideoPlayerFragment.newInstance(currentVideo, isResuming),
+            fragmentContainerId = R.id.player_container,
+            newFragment = MbVideoPlayerFragment.newInstance(currentVideo, isResuming),
             tag = "video_player_fragment"
         )
     }
@@ -602,7 +601,7 @@ class MbMainActivity : BaseActivity(), VideoActionListener, ContainerNavigator {
         )
     }
 
-    private fun observeWebSocketActions() = mainViewModel.actions.observe(this) {
+    private fun observeWebSocketActions() = mainViewModel.getActions().observe(this) {
         // The when is an expression, so it must cover every action type. A new subtype won't
         // compile until it gets a branch.
         return@observe when (it) {
@@ -612,8 +611,8 @@ class MbMainActivity : BaseActivity(), VideoActionListener, ContainerNavigator {
 
 
     private fun observeChromecastStatus() = mainViewModel.status.observe(this) {
-        return@observe when (it) {
-            is MainActivityStatus.ShowChromecastResumingVideo -> if (!getVideoPlayerFragment().isVisibleSafe()) showVideoPlayer(it.video, true)
+        when (it) {
+            is MainActivityStatus.ShowChromecastResumingVideo -> if (!getVideoPlayerFragment().isVisibleSafely()) showVideoPlayer(it.video, true)
         }
     }
 
