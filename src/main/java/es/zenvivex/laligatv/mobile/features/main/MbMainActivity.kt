@@ -150,7 +150,7 @@ class MbMainActivity : BaseActivity(), VideoActionListener, ContainerNavigator {
         resetOnboardingMode()
         // Reaching this activity marks onboarding finished on every create, not only the first.
         PrefsStore.setOnboardingFinished(true)
-        BottomSheetBehavior.from(findViewById<View>(R.id.video_actions_bottom_sheet))
+        BottomSheetBehavior.from(findViewById<View>(R.id.video_actions_bottom_sheet)!!)
             .state = BottomSheetBehavior.STATE_HIDDEN
         // A fresh start builds the handler fragment. A restored instance calls restartToMain
         // instead, so handlerFragment stays null here, and the `!!` uses below throw if they are
