@@ -52,7 +52,14 @@ import java.util.Properties
 class AppComponent(
     private val application: Application,
     private val settings: Properties,
-) : a_2.Models, DataSourceProvider {
+) : a_2.Models, DataSourceProvider,
+    StartInjection,
+    OnboardingInjection,
+    MainInjection,
+    ProfileInjection,
+    PurchasesInjection,
+    PlayerInjection,
+    ChatInjection {
 
     /** A build setting; empty where the build names none. */
     fun setting(key: String): String = settings.getProperty(key, "")
@@ -139,6 +146,24 @@ class AppComponent(
             FetchSubscriptionConfigurationUseCase(configurationRepository),
             setting("appcenter.key")
         )
-        else -> null
+        else -> startViewModel(modelClass) ?: onboardingViewModel(modelClass) ?: mainViewModel(modelClass)
+            ?: profileViewModel(modelClass) ?: purchasesViewModel(modelClass) ?: playerViewModel(modelClass)
+            ?: chatViewModel(modelClass)
     }
+
+    // part data: repositories and use cases shared by the screens
+
+    // part start
+
+    // part onboarding
+
+    // part main
+
+    // part profile
+
+    // part purchases
+
+    // part player
+
+    // part chat
 }
