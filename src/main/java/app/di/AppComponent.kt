@@ -162,6 +162,29 @@ class AppComponent(
     // part profile
 
     // part purchases
+    /** Play Billing: one data source (its client is made when an activity binds it) behind one facade. */
+    internal val billingFacade by lazy {
+        billing.facade.BillingFacade(es.zenvivex.laligatvott.billing.datasources.BillingDataSource())
+    }
+    internal val launchPurchaseUseCase by lazy { app.billing.usecase.LaunchPurchaseUseCase(billingFacade) }
+    internal val disconnectBillingUseCase by lazy { app.billing.usecase.DisconnectBillingUseCase(billingFacade) }
+    internal val consumePurchaseUseCase by lazy { app.billing.usecase.ConsumePurchaseUseCase(billingFacade) }
+    internal val queryProductDetailsUseCase by lazy { app.billing.usecase.QueryProductDetailsUseCase(billingFacade) }
+    internal val launchSubscriptionPurchaseUseCase by lazy {
+        app.billing.usecase.LaunchSubscriptionPurchaseUseCase(billingFacade)
+    }
+    internal val consumeProductsUseCase by lazy {
+        es.zenvivex.laligatvott.billing.usecase.ConsumeProductsUseCase(billingFacade)
+    }
+    internal val getProductPriceUseCase by lazy {
+        es.zenvivex.laligatvott.billing.usecase.GetProductPriceUseCase(billingFacade)
+    }
+    internal val getSubscriptionPriceUseCase by lazy {
+        es.zenvivex.laligatvott.billing.usecase.GetSubscriptionPriceUseCase(billingFacade)
+    }
+    internal val launchProductPurchaseUseCase by lazy {
+        es.zenvivex.laligatvott.billing.usecase.LaunchProductPurchaseUseCase(billingFacade)
+    }
 
     // part player
 
