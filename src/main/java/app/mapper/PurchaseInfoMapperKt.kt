@@ -36,8 +36,8 @@ fun Purchase.toPurchaseInfoBOFromPurchase(
         productDetails.productId,
         user.name.ifEmpty { "-" },
         user.surname.ifEmpty { "-" },
-        priceCurrencyCode(productDetails) ?: "-",
-        priceAmount(productDetails),
+        productDetails.priceCurrencyCode() ?: "-",
+        productDetails.priceAmount(),
         this.purchaseToken,
         CategoryType.Video.toString().uppercase(),
         categoryId, categoryName,
@@ -46,14 +46,14 @@ fun Purchase.toPurchaseInfoBOFromPurchase(
     )
 
 /**
- * Every entity built here starts with sent = false, whatever the source object held.
+ * Every entity built here starts pending (not yet sent), whatever the source object held.
  */
 fun PurchaseInfoBO.toPurchaseInfoEntity(): PurchaseInfo =
     PurchaseInfo(
         this.transactionId, this.email, this.language, this.sku, this.name, this.surname, this.postalCode,
         this.state, currency = this.currency, amount = this.amount,
         categoryType = this.categoryType, categoryId = this.categoryId, categoryName = this.categoryName,
-        productGroupId = this.productGroupId, freeTrialId = this.freeTrialId, sent = false
+        productGroupId = this.productGroupId, freeTrialId = this.freeTrialId, pending = true
     )
 
 /**
@@ -99,8 +99,8 @@ fun Purchase.toPurchaseInfoBOWithCategoryType(
         productDetails.productId,
         user.name.ifEmpty { "-" },
         user.surname.ifEmpty { "-" },
-        formattedPrice(productDetails) ?: "-",
-        priceAmountOrNull(productDetails) ?: 0.0,
+        productDetails.formattedPrice() ?: "-",
+        productDetails.priceAmountOrNull() ?: 0.0,
         this.purchaseToken,
         if (categoryType != CategoryType.Empty && categoryType != CategoryType.Other) categoryType.toString().uppercase() else "",
         categoryId, categoryName,

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import config.AppConfigProvider
 import app.extensions2.getLocalizedEntityText
-import app.mapper.ConfigurationMapper
+import app.mapper.toLocalizedString
 import app.util3.PeriodFormatter
 import com.android.billingclient.api.ProductDetails
 import es.zenvivex.laligatv.R
@@ -80,14 +80,14 @@ fun List<ProductDetails>.sortYearFirst(): List<ProductDetails> {
 
 fun GroupProduct.groupDiscountLabel(): String = AppConfigProvider.config.productsTexts[sku]
     ?.discountLabel
-    ?.let(ConfigurationMapper::toLocalizedString)
+    ?.let(::toLocalizedString)
     ?.getLocalizedEntityText()
     ?: ""
 
 
 fun Product.productDiscountLabel(): String = AppConfigProvider.config.productsTexts[sku]
     ?.discountLabel
-    ?.let(ConfigurationMapper::toLocalizedString)
+    ?.let(::toLocalizedString)
     ?.getLocalizedEntityText()
     ?: ""
 
@@ -99,7 +99,7 @@ fun ProductDetails.planDiscountLabel(product: Product): String {
         ?.ratePlans
         ?.get(pesoMeses.toString())
         ?.discountLabel
-        ?.let(ConfigurationMapper::toLocalizedString)
+        ?.let(::toLocalizedString)
         ?.getLocalizedEntityText()
         ?: ""
 }
@@ -252,7 +252,7 @@ fun Product.payModeDescription(
     ?.ratePlans
     ?.get(pesoC.toString())
     ?.payModeDescription
-    ?.let(ConfigurationMapper::toLocalizedString)
+    ?.let(::toLocalizedString)
     ?.getLocalizedEntityText()
 
 
@@ -263,5 +263,5 @@ fun Product.mainLabel(
     ?.ratePlans
     ?.get(pesoC.toString())
     ?.mainLabel
-    ?.let(ConfigurationMapper::toLocalizedString)
+    ?.let(::toLocalizedString)
     ?.getLocalizedEntityText()

@@ -1,9 +1,9 @@
 package app.util3
 
 import android.content.Context
-import app.subscriptions.getValueOrEmpty
+import app.subscriptions.value
 import es.zenvivex.laligatvott.localData.entities.ProductRatePlanCharges
-import strings.StringResources
+import es.zenvivex.laligatv.R.string as StringResources
 import java.util.Locale
 
 object PeriodFormatter {
@@ -28,10 +28,10 @@ object PeriodFormatter {
     fun getPeriodLabel(productRateCharge: ProductRatePlanCharges?, context: Context): String {
         val periodType = productRateCharge?.upToPeriodsType?.lowercase(Locale.ROOT)
         return when (periodType) {
-            "YEARS".lowercase(Locale.ROOT) -> context.getString(StringResources.period_label_years, getValueOrEmpty(productRateCharge))
-            "MONTHS".lowercase(Locale.ROOT) -> context.getString(StringResources.period_label_months, getValueOrEmpty(productRateCharge))
-            "WEEKS".lowercase(Locale.ROOT) -> context.getString(StringResources.period_label_weeks, getValueOrEmpty(productRateCharge))
-            "DAYS".lowercase(Locale.ROOT) -> context.getString(StringResources.period_label_days, getValueOrEmpty(productRateCharge))
+            "YEARS".lowercase(Locale.ROOT) -> context.getString(StringResources.period_label_years, productRateCharge.value)
+            "MONTHS".lowercase(Locale.ROOT) -> context.getString(StringResources.period_label_months, productRateCharge.value)
+            "WEEKS".lowercase(Locale.ROOT) -> context.getString(StringResources.period_label_weeks, productRateCharge.value)
+            "DAYS".lowercase(Locale.ROOT) -> context.getString(StringResources.period_label_days, productRateCharge.value)
             else -> {
                 ""
             }
@@ -44,10 +44,10 @@ object PeriodFormatter {
      */
     fun getPeriodLabelWithName(productRateCharge: ProductRatePlanCharges?, context: Context, suscriptionName: String): String {
         return when (productRateCharge?.upToPeriodsType) {
-            "YEARS" -> context.getString(StringResources.period_label_with_name_years, getValueOrEmpty(productRateCharge)) + " " + suscriptionName.uppercase(Locale.getDefault())
-            "MONTHS" -> context.getString(StringResources.period_label_with_name_months, getValueOrEmpty(productRateCharge)) + " " + suscriptionName.uppercase(Locale.getDefault())
-            "WEEKS" -> context.getString(StringResources.period_label_with_name_weeks, getValueOrEmpty(productRateCharge)) + " " + suscriptionName.uppercase(Locale.getDefault())
-            "DAYS" -> context.getString(StringResources.period_label_with_name_days, getValueOrEmpty(productRateCharge)) + " " + suscriptionName.uppercase(Locale.getDefault())
+            "YEARS" -> context.getString(StringResources.period_label_with_name_years, productRateCharge.value) + " " + suscriptionName.uppercase(Locale.getDefault())
+            "MONTHS" -> context.getString(StringResources.period_label_with_name_months, productRateCharge.value) + " " + suscriptionName.uppercase(Locale.getDefault())
+            "WEEKS" -> context.getString(StringResources.period_label_with_name_weeks, productRateCharge.value) + " " + suscriptionName.uppercase(Locale.getDefault())
+            "DAYS" -> context.getString(StringResources.period_label_with_name_days, productRateCharge.value) + " " + suscriptionName.uppercase(Locale.getDefault())
             else -> ""
         }
 

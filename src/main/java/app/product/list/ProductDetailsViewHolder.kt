@@ -2,17 +2,17 @@ package app.product.list
 
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import app.billing.ProductDetails
+import com.android.billingclient.api.ProductDetails
 import app.binding.SubscriptionItemBinding
 import collections.CollectionUtils
 import app.subscriptions.hasFreeChargeInPlans
 import app.subscriptions.selectLongestCharges
 import app.ui2.billingPeriodLabel
 import app.ui2.findRatePlan
-import app.ui2.formattedPrice
-import app.ui2.monthlyEquivalentPrice
-import app.ui2.payModeForPeriod
-import app.ui2.periodMonths
+import app.ui2.getFormattedPrice
+import app.ui2.getMonthlyEquivalentPrice
+import app.ui2.getPayModeForPeriod
+import app.ui2.getPesoMeses
 import app.ui2.periodSuffix
 import app.ui2.planDiscountLabel
 import app.ui2.planPayModeText
@@ -21,7 +21,7 @@ import app.ui2.yearlyPriceLabel
 import app.util3.PeriodFormatter
 import es.zenvivex.laligatvott.localData.entities.Product
 import es.zenvivex.laligatvott.localData.entities.ProductRatePlanCharges
-import util.text.strikethrough
+import util.ctoken.strikethrough
 
 class ProductDetailsViewHolder(
     private val binding: SubscriptionItemBinding,
@@ -36,7 +36,7 @@ class ProductDetailsViewHolder(
 
         // A non-empty pay mode replaces the renewal line and hides the second subtitle. Otherwise
         // the yearly price line shows only when its text is non-empty.
-        val payMode = productDetails.payModeForPeriod(product)
+        val payMode = productDetails.getPayModeForPeriod(product)
         if (!payMode.isNullOrEmpty()) {
             binding.tvPeriodSubtitle.text = payMode
             binding.tvSecondSubtitle.isVisible = false
@@ -44,12 +44,12 @@ class ProductDetailsViewHolder(
             binding.tvPeriodSubtitle.text = productDetails.renewalLabel(binding.root.context)
             binding.tvSecondSubtitle.text = productDetails.yearlyPriceLabel(
                 context = binding.root.context,
-                formattedPrice = productDetails.formattedPrice()
+                price = productDetails.getFormattedPrice()
             )
             binding.tvSecondSubtitle.isVisible = binding.tvSecondSubtitle.text.isNullOrEmpty().not()
         }
 
-        binding.subscriptionPrice.text = productDetails.formattedPrice()
+        binding.subscriptionPrice.text = productDetails.getFormattedPrice()
         binding.subscriptionPeriod.text = productDetails.periodSuffix(binding.root.context).lowercase()
 
         binding.root.isSelected = selected
@@ -67,20 +67,20 @@ class ProductDetailsViewHolder(
     }
 
     fun bindPrice(product: Product, productDetails: ProductDetails) {
-        // periodMonths() must be non-null here, or the !! throws. The free-trial row is shown only
+        // getPesoMeses() must be non-null here, or the !! throws. The free-trial row is shown only
         // when the plan has a free charge.
         val selectedRatePlans = product.findRatePlan(
-            period = productDetails.periodMonths()!!.toInt()
+            pesoC = productDetails.getPesoMeses()!!.toInt()
         )
 
         if (CollectionUtils.wrapInList(selectedRatePlans).hasFreeChargeInPlans()) {
-            binding.freeTrialLayout.isVisible = true
+            binding.llFreeTrial.isVisible = true
             // The label comes from the longest charge among the plan's rate plans.
             CollectionUtils.wrapInList(selectedRatePlans).selectLongestCharges()?.let { rateCharge ->
                 binding.freeTrial.text = PeriodFormatter.getPeriodLabel(rateCharge, binding.root.context)
             }
         } else {
-            binding.freeTrialLayout.isVisible = false
+            binding.llFreeTrial.isVisible = false
         }
     }
 
@@ -91,7 +91,7 @@ class ProductDetailsViewHolder(
         ratePlan: (ProductRatePlanCharges?) -> Unit
     ) {
         val selectedRatePlans = product.findRatePlan(
-            period = productDetails.periodMonths()!!.toInt()
+            pesoC = productDetails.getPesoMeses()!!.toInt()
         )
 
         if (CollectionUtils.wrapInList(selectedRatePlans).hasFreeChargeInPlans()) {
@@ -115,8 +115,8 @@ class ProductDetailsViewHolder(
     fun bindDiscount(productDetails: ProductDetails, product: Product) {
         productDetails.planDiscountLabel(product).takeIf { it.isNotEmpty() }?.let { discount ->
             binding.llDisccount.isVisible = true
-            binding.tvDiscount.text = discount
-            val priceBefore = productDetails.monthlyEquivalentPrice(product, binding.root.context)
+            binding.tvDisccount.text = discount
+            val priceBefore = productDetails.getMonthlyEquivalentPrice(product, binding.root.context)
             // The old price row needs a non-empty monthly equivalent in addition to the discount
             // label.
             if (priceBefore.isNotEmpty()) {

@@ -10,7 +10,7 @@ import androidx.fragment.app.viewModels
 import app.binding.ChooseSubscriptionPeriodBinding
 import app.product.list.BaseChoosePeriodSubscriptionFragment
 import app.product.list.ProductAdapter
-import image2.addFragment
+import app.ui.addFragment
 import es.zenvivex.laligatv.R
 import es.zenvivex.laligatv.mobile.features.purchases.resumesubscription.MbResumeSubscriptionFragment
 import es.zenvivex.laligatvott.localData.entities.Product
@@ -47,7 +47,7 @@ class MbChoosePeriodSubscriptionFragment() : BaseChoosePeriodSubscriptionFragmen
             PurchaseAction.PurchaseActionStart -> {
                 // Once a purchase starts, the shared button is disabled, back handling is dropped
                 // and this screen is removed, so back cannot start the purchase again.
-                sharedViewModel.setEnableButton(false)
+                sharedViewModel.enableButton = false
                 removeBackCallback()
                 removeResumeFragment()
             }
@@ -61,13 +61,13 @@ class MbChoosePeriodSubscriptionFragment() : BaseChoosePeriodSubscriptionFragmen
     private fun onSubscriptionSelected(product: Product, subscription: ProductDetails) {
         // The shared, activity-scoped model keeps the selection after this fragment is gone, and
         // buildPurchaseParams reads it from there.
-        viewModel.selectSubscription(subscription)
-        sharedViewModel.setSubscription(subscription)
+        viewModel.setProductDetails(subscription)
+        sharedViewModel.subscription = subscription
         sharedViewModel.setSubscriptionAndProduct(subscription,product)
     }
 
     private fun onChargesSelected(product: ProductRatePlanCharges?){
-        sharedViewModel.setRatePlanCharges(product)
+        sharedViewModel.productRatePlanCharges = product
     }
 
     /*
@@ -114,7 +114,6 @@ class MbChoosePeriodSubscriptionFragment() : BaseChoosePeriodSubscriptionFragmen
     fun openResumeSubscription() {
         this.resetPurchaseFlow()
         addFragment(
-            this,
             R.id.subscriptions_container,
             MbResumeSubscriptionFragment(),
             "select_plan_fragment"
@@ -124,7 +123,7 @@ class MbChoosePeriodSubscriptionFragment() : BaseChoosePeriodSubscriptionFragmen
     /*Inicialización de la vista
     ====================================================================================*/
     fun observeEvents() {
-        viewModel.actions.observe(viewLifecycleOwner) {
+        viewModel.action.observe(viewLifecycleOwner) {
             handleEvent(it)
         }
     }
@@ -140,7 +139,7 @@ class MbChoosePeriodSubscriptionFragment() : BaseChoosePeriodSubscriptionFragmen
                 { subscription -> onSubscriptionSelected(product, subscription) },
                 { onChargesSelected(it) }
             ).let {
-                binding.subscriptionsList.adapter = it
+                binding.rvSubscriptions.adapter = it
             }
         }
     }
@@ -150,10 +149,10 @@ class MbChoosePeriodSubscriptionFragment() : BaseChoosePeriodSubscriptionFragmen
         // consumed and ignored.
         onBackPressedCallback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                if(!sharedViewModel.isLoading()){
+                if(!sharedViewModel.loading){
                     // Removed first so a second back press does not start another purchase.
                     removeBackCallback()
-                    viewModel.startPurchase(sharedViewModel.buildPurchaseParams())
+                    viewModel.onPurchaseStart(sharedViewModel.buildPurchaseParams())
                 }
             }
         }
@@ -171,27 +170,27 @@ class MbChoosePeriodSubscriptionFragment() : BaseChoosePeriodSubscriptionFragmen
     fun setContinueEnabled(enable: Boolean) {
         // Only the alpha changes. The click listener stays attached in both states.
         when(enable){
-            true -> binding.continueButton.alpha = 1.0f
-            false -> binding.continueButton.alpha = 0.5f
+            true -> binding.btnContinue.alpha = 1.0f
+            false -> binding.btnContinue.alpha = 0.5f
         }
     }
 
     fun showPrice(name : String){
-        binding.subscriptionNameText.text = name
+        binding.tvSubscriptionName.text = name
     }
 
     private fun setupClickListeners(){
-        binding.backButton.setOnClickListener { onContinueClicked(it) }
-        binding.continueButton.setOnClickListener { onSkipClicked(it) }
+        binding.btnBack.setOnClickListener { onContinueClicked(it) }
+        binding.btnContinue.setOnClickListener { onSkipClicked(it) }
     }
 
     private fun onContinueClicked(view: View){
         removeBackCallback()
-        viewModel.startPurchase(sharedViewModel.buildPurchaseParams())
+        viewModel.onPurchaseStart(sharedViewModel.buildPurchaseParams())
     }
 
     private fun onSkipClicked(view: View){
-        viewModel.skip()
+        viewModel.onContinueClick()
     }
 
     /*LIFE CYCLE
@@ -208,11 +207,11 @@ class MbChoosePeriodSubscriptionFragment() : BaseChoosePeriodSubscriptionFragmen
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewModel.load(
+        viewModel.setProduct(
             product,
             sharedViewModel.selectedProduct,
             sharedViewModel.buildPurchaseParams(),
-            sharedViewModel.isButtonEnabled()
+            sharedViewModel.enableButton
         )
 
         resetPurchaseFlow()

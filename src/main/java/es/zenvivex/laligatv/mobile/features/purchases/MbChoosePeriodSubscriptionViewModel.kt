@@ -75,10 +75,10 @@ class MbChoosePeriodSubscriptionViewModel(
         // The main product's name is prefixed only outside the modal flow. From the modal, or
         // without a main product, the title is just this product's name.
         if (mainProduct != null && !fromModal) {
-            title = "${mainProduct.displayName}  ${product.displayName}"
+            title = "${mainProduct.displayName()}  ${product.displayName()}"
             _uiState.postValue(PurchaseUiState.MessageState(name = title))
         } else {
-            title = product.displayName
+            title = product.displayName()
             _uiState.postValue(PurchaseUiState.MessageState(name = title))
         }
     }
@@ -86,8 +86,8 @@ class MbChoosePeriodSubscriptionViewModel(
     fun getPlans(product: Product) {
         executeUseCase(
             { // onStart
-                val skus = product.googleSkus
-                val detailsProducts = getProductsByIdUseCase.queryDetails(skus)
+                val skus = product.googleSkus()
+                val detailsProducts = getProductsByIdUseCase.execute(skus)
                 // This uses value rather than postValue, so this block has to run on the main
                 // thread.
                 _uiState.value =
@@ -112,13 +112,13 @@ class MbChoosePeriodSubscriptionViewModel(
                 user?.let {
                     // The purchase event is sent only when a stored user exists. Failures are
                     // swallowed by the empty onError.
-                    telemetry.trackPurchase(
-                        hierarchy = ScreenHierarchyMapper(
-                            currentScreen = CommonScreenNames.SUBSCRIPTION_CHOOSE_PAYMENT
+                    telemetry.trackPurchaseScreen(
+                        analyticsHierarchy = ScreenHierarchyMapper(
+                            screenName = CommonScreenNames.SUBSCRIPTION_CHOOSE_PAYMENT
                         ).buildHierarchy(),
-                        user = user.toUserModel(),
-                        appInfo = createAppInfo(),
-                        purchase = purchaseAnalytics
+                        userAnalytics = user.toUserModel(),
+                        appAnalytics = createAppInfo(),
+                        purchaseAnalytics = purchaseAnalytics
                     )
                 }
             }
@@ -137,15 +137,15 @@ class MbChoosePeriodSubscriptionViewModel(
                     val user = getStoredUserUseCase.execute(Unit)
                     // No interaction event is sent when no user is stored.
                     user?.let {
-                        telemetry.trackInteraction(
-                            eventType = "cta",
-                            action = CommonInteractionValues.SUBSCRIPTION_BACK.toString(),
-                            user = user.toUserModel(),
-                            appInfo = createAppInfo(),
-                            hierarchy = ScreenHierarchyMapper(
-                                currentScreen = CommonScreenNames.SUBSCRIPTION_CHOOSE_PAYMENT
+                        telemetry.trackPurchase(
+                            action = "cta",
+                            label = CommonInteractionValues.SUBSCRIPTION_BACK.toString(),
+                            userAnalytics = user.toUserModel(),
+                            appAnalytics = createAppInfo(),
+                            analyticsHierarchy = ScreenHierarchyMapper(
+                                screenName = CommonScreenNames.SUBSCRIPTION_CHOOSE_PAYMENT
                             ).buildHierarchy(),
-                            purchase = dataSubscription
+                            purchaseEvents = dataSubscription
                         )
                     }
                 }

@@ -16,8 +16,8 @@ import es.zenvivex.laligatv.mobile.features.purchases.websocket.MbWebsocketViewM
 import es.zenvivex.laligatv.mobile.features.purchases.websocket.SubscriptionState
 import es.zenvivex.laligatvott.domain.model.InAppBO
 import es.zenvivex.laligatvott.localData.entities.Product
-import image2.addFragment
-import image2.isAttachedAndVisible
+import app.ui.addFragment
+import app.ui.isAttachedAndVisible
 
 abstract class MbPurchaseSubscriptionFragmentParent : BasePurchaseSubscriptionFragment() {
 
@@ -49,9 +49,9 @@ abstract class MbPurchaseSubscriptionFragmentParent : BasePurchaseSubscriptionFr
     parentViewModel.initSubscriptions(subscriptions, fromVideo)
   }
 
-  private fun observePurchaseState() = parentViewModel.getProductsState().observe(viewLifecycleOwner) {
+  private fun observePurchaseState() = parentViewModel.productsState.observe(viewLifecycleOwner) {
     // take() can yield null, handled by the null branch as a no-op.
-    when (val result = it.take()) {
+    when (val result = it?.take()) {
       is ProductsResult.ProductsLoaded -> {
         hideLoading()
         showPlans(result.products)
@@ -63,9 +63,9 @@ abstract class MbPurchaseSubscriptionFragmentParent : BasePurchaseSubscriptionFr
       }
 
       is ProductsResult.ErrorState -> showLoading()
-      is ProductsResult.LoadingState2 -> hideLoading()
+      is ProductsResult.LoadingState -> hideLoading()
       null -> Unit
-      is ProductsResult.FailedState -> {
+      is ProductsResult.EmptyState -> {
         hideLoading()
         showPurchaseErrorDialog()
       }
@@ -90,7 +90,7 @@ abstract class MbPurchaseSubscriptionFragmentParent : BasePurchaseSubscriptionFr
             parentViewModel.sendTelemetry()
           }
 
-          is SubscriptionState.TimedOut -> {
+          is SubscriptionState.Reconnecting -> {
             hideLoading()
             showTimeoutDialog()
           }
@@ -100,9 +100,9 @@ abstract class MbPurchaseSubscriptionFragmentParent : BasePurchaseSubscriptionFr
 
   private fun observeProductState() =
     parentViewModel.subscriptions.observe(viewLifecycleOwner) { event ->
-      event.take()?.also { data ->
+      event?.take()?.also { data ->
         when (data) {
-          is SubscriptionPurchaseState.Purchased -> {
+          is PurchaseRecord.PurchaseData -> {
             websocketViewModel.startPurchase(data.purchase, data.productDetails, data.user, false)
           }
         }
@@ -119,7 +119,7 @@ abstract class MbPurchaseSubscriptionFragmentParent : BasePurchaseSubscriptionFr
               state.categoryName,
               state.productGroupId,
               state.freeTrialAvailable,
-              state.freeTrialId
+              state.freeTrialId ?: ""
             )
           }
 
@@ -149,13 +149,15 @@ abstract class MbPurchaseSubscriptionFragmentParent : BasePurchaseSubscriptionFr
         is PurchaseNavState.ShowTeamsNav -> {
           showAlreadySubscribedDialog()
         }
+
+        else -> Unit
       }
     }
   }
 
   private fun showLoading() =
     with(viewBinding) {
-      purchaseViewModel.setLoading(true)
+      purchaseViewModel.loading = true
       llLoading.visibility = View.VISIBLE
       // Swallow touches so nothing behind the loading overlay can be tapped
       llLoading.setOnTouchListener { _, _ -> true }
@@ -166,7 +168,7 @@ abstract class MbPurchaseSubscriptionFragmentParent : BasePurchaseSubscriptionFr
   }
 
   private fun hideLoading() {
-    purchaseViewModel.setLoading(false)
+    purchaseViewModel.loading = false
     with(viewBinding) {
       llLoading.visibility = View.GONE
     }
@@ -189,18 +191,18 @@ abstract class MbPurchaseSubscriptionFragmentParent : BasePurchaseSubscriptionFr
 
   fun showAlreadySubscribedDialog() {
     // Shows nothing when not attached and visible, or when no subscription data is held.
-    if (isAttachedAndVisible) {
-      val subscriptionInfo = parentViewModel.userSubscriptionsData
+    if (isAttachedAndVisible()) {
+      val subscriptionInfo = parentViewModel.getUserSubscriptionsData()
       if (subscriptionInfo != null) {
         val paymentProvider = subscriptionInfo.paymentProvider
         val plan: String = subscriptionInfo.getExpirationLabel(requireContext())
 
         MbSheetAlreadySubscribed(
           paymentProvider = paymentProvider,
-          planName = plan,
-          logo = purchaseViewModel.getProduct()?.logo ?: "",
-          onSubscriptionContinue = { onSheetDismissed() },
-          onSubscriptionSettings = {
+          expirationDate = plan,
+          subscriptionLogo = purchaseViewModel.product?.logo ?: "",
+          close = { onSheetDismissed() },
+          onManageSubscription = {
             startActivity(
               Intent(Intent.ACTION_VIEW, subscriptionInfo.getManageSubscriptionUri("es.zenvivex.laligatv"))
             )
@@ -234,17 +236,17 @@ abstract class MbPurchaseSubscriptionFragmentParent : BasePurchaseSubscriptionFr
     // Kept so startPurchase can check that plans have been loaded.
     this.products = products
     addFragment(
-      containerId = R.id.subscriptions_container,
-      fragment = MbSelectPlanFragment(products),
-      tag = "select_subscription_fragment"
+      R.id.subscriptions_container,
+      MbSelectPlanFragment(products),
+      "select_subscription_fragment"
     )
   }
 
   fun showEmptyProductsError() {
     addFragment(
-      containerId = R.id.subscriptions_container,
-      fragment = MbProductEmptyErrorFragment(),
-      tag = "product_empty_fragment"
+      R.id.subscriptions_container,
+      MbProductEmptyErrorFragment(),
+      "product_empty_fragment"
     )
   }
 
@@ -256,10 +258,10 @@ abstract class MbPurchaseSubscriptionFragmentParent : BasePurchaseSubscriptionFr
     freeTrialAvailable: Boolean,
     freeTrialId: String
   ) {
-    val subscription = purchaseViewModel.getSubscription()
-    val product = purchaseViewModel.getProduct()
-    val sport = purchaseViewModel.getSport()
-    val team = purchaseViewModel.getTeamName()
+    val subscription = purchaseViewModel.subscription
+    val product = purchaseViewModel.product
+    val sport = purchaseViewModel.sport
+    val team = purchaseViewModel.teamName
     // Does nothing unless plans are loaded and both a subscription and a product are selected.
     if (products.isNotEmpty() && subscription != null && product != null) {
       // Category details go to both view models before launching, so they are in place when the
@@ -269,9 +271,9 @@ abstract class MbPurchaseSubscriptionFragmentParent : BasePurchaseSubscriptionFr
         categoryName = categoryName,
         categoryType = product.categoryType,
         sport = sport,
-        teamName = team,
-        productId = product.sku,
-        productName = product.title,
+        team = team,
+        sku = product.sku,
+        name = product.title,
       )
       websocketViewModel.setPurchaseParams(
         categoryId = categoryId,
@@ -328,7 +330,7 @@ abstract class MbPurchaseSubscriptionFragmentParent : BasePurchaseSubscriptionFr
     onInitViews()
   }
 
-  override fun getTitle() = getString(R.string.subscription_plus)
+  override val title: String get() = getString(R.string.subscription_plus)
 
   /**
    * Resolved on first access, which must come after the fragment is attached.

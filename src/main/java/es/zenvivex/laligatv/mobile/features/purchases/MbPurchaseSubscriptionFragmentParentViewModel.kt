@@ -18,7 +18,7 @@ import app.subscriptions.filterGoogleProducts
 import app.subscriptions.productIds
 import app.ui2.periodUnitName
 import app.usecase.GetCurrentUserUseCase
-import app.util.toFileNameWithHyphens
+import app.util.slugify
 import app.util3.PlayServicesChecker
 import com.android.billingclient.api.Purchase
 import com.zenvivex.laligatv.telemetry.AnalyticsTracker
@@ -128,7 +128,7 @@ class MbPurchaseSubscriptionFragmentParentViewModel(
         val filteredProducts = if (!isFromVideo) {
             val origin = allProducts
 
-            origin.filter { !it.isHidden }
+            origin.filter { !it.hidden }
         } else allProducts
         // For example, a single subscription "a" drops a product with sku "a" whose ids include
         // "a". Adding a second subscription "b" keeps it, because "b" differs from the product
@@ -178,7 +178,7 @@ class MbPurchaseSubscriptionFragmentParentViewModel(
                 } else {
                     // Products without groups are kept only when one of their SKUs equals the
                     // current in-app SKU.
-                    if (productData.productSkus.contains(product.sku)) {
+                    if (productData.productSkus().contains(product.sku)) {
                         if (!filteredProductSkus.contains(productData)) {
                             filteredProductSkus.add(productData)
                         }
@@ -208,7 +208,7 @@ class MbPurchaseSubscriptionFragmentParentViewModel(
                 idPurchaseToken
             )
             // An empty response makes first() throw, and that error ends in EmptyState.
-            val response = launchSubscriptionPurchaseUseCase.execute(useCase)
+            val response = launchSubscriptionPurchaseUseCase.execute(useCase)!!
             _productsState.setValue(OneShot(ProductsResult.ErrorState))
             _subscriptions.setValue(
                 OneShot(
@@ -258,7 +258,7 @@ class MbPurchaseSubscriptionFragmentParentViewModel(
         val productSku = productDetailsPurchase.productId
         val userId =  user.idUser
         // Without a purchase, the token is reported as null.
-        val purchaseToken = purchase?.d()
+        val purchaseToken = purchase?.purchaseToken
         purchaseErrorReporter.logPurchase(
             productId,
             categoryName,
@@ -284,7 +284,7 @@ class MbPurchaseSubscriptionFragmentParentViewModel(
                             RecruitmentEvents.SUBSCRIPTION_OK.toString(),
                             createSubscriptionTelemetry(),
                             it.toUserModel(),
-                            productDetailsPurchase.name.lowercase().toFileNameWithHyphens(),
+                            productDetailsPurchase.name.lowercase().slugify(),
                             ScreenHierarchyMapper(
                                 CommonScreenNames.SUBSCRIPTION_TYP
                             ).buildHierarchy(),
@@ -318,8 +318,8 @@ class MbPurchaseSubscriptionFragmentParentViewModel(
     }
 
     fun createSubscriptionTelemetry(): PurchaseAnalytics {
-        val productId = productDetailsPurchase.productId.lowercase().toFileNameWithHyphens()
-        val period = productDetailsPurchase.periodUnitName().lowercase().toFileNameWithHyphens()
+        val productId = productDetailsPurchase.productId.lowercase().slugify()
+        val period = productDetailsPurchase.periodUnitName().lowercase().slugify()
         // When no price is available, this becomes the string "null".
         val price = productDetailsPurchase.priceAmountOrNull().toString()
         return PurchaseAnalytics(
@@ -329,7 +329,7 @@ class MbPurchaseSubscriptionFragmentParentViewModel(
             sport = sport,
             frequency = period,
             category = "purchase",
-            productName = productName.toFileNameWithHyphens()
+            productName = productName.slugify()
 
         )
     }

@@ -12,34 +12,34 @@ import app.product.list.InAppViewModel
 
 class MbPurchaseSubscriptionGuestFragment : MbPurchaseSubscriptionFragmentParent() {
 
-    private val parentViewModel: MbGuestSubscriptionsParentViewModel by activityViewModels()
+    private val guestParentViewModel: MbGuestSubscriptionsParentViewModel by activityViewModels()
 
     /**
      * Fragment-scoped: each new instance loads its own in-app list.
      */
-    val purchaseViewModel: InAppViewModel by viewModels()
+    val inAppViewModel: InAppViewModel by viewModels()
 
     /**
      * Login requirements take the same path as the login button.
      */
     override fun onRequireLogin() {
-        parentViewModel.onPolicyAccepted()
+        guestParentViewModel.onPolicyAccepted()
     }
 
     override fun onInitViews() {
         val isRecsFlag = ConfigStore.isRecommendationsEnabled
         if (isRecsFlag) {
-            binding.loginButton.visibility = View.VISIBLE
-            binding.loginButton.setOnClickListener { parentViewModel.onPolicyAccepted() }
+            viewBinding.btnSkip.visibility = View.VISIBLE
+            viewBinding.btnSkip.setOnClickListener { guestParentViewModel.onPolicyAccepted() }
         } else {
-            binding.loginButton.visibility = View.GONE
+            viewBinding.btnSkip.visibility = View.GONE
         }
     }
 
     fun observeSubscriptions() {
         // viewLifecycleOwner drops the observer with the view, so recreated views don't stack
         // observers.
-        purchaseViewModel.inApps.observe(viewLifecycleOwner) { setSubscriptions(it, false) }
+        inAppViewModel.inApps.observe(viewLifecycleOwner) { setSubscriptions(it, false) }
     }
 
     override fun onSheetDismissed() {
@@ -47,7 +47,7 @@ class MbPurchaseSubscriptionGuestFragment : MbPurchaseSubscriptionFragmentParent
     }
 
     override fun onPurchaseSuccessDismissed() {
-        parentViewModel.acceptPolicy()
+        guestParentViewModel.acceptPolicy()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -56,15 +56,15 @@ class MbPurchaseSubscriptionGuestFragment : MbPurchaseSubscriptionFragmentParent
         // Tied to this fragment's lifecycle; it consumes back presses, so default back navigation
         // does not run and the flow resets instead.
         requireActivity().onBackPressedDispatcher.addCallback(this) {
-            parentViewModel.setFlowDefault()
+            guestParentViewModel.setFlowDefault()
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val videoValue = parentViewModel.video
-        purchaseViewModel.loadInApps(videoValue)
+        val videoValue = guestParentViewModel.video
+        inAppViewModel.loadInApps(videoValue)
 
         observeSubscriptions()
     }

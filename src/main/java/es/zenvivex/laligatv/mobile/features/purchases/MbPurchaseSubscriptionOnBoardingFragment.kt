@@ -15,12 +15,12 @@ class MbPurchaseSubscriptionOnBoardingFragment : MbPurchaseSubscriptionFragmentP
 
     override fun onInitViews() {
         if (ConfigStore.isRecommendationsEnabled) {
-            binding.btnClose.visibility = View.VISIBLE
-            binding.btnClose.setOnClickListener {
+            viewBinding.btnSkip.visibility = View.VISIBLE
+            viewBinding.btnSkip.setOnClickListener {
                 dismissActivity()
             }
         } else {
-            binding.btnClose.visibility = View.GONE
+            viewBinding.btnSkip.visibility = View.GONE
         }
     }
 

@@ -32,7 +32,7 @@ class MbSelectCompetitionFragment @JvmOverloads constructor() : BaseSelectCompet
     lateinit var binding: SelectCompetitionsBinding
     private val viewModel: MbSelectCompetitionViewModel by viewModels()
 
-    private val sharedViewModel: PurchaseSharedViewModel by activityViewModels()
+    private val sharedViewModel: PurchaseViewModel by activityViewModels()
 
     private var backPressedCallback: OnBackPressedCallback? = null
 
@@ -50,7 +50,7 @@ class MbSelectCompetitionFragment @JvmOverloads constructor() : BaseSelectCompet
             override fun handleOnBackPressed() {
                 // While loading, back presses are consumed and ignored, because the callback stays
                 // enabled.
-                if (sharedViewModel.isLoading) {
+                if (sharedViewModel.loading) {
                     return
                 }
                 // Removed before onBack so that any further back press is no longer caught by this
@@ -86,10 +86,10 @@ class MbSelectCompetitionFragment @JvmOverloads constructor() : BaseSelectCompet
             when (event) {
                 is PurchaseEvent.TeamsSelectedEvent -> showTeamSelection(event.teams)
                 is PurchaseEvent.SeasonSelectedEvent          -> {
-                    sharedViewModel.setSeason(event.season)
+                    sharedViewModel.season = event.season
                     // Throws if the shared view model holds no product; onViewCreated sets it only
                     // when product is initialized.
-                    showPlanPeriod(sharedViewModel.getProduct()!!)
+                    showPlanPeriod(sharedViewModel.product!!)
                 }
 
                 is PurchaseEvent.LoadingEvent                 -> {
@@ -151,8 +151,8 @@ class MbSelectCompetitionFragment @JvmOverloads constructor() : BaseSelectCompet
     fun showSubscriptionPeriod(product: Product) {
         clearSharedSelection()
         sharedViewModel.setSelectedProduct(product)
-        sharedViewModel.setSelectedId("")
-        sharedViewModel.setEnableButton(true)
+        sharedViewModel.selectedId = ""
+        sharedViewModel.enableButton = true
 
         // The tag differs from the one in showPlanPeriod; unlike that path, this one also enables
         // the shared button.
@@ -169,7 +169,7 @@ class MbSelectCompetitionFragment @JvmOverloads constructor() : BaseSelectCompet
     fun showPlanPeriod(product: Product) {
         clearSharedSelection()
         sharedViewModel.setSelectedProduct(product)
-        sharedViewModel.updateSelectedId("")
+        sharedViewModel.selectedId = ""
         addFragment(
             this,
             R.id.subscriptions_container,

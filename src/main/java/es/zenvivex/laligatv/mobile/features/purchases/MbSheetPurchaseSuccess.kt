@@ -10,7 +10,7 @@ import androidx.fragment.app.viewModels
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.product.list.BaseSheetPurchaseSuccessSheet
-import sheets.PurchaseSuccessSheetViewModel
+import app.product.list.SheetStateViewModel
 import app.binding.PurchaseSuccessSheetBinding
 import es.zenvivex.laligatv.R
 
@@ -18,17 +18,17 @@ import es.zenvivex.laligatv.R
 class MbSheetPurchaseSuccess(
     private val close: () -> Unit,
 ) : BaseSheetPurchaseSuccessSheet() {
-    private val viewModel: PurchaseSuccessSheetViewModel by viewModels()
+    private val viewModel: SheetStateViewModel by viewModels()
     private var binding : PurchaseSuccessSheetBinding? = null
 
     private fun observeResult() {
         // Tied to the view lifecycle so results stop arriving once the view is gone.
-        viewModel.successResult.observe(viewLifecycleOwner, ::closeOnResult)
+        viewModel.sheetState.observe(viewLifecycleOwner, ::closeOnResult)
     }
 
     private fun setClickListeners() {
         binding?.apply {
-            closeImage.setOnClickListener(::onContinueClick)
+            minimizedClose.setOnClickListener(::onContinueClick)
             continueButton.setOnClickListener(::onCloseClick)
         }
     }

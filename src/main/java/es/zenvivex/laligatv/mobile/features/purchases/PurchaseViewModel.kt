@@ -8,9 +8,9 @@ import analytics2.PurchaseAnalytics
 import app.config4.ConfigStore
 import app.model.Season2
 import app.model.Team2
-import helpers.formattedPrice
-import helpers.periodUnitName
-import util.toFileName
+import app.util2.formattedPrice
+import app.ui2.periodUnitName
+import app.util.toFileName
 import es.zenvivex.laligatvott.localData.entities.Product
 import es.zenvivex.laligatvott.localData.entities.ProductRatePlanCharges
 

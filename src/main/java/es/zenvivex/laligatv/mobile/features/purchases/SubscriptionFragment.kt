@@ -4,9 +4,9 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.addCallback
 import es.zenvivex.laligatvott.localDataSource.utils.SubscriptionsUtils
-import helpers.restartToMain
-import mapper.toInAppBOList
-import image2.isAttachedAndVisible
+import app.ui2.restartToMain
+import app.mapper.toInAppBOList
+import app.ui.isAttachedAndVisible
 
 class SubscriptionFragment :
     MbPurchaseSubscriptionFragmentParent() {
@@ -17,7 +17,7 @@ class SubscriptionFragment :
     ) {
         super.onViewCreated(view, savedInstanceState)
         // Passes false here, where the video purchase screen passes true for the same parameter.
-        setSubscriptions(toInAppBOList(SubscriptionsUtils.googleInApps), false)
+        setSubscriptions(SubscriptionsUtils.getGoogleInApps().toInAppBOList(), false)
         registerBackCallback()
     }
 
@@ -35,7 +35,7 @@ class SubscriptionFragment :
     private fun onSubscriptionBackPressed() {
         // While loading, back is still consumed by this enabled callback but does nothing, so the
         // screen cannot be left mid-purchase.
-        if (!isLoading) {
+        if (!isLoading()) {
             onRequireLogin()
         }
     }

@@ -4,9 +4,9 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.addCallback
 import es.zenvivex.laligatvott.domain.model.VideoBO
-import extensions.playVideo
-import image2.isAttachedAndVisible
-import video.getGoogleInAppProducts
+import app.extensions2.playVideo
+import app.ui.isAttachedAndVisible
+import app.video.getGoogleInAppProducts
 
 class VideoPurchaseFragment() : MbPurchaseSubscriptionFragmentParent() {
 
@@ -22,7 +22,7 @@ class VideoPurchaseFragment() : MbPurchaseSubscriptionFragmentParent() {
     private fun registerBackCallback() {
         // Back is ignored while loading and otherwise closes this fragment.
         requireActivity().onBackPressedDispatcher.addCallback(this) {
-            if (!isLoading) {
+            if (!isLoading()) {
                 onRequireLogin()
             }
         }
@@ -30,13 +30,13 @@ class VideoPurchaseFragment() : MbPurchaseSubscriptionFragmentParent() {
 
     override fun onRequireLogin() {
         // The removal only happens while the fragment is attached and visible.
-        if (isAttachedAndVisible) {
+        if (isAttachedAndVisible()) {
             activity?.supportFragmentManager?.beginTransaction()?.remove(this)?.commit()
         }
     }
 
     override fun onInitViews() {
-        purchaseViewModel.initialize()
+        purchaseViewModel.clearAllAndSelection()
     }
 
     override fun onSheetDismissed() {

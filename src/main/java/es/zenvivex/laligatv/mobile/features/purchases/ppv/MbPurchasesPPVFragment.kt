@@ -7,20 +7,20 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import es.zenvivex.laligatv.R
 import es.zenvivex.laligatv.mobile.features.main.MbMainActivity
-import ui.fragment.BaseFragment
+import ui.fragment.BaseViewFragment
 import common.DocumentsAdapter
 import common.PurchaseDialog
-import share.ShareHelper
+import app.share.ShareHelper
 import app.binding.PurchasesPpvBinding
 import app.model.Document
 
-class MbPurchasesPPVFragment : BaseFragment() {
+class MbPurchasesPPVFragment : BaseViewFragment() {
 
     val viewModel: MbPurchasesPPVViewModel by viewModels()
 
     private var binding: PurchasesPpvBinding? = null
 
-    override fun getTitle() = getString(R.string.invoices_title)
+    override val title: String get() = getString(R.string.invoices_title)
 
     /**
      * Throws if read before onCreateView or after onDestroy; binding is cleared only in onDestroy.
@@ -34,8 +34,8 @@ class MbPurchasesPPVFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View {
         binding = PurchasesPpvBinding.inflate(inflater, container, false)
-        setRootView(Binding.root)
-        return getRootView()
+        rootView = Binding.root
+        return rootView
     }
 
     override fun onDestroy() {
@@ -45,12 +45,12 @@ class MbPurchasesPPVFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        viewModel.onScreenResumed()
+        viewModel.trackScreen()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.onScreenCreated()
+        viewModel.loadDocuments()
         observeState()
         observeEvents()
     }
@@ -58,7 +58,7 @@ class MbPurchasesPPVFragment : BaseFragment() {
     private fun observeEvents() {
         // Tied to viewLifecycleOwner, so a recreated view does not add a second observer and
         // events stop when the view is destroyed.
-        viewModel.events().observe(viewLifecycleOwner) { event ->
+        viewModel.ppvEvents().observe(viewLifecycleOwner) { event ->
             when (event) {
                 is PpvEvent.ShareVideo -> shareVideo(event)
                 is PpvEvent.OpenVideo -> openVideoUrl(event.videoId)
@@ -68,7 +68,7 @@ class MbPurchasesPPVFragment : BaseFragment() {
     }
 
     fun shareVideo(event: PpvEvent.ShareVideo) {
-        ShareHelper().share(requireContext(), event.title, event.url)
+        ShareHelper().openPdf(requireContext(), event.inputStream, event.fileName)
     }
 
     fun openVideoUrl(videoId: String) {
@@ -84,17 +84,17 @@ class MbPurchasesPPVFragment : BaseFragment() {
         // fragment manager with an empty tag.
         PurchaseDialog(
             isAvailable,
-            { viewModel.purchaseDocument(documentId) },
-            { viewModel.purchaseVideo(videoId) }
+            { viewModel.downloadInvoice(documentId) },
+            { viewModel.openVideo(videoId) }
         ).show(requireActivity().supportFragmentManager, "")
     }
 
     private fun observeState() {
-        viewModel.listState().observe(viewLifecycleOwner) { state ->
+        viewModel.listStates().observe(viewLifecycleOwner) { state ->
             when (state) {
-                is PpvListState.Loading -> showLoading()
-                is PpvListState.Loaded -> hideLoading()
-                is PpvListState.Documents -> showDocuments(state.documents)
+                is ListState.Loading -> showLoading()
+                is ListState.Loaded -> hideLoading()
+                is ListState.Documents -> showDocuments(state.documents)
             }
         }
     }
@@ -103,17 +103,17 @@ class MbPurchasesPPVFragment : BaseFragment() {
         // Each emission swaps in a new adapter, replacing the whole list.
         Binding.rvList.adapter = DocumentsAdapter(
             documents,
-            { documentId -> viewModel.onDocumentSelected(documentId) },
-            { videoId -> viewModel.onVideoSelected(videoId) },
-            { videoId, documentId, isPlus -> viewModel.onItemClicked(videoId, documentId, isPlus) }
+            { documentId -> viewModel.shareInvoice(documentId) },
+            { videoId -> viewModel.onOpenVideoClick(videoId) },
+            { videoId, documentId, isPlus -> viewModel.showPurchaseDialog(videoId, documentId, isPlus) }
         )
     }
 
     private fun showLoading() {
-        Binding.loadingLayout.loadingView.visibility = View.VISIBLE
+        Binding.loadingView.loadingView.visibility = View.VISIBLE
     }
 
     private fun hideLoading() {
-        Binding.loadingLayout.loadingView.visibility = View.GONE
+        Binding.loadingView.loadingView.visibility = View.GONE
     }
 }

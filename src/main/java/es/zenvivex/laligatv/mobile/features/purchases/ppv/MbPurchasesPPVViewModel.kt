@@ -114,9 +114,9 @@ class MbPurchasesPPVViewModel(
                 val user = getStoredUserUseCase.execute(Unit)
                 user?.let { user ->
                     telemetry.trackScreen(
-                        hierarchy = ScreenHierarchyMapper(CommonScreenNames.PERFIL_COMPRAS_PPV).buildHierarchy(),
-                        user = user.toUserModel(),
-                        app = createAppInfo()
+                        analyticsHierarchy = ScreenHierarchyMapper(CommonScreenNames.PERFIL_COMPRAS_PPV).buildHierarchy(),
+                        userAnalytics = user.toUserModel(),
+                        appAnalytics = createAppInfo()
                     )
                 }
             },

@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import app.adverts.PrefsStore
-import ui.fragment.BaseFragment
+import ag.BaseFragment
 import app.binding.ProductPurchaseFragmentBinding
-import extensions.playVideo
+import app.extensions2.playVideo
 import es.zenvivex.laligatv.mobile.features.purchases.MbSheetPurchaseError
 import es.zenvivex.laligatv.mobile.features.purchases.MbSheetPurchaseSuccess
 import es.zenvivex.laligatv.mobile.features.purchases.MbSheetTimeOutError
@@ -42,28 +42,28 @@ class MbProductPurchaseFragment(private val productSku: String, private val vide
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        purchaseViewModel.loadProduct(productSku, video)
-        websocketViewModel.connect(video.id, video.name, CategoryType.Video)
+        purchaseViewModel.startPurchase(productSku, video)
+        websocketViewModel.setPurchaseParams(video.id, video.name, CategoryType.Video)
         observeViewState()
         observeStartPurchase()
         observeWebsocketState()
     }
 
     private fun observeViewState() {
-        purchaseViewModel.pausedSheetEvent.observe(viewLifecycleOwner) { event ->
-            event.getContentIfNotHandled()?.let { handleViewState(it) }
+        purchaseViewModel.pausedSheet.observe(viewLifecycleOwner) { event ->
+            event.take()?.let { handleViewState(it) }
         }
     }
 
     private fun observeStartPurchase() {
         purchaseViewModel.purchaseState.observe(viewLifecycleOwner) { event ->
-            event.getContentIfNotHandled()?.let { handleStartPurchase(it) }
+            event.take()?.let { handleStartPurchase(it) }
         }
     }
 
     fun observeWebsocketState() {
         websocketViewModel.liveResult.observe(viewLifecycleOwner) { event ->
-            event.getContentIfNotHandled()?.let { handleWebsocketState(it) }
+            event.take()?.let { handleWebsocketState(it) }
         }
     }
 
@@ -81,7 +81,7 @@ class MbProductPurchaseFragment(private val productSku: String, private val vide
             is SubscriptionState.Reconnecting -> showTimeOutError()
             is SubscriptionState.Disconnected -> {
                 showPurchaseSuccess()
-                purchaseViewModel.markPurchaseDone()
+                purchaseViewModel.onPurchaseSuccess()
             }
         }
     }
@@ -89,15 +89,15 @@ class MbProductPurchaseFragment(private val productSku: String, private val vide
     private fun handleStartPurchase(state: PurchaseState) {
         when (state) {
             is PurchaseState.PurchaseRequest -> {
-                websocketViewModel.listenForPurchase(state.productId, state.purchaseToken, state.orderId, true)
+                websocketViewModel.startPurchase(state.purchase, state.productDetails, state.user, true)
             }
         }
 
     }
 
     private fun showMainContent() {
-        binding.main.isVisible = true
-        binding.main.apply {
+        binding.content.isVisible = true
+        binding.content.apply {
             // Consume every touch so nothing underneath reacts
             setOnTouchListener { _, _ ->
                 true

@@ -10,7 +10,7 @@ import com.android.billingclient.api.Purchase
 import com.zenvivex.laligatv.telemetry.AnalyticsTracker
 import com.zenvivex.laligatv.telemetry.enums.CommonScreenNames
 import com.zenvivex.laligatv.telemetry.enums.RecruitmentEvents
-import coroutines.withContext
+import kotlinx.coroutines.withContext
 import es.zenvivex.laligatv.mobile.features.purchases.log.PurchaseReportType
 import es.zenvivex.laligatvott.billing.exception.BillingErrorType
 import es.zenvivex.laligatvott.billing.exception.BillingException
@@ -19,19 +19,19 @@ import es.zenvivex.laligatvott.common.base.BaseViewModel
 import es.zenvivex.laligatvott.domain.model.UserBO
 import es.zenvivex.laligatvott.domain.model.VideoBO
 import app.consumable.OneShot
-import extensions.priceAmount
-import extensions.priceCurrencyCode
+import app.extensions.priceAmount
+import app.extensions.priceCurrencyCode
 import analytics.ScreenHierarchyMapper
 import java.util.Locale
-import kotlinx.coroutines.o_2
+import kotlinx.coroutines.Dispatchers
 import logging.ErrorLogger
-import mappers.createAppInfo
-import mappers.toUserModel
+import app.mapper2.createAppInfo
+import app.mapper2.toUserModel
 import app.adverts.PrefsStore
 import com.android.billingclient.api.ProductDetails
 import purchase.report.PurchaseReporter
 import app.usecase.GetCurrentUserUseCase
-import util.toFileName
+import app.util.toFileName
 
 /**
  * Drives one product purchase. startPurchase must run first, because the later steps read the
@@ -103,15 +103,15 @@ class MbProductPurchaseViewModel(
     fun launchPurchase(userId: String, productSku: String, freeTrialAvailable: Boolean) {
         // Stored before the launch so telemetry can report the SKU even if the launch fails.
         this.productSku = productSku
-        super.executeUseCase(
+        executeUseCase(
             block = {
                 _pausedSheet.value = OneShot(PausedSheetEvent.PausedSheetCancel)
                 val launchPurchaseOutputData = launchProductPurchaseUseCase.execute(
                     LaunchProductPurchaseInput(
                         userId = userId,
                         productSku = productSku,
-                        isSubscription = freeTrialAvailable,
-                        planId = freeTrialId
+                        freeTrialAvailable = freeTrialAvailable,
+                        freeTrialId = freeTrialId
                     )
                 )
                 productDetailsPurchase = launchPurchaseOutputData.productDetails
@@ -164,13 +164,13 @@ class MbProductPurchaseViewModel(
         }
         // This reads user, so it needs getUser to have stored one first.
         purchaseErrorReporter.logPurchase(
-            productId = videoId,
-            productName = "Video",
-            productSku = sku,
+            categoryId = videoId,
+            categoryType = "Video",
+            productId = sku,
             userId = user.idUser,
             purchaseToken = purchase?.purchaseToken,
             reportTag = reportTag,
-            message = debugMessage
+            debugMessage = debugMessage
         )
     }
 
@@ -178,13 +178,13 @@ class MbProductPurchaseViewModel(
     fun sendPPVTelemetry() {
         executeUseCase(
             block = {
-                withContext(o_2.h) {
+                withContext(Dispatchers.IO) {
                     val userBO = getStoredUserUseCase.execute(Unit)
                     userBO?.let {
                         telemetry.trackPurchase(
                             "ppv-ok",
                             if (::productSku.isInitialized) productSku else null,
-                            toUserModel(it),
+                            it.toUserModel(),
                             createAppInfo(),
                             ScreenHierarchyMapper(CommonScreenNames.SUBSCRIPTION_TYP).buildHierarchy(),
                             buildPurchaseAnalytics()
@@ -216,12 +216,12 @@ class MbProductPurchaseViewModel(
                         )
 
                         telemetry.trackPurchaseEvent(
-                            eventType = RecruitmentEvents.SUBSCRIPTION_OK.toString(),
+                            event = RecruitmentEvents.SUBSCRIPTION_OK.toString(),
                             purchaseAnalytics = purchaseAnalytics,
-                            user = toUserModel(it),
-                            productSku = if (::productSku.isInitialized) productSku else null,
-                            appInfo = createAppInfo(),
-                            hierarchy = ScreenHierarchyMapper(CommonScreenNames.SUBSCRIPTION_TYP).buildHierarchy(),
+                            userAnalytic = it.toUserModel(),
+                            label = if (::productSku.isInitialized) productSku else null,
+                            appAnalytics = createAppInfo(),
+                            analyticsHierarchy = ScreenHierarchyMapper(CommonScreenNames.SUBSCRIPTION_TYP).buildHierarchy(),
                         )
                     }
                 },
@@ -257,7 +257,7 @@ class MbProductPurchaseViewModel(
     fun consumeProduct() {
         // Nothing is consumed unless a launch produced a purchase, and consume errors are ignored.
         if (::purchase.isInitialized) {
-            super.executeUseCase(
+            executeUseCase(
                 block = {
                     val params = purchase.purchaseToken
                     consumeProductUseCase.execute(params)

@@ -7,27 +7,27 @@ import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import ui.fragment.BaseFragment
-import billing.getValueOrEmpty
+import ag.BaseFragment
+import app.subscriptions.value
 import app.binding.ResumeSubscriptionFragmentBinding
 import es.zenvivex.laligatv.R
-import es.zenvivex.laligatv.mobile.features.purchases.PurchaseSharedViewModel
-import localization.getLocalizedEntityText
-import localization.getLocalizedText
-import pricing.billingPeriodLabel
-import pricing.formattedPrice
-import pricing.freeTrialText
-import pricing.periodSuffix
+import es.zenvivex.laligatv.mobile.features.purchases.PurchaseViewModel
+import app.extensions2.getLocalizedEntityText
+import app.extensions2.getLocalizedText
+import app.ui2.billingPeriodLabel
+import app.util2.formattedPrice
+import app.ui2.freeTrialText
+import app.ui2.periodSuffix
 import java.util.Locale
 
 /**
  * Screen for resuming a subscription; renders states from its own view model and reads product and
- * pricing data from the activity-scoped PurchaseSharedViewModel.
+ * pricing data from the activity-scoped PurchaseViewModel.
  */
 class MbResumeSubscriptionFragment : BaseFragment() {
 
     private val viewModel by viewModels<MbResumeSubscriptionViewModel>()
-    private val purchasesViewModel by activityViewModels<PurchaseSharedViewModel>()
+    private val purchasesViewModel by activityViewModels<PurchaseViewModel>()
 
     private var backPressedCallback: OnBackPressedCallback? = null
 
@@ -54,7 +54,7 @@ class MbResumeSubscriptionFragment : BaseFragment() {
         backPressedCallback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 // While loading, the callback still consumes the back press, so back does nothing.
-                if (purchasesViewModel.isLoading().not()) {
+                if (purchasesViewModel.loading.not()) {
                     onCloseClicked()
                 }
             }
@@ -80,20 +80,20 @@ class MbResumeSubscriptionFragment : BaseFragment() {
                     with(purchasesViewModel) {
                         // Each !! throws NullPointerException if season, its id or its localized
                         // name is null.
-                        openPurchase(
+                        setCategory(
                             season?.id!!,
                             season?.name?.getLocalizedText()!!,
-                            isFreeTrialAvailable = isFreeTrialAvailable(),
-                            ratePlanId = ratePlanCharges?.id
+                            freeTrialAvailable = freeTrialAvailable,
+                            freeTrialId = productRatePlanCharges?.id
                         )
                     }
                 }
                 // No id is passed here, unlike the other opening states.
                 ResumeState.EmptyState -> {
                     with(purchasesViewModel) {
-                        openPurchase(
-                            isFreeTrialAvailable = isFreeTrialAvailable(),
-                            ratePlanId = ratePlanCharges?.id
+                        setCategory(
+                            freeTrialAvailable = freeTrialAvailable,
+                            freeTrialId = productRatePlanCharges?.id
                         )
                     }
                 }
@@ -105,20 +105,20 @@ class MbResumeSubscriptionFragment : BaseFragment() {
                 }
                 ResumeState.ProductGroupState -> {
                     with(purchasesViewModel) {
-                        openPurchase(
+                        setCategory(
                             team?.id!!,
                             team?.name!!,
-                            isFreeTrialAvailable = isFreeTrialAvailable(),
-                            ratePlanId = ratePlanCharges?.id
+                            freeTrialAvailable = freeTrialAvailable,
+                            freeTrialId = productRatePlanCharges?.id
                         )
                     }
                 }
                 ResumeState.MainProductState -> {
                     with(purchasesViewModel) {
-                        openPurchase(
-                            subId = selectedId,
-                            isFreeTrialAvailable = isFreeTrialAvailable(),
-                            ratePlanId = ratePlanCharges?.id
+                        setCategory(
+                            mainProductId = selectedId,
+                            freeTrialAvailable = freeTrialAvailable,
+                            freeTrialId = productRatePlanCharges?.id
                         )
                     }
                 }
@@ -186,7 +186,7 @@ class MbResumeSubscriptionFragment : BaseFragment() {
 
         // The free price is only shown when a rate plan charge is present
         val hasRatePlanCharges =
-            purchasesViewModel.ratePlanCharges != null
+            purchasesViewModel.productRatePlanCharges != null
 
         // The free label needs both a trial and a rate plan charge; the period suffix is cleared
         // in that case.
@@ -200,9 +200,9 @@ class MbResumeSubscriptionFragment : BaseFragment() {
         }
 
         // Without rate plan charges the free trial text is left unchanged.
-        purchasesViewModel.ratePlanCharges?.let {
+        purchasesViewModel.productRatePlanCharges?.let {
             // toInt() throws NumberFormatException if the value is not an integer string.
-            val periods = it.getValueOrEmpty().toInt()
+            val periods = it.value.toInt()
             binding.freeTrialText.text = purchasesViewModel.subscription?.freeTrialText(
                 freeTrial, requireContext(),
                 periods,

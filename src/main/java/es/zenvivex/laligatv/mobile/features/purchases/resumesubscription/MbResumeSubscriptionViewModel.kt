@@ -12,10 +12,10 @@ import es.zenvivex.laligatvott.common.base.BaseViewModel
 import es.zenvivex.laligatvott.domain.usecase.subscription.GetFreeTrialAvailableUseCase
 import es.zenvivex.laligatvott.localData.entities.Product
 import es.zenvivex.laligatvott.localData.enums.CategoryType
-import kotlinx.coroutines.o_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import mapper.createAppInfo
-import mapper.toUserModel
+import app.mapper2.createAppInfo
+import app.mapper2.toUserModel
 import app.usecase.GetCurrentUserUseCase
 
 class MbResumeSubscriptionViewModel(
@@ -103,17 +103,17 @@ class MbResumeSubscriptionViewModel(
         // This is tracked with an empty PurchaseAnalytics rather than any purchase data.
         launchSafely(
             requestBlock = {
-                withContext(o_2.h) {
+                withContext(Dispatchers.IO) {
                     val bo = getStoredUserUseCase.execute(Unit)
                     // No event is sent when there is no stored user.
                     bo?.let {
-                        telemetry.trackInteraction(
-                            type = "cta",
-                            value = CommonInteractionValues.SUBSCRIPTION_BACK.toString(),
-                            user = bo.toUserModel(),
-                            app = createAppInfo(),
-                            hierarchy = ScreenHierarchyMapper(CommonScreenNames.SUBSCRIPTION_PAYMENT).buildHierarchy(),
-                            purchaseAnalytics = PurchaseAnalytics()
+                        telemetry.trackPurchase(
+                            action = "cta",
+                            label = CommonInteractionValues.SUBSCRIPTION_BACK.toString(),
+                            userAnalytics = bo.toUserModel(),
+                            appAnalytics = createAppInfo(),
+                            analyticsHierarchy = ScreenHierarchyMapper(CommonScreenNames.SUBSCRIPTION_PAYMENT).buildHierarchy(),
+                            purchaseEvents = PurchaseAnalytics()
                         )
                     }
                 }
@@ -133,10 +133,10 @@ class MbResumeSubscriptionViewModel(
                 bo?.let {
                     val hierarchy = ScreenHierarchyMapper(CommonScreenNames.SUBSCRIPTION_PAYMENT)
                         .buildHierarchy()
-                    telemetry.trackPurchase(
-                        hierarchy = hierarchy,
-                        user = bo.toUserModel(),
-                        app = createAppInfo(),
+                    telemetry.trackPurchaseScreen(
+                        analyticsHierarchy = hierarchy,
+                        userAnalytics = bo.toUserModel(),
+                        appAnalytics = createAppInfo(),
                         purchaseAnalytics = purchaseAnalytics
                     )
                 }

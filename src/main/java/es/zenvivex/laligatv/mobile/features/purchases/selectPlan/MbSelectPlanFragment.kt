@@ -21,9 +21,9 @@ import es.zenvivex.laligatv.mobile.features.purchases.PurchaseViewModel
 import es.zenvivex.laligatv.mobile.features.purchases.sportsselector.MbSelectorSportsSubscriptionFragment
 import es.zenvivex.laligatvott.localData.entities.Product
 import app.model.Team2
-import app.subscriptions2.BaseFragment
+import ag.BaseFragment
 import app.subscriptions2.SubscriptionsPlan
-import image2.addFragment
+import app.ui.addFragment
 
 /**
  * Plan picker screen. Each view-model state opens the matching next step in
@@ -46,9 +46,9 @@ class MbSelectPlanFragment() : BaseFragment() {
     private fun openChoosePeriod(product: Product){
         resetSelection()
         // Clears any earlier selected id before the new product is stored.
-        sharedViewModel.resetSelectedId("")
-        sharedViewModel.setProduct(product)
-        addFragment(this, R.id.subscriptions_container, MbChoosePeriodSubscriptionFragment(product), "select_plan_fragment")
+        sharedViewModel.selectedId = ""
+        sharedViewModel.product = product
+        addFragment(R.id.subscriptions_container, MbChoosePeriodSubscriptionFragment(product), "select_plan_fragment")
     }
 
     private fun observeEvents() {
@@ -140,7 +140,7 @@ class MbSelectPlanFragment() : BaseFragment() {
     private fun handleSignal(signal: BannerState) {
         when (signal) {
             is BannerState.BannerVisible -> {
-                setBackHomeVisible(signal.isVisible)
+                setBackHomeVisible(signal.visible)
             }
         }
     }
@@ -153,7 +153,7 @@ class MbSelectPlanFragment() : BaseFragment() {
     }
 
     private fun showEmptyError() {
-        addFragment(this, R.id.subscriptions_container, MbProductEmptyErrorFragment(), "product_empty_fragment")
+        addFragment(R.id.subscriptions_container, MbProductEmptyErrorFragment(), "product_empty_fragment")
     }
     fun openMainNavigation() {
         // The video player is closed only when the host is MbMainActivity. Any other host is left
@@ -164,19 +164,19 @@ class MbSelectPlanFragment() : BaseFragment() {
         }
     }
     fun showTeamSelection(product: Product, teams: List<Team2>) {
-        sharedViewModel.resetSelectedId("")
+        sharedViewModel.selectedId = ""
         resetSelection()
-        addFragment(this, R.id.subscriptions_container, MbSelectTeamFragment(product,teams), "select_team_fragment")
+        addFragment(R.id.subscriptions_container, MbSelectTeamFragment(product,teams), "select_team_fragment")
     }
     fun showCompetitionSelection(product: Product) {
-        sharedViewModel.resetSelectedId("")
-        addFragment(this, R.id.subscriptions_container, MbSelectCompetitionFragment(product), "select_competition_fragment")
+        sharedViewModel.selectedId = ""
+        addFragment(R.id.subscriptions_container, MbSelectCompetitionFragment(product), "select_competition_fragment")
     }
     fun showSportSelection(product: Product) {
         resetSelection()
         // Stores the product under its own productId before the sports screen opens.
         sharedViewModel.setSelectedProduct(product.productId,product)
-        addFragment(this, R.id.subscriptions_container, MbSelectorSportsSubscriptionFragment(product), "select_sport_subscription_fragment")
+        addFragment(R.id.subscriptions_container, MbSelectorSportsSubscriptionFragment(product), "select_sport_subscription_fragment")
     }
     fun setBackHomeVisible(visible: Boolean) {
         binding.backHome.visibility = if (visible) View.VISIBLE else View.GONE

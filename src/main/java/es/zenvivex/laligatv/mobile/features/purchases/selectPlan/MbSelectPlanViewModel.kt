@@ -25,13 +25,13 @@ import es.zenvivex.laligatvott.localDataSource.utils.SubscriptionsUtils
 
 import kotlinx.coroutines.withContext
 
-import mapper.createAppInfo
-import mapper.toUserModel
+import app.mapper2.createAppInfo
+import app.mapper2.toUserModel
 
-import onboarding.OnboardingModeProvider
+import app.share.OnboardingState
 
 import app.subscriptions2.SubscriptionsPlan
-import subscriptions.toSubscriptionsPlan
+import app.subscriptions2.toSubscriptionsPlan
 
 import app.model.Team2
 
@@ -70,15 +70,15 @@ class MbSelectPlanViewModel(
         // Sends nothing when no stored user is found. Errors are ignored, so telemetry never
         // changes the screen state.
         executeUseCase(request = {
-            withContext(kotlinx.coroutines.o_2.h) {
+            withContext(kotlinx.coroutines.Dispatchers.IO) {
                 (getStoredUserUseCase.execute(Unit) as UserBO?)?.let { user ->
                     telemetry.trackPurchase(
-                        interactionType = "cta",
-                        ctaName = CommonInteractionValues.SUBSCRIPTION_BACK.toString(),
-                        user = user.toUserModel(),
-                        appInfo = createAppInfo(),
-                        screenHierarchy = ScreenHierarchyMapper(CommonScreenNames.SUBSCRIPTION_HOME).buildHierarchy(),
-                        additionalValues = PurchaseAnalytics(),
+                        action = "cta",
+                        label = CommonInteractionValues.SUBSCRIPTION_BACK.toString(),
+                        userAnalytics = user.toUserModel(),
+                        appAnalytics = createAppInfo(),
+                        analyticsHierarchy = ScreenHierarchyMapper(CommonScreenNames.SUBSCRIPTION_HOME).buildHierarchy(),
+                        purchaseEvents = PurchaseAnalytics(),
                     )
                 }
             }
@@ -89,12 +89,12 @@ class MbSelectPlanViewModel(
     fun sendInitSubscriptionTelemetry() {
         executeUseCase(request = {
             (getStoredUserUseCase.execute(Unit) as UserBO?)?.let { user ->
-                telemetry.trackCtaInteraction(
-                    interactionType = "cta",
-                    user = user.toUserModel(),
-                    appInfo = createAppInfo(),
-                    ctaName = CommonInteractionValues.SUBSCRIBE.toString(),
-                    screenHierarchy = ScreenHierarchyMapper(CommonScreenNames.SUBSCRIPTION_HOME).buildHierarchy(),
+                telemetry.trackAction(
+                    action = "cta",
+                    userAnalytic = user.toUserModel(),
+                    appAnalytics = createAppInfo(),
+                    label = CommonInteractionValues.SUBSCRIBE.toString(),
+                    analyticsHierarchy = ScreenHierarchyMapper(CommonScreenNames.SUBSCRIPTION_HOME).buildHierarchy(),
                 )
             }
         }, error = {})
@@ -105,10 +105,10 @@ class MbSelectPlanViewModel(
         executeUseCase(request = {
             (getStoredUserUseCase.execute(Unit) as UserBO?)?.let { loggedUser ->
                 val screenHierarchy = ScreenHierarchyMapper(CommonScreenNames.SUBSCRIPTION_HOME).buildHierarchy()
-                telemetry.trackScreenView(
-                    screenHierarchy = screenHierarchy,
-                    user = loggedUser.toUserModel(),
-                    appInfo = createAppInfo(),
+                telemetry.trackScreen(
+                    analyticsHierarchy = screenHierarchy,
+                    userAnalytics = loggedUser.toUserModel(),
+                    appAnalytics = createAppInfo(),
                 )
             }
         }, error = {})
@@ -157,15 +157,15 @@ class MbSelectPlanViewModel(
             // The CTA shows only when recommendations are disabled and onboarding is active. Every
             // other case hides it.
             ConfigStore.isRecommendationsEnabled -> {
-                _ctaState.postValue(BannerState.BannerVisible(isCtaVisible = false))
+                _ctaState.postValue(BannerState.BannerVisible(visible = false))
             }
 
             !ConfigStore.isRecommendationsEnabled && !isOnboardingActive() -> {
-                _ctaState.postValue(BannerState.BannerVisible(isCtaVisible = false))
+                _ctaState.postValue(BannerState.BannerVisible(visible = false))
             }
 
             !ConfigStore.isRecommendationsEnabled && isOnboardingActive() -> {
-                _ctaState.postValue(BannerState.BannerVisible(isCtaVisible = true))
+                _ctaState.postValue(BannerState.BannerVisible(visible = true))
             }
         }
     }
@@ -213,7 +213,7 @@ class MbSelectPlanViewModel(
     }
 
     @VisibleForTesting
-    fun isOnboardingActive(): Boolean = OnboardingModeProvider.currentMode() != OnboardingModes.NONE
+    fun isOnboardingActive(): Boolean = OnboardingState.onboardingMode != OnboardingModes.NONE
 
     // Drops every product that already appears inside another product's group.
     private fun excludeOwnedProducts(productDetails: List<Product>): List<Product> {

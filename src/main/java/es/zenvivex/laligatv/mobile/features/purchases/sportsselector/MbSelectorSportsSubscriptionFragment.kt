@@ -12,7 +12,7 @@ import app.model.LastItemSubscription
 import navigation.addFragment
 import es.zenvivex.laligatv.R
 import es.zenvivex.laligatv.mobile.features.purchases.MbChoosePeriodSubscriptionFragment
-import es.zenvivex.laligatv.mobile.features.purchases.PurchaseSharedViewModel
+import es.zenvivex.laligatv.mobile.features.purchases.PurchaseViewModel
 import es.zenvivex.laligatv.mobile.features.sheet.MbRecommendedSubscriptionSheetDialog
 import es.zenvivex.laligatvott.localData.entities.GroupProduct
 import es.zenvivex.laligatvott.localData.entities.Product
@@ -29,7 +29,7 @@ class MbSelectorSportsSubscriptionFragment(private val product: Product) : BaseM
     private var onBackPressedCallback: OnBackPressedCallback? = null
 
     private val viewModel: MbSelectorSportsSubscriptionViewModel by viewModels()
-    private val sharedViewModel: PurchaseSharedViewModel by activityViewModels()
+    private val sharedViewModel: PurchaseViewModel by activityViewModels()
 
 
     /**
@@ -39,8 +39,8 @@ class MbSelectorSportsSubscriptionFragment(private val product: Product) : BaseM
     private fun selectProduct(product: Product) {
         clearSelection()
         sharedViewModel.setSelectedProduct(product)
-        sharedViewModel.setSelectedId("")  // borrar ID seleccionado
-        sharedViewModel.setEnableButton(true)
+        sharedViewModel.selectedId = ""  // borrar ID seleccionado
+        sharedViewModel.enableButton = true
         addFragment(
             this,
             R.id.subscriptions_container,
@@ -103,7 +103,7 @@ class MbSelectorSportsSubscriptionFragment(private val product: Product) : BaseM
         // added.
         onBackPressedCallback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                val isLoading = sharedViewModel.isLoading()
+                val isLoading = sharedViewModel.loading
                 // While the shared flow is loading, back is swallowed and the callback stays
                 // registered for later presses.
                 if (isLoading) return

@@ -5,14 +5,14 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.squareup.moshi.Moshi
 import app.config4.ConfigStore
-import consumable.Consumable
+import app.consumable.OneShot
 import es.zenvivex.laligatv.mobile.features.purchases.websocket.dto.SubscriptionEvent
 import es.zenvivex.laligatvott.common.base.BaseViewModel
 import es.zenvivex.laligatvott.domain.model.PurchaseInfoBO
 import es.zenvivex.laligatvott.domain.model.UserBO
 import es.zenvivex.laligatvott.domain.usecase.authentication.RefreshTokenUseCase
 import es.zenvivex.laligatvott.domain.usecase.subscription.DeletePurchaseUseCase
-import json.DefaultValueAdapterFactory
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory as DefaultValueAdapterFactory
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
 import logging.ErrorLogger
@@ -36,8 +36,8 @@ class MbWebsocketRetryViewModel(
     private var subscribed = false
     private var errorMessage = ""
 
-    private val mutableState = MutableLiveData<Consumable<SubscriptionState>>()
-    val state: LiveData<Consumable<SubscriptionState>> = mutableState
+    private val mutableState = MutableLiveData<OneShot<SubscriptionState>>()
+    val state: LiveData<OneShot<SubscriptionState>> = mutableState
 
     private val subscriptionEventAdapter by lazy {
         val moshi = Moshi.Builder()
@@ -103,7 +103,7 @@ class MbWebsocketRetryViewModel(
     internal fun onConnectionClosed() {
         // subscribed becomes true once the handshake is sent or a result arrives, so a close after
         // that point does not reach finishOrRetry from here.
-        if (!subscribed) mbWebSocketManager.finishOrRetry(close = false, subscribed = false)
+        if (!subscribed) mbWebSocketManager.finishOrRetry(false, false)
     }
 
     @VisibleForTesting
@@ -139,7 +139,7 @@ class MbWebsocketRetryViewModel(
 
     @VisibleForTesting
     internal fun disconnect() {
-        mbWebSocketManager.disconnect()
+        mbWebSocketManager.close()
     }
 
     @VisibleForTesting
@@ -159,18 +159,18 @@ class MbWebsocketRetryViewModel(
                     sendPurchaseUseCase.execute(purchase).let { result ->
                         if (result != true.toString()) {
                             disconnect()
-                            mutableState.value = Consumable(SubscriptionState.Connecting)
+                            mutableState.value = OneShot(SubscriptionState.Connecting)
                         }
                     }
                 },
                 onError = {
                     disconnect()
-                    mutableState.value = Consumable(SubscriptionState.Connecting)
+                    mutableState.value = OneShot(SubscriptionState.Connecting)
                 }
             )
         } else {
             disconnect()
-            mutableState.value = Consumable(SubscriptionState.Connecting)
+            mutableState.value = OneShot(SubscriptionState.Connecting)
         }
     }
 
@@ -181,7 +181,7 @@ class MbWebsocketRetryViewModel(
     private fun postState(state: SubscriptionState) {
         // postValue can be called from any thread, unlike assigning value, which must happen on
         // the main thread.
-        mutableState.postValue(Consumable(state))
+        mutableState.postValue(OneShot(state))
     }
 
     private fun deletePurchase() {
@@ -194,7 +194,7 @@ class MbWebsocketRetryViewModel(
     private fun buildWebSocketUrl(): String {
         // The "Bearer " prefix is removed so only the raw token goes into the access_token query
         // parameter.
-        val token = userManager.getUserId()?.replace("Bearer ", "")
+        val token = userManager.userId?.replace("Bearer ", "")
         return "${ConfigStore.drmLicenseUrl}?x-tenant-id=${tenantId}&x-app-id=${appId}&access_token=${token}"
     }
 }

@@ -10,8 +10,8 @@ import app.mapper.toPurchaseInfoBOFromPurchase
 import app.mapper.toPurchaseInfoBOWithCategoryType
 import app.security.UserSessionState
 import app.subscription.usecase.ProcessPurchaseUseCase
-import app.tracking.createAppInfo
-import app.tracking.toUserModel
+import app.mapper2.createAppInfo
+import app.mapper2.toUserModel
 import app.usecase.GetCurrentUserUseCase
 import app.websocket.MessageListener
 import app.websocket.WebSocketClient
@@ -28,7 +28,7 @@ import es.zenvivex.laligatvott.domain.model.UserBO
 import es.zenvivex.laligatvott.domain.usecase.authentication.RefreshTokenUseCase
 import es.zenvivex.laligatvott.domain.usecase.subscription.SavePurchaseUseCase
 import es.zenvivex.laligatvott.localData.enums.CategoryType
-import json.DefaultValueAdapterFactory
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory as DefaultValueAdapterFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.ErrorLogger
@@ -122,7 +122,7 @@ class MbWebsocketViewModel(
 
     @VisibleForTesting
     fun closeSocket() {
-        mbWebSocketManager.disconnect()
+        mbWebSocketManager.close()
     }
 
     @VisibleForTesting
@@ -268,7 +268,7 @@ class MbWebsocketViewModel(
         purchaseErrorReporter.logPurchase(
             categoryId,
             categoryType.name,
-            productDetailsPurchase.c(),
+            productDetailsPurchase.productId,
             user.idUser,
             purchase?.purchaseToken,
             reportTag,
@@ -356,7 +356,7 @@ class MbWebsocketViewModel(
                     telemetry.trackPurchaseInfo(
                         PurchaseEventAnalytics(
                             action.toString(),
-                            purchase.a() ?: "",
+                            purchase.orderId ?: "",
                             purchase.purchaseToken.substring(0, 99),
                             purchase.products.first(),
                             errorDescription
