@@ -70,7 +70,7 @@ class LegalConsentsAdapter(
 
     override fun getItemCount() = consents.size
     class LegalConsentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView){
-        val checkBox = itemView.findViewById<CheckBox>(R.id.cb_accept_consent)
-        val consentText = itemView.findViewById<TextView>(R.id.tv_text_consent)
+        val checkBox: CheckBox = itemView.requireViewById(R.id.cb_accept_consent)
+        val consentText: TextView = itemView.requireViewById(R.id.tv_text_consent)
     }
 }

@@ -73,6 +73,7 @@ object ConfigStore {
     // Identity
     val sessionToken: String get() = platform?.dsp?.clientId.orEmpty()
     val redirectUri: String get() = platform?.dsp?.redirectURL.orEmpty()
+    val dspTenant: String get() = platform?.dsp?.tenant.orEmpty()
     val isNotificationsEnabled: String get() = redirectUri
     val isNotificationsEnabledGetter: String get() = redirectUri
     val headerTitleLocalized: LocalizedString get() = platform?.dsp?.termsUrl ?: LocalizedString()

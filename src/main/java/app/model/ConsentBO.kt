@@ -9,4 +9,9 @@ data class ConsentBO(
     val consentArea: String = "",
     val title: String = "",
     var isEnabled: Boolean = false
-)
+) {
+    /** The same flag under the name the consent screens use. */
+    var enabled: Boolean
+        get() = isEnabled
+        @JvmName("setEnabledValue") set(value) { isEnabled = value }
+}

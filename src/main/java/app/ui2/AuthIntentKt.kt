@@ -2,14 +2,14 @@ package app.ui2
 
 import android.content.Intent
 import auth.AuthCodeRequest
-import authresponse.AuthResponse
 import net.openid.appauth.AuthorizationException
+import net.openid.appauth.AuthorizationResponse
 
 /**
  * Throws when the intent, response or code is null; a missing "p" becomes empty.
  */
 internal fun Intent?.toAuthRequest(): AuthCodeRequest {
-    val resp = AuthResponse.fromIntent(this!!)!!
+    val resp = AuthorizationResponse.fromIntent(this!!)!!
     return AuthCodeRequest(
         resp.authorizationCode!!,
         resp.request.additionalParameters["p"] ?: "",
@@ -18,5 +18,5 @@ internal fun Intent?.toAuthRequest(): AuthCodeRequest {
 }
 
 internal fun Intent?.getErrorDescription(): String {
-    return AuthorizationException.fromIntent(this)?.k.orEmpty()
+    return AuthorizationException.fromIntent(this)?.errorDescription.orEmpty()
 }

@@ -17,12 +17,12 @@ import com.zenvivex.laligatv.telemetry.AnalyticsHierarchy
 import app.config4.ConfigStore
 import es.zenvivex.laligatv.R
 import es.zenvivex.laligatvott.common.enums.LegalFileType
-import extensions.getLocalizedText
+import app.extensions2.getLocalizedText
 import java.net.URL
 import bradevik.BradeVikFragmentBase
-import mapper.toLocalizedStringBO
-import image2.loadBase64Html
-import image2.loadHtmlWithStyleFromUrl
+import app.mapper.toLocalizedStringBO
+import app.ui.loadBase64Html
+import app.ui.loadHtmlWithStyleFromUrl
 
 class MbBradeVikFragment : BradeVikFragmentBase() {
 
@@ -164,7 +164,7 @@ class MbBradeVikFragment : BradeVikFragmentBase() {
         binding.webView.visibility = View.INVISIBLE
         binding.webView.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView, url: String) {
-                viewModel.onPageLoaded()
+                viewModel.showLoading()
             }
 
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {

@@ -8,8 +8,8 @@ import com.zenvivex.laligatv.telemetry.AnalyticsTracker
 import es.zenvivex.laligatvott.common.base.BaseViewModel
 import es.zenvivex.laligatvott.common.enums.LegalFileType
 import es.zenvivex.laligatvott.domain.usecase.legal.GetPrivacyPolicyUseCase
-import mapper.createAppInfo
-import mapper.toUserModel
+import app.mapper2.createAppInfo
+import app.mapper2.toUserModel
 import app.usecase.GetCurrentUserUseCase
 
 class MbBradeVikViewModel
@@ -29,7 +29,7 @@ constructor(
     @VisibleForTesting
     fun getPrivacyPolicy() {
         // A failed fetch posts Html with empty content, not a distinct error state.
-        launch({ stateLiveData.postValue(LegalState.Html(privacyPolicyUseCase.execute(Unit))) },
+        launchSafe({ stateLiveData.postValue(LegalState.Html(privacyPolicyUseCase.execute(Unit).orEmpty())) },
                { stateLiveData.postValue(LegalState.Html("")) })
     }
 
@@ -58,13 +58,13 @@ constructor(
 
     @VisibleForTesting
     fun sendAnalytics(analyticsHierarchy: AnalyticsHierarchy) {
-        launch(
+        launchSafe(
             {
                 val bo = storedUserUseCase.execute(Unit)
                 // With no stored user nothing is tracked, and failures are dropped by the empty
                 // handler.
                 if (bo != null) {
-                    telemetry.trackUserEvent(analyticsHierarchy, bo.toUserModel(), createAppInfo())
+                    telemetry.trackScreen(analyticsHierarchy, bo.toUserModel(), createAppInfo())
                 }
             },
             {})

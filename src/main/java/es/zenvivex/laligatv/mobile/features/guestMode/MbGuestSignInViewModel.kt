@@ -4,7 +4,7 @@ import android.content.Intent
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import `as`.AuthorizationRequest
+import net.openid.appauth.AuthorizationRequest
 import analytics.ScreenHierarchyMapper
 import app.adverts.PrefsStore
 import app.config4.ConfigStore
@@ -39,7 +39,7 @@ import es.zenvivex.laligatvott.domain.usecase.user.UpdateDSPCountryUseCase
 import es.zenvivex.laligatvott.domain.usecase.user.UpdateLocalSettingsFromDSPUseCase
 import es.zenvivex.laligatvott.localDataSource.utils.SubscriptionsUtils
 import es.zenvivex.laligatvott.remotedata.enums.LoginNetworks
-import gl.AuthConfig
+import es.zenvivex.laligatvott.common.models.dspmodels.AuthInfoDspRemoteDataSource
 import logging.ErrorLogger
 import collections.CollectionUtils
 import java.util.Locale
@@ -59,7 +59,7 @@ class MbGuestSignInViewModel(
     private val telemetry: AnalyticsTracker,
     private val policySignup: String,
     private val policySigninSignup: String,
-    private val authInfoDspRemoteDataSource: AuthConfig,
+    private val authInfoDspRemoteDataSource: AuthInfoDspRemoteDataSource,
     private val clientId: String
 ) : BaseViewModel() {
 
@@ -104,10 +104,10 @@ class MbGuestSignInViewModel(
             useCase = {
                 val userBO = getUserUseCase.execute(Unit) ?: return@executeUseCase
                 TokenParser(userBO.authInfo?.accessToken).parseLogin { loginNet, reg ->
-                    this.loginNetwork = loginNet
+                    loginNetwork = loginNet
                     // This replaces any value given to setRegisterFlow, so the access token
                     // decides whether this sign-in counts as a registration.
-                    this.isRegistering = reg
+                    isRegistering = reg
                     // The method is only ever switched to "mail" and never back to "social", so it
                     // persists for the life of this view model.
                     if (loginNetwork == LoginNetworks.MAIL) loginMethod = "mail"
@@ -173,7 +173,7 @@ class MbGuestSignInViewModel(
             useCase = {
                 val userBO = getStoredUserUseCase.execute(Unit)
                 if (userBO != null) telemetry.trackInteraction(
-                    action, userBO.toUserModel(), createAppInfo(), null,
+                    action, userBO.toUserModel(), createAppInfo(), "",
                     ScreenHierarchyMapper(CommonScreenNames.PORTADA).buildHierarchy()
                 )
             },
@@ -237,10 +237,10 @@ class MbGuestSignInViewModel(
             FlowType.REGISTER -> { sendSignInTelemetry(CommonInteractionValues.REGISTRO_SAAS.toString()); policySignup }
         }
         // The policy name is stored before the request is built and launched.
-        getPrefsStore().setPolicyName(policyName)
+        getPrefsStore().saveRefreshTokenType(policyName)
         val request = when (flowType) {
-            FlowType.LOGIN -> authInfoDspRemoteDataSource.createLoginRequest()
-            FlowType.REGISTER -> authInfoDspRemoteDataSource.createRegisterRequest()
+            FlowType.LOGIN -> authInfoDspRemoteDataSource.buildAuthRequest(policySigninSignup)
+            FlowType.REGISTER -> authInfoDspRemoteDataSource.buildAuthRequest(policySignup)
         }
         launchAuthIntent(request)
     }

@@ -82,20 +82,20 @@ class MbConsentsSheetDialog(
     }
 
     private fun observeUiState() {
-        viewModel.uiState.observe(viewLifecycleOwner, ::handleUiState)
+        viewModel.sheetState.observe(viewLifecycleOwner, ::handleUiState)
     }
 
-    private fun handleUiState(state: ConsentsState) {
+    private fun handleUiState(state: SheetVisibility) {
         when (state) {
-            is ConsentsState.FavoriteActive -> enableAcceptButton()
-            is ConsentsState.AlertActive -> disableAcceptButton()
-            is ConsentsState.FavoriteInactive -> consentsAdapter?.notifyDataSetChanged()
-            is ConsentsState.AlertInactive ->
-                validBinding.selectAllSwitch.setChecked(state.checked)
+            is SheetVisibility.Collapsed -> enableAcceptButton()
+            is SheetVisibility.Expanded -> disableAcceptButton()
+            is SheetVisibility.Hidden -> consentsAdapter?.notifyDataSetChanged()
+            is SheetVisibility.Hideable ->
+                validBinding.selectAllSwitch.setChecked(state.enabled)
 
-            is ConsentsState.FavoriteHidden -> {
-                val visibility = if (state.visible) View.VISIBLE else View.GONE
-                validBinding.llSelectAll.visibility = visibility
+            is SheetVisibility.Draggable -> {
+                val visibility = if (state.enabled) View.VISIBLE else View.GONE
+                validBinding.selectAllLayout.visibility = visibility
             }
         }
     }
@@ -115,7 +115,7 @@ class MbConsentsSheetDialog(
     }
 
     private fun observeNavigation() {
-        viewModel.navigationState.observe(viewLifecycleOwner, ::handleNavigation)
+        viewModel.navigation.observe(viewLifecycleOwner, ::handleNavigation)
     }
 
     private fun handleNavigation(event: OneShot<ScreenState>) {
@@ -156,15 +156,15 @@ class MbConsentsSheetDialog(
                     override fun onPageLoaded() {
                         setupRecyclerView()
                         binding!!.loadingView.loadingView.visibility = View.GONE
-                        binding!!.llConsents.visibility = View.VISIBLE
+                        binding!!.consentsLayout.visibility = View.VISIBLE
                     }
                 })
 
-            validBinding.bradeVik.webViewClient = legalWebViewClient
+            validBinding.bradeVikView.webViewClient = legalWebViewClient
             // A color value of 0 is fully transparent, so the sheet's background shows through the
             // web view.
-            validBinding.bradeVik.setBackgroundColor(0)
-            validBinding.bradeVik.loadHtmlWithStyle(
+            validBinding.bradeVikView.setBackgroundColor(0)
+            validBinding.bradeVikView.loadHtmlWithStyle(
                 legal.file, requireContext(), "legals_layer1.css",
             )
         }
@@ -181,10 +181,10 @@ class MbConsentsSheetDialog(
             consents = consents,
             listener = object : LegalConsentsAdapter.LegalConsentsListener {
                 override fun onTermsClicked() {
-                    viewModel.emitOpenLegal()
+                    viewModel.emitDismiss()
                 }
 
-                override fun onPrivacyPolicyClicked() = viewModel.emitDismiss()
+                override fun onPrivacyPolicyClicked() = viewModel.emitOpenLegal()
                 override fun onConsentChanged(
                     consent: ConsentBO,
                     enabled: Boolean

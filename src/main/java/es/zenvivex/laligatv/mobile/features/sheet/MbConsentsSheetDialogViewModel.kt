@@ -64,7 +64,7 @@ class MbConsentsSheetDialogViewModel(
         // Categories are sent before the user lookup, so they apply even when no user is found or
         // the lookup fails.
         telemetry.setConsents(consents.toCategories())
-        launch(
+        launchSafe(
             {
                 val currentUser: UserBO? = storedUserUseCase.execute(Unit)
                 // With no stored user, nothing is tracked and no navigation event is emitted.

@@ -3,7 +3,7 @@ package es.zenvivex.laligatvott.common.models.dspmodels
 import android.net.Uri
 import app.core.common.base.config.AuthConfig
 import app.core.common.base.enums.AuthPolicy
-import es.zenvivex.laligatvott.common.retrofit.apis.DSPOauthApi
+import es.zenvivex.laligatvott.remotedatasource.retrofit.api.DSPOauthApi
 import net.openid.appauth.AuthorizationRequest
 import net.openid.appauth.AuthorizationServiceConfiguration
 import java.util.HashMap
@@ -42,11 +42,11 @@ class AuthInfoDspRemoteDataSource(private val dspOauthApi: DSPOauthApi) {
         additionalParams["p"] = policy
         additionalParams["nonce"] = "defaultNonce"
 
-        builder.e(null)
+        builder.setCodeVerifier(null)
 
-        builder.m(authConfig.authorizationParameter)
+        builder.setScope(authConfig.authorizationParameter)
 
-        builder.i("login")
+        builder.setPrompt("login")
 
         builder.setAdditionalParameters(additionalParams)
 

@@ -149,9 +149,9 @@ class MbSelectSportsViewModel(
     @VisibleForTesting
     fun sendInterestsStatistics(user: UserBO) {
         telemetry.trackKruxEvent(
-            eventName = DmpInteractionValues.INTERESES_SELECT.toString(),
-            success = selectedSports.joinToString(",") { it.telemetryName },
-            user = user.toUserModel()
+            action = DmpInteractionValues.INTERESES_SELECT.toString(),
+            label = selectedSports.joinToString(",") { it.telemetryName },
+            userAnalytics = user.toUserModel()
 
         )
     }
@@ -170,10 +170,10 @@ class MbSelectSportsViewModel(
                         ScreenHierarchyMapper(CommonScreenNames.PERFIL_DEPORTES_FAVORITOS)
                     }.buildHierarchy()
                     telemetry.trackInteraction(
-                        interactionType = CommonInteractionValues.REGISTRAR_DEPORTES_FAVORITOS.toString(),
-                        user = it.toUserModel(),
-                        details = sportName.telemetryName.capitalizeWords(),
-                        appInfo = createAppInfo(), screenHierarchy = screenName
+                        eventName = CommonInteractionValues.REGISTRAR_DEPORTES_FAVORITOS.toString(),
+                        userAnalytic = it.toUserModel(),
+                        label = sportName.telemetryName.capitalizeWords(),
+                        appAnalytics = createAppInfo(), analyticsHierarchy = screenName
                     )
                 }
                 sendInterestsStatistics(it)

@@ -119,8 +119,8 @@ class MbStartOrSignInFragment: HiltOnboardingFragment() {
     fun setLoggedUser(user: UserBO) {
         // When the fragment is detached there is no activity, and the user is not stored.
         activity?.let {
-            (it.application as MbOttApplication).sessionUser =
-                user.toLocalUser()
+            (it.application as MbOttApplication).setSessionUser(
+                user.toLocalUser())
         }
     }
 
@@ -165,7 +165,7 @@ class MbStartOrSignInFragment: HiltOnboardingFragment() {
                 viewModel.showErrorDialog()
             }
 
-            override fun onCustomize(consents: List<ConsentBO?>) {
+            override fun onCustomize(consents: List<ConsentBO>) {
                 viewModel.onConsentsReceived(consents)
             }
         }
@@ -264,7 +264,7 @@ class MbStartOrSignInFragment: HiltOnboardingFragment() {
 
         // Anchoring to the activity's content root keeps the snackbar independent of this
         // fragment's layout.
-        requireActivity().findViewById<View>(android.R.id.content).showSnackbar(getString(R.string.some_error_exists))
+        requireActivity().findViewById<View>(android.R.id.content)!!.showSnackbar(getString(R.string.some_error_exists))
     }
 
     private fun showLoading() {

@@ -294,11 +294,11 @@ class MbStartOrSignInViewModel(
         // authorization request: sign-in-or-sign-up for LOGIN, sign-up only for REGISTER.
         val authRequest = when (flowType) {
             FlowType.LOGIN -> {
-                sessionStore.policyName = policySigninSignup
+                sessionStore.saveRefreshTokenType(policySigninSignup)
                 authInfoDspRemoteDataSource.buildAuthRequest(policySigninSignup)
             }
             FlowType.REGISTER -> {
-                sessionStore.policyName = policySignup
+                sessionStore.saveRefreshTokenType(policySignup)
                 authInfoDspRemoteDataSource.buildAuthRequest(policySignup)
             }
         }
@@ -403,9 +403,9 @@ class MbStartOrSignInViewModel(
 
             storedUser?.let { user ->
                 telemetry.trackScreen(
-                    hierarchy = ScreenHierarchyMapper(CommonScreenNames.CONDICIONES_USO).buildHierarchy(),
-                    user = user.toUserModel(),
-                    app = createAppInfo()
+                    analyticsHierarchy = ScreenHierarchyMapper(CommonScreenNames.CONDICIONES_USO).buildHierarchy(),
+                    userAnalytics = user.toUserModel(),
+                    appAnalytics = createAppInfo()
                 )
             }
         }, { })
@@ -424,11 +424,11 @@ class MbStartOrSignInViewModel(
                     else CommonInteractionValues.LOGIN_SAAS
 
                 telemetry.trackAction(
-                    eventAction = eventVal.toString() + "-ko",
-                    user = user.toUserModel(),
-                    app = createAppInfo(),
-                    labelList = null,
-                    screenHierarchy = ScreenHierarchyMapper(CommonScreenNames.PORTADA).buildHierarchy()
+                    action = eventVal.toString() + "-ko",
+                    userAnalytic = user.toUserModel(),
+                    appAnalytics = createAppInfo(),
+                    label = null,
+                    analyticsHierarchy = ScreenHierarchyMapper(CommonScreenNames.PORTADA).buildHierarchy()
                 )
             }
         }, { })
@@ -461,11 +461,11 @@ class MbStartOrSignInViewModel(
 
             storedUser?.let { user ->
                 telemetry.trackAction(
-                    eventAction = CommonInteractionValues.LOGIN_SAAS.toString(),
-                    user = user.toUserModel(),
-                    app = createAppInfo(),
-                    labelList = null,
-                    screenHierarchy = ScreenHierarchyMapper(CommonScreenNames.PORTADA).buildHierarchy()
+                    action = CommonInteractionValues.LOGIN_SAAS.toString(),
+                    userAnalytic = user.toUserModel(),
+                    appAnalytics = createAppInfo(),
+                    label = null,
+                    analyticsHierarchy = ScreenHierarchyMapper(CommonScreenNames.PORTADA).buildHierarchy()
                 )
             }
         }, { })
@@ -480,9 +480,9 @@ class MbStartOrSignInViewModel(
             val storedUser = getStoredUserUseCase.execute(Unit)
             storedUser?.let { user ->
                 telemetry.trackScreen(
-                    hierarchy = ScreenHierarchyMapper(CommonScreenNames.PORTADA).buildHierarchy(),
-                    user = user.toUserModel(),
-                    app = createAppInfo()
+                    analyticsHierarchy = ScreenHierarchyMapper(CommonScreenNames.PORTADA).buildHierarchy(),
+                    userAnalytics = user.toUserModel(),
+                    appAnalytics = createAppInfo()
                 )
             }
         }, { })
@@ -498,11 +498,11 @@ class MbStartOrSignInViewModel(
             val storedUser = getStoredUserUseCase.execute(Unit)
             storedUser?.let { user ->
                 telemetry.trackAction(
-                    eventAction = CommonInteractionValues.REGISTRO_SAAS.toString(),
-                    user = user.toUserModel(),
-                    app = createAppInfo(),
-                    labelList = null,
-                    screenHierarchy = ScreenHierarchyMapper(CommonScreenNames.PORTADA).buildHierarchy()
+                    action = CommonInteractionValues.REGISTRO_SAAS.toString(),
+                    userAnalytic = user.toUserModel(),
+                    appAnalytics = createAppInfo(),
+                    label = null,
+                    analyticsHierarchy = ScreenHierarchyMapper(CommonScreenNames.PORTADA).buildHierarchy()
                 )
             }
         }, { })
@@ -516,47 +516,47 @@ class MbStartOrSignInViewModel(
             sendUserAction(it)
             if (registering) {
                 telemetry.trackAction(
-                    eventAction = CommonInteractionValues.REGISTRO_SAAS.toString() + "-ok",
-                    user = user.toUserModel(),
-                    app = createAppInfo(),
-                    labelList = loginMethod,
-                    screenHierarchy = (ScreenHierarchyMapper(CommonScreenNames.PORTADA).buildHierarchy())
+                    action = CommonInteractionValues.REGISTRO_SAAS.toString() + "-ok",
+                    userAnalytic = user.toUserModel(),
+                    appAnalytics = createAppInfo(),
+                    label = loginMethod,
+                    analyticsHierarchy = (ScreenHierarchyMapper(CommonScreenNames.PORTADA).buildHierarchy())
                 )
                 telemetry.trackKruxEvent(
-                    eventAction = DmpInteractionValues.REGISTRO_RRSS.toString(),
-                    eventLabel = socialNetwork.telemetryName.lowercase(Locale.ROOT),
-                    user = user.toUserModel()
+                    action = DmpInteractionValues.REGISTRO_RRSS.toString(),
+                    label = socialNetwork.telemetryName.lowercase(Locale.ROOT),
+                    userAnalytics = user.toUserModel()
                 )
                 telemetry.trackSignUp(
-                    eventAction = CommonInteractionValues.REGISTRO_OK.toString(),
-                    user = user.toUserModel(),
-                    app = createAppInfo(),
-                    method = socialNetwork.telemetryName,
-                    screenHierarchy = (ScreenHierarchyMapper(CommonScreenNames.REGISTRO).buildHierarchy())
+                    action = CommonInteractionValues.REGISTRO_OK.toString(),
+                    userAnalytic = user.toUserModel(),
+                    appAnalytics = createAppInfo(),
+                    label = socialNetwork.telemetryName,
+                    analyticsHierarchy = (ScreenHierarchyMapper(CommonScreenNames.REGISTRO).buildHierarchy())
                 )
                 telemetry.trackEventBasic(
-                    eventName = "af_complete_registration",
-                    user = user.toUserModel()
+                    event = "af_complete_registration",
+                    userAnalytic = user.toUserModel()
                 )
                 telemetry.trackEvent(
-                    eventName = RecruitmentEvents.REGISTRO_OK.toString(),
-                    user = user.toUserModel()
+                    event = RecruitmentEvents.REGISTRO_OK.toString(),
+                    userAnalytic = user.toUserModel()
                 )
             } else {
                 telemetry.trackAction(
-                    eventAction = CommonInteractionValues.LOGIN_SAAS.toString() + "-ok",
-                    user = user.toUserModel(),
-                    app = createAppInfo(),
-                    labelList = loginMethod,
-                    screenHierarchy = (ScreenHierarchyMapper(CommonScreenNames.PORTADA).buildHierarchy())
+                    action = CommonInteractionValues.LOGIN_SAAS.toString() + "-ok",
+                    userAnalytic = user.toUserModel(),
+                    appAnalytics = createAppInfo(),
+                    label = loginMethod,
+                    analyticsHierarchy = (ScreenHierarchyMapper(CommonScreenNames.PORTADA).buildHierarchy())
                 )
                 telemetry.trackEvent(
-                    eventName = RecruitmentEvents.LOGIN.toString(),
-                    user = user.toUserModel()
+                    event = RecruitmentEvents.LOGIN.toString(),
+                    userAnalytic = user.toUserModel()
                 )
                 telemetry.trackEventBasic(
-                    eventName = "af_login",
-                    user = user.toUserModel()
+                    event = "af_login",
+                    userAnalytic = user.toUserModel()
                 )
             }
         }

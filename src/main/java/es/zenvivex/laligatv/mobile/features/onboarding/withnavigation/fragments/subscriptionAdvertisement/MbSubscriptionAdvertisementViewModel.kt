@@ -14,8 +14,8 @@ import config.AppConfigProvider
 import es.zenvivex.laligatvott.common.base.BaseViewModel
 import es.zenvivex.laligatvott.remotedata.dto.subscriptionConfiguration.SubscriptionConfiguration
 
-import mapper.createAppInfo
-import mapper.toUserModel
+import app.mapper2.createAppInfo
+import app.mapper2.toUserModel
 
 import app.usecase.GetCurrentUserUseCase
 
@@ -48,7 +48,7 @@ class MbSubscriptionAdvertisementViewModel(
     fun sendTelemetry() {
         // The empty error handler drops any failure from the user lookup or tracking, so the
         // screen still opens.
-        launchSafely({
+        launchSafe({
             val user = getStoredUserUseCase.execute(Unit)
             // With no stored user, no screen view is tracked.
             user?.let { telemetry.trackScreen(ScreenHierarchyMapper(CommonScreenNames.SUSCRIPCION_SUSCRIBETE).buildHierarchy(), it.toUserModel(), createAppInfo()) }
