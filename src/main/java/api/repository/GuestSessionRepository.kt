@@ -3,10 +3,10 @@ package api.repository
 import app.model.FullPolicyMetadata
 
 interface GuestSessionRepository {
-    suspend fun getGuestToken(authorization: String): String
-    suspend fun isGuestActive(authorization: String): Boolean
-    suspend fun isGuestRegistered(authorization: String, guestId: String): Boolean
-    suspend fun getSubscriptionStatus(authorization: String): FullPolicyMetadata
+    suspend fun getPrivacyPolicy(authorization: String): String
+    suspend fun lastPolicyHasBeenAccepted(authorization: String): Boolean
+    suspend fun lastGuestPolicyHasBeenAccepted(authorization: String, guestId: String): Boolean
+    suspend fun getLegalPolicy(authorization: String): FullPolicyMetadata
     /**
      * Version is passed as separate major and minor ints; no patch component is sent.
      */

@@ -11,14 +11,14 @@ import kotlinx.coroutines.flow.Flow
 interface VideoRepository {
 
     suspend fun clearVideos()
-    suspend fun getVideos(): List<VideoBO>
-    suspend fun getAllVideos(): List<VideoBO>
-    /**
-     * The return type is non-null, so a missing id cannot come back as null here.
-     */
-    suspend fun getVideo(videoId: String): VideoBO
-    suspend fun getAdsTimeLive(id: String): AdsTimeLivesBO
-    suspend fun observeVideos(): Flow<List<VideoBO>>
+    suspend fun getFavoriteVideos(): List<VideoBO>
+    suspend fun getScheduledVideos(): List<VideoBO>
+    /** The stored videos for my channel, without the scheduled lives that have ended. */
+    suspend fun getVideosForMyChannel(): Flow<List<VideoBO>>
+    /** The stored video with this id; null when none is stored. */
+    suspend fun getVideo(videoId: String): VideoBO?
+    suspend fun clearAdsTimeLives()
+    suspend fun getAdsTimeLive(id: String): AdsTimeLivesBO?
     suspend fun getProgramTypes()
     /**
      * The result is nullable, so callers must handle null as well as an empty list.
@@ -27,8 +27,8 @@ interface VideoRepository {
     suspend fun deleteVideo(videoBO: VideoBO)
     suspend fun clearStoredType(storedType: StoredTypeBO)
     suspend fun removeVideo(videoBO: VideoBO)
-
-    suspend fun updateVideoStatus(videoBO: VideoBO)
+    suspend fun removeScheduledVideo(videoBO: VideoBO)
+    suspend fun removeSeeLaterVideo(videoBO: VideoBO)
 
     /**
      * When no storedType is given, the lookup uses StoredTypeBO.OTHER.
@@ -37,9 +37,8 @@ interface VideoRepository {
 
     suspend fun saveAdsTimeLive(adsTimeLive: AdsTimeLivesBO)
 
-    suspend fun getVideoDetail(id: String): VideoBO
-
-    suspend fun updateContinueWatching(videoBO: VideoBO)
+    /** The video of the page with this id from the backend; null when the page has none. */
+    suspend fun getVideoDetail(id: String): VideoBO?
 
     suspend fun sendContinueWatching(sendContinueWatchingBO: SendContinueWatching)
 
@@ -48,6 +47,8 @@ interface VideoRepository {
     suspend fun saveVideos(videos: List<VideoBO>)
 
     suspend fun saveVideo(videoBO: VideoBO)
+    suspend fun savePlaying(videoBO: VideoBO)
+    suspend fun saveScheduled(videoBO: VideoBO)
     suspend fun getManifest(id: String): ManifestBO
     suspend fun getUriConfig(id: String, type: String): UriConfigBO
 }

@@ -42,6 +42,34 @@ import es.zenvivex.laligatv.mobile.core.MbOttApplication
 import java.util.Locale
 import okhttp3.ConnectionSpec
 import java.util.Properties
+import api.repository.AuthRepository
+import api.repository.CategoryRepository
+import api.repository.ClubRepository
+import api.repository.ConsentRepository
+import api.repository.GuestSessionRepository
+import api.repository.LanguageRepository2
+import api.repository.SearchRepository2
+import api.repository.SeasonSportsRepository
+import api.repository.SportsRepository2
+import api.repository.UserRepository2
+import api.repository.UserUpdater
+import es.zenvivex.laligatvott.data.repository.BradeVikRepository
+import es.zenvivex.laligatvott.data.repository.CodeFlowRepository
+import es.zenvivex.laligatvott.data.repository.CompetitionRepository
+import es.zenvivex.laligatvott.data.repository.ConsentsRepository
+import es.zenvivex.laligatvott.data.repository.LanguageRepository
+import es.zenvivex.laligatvott.data.repository.MyChannelRepository
+import es.zenvivex.laligatvott.data.repository.SearchRepository
+import es.zenvivex.laligatvott.data.repository.SportsRepository
+import es.zenvivex.laligatvott.data.repository.TeamsRepository
+import es.zenvivex.laligatvott.data.repository.UserRepository
+import es.zenvivex.laligatvott.data.repository.UserTokenRepository
+import es.zenvivex.laligatvott.remotedata.dataSources.IBackendDataSource
+import es.zenvivex.laligatvott.remotedata.dataSources.IDspDataSource
+import es.zenvivex.laligatvott.remotedata.dataSources.IGuestDataSource
+import es.zenvivex.laligatvott.remotedatasource.datasource.BackendDataSource
+import es.zenvivex.laligatvott.remotedatasource.datasource.DspDataSource
+import es.zenvivex.laligatvott.remotedatasource.datasource.DspOauthDataSource
 
 /**
  * The app's component: builds each class through the modules and factories (app/di, app/di2, app/di3,
@@ -152,6 +180,81 @@ class AppComponent(
     }
 
     // part data: repositories and use cases shared by the screens
+    private val favoriteTeamsLocalDataSource by lazy { databaseModule.provideFavoriteTeamsDataSource(database) }
+    private val sportsLocalDataSource by lazy { databaseModule.provideSportsDataSource(database) }
+    private val languageSettingsLocalDataSource by lazy { databaseModule.provideLanguageSettingsDataSource(database) }
+    internal val purchaseLocalDataSource by lazy { databaseModule.providePurchaseDataSource(database) }
+    internal val adsTimeLivesLocalDataSource by lazy { databaseModule.provideAccountDataSource(database) }
+    internal val containerLocalDataSource by lazy { databaseModule.provideCacheDataSource(database) }
+    internal val userSessionState by lazy { networkModule.createUserManager(userLocalDataSource) }
+    private val userAgentInterceptor by lazy { networkModule.createUserAgentInterceptor(setting("user.agent"), setting("player.referer")) }
+    private val sessionHeadersInterceptor by lazy {
+        networkModule.createSubscriptionsInterceptor(userSessionState, appId, tenantId, clientId64)
+    }
+    private val dspPolicy get() = setting("dsp.policy")
+    private val dspScope get() = setting("dsp.scope")
+    private val dspRedirect get() = setting("dsp.redirect")
+    internal val dspOauthApi by lazy { networkModule.createDSPOauthApi(clientBuilder(), moshi, ConfigStore.backendUrl) }
+    private val unauthenticatedSubscriptionApi by lazy {
+        networkModule.createUnauthenticatedSubscriptionApi(
+            clientBuilder(), moshi, userSessionState, sessionHeadersInterceptor, userAgentInterceptor
+        )
+    }
+    internal val cTokenCaller by lazy { networkModule.createCTokenCaller(unauthenticatedSubscriptionApi, purchaseLocalDataSource) }
+    private val accessTokenAuthenticator by lazy {
+        networkModule.createAccessTokenAuthenticator(
+            userLocalDataSource, purchaseLocalDataSource,
+            networkModule.createRefreshTokenCaller(dspOauthApi, dspPolicy, clientId, dspScope, dspRedirect),
+            networkModule.createIdentityApiNoAuthenticator(clientBuilder(), moshi, ConfigStore.backendUrl, platformHeaderInterceptor),
+            unauthenticatedSubscriptionApi
+        )
+    }
+    internal val backendApi by lazy {
+        networkModule.createBackendApi(
+            clientBuilder(), networkModule.createAuthenticatorHeaderInterceptor(userSessionState),
+            networkModule.createCTokenInterceptor(userSessionState), accessTokenAuthenticator, moshi,
+            networkModule.createPageHeaderInterceptor(appId, clientId64, tenantId, language), userAgentInterceptor
+        )
+    }
+    internal val dspApi by lazy { networkModule.createDSPApi(clientBuilder(), moshi, accessTokenAuthenticator) }
+    internal val subscriptionApi by lazy {
+        networkModule.createSubscriptionApi(
+            clientBuilder(), moshi, accessTokenAuthenticator, userSessionState, sessionHeadersInterceptor, userAgentInterceptor
+        )
+    }
+    internal val backendDataSource: IBackendDataSource by lazy { BackendDataSource(backendApi) }
+    internal val dspDataSource: IDspDataSource by lazy { DspDataSource(dspApi) }
+    internal val guestDataSource: IGuestDataSource by lazy { IdentityDataSource(identityApi) }
+    private val oauthDataSource by lazy { DspOauthDataSource(dspOauthApi) }
+
+    internal val userRepository: UserRepository2 by lazy {
+        UserRepository(
+            favoriteTeamsLocalDataSource, videosLocalDataSource, sportsLocalDataSource, languageSettingsLocalDataSource,
+            userSubscriptionLocalDataSource, userLocalDataSource, dspDataSource, cTokenCaller, clientId,
+            if (application.resources.configuration.smallestScreenWidthDp >= 600) 1 else 0,
+            PrefsStore, PrefsStore, adsTimeLivesLocalDataSource, purchaseLocalDataSource
+        )
+    }
+    internal val languageRepository: LanguageRepository2 by lazy { LanguageRepository(languageSettingsLocalDataSource, dspDataSource) }
+    internal val sportsRepository: SportsRepository2 by lazy { SportsRepository(sportsLocalDataSource, backendDataSource) }
+    internal val consentRepository: ConsentRepository by lazy {
+        ConsentsRepository(dspDataSource, guestDataSource, setting("policy.text"), language)
+    }
+    internal val clubRepository: ClubRepository by lazy {
+        TeamsRepository(favoriteTeamsLocalDataSource, dspDataSource, userLocalDataSource, PrefsStore, backendDataSource, moshi, clientId)
+    }
+    internal val seasonSportsRepository: SeasonSportsRepository by lazy { CompetitionRepository(backendDataSource) }
+    internal val searchRepository: SearchRepository2 by lazy { SearchRepository(backendDataSource) }
+    internal val categoryRepository: CategoryRepository by lazy { MyChannelRepository(backendDataSource, language) }
+    internal val guestSessionRepository: GuestSessionRepository by lazy {
+        BradeVikRepository(dspDataSource, guestDataSource, clientId, language, PrefsStore)
+    }
+    internal val authRepository: AuthRepository by lazy {
+        CodeFlowRepository(userLocalDataSource, oauthDataSource, cTokenCaller, clientId, dspScope, dspRedirect)
+    }
+    internal val userUpdater: UserUpdater by lazy {
+        UserTokenRepository(oauthDataSource, cTokenCaller, dspPolicy, clientId, dspScope, dspRedirect)
+    }
 
     // part start
 

@@ -10,7 +10,7 @@ import es.zenvivex.laligatvott.remotedata.dto.backend.SectionDto
 import es.zenvivex.laligatvott.remotedata.dto.backend.SubSectionDto
 
 // Only custom routes that resolve to a page with videos produce a container.
-fun SubSectionDto.toContainer(customRoutesMap: Map<String, MyChannelPageDto>) : ContainerBO? =
+fun SubSectionDto.toContainer(customRoutesMap: Map<String, MyChannelPageDto?>) : ContainerBO? =
     customRoutesMap[customRoute]?.toContainer()?.let {
         // A page whose mapping has no videos yields null, so mapNotNull in toSection drops that
         // subsection.
@@ -21,7 +21,7 @@ fun SubSectionDto.toContainer(customRoutesMap: Map<String, MyChannelPageDto>) : 
         }
     }
 
-fun MyChannelDto.toChannel(customRoutesMap: Map<String, MyChannelPageDto>) =
+fun MyChannelDto.toChannel(customRoutesMap: Map<String, MyChannelPageDto?>) =
     MyChannel(
         description = description.orEmpty(),
         pageType = pageType.orEmpty(),
@@ -37,7 +37,7 @@ fun MyChannelDto.toChannel(customRoutesMap: Map<String, MyChannelPageDto>) =
         type = type.orEmpty()
     )
 
-fun SectionDto.toSection(customRoutesMap: Map<String, MyChannelPageDto>) =
+fun SectionDto.toSection(customRoutesMap: Map<String, MyChannelPageDto?>) =
     Section(
         subSections = subSections.mapNotNull { it.toContainer(customRoutesMap) },
         title = title.orEmpty(),

@@ -11,7 +11,7 @@ fun ConsentStatusBO.toDtoSummary(): ConsentSummaryDto {
     // Both DTO shapes carry the same two fields, idConsent and isAccepted, copied as they are.
     return ConsentSummaryDto(
         idConsent = this.idConsent,
-        isAccepted = this.isAccepted
+        Consent = this.isAccepted
     )
 }
 

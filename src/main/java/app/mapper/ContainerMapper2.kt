@@ -25,12 +25,12 @@ fun Container.toContainerBo(): ContainerBO {
         description = this.description,
         isHighLight = this.isHighLight,
         id = this.id,
-        isOverlay = this.isOverlay,
+        overlay = this.overlay,
         name = name,
-        pageType = toPageTypeBo(this.pageType),
+        pageTypeBO = toPageTypeBo(this.pageType),
         pagination = this.pagination,
         subContainers = this.subContainers.toContainerBos(),
-        thumbnail = ThumbnailBO(landscape = this.thumbnails.landscape.orEmpty()),
+        thumbnails = ThumbnailBO(landscape = this.thumbnails.landscape.orEmpty()),
         type = toContainerTypeBo(this.type),
         videos = this.videos.toVideoBos()
     )

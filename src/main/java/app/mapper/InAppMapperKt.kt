@@ -1,7 +1,7 @@
 package app.mapper
 
 import es.zenvivex.laligatvott.domain.model.InAppBO
-import es.zenvivex.laligatvott.remotedata.dto.backend.InAppDto
+import es.zenvivex.laligatvott.remotedata.dto.subscription.InAppDto
 
 // Falls back to a weight of 1000 when the value is missing or not a number.
 fun parsePeso(pesoC: String?): Int {

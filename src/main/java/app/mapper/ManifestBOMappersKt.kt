@@ -19,14 +19,14 @@ fun ConfigSSAI.toConfigSSAIBO(): ConfigSSAIBO = ConfigSSAIBO(
 )
 
 fun DRMLicense.toDRMLicenseBO(): DRMLicenseBO = DRMLicenseBO(
-    licenseServerUrl = this.licenseServerUrl
+    license = this.license
 )
 
 /**
  * Null metadata, or a null widevine entry, yields a default DRMLicenseBO and an empty auth token.
  */
 fun DRMMetadata?.toDRMMetaDataBO(): DRMMetaDataBO = DRMMetaDataBO(
-    drmLicense = this?.widevine?.toDRMLicenseBO() ?: DRMLicenseBO(),
+    drmLicense = this?.drmLicense?.toDRMLicenseBO() ?: DRMLicenseBO(),
     authToken = this?.authToken.orEmpty()
 )
 
@@ -37,7 +37,7 @@ fun Manifest.toManifestBO(): ManifestBO = ManifestBO(
     isDrm = this.isDrm,
     source = this.source.toSourceBO(),
     drmMetadata = this.drmMetadata.toDRMMetaDataBO(),
-    isSsai = this.isSsai,
+    ssai = this.ssai,
     dash = this.dash.toConfigSSAIBO(),
     hls = this.hls.toConfigSSAIBO()
 )

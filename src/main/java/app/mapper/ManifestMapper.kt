@@ -50,11 +50,11 @@ fun DRMMetaDataBO.toDrmMetadataDto() = DrmMetadataDto(
  */
 fun UrisDto?.toManifest() = ManifestBO(
     isDrm = this?.drm ?: false,
-    sourceBO = this?.sourcesDto.toSource(),
-    drmMetaDataBO = this?.drmMetadataDto.toDrmMetadata(),
+    source = this?.sourcesDto.toSource(),
+    drmMetadata = this?.drmMetadataDto.toDrmMetadata(),
     ssai = this?.ssai ?: false,
-    ssaiCmst = this?.dash.toSsaiConfig(),
-    ssaiHls = this?.hls.toSsaiConfig()
+    dash = this?.dash.toSsaiConfig(),
+    hls = this?.hls.toSsaiConfig()
 )
 
 fun SourcesDto?.toSource() = SourceBO(
@@ -65,11 +65,11 @@ fun SourcesDto?.toSource() = SourceBO(
 )
 
 /**
- * The DTO's region field feeds projectRegion; missing values become empty strings.
+ * Missing values become empty strings.
  */
 fun ResponseUriConfigDto?.toUriConfig() = UriConfigBO(
     projectNumber = this?.projectNumber.orEmpty(),
-    projectRegion = this?.region.orEmpty(),
+    region = this?.region.orEmpty(),
     liveConfigId = this?.liveConfigId.orEmpty(),
     customAssetKey = this?.customAssetKey.orEmpty(),
     networkCode = this?.networkCode.orEmpty(),

@@ -23,15 +23,15 @@ fun ConfigSSAIBO.toConfigSSAI(): ConfigSSAI = ConfigSSAI(
 )
 
 fun DRMLicenseBO.toDRMLicense(): DRMLicense = DRMLicense(
-    licenseServerUrl = this.licenseServerUrl
+    license = this.license
 )
 
 /**
- * The domain license is stored under the entity's widevine field. toDRMMetaDataBO reads it back
+ * The domain license is stored under the entity's drmLicense field (JSON "widevine"). toDRMMetaDataBO reads it back
  * from there.
  */
 fun DRMMetaDataBO.toDRMMetadata(): DRMMetadata = DRMMetadata(
-    widevine = this.drmLicense.toDRMLicense(),
+    drmLicense = this.drmLicense.toDRMLicense(),
     authToken = this.authToken
 )
 
@@ -43,7 +43,7 @@ fun ManifestBO.toManifest(): Manifest = Manifest(
     isDrm = this.isDrm,
     source = this.source.toSource(),
     drmMetadata = this.drmMetadata.toDRMMetadata(),
-    isSsai = this.isSsai,
+    ssai = this.ssai,
     hls = this.hls.toConfigSSAI(),
     dash = this.dash.toConfigSSAI()
 )

@@ -5,14 +5,14 @@ import es.zenvivex.laligatvott.domain.model.ContainerBO
 import es.zenvivex.laligatvott.remotedata.dto.backend.MyChannelPageDto
 
 /**
- * A missing pagination flag counts as false; the first argument is always an empty string.
+ * A missing pagination flag counts as false; the first argument (the id) is always an empty string.
  */
 fun MyChannelPageDto.toContainer(): ContainerBO {
     return ContainerBO(
         "",
-        title = title.orEmpty(),
+        name = title.orEmpty(),
         videos = itemList.toVideoBOList(),
-        hasNextItems = pagination ?: false,
+        pagination = pagination ?: false,
         type = ContainerTypeBO.SECTION
     )
 }

@@ -49,29 +49,29 @@ fun toPageType(pageType: String?): PageTypeBO{
 /**
  * Missing flags default to highlighted false, pagination false, overlay true and display true.
  */
-fun PageDto.toContainer() = ContainerBO(
+fun PageDto.toContainer(): ContainerBO = ContainerBO(
     id = this.id,
-    title = this.title.orEmpty(),
+    name = this.title.orEmpty(),
     description  = this.description.orEmpty(),
-    thumbnail = ThumbnailBO(this.thumbnail.orEmpty()),
+    thumbnails = ThumbnailBO(this.thumbnail.orEmpty()),
     type = when(this.subpages.isNullOrEmpty()) {
             // A page with null or empty subpages becomes a SECTION; any subpage makes it a
             // CHANNEL.
             true -> ContainerTypeBO.SECTION
         else ->  ContainerTypeBO.CHANNEL
     },
-    children =  this.subpages.toContainers(),
-    videoList = itemList.toVideoBOList(),
-    highlighted = this.highlighted ?: false,
-    pageType = toPageType(this.pageType),
+    subContainers =  this.subpages.toContainers(),
+    videos = itemList.toVideoBOList(),
+    isHighLight = this.highlighted ?: false,
+    pageTypeBO = toPageType(this.pageType),
     customRoute = this.customRoute.orEmpty(),
     pagination = pagination ?: false,
     overlay = overlay ?: true,
-    labelPosition = toPositionLabel(this.labelPostion.orEmpty(), this.display ?: true),
+    labelPostion = toPositionLabel(this.labelPostion.orEmpty(), this.display ?: true),
 )
 
 
 /**
  * A null list yields an empty list, never null.
  */
-fun List<PageDto>?.toContainers() =  this?.map {  it.toContainer()}?.toList().orEmpty()
+fun List<PageDto>?.toContainers(): List<ContainerBO> =  this?.map {  it.toContainer()}?.toList().orEmpty()

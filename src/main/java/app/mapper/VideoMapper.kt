@@ -63,9 +63,9 @@ object VideoMapper {
      * when isLive holds, otherwise "VOD".
      */
     fun VideoBO.toViewEvent(currentTime: Long): SendContinueWatching {
-        val type = if (isLive(this)) "LIVE" else "VOD"
+        val type = if (this.isLive()) "LIVE" else "VOD"
         return SendContinueWatching(
-            video = this, action = "VIEW", playPosition = currentTime, type = type
+            video = this, eventType = "VIEW", timeshift = currentTime, videoType = type
         )
     }
 

@@ -53,20 +53,20 @@ fun Video.toVideoBo(): VideoBO {
     return VideoBO(
         airDate = this.airDate,
         containerId = this.containerId,
-        continueWatching = entityToContinueWatchingBO(this.continueWatching),
-        description = this.description.text,
+        continueWatching = this.continueWatching.entityToContinueWatchingBO(),
+        description = this.description.displayString,
         durationSeconds = this.durationSeconds,
         id = this.id,
         kind = KindValueBO.video,
-        label_url = this.labelURL,
+        labelURL = this.labelURL,
         layoutInformation = this.layoutInformation.toLayoutInformationBO(),
         liveDuration = this.liveDuration.toDurationBo(),
         manifest = this.manifest.toManifestBO(),
-        name = this.name.text,
+        name = this.name.displayString,
         ppv = this.ppv,
         storedType = this.storedType.toStoredTypeBO(),
         subscriptions = this.subscriptions.toSubscriptionBOList(),
-        thumbnail = ThumbnailBO(
+        thumbnails = ThumbnailBO(
             landscape = this.thumbnails.landscape.orEmpty()
         ),
         type = this.type.toVideoTypeBo(),

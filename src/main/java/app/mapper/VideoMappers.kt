@@ -2,7 +2,7 @@ package app.mapper
 
 import app.adverts.PrefsStore
 import app.cache.ProgramTypeRepository
-import app.subscriptions.ProductFilters
+import app.subscriptions.excludeSinglePayment
 import es.zenvivex.laligatvott.domain.enums.KindValueBO
 import es.zenvivex.laligatvott.domain.enums.StoredTypeBO
 import es.zenvivex.laligatvott.domain.enums.VideoTypeBO
@@ -55,9 +55,9 @@ fun findGoogleProductId(videoSubscriptionsID: List<String>): String {
     if (videoSubscriptionsID.isEmpty()) {
         return ""
     }
-    // A missing product list, or a null filter result, also gives an empty label.
+    // A missing product list also gives an empty label.
     val option: List<Product> = SubscriptionsUtils.products ?: return ""
-    val products = ProductFilters.excludeSinglePayment(option) ?: return ""
+    val products = option.excludeSinglePayment()
         // List order decides: the first product with a google in-app whose id is requested wins.
         return products.firstOrNull { product ->
                 product.inApps.any { it.type == "google" } && videoSubscriptionsID.contains(product.id)
@@ -105,7 +105,7 @@ fun ItemDto.toVideoBO(): VideoBO {
     val programTypeName = layoutDto?.programType
     // The first repository match wins; with no layout programType the lookup uses an empty string.
     val programType = ProgramTypeRepository.programTypes.firstOrNull { it.name?.has(programTypeName ?: "") == true }
-    val ppvSubscriptions = PrefsStore.ppvProducts
+    val ppvSubscriptions = PrefsStore.getPpvProducts()
     // Subscriptions without an id are dropped here but kept in the BO list.
     val videoSubscriptions = subscriptions?.mapNotNull { it.id } ?: emptyList()
     // Positional arguments follow VideoBO's constructor order. The stream field starts empty, with

@@ -3,7 +3,7 @@ package es.zenvivex.laligatvott.data.repository
 import androidx.annotation.VisibleForTesting
 import api.repository.GuestSessionRepository
 import app.adverts.PrefsStore
-import mapper.toLegalPoliciesBO
+import app.mapper.toLegalPoliciesBO
 import app.model.FullPolicyMetadata
 import es.zenvivex.laligatvott.remotedata.dataSources.IDspDataSource
 import es.zenvivex.laligatvott.remotedata.dataSources.IGuestDataSource
@@ -18,7 +18,7 @@ class BradeVikRepository(
     private val sharedPreferences: PrefsStore
 ) : GuestSessionRepository {
 
-    companion object
+    companion object {}
 
     /**
      * Missing policy content yields an empty string, never null.
@@ -33,10 +33,10 @@ class BradeVikRepository(
      */
     override suspend fun lastPolicyHasBeenAccepted(authorization: String): Boolean =
         dspDataSource.getLastPolicyAcceptedByUser(
-            xAuthToken = authorization,
-            productKey = clientId,
-            groupPurposeCode = "PrivacyPolicy",
-            clientCode = sharedPreferences.countryCode ?: "es"
+            authorization = authorization,
+            clientId = clientId,
+            policyName = "PrivacyPolicy",
+            countrycode = sharedPreferences.getCountryCode() ?: "es"
         ).isActualVersion ?: false
 
     override suspend fun registerGuestVersion(
@@ -46,12 +46,12 @@ class BradeVikRepository(
         minor: Int
     ) {
         guestDataSource.acceptPolicies(
-            xAuthToken = authorization,
-            uid = guestId,
-            policiesSummaryDto = PoliciesSummaryDto(
-                majorVersion = major,
-                minorVersion = minor,
-                clientISOCode = sharedPreferences.countryCode ?: "es"
+            authorization = authorization,
+            guestId = guestId,
+            policiesSummary = PoliciesSummaryDto(
+                majorVersionAccepted = major,
+                minorVersionAccepted = minor,
+                country = sharedPreferences.getCountryCode() ?: "es"
             )
         )
     }
@@ -62,13 +62,13 @@ class BradeVikRepository(
      */
     override suspend fun saveAppVersion(authorization: String, major: Int, minor: Int) {
         dspDataSource.userAcceptCurrentPolicy(
-            xAuthToken = authorization,
-            productKey = clientId,
-            groupPurposeCode = "PrivacyPolicy",
-            dto = PoliciesSummaryDto(
-                majorVersion = major,
-                minorVersion = minor,
-                clientISOCode = sharedPreferences.countryCode ?: "es"
+            authorization = authorization,
+            clientId = clientId,
+            policyName = "PrivacyPolicy",
+            body = PoliciesSummaryDto(
+                majorVersionAccepted = major,
+                minorVersionAccepted = minor,
+                country = sharedPreferences.getCountryCode() ?: "es"
             )
         )
     }

@@ -10,7 +10,7 @@ import es.zenvivex.laligatvott.localData.entities.AuthInfo
 import es.zenvivex.laligatvott.localData.entities.User
 import es.zenvivex.laligatvott.remotedata.dataSources.IOauthApiDataSource
 import es.zenvivex.laligatvott.remotedatasource.retrofit.authenticators.callers.CTokenCaller
-import localsource.UserLocalDataSource
+import datasource.UserLocalDataSource
 
 /**
  * Exchanges an OAuth authorization code for auth info and stores that info on the local user.
@@ -24,31 +24,31 @@ class CodeFlowRepository(
     private val redirectUrl: String
 ) : AuthRepository {
 
-    companion object
+    companion object {}
 
-    override suspend fun getAuthInfoFromDSP(authorizationCode: String, policy: String, responseType: String): AuthInfoBO {
+    override suspend fun authorize(authorizationCode: String, policy: String, responseType: String): AuthInfoBO {
         // The redirect URL is the ConfigStore value unless it is empty, in which case the
         // configured redirectUrl is used with whitespace trimmed.
         return oauthDataSource.exchangeAuthorizationCode(
-            token = ConfigStore.sessionToken,
+            tenant = ConfigStore.sessionToken,
             policy = policy,
-            grantTypeValue = "authorization_code",
-            clientIdValue = clientId,
-            scopeValue = dspCompleteScope,
+            grantType = "authorization_code",
+            clientId = clientId,
+            scope = dspCompleteScope,
             redirectUrl = ConfigStore.isNotificationsEnabled.ifEmpty { redirectUrl.trim() },
-            authCode = authorizationCode,
-            responseTypeValue = responseType
+            code = authorizationCode,
+            responseType = responseType
         ).toAuthInfo().toAuthInfoBO()
     }
 
-    override suspend fun updateLocalUserAuthInfo(authInfo: AuthInfoBO) {
+    override suspend fun storeAuthInfo(authInfo: AuthInfoBO) {
         // With no stored user nothing is saved and the auth info is dropped.
         userLocalDataSource.getUser()?.let {
             saveUserAuthInfo(it, authInfo.toAuthInfoEntity())
         }
     }
 
-    override suspend fun getAuthInfoCToken(authInfo: AuthInfoBO): AuthInfoBO? {
+    override suspend fun refreshAuthInfo(authInfo: AuthInfoBO): AuthInfoBO? {
         return when {
             // Only with the offers flag on is the auth info replaced by the cToken result;
             // otherwise it is returned unchanged.

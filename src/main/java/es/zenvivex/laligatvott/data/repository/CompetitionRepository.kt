@@ -3,8 +3,8 @@ package es.zenvivex.laligatvott.data.repository
 import api.repository.SeasonSportsRepository
 import app.mapper.toCompetition
 import app.mapper.toCompetitions
-import app.model.Season
-import app.model.Sport
+import app.model.Season2
+import app.model.Sport2
 import es.zenvivex.laligatvott.remotedata.dataSources.IBackendDataSource
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -15,13 +15,13 @@ class CompetitionRepository(
     private val backendDataSource: IBackendDataSource
 ) : SeasonSportsRepository {
 
-    override suspend fun getCompetitionById(seasonId: String) =
+    override suspend fun getSeason(seasonId: String) =
         backendDataSource.getCompetition(seasonId).toCompetition()
 
     // Loads the favourite competitions of every sport in parallel; failures are logged and skipped
-    override suspend fun getRemoteCompetitions(sports: List<Sport>): List<Season> =
+    override suspend fun getSeasonsForSports(sports: List<Sport2>): List<Season2> =
         coroutineScope {
-            val competitions = mutableListOf<Season>()
+            val competitions = mutableListOf<Season2>()
             // One async per sport; each failure is caught inside, so one sport failing neither
             // cancels the others nor the scope.
             sports.map { sport ->

@@ -9,15 +9,15 @@ import es.zenvivex.laligatvott.remotedata.dto.guest.GuestFullIdentityDto
 import es.zenvivex.laligatvott.remotedata.dto.guest.GuestIdentityDto
 
 import app.adverts.PrefsStore
-import mapper.toConsentBOs
-import mapper.toConsentStatusDtos
-import mapper.toConsentSummaryDtos
-import mapper.toConsents
+import app.mapper.ConsentMapper
+import app.mapper.toConsentStatusDtos
+import app.mapper.toConsentSummaryDtos
+import app.mapper.toConsents
 import app.model.ConsentBO
 import app.model.ConsentStatusBO
 import app.util3.LocaleUtils
 
-import user.isGuest
+import extensions.isGuest
 
 class ConsentsRepository(
     private val dspDataSource: IDspDataSource,
@@ -25,17 +25,16 @@ class ConsentsRepository(
     private val policyText: String,
     private val languageISOCode: String,
 ) : ConsentRepository {
-    override suspend fun getConsentStatus(userBO: UserBO): List<ConsentStatusBO> =
+    override suspend fun getConsents(userBO: UserBO): List<ConsentStatusBO> =
         if (!userBO.isGuest()) {
             val consents =
-                dspDataSource.getConsentStatusByUser(userBO.authorization).toConsentBOs()
+                ConsentMapper.toConsentBOs(dspDataSource.getConsentStatusByUser(userBO.authorization))
             // Only registered users' fetched statuses update the stored legal consent. A guest
             // read leaves it unchanged.
             storeLegalConsentStatus(consents)
             consents
         } else {
-            dspDataSource.getConsentStatusByGuest(userBO.authorization, userBO.guest.guestId)
-                .toConsentBOs()
+            ConsentMapper.toConsentBOs(dspDataSource.getConsentStatusByGuest(userBO.authorization, userBO.guest.guestId))
         }
 
     /**
@@ -43,19 +42,19 @@ class ConsentsRepository(
      */
     override fun getDefaultConsentPolicy(): ConsentBO =
         ConsentBO(
-            consentToAccept = "LEGAL_CONDITIONS",
-            condition = "CondicionesLegales",
-            description = policyText,
-            isMandatory = false,
+            id = "LEGAL_CONDITIONS",
+            consentArea = "CondicionesLegales",
+            title = policyText,
+            isEnabled = false,
         )
 
     /**
      * Always queried through the guest record id, whatever the user type.
      */
-    override suspend fun getConsentsIdentity(userBO: UserBO): List<ConsentBO> =
+    override suspend fun getUserConsents(userBO: UserBO): List<ConsentBO> =
         guestDataSource.consents(userBO.guest.id, languageISOCode).toConsents()
 
-    override suspend fun setConsentStatus(
+    override suspend fun saveConsents(
         userBO: UserBO,
         consents: List<ConsentStatusBO>,
     ) {
@@ -64,17 +63,17 @@ class ConsentsRepository(
             storeLegalConsentStatus(consents)
         } else {
             // The guest update sends guest.id as the management id and guestId as the JWT, with an
-            // empty analytic tag list.
+            // empty external identity list.
             guestDataSource.updateGuest(
-                idApiManagement = userBO.guest.id,
-                userJwt = userBO.guest.guestId,
-                GuestFullIdentityDto(
-                    privacity = GuestIdentityDto(
-                        analyticTagStateIds = arrayListOf(),
+                token = userBO.guest.id,
+                guestId = userBO.guest.guestId,
+                guest = GuestFullIdentityDto(
+                    guestIdentityDto = GuestIdentityDto(
+                        guestExternalIdentitiesList = arrayListOf(),
                         language = languageISOCode,
                         country = LocaleUtils.getCountryCode(),
                     ),
-                    consents = consents.toConsentSummaryDtos(),
+                    consentsSummary = consents.toConsentSummaryDtos(),
                 ),
             )
             storeLegalConsentStatus(consents)

@@ -14,11 +14,11 @@ import es.zenvivex.laligatvott.remotedatasource.datasource.ContainerPagingDataSo
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import localsource.ContainerLocalDataSource
-import mapper.mapToContainerBO
-import mapper.toContainerBO
-import mapper.toContainerEntity
-import mapper.toVideoBO
-import mapper.toVideoBOList
+import app.mapper.mapToContainerBO
+import app.mapper.toContainerBO
+import app.mapper.toContainerEntity
+import app.mapper.toVideoBO
+import app.mapper.toVideoBOList
 import app.adverts.PrefsStore
 import api.repository.VideoContainerRepository
 import video.isLiveEnded

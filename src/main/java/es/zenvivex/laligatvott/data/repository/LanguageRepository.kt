@@ -4,9 +4,9 @@ import es.zenvivex.laligatvott.domain.enums.AvailableLanguages
 import es.zenvivex.laligatvott.localData.entities.LanguageSettingsSelected
 import es.zenvivex.laligatvott.remotedata.dataSources.IDspDataSource
 import datasource.LanguageSettingsLocalDataSource
-import app.mapper.CountryMapper
-import mappers.toLanguageSettingsBO
-import mappers.toLanguageSettingsSelected
+import app.mapper.toCountryBos
+import app.mapper.toLanguageSettingsBO
+import app.mapper.toLanguageSettingsSelected
 import app.model.Country
 import app.model.DspSettings
 import app.model.UserLanguage
@@ -19,7 +19,7 @@ class LanguageRepository(
 ) : LanguageRepository2 {
 
     override suspend fun getAvailableLanguages(authorization: String, country: AvailableLanguages?): List<Country> =
-        CountryMapper.toCountryBos(dspDataSource.getCountriesFromDSP(authorization, country.toString()))
+        dspDataSource.getCountriesFromDSP(authorization, country.toString()).toCountryBos()
 
     // Returns the ISO country code matching the first DSP setting, if any
     override suspend fun serializeDspSettings(dspSettingsBOList: List<DspSettings>): String? {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
-import mapper.toChannel
+import app.mapper.toChannel
 import app.model.CategoryBO
 import app.model.MyChannel
 import api.repository.CategoryRepository
@@ -17,7 +17,7 @@ class MyChannelRepository(
     private val backendDataSource: IBackendDataSource,
     private val defaultLanguage: String
 ) : CategoryRepository {
-    override suspend fun getMyChannel(
+    override suspend fun getCategories(
         fanId: String,
         country: String,
         productId: String,

@@ -2,15 +2,15 @@ package es.zenvivex.laligatvott.data.repository
 
 import api.repository.SearchRepository2
 import app.config4.ConfigStore
-import mapper.toVideoBOList
-import mapper.toSearchPaths
+import app.mapper.toVideoBOList
+import app.mapper.toSearchPaths
 import app.model.SearchPaths
 import es.zenvivex.laligatvott.domain.model.VideoBO
 import es.zenvivex.laligatvott.remotedata.dataSources.IBackendDataSource
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
-import os.a_2
+import logging.ErrorLogger
 
 class SearchRepository(
     private val backendDataSource: IBackendDataSource
@@ -18,7 +18,7 @@ class SearchRepository(
 
     override suspend fun getSearchPaths(): List<SearchPaths> {
         // The live-stream flag picks which schema is requested.
-        val searchSchema = backendDataSource.getPetitionSchema(ConfigStore.isLiveStreamFlag())
+        val searchSchema = backendDataSource.getPetitionSchema(ConfigStore.isLiveStreamFlag().orEmpty())
         return searchSchema.toSearchPaths()
     }
 
@@ -35,7 +35,7 @@ class SearchRepository(
                     val videoSearch = backendDataSource.makeSearch(securedPath)
                     allVideos.addAll(videoSearch.toVideoBOList())
                 }.onFailure { error ->
-                    a_2.a.d(error)
+                    ErrorLogger.d(error)
                 }
             }
         }.awaitAll()

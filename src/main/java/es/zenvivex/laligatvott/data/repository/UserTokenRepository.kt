@@ -4,8 +4,8 @@ import app.config4.ConfigStore
 import es.zenvivex.laligatvott.domain.model.UserBO
 import es.zenvivex.laligatvott.remotedata.dataSources.IOauthApiDataSource
 import es.zenvivex.laligatvott.remotedatasource.retrofit.authenticators.callers.CTokenCaller
-import mapper.toAuthInfo
-import mapper.toAuthInfoBO
+import app.mapper.toAuthInfo
+import app.mapper.toAuthInfoBO
 import app.adverts.PrefsStore
 import api.repository.UserUpdater
 
@@ -21,13 +21,13 @@ open class UserTokenRepository(
      * Precondition: user.authInfo and its refreshToken must be non-null, or this throws
      * NullPointerException.
      */
-    override suspend fun refreshDspToken(user: UserBO): UserBO {
+    override suspend fun updateUser(user: UserBO): UserBO {
         // A stored refresh token type overrides the configured policy. A non-empty ConfigStore
         // value replaces the trimmed default redirect URL.
         val refreshedAuthInfo =
                 oauthDataSource.refreshToken(
-                        sessionToken = ConfigStore.sessionToken,
-                        policy = PrefsStore.instance.refreshTokenType ?: policySigninSignup,
+                        tenant = ConfigStore.sessionToken,
+                        policy = PrefsStore.getRefreshTokenType() ?: policySigninSignup,
                         grantType = "refresh_token",
                         clientId = clientId,
                         scope = dspCompleteScope,

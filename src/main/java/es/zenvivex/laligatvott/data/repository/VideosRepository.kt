@@ -18,28 +18,27 @@ import es.zenvivex.laligatvott.domain.model.VideoBO
 import es.zenvivex.laligatvott.localData.entities.Video
 import es.zenvivex.laligatvott.localData.enums.StoredType
 import es.zenvivex.laligatvott.remotedata.dataSources.IBackendDataSource
-import extensions.hasBounds
-import extensions.scheduledInfo
+import app.extensions.hasBounds
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import logging.ErrorLogger
-import mapper.toAdsTimeLives
-import mapper.toAdsTimeLivesBO
-import mapper.toContainerBO
-import mapper.toContainerData
-import mapper.toManifestBO
-import mapper.toSendContinueWatchingDto
-import mapper.toStoredType
-import mapper.toUriConfig
-import mapper.toVideo
-import mapper.toVideoBO
-import mapper.toVideoBOList
-import mapper.toVideoBOs
-import mapper.toVideoInfoBO
-import mapper.toVideos
+import app.mapper.toAdsTimeLives
+import app.mapper.toAdsTimeLivesBO
+import app.mapper.ContainerMapper.toContainer
+import app.mapper.toContainerBo
+import app.mapper.toManifestBO
+import app.mapper.toSendContinueWatchingDto
+import app.mapper.toStoredType
+import app.mapper.toUriConfig
+import app.mapper.VideoMapper.toVideo
+import app.mapper.toVideoBo
+import app.mapper.toVideoBOList
+import app.mapper.toVideoBos
+import app.mapper.toVideoBO
+import app.mapper.VideoMapper.toVideos
 import app.model.SendContinueWatching
 import api.repository.VideoRepository
 import java.util.Date
@@ -53,13 +52,13 @@ internal class VideosRepository(
 ) : VideoRepository {
 
 
-    override suspend fun getStoredVideosScheduled(): List<VideoBO> {
+    override suspend fun getScheduledVideos(): List<VideoBO> {
         // A null result from the data source becomes an empty list.
-        return getStoredVideos(StoredType.SCHEDULED)?.toVideoBOs() ?: emptyList()
+        return getStoredVideos(StoredType.SCHEDULED)?.toVideoBos() ?: emptyList()
     }
 
-    override suspend fun getStoredVideosFavorite(): List<VideoBO> {
-        return getStoredVideos(StoredType.FAVORITE)?.toVideoBOs() ?: emptyList()
+    override suspend fun getFavoriteVideos(): List<VideoBO> {
+        return getStoredVideos(StoredType.FAVORITE)?.toVideoBos() ?: emptyList()
     }
 
     @VisibleForTesting
@@ -80,7 +79,7 @@ internal class VideosRepository(
             finalDataToShow.removeAll(dataToRemove.toSet())
             // The order comes from Video's own compareTo.
             finalDataToShow.sort()
-            finalDataToShow.toVideoBOs().toList()
+            finalDataToShow.toVideoBos().toList()
         }
 
 
@@ -91,10 +90,10 @@ internal class VideosRepository(
         val now = Date()
         videos.forEach { video ->
             if (video != null && video.storedType == StoredType.SCHEDULED
-                && video.scheduledInfo().hasBounds()
+                && video.liveDuration.hasBounds()
                     ) {
                 // The non-null assertion relies on hasBounds() having been true just above.
-                val endDate = video.scheduledInfo().endDate!!
+                val endDate = video.liveDuration.end!!
                 if (endDate.before(now)) {
                     dataToRemove.add(video)
                 }
@@ -119,16 +118,16 @@ internal class VideosRepository(
         adsTimeLivesLocalDataSource.insertAdsTimeLive(adsTimeLive.toAdsTimeLives())
     }
 
-    override suspend fun getVideoUrl(id: String): ManifestBO {
+    override suspend fun getManifest(id: String): ManifestBO {
         val manifest = backendDataSource.getUri(id)
         return manifest.toManifestBO()
     }
 
-    override suspend fun getVideoInfo(id: String): VideoBO? {
-        return backendDataSource.getPage(id).toVideoInfoBO()
+    override suspend fun getVideoDetail(id: String): VideoBO? {
+        return backendDataSource.getPage(id).toVideoBO()
     }
 
-    override suspend fun getVideoUrlConfig(id: String, type: String): UriConfigBO {
+    override suspend fun getUriConfig(id: String, type: String): UriConfigBO {
         val uriConfig = backendDataSource.getUriConfig(id, type)
         return uriConfig.toUriConfig()
     }
@@ -138,8 +137,8 @@ internal class VideosRepository(
         return relatedVideos.toVideoBOList()
     }
 
-    override suspend fun getIfVideoIsStored(videoId: String): VideoBO? {
-        return videosLocalDataSource.findVideo(videoId)?.toVideoBO()
+    override suspend fun getVideo(videoId: String): VideoBO? {
+        return videosLocalDataSource.findVideo(videoId)?.toVideoBo()
     }
 
     @VisibleForTesting
@@ -153,7 +152,7 @@ internal class VideosRepository(
             videoIds.map { id ->
                 async {
                     try {
-                        val videoInfo = backendDataSource.getPage(id).toVideoInfoBO()
+                        val videoInfo = backendDataSource.getPage(id).toVideoBO()
                         videoInfo?.let {
                             it.storedType = storedType
                             videos.add(it)
@@ -168,11 +167,23 @@ internal class VideosRepository(
     }
 
     override suspend fun saveVideo(videoBO: VideoBO) {
-        updateVideo(videoBO.toVideo(), StoredType.FAVORITE)
+        insertVideo(videoBO.toVideo(), StoredType.FAVORITE)
     }
 
     override suspend fun deleteVideo(videoBO: VideoBO) {
-        insertVideo(videoBO.toVideo(), StoredType.FAVORITE)
+        videosLocalDataSource.deleteVideo(videoBO.toVideo())
+    }
+
+    override suspend fun removeScheduledVideo(videoBO: VideoBO) {
+        videosLocalDataSource.deleteVideo(videoBO.toVideo())
+    }
+
+    override suspend fun removeSeeLaterVideo(videoBO: VideoBO) {
+        videosLocalDataSource.deleteVideo(videoBO.toVideo())
+    }
+
+    override suspend fun clearVideos() {
+        videosLocalDataSource.clear()
     }
 
     override suspend fun removeVideo(videoBO: VideoBO) {
@@ -200,7 +211,7 @@ internal class VideosRepository(
         insertVideo(videoBO.toVideo(), StoredType.SCHEDULED)
     }
 
-    override suspend fun updateScheduledVideo(videoBO: VideoBO) {
+    override suspend fun updateVideo(videoBO: VideoBO) {
         updateVideo(videoBO.toVideo(), StoredType.SCHEDULED)
     }
 
@@ -210,10 +221,10 @@ internal class VideosRepository(
 
     override suspend fun getProgramTypes() {
         // The result is kept in the shared ProgramTypeRepository; nothing is returned.
-        ProgramTypeRepository.setProgramTypes(backendDataSource.getProgramTypes())
+        ProgramTypeRepository.programTypes = backendDataSource.getProgramTypes()
     }
 
-    override suspend fun deleteStoredVideos(storedType: StoredTypeBO) {
+    override suspend fun clearStoredType(storedType: StoredTypeBO) {
         videosLocalDataSource.deleteVideosByStoredType(storedType.toStoredType())
     }
 
@@ -229,10 +240,10 @@ internal class VideosRepository(
         // This block runs only after the backend call has returned, so if that call throws, the
         // local container is left unchanged. When nothing is stored under ConfigStore.apiKey, an
         // empty ContainerBO("") is used and still saved below.
-        val containerFromLocal = containerLocalDataSource.getContainer(ConfigStore.apiKey)?.toContainerBO() ?: ContainerBO("")
+        val containerFromLocal = containerLocalDataSource.getContainer(ConfigStore.apiKey)?.toContainerBo() ?: ContainerBO("")
         // Only CONTINUEWATCHING sub-containers are modified; all others pass through as they are.
         val continueWatchingIndex =  containerFromLocal.subContainers.map { containerBO->
-            if (containerBO.pageType == PageTypeBO.CONTINUEWATCHING ) {
+            if (containerBO.pageTypeBO == PageTypeBO.CONTINUEWATCHING ) {
                 // True only when no video in this row has the sent video's id.
                 val isLatestTimeshift = containerBO.videos.firstOrNull {  video ->
                     video.id == sendContinueWatchingBO.video.id
@@ -240,14 +251,14 @@ internal class VideosRepository(
                 val listVideoCW = containerBO.videos.map { video->
                     if (video.id == sendContinueWatchingBO.video.id)  video.copy(continueWatching = ContinueWatchingBO(System.currentTimeMillis(), sendContinueWatchingBO.timeshift?.toInt()?:-1, sendContinueWatchingBO.videoType?:"")) else video
                 }
-                // A video that is not yet in the row goes in at index 0, the front. The add
-                // changes the sub-container's own list, and the map returns that same object.
+                // A video that is not yet in the row goes in at index 0, the front; the map
+                // returns that same sub-container with its list replaced.
                 if (isLatestTimeshift)
-                containerBO.videos.add(0, sendContinueWatchingBO.video)
+                containerBO.videos = listOf(sendContinueWatchingBO.video) + containerBO.videos
             }
             containerBO
         }
 
-        containerLocalDataSource.saveContainer(containerFromLocal.copy(subContainers = continueWatchingIndex).toContainerData())
+        containerLocalDataSource.saveContainer(containerFromLocal.copy(subContainers = continueWatchingIndex).toContainer())
     }
 }

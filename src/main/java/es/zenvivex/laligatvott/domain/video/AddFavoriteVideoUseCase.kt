@@ -37,14 +37,14 @@ class AddFavoriteVideoUseCase(
             try {
                 userRepository.saveDspSetting(
                     user = user,
-                    type = DSPSettingsTypeBO.FAVOURITE_VIDEO_IDS,
-                    value = jsonArray
+                    dspSettings = DSPSettingsTypeBO.FAVOURITE_VIDEO_IDS,
+                    valueToSend = jsonArray
                 )
             } catch (e: Throwable) {
                 userRepository.updateDspSetting(
                     user = user,
-                    type = DSPSettingsTypeBO.FAVOURITE_VIDEO_IDS,
-                    value = jsonArray
+                    dspSettings = DSPSettingsTypeBO.FAVOURITE_VIDEO_IDS,
+                    valueToSend = jsonArray
                 )
             }
         }

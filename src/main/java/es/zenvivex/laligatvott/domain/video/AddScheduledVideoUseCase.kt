@@ -20,7 +20,7 @@ class AddScheduledVideoUseCase(
         }
 
         // Runs before the user check, so the local update also happens for guests.
-        videoRepository.updateVideo(input)
+        videoRepository.saveScheduled(input)
 
         val user = userRepository.fetchUser()
         // Only signed-in, non-guest users get the remote setting; otherwise the local update is
@@ -36,14 +36,14 @@ class AddScheduledVideoUseCase(
             try {
                 userRepository.saveDspSetting(
                     user = user,
-                    type = DSPSettingsTypeBO.PROGRAMMED_VIDEO_IDS,
-                    value = jsonArray
+                    dspSettings = DSPSettingsTypeBO.PROGRAMMED_VIDEO_IDS,
+                    valueToSend = jsonArray
                 )
             } catch (e: Throwable) {
                 userRepository.updateDspSetting(
                     user = user,
-                    type = DSPSettingsTypeBO.PROGRAMMED_VIDEO_IDS,
-                    value = jsonArray
+                    dspSettings = DSPSettingsTypeBO.PROGRAMMED_VIDEO_IDS,
+                    valueToSend = jsonArray
                 )
             }
         }

@@ -12,7 +12,7 @@ class AddSeeLaterVideoUseCase(
      * Only the repository is touched; no user setting is written here.
      */
     override suspend fun useCaseFunction(input: VideoBO) {
-        videoRepository.removeVideo(input)
+        videoRepository.savePlaying(input)
     }
 
 }

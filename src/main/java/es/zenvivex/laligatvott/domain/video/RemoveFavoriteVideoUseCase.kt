@@ -6,7 +6,7 @@ import es.zenvivex.laligatvott.domain.base.UseCase
 import es.zenvivex.laligatvott.domain.enums.DSPSettingsTypeBO
 import es.zenvivex.laligatvott.domain.model.VideoBO
 import org.json.JSONArray
-import util.isGuest
+import extensions.isGuest
 
 class RemoveFavoriteVideoUseCase(
     private val videoRepository: VideoRepository,
@@ -37,9 +37,9 @@ class RemoveFavoriteVideoUseCase(
                 // in updateDspSetting is not caught here.
                 runCatching {
                     userRepository.saveDspSetting(
-                        userBO = user,
-                        key = DSPSettingsTypeBO.FAVOURITE_VIDEO_IDS,
-                        data = settingJsonValue
+                        user = user,
+                        dspSettings = DSPSettingsTypeBO.FAVOURITE_VIDEO_IDS,
+                        valueToSend = settingJsonValue
                     )
                 }.onFailure {
                     userRepository.updateDspSetting(

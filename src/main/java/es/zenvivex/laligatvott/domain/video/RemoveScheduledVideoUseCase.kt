@@ -6,7 +6,7 @@ import es.zenvivex.laligatvott.domain.base.UseCase
 import es.zenvivex.laligatvott.domain.enums.DSPSettingsTypeBO
 import es.zenvivex.laligatvott.domain.model.VideoBO
 import org.json.JSONArray
-import util.isGuest
+import extensions.isGuest
 
 class RemoveScheduledVideoUseCase(
     private val videoRepository: VideoRepository,
@@ -37,9 +37,9 @@ class RemoveScheduledVideoUseCase(
                 // value. Exceptions from that update propagate.
                 runCatching {
                     userRepository.saveDspSetting(
-                        userBO = user,
-                        key = DSPSettingsTypeBO.PROGRAMMED_VIDEO_IDS,
-                        data = settingJsonValue
+                        user = user,
+                        dspSettings = DSPSettingsTypeBO.PROGRAMMED_VIDEO_IDS,
+                        valueToSend = settingJsonValue
                     )
                 }.onFailure {
                     userRepository.updateDspSetting(

@@ -16,26 +16,25 @@ import es.zenvivex.laligatvott.remotedata.dto.backend.TeamDto
 import es.zenvivex.laligatvott.remotedata.dto.search.PetitionSchemaDto
 
 /**
- * Almost every call returns a nullable result, so callers must handle null for each one. The
- * fullPath methods take a complete route rather than an id. sendContinueWatching returns nothing.
+ * Each call returns the response body or throws (BackendDataSource). The fullPath methods take a complete route rather than an id. sendContinueWatching returns nothing.
  */
 interface IBackendDataSource {
-    suspend fun getPage(id: String): ResponseDto?
-    suspend fun getCustomRoute(fullPath: String): List<ItemDto>?
-    suspend fun getMychannelCustomRoute(fullPath: String): MyChannelPageDto?
-    suspend fun makeSearch(fullPath: String): List<ItemDto>?
-    suspend fun getTeam(teamId: String, competitionId: String): TeamDto?
-    suspend fun getClubs(): List<TeamDto>?
-    suspend fun getCompetitions(id: String): List<CompetitionDto>?
-    suspend fun getCompetition(id: String): CompetitionDto?
-    suspend fun getSports(): List<SportDto>?
-    suspend fun getProgramTypes(): List<ProgramTypeDto>?
-    suspend fun getLinearChannels(): List<LinealChannelDto>?
-    suspend fun getRelatedVideos(id: String): List<ItemDto>?
-    suspend fun getMyChannel(language: String): MyChannelDto?
-    suspend fun getUri(id: String): ResponseUriDto?
-    suspend fun getUriConfig(id: String, type: String): ResponseUriConfigDto?
-    suspend fun getContinueWatching(fanId: String): ContinueWatchingPageDto?
+    suspend fun getPage(id: String): ResponseDto
+    suspend fun getCustomRoute(fullPath: String): List<ItemDto>
+    suspend fun getMychannelCustomRoute(fullPath: String): MyChannelPageDto
+    suspend fun makeSearch(fullPath: String): List<ItemDto>
+    suspend fun getTeam(teamId: String, competitionId: String): TeamDto
+    suspend fun getClubs(): List<TeamDto>
+    suspend fun getCompetitions(id: String): List<CompetitionDto>
+    suspend fun getCompetition(id: String): CompetitionDto
+    suspend fun getSports(): List<SportDto>
+    suspend fun getProgramTypes(): List<ProgramTypeDto>
+    suspend fun getLinearChannels(): List<LinealChannelDto>
+    suspend fun getRelatedVideos(id: String): List<ItemDto>
+    suspend fun getMyChannel(language: String): MyChannelDto
+    suspend fun getUri(id: String): ResponseUriDto
+    suspend fun getUriConfig(id: String, type: String): ResponseUriConfigDto
+    suspend fun getContinueWatching(fanId: String): ContinueWatchingPageDto
     suspend fun sendContinueWatching(fandId: String, continueWatching: SendContinueWatchingDto)
-    suspend fun getPetitionSchema(id: String): PetitionSchemaDto?
+    suspend fun getPetitionSchema(id: String): PetitionSchemaDto
 }

@@ -6,7 +6,7 @@ import es.zenvivex.laligatvott.remotedata.dto.AuthInfoDto
  * Both calls take the same parameters except refreshToken versus code. Per OAuth 2.0, grantType
  * has to match the call being made.
  */
-internal interface IOauthApiDataSource {
+interface IOauthApiDataSource {
     suspend fun refreshToken(
         tenant: String,
         policy: String,
@@ -16,7 +16,7 @@ internal interface IOauthApiDataSource {
         redirectUrl: String,
         refreshToken: String,
         responseType: String
-    ): AuthInfoDto?
+    ): AuthInfoDto
 
     suspend fun exchangeAuthorizationCode(
         tenant: String,
@@ -27,5 +27,5 @@ internal interface IOauthApiDataSource {
         redirectUrl: String,
         code: String,
         responseType: String
-    ): AuthInfoDto?
+    ): AuthInfoDto
 }

@@ -14,7 +14,7 @@ class GetLegalPolicyUseCase (
         // With no saved user or guest, the request goes out with an empty authorization.
         val guestAuth = savedUser?.guest?.authorizationHeader ?: ""
         // A null repository result throws NullPointerException here instead of returning.
-        return bradeVikRepository.getSubscriptionStatus(guestAuth)!!
+        return bradeVikRepository.getLegalPolicy(guestAuth)!!
     }
 
 }

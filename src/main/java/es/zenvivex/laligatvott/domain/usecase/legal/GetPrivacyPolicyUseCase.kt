@@ -13,7 +13,7 @@ class GetPrivacyPolicyUseCase (
         // With no saved user or guest, the call still runs with an empty authorization, and its
         // result may be null.
         val guestAuth = savedUser?.guest?.authorizationHeader ?: ""
-        return bradeVikRepository.getGuestToken(guestAuth)
+        return bradeVikRepository.getPrivacyPolicy(guestAuth)
     }
 
 }

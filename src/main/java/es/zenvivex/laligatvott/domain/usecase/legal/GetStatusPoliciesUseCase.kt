@@ -15,7 +15,7 @@ class GetStatusPoliciesUseCase (
             val savedUser = userRepository.fetchUser()
             val guestAuth = savedUser?.guest?.authorizationHeader ?: ""
             val guestId = savedUser?.guest?.guestId ?: ""
-            bradeVikRepository.isGuestRegistered(guestAuth, guestId)
+            bradeVikRepository.lastGuestPolicyHasBeenAccepted(guestAuth, guestId)
         } catch (ex: Throwable){
             false
         }

@@ -12,6 +12,6 @@ class LastPolicyHasBeenAcceptedUseCase(
         // With no stored user, the check still runs, using an empty authorization instead of
         // failing.
         val session = userRepository.fetchUser()?.authorization.orEmpty()
-        return bradeVikRepository.isGuestActive(session)
+        return bradeVikRepository.lastPolicyHasBeenAccepted(session)
     }
 }
