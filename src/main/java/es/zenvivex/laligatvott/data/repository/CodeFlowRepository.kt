@@ -15,7 +15,7 @@ import datasource.UserLocalDataSource
 /**
  * Exchanges an OAuth authorization code for auth info and stores that info on the local user.
  */
-internal class CodeFlowRepository(
+class CodeFlowRepository(
     private val userLocalDataSource: UserLocalDataSource,
     private val oauthDataSource: IOauthApiDataSource,
     private val cTokenCaller: CTokenCaller,
@@ -30,7 +30,7 @@ internal class CodeFlowRepository(
         // The redirect URL is the ConfigStore value unless it is empty, in which case the
         // configured redirectUrl is used with whitespace trimmed.
         return oauthDataSource.exchangeAuthorizationCode(
-            tenant = ConfigStore.dspTenant,
+            tenant = ConfigStore.sessionToken,
             policy = policy,
             grantType = "authorization_code",
             clientId = clientId,
@@ -38,7 +38,7 @@ internal class CodeFlowRepository(
             redirectUrl = ConfigStore.isNotificationsEnabled.ifEmpty { redirectUrl.trim() },
             code = authorizationCode,
             responseType = responseType
-        )!!.toAuthInfo().toAuthInfoBO()
+        ).toAuthInfo().toAuthInfoBO()
     }
 
     override suspend fun storeAuthInfo(authInfo: AuthInfoBO) {
