@@ -4,6 +4,14 @@ import androidx.lifecycle.ViewModel
 import app.onboarding.hilt.OnboardingFragmentInjector
 import bradevik.BradeVikInjector
 import es.zenvivex.laligatv.mobile.features.bradevik.MbBradeVikFragment
+import app.usecase.GetCurrentUserUseCase
+import es.zenvivex.laligatv.mobile.features.bradevik.MbBradeVikViewModel
+import es.zenvivex.laligatv.mobile.features.guestMode.MbGuestSubscriptionsParentViewModel
+import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.fragments.subscriptionAdvertisement.MbSubscriptionAdvertisementViewModel
+import es.zenvivex.laligatv.mobile.features.sheet.MbConsentsSheetDialogViewModel
+import es.zenvivex.laligatvott.domain.usecase.consents.SetConsentStatusUseCase
+import es.zenvivex.laligatvott.domain.usecase.legal.GetPrivacyPolicyUseCase
+import es.zenvivex.laligatvott.domain.usecase.legal.SetBradeVikAcceptedUseCase
 import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.fragments.startOrSignIn.MbStartOrSignInFragment
 
 /**
@@ -18,5 +26,21 @@ interface OnboardingInjection : OnboardingFragmentInjector, BradeVikInjector {
     override fun injectFragment(obj: MbBradeVikFragment) {}
 
     /** A view model of part onboarding with constructor parameters, or null. */
-    fun onboardingViewModel(modelClass: Class<*>): ViewModel? = null
+    fun onboardingViewModel(modelClass: Class<*>): ViewModel? {
+        val c = this as AppComponent
+        val users by lazy { c.userRepository }
+        return when (modelClass) {
+            MbGuestSubscriptionsParentViewModel::class.java -> MbGuestSubscriptionsParentViewModel(
+                SetBradeVikAcceptedUseCase(c.guestSessionRepository, users),
+                SetConsentStatusUseCase(c.consentRepository, users)
+            )
+            MbBradeVikViewModel::class.java ->
+                MbBradeVikViewModel(GetPrivacyPolicyUseCase(c.guestSessionRepository, users), c.telemetry, GetCurrentUserUseCase(users))
+            // The consents sheet that the start screen opens.
+            MbConsentsSheetDialogViewModel::class.java -> MbConsentsSheetDialogViewModel(c.telemetry, GetCurrentUserUseCase(users))
+            MbSubscriptionAdvertisementViewModel::class.java ->
+                MbSubscriptionAdvertisementViewModel(c.telemetry, GetCurrentUserUseCase(users))
+            else -> null
+        }
+    }
 }
