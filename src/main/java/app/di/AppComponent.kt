@@ -16,6 +16,21 @@ import app.di.network.NetworkModule
 import app.di.network.OkHttpClientBuilderFactory
 import app.di.network.TenantApiFactory
 import app.di.network.TenantConfigFactory
+import app.di.network.AccessTokenAuthenticatorFactory
+import app.di.network.CTokenCallerFactory
+import app.di.network.DspApiFactory
+import app.di.network.DspOauthApiFactory
+import app.di.network.NetworkSettingsFactory
+import app.di.network.RefreshTokenCallerFactory
+import app.di2.BillingDataSourceFactory
+import app.di3.AppModule
+import app.di3.TelemetryClientProvider
+import app.usecase.GetCurrentUserUseCase
+import es.zenvivex.laligatvott.billing.datasources.BillingDataSource
+import es.zenvivex.laligatvott.data.repository.UserRepository
+import es.zenvivex.laligatvott.domain.usecase.user.AssociateUserToAppUseCase
+import es.zenvivex.laligatvott.domain.usecase.user.SendUserActionUseCase
+import es.zenvivex.laligatvott.remotedatasource.datasource.DspDataSource
 import app.di2.ConfigurationRepositoryFactory
 import app.di2.DeviceInfoFactory
 import app.di2.GuestRepositoryFactory
@@ -152,8 +167,62 @@ class AppComponent(
     }
 
     // part data: repositories and use cases shared by the screens
+    // (what the splash needs, added by part start where part data had not built it yet)
+    internal val purchaseLocalDataSource by lazy { databaseModule.providePurchaseDataSource(database) }
+    internal val userSessionState by lazy { networkModule.createUserManager(userLocalDataSource) }
+    internal val userAgentInterceptor by lazy { NetworkSettingsFactory.provide(networkModule, setting("user.agent"), "") }
+    private val sessionHeadersInterceptor by lazy {
+        networkModule.createSubscriptionsInterceptor(userSessionState, appId, tenantId, clientId64)
+    }
+    private val identityApiNoAuthenticator by lazy {
+        IdentityApiFactory.provide(networkModule, clientBuilder(), moshi, ConfigStore.backendUrl, platformHeaderInterceptor)
+    }
+    private val unauthenticatedSubscriptionApi by lazy {
+        networkModule.createUnauthenticatedSubscriptionApi(
+            clientBuilder(), moshi, userSessionState, sessionHeadersInterceptor, userAgentInterceptor
+        )
+    }
+    internal val cTokenCaller by lazy { CTokenCallerFactory.provide(networkModule, unauthenticatedSubscriptionApi, purchaseLocalDataSource) }
+    private val refreshTokenCaller by lazy {
+        RefreshTokenCallerFactory.provide(
+            networkModule, DspOauthApiFactory.provide(networkModule, clientBuilder(), moshi, ConfigStore.backendUrl),
+            setting("signin.policy"), clientId, setting("dsp.scope"), setting("redirect.uri")
+        )
+    }
+    internal val accessTokenAuthenticator by lazy {
+        AccessTokenAuthenticatorFactory.provide(
+            networkModule, userLocalDataSource, purchaseLocalDataSource, refreshTokenCaller,
+            identityApiNoAuthenticator, unauthenticatedSubscriptionApi
+        )
+    }
+    internal val dspApi by lazy { DspApiFactory.provide(networkModule, clientBuilder(), moshi, accessTokenAuthenticator) }
+    internal val analyticsPublicApi by lazy {
+        networkModule.createAnalyticsPublicApi(
+            clientBuilder(), moshi, userSessionState, accessTokenAuthenticator, platformHeaderInterceptor, userAgentInterceptor
+        )
+    }
+    internal val userRepository by lazy {
+        UserRepository(
+            databaseModule.provideFavoriteTeamsDataSource(database), videosLocalDataSource,
+            databaseModule.provideSportsDataSource(database), databaseModule.provideLanguageSettingsDataSource(database),
+            userSubscriptionLocalDataSource, userLocalDataSource, DspDataSource(dspApi), cTokenCaller, clientId,
+            if (application.resources.configuration.smallestScreenWidthDp >= 600) 1 else 0, PrefsStore, PrefsStore,
+            databaseModule.provideAccountDataSource(database), purchaseLocalDataSource
+        )
+    }
+    internal val getCurrentUserUseCase by lazy { GetCurrentUserUseCase(userRepository) }
+    internal val sendUserActionUseCase by lazy { SendUserActionUseCase(guestRepository, userRepository) }
+    internal val associateUserToAppUseCase by lazy { AssociateUserToAppUseCase(userRepository) }
 
     // part start
+    /** The telemetry hub every screen reports to; its event SDK posts to the backend (the one server setting). */
+    internal val analyticsTracker by lazy {
+        TelemetryClientProvider.provide(
+            AppModule(), application, clientId, setting("youbora.key"), tenantId, setting("pumpjack.key"),
+            ConfigStore.backendUrl, analyticsPublicApi, setting("tealium.instance")
+        )
+    }
+    internal val billingFacade by lazy { BillingDataSourceFactory.create(BillingDataSource()) }
 
     // part onboarding
 

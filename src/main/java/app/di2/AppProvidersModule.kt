@@ -9,6 +9,8 @@ import app.grid.GridLayoutFactory
 import app.sheet.base.RatingManager
 import app.cache.FileStringCache
 import app.util3.PlayServicesChecker
+import billing.facade.BillingFacade
+import es.zenvivex.laligatvott.billing.datasources.BillingDataSource
 import datasource.UserLocalDataSource
 import es.zenvivex.laligatvott.data.repository.ConfigurationRepository
 import es.zenvivex.laligatvott.data.repository.GuestRepository
@@ -83,6 +85,8 @@ object AppProvidersModule {
         clientId: String,
         tenantId: String
     ): ConfigurationRepository = ConfigurationRepository(configurationDataSource, clientId, tenantId, jsonCache)
+
+    fun provideBillingFacade(dataSource: BillingDataSource): BillingFacade = BillingFacade(dataSource)
 
     fun provideUserIdentityUtils(context: Context, adIdConsentId: String, languageISOCode: String): UserIdentityUtils =
         UserIdentityUtils(context, adIdConsentId, languageISOCode)

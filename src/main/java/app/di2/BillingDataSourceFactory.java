@@ -9,6 +9,6 @@ public final class BillingDataSourceFactory implements Factory<BillingFacade> {
     public static BillingFacade create(BillingDataSource dataSource) {
         // Wraps the billing data source in a BillingFacade. The factory returns the facade, not
         // the source.
-        return Preconditions.d(ProvidersModule.INSTANCE.provideBillingFacade(dataSource));
+        return Preconditions.d(AppProvidersModule.INSTANCE.provideBillingFacade(dataSource));
     }
 }
