@@ -50,8 +50,8 @@ class LegalConsentsAdapter(
 
         // The listener was cleared above, so restoring the state on a recycled holder doesn't
         // report a change for the previous consent.
-        legalsConsentsVH.checkBox.isChecked = consent.enabled
-        // Only reports the change and leaves consent.enabled untouched, so the state on rebind
+        legalsConsentsVH.checkBox.isChecked = consent.isEnabled
+        // Only reports the change and leaves consent.isEnabled untouched, so the state on rebind
         // depends on what the listener stores.
         legalsConsentsVH.checkBox.setOnCheckedChangeListener { _, isChecked ->
             listener.onConsentChanged(consent, isChecked)

@@ -1,6 +1,5 @@
 package app.containers
 
-import com.zenvivex.laligatv.telemetry.AnalyticsHierarchy
 import ui.fragment.BaseViewFragment
 
 /**
@@ -8,9 +7,7 @@ import ui.fragment.BaseViewFragment
  */
 class AnalyticsPageItem : BaseViewFragment() {
     var pageName: String? = null
-    var analytics: AnalyticsHierarchy = AnalyticsHierarchy()
 
-    override fun getTitle(): String? = pageName
+    override val title: String get() = pageName.orEmpty()
     override fun handleBackPress(): Boolean = false
-    override fun getAnalyticsHierarchy(): AnalyticsHierarchy = analytics
 }

@@ -1,9 +1,10 @@
 package app.containers
 
 /**
- * Callback for video state changes that also reports the current video count.
+ * The tab host as snackbars see it: onStateChanged opens the My-channel tab, currentTabPosition is the
+ * selected tab.
  */
 interface VideoStateListener {
     fun onStateChanged()
-    fun getVideoCount(): Int
+    fun currentTabPosition(): Int
 }

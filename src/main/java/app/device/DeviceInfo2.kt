@@ -11,6 +11,7 @@ class DeviceInfo2 {
 
     class RemoteConfig(private val values: Properties) {
         fun minVideosForRating(): Int = values.getProperty("remote.minVideosForRating", "3").toInt()
+        fun storeReview(): Boolean = values.getProperty("remote.storeReview", "true").toBoolean()
     }
 
     private var config = RemoteConfig(Properties())

@@ -22,7 +22,7 @@ import app.notification.usecase.SetPushEnabledUseCase
 import profile.LoadProfilesUseCase
 import profile.LoadSecondaryProfilesUseCase
 import app.subscription.usecase.ProcessPurchaseUseCase
-import app.tabs.GetListTabsMbUseCase
+import tabs.GetListTabsMbUseCase
 import app.usecase.GetCurrentUserUseCase
 import app.usecase.GetUserProfileUseCase
 import app.video.LiveVideosUseCase

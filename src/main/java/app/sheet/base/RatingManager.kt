@@ -37,4 +37,25 @@ object RatingManager {
     }
 
 
+
+    /**
+     * Once the rating is due and not yet given: the store's review flow where the remote
+     * configuration asks for it (the default), else the app's own rating sheet.
+     */
+    fun prompt(onStoreReview: () -> Unit, onRatingSheet: () -> Unit) {
+        if (!spRating.isRatingShown() || spRating.isRatedState()) return
+        if (remoteConfigClient.config().storeReview()) onStoreReview() else onRatingSheet()
+    }
+
+    /** At the main screen's start: the consents sheets when their session has come, then the legal check. */
+    suspend fun runDialogs(onSheetsDue: () -> Unit, checkLegal: suspend () -> Unit) {
+        if (spRating.shouldShowSheets()) onSheetsDue()
+        checkLegal()
+    }
+
+    /** The rating was asked for: it is not asked again. */
+    fun launch() {
+        markRated()
+        resetRatingShown()
+    }
 }

@@ -3,7 +3,7 @@ package es.zenvivex.laligatv.mobile.features.main
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.fragment.app.Fragment
 import app.listeners.ContainerNavigator
-import navigation.replaceFragment
+import app.ui.replaceFragment
 import es.zenvivex.laligatv.mobile.features.main.pagecontainer.MbPageContainerFragment
 import es.zenvivex.laligatvott.domain.enums.PageTypeBO
 import es.zenvivex.laligatvott.domain.model.ContainerBO
@@ -19,7 +19,7 @@ class ContainerNavigatorImpl : ContainerNavigator {
 
             // Only PAGECONTAINER gets the page container screen, and every other page type, null
             // included, opens MbContainerFragment.
-            if (container.pageType == PageTypeBO.PAGECONTAINER) {
+            if (container.pageTypeBO == PageTypeBO.PAGECONTAINER) {
                 replaceFragment(position, MbPageContainerFragment.newInstance(container), containerId)
             } else {
                 replaceFragment(position, MbContainerFragment.newInstance(container), containerId)

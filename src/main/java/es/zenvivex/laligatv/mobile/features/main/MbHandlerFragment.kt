@@ -22,7 +22,7 @@ import app.model.TabBar
 import app.navigation.BackPressedDelegate
 import app.navigation.FeedbackLauncher
 import app.ui.replaceFragment
-import app.util3.BrowserUtils
+import app.util3.openInBrowser
 import com.google.android.material.tabs.TabLayoutMediator
 import app.review.ReviewManagerFactory
 import com.zenvivex.laligatv.telemetry.enums.CommonScreenNames
@@ -120,7 +120,7 @@ class MbHandlerFragment(private var deepLink: Uri? = null): MbBaseFragment(), Vi
             } else {
                 // A link that matches no tab is opened in the browser, and the pending deep link
                 // is cleared. A matched tab leaves the pending link in place.
-                BrowserUtils.openInBrowser(this, it)
+                openInBrowser(it)
                 DeepLinkRegistry.instance.get().setPending(null)
             }
         }
@@ -129,7 +129,7 @@ class MbHandlerFragment(private var deepLink: Uri? = null): MbBaseFragment(), Vi
     /** ==== Comprueba si el fragment base de la actividad principal está en la raíz de su contenedor
      ****************************************************************************************************
      **/
-    private fun isAtContainerRoot(): Boolean {
+    fun isAtContainerRoot(): Boolean {
         // True only when the start fragment is an MbContainerFragment that is the first special
         // container and has an empty child back stack.
         val activity = activity
@@ -160,13 +160,13 @@ class MbHandlerFragment(private var deepLink: Uri? = null): MbBaseFragment(), Vi
      ****************************************************************************************************
      **/
     fun onClickProfileSheetAccept() {
-        val con = viewModel.consents
+        val con = viewModel.allConsents
 
         // Only the consent with this id is enabled. If none matches, nothing changes, but
         // refreshConsents still runs.
         for (i in con) {
             if (i.id == "08f4933e-7ffa-4d69-8d7e-e217a03c9d9c") {
-                i.enabled = true
+                i.isEnabled = true
             }
         }
 
@@ -259,11 +259,11 @@ class MbHandlerFragment(private var deepLink: Uri? = null): MbBaseFragment(), Vi
 
         tabs.populateTabs(navBar)
         // Reselecting the tab that is already active launches feedback for the visible page.
-        tabs.setReselectTab {
+        tabs.reselectTab = {
             FeedbackLauncher(currentFragment).launch()
         }
 
-        tabs.setSelectedTab{
+        tabs.selectedTab = {
             if (it == profileTab) {
                 // The user check for the profile tab runs only when hosted by MbMainActivity.
                 if (activity is MbMainActivity) {
@@ -281,20 +281,20 @@ class MbHandlerFragment(private var deepLink: Uri? = null): MbBaseFragment(), Vi
      ****************************************************************************************************
      **/
     private fun observeActions() {
-        viewModel.state.observe(viewLifecycleOwner) { state ->
+        viewModel.getState().observe(viewLifecycleOwner) { state ->
             when (state) {
                 ConsentState.ConsentAcceptedState -> {
                     // The notifications sheet is skipped if state is already saved. In that case
                     // setConsents is never reached.
                     if (!isStateSaved) {
-                        showNotificationsConditions(childFragmentManager) {
+                        childFragmentManager.showNotificationsConditions {
                             viewModel.setConsents()
                         }
                     }
                 }
 
                 ConsentState.ConsentSavedState -> {
-                    showProfileConditions(childFragmentManager) { onClickProfileSheetAccept() }
+                    childFragmentManager.showProfileConditions { onClickProfileSheetAccept() }
                 }
 
                 is ConsentState.ConsentData -> {
@@ -326,7 +326,6 @@ class MbHandlerFragment(private var deepLink: Uri? = null): MbBaseFragment(), Vi
     private fun createConsentsListener(dialog: MbConsentsSheetDialog) = object : MbConsentsSheetDialog.ConsentsSheetActions {
         override fun onAccept() {
             replaceFragment(
-                this@MbHandlerFragment,
                 R.id.root_front_fragment,
                 MbBradeVikFragment.newTermsInstance(
                     ScreenHierarchyMapper(CommonScreenNames.PERFIL_TERMINOS_Y_CONDICIONES)
@@ -342,7 +341,6 @@ class MbHandlerFragment(private var deepLink: Uri? = null): MbBaseFragment(), Vi
 
         override fun onReject() {
             replaceFragment(
-                this@MbHandlerFragment,
                 R.id.root_front_fragment,
                 MbBradeVikFragment.newPrivacyInstance(
                     ScreenHierarchyMapper(CommonScreenNames.PERFIL_POLITICA_PRIVACIDAD)
@@ -409,7 +407,7 @@ class MbHandlerFragment(private var deepLink: Uri? = null): MbBaseFragment(), Vi
     private fun onRatingDismissed() {
         if (!isAtContainerRoot()) return
 
-        showRatingSheet(childFragmentManager)
+        childFragmentManager.showRatingSheet()
         // The rating is recorded as soon as the sheet is shown, without waiting for the user.
         viewModel.launchRating()
 

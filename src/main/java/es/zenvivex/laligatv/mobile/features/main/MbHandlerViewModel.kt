@@ -68,12 +68,12 @@ class MbHandlerViewModel(
         // matching consent is disabled, even when the result is only read.
         allConsents.forEach { consent ->
             when (consent.id) {
-                "LALIGA" -> spRating.setNotificationSheetShown(!consent.enabled)
-                "08f4933e-7ffa-4d69-8d7e-e217a03c9d9c" -> spRating.setProfileSheetShown(!consent.enabled)
+                "LALIGA" -> spRating.setNotificationSheetShown(!consent.isEnabled)
+                "08f4933e-7ffa-4d69-8d7e-e217a03c9d9c" -> spRating.setProfileSheetShown(!consent.isEnabled)
             }
         }
         // An empty list gives false, because all() over no elements is true.
-        return !allConsents.all { it.enabled }
+        return !allConsents.all { it.isEnabled }
     }
 
 
@@ -135,7 +135,7 @@ class MbHandlerViewModel(
                 val user = getStoredUserUseCase.execute(Unit)
                 user?.let {
                     // Null and guest users get no state here.
-                    if (!isGuest(user)) {
+                    if (!user.isGuest()) {
                         if (spRating.isNotificationSheetShown()) {
                             // The accepted state is emitted before showGuestSheet clears the
                             // notification flag and adds 10 sessions.
@@ -157,7 +157,7 @@ class MbHandlerViewModel(
             execute = {
                 val user = getStoredUserUseCase.execute(Unit)
                 user?.let {
-                    if (isGuest(user)) {
+                    if (user.isGuest()) {
                         mutableState.value = ConsentState.ConsentFlowState(FlowType.REGISTER)
                     }
                 }
@@ -297,7 +297,7 @@ class MbHandlerViewModel(
     fun filterNotAccepted(consents: List<ConsentBO>): List<ConsentBO> {
         val filtered = mutableListOf<ConsentBO>()
         consents.forEach {
-            if (!it.enabled) {
+            if (!it.isEnabled) {
                 filtered.add(it)
             }
         }
@@ -328,7 +328,7 @@ class MbHandlerViewModel(
         // Each consent is changed in place, then the whole list is saved.
         for (consent in allConsents) {
             if (consent.id == "LALIGA") {
-                consent.enabled = true
+                consent.isEnabled = true
             }
         }
         refreshConsents()
@@ -380,7 +380,7 @@ class MbHandlerViewModel(
                     FullPolicyMetadata(
                         major = major,
                         minor = minor,
-                        content = ""
+                        file = ""
                     )
                 )
             },
@@ -433,7 +433,7 @@ class MbHandlerViewModel(
                     telemetry.trackScreen(
                         ScreenHierarchyMapper(toScreenName(currentTab)).buildHierarchy(),
                         user.toUserModel(),
-                        appInfo = createAppInfo()
+                        appAnalytics = createAppInfo()
                     )
                 }
 

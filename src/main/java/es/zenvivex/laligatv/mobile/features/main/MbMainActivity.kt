@@ -135,8 +135,8 @@ class MbMainActivity : BaseActivity(), VideoActionListener, ContainerNavigator {
         )
 
         toggleProgrammedVideo = ScheduleAlertPresenter(
-            context = this,
-            viewModel = mainViewModel
+            activity = this,
+            mainActivityViewModel = mainViewModel
         )
         containerActionsDelegate = ContainerNavigatorImpl()
 
@@ -312,10 +312,10 @@ class MbMainActivity : BaseActivity(), VideoActionListener, ContainerNavigator {
 
     fun showRegistrationDialog(video: VideoBO) {
         MbRegistrationScreenDialog(
-            hasGivenVideoPpvProducts = video.hasPpvProducts(),
-            onCancel = { closeVideoPlayer() },
-            onLoginClick = { openGuestSubscription(video, FlowType.LOGIN) },
-            onRegisterClick = { openGuestSubscription(video, FlowType.REGISTER) },
+            isPaymentRequired = video.hasPpvProducts(),
+            onClose = { closeVideoPlayer() },
+            onLogin = { openGuestSubscription(video, FlowType.LOGIN) },
+            onRegistration = { openGuestSubscription(video, FlowType.REGISTER) },
         ).apply { isCancelable = false }.show(supportFragmentManager, "registration_dialog")
     }
 
@@ -332,7 +332,7 @@ class MbMainActivity : BaseActivity(), VideoActionListener, ContainerNavigator {
     fun showPlayerRestriction(video: VideoBO) =
         SubscriptionLauncher(
             activity = this,
-            onCancel = { closeVideoPlayer() },
+            close = { closeVideoPlayer() },
         ).showSubscriptionSheet(video)
 
     fun showSubscriptionPurchase(video: VideoBO) {
@@ -392,9 +392,9 @@ class MbMainActivity : BaseActivity(), VideoActionListener, ContainerNavigator {
 
     fun openSecondaryTab() = handlerFragment!!.selectHomeTab()
 
-    fun openSecondaryContainer() = handlerFragment!!.selectSecondaryContainer()
+    fun openSecondaryContainer() = handlerFragment!!.selectScheduleTab()
 
-    fun openHomeContainer() = handlerFragment!!.selectHomeContainer()
+    fun openHomeContainer() = handlerFragment!!.selectExploreTab()
 
 
     /**
@@ -490,18 +490,18 @@ class MbMainActivity : BaseActivity(), VideoActionListener, ContainerNavigator {
                 // both lead to the same purchase screen.
                 if (video.ppv.not()) SubscriptionPurchaseLauncher(
                     activity = this,
-                    onCancel = { closeVideoPlayer() },
-                    onPurchase = { showSubscriptionPurchase(video) },
+                    close = { closeVideoPlayer() },
+                    subscribe = { showSubscriptionPurchase(video) },
                 ).showSubscriptionPurchaseSheet(video)
                 else PpvSubscriptionLauncher(
                     activity = this,
-                    onCancel = { closeVideoPlayer() },
-                    onPurchase = { showSubscriptionPurchase(video) },
+                    close = { closeVideoPlayer() },
+                    subscribe = { showSubscriptionPurchase(video) },
                 ).showPpvSubscriptionSheet(video)
             }
             else -> PpvDisableSubscriptionLauncher(
                 activity = this,
-                onCancel = { closeVideoPlayer() },
+                close = { closeVideoPlayer() },
             ).showDisableSubscriptionSheet(video)
         }
     }
@@ -563,7 +563,7 @@ class MbMainActivity : BaseActivity(), VideoActionListener, ContainerNavigator {
     override fun getAppVersion(): String = "8.34.1"
 
 
-    override fun getScreenTracker(): BaseFragment = handlerFragment!!.getCurrentFragment()
+    override fun getScreenTracker(): BaseFragment = handlerFragment!!.currentFragment
 
 
     override fun showUpdateDialog() = MbUpdateSheetDialog().apply { isCancelable = false }.show(supportFragmentManager, "update_sheet")
@@ -586,7 +586,7 @@ class MbMainActivity : BaseActivity(), VideoActionListener, ContainerNavigator {
 
 
     fun initHandlerFragment() {
-        handlerFragment = MbHandlerFragment(startDestination = DeepLinkRegistry.instance.defaultDeepLink)
+        handlerFragment = MbHandlerFragment(deepLink = DeepLinkRegistry.instance.defaultDeepLink)
         supportFragmentManager.beginTransaction()
             .replace(R.id.container, handlerFragment!!, "handler_fragment").commit()
     }

@@ -191,7 +191,7 @@ class MbConsentsSheetDialog(
                 ) {
                     // The shared ConsentBO is changed directly, and the view model is told as
                     // well.
-                    consent.enabled = enabled
+                    consent.isEnabled = enabled
                     viewModel.setConsentEnabled(consent, enabled)
                 }
             })

@@ -30,11 +30,11 @@ class MbConsentsSheetDialogViewModel(
     private val uiState = MutableLiveData<SheetVisibility>()
 
     fun setAllConsentsEnabled(enable: Boolean) {
-        consents.forEach { it.enabled = enable }
+        consents.forEach { it.isEnabled = enable }
         updateLegalState(enable)
         uiState.value = SheetVisibility.Hidden
         // Hideable is true only when every consent is enabled; it replaces the earlier state.
-        val enabled = consents.all { it.enabled }
+        val enabled = consents.all { it.isEnabled }
         uiState.value = SheetVisibility.Hideable(enabled)
     }
     fun setConsentEnabled(
@@ -45,13 +45,13 @@ class MbConsentsSheetDialogViewModel(
             // Matches by equality, so every element equal to consent is updated, not only the same
             // instance.
             if (it == consent) {
-                it.enabled = enable
+                it.isEnabled = enable
             }
         }
         if (consent.id == "LEGAL_CONDITIONS") {
             updateLegalState(enable)
         }
-        val enabled = consents.all { it.enabled }
+        val enabled = consents.all { it.isEnabled }
         uiState.value = SheetVisibility.Hideable(enabled)
     }
 
@@ -70,7 +70,7 @@ class MbConsentsSheetDialogViewModel(
                 // With no stored user, nothing is tracked and no navigation event is emitted.
                 if (currentUser != null) {
                     consents.forEach {
-                        val action = if(it.enabled) {
+                        val action = if(it.isEnabled) {
                             CommonInteractionValues.ACTIVAR
                         } else {
                             CommonInteractionValues.DESACTIVAR
@@ -100,7 +100,7 @@ class MbConsentsSheetDialogViewModel(
         if (legal.isEmpty()) {
             uiState.value = SheetVisibility.Collapsed
         } else {
-            updateLegalState(legal.first().enabled)
+            updateLegalState(legal.first().isEnabled)
         }
     }
 

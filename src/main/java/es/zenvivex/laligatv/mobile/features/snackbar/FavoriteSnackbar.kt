@@ -43,8 +43,8 @@ class FavoriteSnackbar(
     }
 
     private fun onSnackbarClick(view: View) {
-        // Taps are ignored while getVideoCount() returns 2.
-        if(this.navigationDelegate.getVideoCount() != 2) {
+        // Taps are ignored while currentTabPosition() returns 2.
+        if(this.navigationDelegate.currentTabPosition() != 2) {
             this.navigationDelegate.onStateChanged()
         }
     }

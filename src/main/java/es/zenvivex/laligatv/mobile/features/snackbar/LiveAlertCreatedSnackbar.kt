@@ -45,8 +45,8 @@ class LiveAlertCreatedSnackbar(
     }
 
     private fun onSnackbarClick(view: View) {
-        // Taps are ignored while getVideoCount() returns 3.
-        if(this.navigationDelegate.getVideoCount() != 3) {
+        // Taps are ignored while currentTabPosition() returns 3.
+        if(this.navigationDelegate.currentTabPosition() != 3) {
             this.navigationDelegate.onStateChanged()
         }
     }
