@@ -12,20 +12,14 @@ import androidx.lifecycle.ViewModelProvider;
 
 import es.zenvivex.laligatv.mobile.features.profile.wellaRa.MbWellaRaFragment;
 
-import contextcheck.ApplicationContextChecker;
-import factories.HiltViewModelFactories;
-import injection.ComponentFinder;
-import injection.GeneratedComponentOwner;
-import injection.Preconditions;
-import managers.ComponentManager;
 import ui.fragment.BaseViewFragment;
 
 /**
  * Base for MbWellaRaFragment. It wraps the fragment's context and injects the fragment
  * once, on the first attach.
  */
-public abstract class WellaRaFragmentBase extends BaseViewFragment implements GeneratedComponentOwner {
-  public volatile ComponentManager componentManager;
+public abstract class WellaRaFragmentBase extends BaseViewFragment implements gf.c_2 {
+  public volatile df.f_2 componentManager;
 
   public final Object componentLock = new Object();
 
@@ -41,8 +35,8 @@ public abstract class WellaRaFragmentBase extends BaseViewFragment implements Ge
    */
   private void initializeContext() {
     if (contextWrapper == null) {
-      contextWrapper = ComponentManager.wrapContext(super.getContext(), this);
-      disableGetContext = ApplicationContextChecker.isContextFixDisabled(super.getContext());
+      contextWrapper = df.f_2.b(super.getContext(), this);
+      disableGetContext = ze.a_2.a(super.getContext());
     }
   }
 
@@ -50,7 +44,7 @@ public abstract class WellaRaFragmentBase extends BaseViewFragment implements Ge
    * Double-checked locking. The volatile field lets callers skip the lock once it is set, and the
    * second check stops two threads from creating two managers.
    */
-  public final ComponentManager getComponentManager() {
+  public final df.f_2 getComponentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -61,8 +55,8 @@ public abstract class WellaRaFragmentBase extends BaseViewFragment implements Ge
     return componentManager;
   }
 
-  public ComponentManager createComponentManager() {
-    return new ComponentManager(this);
+  public df.f_2 createComponentManager() {
+    return new df.f_2(this);
   }
 
   /**
@@ -72,7 +66,7 @@ public abstract class WellaRaFragmentBase extends BaseViewFragment implements Ge
   public void injectOnce() {
     if (!injected) {
       injected = true;
-      ((WellaRaInjector) component()).injectFragment((MbWellaRaFragment) ComponentFinder.cast(this));
+      ((WellaRaInjector) r()).injectFragment((MbWellaRaFragment) gf.e.a(this));
     }
   }
 
@@ -89,7 +83,7 @@ public abstract class WellaRaFragmentBase extends BaseViewFragment implements Ge
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return HiltViewModelFactories.createFactory(this, super.getDefaultViewModelProviderFactory());
+    return cf.a_2.b(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -104,12 +98,12 @@ public abstract class WellaRaFragmentBase extends BaseViewFragment implements Ge
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     // Clone the inflater with a context wrapped for this fragment.
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(ComponentManager.wrapInflaterContext(inflater, this));
+    return inflater.cloneInContext(df.f_2.c(inflater, this));
   }
 
   @Override
-  public final Object component() {
-    return getComponentManager().component();
+  public final Object r() {
+    return getComponentManager().r();
   }
 
   @CallSuper
@@ -120,8 +114,8 @@ public abstract class WellaRaFragmentBase extends BaseViewFragment implements Ge
     ContextWrapper wrapper = contextWrapper;
     // A fragment reattached to a different activity would keep a wrapper of the old one, so this
     // check fails at once instead.
-    Preconditions.checkState(
-        wrapper == null || ComponentManager.findActivity(wrapper) == activity,
+    gf.d_2.c(
+        wrapper == null || df.f_2.d(wrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeContext();
     injectOnce();

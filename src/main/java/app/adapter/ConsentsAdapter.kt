@@ -34,11 +34,11 @@ class ConsentsAdapter(
 
         // The listener was cleared above. Otherwise this assignment on a recycled holder would
         // fire the previous row's listener and overwrite that row's enabled flag.
-        consentsVH.toggle.isChecked = model.enabled
+        consentsVH.toggle.isChecked = model.isEnabled
         // Toggling writes straight into the ConsentBO held in the list, so the caller reads
         // choices from the same objects.
         consentsVH.toggle.setOnCheckedChangeListener { _, isChecked ->
-            model.enabled = isChecked
+            model.isEnabled = isChecked
         }
     }
 

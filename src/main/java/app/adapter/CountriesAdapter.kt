@@ -27,7 +27,7 @@ class CountriesAdapter(
         if (model != null) {
             // description must be non-empty, since substring(0, 1) throws on "". Only the first
             // letter is uppercased, e.g. "spain" becomes "Spain".
-            val initial = model.description.substring(0, 1).toUpperCase(Locale.getDefault())
+            val initial = model.description.substring(0, 1).uppercase(Locale.getDefault())
             val rest = model.description.substring(1)
 
             countriesVH.name.text = "$initial$rest"
@@ -36,7 +36,7 @@ class CountriesAdapter(
 
             // Color is set in both branches so a recycled holder doesn't keep the previous row's
             // highlight.
-            if(model.isSelected) {
+            if(model.selected) {
                 countriesVH.name.setTextColor(context.getColor(R.color.brand_primary_60_base))
             } else {
                 countriesVH.name.setTextColor(context.getColor(R.color.on_background_default_medium))
@@ -82,7 +82,7 @@ class CountriesAdapter(
             visibleCountries = if (searchString.isEmpty()) {
                 allCountries
             }  else {
-                yn.o_2.t1(allCountries.filter {
+                ArrayList(allCountries.filter {
                     it.description.lowercase(Locale.ROOT).contains(searchString)
                             || it.countryCode.lowercase(Locale.ROOT).contains(searchString)
                 })

@@ -92,8 +92,8 @@ class HelpAdapter(
     private fun bindFooter(footerVH: FooterViewHolder) {
         // Each empty contact hides its whole container. The footer title is made visible only when
         // at least one contact is non-empty.
-        if (contactInformation.phone.isNotEmpty()) {
-            footerVH.phoneView.text = contactInformation.phone
+        if (contactInformation.phoneString.isNotEmpty()) {
+            footerVH.phoneView.text = contactInformation.phoneString
             footerVH.footerTitle.visibility = View.VISIBLE
         } else {
             footerVH.phoneContainer.visibility = View.GONE
@@ -104,8 +104,8 @@ class HelpAdapter(
             onFAQPhoneMailClick.onNumberChanged(footerVH.phoneView.text.toString())
         }
 
-        if (contactInformation.email.isNotEmpty()) {
-            footerVH.mailView.text = contactInformation.email
+        if (contactInformation.emailString.isNotEmpty()) {
+            footerVH.mailView.text = contactInformation.emailString
             footerVH.footerTitle.visibility = View.VISIBLE
         } else {
             footerVH.emailContainer.visibility = View.GONE
@@ -115,8 +115,8 @@ class HelpAdapter(
             onFAQPhoneMailClick.onMailSubmitted(footerVH.mailView.text.toString())
         }
 
-        if (contactInformation.whatsapp.isNotEmpty()) {
-            footerVH.whatsappView.text = contactInformation.whatsapp
+        if (contactInformation.whatsappString.isNotEmpty()) {
+            footerVH.whatsappView.text = contactInformation.whatsappString
             footerVH.footerTitle.visibility = View.VISIBLE
         } else {
             footerVH.whatsappContainer.visibility = View.GONE

@@ -8,7 +8,7 @@ import es.zenvivex.laligatvott.domain.enums.ProfileFragmentTypeBO
 data class ProfileItemBO(
     val image: Int,
     val name: Int,
-    val icon: Int?,
+    val icon: Int? = null,
     val deeplinkPath : String,
     val type: ProfileFragmentTypeBO
 )

@@ -1,5 +1,6 @@
 package app.util3
 
+import es.zenvivex.laligatv.BuildConfig
 import java.util.Locale
 
 fun buildShareText(

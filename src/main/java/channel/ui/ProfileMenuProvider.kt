@@ -28,7 +28,7 @@ class ProfileMenuProvider : PairedListSource {
                             image = R.drawable.ic_your_subscriptions,
                             name = R.string.your_suscription,
                             icon = summaryIcon,
-                            key = Path.SUBSCRIPTION.toString(),
+                            deeplinkPath = Path.SUBSCRIPTION.toString(),
                             type = ProfileFragmentTypeBO.WellaRa
                         )
                     )
@@ -41,7 +41,7 @@ class ProfileMenuProvider : PairedListSource {
                             ProfileItemBO(
                                 image = R.drawable.ic_subscription_wallet,
                                 name = R.string.subscription_title,
-                                key = Path.SUBSCRIPTION.toString(),
+                                deeplinkPath = Path.SUBSCRIPTION.toString(),
                                 type = fragmentType
                             )
                         )
@@ -51,12 +51,12 @@ class ProfileMenuProvider : PairedListSource {
 
             // Invoices appear only if offers are enabled and at least one pay-per-view purchase is
             // stored locally.
-            if (ConfigStore.isOffersEnabledGetter && PrefsStore.instance.productsPpvPurchased.isNotEmpty()) {
+            if (ConfigStore.isOffersEnabledGetter && PrefsStore.instance.getProductsPpvPurchased().isNotEmpty()) {
                 add(
                     ProfileItemBO(
                         image = R.drawable.ic_purchases_menu,
                         name = R.string.user_profile_section_invoices,
-                        key = Path.INVOICES.toString(),
+                        deeplinkPath = Path.INVOICES.toString(),
                         type = ProfileFragmentTypeBO.PurchasePPV
                     )
                 )
@@ -68,7 +68,7 @@ class ProfileMenuProvider : PairedListSource {
                     ProfileItemBO(
                         image = R.drawable.ic_favorite,
                         name = R.string.recommended_content_title,
-                        key = "",
+                        deeplinkPath = "",
                         type = ProfileFragmentTypeBO.RecomendedContent
                     )
                 )
@@ -78,7 +78,7 @@ class ProfileMenuProvider : PairedListSource {
                 ProfileItemBO(
                     image = R.drawable.ic_notification,
                     name = R.string.notifications,
-                    key = Path.NOTIFICATIONS.toString(),
+                    deeplinkPath = Path.NOTIFICATIONS.toString(),
                     type = ProfileFragmentTypeBO.Notifications
                 )
             )
@@ -87,7 +87,7 @@ class ProfileMenuProvider : PairedListSource {
                 ProfileItemBO(
                     image = R.drawable.ic_web,
                     name = R.string.user_country,
-                    key = Path.COUNTRY.toString(),
+                    deeplinkPath = Path.COUNTRY.toString(),
                     type = ProfileFragmentTypeBO.Country
                 )
             )
@@ -96,7 +96,7 @@ class ProfileMenuProvider : PairedListSource {
                 ProfileItemBO(
                     image = R.drawable.ic_subscription_center,
                     name = R.string.consents_center,
-                    key = Path.CONSENTS.toString(),
+                    deeplinkPath = Path.CONSENTS.toString(),
                     type = ProfileFragmentTypeBO.Consents
                 )
             )
@@ -106,7 +106,7 @@ class ProfileMenuProvider : PairedListSource {
                     ProfileItemBO(
                         image = R.drawable.ic_cmp,
                         name = R.string.user_profile_section_cmp,
-                        key = "",
+                        deeplinkPath = "",
                         type = ProfileFragmentTypeBO.OneTrust
                     )
                 )
@@ -119,7 +119,7 @@ class ProfileMenuProvider : PairedListSource {
                     ProfileItemBO(
                         image = R.drawable.ic_my_channel,
                         name = R.string.my_channel_title,
-                        key = "",
+                        deeplinkPath = "",
                         type = ProfileFragmentTypeBO.MyChannel
                     )
                 )
@@ -137,7 +137,7 @@ class ProfileMenuProvider : PairedListSource {
                     ProfileItemBO(
                         image = R.drawable.ic_devices,
                         name = R.string.devices,
-                        key = Path.OTHER_DEVICES.toString(),
+                        deeplinkPath = Path.OTHER_DEVICES.toString(),
                         type = ProfileFragmentTypeBO.OtherDevices
                     )
                 )
@@ -146,7 +146,7 @@ class ProfileMenuProvider : PairedListSource {
                 ProfileItemBO(
                     image = R.drawable.ic_help,
                     name = R.string.help,
-                    key = Path.HELP.toString(),
+                    deeplinkPath = Path.HELP.toString(),
                     type = ProfileFragmentTypeBO.Support
                 )
             )

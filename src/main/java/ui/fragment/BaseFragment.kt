@@ -1,9 +1,14 @@
 package ui.fragment
 
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import com.zenvivex.laligatv.telemetry.AnalyticsHierarchy
 
 abstract class BaseFragment : Fragment() {
+
+    /** View models with constructor parameters come from the app component (cf.a_2), as for the Hilt-injected screens. */
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = cf.a_2.b(this, super.defaultViewModelProviderFactory)
 
     abstract val title: String
 

@@ -10,6 +10,6 @@ internal class SubscriptionViewHolder(val binding: ImageTextDataBinding) :
      * Only tvName is updated, so other views in the binding keep their current state.
      */
     fun setName(name: String) {
-        binding.tvName.text = name
+        binding.text.text = name
     }
 }

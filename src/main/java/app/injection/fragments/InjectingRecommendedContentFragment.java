@@ -10,25 +10,16 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.MainThread;
 import androidx.lifecycle.ViewModelProvider;
 
-import components.Casts;
-import components.GeneratedComponentOwner;
-import components.Preconditions;
-
-import contexts.ApplicationContextChecker;
-
 import es.zenvivex.laligatv.mobile.features.main.tabs.profile.MbRecommendedContentFragment;
-
-import managers.ComponentManager;
 
 import ui.fragment.BaseViewFragment;
 
-import viewmodel.HiltViewModelFactories;
 
 /**
  * Base for MbRecommendedContentFragment; inject() casts this to that type, so any other subclass
  * fails with ClassCastException.
  */
-public abstract class InjectingRecommendedContentFragment extends BaseViewFragment implements GeneratedComponentOwner {
+public abstract class InjectingRecommendedContentFragment extends BaseViewFragment implements gf.c_2 {
 
     /**
      * {@code ContextWrapper} for this {@code Fragment}.
@@ -42,7 +33,7 @@ public abstract class InjectingRecommendedContentFragment extends BaseViewFragme
     /**
      * The hilt generated component manager.
      */
-    public volatile ComponentManager componentManager;
+    public volatile df.f_2 componentManager;
     /**
      * Lock instance for making sure there's only one reference of a given component.
      */
@@ -54,8 +45,8 @@ public abstract class InjectingRecommendedContentFragment extends BaseViewFragme
      */
     private void initContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = ComponentManager.createContextWrapper(super.getContext(), this);
-            contextInjected = ApplicationContextChecker.isApplicationContext(super.getContext());
+            contextWrapper = df.f_2.b(super.getContext(), this);
+            contextInjected = ze.a_2.a(super.getContext());
         }
     }
 
@@ -64,7 +55,7 @@ public abstract class InjectingRecommendedContentFragment extends BaseViewFragme
      *
      * @return The component manager.
      */
-    public final ComponentManager componentManager() {
+    public final df.f_2 componentManager() {
         // Double-checked under componentLock; the volatile field publishes the manager, so only
         // one is ever created.
         if (componentManager == null) {
@@ -82,8 +73,8 @@ public abstract class InjectingRecommendedContentFragment extends BaseViewFragme
      *
      * @return The component manager.
      */
-    public ComponentManager createComponentManager() {
-        return new ComponentManager(this);
+    public df.f_2 createComponentManager() {
+        return new df.f_2(this);
     }
 
 
@@ -96,8 +87,8 @@ public abstract class InjectingRecommendedContentFragment extends BaseViewFragme
             // Set before injecting, so repeated attach calls never inject twice, and a failed
             // injection is not retried.
             injected = true;
-            ((RecommendedContentFragmentInjector) generatedComponent()).inject(
-                    (MbRecommendedContentFragment) Casts.cast(this));
+            ((RecommendedContentFragmentInjector) r()).inject(
+                    (MbRecommendedContentFragment) gf.e.a(this));
         }
     }
 
@@ -114,7 +105,7 @@ public abstract class InjectingRecommendedContentFragment extends BaseViewFragme
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return HiltViewModelFactories.getFragmentFactory(
+        return cf.a_2.b(
                 this, super.getDefaultViewModelProviderFactory());
     }
 
@@ -131,12 +122,12 @@ public abstract class InjectingRecommendedContentFragment extends BaseViewFragme
         LayoutInflater original = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated by this fragment get the context from ComponentManager instead of the
         // original one.
-        return original.cloneInContext(ComponentManager.createInflaterContext(original, this));
+        return original.cloneInContext(df.f_2.c(original, this));
     }
 
     @Override
-    public final Object generatedComponent() {
-        return componentManager().generatedComponent();
+    public final Object r() {
+        return componentManager().r();
     }
 
     @Override
@@ -146,7 +137,7 @@ public abstract class InjectingRecommendedContentFragment extends BaseViewFragme
         super.onAttach(activity);
         // A repeated attach must target the activity the existing wrapper was built from, else the
         // check fails.
-        Preconditions.checkState(contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity,
+        gf.d_2.c(contextWrapper == null || df.f_2.d(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         );
 

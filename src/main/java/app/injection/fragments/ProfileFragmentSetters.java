@@ -14,6 +14,6 @@ public final class ProfileFragmentSetters {
     }
 
     public static final void setPresenter(MbProfileFragment instance, AppPreferences presenter) {
-        instance.sharedPreferencesAccount = presenter;
+        instance.mbSharedPreferencesAccount = presenter;
     }
 }

@@ -5,4 +5,6 @@ package es.zenvivex.laligatv;
  */
 public final class BuildConfig {
     public final static boolean DEBUG = true;
+    public final static String BUILD_TYPE = "debug";
+    public final static String FLAVOR = "";
 }

@@ -198,8 +198,8 @@ class MbNotificationsFragment : BaseViewFragment() {
         // With no activity attached, no dialog is shown.
         activity?.let { activity ->
             NotificationPermissionDialog(activity).showNotificationsDialog(
-                onConfirm = { openAppSettings(activity) },
-                onCancel = { resetToggle() }
+                accept = { openAppSettings(activity) },
+                cancel = { resetToggle() }
             )
         }
     }

@@ -95,7 +95,7 @@ internal class MbNotificationsViewModel(
                         user.toUserModel(),
                         createAppInfo(),
                         newValue,
-                        hierarchy = ScreenHierarchyMapper(CommonScreenNames.PERFIL_NOTIFICACIONES).buildHierarchy(),
+                        analyticsHierarchy = ScreenHierarchyMapper(CommonScreenNames.PERFIL_NOTIFICACIONES).buildHierarchy(),
                     )
                 }
             },
@@ -112,9 +112,9 @@ internal class MbNotificationsViewModel(
                 val user = getStoredUserUseCase.execute(Unit)
                 user?.let {
                     telemetry.trackFirstOpen(
-                        hierarchy = ScreenHierarchyMapper(CommonScreenNames.PERFIL_NOTIFICACIONES).buildHierarchy(),
-                        user = user.toUserModel(),
-                        app = createAppInfo(),
+                        analyticsHierarchy = ScreenHierarchyMapper(CommonScreenNames.PERFIL_NOTIFICACIONES).buildHierarchy(),
+                        userAnalytic = user.toUserModel(),
+                        appAnalytics = createAppInfo(),
                     )
                 }
             },

@@ -125,11 +125,11 @@ class MbConsentsViewModel(
                         // true gives "ads_" followed by the ACTIVAR value.
                         val interaction = "${it.consentArea.trim()}_${mode}"
                         telemetry.trackAction(
-                            section = CommonInteractionValues.CONSENTIMIENTOS.toString(),
-                            user = user.toUserModel(),
-                            info = createAppInfo(),
-                            interactionName = interaction,
-                            screenHierarchy = ScreenHierarchyMapper(CommonScreenNames.PERFIL_CONSENTIMIENTOS).buildHierarchy()
+                            action = CommonInteractionValues.CONSENTIMIENTOS.toString(),
+                            userAnalytic = user.toUserModel(),
+                            appAnalytics = createAppInfo(),
+                            label = interaction,
+                            analyticsHierarchy = ScreenHierarchyMapper(CommonScreenNames.PERFIL_CONSENTIMIENTOS).buildHierarchy()
                         )
                     }
                 }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import app.binding.DeleteAccountConfirmationBinding
-import app.hilt.sheet.BaseHiltSheetFragment
+import app.sheet.base.BaseSheetDialog
 
 /**
  * Asks for confirmation before account deletion. `accept` runs only when Confirm is chosen. Cancel
@@ -14,7 +14,7 @@ import app.hilt.sheet.BaseHiltSheetFragment
  */
 class MbSheetConfirmDeleteAccount(
     accept: () -> Unit = {},
-) : BaseHiltSheetFragment() {
+) : BaseSheetDialog() {
 
     private var binding: DeleteAccountConfirmationBinding? = null
     private var onConfirmed: () -> Unit = accept

@@ -15,7 +15,7 @@ import es.zenvivex.laligatv.R
 import es.zenvivex.laligatv.mobile.features.main.MbMainActivity
 import es.zenvivex.laligatvott.domain.model.ContainerBO
 import es.zenvivex.laligatvott.domain.model.VideoBO
-import extensions.playVideo
+import app.extensions2.playVideo
 import app.model.MyChannel
 import image2.SizedImageLoader
 

@@ -32,7 +32,7 @@ private fun sendTelemetry() {
 		operation = {
 			val user = getStoredUserUseCase(Unit)
 			user?.let {
-				telemetry.sendUserInfo(
+				telemetry.trackScreen(
 					ScreenHierarchyMapper(CommonScreenNames.PERFIL_MI_CANAL).buildHierarchy(),
 					it.toUserModel(),
 					createAppInfo()
@@ -81,7 +81,7 @@ private fun sendTelemetry() {
             }
         }, onError = {
             uiState.value = ChannelItem.ChannelHeaderItem("", "")
-        }, finallyBlock = {
+        }, finally = {
             sendTelemetry()
         })
     }

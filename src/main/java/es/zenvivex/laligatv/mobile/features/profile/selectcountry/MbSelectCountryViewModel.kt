@@ -70,18 +70,18 @@ class MbSelectCountryViewModel(
         executeUseCaseWithSuccess(call = {
             getStoredUserUseCase.execute(Unit)?.let {
                 telemetry.trackInteraction(
-                    action = CommonInteractionValues.REGISTRAR_PAIS.toString(),
-                    user = it.toUserModel(),
-                    appInfo = createAppInfo(),
+                    eventName = CommonInteractionValues.REGISTRAR_PAIS.toString(),
+                    userAnalytic = it.toUserModel(),
+                    appAnalytics = createAppInfo(),
                     label = countryDTo.countryCode,
-                    screenHierarchy = ScreenHierarchyMapper(CommonScreenNames.PERFIL_PAIS)
+                    analyticsHierarchy = ScreenHierarchyMapper(CommonScreenNames.PERFIL_PAIS)
                         .buildHierarchy()
                 )
 
                 telemetry.trackKruxEvent(
-                    eventName = DmpInteractionValues.ELEGIR_PAIS.toString(),
-                    feature = countryDTo.description,
-                    user = it.toUserModel()
+                    action = DmpInteractionValues.ELEGIR_PAIS.toString(),
+                    label = countryDTo.description,
+                    userAnalytics = it.toUserModel()
                 )
             }
         }, error = {
@@ -100,9 +100,9 @@ class MbSelectCountryViewModel(
         executeUseCase(call = {
             getStoredUserUseCase.execute(Unit)?.let {
                 telemetry.trackScreen(
-                    screen = ScreenHierarchyMapper(CommonScreenNames.PERFIL_PAIS).buildHierarchy(),
-                    user = it.toUserModel(),
-                    appInfo = createAppInfo()
+                    analyticsHierarchy = ScreenHierarchyMapper(CommonScreenNames.PERFIL_PAIS).buildHierarchy(),
+                    userAnalytics = it.toUserModel(),
+                    appAnalytics = createAppInfo()
                 )
             }
         }, error = {
@@ -120,7 +120,7 @@ class MbSelectCountryViewModel(
         val region = countryBO.countryCode
         var threeLetterCountry: String
         try {
-            threeLetterCountry = locale.iso3Country
+            threeLetterCountry = locale.isO3Country
         } catch (ex: MissingResourceException) {
             // Fall back to the two-letter code when no ISO3 code is available
             ErrorLogger.log(ex)

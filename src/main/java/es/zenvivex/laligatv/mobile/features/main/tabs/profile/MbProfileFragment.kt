@@ -15,15 +15,15 @@ import app.config4.ConfigStore
 import app.consent.ConsentListenerFactory
 import app.extensions2.showConfirmDialog
 import app.injection.fragments.InjectingProfileFragment
-import app.launch.BaseLaunchActivity
+import base.BaseActivity
 import app.model.ProfileItemBO
 import app.sheet.base.AppPreferences
 import app.ui.addFragment
-import navigation.replaceFragment
+import app.ui.replaceFragment
 import app.user.SubscriptionWatcher
 import app.user.UserWatcher
 import app.util3.buildNoCancelDialog
-import app.util3.ShareMessageBuilder
+import app.util3.buildShareText
 import channel.ui.ProfileMenuAdapter
 import com.zenvivex.laligatv.telemetry.enums.CommonScreenNames
 import com.onetrust.otpublishers.headless.Public.OTPublishersHeadlessSDK
@@ -74,7 +74,7 @@ class MbProfileFragment : InjectingProfileFragment() {
     }
 
     private fun observeProfileState() {
-        viewModel.navigationEvents.observe(viewLifecycleOwner) { navigationEvent ->
+        viewModel.getNavigationEvents().observe(viewLifecycleOwner) { navigationEvent ->
             when (navigationEvent) {
                 is ProfileNavigationEvent.Back -> {
                     openOnboarding()
@@ -99,7 +99,7 @@ class MbProfileFragment : InjectingProfileFragment() {
     }
 
     private fun observeViewEvents() {
-        viewModel.uiStateEvents.observe(viewLifecycleOwner) { uiState ->
+        viewModel.getUiStateEvents().observe(viewLifecycleOwner) { uiState ->
             when (uiState) {
                 is ProfileState.Refreshing -> showSettingsItems(uiState.profileItems)
                 is ProfileState.Error -> clearAccountPreferences()
@@ -125,7 +125,7 @@ class MbProfileFragment : InjectingProfileFragment() {
         }
     }
 
-    override fun getTitle(): String = getString(R.string.edit_profile)
+    override val title: String get() = getString(R.string.edit_profile)
 
     private fun showSettingsItems(profileItems: List<ProfileItemBO>) {
         val rvSettingsProfile = rootView.findViewById<RecyclerView>(R.id.rv_settings_profile)
@@ -156,12 +156,12 @@ class MbProfileFragment : InjectingProfileFragment() {
         // the view model.
         oTPublishersHeadlessSDK.addEventListener(
             ConsentListenerFactory().createListener(
-                onError = { },
-                onHidePreferenceCenter = {
+                { },
+                {
                     viewModel.onConsentsChanged(oTPublishersHeadlessSDK.otGoogleConsentModeData.consentType)
                 },
-                onPreferenceCenterViewClose = { viewModel.trackScreenClosed() },
-                onPreferenceCenterViewOpen = { viewModel.trackScreenOpened() },
+                { viewModel.trackScreenClosed() },
+                { viewModel.trackScreenOpened() },
             ),
         )
     }
@@ -174,10 +174,10 @@ class MbProfileFragment : InjectingProfileFragment() {
                 "subscription_fragment",
             ) as MbPurchaseSubscriptionFragmentParent?
             if (existingFragment == null) {
-                addFragment(this, R.id.container, fragment, "subscription_fragment")
+                addFragment(R.id.container, fragment, "subscription_fragment")
             }
         } else {
-            replaceFragment(this, containerId, fragment)
+            replaceFragment(position, fragment)
         }
     }
 
@@ -187,7 +187,7 @@ class MbProfileFragment : InjectingProfileFragment() {
 
     private fun showAppVersion(userId: String) {
         rootView.findViewById<TextView>(R.id.tv_complete_app_version).text =
-            ShareMessageBuilder.buildShareText("exampleapp", userId, appName)
+            buildShareText("exampleapp", userId, appName)
     }
 
     private fun showUser(user: User) {
@@ -227,15 +227,14 @@ class MbProfileFragment : InjectingProfileFragment() {
     }
 
     private fun showLogoutDialog() {
-        showConfirmDialog(requireActivity(), getString(R.string.log_out_confirm)) { _, _ ->
+        requireActivity().showConfirmDialog(getString(R.string.log_out_confirm)) { _, _ ->
             viewModel.logOut()
         }
     }
 
     private fun openTermsOfService() {
         replaceFragment(
-            this,
-            containerId,
+            position,
             MbBradeVikFragment.newTermsInstance(
                 ScreenHierarchyMapper(CommonScreenNames.PERFIL_TERMINOS_Y_CONDICIONES).buildHierarchy(),
             ),
@@ -244,8 +243,7 @@ class MbProfileFragment : InjectingProfileFragment() {
 
     private fun openPrivacyPolicy() {
         replaceFragment(
-            this,
-            containerId,
+            position,
             MbBradeVikFragment.newPrivacyInstance(
                 ScreenHierarchyMapper(CommonScreenNames.PERFIL_POLITICA_PRIVACIDAD).buildHierarchy(),
             ),
@@ -313,19 +311,19 @@ class MbProfileFragment : InjectingProfileFragment() {
     private fun handleDeepLink(items: List<ProfileItemBO>?, isAccount: Boolean = false) {
         // Returns without routing when the fragment is detached or its activity is not a
         // BaseLaunchActivity, when there is no list, or when no deep link is pending.
-        val activity = activity as BaseLaunchActivity? ?: return
+        val activity = activity as BaseActivity? ?: return
         if (items == null) return
         val uri = DeepLinkRegistry.instance.current().uri() ?: return
 
         val handler = MbDeepLinkHandler(uri)
-        val path = handler.path()
+        val path = handler.extractPath()
 
         // Every item whose deeplinkPath equals the path navigates and consumes the link. The loop
         // does not stop at the first match, and the path checks below still run afterwards.
         items.forEach {
             if (it.deeplinkPath == path) {
                 viewModel.navigateToSection(it.type)
-                handler.consume(activity)
+                handler.consumeDeeplink(activity)
             }
         }
 
@@ -344,32 +342,32 @@ class MbProfileFragment : InjectingProfileFragment() {
             if (ConfigStore.isAutoPlay) {
                 navigateToFragment(MbRecommendedContentFragment())
             } else {
-                handler.consume(activity)
+                handler.consumeDeeplink(activity)
             }
         } else if (MbDeepLinkHandler.Path.UDPATE_CONSENTS.matches(path)) {
-            replaceFragment(this, containerId, MbConsentsFragment())
-            handler.consume(activity)
+            replaceFragment(position, MbConsentsFragment())
+            handler.consumeDeeplink(activity)
         } else if (MbDeepLinkHandler.Path.LEGAL_CONDITIONS.matches(path)) {
             openTermsOfService()
-            handler.consume(activity)
+            handler.consumeDeeplink(activity)
         } else if (MbDeepLinkHandler.Path.PRIVACY.matches(path)) {
             openPrivacyPolicy()
-            handler.consume(activity)
+            handler.consumeDeeplink(activity)
         } else if (MbDeepLinkHandler.Path.EDIT_PROFILE.matches(path)) {
-            replaceFragment(this, containerId, MbEditProfileFragment())
-            handler.consume(activity)
+            replaceFragment(position, MbEditProfileFragment())
+            handler.consumeDeeplink(activity)
         } else if (MbDeepLinkHandler.Path.INVOICES.matches(path)) {
             // An invoices link is consumed even when there are no PPV purchases, so it is dropped
             // rather than kept for a later attempt.
             if (PrefsStore.getProductsPpvPurchased().isNotEmpty()) {
-                replaceFragment(this, containerId, MbPurchasesPPVFragment())
+                replaceFragment(position, MbPurchasesPPVFragment())
             }
-            handler.consume(activity)
+            handler.consumeDeeplink(activity)
         }
     }
 
     private fun openEditProfile() {
-        replaceFragment(this, containerId, MbEditProfileFragment())
+        replaceFragment(position, MbEditProfileFragment())
     }
 
     /**

@@ -69,7 +69,7 @@ class MbProfileViewModel(
     }
 
     fun loadMoreItems() {
-        executeWithFinally(
+        executeUseCase(
             useCase = {
                 val items = getMoreItemsProfileUseCase(Unit)
                 uiState.value = ProfileState.Refreshing(items)
@@ -77,7 +77,7 @@ class MbProfileViewModel(
             onError = {
                 uiState.value = ProfileState.Refreshing(emptyList())
             },
-            onFinally = {
+            finally = {
                 uiState.value = ProfileState.Idle
                 loadSettingsItems()
             }
@@ -103,14 +103,14 @@ class MbProfileViewModel(
             ProfileFragmentTypeBO.AdSubscription -> navigateToFragment(SubscriptionPlusFragment())
             // OneTrust is handled by the observer as its own event rather than as a fragment.
             ProfileFragmentTypeBO.OneTrust -> {
-                navigation.value = ProfileNavigationEvent.OneTrust
+                navigation.value = ProfileNavigationEvent.Retry
             }
             // Unknown types are ignored and emit no navigation event.
             ProfileFragmentTypeBO.Unknow -> Unit // No navigation for .Unknow type
         }
     }
 
-    fun navigateToFragment(fragment: BaseViewFragment<*>) {
+    fun navigateToFragment(fragment: BaseViewFragment) {
         navigation.value = ProfileNavigationEvent.OpenFragment(fragment)
     }
 
@@ -128,7 +128,7 @@ class MbProfileViewModel(
      * failure the state becomes Loading and there is no Back navigation.
      */
     fun logOut() {
-        execute(
+        executeUseCase(
             useCase = {
                 sendLogOutTelemetry()
                 uiState.value = ProfileState.Empty
@@ -144,7 +144,7 @@ class MbProfileViewModel(
     }
 
     fun loadSettingsItems() {
-        execute(
+        executeUseCase(
             useCase = {
                 val items = getSettingsProfileUseCase(Unit)
                 uiState.value = ProfileState.ProfileContent(items)
@@ -201,10 +201,10 @@ class MbProfileViewModel(
 
     @VisibleForTesting
     fun fetchStoredUserData() {
-        execute(
+        executeUseCase(
             useCase = {
                 val userBO = getStoredUserUseCase.invoke(Unit)
-                with(uiState) { value = ProfileState.UserProfile(userBO?.getIdUser() ?: "") }
+                with(uiState) { value = ProfileState.UserProfile(userBO?.idUser ?: "") }
             },
             onError = {}
         )
@@ -212,7 +212,7 @@ class MbProfileViewModel(
 
     @VisibleForTesting
     suspend fun sendLogOutTelemetry() {
-        execute(
+        executeUseCase(
             useCase = {
                 val user = getStoredUserUseCase.invoke(Unit)
                 user?.let {

@@ -1,0 +1,6 @@
+package api.locale
+
+/** Maps a language code to the locale tag the app sends (e.g. "es" to "es-es"). */
+interface LocaleMapper {
+    fun toLocaleTag(language: String): String
+}
