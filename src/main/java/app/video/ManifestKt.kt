@@ -10,10 +10,10 @@ fun ManifestBO.mimeTypeOf(): String {
     // Checks only that the dash source is non-empty, not isDrm.
     return if (source.dash.isNotEmpty()) {
         "application/dash+xml"
-    } else if (source.hls.isNotEmpty() || source.hlsSecondary.isNotEmpty()) {
+    } else if (source.hls.isNotEmpty() || source.hlsv3.isNotEmpty()) {
         "application/x-mpegurl"
     } else {
-        "videos/mp4"
+        "video/mp4"
     }
 }
 
@@ -21,7 +21,7 @@ fun ManifestBO.uriTypeOf(): UriTypeBO {
     // Dash needs both a dash source and isDrm; a dash-only manifest without isDrm yields Other.
     return if (source.dash.isNotEmpty() && isDrm) {
         UriTypeBO.Dash
-    } else if (source.hls.isNotEmpty() || source.hlsSecondary.isNotEmpty()) {
+    } else if (source.hls.isNotEmpty() || source.hlsv3.isNotEmpty()) {
         UriTypeBO.Hls
     } else {
         UriTypeBO.Other
@@ -36,9 +36,9 @@ fun ManifestBO.playableUrlOf(): String {
     return when {
         source.dash.isNotEmpty() && isDrm -> source.dash
         source.hls.isNotEmpty() -> source.hls
-        source.hlsSecondary.isNotEmpty() -> source.hlsSecondary
+        source.hlsv3.isNotEmpty() -> source.hlsv3
         // MP4 is the last fallback; with all four sources empty the result is an empty string.
-        source.mp4.isNotEmpty() -> source.mp4
+        source.defaultUrl.isNotEmpty() -> source.defaultUrl
         else -> ""
     }
 }
@@ -54,4 +54,4 @@ fun ManifestBO.isDash(): Boolean = isDrm
  */
 fun ManifestBO.hasAnyUrl(): Boolean =
     source.dash.isNotEmpty() || source.hls.isNotEmpty() ||
-            source.hlsSecondary.isNotEmpty() || source.mp4.isNotEmpty()
+            source.hlsv3.isNotEmpty() || source.defaultUrl.isNotEmpty()

@@ -11,5 +11,5 @@ class RelatedVideosUseCase(private val videoRepository: VideoRepository) :
      * The input string goes unchanged to getRelatedVideos.
      */
     override suspend fun useCaseFunction(input: String): List<VideoBO> =
-        videoRepository.getRelatedVideos(input)
+        videoRepository.getRelatedVideos(input).orEmpty()
 }

@@ -1,6 +1,8 @@
 package app.video
 
-import app.time.AdsTimeLiveChecker
+import app.time.formatDuration
+import app.time.isNextDayMillis
+import app.time.isSameDayMillis
 import es.zenvivex.laligatvott.domain.enums.KindValueBO
 import es.zenvivex.laligatvott.domain.enums.VideoTypeBO
 import es.zenvivex.laligatvott.domain.model.AdTagBO
@@ -12,10 +14,9 @@ import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
 import java.util.Calendar
 import java.util.Date
-import yn.o_2
 
 fun VideoBO.formatDuration(): String {
-    return AdsTimeLiveChecker.formatDuration(durationSeconds)
+    return durationSeconds.formatDuration()
 }
 
 /**
@@ -30,7 +31,7 @@ fun VideoBO.getEncodedAdTags(): String {
     // Every tag, the last included, is followed by a comma, so [a, b] becomes "a,b," and then
     // "a%2Cb%2C".
     for (adTag: AdTagBO in adTags) {
-        builder.append(adTag.value)
+        builder.append(adTag.code)
         builder.append(",")
     }
     return try {
@@ -49,7 +50,7 @@ fun VideoBO.getEncodedAdTags(): String {
 fun VideoBO.durationOf(): DurationBO {
     // Until liveDuration is complete, the window is airDate in milliseconds plus durationSeconds;
     // airDate 1,000,000 and 90 s give end 1,090,000.
-    return if (!liveDuration.isComplete) {
+    return if (!liveDuration.isComplete()) {
         val start = Date(airDate)
         val end = Date(airDate + durationSeconds * 1000)
         DurationBO(start, end)
@@ -63,7 +64,7 @@ fun VideoBO.durationOf(): DurationBO {
 fun VideoBO.findPpvSubscription(ppvProductsId: List<String>): SubscriptionBO? {
     // First subscription whose id is in the list; null when none match or the list is empty.
     return subscriptions
-        .find { ppvProductsId.contains(it.subscriptionId) }
+        .find { ppvProductsId.contains(it.id) }
 }
 
 fun VideoBO.findGoogleInApp(ppvProductsId: List<String>): InAppBO? {
@@ -79,7 +80,7 @@ fun VideoBO.findGoogleInApp(ppvProductsId: List<String>): InAppBO? {
         }
     }
 
-    return productsGoogle?.let { o_2.y0(it) }
+    return productsGoogle?.firstOrNull()
 }
 
 fun VideoBO.getGoogleInAppProducts(): List<InAppBO> {
@@ -103,13 +104,13 @@ fun VideoBO.isLinkKind(): Boolean {
     return isUrlKind() || isDeeplink()
 }
 
-fun VideoBO.getTitle(): String = layoutInformation.title
+fun VideoBO.getTitle(): String = layoutInformation.tagInfo
 
-fun VideoBO.getSubtitle(): String = layoutInformation.subtitle
+fun VideoBO.getSubtitle(): String = layoutInformation.competition
 
-fun VideoBO.getMatchId(): String = manifest.drmMetadata.match.id
+fun VideoBO.getMatchId(): String = manifest.drmMetadata.drmLicense.license
 
-fun VideoBO.getPpvProductId(): String = manifest.drmMetadata.ppvProductId
+fun VideoBO.getPpvProductId(): String = manifest.drmMetadata.authToken
 
 fun VideoBO.hasPpvProducts(): Boolean {
     return subscriptions.isNotEmpty()
@@ -123,7 +124,7 @@ fun VideoBO.hasSubscriptions(): Boolean {
  * Only a strictly positive position counts as progress.
  */
 fun VideoBO.hasProgress(): Boolean {
-    return continueWatching.position > 0
+    return continueWatching.lastViewed > 0
 }
 
 fun VideoBO.isPremium(): Boolean = ppv
@@ -147,7 +148,7 @@ fun VideoBO.isLiveNow(): Boolean {
     val complete = durationOf()
 
     // Both bounds are exclusive; the !! throws if a complete duration lacks start or end.
-    return complete.isComplete &&
+    return complete.isComplete() &&
             complete.start!!.before(now) &&
             complete.end!!.after(now) &&
             isLive()
@@ -159,22 +160,20 @@ fun VideoBO.isDashStream(): Boolean {
 }
 
 /**
- * Compares the start times of both videos.
+ * Tells whether both videos start on the same day.
  */
 fun VideoBO.isSameAirTime(secondVideoBO: VideoBO): Boolean {
     // A missing start counts as 0 epoch milliseconds on either side.
-    return AdsTimeLiveChecker.isSameAirTime(
-        this.durationOf().start?.time ?: 0,
+    return (this.durationOf().start?.time ?: 0).isSameDayMillis(
         secondVideoBO.durationOf().start?.time ?: 0
     )
 }
 
 /**
- * Compares the start time of the video with the current time.
+ * Tells whether the video starts on the day after today.
  */
 fun VideoBO.isSameTimeAsNow(): Boolean {
-    return AdsTimeLiveChecker.isNowAirTime(
-        this.durationOf().start?.time ?: 0,
+    return (this.durationOf().start?.time ?: 0).isNextDayMillis(
         Date().time
     )
 }
@@ -193,18 +192,18 @@ fun VideoBO.isToday(): Boolean {
 }
 
 fun VideoBO.getImageUrl(): String {
-    val value = layoutInformation.matchDay
+    val value = layoutInformation.matchday
     // Yields the formatted match day title, such as name followed by id.
     return value.formatTitle()
 }
 
 fun VideoBO.getCategory(): String =layoutInformation.category
 
-fun VideoBO.getVideoCode(): String =layoutInformation.videoCode
+fun VideoBO.getVideoCode(): String =layoutInformation.category
 
 fun VideoBO.getSubscriptionProductId(): String {
     // Empty string when o_2.y0 yields null.
-    return o_2.y0(subscriptions)?.let { it.subscriptionName } ?: ""
+    return subscriptions.firstOrNull()?.let { it.name } ?: ""
 }
 
 fun VideoBO.getVideoTypeName(): String {
@@ -214,7 +213,7 @@ fun VideoBO.getVideoTypeName(): String {
 fun VideoBO.progressPercent(): Int {
     // Integer percent; position 45 of duration 90 gives 50, and zero duration gives 0 instead of
     // dividing by zero.
-    return if (durationSeconds > 0) ((continueWatching.position * 100) / durationSeconds).toInt() else 0
+    return if (durationSeconds > 0) ((continueWatching.lastViewed * 100) / durationSeconds).toInt() else 0
 }
 
 fun List<VideoBO>.withoutEndedLives(): List<VideoBO> {
