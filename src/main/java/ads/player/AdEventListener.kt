@@ -3,6 +3,6 @@ package ads.player
 /**
  * Receives ad events that AdsManager2 has already mapped from IMA types.
  */
-interface AdEventListener {
+fun interface AdEventListener {
     fun onAdEvent(event: PlayerAdEvent)
 }

@@ -4,5 +4,5 @@ package ads.player
  * A no-argument callback, called through a named method.
  */
 interface PlayerCallback {
-    fun invoke()
+    fun onCallback()
 }

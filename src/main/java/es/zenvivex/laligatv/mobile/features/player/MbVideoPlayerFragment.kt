@@ -50,7 +50,7 @@ import logging.ErrorLogger
 import nextup.PlaybackHelper
 import ads.player.PlaybackControls
 import ads.player.PlayerCallback
-import playerapi.PlayerEventHandler
+import ads.player.TimeListener
 import playerkit.BasePlayerFragment
 import app.player.FullscreenController
 import app.player.OrientationListener
@@ -173,7 +173,7 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
         sortedRelatedVideos = recommended
         playlist = playList
 
-        viewModel.setVideo(video)
+        viewModel.startVideo(video)
         setupViews()
 
         audioFocusHelper = AudioFocusHelper(
@@ -182,15 +182,15 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
     }
 
     private fun continueWatching() {
-        viewModel.continueWatching(video)
+        viewModel.startPlayback(video)
     }
 
     private fun restartWatching() {
-        viewModel.restartVideo(video)
+        viewModel.playVideoFromStart(video)
     }
 
     private fun attachRelatedAdapter() {
-        binding.relatedVideosList.adapter = mbRelatedVideosAdapter
+        binding.rvRelatedVideos.adapter = mbRelatedVideosAdapter
     }
 
 
@@ -267,7 +267,7 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
     private fun showRelatedVideos() {
         rootLayout.findViewById<View>(R.id.ll_loader_content_related_videos).visibility =
             View.GONE
-        binding.relatedVideosList.visibility = View.VISIBLE
+        binding.rvRelatedVideos.visibility = View.VISIBLE
     }
 
     private fun onRelatedVideoClick(view: View, position: Int) {
@@ -286,7 +286,7 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
     }
 
     private fun refreshRelatedAdapter() {
-        binding.relatedVideosList.adapter = mbRelatedVideosAdapter
+        binding.rvRelatedVideos.adapter = mbRelatedVideosAdapter
         mbRelatedVideosAdapter.notifyDataSetChanged()
     }
 
@@ -325,12 +325,12 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
     override fun onOrientationChanged(state: DeviceOrientationChangeListener.STATE) {
 
         mbFullscreenHandler.onOrientationChanged(state)
-        viewModel.onOrientationChanged()
+        viewModel.fullscreenActivated()
     }
 
     override fun onClose() {
         mbFullscreenHandler.exitFullscreen()
-        viewModel.onClosed()
+        viewModel.showCastState()
     }
 
     /**
@@ -348,7 +348,7 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
     }
 
     private fun observeState() {
-        viewModel.playerAction.observe(viewLifecycleOwner, this::handlePlayerState)
+        viewModel.playerState.observe(viewLifecycleOwner, this::handlePlayerState)
     }
 
     /**
@@ -423,7 +423,7 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
                 else if (isPlaying()) 0L
                 else fragment.currentTime
             )
-            viewModel.saveProgress(video, fragment.currentTime, fragment.duration)
+            viewModel.sendChromecastTelemetry(video, fragment.currentTime, fragment.duration)
             mobilePlayerUI.dismissControls()
         }
     }
@@ -464,7 +464,7 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
         startTime: Long = 0,
         currentAudioLanguage: String? = null
     ) {
-        viewModel.requestVideo(video, startTime, currentAudioLanguage)
+        viewModel.loadVideo(video, startTime, currentAudioLanguage)
     }
 
 
@@ -485,7 +485,7 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
         if (activity != null) {
             HandlerUtils.runOnUiThread {
                 if (MbDeepLinkHandler.Path.VIDEO_VIDEO_ID.matches(deepLink)) {
-                    viewModel.loadVideoById(deepLinkHandler.videoId)
+                    viewModel.checkDeepLink(deepLinkHandler.videoId)
                     deepLinkHandler.onHandled(activity)
                 } else {
                     closePlayer()
@@ -496,7 +496,7 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
     }
 
     private fun observeVideoState() {
-        viewModel.userState.observe(
+        viewModel.secondaryState.observe(
             viewLifecycleOwner, this::handleVideoState
         )
     }
@@ -522,14 +522,14 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
     }
 
     override fun setLanguage(language: String) {
-        viewModel.changeAudioLanguage(language)
+        viewModel.setAudioLanguage(language)
     }
 
     fun updateVideoInfo() {
         if (isAttachedAndVisible) {
-            binding.videoTitle.text = video.name
-            binding.sportName.text = video.getTitle()
-            binding.competitionName.text = video.getSubtitle()
+            binding.tvVideoTitle.text = video.name
+            binding.tvSportName.text = video.getTitle()
+            binding.tvCompetitionName.text = video.getSubtitle()
 
             binding.dateMatchday.setDateAndMatchday(video.getPublishedDate(), video.getImageUrl())
             updatePpvTag()
@@ -539,14 +539,14 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
             }
 
             if (video.description.isNotEmpty()) {
-                binding.description.visibility = View.VISIBLE
-                binding.description.text = video.description
-            } else binding.description.visibility = View.GONE
+                binding.tvDescription.visibility = View.VISIBLE
+                binding.tvDescription.text = video.description
+            } else binding.tvDescription.visibility = View.GONE
             if (video.hasSubscriptions()) {
-                binding.tagSubscription.root.visibility = View.VISIBLE
-                PlainImageLoader(binding.tagSubscription.labelImage!!, video.labelURL).load()
+                binding.includeTagSubscription.root.visibility = View.VISIBLE
+                PlainImageLoader(binding.includeTagSubscription.labelImage!!, video.labelURL).load()
             } else {
-                binding.tagSubscription.root.visibility = View.GONE
+                binding.includeTagSubscription.root.visibility = View.GONE
             }
 
 
@@ -609,7 +609,7 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
         }
     }
 
-    fun getPlayerEventHandler(): PlayerEventHandler = viewModel
+    fun getPlayerEventHandler(): TimeListener = viewModel
 
 
     override fun attachRouteButton(mediaRouteButton: MediaRouteButton?) {
@@ -640,9 +640,9 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
         var containerFragment: MbContainerFragment? = null
 
         if (video.isPremium) {
-            binding.ppvLabel.updatePurchaseState(video.isInChannelList)
+            binding.labelPpv.updatePurchaseState(video.isInChannelList)
         } else {
-            binding.ppvLabel.hidePurchaseLabel()
+            binding.labelPpv.hidePurchaseLabel()
         }
 
         val activity = getActivity()
@@ -675,7 +675,7 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
     override fun onVideoStopped() {
         if (!video.isLive) {
             pendingPlayback = false
-            viewModel.onVideoStopped(video)
+            viewModel.storeVideo(video)
         }
     }
 
@@ -684,7 +684,7 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
      */
     override fun onVideoCompleted() {
         pendingPlayback = true
-        viewModel.onVideoCompleted(video)
+        viewModel.deleteVideo(video)
     }
 
     fun showFutureLive() {
@@ -718,8 +718,8 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
      * mutates the caller's list.
      */
     fun showRelatedList(relatedVideos: MutableList<VideoBO>) {
-        binding.playerThenText.visibility = View.VISIBLE
-        binding.relatedLoadingText.visibility = View.VISIBLE
+        binding.tvPlayerThenFp.visibility = View.VISIBLE
+        binding.tvLoadingRelatedVideoFp.visibility = View.VISIBLE
         requireActivity().runOnUiThread(this::showRelatedVideos)
         relatedVideos.remove(video)
         mbRelatedVideosAdapter = VideoRelatedAdapter(
@@ -766,8 +766,8 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
     }
 
     private fun setupPlayerView() {
-        binding.relatedVideosList.setHasFixedSize(true)
-        viewModel.loadRelatedVideos(video.id)
+        binding.rvRelatedVideos.setHasFixedSize(true)
+        viewModel.getRelatedVideos(video.id)
     }
 
 
@@ -778,7 +778,7 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
         super.onDestroyView()
         mobilePlayerUI.dismissControls()
         chromecastManager.release()
-        viewModel.saveLastPosition(video, playerFragment?.currentTime ?: 0L)
+        viewModel.saveWatchProgress(video, playerFragment?.currentTime ?: 0L)
     }
 
 
@@ -798,14 +798,14 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
 
     fun releasePlayer() {
         activity?.runOnUiThread {
-            viewModel.stopPlayback()
+            viewModel.setIdleState()
             getMobilePlayerUI()
                 .stopLive()
         }
     }
 
     fun stopViewModel() {
-        viewModel.stopPlayback()
+        viewModel.setIdleState()
     }
 
     override fun onLoad() {
@@ -818,10 +818,10 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
     fun updatePpvTag() {
         if (isAttachedAndVisible) {
             if (!video.isPremium) {
-                binding.ppvLabel.hidePurchaseLabel()
+                binding.labelPpv.hidePurchaseLabel()
             } else {
                 val inChannelList = video.isInChannelList
-                binding.ppvLabel.updatePurchaseState(inChannelList)
+                binding.labelPpv.updatePurchaseState(inChannelList)
             }
         }
     }
@@ -887,10 +887,10 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
     ) {
         if (video != null) {
             this.video = video
-            viewModel.loadManifest(this.video, startTime, currentAudioLanguage)
+            viewModel.getUrlOfVideoPage(this.video, startTime, currentAudioLanguage)
         } else {
             onLoad()
-            viewModel.onVideoNotFound(this.video)
+            viewModel.sendErrorTelemetry(this.video)
         }
     }
 
@@ -970,8 +970,8 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
         if (relatedVideos.isNotEmpty()) {
             showRelatedList(relatedVideos as MutableList<VideoBO>)
         } else {
-            binding.playerThenText.visibility = View.GONE
-            binding.relatedLoadingText.visibility = View.GONE
+            binding.tvPlayerThenFp.visibility = View.GONE
+            binding.tvLoadingRelatedVideoFp.visibility = View.GONE
         }
     }
 
@@ -999,9 +999,9 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
      * initListeners, and playerFragment is set before the fragment is shown.
      */
     fun startPlayback(startTime: Long, currentAudioLanguage: String?) {
-        viewModel.onPlaybackStarting(video)
+        viewModel.sendScreenTelemetry(video)
         if (chromecastManager.isSessionConnected()) {
-            viewModel.startCasting(startTime)
+            viewModel.connectedChromecast(startTime)
             castStarted = true
         } else {
             val fragment = playerFactory.createPlayer(video, startTime)
@@ -1029,7 +1029,7 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
     fun playVideo(video: VideoBO) {
         if (isAttachedAndVisible) {
             val index = indexInPlaylist(video)
-            binding.videoTitle.text = video.name
+            binding.tvVideoTitle.text = video.name
             if (index != -1) {
                 // Related videos continue after the selected one and wrap around to the start
                 sortedRelatedVideos.clear()
@@ -1071,7 +1071,7 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
             val currentTime = playerFragment?.currentTime ?: 0L
             val duration = playerFragment?.duration ?: 0L
             if (::video.isInitialized) {
-                viewModel.trackProgress(video, currentTime, duration)
+                viewModel.sendSeeLaterTelemetryWithDuration(video, currentTime, duration)
             }
         }
     }

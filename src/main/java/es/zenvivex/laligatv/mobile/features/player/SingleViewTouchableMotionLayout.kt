@@ -8,7 +8,6 @@ import android.view.View
 import androidx.constraintlayout.motion.widget.MotionLayout
 import es.zenvivex.laligatv.R
 import app.player.StateListener
-import xn.LazyFactory
 import collections.CollectionUtils
 import kotlin.math.abs
 
@@ -23,7 +22,7 @@ class SingleViewTouchableMotionLayout(
     /**
      * The lookup waits until first use, so it runs after the children have been inflated.
      */
-    private val viewToDetectTouchLazy = LazyFactory.create { findTopImageContainer() }
+    private val viewToDetectTouchLazy = lazy { findTopImageContainer() }
     /**
      * Throws on first touch if the layout has no top_image_container, because a missing view comes
      * back as null.
@@ -31,12 +30,12 @@ class SingleViewTouchableMotionLayout(
     private val viewToDetectTouch: View get() = viewToDetectTouchLazy.value as View
     private val hitRect = Rect()
     private var touchInside: Boolean = false
-    val closed get() = currentState in arrayOf(R.IdResources.close_down, R.IdResources.close_left, R.IdResources.close_right)
+    val closed get() = currentState in arrayOf(R.id.close_down, R.id.close_left, R.id.close_right)
     /**
      * This is true whenever progress is 0, whatever the current state is.
      */
     val maximized get() = progress == 0f
-    val minimized get() = currentState == R.IdResources.end
+    val minimized get() = currentState == R.id.end
     private var startX: Float? = null
     private var startY: Float? = null
 
@@ -48,12 +47,12 @@ class SingleViewTouchableMotionLayout(
     }
 
     private fun findTopImageContainer(): View? {
-        val v = findViewById<View>(R.IdResources.top_image_container)
+        val v = findViewById<View>(R.id.top_image_container)
         return v
     }
 
     override fun onInterceptTouchEvent(event: MotionEvent): Boolean =
-        if (currentState == R.IdResources.start && progress == 0f) {
+        if (currentState == R.id.start && progress == 0f) {
             // Super still receives the event, but its result is ignored.
             super.onInterceptTouchEvent(event)
             // Never intercept while fully expanded at the start state
@@ -96,7 +95,7 @@ class SingleViewTouchableMotionLayout(
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         // Only interesting to do anything in the minimized state
-        if (currentState == R.IdResources.end) {
+        if (currentState == R.id.end) {
             viewToDetectTouch.let { v ->
                 if (isEventInside(v, ev)) {
                     // This uses the unmasked action, so secondary-pointer events never match.
@@ -127,7 +126,7 @@ class SingleViewTouchableMotionLayout(
     fun collapseIfMinimized(): Boolean {
         if (minimized) {
             // Do what the swipe collapse does
-            setTransition(R.IdResources.transition_swipe)
+            setTransition(R.id.transition_swipe)
             transitionToStart()
             return true
         }

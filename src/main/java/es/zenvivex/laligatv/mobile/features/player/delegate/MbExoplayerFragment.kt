@@ -22,7 +22,6 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.analytics.AnalyticsListener
 import androidx.media3.ui.PlayerView
 import es.zenvivex.laligatv.mobile.features.main.MbMainActivity
-import es.zenvivex.laligatv.mobile.features.player.MbPlayerBehaviour
 import es.zenvivex.laligatv.mobile.features.player.MbPlayerListener
 import es.zenvivex.laligatv.mobile.features.player.MbVideoPlayerFragment
 import es.zenvivex.laligatvott.domain.model.UriConfigBO
@@ -42,6 +41,7 @@ import app.video.getPpvProductId
 import app.video.isDashStream
 import app.video.isLive
 import app.binding.ExoPlayerFragmentBinding
+import app.player.PlayerControls
 import app.config4.ConfigStore
 import ads.player.AdUrlBuilder
 import ads.player.AdsManager2
@@ -53,7 +53,7 @@ import ads.player.TimeListener
 import tracklist.TrackListAdapter
 import com.zenvivex.laligatv.telemetry.AnalyticsTracker
 import datasource.UserLocalDataSource
-import ui.fragment.BaseFragment
+import ag.BaseFragment
 
 class MbExoplayerFragment : BaseFragment(), PlaybackControls, PlaybackTiming {
     private val viewModel: MbPlayerDelegateViewModel by viewModels()
@@ -83,7 +83,7 @@ class MbExoplayerFragment : BaseFragment(), PlaybackControls, PlaybackTiming {
     }
 
     private lateinit var binding: ExoPlayerFragmentBinding
-    private lateinit var mbPlayerBehaviour: MbPlayerBehaviour
+    private lateinit var mbPlayerBehaviour: PlayerControls
     private lateinit var mbPlayerListener: MbPlayerListener
     private lateinit var mbInitialTimeListener: TimeListener
     private lateinit var playerControlsDelegate: PlayerCallback
@@ -285,11 +285,11 @@ class MbExoplayerFragment : BaseFragment(), PlaybackControls, PlaybackTiming {
 
     fun prepareAds(uriConfig: UriConfigBO) {
         mbMediaItemAds.requestStream(
-            mediaController = getPlayer(),
-            adContainer = binding.root,
-            streamingData = uriConfig,
-            streamFormat = video.streamFormat,
-            streamUrl = video.buildStreamUrl()
+            player = getPlayer(),
+            container = binding.root,
+            uriConfig = uriConfig,
+            format = video.streamFormat,
+            videoUri = video.buildStreamUrl()
         )
     }
 
@@ -377,12 +377,12 @@ class MbExoplayerFragment : BaseFragment(), PlaybackControls, PlaybackTiming {
     fun buildAdsUrl(): String {
         val adUrls = ConfigStore.getAdverts().map { config ->
             AdUrlBuilder(video, adsAllowed).buildAdUrl(
-                config = config,
-                puuid = requireContext().getAndroidId(),
-                xTenant = tenantId,
-                tenant = cmsID,
-                isFireTv = requireContext().isFireTv(),
-                isBitmovinJava = false,
+                advertConfiguration = config,
+                androidId = requireContext().getAndroidId(),
+                tenantId = tenantId,
+                cmsID = cmsID,
+                isFireTV = requireContext().isFireTv(),
+                isTv = false,
                 isLive = video.isLive(),
             )
         }
@@ -438,7 +438,7 @@ class MbExoplayerFragment : BaseFragment(), PlaybackControls, PlaybackTiming {
     override fun onDetach() {
         beatSender?.stopAll()
         player?.release()
-        (activity as MbMainActivity).setPictureInPictureListener(null)
+        (activity as MbMainActivity).pictureInPictureListener = null
         super.onDetach()
     }
 
@@ -494,7 +494,7 @@ class MbExoplayerFragment : BaseFragment(), PlaybackControls, PlaybackTiming {
     ) {
         beatSender = PlaybackHeartbeat(
             video = video,
-            callback = this,
+            beater = this,
             telemetry = telemetry,
             user = userLocalDataSource.getCurrentUser()
         ) {
@@ -503,14 +503,14 @@ class MbExoplayerFragment : BaseFragment(), PlaybackControls, PlaybackTiming {
     }
 
     fun attachToParent() {
-        // This works only under MbVideoPlayerFragment. A parent that is not also MbPlayerBehaviour
+        // This works only under MbVideoPlayerFragment. A parent that is not also PlayerControls
         // fails the cast, and it is rethrown with the parent's name.
         if (parentFragment is MbVideoPlayerFragment) {
             val playerParent = parentFragment as MbVideoPlayerFragment
             try {
-                mbPlayerBehaviour = parentFragment as MbPlayerBehaviour
+                mbPlayerBehaviour = parentFragment as PlayerControls
                 mbPlayerListener = playerParent.getMobilePlayerUI()
-                mbInitialTimeListener = playerParent.getPlayerControls()
+                mbInitialTimeListener = playerParent.getPlayerEventHandler()
                 playerControlsDelegate = playerParent
             } catch (e: ClassCastException) {
                 throw ClassCastException("$parentFragment must implement playerBehaviour")
@@ -586,8 +586,8 @@ class MbExoplayerFragment : BaseFragment(), PlaybackControls, PlaybackTiming {
     fun initPlayer(headers: HashMap<String, String>) {
         mbMediaItemAds = AdsManager2(
             context = requireContext(),
-            adHeaders = headers,
-            eventListener = {
+            headers = headers,
+            adEventListener = {
                 viewModel.handleAdEvent(it)
             }
         )
@@ -598,7 +598,7 @@ class MbExoplayerFragment : BaseFragment(), PlaybackControls, PlaybackTiming {
 
         val dataSourceFactory = mbMediaItemAds.createMediaSourceFactory(playerView)
 
-        val token = PrefsStore.ssm.token
+        val token = PrefsStore.getSsm().drmToken
         // The DRM session manager provider is installed only when the stored token has an active
         // session.
         if (TokenParser(token).hasActiveSession()) {

@@ -103,7 +103,7 @@ class MbPlayerDelegateViewModel(
                     initHeartBeat()
                 postVideoState()
             },
-            exceptionBlock = {
+            error = {
                 when (it.toBusinessException().type) {
                     // A session limit stops here and the video is never loaded. Any other session
                     // error still loads it.
@@ -163,14 +163,14 @@ class MbPlayerDelegateViewModel(
     // Waits five minutes, then renews the session while a session token is stored.
     private suspend fun heartBeat() {
         delay(300_000)
-        if (PrefsStore.ssm.sessionToken.isNotEmpty()) renewSession()
+        if (PrefsStore.getSsm().sessionToken.isNotEmpty()) renewSession()
         else return
     }
 
     @VisibleForTesting
     fun startHeartBeatTimer() {
         // multiplicar por 1000 para pasar de segundos a milisegundos
-        heartBeatTimer = HeartbeatTimer(ConfigStore.cacheDaysValue * 1000) {
+        heartBeatTimer = HeartbeatTimer(ConfigStore.cacheDaysValue * 1000L) {
             sendVideoPlayPublicAnalytics()
         }
         heartBeatTimer?.start()
@@ -178,7 +178,7 @@ class MbPlayerDelegateViewModel(
 
     @VisibleForTesting
     fun postVideoState() {
-        playerState.postValue(PlayerDelegateEvent.LoadVideo(getVideo(), startTime))
+        playerState.postValue(PlayerDelegateEvent.LoadVideo(getVideo(), startTime.toDouble()))
     }
 
     fun initHeartBeat() {
@@ -284,7 +284,7 @@ class MbPlayerDelegateViewModel(
     @VisibleForTesting
     suspend fun renewSession() {
         executeUseCase({
-            val token = PrefsStore.ssm.sessionToken
+            val token = PrefsStore.getSsm().sessionToken
             val sessionInfo = heartBeatUseCase.execute(token)
             PrefsStore.saveSessionToken(sessionInfo.sessionToken)
             // Each successful renewal waits again, so renewals repeat every five minutes while
@@ -344,10 +344,9 @@ class MbPlayerDelegateViewModel(
                     type,
                     getVideo().toVideoSummary(),
                     PlayerAnalytics(
-                        playerName = "NAT_AND",
-                        currentSeconds = currentSeconds,
-                        duration = videoDurationInSeconds,
-                        sessionId = this.getSessionId()
+                        player = "NAT_AND",
+                        currentTime = currentSeconds,
+                        duration = videoDurationInSeconds
                     ),
                     it.toUserModel(),
                     createAppInfo(), label, ScreenHierarchyMapper(CommonScreenNames.VIDEOS_NOMBRE)
@@ -429,8 +428,8 @@ class MbPlayerDelegateViewModel(
         executeUseCase({
             withContext(Dispatchers.IO) {
                 // Teardown is only sent when a session token is stored.
-                if (PrefsStore.ssm.sessionToken.isNotEmpty()) tearDownUseCase.execute(
-                    PrefsStore.ssm.sessionToken
+                if (PrefsStore.getSsm().sessionToken.isNotEmpty()) tearDownUseCase.execute(
+                    PrefsStore.getSsm().sessionToken
                 )
             }
         }, {})

@@ -1,0 +1,11 @@
+// Stand-in for the AdButler SDK's request entry point (not served by Maven Central). There is no
+// AdButler ad server here, so every zone answers with no placement.
+package com.sparklit.adbutler;
+
+import java.util.Collections;
+
+public class AdButler {
+    public void requestPlacement(int zoneId, int width, int height, PlacementResponseListener listener) {
+        listener.success(new PlacementResponse("NO_ADS", Collections.<Placement>emptyList()));
+    }
+}
