@@ -12,23 +12,23 @@ abstract class ErrorResponseInterceptor : Interceptor {
   companion object {
   }
 
-  // Requests for which this returns true are handed to proceedRequest.
-  open fun shouldBypass(request: Request): Boolean {
+  // Requests for which this returns true are handed to interceptAllowedEndpoints.
+  open fun isAllowedEndpoint(request: Request): Boolean {
     return false
   }
 
-  open fun proceedRequest(chain: Interceptor.Chain): Response {
+  open fun interceptAllowedEndpoints(chain: Interceptor.Chain): Response {
     return chain.proceed(chain.request())
   }
 
   /**
-   * The default proceedRequest also just proceeds. Without overrides, both branches behave the
+   * The default interceptAllowedEndpoints also just proceeds. Without overrides, both branches behave the
    * same.
    */
   override fun intercept(chain: Interceptor.Chain): Response {
     val request = chain.request()
-    if (!shouldBypass(request)) return chain.proceed(request)
-    return proceedRequest(chain)
+    if (!isAllowedEndpoint(request)) return chain.proceed(request)
+    return interceptAllowedEndpoints(chain)
   }
 
   /**

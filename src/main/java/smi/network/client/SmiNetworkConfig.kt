@@ -1,6 +1,7 @@
 package smi.network.client
 
 import adapters.AdapterRegistry
+import com.salesforce.android.smi.network.internal.api.authorization.AuthorizationService
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.ConversationEntryType
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.MessageReason
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.event.ParticipantChangedOperation
@@ -13,13 +14,11 @@ import com.salesforce.android.smi.network.internal.api.sse.ServerSentEventsServi
 import com.salesforce.android.smi.network.internal.dto.response.ErrorBody
 import com.salesforce.android.smi.network.internal.dto.response.remoteconfig.DeploymentType
 import com.squareup.moshi.Moshi
-import enumadapters.EnumFallbackAdapter
-import events.ConsentsEvent
-import factories.BaseAdapterFactory
+import com.squareup.moshi.adapters.EnumJsonAdapter
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import java.util.concurrent.TimeUnit
 import java.util.logging.Level
 import java.util.logging.Logger
-import logging.HttpLogger
 import okhttp3.OkHttpClient
 import okhttp3.ResponseBody
 import okhttp3.logging.HttpLoggingInterceptor
@@ -55,7 +54,7 @@ abstract class SmiNetworkConfig {
   val errorAdapter = buildMoshi().adapter(ErrorBody::class.java)
 
   val networkConfig =
-    HttpLogger().withLevel(logLevel)
+    HttpLoggingInterceptor().apply { level = logLevel }
 
   val clientBuilder =
     newClientBuilder().connectTimeout(20.toLong(), TimeUnit.SECONDS).readTimeout(20.toLong(), TimeUnit.SECONDS).writeTimeout(
@@ -82,64 +81,64 @@ abstract class SmiNetworkConfig {
 
   fun buildMoshi(): Moshi {
 
-    // Only ConsentsEvent, RestService and ServerSentEventsService instances get the full adapter
+    // Only AuthorizationService, RestService and ServerSentEventsService instances get the full adapter
     // set, including fallbacks for the five listed enums.
-    return if (this is ConsentsEvent || this is RestService || this is ServerSentEventsService) {
+    return if (this is AuthorizationService || this is RestService || this is ServerSentEventsService) {
       Moshi.Builder()
-        .a(defaults.firstAdapter())
-        .a(defaults.secondAdapter())
-        .a(defaults.thirdAdapter())
-        .a(defaults.fourthAdapter())
-        .a(defaults.fifthAdapter())
+        .add(defaults.firstAdapter())
+        .add(defaults.secondAdapter())
+        .add(defaults.thirdAdapter())
+        .add(defaults.fourthAdapter())
+        .add(defaults.fifthAdapter())
 
-        .a(defaults.sixthAdapter())
-        .a(defaults.seventhAdapter())
-        .a(defaults.eighthAdapter())
-        .a(defaults.ninthAdapter())
-        .a(defaults.tenthAdapter())
-        .a(defaults.eleventhAdapter())
-        .a(defaults.twelfthAdapter())
-        .a(defaults.thirteenthAdapter())
-        .a(defaults.fourteenthAdapter())
-        .a(defaults.fifteenthAdapter())
-        .a(defaults.sixteenthAdapter())
+        .add(defaults.sixthAdapter())
+        .add(defaults.seventhAdapter())
+        .add(defaults.eighthAdapter())
+        .add(defaults.ninthAdapter())
+        .add(defaults.tenthAdapter())
+        .add(defaults.eleventhAdapter())
+        .add(defaults.twelfthAdapter())
+        .add(defaults.thirteenthAdapter())
+        .add(defaults.fourteenthAdapter())
+        .add(defaults.fifteenthAdapter())
+        .add(defaults.sixteenthAdapter())
         // Enum(s)
-        .c(
+        .add(
           ConversationEntryType::class.java,
-          EnumFallbackAdapter.forEnum(ConversationEntryType::class.java)
-            .withFallback(ConversationEntryType.UnknownEntry)
+          EnumJsonAdapter.create(ConversationEntryType::class.java)
+            .withUnknownFallback(ConversationEntryType.UnknownEntry)
         )
-        .c(
+        .add(
           DorveNoFieldType::class.java,
-          EnumFallbackAdapter.forEnum(DorveNoFieldType::class.java)
-            .withFallback(DorveNoFieldType.Text)
+          EnumJsonAdapter.create(DorveNoFieldType::class.java)
+            .withUnknownFallback(DorveNoFieldType.Text)
         )
-        .c(
+        .add(
           DeploymentType::class.java,
-          EnumFallbackAdapter.forEnum(DeploymentType::class.java)
-            .withFallback(DeploymentType.Mobile)
+          EnumJsonAdapter.create(DeploymentType::class.java)
+            .withUnknownFallback(DeploymentType.Mobile)
         )
-        .c(
+        .add(
           ParticipantChangedOperation::class.java,
-          EnumFallbackAdapter.forEnum(ParticipantChangedOperation::class.java)
-            .withFallback(ParticipantChangedOperation.Unknown)
+          EnumJsonAdapter.create(ParticipantChangedOperation::class.java)
+            .withUnknownFallback(ParticipantChangedOperation.Unknown)
         )
         // Used to handle MessageReason enum
-        .c(
+        .add(
           MessageReason::class.java,
-          EnumFallbackAdapter.forEnum(MessageReason::class.java)
-            .withFallback(MessageReason.Unknown)
+          EnumJsonAdapter.create(MessageReason::class.java)
+            .withUnknownFallback(MessageReason.Unknown)
         ) //Adapters
-        .b(UUIDAdapter())
-        .b(URIAdapter())
-        .b(MessageTimestampsAdapter())
-        .a(BaseAdapterFactory())
+        .add(UUIDAdapter())
+        .add(URIAdapter())
+        .add(MessageTimestampsAdapter())
+        .add(KotlinJsonAdapterFactory())
         .build()
     } else {
       // Every other subclass gets only BaseAdapterFactory, and errorAdapter is built from this
       // same Moshi.
       Moshi.Builder()
-        .a(BaseAdapterFactory())
+        .add(KotlinJsonAdapterFactory())
         .build()
     }
   }
