@@ -6,6 +6,14 @@ import com.salesforce.android.smi.network.data.domain.dorveno.DorveNoField
 import com.salesforce.android.smi.network.data.domain.dorveno.DorveNoFieldType
 import com.salesforce.android.smi.network.data.domain.dorveno.InternalDorveNoField
 import com.salesforce.android.smi.network.data.domain.dorveno.choicelist.InternalChoiceListField
+import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.attachment.FileAsset
+import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.form.input.Input
+import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.form.input.InputSection
+import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.form.input.InputValue
+import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.form.result.FormResult
+import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.form.value.Value
+import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.optionItem.OptionItem
+import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.optionItem.titleItem.TitleItem
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapters.PolymorphicJsonAdapterFactory
@@ -16,6 +24,66 @@ import com.squareup.moshi.adapters.PolymorphicJsonAdapterFactory
  * their subtypes (which carry no @JsonClass).
  */
 class AdapterRegistry {
+    /**
+     * A sealed type read by the name its [key] holds (a subtype's simple name, or an alias), each
+     * subtype read and written reflectively, the key written back with it.
+     */
+    private class SealedByKey(
+        val base: Class<*>,
+        val key: String,
+        val subtypes: List<Class<*>>,
+        val aliases: Map<String, Class<*>> = emptyMap(),
+        val pick: ((Map<*, *>) -> Class<*>?)? = null,
+    ) {
+        fun adapter(moshi: Moshi) = object : JsonAdapter<Any>() {
+            override fun fromJson(reader: com.squareup.moshi.JsonReader): Any? {
+                val json = reader.peekJson().readJsonValue() as? Map<*, *>
+                val name = json?.get(key) as? String
+                val type = json?.let { pick?.invoke(it) } ?: aliases[name] ?: subtypes.firstOrNull { it.simpleName == name }
+                    ?: throw com.squareup.moshi.JsonDataException("Unknown ${base.simpleName} $key '$name' at ${reader.path}")
+                return moshi.adapter<Any>(type).fromJson(reader)
+            }
+            override fun toJson(writer: com.squareup.moshi.JsonWriter, value: Any?) {
+                if (value == null) { writer.nullValue(); return }
+                @Suppress("UNCHECKED_CAST")
+                val map = (moshi.adapter<Any>(value.javaClass).toJsonValue(value) as Map<String, Any?>).toMutableMap()
+                if (pick == null) map[key] = aliases.entries.firstOrNull { it.value == value.javaClass }?.key ?: value.javaClass.simpleName
+                moshi.adapter(Any::class.java).toJson(writer, map)
+            }
+        }
+    }
+
+    private fun sealedFactory(vararg types: SealedByKey) = JsonAdapter.Factory { t, annotations, moshi ->
+        if (annotations.isNotEmpty()) null else types.firstOrNull { it.base == t }?.adapter(moshi)
+    }
+
+    /** The form's sealed parts: inputs, sections, values and results. */
+    private val formParts = sealedFactory(
+        SealedByKey(Input::class.java, "inputType", listOf(Input.TextInput::class.java, Input.SelectInput::class.java, Input.OptionPickerInput::class.java, Input.DatePickerInput::class.java)),
+        SealedByKey(InputSection::class.java, "sectionType", listOf(InputSection.SingleInputSection::class.java)),
+        SealedByKey(InputValue::class.java, "inputValueType", listOf(InputValue.SingleInputValue::class.java, InputValue.SelectedOptionsInputValue::class.java)),
+        SealedByKey(Value::class.java, "valueType", listOf(Value.TextValue::class.java, Value.IntegerValue::class.java, Value.DoubleValue::class.java, Value.UrlValue::class.java, Value.DateValue::class.java, Value.DateTimeValue::class.java)),
+        SealedByKey(FormResult::class.java, "resultType", listOf(FormResult.FormRecordsResult::class.java, FormResult.FormErrorResult::class.java)),
+    )
+
+    /** Options, their titles and files: by item type, files by mime type. */
+    private val contentParts = sealedFactory(
+        SealedByKey(OptionItem::class.java, "itemType", listOf(OptionItem.SelectionsOptionItem::class.java, OptionItem.TypedOptionItem.TitleOptionItem::class.java, OptionItem.TypedOptionItem.ParticipantClientMenuOptionItem::class.java)),
+        SealedByKey(OptionItem.TypedOptionItem::class.java, "itemType", listOf(OptionItem.TypedOptionItem.TitleOptionItem::class.java, OptionItem.TypedOptionItem.ParticipantClientMenuOptionItem::class.java)),
+        SealedByKey(TitleItem::class.java, "itemType", listOf(TitleItem.DefaultTitleItem::class.java, TitleItem.TitleLinkItem::class.java, TitleItem.TitleImageItem::class.java, TitleItem.TitleItemWithInteractions::class.java),
+            aliases = mapOf("TitleItem" to TitleItem.DefaultTitleItem::class.java)),
+        SealedByKey(FileAsset::class.java, "mimeType", listOf(FileAsset.ImageAsset::class.java, FileAsset.PdfAsset::class.java, FileAsset.UnknownAsset::class.java),
+            pick = { json ->
+                val mime = json["mimeType"] as? String
+                when {
+                    mime == null -> FileAsset.UnknownAsset::class.java
+                    mime.startsWith("image/") -> FileAsset.ImageAsset::class.java
+                    mime == FileAsset.PdfAsset.PdfMimeType.PDF.value -> FileAsset.PdfAsset::class.java
+                    else -> FileAsset.UnknownAsset::class.java
+                }
+            }),
+    )
+
     private fun generated(type: Class<*>, make: (Moshi) -> JsonAdapter<*>) = JsonAdapter.Factory { t, annotations, moshi ->
         if (t == type && annotations.isEmpty()) make(moshi) else null
     }
@@ -55,7 +123,7 @@ class AdapterRegistry {
 
     /** The generated adapters of the static-content and choices formats. */
     fun twelfthAdapter() = JsonAdapter.Factory { t, annotations, moshi ->
-        if (annotations.isNotEmpty()) null else when (t) {
+        if (annotations.isNotEmpty()) null else contentParts.create(t, annotations, moshi) ?: when (t) {
             StaticContentFormat.TextFormat::class.java -> StaticContentFormat_TextFormatJsonAdapter(moshi)
             StaticContentFormat.AttachmentsFormat::class.java -> StaticContentFormat_AttachmentsFormatJsonAdapter(moshi)
             StaticContentFormat.RichLinkFormat::class.java -> StaticContentFormat_RichLinkFormatJsonAdapter(moshi)
@@ -68,7 +136,7 @@ class AdapterRegistry {
 
     /** The generated adapters of the form and response formats. */
     fun thirteenthAdapter() = JsonAdapter.Factory { t, annotations, moshi ->
-        if (annotations.isNotEmpty()) null else when (t) {
+        if (annotations.isNotEmpty()) null else formParts.create(t, annotations, moshi) ?: when (t) {
             ChoicesResponseFormat.ChoicesResponseSelectionsFormat::class.java -> ChoicesResponseFormat_ChoicesResponseSelectionsFormatJsonAdapter(moshi)
             FormFormat.InputsFormat::class.java -> FormFormat_InputsFormatJsonAdapter(moshi)
             FormResponseFormat.InputsFormResponseFormat::class.java -> FormResponseFormat_InputsFormResponseFormatJsonAdapter(moshi)

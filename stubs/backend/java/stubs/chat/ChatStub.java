@@ -150,6 +150,7 @@ public final class ChatStub {
                 if (p.equals("authorization/unauthenticated/access-token") && method.equals("POST")) return accessToken(rr);
                 String owner = owner(rr);
                 if (owner == null) return error(401, "Missing or unknown access token");
+                if (p.equals("registerDeviceCapabilities") && method.equals("POST")) return new MockResponse().setResponseCode(201);
                 if (p.equals("conversations") && method.equals("GET")) return listConversations(owner);
                 if (p.equals("conversations") && method.equals("POST")) return createConversation(owner, body(rr), null);
                 Matcher m = Pattern.compile("conversations/([^/]+)(?:/(.+))?").matcher(p);
@@ -263,7 +264,7 @@ public final class ChatStub {
             conversations.put(id, c);
             JsonObject user = participant("EndUser", owner, str(routing, "_firstName"));
             c.participants.add(user);
-            addEntry(c, "ParticipantChanged", user, participantChange(user, "add"));
+            addEntry(c, "ParticipantChanged", user, participantChange(user, "Add"));
             addEntry(c, "RoutingResult", systemSender(), obj("routingType", "Initial", "failureType", "None",
                     "estimatedWaitTime", 0));
         }
@@ -272,7 +273,7 @@ public final class ChatStub {
 
     private MockResponse close(Conversation c) {
         c.closed = true;
-        addEntry(c, "ParticipantChanged", botSender(), participantChange(botSender(), "remove"));
+        addEntry(c, "ParticipantChanged", botSender(), participantChange(botSender(), "Remove"));
         emit(c, "CONVERSATION_CLOSE_CONVERSATION", obj("conversationId", c.id));
         return json(200, conversationJson(c, false));
     }
@@ -379,7 +380,7 @@ public final class ChatStub {
         if (!c.botJoined) {
             c.botJoined = true;
             c.participants.add(bot);
-            addEntry(c, "ParticipantChanged", bot, participantChange(bot, "add"));
+            addEntry(c, "ParticipantChanged", bot, participantChange(bot, "Add"));
         }
         emit(c, "CONVERSATION_READ_ACKNOWLEDGEMENT", obj("conversationId", c.id, "acknowledgementTimestamp", tick(), "conversationEntryId", myEntry));
         String type = str(message, "messageType");
@@ -525,7 +526,7 @@ public final class ChatStub {
     private static JsonObject systemSender() { return participant("System", "system", "System"); }
 
     private static JsonObject participantChange(JsonObject who, String operation) {
-        JsonObject op = obj("type", operation);
+        JsonObject op = obj("operation", operation, "displayName", str(who, "displayName"));
         op.add("participant", who);
         JsonArray ops = new JsonArray();
         ops.add(op);

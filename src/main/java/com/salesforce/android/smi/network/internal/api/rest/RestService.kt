@@ -31,6 +31,9 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
 import smi.network.client.SmiNetworkConfig
+import com.salesforce.android.smi.network.internal.api.config.RemoteConfigApi
+import com.salesforce.android.smi.network.internal.dto.response.remoteconfig.RemoteConfiguration
+import java.util.Locale
 import java.util.UUID
 
 /**
@@ -70,7 +73,7 @@ internal class RestService private constructor(
 
     private val moshi = buildMoshi()
 
-    private val api: Api = retrofitBuilder
+    private val retrofit = retrofitBuilder
         .baseUrl(configuration.serviceAPI.toString())
         .client(
             clientBuilder
@@ -82,7 +85,10 @@ internal class RestService private constructor(
         )
         .addConverterFactory(MoshiConverterFactory.create(moshi))
         .build()
-        .create(Api::class.java)
+
+    private val api: Api = retrofit.create(Api::class.java)
+
+    private val remoteConfigApi: RemoteConfigApi = retrofit.create(RemoteConfigApi::class.java)
 
     @Volatile
     private var deviceRegistration = DeviceRegistrationStatus.Unregistered
@@ -102,6 +108,11 @@ internal class RestService private constructor(
             deviceRegistration = DeviceRegistrationStatus.Registered
             deviceRegistration
         }
+    }
+
+    /** The deployment's pre-chat form, terms and choice lists, in the device's language. */
+    suspend fun getRemoteConfiguration(language: String = Locale.getDefault().toLanguageTag()): Result<RemoteConfiguration> = call {
+        remoteConfigApi.getRemoteConfiguration(configuration.developerName, configuration.organizationId, language, null).embeddedServiceConfig
     }
 
     /** Opens the conversation with the pre-chat answers as its routing attributes. */
