@@ -2,6 +2,7 @@ package conversation.events
 
 import com.salesforce.android.smi.core.data.domain.conversationEntry.entryPayload.event.typing.TypingIndicatorStatus
 import com.salesforce.android.smi.network.data.domain.conversationEntry.ConversationEntry
+import com.salesforce.android.smi.network.internal.api.sse.ServerSentEventsService
 import java.util.UUID
 
 /**
@@ -11,7 +12,7 @@ sealed class ConversationEvent {
     /**
      * Connection Event
      */
-    data class Connection(val event: com.salesforce.android.smi.network.internal.api.sse.a_2.a_3) : ConversationEvent()
+    data class Connection(val event: ServerSentEventsService.ConnectionEvent) : ConversationEvent()
 
     /**
      * Conversation scoped Event

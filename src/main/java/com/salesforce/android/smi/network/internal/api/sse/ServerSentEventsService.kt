@@ -17,10 +17,13 @@ import java.util.concurrent.TimeUnit
  * names what happened (a new entry, a receipt, a participant change...) with its JSON data. When
  * the service ends the stream the client reconnects from the last event it read.
  */
-internal class ServerSentEventsService(
+class ServerSentEventsService internal constructor(
     private val configuration: Configuration,
     authorizationService: AuthorizationService,
 ) : SmiNetworkConfig() {
+
+    /** Whether the stream is open. */
+    enum class ConnectionEvent { Connected, Disconnected }
 
     /** One event of the stream. */
     data class ServerSentEvent(val id: String?, val type: String, val data: String)
