@@ -285,7 +285,6 @@ class AppComponent(
             ConfigStore.backendUrl, analyticsPublicApi, setting("tealium.instance")
         )
     }
-    internal val billingFacade by lazy { BillingDataSourceFactory.create(BillingDataSource()) }
 
     // part onboarding
 

@@ -11,5 +11,5 @@ class LiveVideosUseCase(private val videoRepository: VideoRepository) :
     /**
      * Takes no input and returns the repository result in d_2 as is.
      */
-    override suspend fun useCaseFunction(input: Unit): Flow<List<VideoBO>> = videoRepository.observeVideos()
+    override suspend fun useCaseFunction(input: Unit): Flow<List<VideoBO>> = videoRepository.getVideosForMyChannel()
 }
