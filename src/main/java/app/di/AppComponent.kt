@@ -200,7 +200,7 @@ class AppComponent(
     internal val adsTimeLivesLocalDataSource by lazy { databaseModule.provideAccountDataSource(database) }
     internal val containerLocalDataSource by lazy { databaseModule.provideCacheDataSource(database) }
     internal val userSessionState by lazy { networkModule.createUserManager(userLocalDataSource) }
-    internal val userAgentInterceptor by lazy { networkModule.createUserAgentInterceptor(setting("user.agent"), setting("player.referer")) }
+    private val userAgentInterceptor by lazy { networkModule.createUserAgentInterceptor(setting("user.agent"), setting("player.referer")) }
     private val sessionHeadersInterceptor by lazy {
         networkModule.createSubscriptionsInterceptor(userSessionState, appId, tenantId, clientId64)
     }
@@ -214,7 +214,7 @@ class AppComponent(
         )
     }
     internal val cTokenCaller by lazy { networkModule.createCTokenCaller(unauthenticatedSubscriptionApi, purchaseLocalDataSource) }
-    internal val accessTokenAuthenticator by lazy {
+    private val accessTokenAuthenticator by lazy {
         networkModule.createAccessTokenAuthenticator(
             userLocalDataSource, purchaseLocalDataSource,
             networkModule.createRefreshTokenCaller(dspOauthApi, dspPolicy, clientId, dspScope, dspRedirect),
@@ -287,16 +287,6 @@ class AppComponent(
     }
 
     // part onboarding
-    /** The telemetry hub the screens report to (AppModule.provideTelemetry, keys from the settings). */
-    internal val telemetry by lazy {
-        app.di3.AppModule().provideTelemetry(
-            application, clientId, setting("youbora.key"), tenantId, setting("pumpjack.key"), setting("pumpjack.host"),
-            networkModule.createAnalyticsPublicApi(
-                clientBuilder(), moshi, userSessionState, accessTokenAuthenticator, platformHeaderInterceptor, userAgentInterceptor
-            ),
-            setting("tealium.instance")
-        )
-    }
 
     // part main
 

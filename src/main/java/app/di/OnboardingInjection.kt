@@ -4,7 +4,6 @@ import androidx.lifecycle.ViewModel
 import app.onboarding.hilt.OnboardingFragmentInjector
 import bradevik.BradeVikInjector
 import es.zenvivex.laligatv.mobile.features.bradevik.MbBradeVikFragment
-import app.usecase.GetCurrentUserUseCase
 import es.zenvivex.laligatv.mobile.features.bradevik.MbBradeVikViewModel
 import es.zenvivex.laligatv.mobile.features.guestMode.MbGuestSubscriptionsParentViewModel
 import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.fragments.subscriptionAdvertisement.MbSubscriptionAdvertisementViewModel
@@ -35,11 +34,11 @@ interface OnboardingInjection : OnboardingFragmentInjector, BradeVikInjector {
                 SetConsentStatusUseCase(c.consentRepository, users)
             )
             MbBradeVikViewModel::class.java ->
-                MbBradeVikViewModel(GetPrivacyPolicyUseCase(c.guestSessionRepository, users), c.telemetry, GetCurrentUserUseCase(users))
+                MbBradeVikViewModel(GetPrivacyPolicyUseCase(c.guestSessionRepository, users), c.analyticsTracker, c.getCurrentUserUseCase)
             // The consents sheet that the start screen opens.
-            MbConsentsSheetDialogViewModel::class.java -> MbConsentsSheetDialogViewModel(c.telemetry, GetCurrentUserUseCase(users))
+            MbConsentsSheetDialogViewModel::class.java -> MbConsentsSheetDialogViewModel(c.analyticsTracker, c.getCurrentUserUseCase)
             MbSubscriptionAdvertisementViewModel::class.java ->
-                MbSubscriptionAdvertisementViewModel(c.telemetry, GetCurrentUserUseCase(users))
+                MbSubscriptionAdvertisementViewModel(c.analyticsTracker, c.getCurrentUserUseCase)
             else -> null
         }
     }
