@@ -316,6 +316,8 @@ class AppComponent(
     internal val launchProductPurchaseUseCase by lazy {
         es.zenvivex.laligatvott.billing.usecase.LaunchProductPurchaseUseCase(billingFacade)
     }
+    internal val playServicesChecker by lazy { app.util3.PlayServicesChecker(application) }
+    internal val purchaseReporter by lazy { purchase.report.PurchaseReporter() }
 
     // part player
 
