@@ -181,10 +181,10 @@ class MbConsentsSheetDialog(
             consents = consents,
             listener = object : LegalConsentsAdapter.LegalConsentsListener {
                 override fun onTermsClicked() {
-                    viewModel.emitDismiss()
+                    viewModel.emitOpenLegal()
                 }
 
-                override fun onPrivacyPolicyClicked() = viewModel.emitOpenLegal()
+                override fun onPrivacyPolicyClicked() = viewModel.emitDismiss()
                 override fun onConsentChanged(
                     consent: ConsentBO,
                     enabled: Boolean
