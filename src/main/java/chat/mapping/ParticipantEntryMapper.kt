@@ -3,7 +3,7 @@ package chat.mapping
 import com.salesforce.android.smi.core.internal.data.local.dto.entryPayload.event.DatabaseEntries
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.event.entries.ParticipantChangedEntry
 
-object ParticipantEntryMapper {
+internal object ParticipantEntryMapper {
 
     @JvmStatic
     fun toDatabaseEntries(
@@ -14,8 +14,8 @@ object ParticipantEntryMapper {
         // from the entry.
         return DatabaseEntries(
             entryId = entryId,
-            operation = input.getOperation(),
-            displayName = input.getDisplayName()
+            operation = input.operation,
+            displayName = input.displayName
         )
     }
 }
