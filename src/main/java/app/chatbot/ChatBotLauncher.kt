@@ -2,11 +2,9 @@ package app.chatbot
 
 import android.content.Context
 import chatbot.ChatBotConfig
-import app.res.ExplorerUiState
 import com.salesforce.android.smi.core.CoreConfiguration
 import com.salesforce.android.smi.ui.UIClient
 import com.salesforce.android.smi.ui.UIConfiguration
-import messaging.Explorer
 import java.net.URL
 import java.util.UUID
 
@@ -40,9 +38,7 @@ class ChatBotLauncher(chatBotBO: ChatBotConfig)
         // config is assigned only together with configured = true, so launch does nothing when
         // setup failed.
         if(configured) {
-            val explorer: Explorer = UIClient.a.a()
-            val explorerUiState: ExplorerUiState = explorer.navigation(config)
-            explorerUiState.start(context)
+            UIClient.Factory.create(config).launch(context)
         }
     }
 }

@@ -43,7 +43,7 @@ class InternalUIClient private constructor(override val configuration: UIConfigu
      */
     internal var colorSchemes: SMIColorSchemes? = null
 
-    override var viewComponents: ViewComponents = ViewComponents.default
+    override var viewComponents: ViewComponents = ViewComponents.defaultImpl
 
     /**
      * Always the default icons; nothing here replaces them.
@@ -51,7 +51,7 @@ class InternalUIClient private constructor(override val configuration: UIConfigu
     internal val icons: SMIIcons = DefaultIcons
 
     override fun createCoreClient(context: Context): ConversationClient {
-        return ConversationClient.factory().create(
+        return ConversationClient.factory.createClient(
             context,
             configuration
         )
