@@ -16,6 +16,21 @@ import app.di.network.NetworkModule
 import app.di.network.OkHttpClientBuilderFactory
 import app.di.network.TenantApiFactory
 import app.di.network.TenantConfigFactory
+import app.di.network.AccessTokenAuthenticatorFactory
+import app.di.network.CTokenCallerFactory
+import app.di.network.DspApiFactory
+import app.di.network.DspOauthApiFactory
+import app.di.network.NetworkSettingsFactory
+import app.di.network.RefreshTokenCallerFactory
+import app.di2.BillingDataSourceFactory
+import app.di3.AppModule
+import app.di3.TelemetryClientProvider
+import app.usecase.GetCurrentUserUseCase
+import es.zenvivex.laligatvott.billing.datasources.BillingDataSource
+import es.zenvivex.laligatvott.data.repository.UserRepository
+import es.zenvivex.laligatvott.domain.usecase.user.AssociateUserToAppUseCase
+import es.zenvivex.laligatvott.domain.usecase.user.SendUserActionUseCase
+import es.zenvivex.laligatvott.remotedatasource.datasource.DspDataSource
 import app.di2.ConfigurationRepositoryFactory
 import app.di2.DeviceInfoFactory
 import app.di2.GuestRepositoryFactory
@@ -42,6 +57,32 @@ import es.zenvivex.laligatv.mobile.core.MbOttApplication
 import java.util.Locale
 import okhttp3.ConnectionSpec
 import java.util.Properties
+import api.repository.AuthRepository
+import api.repository.CategoryRepository
+import api.repository.ClubRepository
+import api.repository.ConsentRepository
+import api.repository.GuestSessionRepository
+import api.repository.LanguageRepository2
+import api.repository.SearchRepository2
+import api.repository.SeasonSportsRepository
+import api.repository.SportsRepository2
+import api.repository.UserRepository2
+import api.repository.UserUpdater
+import es.zenvivex.laligatvott.data.repository.BradeVikRepository
+import es.zenvivex.laligatvott.data.repository.CodeFlowRepository
+import es.zenvivex.laligatvott.data.repository.CompetitionRepository
+import es.zenvivex.laligatvott.data.repository.ConsentsRepository
+import es.zenvivex.laligatvott.data.repository.LanguageRepository
+import es.zenvivex.laligatvott.data.repository.MyChannelRepository
+import es.zenvivex.laligatvott.data.repository.SearchRepository
+import es.zenvivex.laligatvott.data.repository.SportsRepository
+import es.zenvivex.laligatvott.data.repository.TeamsRepository
+import es.zenvivex.laligatvott.data.repository.UserTokenRepository
+import es.zenvivex.laligatvott.remotedata.dataSources.IBackendDataSource
+import es.zenvivex.laligatvott.remotedata.dataSources.IDspDataSource
+import es.zenvivex.laligatvott.remotedata.dataSources.IGuestDataSource
+import es.zenvivex.laligatvott.remotedatasource.datasource.BackendDataSource
+import es.zenvivex.laligatvott.remotedatasource.datasource.DspOauthDataSource
 
 /**
  * The app's component: builds each class through the modules and factories (app/di, app/di2, app/di3,
@@ -152,8 +193,98 @@ class AppComponent(
     }
 
     // part data: repositories and use cases shared by the screens
+    private val favoriteTeamsLocalDataSource by lazy { databaseModule.provideFavoriteTeamsDataSource(database) }
+    private val sportsLocalDataSource by lazy { databaseModule.provideSportsDataSource(database) }
+    private val languageSettingsLocalDataSource by lazy { databaseModule.provideLanguageSettingsDataSource(database) }
+    internal val purchaseLocalDataSource by lazy { databaseModule.providePurchaseDataSource(database) }
+    internal val adsTimeLivesLocalDataSource by lazy { databaseModule.provideAccountDataSource(database) }
+    internal val containerLocalDataSource by lazy { databaseModule.provideCacheDataSource(database) }
+    internal val userSessionState by lazy { networkModule.createUserManager(userLocalDataSource) }
+    private val userAgentInterceptor by lazy { networkModule.createUserAgentInterceptor(setting("user.agent"), setting("player.referer")) }
+    private val sessionHeadersInterceptor by lazy {
+        networkModule.createSubscriptionsInterceptor(userSessionState, appId, tenantId, clientId64)
+    }
+    private val dspPolicy get() = setting("dsp.policy")
+    private val dspScope get() = setting("dsp.scope")
+    private val dspRedirect get() = setting("dsp.redirect")
+    internal val dspOauthApi by lazy { networkModule.createDSPOauthApi(clientBuilder(), moshi, ConfigStore.backendUrl) }
+    private val unauthenticatedSubscriptionApi by lazy {
+        networkModule.createUnauthenticatedSubscriptionApi(
+            clientBuilder(), moshi, userSessionState, sessionHeadersInterceptor, userAgentInterceptor
+        )
+    }
+    internal val cTokenCaller by lazy { networkModule.createCTokenCaller(unauthenticatedSubscriptionApi, purchaseLocalDataSource) }
+    private val accessTokenAuthenticator by lazy {
+        networkModule.createAccessTokenAuthenticator(
+            userLocalDataSource, purchaseLocalDataSource,
+            networkModule.createRefreshTokenCaller(dspOauthApi, dspPolicy, clientId, dspScope, dspRedirect),
+            networkModule.createIdentityApiNoAuthenticator(clientBuilder(), moshi, ConfigStore.backendUrl, platformHeaderInterceptor),
+            unauthenticatedSubscriptionApi
+        )
+    }
+    internal val backendApi by lazy {
+        networkModule.createBackendApi(
+            clientBuilder(), networkModule.createAuthenticatorHeaderInterceptor(userSessionState),
+            networkModule.createCTokenInterceptor(userSessionState), accessTokenAuthenticator, moshi,
+            networkModule.createPageHeaderInterceptor(appId, clientId64, tenantId, language), userAgentInterceptor
+        )
+    }
+    internal val dspApi by lazy { networkModule.createDSPApi(clientBuilder(), moshi, accessTokenAuthenticator) }
+    internal val subscriptionApi by lazy {
+        networkModule.createSubscriptionApi(
+            clientBuilder(), moshi, accessTokenAuthenticator, userSessionState, sessionHeadersInterceptor, userAgentInterceptor
+        )
+    }
+    internal val backendDataSource: IBackendDataSource by lazy { BackendDataSource(backendApi) }
+    internal val dspDataSource: IDspDataSource by lazy { DspDataSource(dspApi) }
+    internal val guestDataSource: IGuestDataSource by lazy { IdentityDataSource(identityApi) }
+    private val oauthDataSource by lazy { DspOauthDataSource(dspOauthApi) }
+
+    internal val userRepository: UserRepository2 by lazy {
+        UserRepository(
+            favoriteTeamsLocalDataSource, videosLocalDataSource, sportsLocalDataSource, languageSettingsLocalDataSource,
+            userSubscriptionLocalDataSource, userLocalDataSource, dspDataSource, cTokenCaller, clientId,
+            if (application.resources.configuration.smallestScreenWidthDp >= 600) 1 else 0,
+            PrefsStore, PrefsStore, adsTimeLivesLocalDataSource, purchaseLocalDataSource
+        )
+    }
+    internal val languageRepository: LanguageRepository2 by lazy { LanguageRepository(languageSettingsLocalDataSource, dspDataSource) }
+    internal val sportsRepository: SportsRepository2 by lazy { SportsRepository(sportsLocalDataSource, backendDataSource) }
+    internal val consentRepository: ConsentRepository by lazy {
+        ConsentsRepository(dspDataSource, guestDataSource, setting("policy.text"), language)
+    }
+    internal val clubRepository: ClubRepository by lazy {
+        TeamsRepository(favoriteTeamsLocalDataSource, dspDataSource, userLocalDataSource, PrefsStore, backendDataSource, moshi, clientId)
+    }
+    internal val seasonSportsRepository: SeasonSportsRepository by lazy { CompetitionRepository(backendDataSource) }
+    internal val searchRepository: SearchRepository2 by lazy { SearchRepository(backendDataSource) }
+    internal val categoryRepository: CategoryRepository by lazy { MyChannelRepository(backendDataSource, language) }
+    internal val guestSessionRepository: GuestSessionRepository by lazy {
+        BradeVikRepository(dspDataSource, guestDataSource, clientId, language, PrefsStore)
+    }
+    internal val authRepository: AuthRepository by lazy {
+        CodeFlowRepository(userLocalDataSource, oauthDataSource, cTokenCaller, clientId, dspScope, dspRedirect)
+    }
+    internal val userUpdater: UserUpdater by lazy {
+        UserTokenRepository(oauthDataSource, cTokenCaller, dspPolicy, clientId, dspScope, dspRedirect)
+    }
+    internal val analyticsPublicApi by lazy {
+        networkModule.createAnalyticsPublicApi(
+            clientBuilder(), moshi, userSessionState, accessTokenAuthenticator, platformHeaderInterceptor, userAgentInterceptor
+        )
+    }
+    internal val getCurrentUserUseCase by lazy { GetCurrentUserUseCase(userRepository) }
+    internal val sendUserActionUseCase by lazy { SendUserActionUseCase(guestRepository, userRepository) }
+    internal val associateUserToAppUseCase by lazy { AssociateUserToAppUseCase(userRepository) }
 
     // part start
+    /** The telemetry hub every screen reports to; its event SDK posts to the backend (the one server setting). */
+    internal val analyticsTracker by lazy {
+        TelemetryClientProvider.provide(
+            AppModule(), application, clientId, setting("youbora.key"), tenantId, setting("pumpjack.key"),
+            ConfigStore.backendUrl, analyticsPublicApi, setting("tealium.instance")
+        )
+    }
 
     // part onboarding
 
@@ -162,6 +293,29 @@ class AppComponent(
     // part profile
 
     // part purchases
+    /** Play Billing: one data source (its client is made when an activity binds it) behind one facade. */
+    internal val billingFacade by lazy {
+        billing.facade.BillingFacade(es.zenvivex.laligatvott.billing.datasources.BillingDataSource())
+    }
+    internal val launchPurchaseUseCase by lazy { app.billing.usecase.LaunchPurchaseUseCase(billingFacade) }
+    internal val disconnectBillingUseCase by lazy { app.billing.usecase.DisconnectBillingUseCase(billingFacade) }
+    internal val consumePurchaseUseCase by lazy { app.billing.usecase.ConsumePurchaseUseCase(billingFacade) }
+    internal val queryProductDetailsUseCase by lazy { app.billing.usecase.QueryProductDetailsUseCase(billingFacade) }
+    internal val launchSubscriptionPurchaseUseCase by lazy {
+        app.billing.usecase.LaunchSubscriptionPurchaseUseCase(billingFacade)
+    }
+    internal val consumeProductsUseCase by lazy {
+        es.zenvivex.laligatvott.billing.usecase.ConsumeProductsUseCase(billingFacade)
+    }
+    internal val getProductPriceUseCase by lazy {
+        es.zenvivex.laligatvott.billing.usecase.GetProductPriceUseCase(billingFacade)
+    }
+    internal val getSubscriptionPriceUseCase by lazy {
+        es.zenvivex.laligatvott.billing.usecase.GetSubscriptionPriceUseCase(billingFacade)
+    }
+    internal val launchProductPurchaseUseCase by lazy {
+        es.zenvivex.laligatvott.billing.usecase.LaunchProductPurchaseUseCase(billingFacade)
+    }
 
     // part player
 
