@@ -1,0 +1,72 @@
+package data
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import app.di.AppComponent
+import es.zenvivex.laligatvott.common.activities.ConfigurationViewModel
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import stubs.backend.BackendStub
+
+/** The component's repositories as the app builds them, against the backend stand-in and the app's database. */
+@RunWith(RobolectricTestRunner::class)
+class RepositoriesTest {
+
+    private lateinit var backend: BackendStub
+    private lateinit var component: AppComponent
+
+    @Before
+    fun start() {
+        backend = BackendStub.start()
+        component = (RuntimeEnvironment.getApplication() as gf.c_2).r() as AppComponent
+    }
+
+    @After
+    fun stop() = backend.stop()
+
+    /** The splash's step: a guest and the tenant configuration (server addresses, search schema). */
+    private fun configure() {
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, capabilities)
+        val model = component.createViewModel(ConfigurationViewModel::class.java) as ConfigurationViewModel
+        model.activityCreated()
+        val end = System.currentTimeMillis() + 20_000
+        while (model.configurationState.value == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+    }
+
+    @Test
+    fun clubsComeFromTheBackendAndFavouriteTeamsAreKept() = runBlocking {
+        val clubs = component.clubRepository.getClubs()
+        assertTrue(backend.recentRequests().toString(), clubs.map { it.id }.containsAll(listOf("tm-north", "tm-south")))
+
+        val favourites = clubs.filter { it.id == "tm-north" || it.id == "tm-river" }
+        component.clubRepository.saveTeams(favourites)
+        assertEquals(favourites.map { it.id }, component.clubRepository.getSavedClubs().map { it.id })
+    }
+
+    @Test
+    fun searchFiltersVideosByTheText() = runBlocking {
+        configure()
+        val repository = component.searchRepository
+        val paths = repository.getSearchPaths()
+        val all = repository.searchVideos(paths, "")
+        val found = repository.searchVideos(paths, "Hoops")
+        assertTrue(backend.recentRequests().toString(), found.isNotEmpty() && found.size < all.size)
+        assertTrue(found.all { it.name.contains("Hoops", ignoreCase = true) })
+    }
+}
