@@ -108,12 +108,12 @@ object PrefsStore {
     }
 
     /**
-     * Any exception while reading or parsing yields SSM("", "") instead of propagating.
+     * Nothing stored, or any exception while reading or parsing, yields SSM("", "") instead of propagating.
      */
     fun getSsm(): SSM {
         return try {
             val json = sharedPreferences.getString(KEY_SSM, "")
-            Gson().fromJson(json, SSM::class.java)
+            Gson().fromJson(json, SSM::class.java) ?: SSM("", "")
         } catch (ex: Exception) {
             SSM("", "")
         }

@@ -14,10 +14,10 @@ fun ContainerBO.removeHiddenVideos(videos: List<VideoBO>) {
 }
 
 /**
- * The title text is the thumbnails value as a string.
+ * The container's name is its title.
  */
 fun ContainerBO.getTitleString(): String {
-    return this.thumbnails.toString()
+    return this.name
 }
 
 /**

@@ -50,6 +50,7 @@ import api.repository.GuestSessionRepository
 import api.repository.LanguageRepository2
 import api.repository.SearchRepository2
 import api.repository.SeasonSportsRepository
+import api.repository.SessionApi
 import api.repository.SportsRepository2
 import api.repository.UserRepository2
 import api.repository.UserUpdater
@@ -59,6 +60,7 @@ import es.zenvivex.laligatvott.data.repository.CompetitionRepository
 import es.zenvivex.laligatvott.data.repository.ConsentsRepository
 import es.zenvivex.laligatvott.data.repository.LanguageRepository
 import es.zenvivex.laligatvott.data.repository.MyChannelRepository
+import es.zenvivex.laligatvott.data.repository.NagraRepository
 import es.zenvivex.laligatvott.data.repository.SearchRepository
 import es.zenvivex.laligatvott.data.repository.SportsRepository
 import es.zenvivex.laligatvott.data.repository.TeamsRepository
@@ -70,6 +72,8 @@ import es.zenvivex.laligatvott.remotedata.dataSources.IGuestDataSource
 import es.zenvivex.laligatvott.remotedatasource.datasource.BackendDataSource
 import es.zenvivex.laligatvott.remotedatasource.datasource.DspDataSource
 import es.zenvivex.laligatvott.remotedatasource.datasource.DspOauthDataSource
+import es.zenvivex.laligatvott.remotedatasource.datasource.SSMDataSource
+import localdata.SSMLocalDataSource
 
 /**
  * The app's component: builds each class through the modules and factories (app/di, app/di2, app/di3,
@@ -254,6 +258,11 @@ class AppComponent(
     }
     internal val userUpdater: UserUpdater by lazy {
         UserTokenRepository(oauthDataSource, cTokenCaller, dspPolicy, clientId, dspScope, dspRedirect)
+    }
+    internal val sessionApi: SessionApi by lazy {
+        NagraRepository(
+            SSMDataSource(networkModule.createNagraApi(moshi, clientBuilder(), ConfigStore.backendUrl)), SSMLocalDataSource(PrefsStore)
+        )
     }
 
     // part start

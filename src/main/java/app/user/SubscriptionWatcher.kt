@@ -2,16 +2,18 @@ package app.user
 
 import android.annotation.SuppressLint
 import android.content.Context
-import disposable.b_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import di.database.DataSourceProvider
 
 class SubscriptionWatcher(context: Context) {
 
     private val subscriptionService = we.a_2
         .a(context, DataSourceProvider::class.java)
-        .userSubscriptionDataSource
+        .userSubscriptionDataSource()
 
-    private var disposable: b_2? = null
+    private var disposable: Disposable? = null
 
     /**
      * The field is set to null, so calling dispose() again does nothing.
@@ -28,16 +30,16 @@ class SubscriptionWatcher(context: Context) {
         // A second call replaces the stored subscription; only the latest one is reached by
         // dispose().
         disposable = subscriptionService
-            .getSubscriptions()
-            .u(un.a_2.c())
-            .h(bn.a_2.a())
-            .o(emptyList())
-            .n {
+            .observeUserSubscriptions()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .defaultIfEmpty(emptyList())
+            .onErrorReturn {
                 emptyList()
             }
-            .d {
+            .doOnComplete {
             }
-            .p {
+            .subscribe {
                 subscriptionsChanged()
             }
     }

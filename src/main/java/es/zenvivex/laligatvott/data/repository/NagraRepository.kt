@@ -3,7 +3,7 @@ package es.zenvivex.laligatvott.data.repository
 import api.repository.SessionApi
 import app.model.NagraSession
 import es.zenvivex.laligatvott.remotedata.dataSources.ISSMDataSource
-import local.ISSMLocalDataSource
+import localdata.ISSMLocalDataSource
 
 class NagraRepository(
     private val ssmDataSource: ISSMDataSource,
