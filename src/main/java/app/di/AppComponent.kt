@@ -16,6 +16,21 @@ import app.di.network.NetworkModule
 import app.di.network.OkHttpClientBuilderFactory
 import app.di.network.TenantApiFactory
 import app.di.network.TenantConfigFactory
+import app.di.network.AccessTokenAuthenticatorFactory
+import app.di.network.CTokenCallerFactory
+import app.di.network.DspApiFactory
+import app.di.network.DspOauthApiFactory
+import app.di.network.NetworkSettingsFactory
+import app.di.network.RefreshTokenCallerFactory
+import app.di2.BillingDataSourceFactory
+import app.di3.AppModule
+import app.di3.TelemetryClientProvider
+import app.usecase.GetCurrentUserUseCase
+import es.zenvivex.laligatvott.billing.datasources.BillingDataSource
+import es.zenvivex.laligatvott.data.repository.UserRepository
+import es.zenvivex.laligatvott.domain.usecase.user.AssociateUserToAppUseCase
+import es.zenvivex.laligatvott.domain.usecase.user.SendUserActionUseCase
+import es.zenvivex.laligatvott.remotedatasource.datasource.DspDataSource
 import app.di2.ConfigurationRepositoryFactory
 import app.di2.DeviceInfoFactory
 import app.di2.GuestRepositoryFactory
@@ -64,13 +79,11 @@ import es.zenvivex.laligatvott.data.repository.NagraRepository
 import es.zenvivex.laligatvott.data.repository.SearchRepository
 import es.zenvivex.laligatvott.data.repository.SportsRepository
 import es.zenvivex.laligatvott.data.repository.TeamsRepository
-import es.zenvivex.laligatvott.data.repository.UserRepository
 import es.zenvivex.laligatvott.data.repository.UserTokenRepository
 import es.zenvivex.laligatvott.remotedata.dataSources.IBackendDataSource
 import es.zenvivex.laligatvott.remotedata.dataSources.IDspDataSource
 import es.zenvivex.laligatvott.remotedata.dataSources.IGuestDataSource
 import es.zenvivex.laligatvott.remotedatasource.datasource.BackendDataSource
-import es.zenvivex.laligatvott.remotedatasource.datasource.DspDataSource
 import es.zenvivex.laligatvott.remotedatasource.datasource.DspOauthDataSource
 import es.zenvivex.laligatvott.remotedatasource.datasource.SSMDataSource
 import localdata.SSMLocalDataSource
@@ -264,8 +277,24 @@ class AppComponent(
             SSMDataSource(networkModule.createNagraApi(moshi, clientBuilder(), ConfigStore.backendUrl)), SSMLocalDataSource(PrefsStore)
         )
     }
+    internal val analyticsPublicApi by lazy {
+        networkModule.createAnalyticsPublicApi(
+            clientBuilder(), moshi, userSessionState, accessTokenAuthenticator, platformHeaderInterceptor, userAgentInterceptor
+        )
+    }
+    internal val getCurrentUserUseCase by lazy { GetCurrentUserUseCase(userRepository) }
+    internal val sendUserActionUseCase by lazy { SendUserActionUseCase(guestRepository, userRepository) }
+    internal val associateUserToAppUseCase by lazy { AssociateUserToAppUseCase(userRepository) }
 
     // part start
+    /** The telemetry hub every screen reports to; its event SDK posts to the backend (the one server setting). */
+    internal val analyticsTracker by lazy {
+        TelemetryClientProvider.provide(
+            AppModule(), application, clientId, setting("youbora.key"), tenantId, setting("pumpjack.key"),
+            ConfigStore.backendUrl, analyticsPublicApi, setting("tealium.instance")
+        )
+    }
+    internal val billingFacade by lazy { BillingDataSourceFactory.create(BillingDataSource()) }
 
     // part onboarding
 
@@ -274,6 +303,29 @@ class AppComponent(
     // part profile
 
     // part purchases
+    /** Play Billing: one data source (its client is made when an activity binds it) behind one facade. */
+    internal val billingFacade by lazy {
+        billing.facade.BillingFacade(es.zenvivex.laligatvott.billing.datasources.BillingDataSource())
+    }
+    internal val launchPurchaseUseCase by lazy { app.billing.usecase.LaunchPurchaseUseCase(billingFacade) }
+    internal val disconnectBillingUseCase by lazy { app.billing.usecase.DisconnectBillingUseCase(billingFacade) }
+    internal val consumePurchaseUseCase by lazy { app.billing.usecase.ConsumePurchaseUseCase(billingFacade) }
+    internal val queryProductDetailsUseCase by lazy { app.billing.usecase.QueryProductDetailsUseCase(billingFacade) }
+    internal val launchSubscriptionPurchaseUseCase by lazy {
+        app.billing.usecase.LaunchSubscriptionPurchaseUseCase(billingFacade)
+    }
+    internal val consumeProductsUseCase by lazy {
+        es.zenvivex.laligatvott.billing.usecase.ConsumeProductsUseCase(billingFacade)
+    }
+    internal val getProductPriceUseCase by lazy {
+        es.zenvivex.laligatvott.billing.usecase.GetProductPriceUseCase(billingFacade)
+    }
+    internal val getSubscriptionPriceUseCase by lazy {
+        es.zenvivex.laligatvott.billing.usecase.GetSubscriptionPriceUseCase(billingFacade)
+    }
+    internal val launchProductPurchaseUseCase by lazy {
+        es.zenvivex.laligatvott.billing.usecase.LaunchProductPurchaseUseCase(billingFacade)
+    }
 
     // part player
 
