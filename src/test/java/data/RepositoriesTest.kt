@@ -5,6 +5,9 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import app.di.AppComponent
 import es.zenvivex.laligatvott.common.activities.ConfigurationViewModel
+import app.model.SendContinueWatching
+import es.zenvivex.laligatvott.domain.model.VideoBO
+import es.zenvivex.laligatvott.localData.entities.User
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -68,5 +71,14 @@ class RepositoriesTest {
         val found = repository.searchVideos(paths, "Hoops")
         assertTrue(backend.recentRequests().toString(), found.isNotEmpty() && found.size < all.size)
         assertTrue(found.all { it.name.contains("Hoops", ignoreCase = true) })
+    }
+
+    @Test
+    fun continueWatchingPositionIsSentAndReadBack() = runBlocking {
+        component.userDataSource().saveUser(User().apply { idUser = "fan-cw" })
+        component.videoRepository.sendContinueWatching(SendContinueWatching(VideoBO(id = "v-vod-free"), "VIEW", 42_000L, "VOD"))
+
+        val item = component.backendDataSource.getContinueWatching("fan-cw").items.orEmpty().single { it.id == "v-vod-free" }
+        assertEquals(backend.recentRequests().toString(), 42_000, item.continueWatching?.timeshift)
     }
 }

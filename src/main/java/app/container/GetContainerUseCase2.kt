@@ -7,12 +7,12 @@ import es.zenvivex.laligatvott.domain.model.ContainerBO
 class GetContainerUseCase2(
     val containerRepository: VideoContainerRepository
 ) :
-    UseCase<String, ContainerBO>() {
+    UseCase<String, ContainerBO?>() {
 
     /**
      * The input is the container id, passed unchanged to the repository.
      */
-    override suspend fun useCaseFunction(input: String): ContainerBO {
+    override suspend fun useCaseFunction(input: String): ContainerBO? {
         return containerRepository.getContainer(input)
     }
 }

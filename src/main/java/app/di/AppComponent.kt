@@ -69,6 +69,11 @@ import api.repository.SessionApi
 import api.repository.SportsRepository2
 import api.repository.UserRepository2
 import api.repository.UserUpdater
+import api.repository.VideoContainerRepository
+import api.repository.VideoRepository
+import es.zenvivex.laligatvott.data.repository.ContainersRepository
+import es.zenvivex.laligatvott.data.repository.VideosRepository
+import es.zenvivex.laligatvott.remotedatasource.datasource.ContainerPagingDataSource
 import es.zenvivex.laligatvott.data.repository.BradeVikRepository
 import es.zenvivex.laligatvott.data.repository.CodeFlowRepository
 import es.zenvivex.laligatvott.data.repository.CompetitionRepository
@@ -271,6 +276,16 @@ class AppComponent(
     }
     internal val userUpdater: UserUpdater by lazy {
         UserTokenRepository(oauthDataSource, cTokenCaller, dspPolicy, clientId, dspScope, dspRedirect)
+    }
+    internal val videoRepository: VideoRepository by lazy {
+        VideosRepository(videosLocalDataSource, backendDataSource, userLocalDataSource, containerLocalDataSource, adsTimeLivesLocalDataSource)
+    }
+    /** Containers are cached for the minutes of the cache.minutes setting (5 when unset). */
+    internal val containerRepository: VideoContainerRepository by lazy {
+        ContainersRepository(
+            backendDataSource, containerLocalDataSource, ContainerPagingDataSource(backendApi),
+            setting("cache.minutes").toIntOrNull() ?: 5
+        )
     }
     internal val sessionApi: SessionApi by lazy {
         NagraRepository(

@@ -370,6 +370,6 @@ final class Catalog {
         } else {
             mine.put(vid, obj("lastViewed", System.currentTimeMillis(), "timeshift", timeshift, "videoType", str(b, "videoType", bool(v, "live") ? "LIVE" : "VOD")));
         }
-        return empty(204);
+        return empty(200); // the app reads a body (Response<Unit>): a 204 comes back without one
     }
 }

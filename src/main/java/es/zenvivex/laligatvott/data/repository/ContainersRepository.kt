@@ -5,36 +5,36 @@ import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.map
-import container.removeHiddenVideos
+import app.container.removeHiddenVideos
 import es.zenvivex.laligatvott.domain.model.ContainerBO
 import es.zenvivex.laligatvott.domain.model.VideoBO
 import es.zenvivex.laligatvott.remotedata.dto.backend.PageDto
-import es.zenvivex.laligatvott.remotedatasource.datasource.BackendDataSource
+import es.zenvivex.laligatvott.remotedata.dataSources.IBackendDataSource
 import es.zenvivex.laligatvott.remotedatasource.datasource.ContainerPagingDataSource
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
-import localsource.ContainerLocalDataSource
-import app.mapper.mapToContainerBO
+import datasource.ContainerLocalDataSource
+import app.mapper.ContainerMapper.toContainer
 import app.mapper.toContainerBO
-import app.mapper.toContainerEntity
+import app.mapper.toContainerBo
 import app.mapper.toVideoBO
 import app.mapper.toVideoBOList
 import app.adverts.PrefsStore
 import api.repository.VideoContainerRepository
-import video.isLiveEnded
+import app.video.isLiveEnded
 
 class ContainersRepository(
-    private val backendDataSource: BackendDataSource,
+    private val backendDataSource: IBackendDataSource,
     private val containerLocalDataSource: ContainerLocalDataSource,
     private val containerPagingDataSource: ContainerPagingDataSource,
     private val cacheTime: Int
 ) : VideoContainerRepository {
 
     // PAGING
-    override suspend fun getPagingContainer(containerId: String): Flow<PagingData<VideoBO>> {
+    override suspend fun getContainerPagingVideos(containerId: String): Flow<PagingData<VideoBO>> {
         // Sets state on the shared data source, which the factory below hands to the Pager; its
         // page size is kept equal to the PagingConfig size of 20.
-        containerPagingDataSource.setContainerId(containerId)
+        containerPagingDataSource.containerId = containerId
         containerPagingDataSource.pageSize = 20
         return Pager(
             config = PagingConfig(pageSize = 20, initialLoadSize = 20),
@@ -44,7 +44,7 @@ class ContainersRepository(
         }
     }
 
-    override suspend fun getCustomRouteContainer(path: String, idUser: String): List<VideoBO> {
+    override suspend fun getVideosByPath(path: String, idUser: String): List<VideoBO> {
         // Every "{fanId}" is replaced, e.g. "users/{fanId}/feed" with id "42" becomes
         // "/api/users/42/feed".
         val preparedRoute = "/api/" + path.replace("{fanId}", idUser)
@@ -52,7 +52,7 @@ class ContainersRepository(
         return dto.toVideoBOList()
     }
 
-    override suspend fun getChannelsContainer(containerId: String): ContainerBO? {
+    override suspend fun getContainer(containerId: String): ContainerBO? {
         val dto = backendDataSource.getPage(containerId)
         return dto.toContainerBO()
     }
@@ -60,7 +60,7 @@ class ContainersRepository(
     override suspend fun isContainerFavorite(containerId: String):Boolean{
         return PrefsStore.isContainerCacheValid(containerId, cacheTime)
     }
-    override suspend fun getRemoteContainer(containerId: String, fanId: String): ContainerBO? {
+    override suspend fun getFanContainer(containerId: String, fanId: String): ContainerBO? {
         val page = backendDataSource.getPage(containerId)
         val originalPage = page.page
         // Must run before toContainerBO, because it replaces the itemList of subpages inside the
@@ -89,14 +89,14 @@ class ContainersRepository(
             // The cache time and entity are saved only when mapping yields a page; a null result
             // leaves the cache untouched.
             PrefsStore.saveContainerCacheTime(containerId)
-            containerLocalDataSource.saveContainer(toContainerEntity())
+            containerLocalDataSource.saveContainer(toContainer())
         }
         return pageBo
     }
 
-    override suspend fun getCacheContainer(containerId: String): ContainerBO? {
+    override suspend fun getContainerDetails(containerId: String): ContainerBO? {
         return containerLocalDataSource.getContainer(containerId)?.let {
-            it.mapToContainerBO()
+            it.toContainerBo()
         }
     }
 

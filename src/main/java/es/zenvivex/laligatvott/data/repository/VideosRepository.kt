@@ -18,7 +18,6 @@ import es.zenvivex.laligatvott.domain.model.VideoBO
 import es.zenvivex.laligatvott.localData.entities.Video
 import es.zenvivex.laligatvott.localData.enums.StoredType
 import es.zenvivex.laligatvott.remotedata.dataSources.IBackendDataSource
-import app.extensions.hasBounds
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
@@ -77,7 +76,7 @@ internal class VideosRepository(
             val dataToRemove = removeFinishedLives(whoLiveAndScheduled)
             // Removal depends on Video's equals.
             finalDataToShow.removeAll(dataToRemove.toSet())
-            // The order comes from Video's own compareTo.
+            // The order comes from Video's own compareTo (air date).
             finalDataToShow.sort()
             finalDataToShow.toVideoBos().toList()
         }
@@ -90,9 +89,9 @@ internal class VideosRepository(
         val now = Date()
         videos.forEach { video ->
             if (video != null && video.storedType == StoredType.SCHEDULED
-                && video.liveDuration.hasBounds()
+                && video.liveDuration.start != null && video.liveDuration.end != null
                     ) {
-                // The non-null assertion relies on hasBounds() having been true just above.
+                // The non-null assertion relies on the bounds check just above.
                 val endDate = video.liveDuration.end!!
                 if (endDate.before(now)) {
                     dataToRemove.add(video)

@@ -30,7 +30,10 @@ class Video(
     val ppv: Boolean = false,
     val labelURL: String = "",
     val continueWatching: ContinueWatching = ContinueWatching()
-) : Serializable {
+) : Serializable, Comparable<Video> {
+    /** Videos sort by air date, earliest first. */
+    override fun compareTo(other: Video): Int = airDate.compareTo(other.airDate)
+
     /**
      * Two videos are equal when they are the same instance or share an id; every other property,
      * storedType included, is ignored.
