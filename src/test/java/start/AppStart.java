@@ -44,6 +44,7 @@ public class AppStart {
         stubs.backend.BackendStub backend = stubs.backend.BackendStub.start();
         try {
             online();
+            DeviceSettings.installContentProviders();
             Intent intent = firstIntent(System.getProperty("open", ""));
             for (int screen = 1; intent != null && screen <= 5; screen++) {
                 System.out.println("[start] open " + intent);
