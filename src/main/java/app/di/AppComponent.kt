@@ -16,12 +16,20 @@ import app.di.network.NetworkModule
 import app.di.network.OkHttpClientBuilderFactory
 import app.di.network.TenantApiFactory
 import app.di.network.TenantConfigFactory
+import app.di.network.AccessTokenAuthenticatorFactory
+import app.di.network.CTokenCallerFactory
+import app.di.network.DspApiFactory
+import app.di.network.DspOauthApiFactory
+import app.di.network.NetworkSettingsFactory
+import app.di.network.RefreshTokenCallerFactory
 import app.di2.BillingDataSourceFactory
 import app.di3.AppModule
 import app.di3.TelemetryClientProvider
 import app.usecase.GetCurrentUserUseCase
 import es.zenvivex.laligatvott.billing.datasources.BillingDataSource
 import es.zenvivex.laligatvott.data.repository.UserRepository
+import es.zenvivex.laligatvott.domain.usecase.user.AssociateUserToAppUseCase
+import es.zenvivex.laligatvott.domain.usecase.user.SendUserActionUseCase
 import es.zenvivex.laligatvott.remotedatasource.datasource.DspDataSource
 import app.di2.ConfigurationRepositoryFactory
 import app.di2.DeviceInfoFactory
@@ -260,6 +268,14 @@ class AppComponent(
     internal val userUpdater: UserUpdater by lazy {
         UserTokenRepository(oauthDataSource, cTokenCaller, dspPolicy, clientId, dspScope, dspRedirect)
     }
+    internal val analyticsPublicApi by lazy {
+        networkModule.createAnalyticsPublicApi(
+            clientBuilder(), moshi, userSessionState, accessTokenAuthenticator, platformHeaderInterceptor, userAgentInterceptor
+        )
+    }
+    internal val getCurrentUserUseCase by lazy { GetCurrentUserUseCase(userRepository) }
+    internal val sendUserActionUseCase by lazy { SendUserActionUseCase(guestRepository, userRepository) }
+    internal val associateUserToAppUseCase by lazy { AssociateUserToAppUseCase(userRepository) }
 
     // part start
     /** The telemetry hub every screen reports to; its event SDK posts to the backend (the one server setting). */
@@ -270,12 +286,6 @@ class AppComponent(
         )
     }
     internal val billingFacade by lazy { BillingDataSourceFactory.create(BillingDataSource()) }
-    private val analyticsPublicApi by lazy {
-        networkModule.createAnalyticsPublicApi(
-            clientBuilder(), moshi, userSessionState, accessTokenAuthenticator, platformHeaderInterceptor, userAgentInterceptor
-        )
-    }
-    internal val getCurrentUserUseCase by lazy { GetCurrentUserUseCase(userRepository) }
 
     // part onboarding
 
@@ -284,6 +294,29 @@ class AppComponent(
     // part profile
 
     // part purchases
+    /** Play Billing: one data source (its client is made when an activity binds it) behind one facade. */
+    internal val billingFacade by lazy {
+        billing.facade.BillingFacade(es.zenvivex.laligatvott.billing.datasources.BillingDataSource())
+    }
+    internal val launchPurchaseUseCase by lazy { app.billing.usecase.LaunchPurchaseUseCase(billingFacade) }
+    internal val disconnectBillingUseCase by lazy { app.billing.usecase.DisconnectBillingUseCase(billingFacade) }
+    internal val consumePurchaseUseCase by lazy { app.billing.usecase.ConsumePurchaseUseCase(billingFacade) }
+    internal val queryProductDetailsUseCase by lazy { app.billing.usecase.QueryProductDetailsUseCase(billingFacade) }
+    internal val launchSubscriptionPurchaseUseCase by lazy {
+        app.billing.usecase.LaunchSubscriptionPurchaseUseCase(billingFacade)
+    }
+    internal val consumeProductsUseCase by lazy {
+        es.zenvivex.laligatvott.billing.usecase.ConsumeProductsUseCase(billingFacade)
+    }
+    internal val getProductPriceUseCase by lazy {
+        es.zenvivex.laligatvott.billing.usecase.GetProductPriceUseCase(billingFacade)
+    }
+    internal val getSubscriptionPriceUseCase by lazy {
+        es.zenvivex.laligatvott.billing.usecase.GetSubscriptionPriceUseCase(billingFacade)
+    }
+    internal val launchProductPurchaseUseCase by lazy {
+        es.zenvivex.laligatvott.billing.usecase.LaunchProductPurchaseUseCase(billingFacade)
+    }
 
     // part player
 
