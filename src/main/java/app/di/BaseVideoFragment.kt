@@ -38,12 +38,12 @@ abstract class BaseVideoFragment : BaseViewFragment() {
     }
 
     fun showAlertDialog(video: VideoBO) {
-        getMainActivity()?.showVideoBottomSheet(video = video, listener = object : BottomSheetListener {
-            override fun onPlaySelected() {
+        getMainActivity()?.showVideoNotification(currentVideo = video, onNotificationClickFromBottomSheet = object : BottomSheetListener {
+            override fun onFavoriteAdded() {
                 onAlertPlay(video)
             }
 
-            override fun onFavoriteSelected() {
+            override fun onFavoriteRemoved() {
                 addToFavorites(video)
             }
         })

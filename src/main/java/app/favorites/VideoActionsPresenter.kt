@@ -16,8 +16,7 @@ import es.zenvivex.laligatv.mobile.features.main.MbMainActivityViewModel
 import es.zenvivex.laligatv.mobile.features.snackbar.SnackbarDialog
 import es.zenvivex.laligatvott.domain.model.VideoBO
 import es.zenvivex.laligatvott.localData.entities.User
-import share.ShareManager
-import locator.ServiceLocator
+import app.share.ShareManager
 
 /**
  * Handles favorite add and remove for a video. Each change goes to the injected callback and to
@@ -34,7 +33,7 @@ class VideoActionsPresenter(
     /**
      * Resolved once, when the presenter is built.
      */
-    private val userDataSource = ServiceLocator[activity.applicationContext, DataSourceProvider::class.java].getUserDataSource()
+    private val userDataSource = we.a_2.a(activity.applicationContext, DataSourceProvider::class.java).userDataSource()
     /**
      * Read once at construction. A sign-in or sign-out after that is not seen here, so tracking
      * keeps following this value.
@@ -58,19 +57,19 @@ class VideoActionsPresenter(
                 user.toLocalUserModel(),
                 createAppInfo(),
                 "",
-                screenHierarchy = ScreenHierarchyMapper(CommonScreenNames.VIDEO).buildHierarchy(video.name)
+                analyticsHierarchy = ScreenHierarchyMapper(CommonScreenNames.VIDEO).buildHierarchy(video.name)
             )
         }
 
         // Runs whether or not tracking ran. The view model gets the key built from this same
         // video.
         storeFavoriteVideo(video)
-        mainActivityViewModel.addVideoFavorite(buildVideoKey(video))
-        activity.showSnackbar(SnackbarDialog.Type.FAVORITE, renderBottomAppBar = enableTabRedirection)
+        mainActivityViewModel.onAddVideoFavorite(buildVideoKey(video))
+        activity.showSnackbar(SnackbarDialog.Type.FAVORITE, enableTabRedirection = enableTabRedirection)
     }
 
     override fun onVideoFavorite(video: VideoBO) {
-        shareManager.onVideoRemove(video)
+        shareManager.shareVideo(video)
     }
 
     /**
@@ -86,12 +85,11 @@ class VideoActionsPresenter(
         }
         deleteVideo(video)
         // Must use the same key as addVideoFavorite, or the entry would not match.
-        mainActivityViewModel.deleteVideoFavorite(buildVideoKey(video))
+        mainActivityViewModel.onDeleteVideoFavorite(buildVideoKey(video))
     }
 
     private fun buildVideoKey(video: VideoBO): String {
-        // Format is name;id;url+alt;name, with no separator between url and alt. For example, name
-        // "A", id "7", url "u", alt "x" gives "A;7;ux;A".
-        return video.name + ";" + video.id + ";" + video.layoutInformation.coverSquare.url + video.layoutInformation.coverSquare.alt + ";" + video.name
+        // Format is name;id;thumbnail;name. For example, name "A", id "7", thumbnail "u" gives "A;7;u;A".
+        return video.name + ";" + video.id + ";" + video.thumbnails.toString() + ";" + video.name
     }
 }

@@ -2,7 +2,9 @@ package app.user
 
 import android.annotation.SuppressLint
 import android.content.Context
-import disposable.b_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import di.database.DataSourceProvider
 import es.zenvivex.laligatvott.localData.entities.User
 
@@ -10,9 +12,9 @@ class UserWatcher(context: Context) {
 
     private val userService = we.a_2
         .a(context, DataSourceProvider::class.java)
-        .userDataSource
+        .userDataSource()
 
-    private var userDisposable: b_2? = null
+    private var userDisposable: Disposable? = null
     /**
      * Shared by every observeToken call, so the comparison spans all of those subscriptions.
      */
@@ -21,14 +23,14 @@ class UserWatcher(context: Context) {
     @SuppressLint("CheckResult")
     fun observeUser(userChanged: (user: User) -> Unit) {
         userDisposable = userService
-            .getUser()
-            .u(un.a_2.c())
-            .h(bn.a_2.a())
-            ?.o(User())
-            ?.n {
+            .observeUser()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .defaultIfEmpty(User())
+            .onErrorReturn {
                 User()
             }
-            ?.p { user: User? ->
+            .subscribe { user: User? ->
                 user?.let(userChanged)
             }
     }
@@ -36,14 +38,14 @@ class UserWatcher(context: Context) {
     @SuppressLint("CheckResult")
     fun observeToken(tokenChanged: (user: User) -> Unit) {
         userService
-            .getUser()
-            .u(un.a_2.c())
-            .h(bn.a_2.a())
-            ?.o(User())
-            ?.n {
+            .observeUser()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .defaultIfEmpty(User())
+            .onErrorReturn {
                 User()
             }
-            ?.p { user: User? ->
+            .subscribe { user: User? ->
                 user?.let { newUser ->
                     // Only notify when the token differs from the last one seen
                     if (::oldUser.isInitialized) {

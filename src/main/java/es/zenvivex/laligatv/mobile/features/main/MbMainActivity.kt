@@ -126,12 +126,12 @@ class MbMainActivity : BaseActivity(), VideoActionListener, ContainerNavigator {
 
 
         bottomSheetActionsPressed = VideoActionsPresenter(
-            context = this,
-            tracker = this.telemetry,
+            activity = this,
+            telemetry = this.telemetry,
             shareManager = this.shareManager,
-            onAddFavoriteClick = { mainViewModel.storeVideo(it, StoredTypeBO.FAVORITE) },
-            onRemoveFavoriteClick = { mainViewModel.deleteVideo(it, StoredTypeBO.FAVORITE) },
-            subscriptionViewModel = mainViewModel
+            storeFavoriteVideo = { mainViewModel.storeVideo(it, StoredTypeBO.FAVORITE) },
+            deleteVideo = { mainViewModel.deleteVideo(it, StoredTypeBO.FAVORITE) },
+            mainActivityViewModel = mainViewModel
         )
 
         toggleProgrammedVideo = ScheduleAlertPresenter(
