@@ -15,8 +15,8 @@ class NotificationPermissionDialog(private val activity: Activity) {
         // The dialog can't be cancelled, so only the two buttons close it and exactly one of
         // accept or cancel runs.
         dialog.setCancelable(false)
-        dialog.setPositiveAction { onAccept(accept, dialog) }
-        dialog.setNeutralAction { onCancel(cancel, dialog) }
+        dialog.positiveAction = { onAccept(accept, dialog) }
+        dialog.neutralAction = { onCancel(cancel, dialog) }
         dialog.show()
         dialog.setPositiveText(activity.getString(R.string.enable_notifications_dialog_settings_button))
         dialog.setNeutralText(activity.getString(R.string.enable_notifications_dialog_cancel_button))

@@ -1,7 +1,10 @@
 package rallelio
 
 import android.annotation.SuppressLint
-import app.MainApplication
+import app.core.LaLigaApplication
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import di.database.DataSourceProvider
 import es.zenvivex.laligatvott.localData.enums.StoredType
 
@@ -15,7 +18,7 @@ class ScheduleStatusWatcher(private val videoId: String) {
     /**
      * Stays null until checkScheduledStatus runs, so dispose() before that does nothing.
      */
-    private var subscription: cn.b_2? = null
+    private var subscription: Disposable? = null
 
     fun dispose() {
         subscription?.dispose()
@@ -23,13 +26,13 @@ class ScheduleStatusWatcher(private val videoId: String) {
 
     @SuppressLint("CheckResult")
     fun checkScheduledStatus(onAlertStatusChange: StatusListener) {
-        val dataSourceProvider = we.a_2.a(MainApplication.instance, DataSourceProvider::class.java)
+        val dataSourceProvider = we.a_2.a(LaLigaApplication.get(), DataSourceProvider::class.java)
         // The error handler is empty, so a failed query calls neither listener method.
         subscription =
-            dataSourceProvider.videosDataSource.getVideosByStoredType(StoredType.SCHEDULED, videoId)
-                .u(un.a_2.c())
-                .h(bn.a_2.a())
-                .q({ videoList ->
+            dataSourceProvider.videosDataSource().observeVideos(StoredType.SCHEDULED, videoId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ videoList ->
                     // Only the first stored entry decides whether the alert is active
                     if (videoList.isEmpty()) {
                         onAlertStatusChange.onNotScheduled()

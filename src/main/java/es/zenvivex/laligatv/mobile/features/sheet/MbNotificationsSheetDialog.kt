@@ -52,9 +52,9 @@ class MbNotificationsSheetDialog() : BaseSheetDialog() {
     }
 
     private fun bindClickListeners() {
-        binding!!.closeButton.setOnClickListener(::onAcceptButtonClicked)
-        binding!!.refuseButton.setOnClickListener(::onSecondaryButtonClicked)
-        binding!!.acceptButton.setOnClickListener(::onCloseButtonClicked)
+        binding!!.minimizedClose.setOnClickListener(::onAcceptButtonClicked)
+        binding!!.sheetRefuse.setOnClickListener(::onSecondaryButtonClicked)
+        binding!!.sheetAcceptProfile.setOnClickListener(::onCloseButtonClicked)
     }
 
     private fun onAcceptButtonClicked(view: View) {
@@ -71,8 +71,8 @@ class MbNotificationsSheetDialog() : BaseSheetDialog() {
 
     private  fun observeViewModel(){
         // Tied to the view lifecycle. Any emission dismisses the sheet, whatever its value.
-        viewModel.notification.observe(viewLifecycleOwner, ::dismissOnEvent)
-        viewModel.profile.observe(viewLifecycleOwner, ::invokeAcceptClick)
+        viewModel.getNotification().observe(viewLifecycleOwner, ::dismissOnEvent)
+        viewModel.getProfile().observe(viewLifecycleOwner, ::invokeAcceptClick)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

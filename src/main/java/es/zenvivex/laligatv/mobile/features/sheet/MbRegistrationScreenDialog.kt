@@ -16,7 +16,6 @@ import imageloading.ImageLoader
 import imageloading.ImageRequest
 import app.sheet.base.PaymentState
 import app.sheet.base.BaseSheetDialog
-import app.sheet.base.SheetFlowViewModel
 
 /**
  * Bottom sheet offering login or account creation. Button taps go through the view model, and the
@@ -33,7 +32,7 @@ class MbRegistrationScreenDialog(
      * Scoped to this fragment, so the state is kept across view recreation but not beyond the
      * dialog.
      */
-    private val viewModel by viewModels<SheetFlowViewModel>()
+    private val viewModel by viewModels<MbRegistrationScreenDialogViewModel>()
 
     private lateinit var binding: RegistrationSheetBinding
 
@@ -47,7 +46,7 @@ class MbRegistrationScreenDialog(
 
         // The flag drives sheetState, which picks between the subscription and guest titles in
         // observeEvents.
-        viewModel.postPaymentRequired(isPaymentRequired)
+        viewModel.postRegistrationStep(isPaymentRequired)
         setupListeners()
         observeFlags()
         showSubscriptionImage()
@@ -55,7 +54,7 @@ class MbRegistrationScreenDialog(
     }
 
     private fun observeEvents() {
-        viewModel.sheetState.observe(viewLifecycleOwner) { state ->
+        viewModel.navigationEvent.observe(viewLifecycleOwner) { state ->
             when (state) {
                 is PaymentState.PaymentRequired -> showSubscriptionRequiredTitle()
                 is PaymentState.PaymentNotRequired -> showGuestRequiredTitle()
@@ -72,13 +71,13 @@ class MbRegistrationScreenDialog(
     private fun observeFlags() {
         // These observers ignore the emitted value. Any emission triggers the matching host
         // callback.
-        viewModel.ratingState.observe(viewLifecycleOwner) {
+        viewModel.termsEvent.observe(viewLifecycleOwner) {
             onLogin()
         }
-        viewModel.paymentState.observe(viewLifecycleOwner) {
+        viewModel.paymentEvent.observe(viewLifecycleOwner) {
             onRegistration()
         }
-        viewModel.notificationState.observe(viewLifecycleOwner) {
+        viewModel.dismissEvent.observe(viewLifecycleOwner) {
             // The sheet is dismissed before the host's close callback runs.
             dismiss()
             onClose()
@@ -98,7 +97,7 @@ class MbRegistrationScreenDialog(
             bottomSheetBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                 override fun onStateChanged(bottomSheet: View, newState: Int) {
                     // Every sheet state change, including drag and hide, goes to the view model.
-                    viewModel.onSheetStateChanged(newState)
+                    viewModel.onStateChanged(newState)
                 }
                 override fun onSlide(bottomSheet: View, slideOffset: Float) {
                     // no-op
@@ -107,26 +106,26 @@ class MbRegistrationScreenDialog(
         }
 
         // Set up click listeners
-        binding.createAccountButton.setOnClickListener {
-            viewModel.showPaymentSheet()
+        binding.sheetCreateAccount.setOnClickListener {
+            viewModel.acceptPayment()
         }
 
-        binding.haveAccountButton.setOnClickListener {
-            viewModel.showRatingSheet()
+        binding.sheetHaveAnAccount.setOnClickListener {
+            viewModel.acceptTerms()
         }
 
-        binding.cancelButton.setOnClickListener {
-            viewModel.dismissSheet()
+        binding.llCancel.setOnClickListener {
+            viewModel.dismiss()
         }
     }
 
     private fun showGuestRequiredTitle() {
-        binding.registerText.text = getString(R.string.create_account)
-        binding.sheetTitle.text = getString(R.string.guest_subscription_required_title)
+        binding.btnRegisterText.text = getString(R.string.create_account)
+        binding.mbSheetTitle.text = getString(R.string.guest_subscription_required_title)
     }
 
     private fun showSubscriptionRequiredTitle() {
-        binding.registerText.text = getString(R.string.inapp_purchases_button)
-        binding.sheetTitle.text = getString(R.string.subscription_required_title)
+        binding.btnRegisterText.text = getString(R.string.inapp_purchases_button)
+        binding.mbSheetTitle.text = getString(R.string.subscription_required_title)
     }
 }

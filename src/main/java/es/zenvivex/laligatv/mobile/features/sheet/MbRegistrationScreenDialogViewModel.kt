@@ -3,6 +3,7 @@ package es.zenvivex.laligatv.mobile.features.sheet
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import app.sheet.base.PaymentState
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 class MbRegistrationScreenDialogViewModel : ViewModel() {
@@ -15,8 +16,8 @@ class MbRegistrationScreenDialogViewModel : ViewModel() {
     private val _paymentTrigger = MutableLiveData<Boolean>()
     val paymentEvent: LiveData<Boolean> = _paymentTrigger
 
-    private val _navigationTrigger = MutableLiveData<RegistrationStep>()
-    val navigationEvent: LiveData<RegistrationStep> = _navigationTrigger
+    private val _navigationTrigger = MutableLiveData<PaymentState>()
+    val navigationEvent: LiveData<PaymentState> = _navigationTrigger
 
     /**
      * Collapsing dismisses through setValue, so this must run on the main thread.
@@ -48,9 +49,9 @@ class MbRegistrationScreenDialogViewModel : ViewModel() {
      */
     fun postRegistrationStep(isPaymentRequired: Boolean) {
         if (isPaymentRequired) {
-            _navigationTrigger.postValue(RegistrationStep.PaymentRequired)
+            _navigationTrigger.postValue(PaymentState.PaymentRequired)
         } else {
-            _navigationTrigger.postValue(RegistrationStep.PaymentNotRequired)
+            _navigationTrigger.postValue(PaymentState.PaymentNotRequired)
         }
     }
 }
