@@ -1,12 +1,53 @@
 package app.di
 
 import androidx.lifecycle.ViewModel
+import app.adverts.PrefsStore
+import app.notification.NotificationSettings
+import app.notification.usecase.GetNotificationStatusUseCase
+import app.notification.usecase.GetPushEnabledUseCase
+import app.notification.usecase.SetPushEnabledUseCase
+import app.usecase.SearchUseCase
+import es.zenvivex.laligatv.mobile.features.profile.MbNotificationsViewModel
+import es.zenvivex.laligatv.mobile.features.profile.consents.MbConsentsViewModel
+import es.zenvivex.laligatv.mobile.features.profile.selectcountry.MbSelectCountryViewModel
+import es.zenvivex.laligatvott.domain.enums.AvailableLanguages
+import es.zenvivex.laligatvott.domain.usecase.consents.GetConsentsWithStatusUseCase
+import es.zenvivex.laligatvott.domain.usecase.consents.SetConsentStatusUseCase
+import es.zenvivex.laligatvott.domain.usecase.language.GetCountriesUseCase
+import es.zenvivex.laligatvott.domain.usecase.language.SetUserLanguageUseCase
+import es.zenvivex.laligatvott.domain.usecase.user.DeleteAccountUseCase
+import es.zenvivex.laligatvott.domain.usecase.user.UpdateDSPCountryUseCase
+import java.util.Locale
 
 /**
  * The injectors of part profile, implemented by the app component: the part's *Injector interfaces are
  * added here as supertypes and set each screen's fields from the component (this as AppComponent).
  */
 interface ProfileInjection {
+    private val c get() = this as AppComponent
+
     /** A view model of part profile with constructor parameters, or null. */
-    fun profileViewModel(modelClass: Class<*>): ViewModel? = null
+    fun profileViewModel(modelClass: Class<*>): ViewModel? = when (modelClass) {
+        MbConsentsViewModel::class.java -> MbConsentsViewModel(
+            SetConsentStatusUseCase(c.consentRepository, c.userRepository),
+            GetConsentsWithStatusUseCase(c.consentRepository, c.userRepository),
+            c.getCurrentUserUseCase, c.analyticsTracker,
+            DeleteAccountUseCase(c.userRepository), SearchUseCase(c.userRepository)
+        )
+        MbSelectCountryViewModel::class.java -> MbSelectCountryViewModel(
+            c.getCurrentUserUseCase, c.analyticsTracker,
+            SetUserLanguageUseCase(c.languageRepository, c.userRepository), UpdateDSPCountryUseCase(c.userRepository),
+            // The app's language for the device's, English where the app has none for it.
+            GetCountriesUseCase(c.languageRepository, c.userRepository,
+                AvailableLanguages.values().firstOrNull { it.toString().startsWith(Locale.getDefault().language) }
+                    ?: AvailableLanguages.ENGLISH)
+        )
+        MbNotificationsViewModel::class.java -> NotificationSettings(PrefsStore, c.application).let {
+            MbNotificationsViewModel(
+                c.analyticsTracker, c.getCurrentUserUseCase,
+                GetNotificationStatusUseCase(it), SetPushEnabledUseCase(it), GetPushEnabledUseCase(it)
+            )
+        }
+        else -> null
+    }
 }
