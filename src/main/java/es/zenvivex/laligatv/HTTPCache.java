@@ -1,7 +1,7 @@
 package es.zenvivex.laligatv;
 
 import android.content.Context;
-import android.support.v4.util.LruCache;
+import androidx.collection.LruCache;
 import android.util.Log;
 
 import java.util.Date;

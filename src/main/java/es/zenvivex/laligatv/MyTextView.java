@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.os.Build;
-import android.support.v4.view.PagerTabStrip;
+import androidx.viewpager.widget.PagerTabStrip;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
