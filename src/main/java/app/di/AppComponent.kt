@@ -65,15 +65,22 @@ import api.repository.GuestSessionRepository
 import api.repository.LanguageRepository2
 import api.repository.SearchRepository2
 import api.repository.SeasonSportsRepository
+import api.repository.SessionApi
 import api.repository.SportsRepository2
 import api.repository.UserRepository2
 import api.repository.UserUpdater
+import api.repository.VideoContainerRepository
+import api.repository.VideoRepository
+import es.zenvivex.laligatvott.data.repository.ContainersRepository
+import es.zenvivex.laligatvott.data.repository.VideosRepository
+import es.zenvivex.laligatvott.remotedatasource.datasource.ContainerPagingDataSource
 import es.zenvivex.laligatvott.data.repository.BradeVikRepository
 import es.zenvivex.laligatvott.data.repository.CodeFlowRepository
 import es.zenvivex.laligatvott.data.repository.CompetitionRepository
 import es.zenvivex.laligatvott.data.repository.ConsentsRepository
 import es.zenvivex.laligatvott.data.repository.LanguageRepository
 import es.zenvivex.laligatvott.data.repository.MyChannelRepository
+import es.zenvivex.laligatvott.data.repository.NagraRepository
 import es.zenvivex.laligatvott.data.repository.SearchRepository
 import es.zenvivex.laligatvott.data.repository.SportsRepository
 import es.zenvivex.laligatvott.data.repository.TeamsRepository
@@ -83,6 +90,8 @@ import es.zenvivex.laligatvott.remotedata.dataSources.IDspDataSource
 import es.zenvivex.laligatvott.remotedata.dataSources.IGuestDataSource
 import es.zenvivex.laligatvott.remotedatasource.datasource.BackendDataSource
 import es.zenvivex.laligatvott.remotedatasource.datasource.DspOauthDataSource
+import es.zenvivex.laligatvott.remotedatasource.datasource.SSMDataSource
+import localdata.SSMLocalDataSource
 
 /**
  * The app's component: builds each class through the modules and factories (app/di, app/di2, app/di3,
@@ -91,7 +100,7 @@ import es.zenvivex.laligatvott.remotedatasource.datasource.DspOauthDataSource
  * The screens of other parts are injected by their own injectors, joined here by delegation.
  */
 class AppComponent(
-    private val application: Application,
+    internal val application: Application,
     private val settings: Properties,
 ) : a_2.Models, DataSourceProvider,
     StartInjection,
@@ -268,6 +277,21 @@ class AppComponent(
     internal val userUpdater: UserUpdater by lazy {
         UserTokenRepository(oauthDataSource, cTokenCaller, dspPolicy, clientId, dspScope, dspRedirect)
     }
+    internal val videoRepository: VideoRepository by lazy {
+        VideosRepository(videosLocalDataSource, backendDataSource, userLocalDataSource, containerLocalDataSource, adsTimeLivesLocalDataSource)
+    }
+    /** Containers are cached for the minutes of the cache.minutes setting (5 when unset). */
+    internal val containerRepository: VideoContainerRepository by lazy {
+        ContainersRepository(
+            backendDataSource, containerLocalDataSource, ContainerPagingDataSource(backendApi),
+            setting("cache.minutes").toIntOrNull() ?: 5
+        )
+    }
+    internal val sessionApi: SessionApi by lazy {
+        NagraRepository(
+            SSMDataSource(networkModule.createNagraApi(moshi, clientBuilder(), ConfigStore.backendUrl)), SSMLocalDataSource(PrefsStore)
+        )
+    }
     internal val analyticsPublicApi by lazy {
         networkModule.createAnalyticsPublicApi(
             clientBuilder(), moshi, userSessionState, accessTokenAuthenticator, platformHeaderInterceptor, userAgentInterceptor
@@ -316,6 +340,8 @@ class AppComponent(
     internal val launchProductPurchaseUseCase by lazy {
         es.zenvivex.laligatvott.billing.usecase.LaunchProductPurchaseUseCase(billingFacade)
     }
+    internal val playServicesChecker by lazy { app.util3.PlayServicesChecker(application) }
+    internal val purchaseReporter by lazy { purchase.report.PurchaseReporter() }
 
     // part player
 
