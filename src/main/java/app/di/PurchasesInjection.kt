@@ -2,7 +2,19 @@ package app.di
 
 import androidx.lifecycle.ViewModel
 import app.adverts.PrefsStore
+import app.subscription.usecase.GetInvoiceUseCase
+import app.subscription.usecase.ProcessPurchaseUseCase
+import app.websocket.WebSocketClient
 import clubs.GetClubsUseCase
+import es.zenvivex.laligatv.mobile.features.purchases.ppv.MbPurchasesPPVViewModel
+import es.zenvivex.laligatv.mobile.features.purchases.resumesubscription.MbResumeSubscriptionViewModel
+import es.zenvivex.laligatv.mobile.features.purchases.websocket.MbWebsocketRetryViewModel
+import es.zenvivex.laligatv.mobile.features.purchases.websocket.MbWebsocketViewModel
+import es.zenvivex.laligatvott.domain.usecase.authentication.RefreshTokenUseCase
+import es.zenvivex.laligatvott.domain.usecase.subscription.DeletePurchaseUseCase
+import es.zenvivex.laligatvott.domain.usecase.subscription.GetDocumentUseCase
+import es.zenvivex.laligatvott.domain.usecase.subscription.GetFreeTrialAvailableUseCase
+import es.zenvivex.laligatvott.domain.usecase.subscription.SavePurchaseUseCase
 import es.zenvivex.laligatv.mobile.features.purchases.MbChoosePeriodSubscriptionViewModel
 import es.zenvivex.laligatv.mobile.features.purchases.MbPurchaseSubscriptionFragmentParentViewModel
 import es.zenvivex.laligatv.mobile.features.purchases.product.MbProductPurchaseViewModel
@@ -33,6 +45,9 @@ interface PurchasesInjection : ChoosePeriodInjector, ProductEmptyErrorInjector, 
         val c = this as AppComponent
         val clientId = c.setting("client.id")
         val isPro = c.setting("pro") == "true"
+        val appId = c.setting("app.id")
+        val tenantId = c.setting("tenant.id")
+        val refreshToken by lazy { RefreshTokenUseCase(c.userUpdater, c.userRepository) }
         return when (modelClass) {
             MbPurchaseSubscriptionFragmentParentViewModel::class.java -> MbPurchaseSubscriptionFragmentParentViewModel(
                 c.getCurrentUserUseCase, c.analyticsTracker, c.playServicesChecker, c.launchSubscriptionPurchaseUseCase,
@@ -45,6 +60,22 @@ interface PurchasesInjection : ChoosePeriodInjector, ProductEmptyErrorInjector, 
             MbProductPurchaseViewModel::class.java -> MbProductPurchaseViewModel(
                 c.launchProductPurchaseUseCase, c.getCurrentUserUseCase, c.consumePurchaseUseCase, c.purchaseReporter,
                 c.analyticsTracker, clientId, isPro, PrefsStore
+            )
+            MbResumeSubscriptionViewModel::class.java -> MbResumeSubscriptionViewModel(
+                c.getCurrentUserUseCase, c.analyticsTracker, GetFreeTrialAvailableUseCase(c.purchaseRepository)
+            )
+            MbWebsocketViewModel::class.java -> MbWebsocketViewModel(
+                WebSocketClient(), c.userSessionState, c.purchaseReporter, refreshToken, c.getCurrentUserUseCase,
+                ProcessPurchaseUseCase(c.purchaseRepository), SavePurchaseUseCase(c.purchaseRepository), c.analyticsTracker,
+                appId, tenantId, c.setting("purchase.postal.code"), c.setting("purchase.state")
+            )
+            MbWebsocketRetryViewModel::class.java -> MbWebsocketRetryViewModel(
+                WebSocketClient(), c.userSessionState, refreshToken, ProcessPurchaseUseCase(c.purchaseRepository),
+                DeletePurchaseUseCase(c.purchaseRepository), appId, tenantId
+            )
+            MbPurchasesPPVViewModel::class.java -> MbPurchasesPPVViewModel(
+                GetInvoiceUseCase(c.purchaseRepository), GetDocumentUseCase(c.purchaseRepository, c.videoRepository),
+                c.analyticsTracker, c.getCurrentUserUseCase
             )
             else -> null
         }

@@ -3,7 +3,7 @@ package es.zenvivex.laligatvott.domain.usecase.subscription
 import api.repository.PurchaseRepository
 import api.repository.VideoRepository
 import app.model.Document
-import video.isLiveEnded
+import app.video.isLiveEnded
 import es.zenvivex.laligatvott.domain.base.UseCase
 
 class GetDocumentUseCase(private val subscriptionRepository: PurchaseRepository,
