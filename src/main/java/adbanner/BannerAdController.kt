@@ -3,9 +3,9 @@ package adbanner
 import android.content.Context
 import android.view.ViewGroup
 import app.config3.BannerConfig
-import o4.g_2
-import p4.a_2
-import p4.b_2
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.admanager.AdManagerAdRequest
+import com.google.android.gms.ads.admanager.AdManagerAdView
 
 /**
  * Adds the configured banners to a container view.
@@ -21,20 +21,20 @@ class BannerAdController(
      * Loads the dynamic banner
      * @param size de la vista que se mostrara
      */
-    fun loadBanner(size: g_2, banner: BannerConfig) {
-        val adView = b_2(context).apply {
+    fun loadBanner(size: AdSize, banner: BannerConfig) {
+        val adView = AdManagerAdView(context).apply {
             setAdSize(size)
             setAdUnitId(banner.adUnitId)
             // The banner view is attached to the container before its request is built and passed
-            // to e.
+            // to loadAd.
             view.addView(this)
         }
-        val adRequest = a_2.a_3().apply {
+        val adRequest = AdManagerAdRequest.Builder().apply {
             // An empty customPos adds no "pos" entry at all, rather than one with an empty value.
             if (banner.customPos.isNotEmpty()) {
-                g("pos", banner.customPos)
+                addCustomTargeting("pos", banner.customPos)
             }
-        }.h()
-        adView.e(adRequest)
+        }.build()
+        adView.loadAd(adRequest)
     }
 }

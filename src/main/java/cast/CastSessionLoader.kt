@@ -1,23 +1,22 @@
 package cast
 
 import android.net.Uri
-import castmapping.toChromecastAnalyticsData
-import castmapping.toChromecastSessionData
+import chromecast.analytics.ChromecastMappers
 import app.player.chromecast.CustomDataSerializer
 import com.google.android.gms.cast.MediaInfo
 import com.google.android.gms.cast.MediaLoadRequestData
 import com.google.android.gms.cast.MediaMetadata
 import com.google.android.gms.cast.framework.media.RemoteMediaClient
 import com.google.android.gms.common.images.WebImage
-import com.wang.avi.R
-import core.MainApplication
+import es.zenvivex.laligatv.R
+import app.core.MainApplication
 import es.zenvivex.laligatv.mobile.features.chromecast.models.CustomData
 import es.zenvivex.laligatv.mobile.features.chromecast.models.PlatformData
 import es.zenvivex.laligatvott.domain.model.UserBO
 import es.zenvivex.laligatvott.domain.model.VideoBO
 import app.extensions2.buildStreamUrl
 import app.util3.LocaleUtils
-import mapper.ManifestMapper
+import app.mapper.toDrmMetadataDto
 import app.video.getPpvProductId
 import app.video.isDashStream
 import app.video.isLive
@@ -39,7 +38,7 @@ class CastSessionLoader(
     /**
      * With a null client nothing is loaded and no error is raised.
      */
-    override fun loadMedia(remoteMediaClient: RemoteMediaClient?) {
+    fun loadMedia(remoteMediaClient: RemoteMediaClient?) {
         remoteMediaClient?.load(buildLoadRequest())
     }
 
@@ -47,10 +46,10 @@ class CastSessionLoader(
         // With no audio track chosen, the device locale's language code is sent instead.
         val audioTrack = audioTrackLanguageCode ?: LocaleUtils.getLanguageCode()
         val platformData = PlatformData(languageCode = audioTrack)
-        val user = user.toChromecastSessionData(sessionId)
-        val analytics = video.toChromecastAnalyticsData()
+        val user = ChromecastMappers.toSessionData(user, sessionId)
+        val analytics = ChromecastMappers.toAnalyticsData(video)
         val isDrm = video.isDashStream()
-        val drmData = ManifestMapper.toDrmMetadataDto(video.manifest.drmMetadata)
+        val drmData = video.manifest.drmMetadata.toDrmMetadataDto()
         val productId = video.getPpvProductId()
         // The flag is derived from the pay-per-view product id of the video.
         val isSSM = TokenParser(productId).hasActiveSession()
@@ -61,9 +60,9 @@ class CastSessionLoader(
     private fun buildMediaInfo(): MediaInfo {
         return MediaInfo.Builder(video.buildStreamUrl())
             .setStreamType(getStreamType())
-            .setContentType(mimeTypeOf(video.manifest))
+            .setContentType(video.manifest.mimeTypeOf())
             .setMetadata(buildMetadata())
-            .setCustomData(buildCustomData().toJson2())
+            .setCustomData(toJson(buildCustomData()))
             .build()
     }
 
@@ -86,7 +85,7 @@ class CastSessionLoader(
         // name.
         return MediaMetadata(MediaMetadata.MEDIA_TYPE_MOVIE).apply {
             putString(MediaMetadata.KEY_TITLE, video.name)
-            putString(MediaMetadata.KEY_SUBTITLE, MainApplication.instance.getString(R.string.app_name))
+            putString(MediaMetadata.KEY_SUBTITLE, MainApplication.getInstance().getString(R.string.app_name))
             addImage(WebImage(Uri.parse(video.thumbnails.toString())))
         }
     }
@@ -94,5 +93,5 @@ class CastSessionLoader(
     /**
      * Live videos use the live stream type, and everything else is buffered.
      */
-    private fun getStreamType(): Int = if (video.isLive) MediaInfo.STREAM_TYPE_LIVE else MediaInfo.STREAM_TYPE_BUFFERED
+    private fun getStreamType(): Int = if (video.isLive()) MediaInfo.STREAM_TYPE_LIVE else MediaInfo.STREAM_TYPE_BUFFERED
 }

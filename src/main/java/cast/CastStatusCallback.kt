@@ -10,7 +10,7 @@ import com.google.android.gms.cast.framework.media.RemoteMediaClient
  */
 class CastStatusCallback(val callback: (ChromecastEvent) -> Unit) : CustomDataSerializer() {
 
-    override fun registerStatusListener(remoteMediaClient: RemoteMediaClient?) {
+    fun registerStatusListener(remoteMediaClient: RemoteMediaClient?) {
         // Each call registers a new listener, so repeated calls deliver every update once per
         // registration.
         remoteMediaClient?.registerCallback(StatusListener(remoteMediaClient, this))
@@ -29,24 +29,24 @@ class CastStatusCallback(val callback: (ChromecastEvent) -> Unit) : CustomDataSe
     }
 
     private fun toPlayerState(mediaStatus: MediaStatus): ChromecastEvent {
-        // Player states not listed here are reported as Buffering.
+        // Player states not listed here are reported as Loading.
         return when (mediaStatus.playerState) {
             MediaStatus.PLAYER_STATE_IDLE -> mapPlaybackState(mediaStatus)
             MediaStatus.PLAYER_STATE_PLAYING -> ChromecastEvent.Playing
-            MediaStatus.PLAYER_STATE_PAUSED -> ChromecastEvent.Paused
-            MediaStatus.PLAYER_STATE_BUFFERING -> ChromecastEvent.Buffering
-            else -> ChromecastEvent.Buffering
+            MediaStatus.PLAYER_STATE_PAUSED -> ChromecastEvent.Idle
+            MediaStatus.PLAYER_STATE_BUFFERING -> ChromecastEvent.Loading
+            else -> ChromecastEvent.Loading
         }
     }
 
     private fun mapPlaybackState(mediaStatus: MediaStatus): ChromecastEvent {
         // Finished maps to Idle, while interrupted and error map to Error. Any other idle reason
-        // is reported as Buffering.
+        // is reported as Loading.
         return when (mediaStatus.idleReason) {
             MediaStatus.IDLE_REASON_FINISHED -> ChromecastEvent.Idle
             MediaStatus.IDLE_REASON_INTERRUPTED -> ChromecastEvent.Error
             MediaStatus.IDLE_REASON_ERROR -> ChromecastEvent.Error
-            else -> ChromecastEvent.Buffering
+            else -> ChromecastEvent.Loading
         }
     }
 }

@@ -8,8 +8,5 @@ interface StreamProvider {
      */
     fun observeToken(newToken: (String) -> Unit)
 
-    /**
-     * The callback may receive a null event.
-     */
-    fun fetchStream(isTimeshift: Boolean, callback: (event: ChromecastEvent?) -> Unit)
+    fun fetchStream(isTimeshift: Boolean, callback: (event: ChromecastEvent) -> Unit)
 }

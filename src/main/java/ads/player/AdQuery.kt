@@ -46,7 +46,7 @@ fun VideoBO.buildAdQuery(
 
     // cf uses the video's own live flag, not the isLive argument.
     if (!this.isVideoLive()) {
-        params += "cf" to this.getVideoDurationType().value
+        params += "cf" to this.getVideoDurationType().type
     }
     if (isTv) {
         params += "plataforma" to if (isFireTV) "amazon" else "android-tv"
@@ -62,7 +62,7 @@ fun VideoBO.buildAdQuery(
 
     val query = listOf(
         "cust_params" to custParams,
-        "correlator" to base64Encode(url),
+        "correlator" to url.base64Encode(),
         "description_url" to url.urlEncode(),
         "env" to "vp",
         "gdfp_req" to "1",

@@ -15,4 +15,6 @@ interface PlaybackControls : MediaControls {
     fun getTracks(): TrackListAdapter?
     fun setLanguage(language: String)
     fun release2()
+    fun isPlaying(): Boolean
+    fun enterPictureInPicture()
 }

@@ -1,9 +1,9 @@
 package ads.player
 
 import app.listeners.PlaybackTiming
-import mapper.createAppInfo
-import mapper.toLocalUserModel
-import mapper.toVideoSummary
+import app.mapper2.createAppInfo
+import app.mapper2.toLocalUserModel
+import app.mapper2.toVideoSummary
 import com.zenvivex.laligatv.telemetry.AnalyticsTracker
 import com.zenvivex.laligatv.telemetry.enums.CommonVideoInteractionValues
 import com.microsoft.appcenter.utils.HandlerUtils
@@ -39,16 +39,16 @@ class PlaybackHeartbeat(
             video.run {
                 telemetry.trackVideoProgress(
                     CommonVideoInteractionValues.PLAYTIME.toString(),
-                    video = this.toVideoSummary(),
+                    videoAnalytics = this.toVideoSummary(),
                     playerAnalytics = PlayerAnalytics(
                         "NAT_AND",
-                        beater.offsetMillis,
-                        beater.durationMillis,
+                        beater.getOffsetMillis(),
+                        beater.getDurationMillis(),
                         ""
                     ),
-                    user = user.toLocalUserModel(),
-                    app = createAppInfo(),
-                    elapsed = "${elapsed * intervalSeconds}"
+                    userAnalytic = user.toLocalUserModel(),
+                    appAnalytics = createAppInfo(),
+                    playTime = "${elapsed * intervalSeconds}"
                 )
             }
         }

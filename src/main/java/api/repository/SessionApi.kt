@@ -1,11 +1,11 @@
 package api.repository
 
-import app.model.UserSession
+import app.model.NagraSession
 
 interface SessionApi {
-    suspend fun getSession(authorization: String): UserSession
-    suspend fun getCurrentSession(): UserSession
-    suspend fun heartBeat(sessionToken: String): UserSession
+    suspend fun getSession(authorization: String): NagraSession
+    suspend fun getCurrentSession(): NagraSession
+    suspend fun heartBeat(sessionToken: String): NagraSession
     /**
      * Only member returning Result; failure arrives as a value here.
      */

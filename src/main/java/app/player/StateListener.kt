@@ -3,6 +3,6 @@ package app.player
 /**
  * currentState is passed as an Int.
  */
-interface StateListener {
+fun interface StateListener {
     fun onStateChanged(currentState: Int)
 }

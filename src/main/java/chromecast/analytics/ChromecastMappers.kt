@@ -1,7 +1,8 @@
 package chromecast.analytics
 
-import app.util3.LanguageUtils
-import app.util3.StringUtils
+import app.util3.LocaleUtils
+import app.util3.capitalizeWords
+import app.util3.slugify
 import app.video.getImageUrl
 import app.video.getSubscriptionProductId
 import app.video.getVideoCode
@@ -14,8 +15,8 @@ import es.zenvivex.laligatvott.domain.model.VideoBO
 object ChromecastMappers {
 
     /**
-     * visitorId and userId both carry the user's id. userPlan is always "Registered", whatever the
-     * user's plan.
+     * registeredUserId and userId both carry the user's id. userType is always "Registered", whatever
+     * the user's plan.
      */
     @JvmStatic
     fun toSessionData(
@@ -23,29 +24,29 @@ object ChromecastMappers {
         sessionId: String
     ): SessionData =
         SessionData(
-            registerId = user.guest.registerId,
-            visitorId = user.idUser,
+            guestId = user.guest.id,
+            registeredUserId = user.idUser,
             sessionId = sessionId,
             userId = user.idUser,
-            userPlan = "Registered"
+            userType = "Registered"
         )
 
     /**
-     * The title is word-capitalized and then slugified. lang is read from app state, not from the
+     * The name is word-capitalized and then slugified. language is read from app state, not from the
      * video.
      */
     @JvmStatic
     fun toAnalyticsData(video: VideoBO): VideoAnalyticsData =
         VideoAnalyticsData(
-            authToken = video.layoutInformation.authToken,
-            duration = video.durationSeconds,
-            contentId = video.id,
-            livestream = video.isLive(),
-            posterURL = video.getImageUrl(),
-            lang = LanguageUtils.getLanguageCode(),
-            title = StringUtils.slugify(StringUtils.capitalizeWords(video.name)),
-            uid = video.layoutInformation.uid,
-            videoCode = video.getVideoCode(),
-            product = video.getSubscriptionProductId()
+            competition = video.layoutInformation.competition,
+            durationSeconds = video.durationSeconds,
+            id = video.id,
+            isLive = video.isLive(),
+            jornada = video.getImageUrl(),
+            language = LocaleUtils.getLanguageCode(),
+            name = video.name.capitalizeWords().slugify(),
+            seasson = video.layoutInformation.season,
+            sport = video.getVideoCode(),
+            subscription = video.getSubscriptionProductId()
         )
 }

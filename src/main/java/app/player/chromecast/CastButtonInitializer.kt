@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.mediarouter.app.MediaRouteButton
+import com.google.android.gms.cast.framework.CastButtonFactory
 import app.config4.ConfigStore
 import app.core.MainApplication
 import app.util3.PlayServicesChecker
@@ -19,13 +20,15 @@ internal class CastButtonInitializer(
         // Services is available. Otherwise its visibility is left untouched.
         if (mediaRouteButton != null && ConfigStore.isFavoritesEnabledGetter() && isCastSupported()) {
             mediaRouteButton.visibility = View.VISIBLE
-            t5.a_2.b(
+            CastButtonFactory.setUpMediaRouteButton(
                 activity.applicationContext,
                 mediaRouteButton
             )
-            mediaRouteButton.remoteIndicatorDrawable = ContextCompat.getDrawable(
-                activity,
-                R.drawable.custom_cast_button
+            mediaRouteButton.setRemoteIndicatorDrawable(
+                ContextCompat.getDrawable(
+                    activity,
+                    R.drawable.custom_cast_button
+                )
             )
             mediaRouteButton.setDialogFactory(CastDialogFactory())
         }
@@ -34,7 +37,7 @@ internal class CastButtonInitializer(
     private fun isCastSupported(): Boolean {
         // Any exception from the check is logged and counts as unsupported.
         return try {
-            PlayServicesChecker(MainApplication.getInstance()).isPlayServicesAvailable
+            PlayServicesChecker(MainApplication.getInstance()).isPlayServicesAvailable()
         } catch (exception: Exception) {
             ErrorLogger.LogInstance.logMessage("Chromecast error catch")
             false

@@ -3,6 +3,14 @@ package app.player.chromecast
 import android.content.Context
 import androidx.mediarouter.media.MediaRouteSelector
 import androidx.mediarouter.media.MediaRouter
+import com.google.android.gms.cast.framework.CastContext
+import com.google.android.gms.cast.framework.CastSession
+import com.google.android.gms.cast.framework.CastStateListener
+import com.google.android.gms.cast.framework.Session
+import com.google.android.gms.cast.framework.SessionManagerListener
+import com.google.android.gms.cast.framework.media.RemoteMediaClient
+import com.google.android.gms.cast.MediaSeekOptions
+import com.google.android.gms.common.GoogleApiAvailability
 import app.mapper2.createAppInfo
 import app.mapper2.toLocalUserModel
 import com.zenvivex.laligatv.telemetry.AnalyticsTracker
@@ -39,7 +47,7 @@ class ChromecastManager(
      * no listener is ever added later.
      */
     init {
-        getCastContext()?.e()?.a(SessionListener())
+        getCastContext()?.sessionManager?.addSessionManagerListener(SessionListener())
     }
 
     /**
@@ -54,8 +62,8 @@ class ChromecastManager(
         )
     }
 
-    fun addCastStateListener(castStateListener: t5.e) {
-        getCastContext()?.a(castStateListener)
+    fun addCastStateListener(castStateListener: CastStateListener) {
+        getCastContext()?.addCastStateListener(castStateListener)
     }
 
     fun stopDiscovery() {
@@ -67,10 +75,10 @@ class ChromecastManager(
     }
 
     @Suppress("TooGenericExceptionCaught")
-    fun getCastContext(): t5.b_2? {
+    fun getCastContext(): CastContext? {
         return try {
             if (isPlayServicesAvailable()) {
-                t5.b_2.f().also {
+                CastContext.getSharedInstance(context).also {
                     mediaRouter = MediaRouter.getInstance(context)
                 }
             } else null
@@ -79,8 +87,8 @@ class ChromecastManager(
         }
     }
 
-    fun getCastSession(): t5.d_2? {
-        return getCastContext()?.e()?.d()
+    fun getCastSession(): CastSession? {
+        return getCastContext()?.sessionManager?.currentCastSession
     }
 
     fun getRouteSelector(): MediaRouteSelector {
@@ -88,14 +96,14 @@ class ChromecastManager(
     }
 
     fun getCurrentAssetId(): String? {
-        return getCastSession()?.r()?.toVideoAnalytics()?.id
+        return getCastSession()?.remoteMediaClient?.toVideoAnalytics()?.id
     }
 
     @Suppress("TooGenericExceptionCaught")
     private fun isPlayServicesAvailable(): Boolean {
         return try {
             // Any result other than 0, or any throwable, counts as unavailable.
-            a6.e.n().g(context) == 0
+            GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0
         } catch (e: Throwable) {
             ErrorLogger.LogInstance.logMessage("Chromecast error catch")
             false
@@ -104,11 +112,11 @@ class ChromecastManager(
 
     fun isSessionConnected(): Boolean {
         // No session counts as not connected.
-        return getCastSession()?.c() ?: false
+        return getCastSession()?.isConnected ?: false
     }
 
-    fun removeCastStateListener(castStateListener: t5.e) {
-        getCastContext()?.h(castStateListener)
+    fun removeCastStateListener(castStateListener: CastStateListener) {
+        getCastContext()?.removeCastStateListener(castStateListener)
     }
 
     /**
@@ -119,8 +127,8 @@ class ChromecastManager(
         onDisconnected = null
     }
 
-    fun applySeekOptions(mediaSeekOptions: s5.b_2) {
-        getCastSession()?.r()?.M(mediaSeekOptions)
+    fun applySeekOptions(mediaSeekOptions: MediaSeekOptions) {
+        getCastSession()?.remoteMediaClient?.seek(mediaSeekOptions)
     }
 
     fun setOnSessionReconnected(onChromecastSessionReconnected: (VideoAnalyticsData) -> Unit) {
@@ -150,53 +158,53 @@ class ChromecastManager(
             .build()
     }
 
-    private inner class SessionListener : t5.v_2<t5.t_2> {
+    private inner class SessionListener : SessionManagerListener<Session> {
         /**
          * Tracking is disabled on end and on failed start or resume, and enabled only on start.
          * onDisconnected fires only on end, not on failures.
          */
-        override fun onSessionEnded(session: t5.t_2, error: Int) {
+        override fun onSessionEnded(session: Session, error: Int) {
             telemetry.setTrackingEnabled(false)
             onDisconnected?.invoke()
         }
 
-        override fun onSessionEnding(session: t5.t_2) {
+        override fun onSessionEnding(session: Session) {
         }
 
-        override fun onSessionResumeFailed(session: t5.t_2, error: Int) {
+        override fun onSessionResumeFailed(session: Session, error: Int) {
             telemetry.setTrackingEnabled(false)
         }
 
-        override fun onSessionResumed(session: t5.t_2, wasSuspended: Boolean) {
+        override fun onSessionResumed(session: Session, wasSuspended: Boolean) {
             // Nothing is registered when the session has no r().
-            getCastSession()?.r()?.let {
+            getCastSession()?.remoteMediaClient?.let {
                 // Reads the analytics data from the next status update once, then unregisters
-                it.G(
-                    object : u5.e.a_2() {
+                it.registerCallback(
+                    object : RemoteMediaClient.Callback() {
                         override fun onStatusUpdated() {
                             it.toVideoAnalytics()?.let { token ->
                                 onSessionReconnected(token)
                             }
-                            it.U(this)
+                            it.unregisterCallback(this)
                         }
                     }
                 )
             }
         }
 
-        override fun onSessionResuming(session: t5.t_2, sessionId: String) {
+        override fun onSessionResuming(session: Session, sessionId: String) {
         }
 
-        override fun onSessionStartFailed(session: t5.t_2, error: Int) {
+        override fun onSessionStartFailed(session: Session, error: Int) {
             telemetry.setTrackingEnabled(false)
         }
 
-        override fun onSessionStarted(session: t5.t_2, sessionId: String) {
+        override fun onSessionStarted(session: Session, sessionId: String) {
             telemetry.setTrackingEnabled(true)
             onConnected?.invoke()
         }
 
-        override fun onSessionStarting(session: t5.t_2) {
+        override fun onSessionStarting(session: Session) {
             // No action is tracked when no local user is stored.
             userLocalDataSource.getUser()?.let {
                 telemetry.trackAction(
@@ -207,7 +215,7 @@ class ChromecastManager(
             }
         }
 
-        override fun onSessionSuspended(session: t5.t_2, reason: Int) {
+        override fun onSessionSuspended(session: Session, reason: Int) {
         }
     }
 

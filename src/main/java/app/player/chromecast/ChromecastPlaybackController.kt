@@ -14,8 +14,8 @@ import es.zenvivex.laligatvott.domain.model.VideoBO
 import playback.PlaybackController
 
 /**
- * Each command looks up getCastSession()?.r() at call time. With no session, execute receives null
- * instead of being skipped.
+ * Each command looks up the session's remote media client at call time. With no session,
+ * execute receives null instead of being skipped.
  */
 internal class ChromecastPlaybackController(
     private val user: UserBO,
@@ -27,37 +27,37 @@ internal class ChromecastPlaybackController(
      * Seeks 10 before the given position, e.g. 100 becomes 90.
      */
     override fun skipTo(position: Long) {
-        SeekCommand(position - 10, chromecastManager).execute(chromecastManager.getCastSession()?.r())
+        SeekCommand(position - 10, chromecastManager).execute(chromecastManager.getCastSession()?.remoteMediaClient)
     }
 
     override fun fetchStream(isTimeshift: Boolean, callback: (ChromecastEvent) -> Unit) {
         // The status listener is registered before the fetch runs. If token renewal fails,
         // requestToken runs with the same callback.
-        CastStatusCallback(callback).registerStatusListener(chromecastManager.getCastSession()?.r())
-        FetchStreamCommand(isTimeshift, callback, onTokenRenewalError = { requestToken(callback) }).execute(chromecastManager.getCastSession()?.r())
+        CastStatusCallback(callback).registerStatusListener(chromecastManager.getCastSession()?.remoteMediaClient)
+        FetchStreamCommand(isTimeshift, callback, onTokenRenewalError = { requestToken(callback) }).execute(chromecastManager.getCastSession()?.remoteMediaClient)
     }
 
     /**
      * Seeks 10 past the given position, e.g. 100 becomes 110.
      */
     override fun setPosition(position: Long) {
-        SeekCommand(position + 10, chromecastManager).execute(chromecastManager.getCastSession()?.r())
+        SeekCommand(position + 10, chromecastManager).execute(chromecastManager.getCastSession()?.remoteMediaClient)
     }
 
     override fun seek(position: Long) {
-        SeekCommand(position, chromecastManager).execute(chromecastManager.getCastSession()?.r())
+        SeekCommand(position, chromecastManager).execute(chromecastManager.getCastSession()?.remoteMediaClient)
     }
 
     override fun play() {
-        PlayCommand().execute(chromecastManager.getCastSession()?.r())
+        PlayCommand().execute(chromecastManager.getCastSession()?.remoteMediaClient)
     }
 
     override fun pause() {
-        PauseCommand().execute(chromecastManager.getCastSession()?.r())
+        PauseCommand().execute(chromecastManager.getCastSession()?.remoteMediaClient)
     }
 
     override fun selectAudioTrack(audioId: String) {
-        AudioSelectCommand(audioId).execute(chromecastManager.getCastSession()?.r())
+        AudioSelectCommand(audioId).execute(chromecastManager.getCastSession()?.remoteMediaClient)
     }
 
     /**
@@ -77,11 +77,11 @@ internal class ChromecastPlaybackController(
             0,
             chromecastManager,
             isForwardCall = true
-        ).execute(chromecastManager.getCastSession()?.r())
+        ).execute(chromecastManager.getCastSession()?.remoteMediaClient)
     }
 
     fun requestToken(callback: (ChromecastEvent) -> Unit) {
-        RequestTokenCommand(callback).execute(chromecastManager.getCastSession()?.r())
+        RequestTokenCommand(callback).execute(chromecastManager.getCastSession()?.remoteMediaClient)
     }
 
     override fun startSession(startTime: Long, sessionId: String, audioTrackLanguageCode: String?) {
@@ -92,7 +92,7 @@ internal class ChromecastPlaybackController(
             sessionId,
             audioTrackLanguageCode
         ).loadMedia(
-            chromecastManager.getCastSession()?.r()
+            chromecastManager.getCastSession()?.remoteMediaClient
         )
     }
 }

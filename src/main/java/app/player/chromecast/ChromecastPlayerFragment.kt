@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import app.adverts.PrefsStore
 import app.binding.PlayerControlsBinding
 import app.extensions2.isLiveAdsEligible
-import app.player.PlayerUIState
+import app.player.PlayerControls
 import app.player.PlaylistNavigator
 import app.video.getVideoTypeName
 import app.video.isLive
@@ -18,16 +18,17 @@ import es.zenvivex.laligatv.mobile.features.player.SingleViewTouchableMotionLayo
 import es.zenvivex.laligatvott.domain.model.UserBO
 import es.zenvivex.laligatvott.domain.model.VideoBO
 import image2.ContextImageLoader
-import playback.ChromecastActionsDelegate
-import playback.MbPlayerUIUserActions
+import playback.PlaybackController
+import playback.CastControls
+import base.BaseFragment
 
-class ChromecastPlayerFragment : BaseCastFragment(){
+class ChromecastPlayerFragment : BaseFragment(){
 
 	lateinit var chromecastManager: ChromecastManager
 
 	private fun refreshCastControls() {
 		mbUIChromecast.also { ui->
-			if (video.isLive) {
+			if (video.isLive()) {
 				// startTime == 0L is passed as the first live-status flag, so a cast started at
 				// position zero is treated differently from one given a start offset.
 				ui.onLiveStatusChanged(startTime == 0L, video.isLiveAdsEligible)
@@ -45,12 +46,12 @@ class ChromecastPlayerFragment : BaseCastFragment(){
 	private var isResuming: Boolean = false
 	private var audioTrackLanguageCode: String? = null
 
-	private lateinit var chromecastActionsDelegate: ChromecastActionsDelegate
+	private lateinit var chromecastActionsDelegate: PlaybackController
 	private lateinit var binding: PlayerControlsBinding
 	lateinit var telemetry: AnalyticsTracker
-	private lateinit var mbPlayerUIUserActions: MbPlayerUIUserActions
+	private lateinit var mbPlayerUIUserActions: CastControls
 	private lateinit var singleViewTouchableMotionLayout: SingleViewTouchableMotionLayout
-	private lateinit var mbUIChromecast: MbUIChromecast
+	private lateinit var mbUIChromecast: ChromecastPlayerView
 
 	companion object {
 		private fun saveSsmToken(ssmToken: String) {
@@ -123,19 +124,19 @@ class ChromecastPlayerFragment : BaseCastFragment(){
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		// chromecastManager and telemetry are lateinit and must be assigned before this runs.
 		chromecastActionsDelegate = ChromecastPlaybackController(user, video, chromecastManager)
-		ContextImageLoader(binding.ivBackground, video.getVideoTypeName()).load()
+		ContextImageLoader(binding.backgroundImage, video.getVideoTypeName()).load()
 
 		// The parent fragment must implement all three interfaces and also be an
 		// MbVideoPlayerFragment. Otherwise these casts throw ClassCastException.
-		mbPlayerUIUserActions = parentFragment as MbPlayerUIUserActions
-		val playerUIState = parentFragment as PlayerUIState
+		mbPlayerUIUserActions = parentFragment as CastControls
+		val playerUIState = parentFragment as PlayerControls
 		val playlistNavigator = parentFragment as PlaylistNavigator
 		singleViewTouchableMotionLayout =
-			(parentFragment as MbVideoPlayerFragment).singleViewTouchableMotionLayout
+			(parentFragment as MbVideoPlayerFragment).getSingleViewTouchableMotionLayout()
 
 		val customProgressBar = binding.customProgressBar
 
-		mbUIChromecast = MbUIChromecast(
+		mbUIChromecast = ChromecastPlayerView(
 			binding,
 			customProgressBar,
 			singleViewTouchableMotionLayout,
@@ -165,7 +166,7 @@ class ChromecastPlayerFragment : BaseCastFragment(){
 
 	fun getCurrentAudioLanguage(): String? {
 		// This is null until the UI is built or when no audio track is selected.
-		return if (::mbUIChromecast.isInitialized) mbUIChromecast.getSelectedAudio()?.lang else null
+		return if (::mbUIChromecast.isInitialized) mbUIChromecast.selectedAudio?.lang else null
 	}
 
 	// Live streams only report a position when ad-eligible and past 10 seconds
@@ -173,7 +174,7 @@ class ChromecastPlayerFragment : BaseCastFragment(){
 		// Before the UI exists, the requested start position is reported.
 		return if (::mbUIChromecast.isInitialized) {
 			val mbui = mbUIChromecast
-			if (video.isLive) {
+			if (video.isLive()) {
 				if (video.isLiveAdsEligible) {
 					if (mbui.currentTime > 10) {
 						mbui.currentTime
@@ -199,7 +200,7 @@ class ChromecastPlayerFragment : BaseCastFragment(){
 	fun getDuration(): Long {
 		return if (::mbUIChromecast.isInitialized) {
 			val mbui = mbUIChromecast
-			if (video.isLive) {
+			if (video.isLive()) {
 				if (video.isLiveAdsEligible) {
 					if (mbui.currentTime > 10) {
 						mbui.castDuration

@@ -9,7 +9,7 @@ import app.player.PlayerControls
 import app.player.PlaylistNavigator
 import app.player.ProgressTimer
 import app.sheet.base.AudioTrackSheet
-import app.util3.TimeFormatter
+import app.util3.formatSeconds
 import app.util3.fadeInWithEnd
 import app.util3.fadeOut
 import es.zenvivex.laligatv.R
@@ -64,13 +64,13 @@ class ChromecastPlayerView(
         // Shows the controls only while the layout sits at its start state and hides them in every
         // other state.
         singleViewTouchableMotionLayout.addCallback {
-            if (it == com.appsflyer.R.id.start) showContainer() else hideContainer()
+            if (it == R.id.start) showContainer() else hideContainer()
         }
-        binding.ivPip.visibility = View.GONE
-        binding.flFullscreenButton.visibility = View.GONE
+        binding.pipIcon.visibility = View.GONE
+        binding.fullscreenContainer.visibility = View.GONE
         binding.sendChromecastInfo.visibility = View.VISIBLE
-        binding.ivAudioIcon.visibility = View.GONE
-        binding.ivBackground.visibility = View.VISIBLE
+        binding.audioIcon.visibility = View.GONE
+        binding.backgroundImage.visibility = View.VISIBLE
     }
 
     fun onMetadataReady() {
@@ -88,7 +88,7 @@ class ChromecastPlayerView(
         binding.ffwdButton.visibility = View.GONE
         binding.rewButton.visibility = View.GONE
         mbCustomProgressBar.setLiveMode(isLiveNow, isTimeshift) {
-            chromecastActionsDelegate.goToLive()
+            chromecastActionsDelegate.release()
         }
         observeChromecastState()
     }
@@ -110,7 +110,7 @@ class ChromecastPlayerView(
         // or Ended.
         if (!isSeekPending && !isSeeking) {
             currentTime = time.toLong()
-            val label = TimeFormatter.formatSeconds(time)
+            val label = time.formatSeconds()
             val progress = time.toInt()
             mbCustomProgressBar.setCurrentTime(label, false, progress)
             setDurationProgress(progress)
@@ -141,7 +141,7 @@ class ChromecastPlayerView(
     }
 
     fun bindMetadata() {
-        mbPlayerChangeVideo.currentVideo?.let { binding.endedNextVideoTitle.text = it.name }
+        mbPlayerChangeVideo.getCurrentVideo()?.let { binding.endedNextVideoTitle.text = it.name }
         binding.nextVideoCancel.visibility = View.VISIBLE
         binding.nextVideoButton.visibility = View.VISIBLE
         binding.endedContainer.visibility = View.VISIBLE
@@ -174,12 +174,12 @@ class ChromecastPlayerView(
         binding.playButton.setOnClickListener  { resumeCast() }
         binding.pauseButton.setOnClickListener { pauseCast() }
         // The current bar progress is passed as the starting point for the jump.
-        binding.rewButton.setOnClickListener { chromecastActionsDelegate.rewind(mbCustomProgressBar.getSeekbarProgress()) }
+        binding.rewButton.setOnClickListener { chromecastActionsDelegate.skipTo(mbCustomProgressBar.getSeekbarProgress()) }
         binding.ffwdButton.setOnClickListener {
-            chromecastActionsDelegate.fastForward(mbCustomProgressBar.getSeekbarProgress())
+            chromecastActionsDelegate.setPosition(mbCustomProgressBar.getSeekbarProgress())
         }
-        mbPlayerUIUserActions.bindCastButton(binding.chromecastButton)
-        binding.moreOptionsIcon.setOnClickListener { mbPlayerUIUserActions.showMoreOptions() }
+        mbPlayerUIUserActions.attachRouteButton(binding.chromecastButton)
+        binding.moreOptionsIcon.setOnClickListener { mbPlayerUIUserActions.detachRouteButton() }
     }
 
     fun bindNavigationButtons() {
@@ -194,7 +194,7 @@ class ChromecastPlayerView(
     }
 
     fun observeChromecastState() {
-        chromecastActionsDelegate.observeState(isTimeshift) { state ->
+        chromecastActionsDelegate.fetchStream(isTimeshift) { state ->
             when (state) {
                 is ChromecastEvent.AudioListEvent -> showAudioButton(state.audios)
                 is ChromecastEvent.SelectAudioEvent -> selectedAudio = state.currentAudio
@@ -216,8 +216,8 @@ class ChromecastPlayerView(
         // The sheet needs the parent's fragment manager, so a parent is required. A single track
         // gives nothing to choose between.
         if (audios.size > 1 && fragmentParent != null) {
-            binding.ivAudioIcon.visibility = View.VISIBLE
-            binding.ivAudioIcon.setOnClickListener { showAudioSheet(audios) }
+            binding.audioIcon.visibility = View.VISIBLE
+            binding.audioIcon.setOnClickListener { showAudioSheet(audios) }
         }
     }
 
@@ -226,7 +226,7 @@ class ChromecastPlayerView(
         if (!::mbChromecastAudioSheetDialog.isInitialized) {
             mbChromecastAudioSheetDialog = AudioTrackSheet { audio ->
                 selectedAudio = audio
-                chromecastActionsDelegate.selectAudio(audio.id)
+                chromecastActionsDelegate.selectAudioTrack(audio.id)
             }
             // The list and selection are fixed at first creation; later calls reuse them. indexOf
             // gives -1 when selectedAudio is null or not in the list.
@@ -257,23 +257,23 @@ class ChromecastPlayerView(
                                 // Within 10 of the live edge, jumping to live replaces seeking to
                                 // the exact position.
                                 isLive && seekbar.max - progress < 10 -> {
-                                    chromecastActionsDelegate.goToLive()
+                                    chromecastActionsDelegate.release()
                                     mbCustomProgressBar.setLiveLabelSelected(true)
                                 }
-                                else -> chromecastActionsDelegate.seek(progress)
+                                else -> chromecastActionsDelegate.seek(progress.toLong())
                             }
                             // Cast time updates are ignored until playback confirms the seek.
                             isSeekPending = true
                         }
                         handler.postDelayed(progressRunnable, 200)
                         // The label and bar update right away, before the delayed seek is sent.
-                        mbCustomProgressBar.setCurrentTime(TimeFormatter.formatSeconds(progress), isLive, progress)
+                        mbCustomProgressBar.setCurrentTime(progress.toDouble().formatSeconds(), isLive, progress)
                         setDurationProgress(progress)
                     }
                 } catch (ex: RuntimeException) { ErrorLogger.logException(ex) }
             },
-            onStartTracking = { isSeeking = true },
-            onStopTracking  = { isSeeking = false }
+            onStartTrackingTouch = { isSeeking = true },
+            onStopTrackingTouch = { isSeeking = false }
         )
     }
 

@@ -2,7 +2,7 @@ package app.player.chromecast
 
 import com.squareup.moshi.Moshi
 import es.zenvivex.laligatv.mobile.features.chromecast.models.CustomData
-import json.DefaultValueAdapterFactory
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory as DefaultValueAdapterFactory
 import org.json.JSONObject
 
 abstract class CustomDataSerializer {

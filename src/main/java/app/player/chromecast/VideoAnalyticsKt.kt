@@ -1,21 +1,22 @@
 package app.player.chromecast
 
+import com.google.android.gms.cast.framework.media.RemoteMediaClient
 import com.squareup.moshi.Moshi
 import es.zenvivex.laligatv.mobile.features.chromecast.models.VideoAnalyticsData
-import json.DefaultValueAdapterFactory
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory as DefaultValueAdapterFactory
 import logging.ErrorLogger
 import org.json.JSONObject
 
 /**
- * Returns null in state 0 or 1, when j()?.P() is null, or when parsing fails.
+ * Returns null in state 0 or 1, when the media status has no custom data, or when parsing fails.
  */
-internal fun u5.e.toVideoAnalytics(): VideoAnalyticsData? {
+internal fun RemoteMediaClient.toVideoAnalytics(): VideoAnalyticsData? {
     // No analytics data while the player state is 0 or 1
     return if (
-        n() == 0 ||
-        n() == 1
+        playerState == 0 ||
+        playerState == 1
     ) null
-    else j()?.P()?.let {
+    else mediaStatus?.customData?.let {
         parseVideoAnalytics(it)
     }
 }

@@ -2,7 +2,7 @@ package es.zenvivex.laligatvott.domain.video
 
 import api.repository.VideoRepository
 import es.zenvivex.laligatvott.domain.base.UseCase
-import utils.AdsTimeLiveChecker
+import app.time.isTimeExpired
 import app.model.GetAdsTimeLive
 
 class GetAdsTimeLiveUseCase(
@@ -17,7 +17,7 @@ class GetAdsTimeLiveUseCase(
         if (currentAdTime != null) {
 
             // Argument order is the input's ad time, the stored ad time, then the input time.
-            return AdsTimeLiveChecker.isValid(input.adsTimeLive.time, currentAdTime.time, input.time)
+            return input.adsTimeLive.time.isTimeExpired(currentAdTime.time, input.time)
         } else {
             return true
         }

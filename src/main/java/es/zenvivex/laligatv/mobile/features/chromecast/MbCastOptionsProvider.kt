@@ -2,8 +2,8 @@ package es.zenvivex.laligatv.mobile.features.chromecast
 
 import android.content.Context
 import com.google.android.gms.cast.framework.CastOptions
-import app.cast.session.OptionsProvider
-import app.cast.session.SessionProvider
+import com.google.android.gms.cast.framework.OptionsProvider
+import com.google.android.gms.cast.framework.SessionProvider
 import com.google.android.gms.cast.framework.media.CastMediaOptions
 import com.google.android.gms.cast.framework.media.MediaIntentReceiver
 import com.google.android.gms.cast.framework.media.NotificationOptions
@@ -33,6 +33,7 @@ class MbCastOptionsProvider : OptionsProvider {
 
         val mediaOptions = CastMediaOptions.Builder()
             .setNotificationOptions(notificationOptions)
+            .setExpandedControllerActivityClassName(MbExpandedControlsActivity::class.java.name)
             .build()
         return CastOptions.Builder()
             .setReceiverApplicationId("YOUR_RECEIVER_APP_ID")

@@ -4,9 +4,10 @@ import android.view.Menu
 
 import es.zenvivex.laligatv.R
 
-import h.e.b.f.e.e.s.i.a
+import com.google.android.gms.cast.framework.CastButtonFactory
+import com.google.android.gms.cast.framework.media.widget.ExpandedControllerActivity
 
-class MbExpandedControlsActivity : a() {
+class MbExpandedControlsActivity : ExpandedControllerActivity() {
 
     /**
      * The superclass result is ignored. Returning true always shows the menu inflated here.
@@ -15,7 +16,7 @@ class MbExpandedControlsActivity : a() {
         super.onCreateOptionsMenu(menu)
         menuInflater.inflate(R.menu.expanded_controller, menu)
         // Must run after inflate, because it looks up media_route_menu_item in the menu.
-        h.e.b.f.e.e.a.a(this, menu, R.id.media_route_menu_item)
+        CastButtonFactory.setUpMediaRouteButton(this, menu, R.id.media_route_menu_item)
         return true
     }
 }

@@ -23,11 +23,10 @@ import app.player.PlaylistNavigator
 import app.player.ProgressTimer
 import tracklist.TrackListAdapter
 import app.util3.fadeInWithEnd
-import util.fadeOutWithEnd
+import app.util3.fadeOut
 import app.util3.formatSeconds
 import app.util3.getDrawableCompat
 import app.util3.LocaleUtils.getLanguageCode
-import util.hideView
 
 import es.zenvivex.laligatv.R
 import es.zenvivex.laligatv.mobile.features.player.MbPlayerListener.PlayerState
@@ -77,7 +76,7 @@ class ConsentsEvent(
      * time text.
      */
     private val isLivePlaying: Boolean
-        get() = liveState.isPlaying() && binding.uiControls.timeBar.isAtLiveEdge()
+        get() = liveState.isPlaying() && binding.uiControls.customProgressBar.isLiveLabelSelected()
 
     init {
         initOrientationListener()
@@ -86,17 +85,17 @@ class ConsentsEvent(
 
     /**********************SEEK******************************/
     private fun setupSeekBar() {
-        binding.uiControls.timeBar.setSeekListeners(
+        binding.uiControls.customProgressBar.setSeekBarListener(
             { seekBar, progress ->
                 try {
                     // Only drags between the start and stop touch callbacks act here. Progress
                     // changes while seeking is false are ignored.
                     if (isSeeking()) {
-                        val data = formatSeconds(progress.toDouble())
-                        binding.uiControls.timeBar.updateTime(data, true, progress)
+                        val data = progress.toDouble().formatSeconds()
+                        binding.uiControls.customProgressBar.setCurrentTime(data, true, progress)
                         updateProgress(progress)
                         if (liveState.isPlaying()) {
-                            binding.uiControls.timeBar.setLiveLabelSelected(false)
+                            binding.uiControls.customProgressBar.setLiveLabelSelected(false)
                             // While playing, drag updates are debounced. Each new progress cancels
                             // the pending runnable, so only a position held for 200 ms reaches the
                             // player. For example, drags to 30, 31 and 32 within 200 ms send only
@@ -122,7 +121,7 @@ class ConsentsEvent(
     }
 
     private fun updateProgress(progress: Int) {
-        binding.uiControls.timeBar.setDurationRelatedOnTime(progress)
+        binding.uiControls.customProgressBar.setDurationRelatedOnTime(progress)
     }
 
     override fun onSecondPassed(seekTime: Float) {
@@ -131,13 +130,13 @@ class ConsentsEvent(
            // so the label only changes when the position moves.
            if (seekTime.toDouble() != playbackTime) {
                playbackTime = seekTime.toDouble()
-               val data = formatSeconds(playbackTime)
+               val data = playbackTime.formatSeconds()
                (liveState as MbVideoPlayerFragment).activity?.runOnUiThread {
                    // Skipped while the user drags, so a reported position does not overwrite the
                    // thumb.
                    if (!isSeeking()) {
                        Handler(Looper.getMainLooper()).postDelayed({
-                           binding.uiControls.timeBar.updateTime(
+                           binding.uiControls.customProgressBar.setCurrentTime(
                                data,
                                isLivePlaying,
                                playbackTime.toInt()
@@ -151,16 +150,16 @@ class ConsentsEvent(
     }
 
     private fun setupForwardButton() {
-        binding.controllers.findViewById<View>(R.id.ib_ffwd).setOnClickListener { _ ->
-            binding.uiControls.timeBar.forward(10, { second: Float -> onSecondPassed(second) }) { seconds ->
+        binding.uiControls.ffwdButton.setOnClickListener { _ ->
+            binding.uiControls.customProgressBar.forward(10, { second: Float -> onSecondPassed(second) }) { seconds ->
                 mobilePlayerControls.fastForward(seconds)
             }
         }
     }
 
     private fun setupRewindButton() {
-        binding.controllers.findViewById<View>(R.id.ib_rew).setOnClickListener { _ ->
-            binding.uiControls.timeBar.rewind(10, { second: Float -> onSecondPassed(second) }) {
+        binding.uiControls.rewButton.setOnClickListener { _ ->
+            binding.uiControls.customProgressBar.rewind(10, { second: Float -> onSecondPassed(second) }) {
                 second ->
                 if (second == 0) {
                     mobilePlayerControls.seekToSeconds(0f)
@@ -200,7 +199,7 @@ class ConsentsEvent(
         if (timeshift && !initialized) {
             liveHandler = Handler(Looper.getMainLooper())
             liveHandler.post(createLiveTicker())
-            binding.uiControls.timeBar.setInitTime(initTime)
+            binding.uiControls.customProgressBar.initProgress(initTime)
             setInitialized(true)
         }
     }
@@ -209,7 +208,7 @@ class ConsentsEvent(
     private fun createLiveTicker(): Runnable {
         return object : Runnable {
             override fun run() {
-                binding.uiControls.timeBar.updateLiveLabel(isLivePlaying)
+                binding.uiControls.customProgressBar.extendMax(isLivePlaying)
                 // Reposts itself every 1000 ms until stopLive clears the handler.
                 liveHandler.postDelayed(this, 1000)
             }
@@ -241,8 +240,8 @@ class ConsentsEvent(
     }
 
     private fun bindViews() {
-        playButton = binding.controllers.findViewById(R.id.ib_play)
-        pauseButton = binding.controllers.findViewById(R.id.ib_pause)
+        playButton = binding.uiControls.playButton
+        pauseButton = binding.uiControls.pauseButton
     }
 
     private fun setupViews() {
@@ -253,9 +252,9 @@ class ConsentsEvent(
     }
 
     private fun setupControlsToggle() {
-        binding.uiControls.minimizeButton.setOnClickListener {
+        binding.uiControls.dropdownIcon.setOnClickListener {
             // The minimize button maximizes only while the ended overlay is not visible.
-            if (binding.uiControls.llContainerEnded.visibility != View.VISIBLE) {
+            if (binding.uiControls.endedContainer.visibility != View.VISIBLE) {
                 minimize()
             }
         }
@@ -278,11 +277,11 @@ class ConsentsEvent(
 
     private fun setupCircleProgress() {
         val circleBar: ProgressBar =
-            binding.uiControls.llContainerEnded.findViewById(R.id.circle_progress_bar)
+            binding.uiControls.endedContainer.requireViewById(R.id.circle_progress_bar)
         circleProgressBarManager =
             ProgressTimer(5, circleBar) {
                 playlistNavigator.next()
-                binding.uiControls.llContainerEnded.visibility = View.GONE
+                binding.uiControls.endedContainer.visibility = View.GONE
             }
     }
 
@@ -339,7 +338,7 @@ class ConsentsEvent(
     }
 
     private fun setupTouchListener() {
-        binding.controllers.findViewById<View>(R.id.container_custom_layout)
+        binding.uiControls.containerCustomLayout
             .setOnTouchListener { _, event ->
                 if (event.action == MotionEvent.ACTION_DOWN) resetHideTimer()
                 // Returning true consumes every touch on the container, so the views beneath never
@@ -349,16 +348,16 @@ class ConsentsEvent(
     }
 
     private fun resetHideTimer() {
-        videoPlayerFragment.notifyVisibility(true)
+        videoPlayerFragment.onVisibilityChanged(true)
         // The fade-out is skipped while seeking or after playback ended, so the controls stay
         // visible then. The fade's end reports them hidden.
         if (!isSeeking() && playerState != PlayerState.ENDED) {
-            videoPlayerFragment.activity?.runOnUiThread() { fadeOutWithEnd(binding.controllers) {videoPlayerFragment.notifyVisibility(false) } }
+            videoPlayerFragment.activity?.runOnUiThread() { binding.controllers.fadeOut { videoPlayerFragment.onVisibilityChanged(false) } }
         }
     }
 
     private fun setupFullScreenButton() {
-        binding.uiControls.exitFullScreenButton.setOnClickListener { exitFullScreen() }
+        binding.uiControls.exitButton.setOnClickListener { exitFullScreen() }
     }
 
     private fun setupPlayButton() {
@@ -378,7 +377,7 @@ class ConsentsEvent(
     }
 
     private fun setupOrientationButton() {
-        binding.uiControls.orientationButton.setOnClickListener {
+        binding.uiControls.fullscreenContainer.setOnClickListener {
             if (fullScreen) {
                 exitFullScreen()
             } else {
@@ -392,27 +391,26 @@ class ConsentsEvent(
             // and fullScreen keeps its value.
             if (::fullScreenListener.isInitialized) {
                 fullScreen = true
-                val resources = binding.uiControls.fullScreenIcon.context.resources
-                binding.uiControls.fullScreenIcon.setImageDrawable(getDrawableCompat(resources, R.drawable.ic_minimize))
+                val resources = binding.uiControls.fullscreenIcon.context.resources
+                binding.uiControls.fullscreenIcon.setImageDrawable(resources.getDrawableCompat(R.drawable.ic_minimize))
                 fullScreenListener.onOrientationChanged(orientation)
-                binding.uiControls.exitFullScreenButton.visibility = View.VISIBLE
-                binding.uiControls.minimizeButton.visibility = View.GONE
+                binding.uiControls.exitButton.visibility = View.VISIBLE
+                binding.uiControls.dropdownIcon.visibility = View.GONE
             }
     }
 
     fun exitFullScreen() {
             if (::fullScreenListener.isInitialized) {
                 fullScreen = false
-                val resources = binding.uiControls.fullScreenIcon.context.resources
-                binding.uiControls.fullScreenIcon.setImageDrawable(
-                    getDrawableCompat(
-                        resources,
+                val resources = binding.uiControls.fullscreenIcon.context.resources
+                binding.uiControls.fullscreenIcon.setImageDrawable(
+                    resources.getDrawableCompat(
                         R.drawable.ic_maximize
                     )
                 )
                 fullScreenListener.onClose()
-                binding.uiControls.exitFullScreenButton.visibility = View.GONE
-                binding.uiControls.minimizeButton.visibility = View.VISIBLE
+                binding.uiControls.exitButton.visibility = View.GONE
+                binding.uiControls.dropdownIcon.visibility = View.VISIBLE
             }
     }
 
@@ -421,7 +419,7 @@ class ConsentsEvent(
     }
 
     private fun setupMoreOptions() {
-        binding.controllers.findViewById<View>(R.id.iv_more_options).setOnClickListener {
+        binding.uiControls.moreOptionsIcon.setOnClickListener {
             castController.detachRouteButton()
         }
     }
@@ -431,14 +429,14 @@ class ConsentsEvent(
      */
     private fun isPipSupported(): Boolean {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O &&
-                binding.uiControls.pipButton.context.packageManager.hasSystemFeature(
+                binding.uiControls.pipIcon.context.packageManager.hasSystemFeature(
                     PackageManager.FEATURE_PICTURE_IN_PICTURE
                 )
     }
 
     private fun setupChromecast() {
         val mediaRouteButton: MediaRouteButton =
-            binding.controllers.findViewById(R.id.toolbar_chromecast)
+            binding.uiControls.chromecastButton
         castController.attachRouteButton(mediaRouteButton)
     }
 
@@ -446,12 +444,12 @@ class ConsentsEvent(
         // The picture-in-picture button is shown and wired only where isPipSupported is true.
         // Otherwise it is gone.
         if (isPipSupported()) {
-            binding.uiControls.pipButton.visibility = View.VISIBLE
-            binding.uiControls.pipButton.setOnClickListener {
+            binding.uiControls.pipIcon.visibility = View.VISIBLE
+            binding.uiControls.pipIcon.setOnClickListener {
                 enterPip()
             }
         } else {
-            binding.uiControls.pipButton.visibility = View.GONE
+            binding.uiControls.pipIcon.visibility = View.GONE
         }
     }
 
@@ -485,9 +483,9 @@ class ConsentsEvent(
             // Every state first clears the ended background and the previous and next buttons.
             // ENDED shows the background again, and previous and next return only through
             // showEndedView.
-            binding.uiControls.endedBackground.visibility = View.INVISIBLE
-            binding.uiControls.previousButton.visibility = View.GONE
-            binding.uiControls.nextButton.visibility = View.GONE
+            binding.uiControls.backgroundImage.visibility = View.INVISIBLE
+            binding.uiControls.previousVideoButton.visibility = View.GONE
+            binding.uiControls.nextVideoButton.visibility = View.GONE
             when (state) {
                 PlayerState.PLAYING  -> onPlayingState()
                 PlayerState.PAUSED -> hideEndedViews()
@@ -522,13 +520,13 @@ class ConsentsEvent(
         ended = false
         updateControls()
         hideCircleProgress()
-        if (!fullScreen) binding.uiControls.minimizeButton.visibility = View.VISIBLE else binding.uiControls.minimizeButton.visibility = View.GONE
-        binding.uiControls.playbackButtons.visibility = View.VISIBLE
-        binding.tapContainer.overlay.visibility = View.VISIBLE
-        binding.uiControls.llContainerEnded.visibility = View.GONE
+        if (!fullScreen) binding.uiControls.dropdownIcon.visibility = View.VISIBLE else binding.uiControls.dropdownIcon.visibility = View.GONE
+        binding.uiControls.playingContainer.visibility = View.VISIBLE
+        binding.uiControls.containerCustomLayout.visibility = View.VISIBLE
+        binding.uiControls.endedContainer.visibility = View.GONE
         binding.loaderContainer.visibility = View.GONE
-        resetEndedView(binding.uiControls.llContainerEnded)
-        binding.uiControls.llContainerEnded.findViewById<View>(R.id.next_video_cancel).setOnClickListener(null)
+        resetEndedView(binding.uiControls.endedContainer)
+        binding.uiControls.nextVideoCancel.setOnClickListener(null)
         // Controls reappear 1100 ms after playback starts, and the auto-hide is scheduled after
         // that. These posted runnables are never cancelled.
         Handler(Looper.getMainLooper()).postDelayed({
@@ -545,11 +543,11 @@ class ConsentsEvent(
     fun onBuffering() {
         resetHideTimer()
         hideCircleProgress()
-        binding.uiControls.minimizeButton.visibility = View.GONE
+        binding.uiControls.dropdownIcon.visibility = View.GONE
         binding.loaderContainer.visibility = View.VISIBLE
-        binding.uiControls.llContainerEnded.visibility = View.GONE
-        resetEndedView(binding.uiControls.llContainerEnded)
-        binding.uiControls.llContainerEnded.findViewById<View>(R.id.next_video_cancel).setOnClickListener(null)
+        binding.uiControls.endedContainer.visibility = View.GONE
+        resetEndedView(binding.uiControls.endedContainer)
+        binding.uiControls.nextVideoCancel.setOnClickListener(null)
     }
 
     fun onBufferingEnded() {
@@ -577,40 +575,40 @@ class ConsentsEvent(
         }
         val getCurrentVideo = playlistNavigator.getCurrentVideo()
         if (getCurrentVideo != null) {
-            binding.uiControls.endedTitle.text = getCurrentVideo.name
+            binding.uiControls.endedNextVideoTitle.text = getCurrentVideo.name
         }
-        binding.uiControls.llContainerEnded.apply {
+        binding.uiControls.endedContainer.apply {
             visibility = View.VISIBLE
-            binding.uiControls.endedBackground.visibility = View.VISIBLE
-            binding.uiControls.playbackButtons.visibility = View.GONE
+            binding.uiControls.backgroundImage.visibility = View.VISIBLE
+            binding.uiControls.playingContainer.visibility = View.GONE
             binding.loaderContainer.visibility = View.GONE
         }
         // circleProgressBarManager is always set in init through setupCircleProgress.
         circleProgressBarManager.start()
         // Play skips the countdown and goes straight to the next item.
-        binding.uiControls.llContainerEnded.findViewById<View>(R.id.ib_play).setOnClickListener {
+        binding.uiControls.endedContainer.requireViewById<View>(R.id.ib_play).setOnClickListener {
             circleProgressBarManager.cancel()
             playlistNavigator.next()
         }
-        binding.uiControls.llContainerEnded.findViewById<View>(R.id.next_video_cancel)
+        binding.uiControls.nextVideoCancel
             .setOnClickListener {
                 // Cancel swaps the countdown for the repeat button and the previous and next
                 // buttons.
-                showEndedView(binding.uiControls.llContainerEnded)
+                showEndedView(binding.uiControls.endedContainer)
             }
     }
 
     fun showControlsForState() {
         // ended is true from onAdStarted until onPlayingState, so controls stay hidden during ads.
         if (!ended) {
-            videoPlayerFragment.notifyVisibility(true)
+            videoPlayerFragment.onVisibilityChanged(true)
             // BUFFERING, NOT_INITIALIZED and the ad states never bring the controls back.
             if (playerState == PlayerState.PAUSED || playerState == PlayerState.PLAYING || playerState == PlayerState.ENDED ||
                 playerState == PlayerState.BUFFERING_ENDED
             ) {
                 videoPlayerFragment.activity?.runOnUiThread() {
                     binding.controllers.bringToFront()
-                    fadeInWithEnd(binding.controllers) { videoPlayerFragment.notifyVisibility(true) }
+                    binding.controllers.fadeInWithEnd { videoPlayerFragment.onVisibilityChanged(true) }
                 }
                 if (playerState == PlayerState.PLAYING) {
                     scheduleAutoHide()
@@ -625,15 +623,15 @@ class ConsentsEvent(
         ended = true
         resetHideTimer()
         hideCircleProgress()
-        if (!fullScreen) binding.uiControls.minimizeButton.visibility = View.VISIBLE else binding.uiControls.minimizeButton.visibility = View.GONE
-        binding.uiControls.llContainerEnded.visibility = View.GONE
+        if (!fullScreen) binding.uiControls.dropdownIcon.visibility = View.VISIBLE else binding.uiControls.dropdownIcon.visibility = View.GONE
+        binding.uiControls.endedContainer.visibility = View.GONE
         binding.loaderContainer.visibility = View.GONE
-        binding.tapContainer.overlay.visibility = View.GONE
+        binding.uiControls.containerCustomLayout.visibility = View.GONE
     }
 
     fun dismissControls() {
         hideCircleProgress()
-        videoPlayerFragment.activity?.runOnUiThread { hideView(binding.controllers) }
+        videoPlayerFragment.activity?.runOnUiThread { binding.controllers.visibility = View.GONE }
     }
 
     private fun hideCircleProgress() {
@@ -643,7 +641,7 @@ class ConsentsEvent(
     }
 
     fun hideEndedViews() {
-        binding.uiControls.llContainerEnded.visibility = View.GONE
+        binding.uiControls.endedContainer.visibility = View.GONE
         binding.loaderContainer.visibility = View.GONE
     }
 
@@ -657,16 +655,16 @@ class ConsentsEvent(
 
         endedView?.let {
             // Hide animation container
-            it.findViewById<View>(R.id.end_video_animation_container).visibility = View.GONE
+            it.requireViewById<View>(R.id.end_video_animation_container).visibility = View.GONE
 
             // Hide cancel button
-            it.findViewById<View>(R.id.next_video_cancel).visibility = View.GONE
+            it.requireViewById<View>(R.id.next_video_cancel).visibility = View.GONE
 
             // Show previous and next buttons
             setupEndedButtons()
 
             // Show repeat button
-            val repeatButton: ImageView = it.findViewById(R.id.end_video_repeat)
+            val repeatButton: ImageView = it.requireViewById(R.id.end_video_repeat)
             repeatButton.visibility = View.VISIBLE
             repeatButton.setOnClickListener { _ ->
                 playlistNavigator.play()
@@ -679,14 +677,14 @@ class ConsentsEvent(
      * Configures the ended buttons
      */
     private fun setupEndedButtons() {
-        binding.uiControls.previousButton.apply {
+        binding.uiControls.previousVideoButton.apply {
             visibility = View.VISIBLE
             setOnClickListener {
                 playlistNavigator.previous()
             }
         }
 
-        binding.uiControls.nextButton.apply {
+        binding.uiControls.nextVideoButton.apply {
             visibility = View.VISIBLE
             setOnClickListener {
                 playlistNavigator.next()
@@ -715,8 +713,8 @@ class ConsentsEvent(
     /*****************************MORE*************************************/
 
     fun showAudioSelector(audioAdapter: TrackListAdapter?) {
-        // requireNotNull throws IllegalStateException when fragmentManager is null.
-        MbSelectorAudioSheetDialog(audioAdapter).show(requireNotNull(fragmentManager), "AudioLabels")
+        // requireNotNull throws IllegalArgumentException when the adapter or fragmentManager is null.
+        MbSelectorAudioSheetDialog(requireNotNull(audioAdapter)).show(requireNotNull(fragmentManager), "AudioLabels")
     }
 
     fun isSeeking(): Boolean {
@@ -727,7 +725,7 @@ class ConsentsEvent(
         pauseButton.setOnClickListener {
             pausePlayback()
             if(!ssai) {
-                binding.uiControls.timeBar.setLiveLabelSelected(false)
+                binding.uiControls.customProgressBar.setLiveLabelSelected(false)
             }
         }
     }
@@ -739,16 +737,16 @@ class ConsentsEvent(
     }
 
     fun showSeekControls() {
-        binding.uiControls.currentTime.visibility = View.GONE
-        binding.uiControls.totalTime.visibility = View.GONE
+        binding.uiControls.customProgressBar.binding.startTime.visibility = View.GONE
+        binding.uiControls.customProgressBar.binding.endTime.visibility = View.GONE
         // The time bar decides when the stop callback is invoked.
-        binding.uiControls.timeBar.showLiveMode(liveNow, timeshift) { mobilePlayerControls.stop() }
+        binding.uiControls.customProgressBar.setLiveMode(liveNow, timeshift) { mobilePlayerControls.stop() }
     }
 
     private fun showControls() {
-        binding.uiControls.currentTime.visibility = View.VISIBLE
-        binding.uiControls.totalTime.visibility = View.VISIBLE
-        binding.uiControls.timeBar.showVodMode()
+        binding.uiControls.customProgressBar.binding.startTime.visibility = View.VISIBLE
+        binding.uiControls.customProgressBar.binding.endTime.visibility = View.VISIBLE
+        binding.uiControls.customProgressBar.setVodMode()
     }
 
     private fun updateControls() {
@@ -757,15 +755,15 @@ class ConsentsEvent(
             if (needsSetup) {
                 if (mobilePlayerControls.isAdPlaying()) {
                     needsSetup = false
-                    binding.uiControls.audioButton.visibility = View.VISIBLE
-                    binding.uiControls.audioButton.setOnClickListener {
+                    binding.uiControls.audioIcon.visibility = View.VISIBLE
+                    binding.uiControls.audioIcon.setOnClickListener {
                         val adapter = mobilePlayerControls.getTracks()
                         if (adapter != null) {
                             showAudioSelector(adapter)
                         }}
 
                 } else {
-                    binding.uiControls.audioButton.visibility = View.GONE
+                    binding.uiControls.audioIcon.visibility = View.GONE
                 }
                 // Falls back to getLanguageCode when setAudioLanguage was never called.
                 val language = audioLanguage ?: getLanguageCode()
@@ -783,9 +781,9 @@ class ConsentsEvent(
      * handler.
      */
     private fun resetEndedView(endedView: View) {
-        endedView.findViewById<View>(R.id.end_video_animation_container).visibility = View.VISIBLE
-        endedView.findViewById<View>(R.id.next_video_cancel).visibility = View.VISIBLE
-        val repeatView: ImageView = endedView.findViewById(R.id.end_video_repeat)
+        endedView.requireViewById<View>(R.id.end_video_animation_container).visibility = View.VISIBLE
+        endedView.requireViewById<View>(R.id.next_video_cancel).visibility = View.VISIBLE
+        val repeatView: ImageView = endedView.requireViewById(R.id.end_video_repeat)
         repeatView.visibility = View.GONE
         repeatView.setOnClickListener(null)
     }
@@ -793,7 +791,7 @@ class ConsentsEvent(
     override fun onTimeUpdated(timeInSeconds: Int) {
         // The seek bar max is set only while liveState is not playing.
         if (!liveState.isPlaying()) {
-            binding.uiControls.timeBar.setSeekBarMax(timeInSeconds)
+            binding.uiControls.customProgressBar.setSeekBarMax(timeInSeconds)
         }
     }
 }

@@ -8,8 +8,8 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.SeekBar
 import app.binding.ProgressBarBinding
-import app.util3.ContextUtils
-import app.util3.TimeFormatter
+import androidx.core.content.ContextCompat
+import app.util3.formatSeconds
 import es.zenvivex.laligatv.R
 
 class MbCustomProgressBar @JvmOverloads constructor(
@@ -59,46 +59,46 @@ class MbCustomProgressBar @JvmOverloads constructor(
         binding.liveLabel.isSelected = isLiveNow
 
         binding.liveLabel.visibility = VISIBLE
-        binding.endTimeText.visibility = GONE
+        binding.endTime.visibility = GONE
 
-        binding.seekBar.progressDrawable = context.getDrawable(R.drawable.live_seekbar)
-        binding.seekBar.thumbTintList =
-            ContextUtils.getColorStateList(context, R.color.live_event)
+        binding.seekbar.progressDrawable = context.getDrawable(R.drawable.live_seekbar)
+        binding.seekbar.thumbTintList =
+            ContextCompat.getColorStateList(context, R.color.live_event)
 
         if (!isTimeshift) {
-            binding.seekBar.setOnTouchListener(Companion::blockTouch)
+            binding.seekbar.setOnTouchListener(Companion::blockTouch)
             // Overrides the live thumb tint set above, so the thumb is invisible when timeshift is
             // off.
-            binding.seekBar.thumbTintList =
-                ContextUtils.getColorStateList(context, android.R.color.transparent)
-            binding.startTimeText.visibility = GONE
+            binding.seekbar.thumbTintList =
+                ContextCompat.getColorStateList(context, android.R.color.transparent)
+            binding.startTime.visibility = GONE
 
             // A max and progress of 1 keep the bar drawn full, with the thumb hidden and touches
             // blocked.
-            binding.seekBar.max = 1
-            binding.seekBar.progress = 1
+            binding.seekbar.max = 1
+            binding.seekbar.progress = 1
         } else {
-            binding.startTimeText.visibility = VISIBLE
+            binding.startTime.visibility = VISIBLE
         }
 
         bindLiveLabelClick(binding, liveLabelClicked)
     }
 
     fun setVodMode() {
-        binding.startTimeText.visibility = VISIBLE
-        binding.endTimeText.visibility = VISIBLE
+        binding.startTime.visibility = VISIBLE
+        binding.endTime.visibility = VISIBLE
         binding.liveLabel.visibility = GONE
         // Returning false lets the SeekBar handle drags again, replacing blockTouch from live
         // mode.
-        binding.seekBar.setOnTouchListener(Companion::allowTouch)
-        binding.seekBar.progressDrawable = context.getDrawable(R.drawable.vod_seekbar)
+        binding.seekbar.setOnTouchListener(Companion::allowTouch)
+        binding.seekbar.progressDrawable = context.getDrawable(R.drawable.vod_seekbar)
 
-        binding.seekBar.progress = 0
-        binding.seekBar.thumbTintList =
-            ContextUtils.getColorStateList(context, R.color.on_content_vod)
+        binding.seekbar.progress = 0
+        binding.seekbar.thumbTintList =
+            ContextCompat.getColorStateList(context, R.color.on_content_vod)
     }
 
-    fun getSeekbarProgress() = binding.seekBar.progress.toLong()
+    fun getSeekbarProgress() = binding.seekbar.progress.toLong()
 
     fun forward(
         secondsToForward: Int,
@@ -108,23 +108,23 @@ class MbCustomProgressBar @JvmOverloads constructor(
         // Advances only while the result stays below max. Otherwise it clamps to max, skips
         // onCurrentSecond and still reports the requested seconds. Example: max 100, progress 95,
         // forward 10 gives progress 100.
-        if ((binding.seekBar.max)
-            > binding.seekBar.progress + secondsToForward
+        if ((binding.seekbar.max)
+            > binding.seekbar.progress + secondsToForward
         ) {
-            binding.seekBar.progress += secondsToForward
-            onCurrentSecond(binding.seekBar.progress.toFloat())
+            binding.seekbar.progress += secondsToForward
+            onCurrentSecond(binding.seekbar.progress.toFloat())
 
             forwardResultInSeconds(secondsToForward)
         } else {
-            binding.seekBar.progress = binding.seekBar.max
+            binding.seekbar.progress = binding.seekbar.max
             forwardResultInSeconds(secondsToForward)
         }
     }
 
     fun initProgress(initTime: Double) {
         // Both values keep only the whole seconds of initTime, so 90.7 becomes 90.
-        binding.seekBar.progress = initTime.toInt()
-        binding.seekBar.max = initTime.toInt()
+        binding.seekbar.progress = initTime.toInt()
+        binding.seekbar.max = initTime.toInt()
     }
 
     fun isLiveLabelSelected() = binding.liveLabel.isSelected
@@ -136,13 +136,13 @@ class MbCustomProgressBar @JvmOverloads constructor(
     ) {
         // The check is strict, so landing exactly on 0 takes the else branch. Example: progress
         // 10, rewind 10 gives progress 0 and reports 0.
-        if ((binding.seekBar.progress - secondsToRewind) > 0) {
-            binding.seekBar.progress -= secondsToRewind
-            onCurrentSecond(binding.seekBar.progress.toFloat())
+        if ((binding.seekbar.progress - secondsToRewind) > 0) {
+            binding.seekbar.progress -= secondsToRewind
+            onCurrentSecond(binding.seekbar.progress.toFloat())
 
             rewindResultInSeconds(secondsToRewind)
         } else {
-            binding.seekBar.progress = 0
+            binding.seekbar.progress = 0
             rewindResultInSeconds(0)
         }
     }
@@ -164,7 +164,7 @@ class MbCustomProgressBar @JvmOverloads constructor(
         onProgressChanged: (SeekBar, Int) -> Unit,
         onStartTrackingTouch: () -> Unit,
         onStopTrackingTouch: () -> Unit
-    ) = binding.seekBar.setOnSeekBarChangeListener(
+    ) = binding.seekbar.setOnSeekBarChangeListener(
         SeekBarListener(
             onProgressChanged,
             onStartTrackingTouch,
@@ -174,10 +174,10 @@ class MbCustomProgressBar @JvmOverloads constructor(
 
     fun extendMax(isLiveNow: Boolean) {
         // Grows the timeline by one second, and while live the thumb follows the new end.
-        binding.seekBar.max++
+        binding.seekbar.max++
 
         if (isLiveNow) {
-            binding.seekBar.progress = binding.seekBar.max
+            binding.seekbar.progress = binding.seekbar.max
         }
     }
 
@@ -186,19 +186,19 @@ class MbCustomProgressBar @JvmOverloads constructor(
         isLiveNow: Boolean,
         lastSecond: Int
     ) {
-        binding.startTimeText.text = currentTimeString
+        binding.startTime.text = currentTimeString
 
         // While live, progress is driven by extendMax, so only the label text changes.
         if (!isLiveNow) {
-            binding.seekBar.progress = lastSecond
+            binding.seekbar.progress = lastSecond
         }
     }
 
     fun setDurationRelatedOnTime(currentTime: Int) {
         // Remaining time, e.g. max 5400 and currentTime 5000 gives 400 seconds. It is negative
         // when currentTime passes max.
-        val diff = binding.seekBar.max - currentTime
-        binding.endTimeText.text = TimeFormatter.formatSeconds(diff)
+        val diff = binding.seekbar.max - currentTime
+        binding.endTime.text = diff.toDouble().formatSeconds()
     }
 
     fun setLiveLabelSelected(selected: Boolean) {
@@ -206,6 +206,6 @@ class MbCustomProgressBar @JvmOverloads constructor(
     }
 
     fun setSeekBarMax(timeInSeconds: Int) {
-        binding.seekBar.max = timeInSeconds
+        binding.seekbar.max = timeInSeconds
     }
 }

@@ -11,11 +11,12 @@ import androidx.fragment.app.viewModels
 import androidx.mediarouter.app.MediaRouteButton
 import com.microsoft.appcenter.utils.HandlerUtils
 import com.sparklit.adbutler.Placement
-import actions.BaseActions
-import app.containers.VideoRelatedAdapter
+import app.listeners.VideoActionListener
+import app.containers.RelatedVideosAdapter
 import app.ads.AdButlerLoader
 import adclick.AdClickHandler
-import adformats.AdFormat
+import com.google.android.gms.ads.AdSize
+import app.config3.BannerConfig
 import audio.focus.AudioFocusHelper
 import adbanner.BannerAdController
 import app.binding.PlayerBinding
@@ -38,14 +39,14 @@ import es.zenvivex.laligatvott.domain.model.ManifestBO
 import es.zenvivex.laligatvott.domain.model.UserBO
 import es.zenvivex.laligatvott.domain.model.VideoBO
 import app.extensions2.addEtiquetteTag
-import extensions.getPublishedDate
+import app.extensions2.publishedDate
 import app.extensions2.isAdsEnabledForVideo
 import app.extensions2.isInChannelList
 import app.extensions2.isLiveAdsEligible
-import extensions.launchIn
+import app.extensions2.dispatch
 import app.ui.isAttachedAndVisible
 import image2.PlainImageLoader
-import links.UrlOpener
+import app.util3.openInBrowser
 import logging.ErrorLogger
 import nextup.PlaybackHelper
 import ads.player.PlaybackControls
@@ -109,7 +110,7 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
     private var sellatixPanel: SellatixLauncher? = null
     private lateinit var sortedRelatedVideos: MutableList<VideoBO>
     private lateinit var playlist: MutableList<VideoBO>
-    private lateinit var mbRelatedVideosAdapter: VideoRelatedAdapter
+    private lateinit var mbRelatedVideosAdapter: RelatedVideosAdapter
 
 
     /**
@@ -201,9 +202,9 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
         if (::mbPipHandler.isInitialized) {
             if (isInPictureInPictureMode) {
                 mobilePlayerUI.dismissControls()
-                mbPipHandler.onPipEntered()
+                mbPipHandler.enterPip()
             } else {
-                mbPipHandler.onPipExited()
+                mbPipHandler.exitPip()
                 mobilePlayerUI.restoreControls()
             }
         }
@@ -254,7 +255,7 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
                 }
             }
         } else
-            UrlOpener.open(activity, url)
+            openInBrowser(Uri.parse(url))
     }
 
     fun exitFullscreen() {
@@ -265,7 +266,7 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
     }
 
     private fun showRelatedVideos() {
-        rootLayout.findViewById<View>(R.id.ll_loader_content_related_videos).visibility =
+        binding.llLoaderContentRelatedVideos.visibility =
             View.GONE
         binding.rvRelatedVideos.visibility = View.VISIBLE
     }
@@ -324,7 +325,7 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
 
     override fun onOrientationChanged(state: DeviceOrientationChangeListener.STATE) {
 
-        mbFullscreenHandler.onOrientationChanged(state)
+        mbFullscreenHandler.enterFullscreen(state)
         viewModel.fullscreenActivated()
     }
 
@@ -394,8 +395,8 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
                 binding.llAd,
                 requireContext()
             ).loadBanner(
-                AdFormat.BANNER,
-                ConfigStore.getLanguageCode()
+                AdSize.BANNER,
+                BannerConfig(ConfigStore.getLanguageCode())
             )
         } else {
             AdButlerLoader(requireContext()) { placement ->
@@ -419,11 +420,11 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
         if (fragment != null && isAdded) {
             pausePlayer()
             persistProgress(
-                if (video.isLiveAdsEligible) fragment.livePosition()
+                if (video.isLiveAdsEligible) fragment.getBufferPosition()
                 else if (isPlaying()) 0L
-                else fragment.currentTime
+                else fragment.getCurrentTime()
             )
-            viewModel.sendChromecastTelemetry(video, fragment.currentTime, fragment.duration)
+            viewModel.sendChromecastTelemetry(video, fragment.getCurrentTime(), fragment.getDuration())
             mobilePlayerUI.dismissControls()
         }
     }
@@ -438,13 +439,13 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
             if (::chromecastFragment.isInitialized) {
                 castStarted = false
                 autoPlay = playerFactory.isNearEnd(
-                    chromecastFragment.currentTime,
-                    chromecastFragment.duration
+                    chromecastFragment.getCurrentTime(),
+                    chromecastFragment.getDuration()
                 )
                 val position =
                     playerFactory.timeDifference(
-                        chromecastFragment.currentTime,
-                        chromecastFragment.duration,
+                        chromecastFragment.getCurrentTime(),
+                        chromecastFragment.getDuration(),
                     )
                 persistProgress(
                     position,
@@ -477,19 +478,19 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
         val uri = Uri.parse(url)
         DeepLinkRegistry
             .getInstance()
-            .setPendingUri(uri)
+            .setUri(uri)
 
         val activity = getActivity() as MbMainActivity?
         val deepLinkHandler = MbDeepLinkHandler(uri)
-        val deepLink = deepLinkHandler.identifier
+        val deepLink = deepLinkHandler.extractPath()
         if (activity != null) {
             HandlerUtils.runOnUiThread {
                 if (MbDeepLinkHandler.Path.VIDEO_VIDEO_ID.matches(deepLink)) {
-                    viewModel.checkDeepLink(deepLinkHandler.videoId)
-                    deepLinkHandler.onHandled(activity)
+                    viewModel.checkDeepLink(deepLinkHandler.getVideoId())
+                    deepLinkHandler.consumeDeeplink(activity)
                 } else {
                     closePlayer()
-                    activity.handleDeepLink(uri)
+                    activity.handleDeepLink(url)
                 }
             }
         }
@@ -526,15 +527,15 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
     }
 
     fun updateVideoInfo() {
-        if (isAttachedAndVisible) {
+        if (isAttachedAndVisible()) {
             binding.tvVideoTitle.text = video.name
             binding.tvSportName.text = video.getTitle()
             binding.tvCompetitionName.text = video.getSubtitle()
 
-            binding.dateMatchday.setDateAndMatchday(video.getPublishedDate(), video.getImageUrl())
+            binding.dateMatchday.setDateAndMatchday(video.publishedDate, video.getImageUrl())
             updatePpvTag()
 
-            if (video.isLive) {
+            if (video.isLive()) {
                 binding.dateMatchday.hideLabels()
             }
 
@@ -551,21 +552,21 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
 
 
 
-            if (video.isLive) {
-                if (video.layoutInformation.label.isNotEmpty()) {
+            if (video.isLive()) {
+                if (video.layoutInformation.programTypeTag.isNotEmpty()) {
                     binding.dynamicEtiquette.addEtiquetteTag(
                         R.layout.tag_live,
-                        video.layoutInformation.label,
+                        video.layoutInformation.programTypeTag,
                     )
                 } else
                     binding.dynamicEtiquette.addEtiquetteTag(
                         R.layout.tag_live,
                     )
             } else {
-                if (video.layoutInformation.label.isNotEmpty()) {
+                if (video.layoutInformation.programTypeTag.isNotEmpty()) {
                     binding.dynamicEtiquette.addEtiquetteTag(
                         R.layout.tag_generic,
-                        video.layoutInformation.label, video.layoutInformation.labelColor,
+                        video.layoutInformation.programTypeTag, video.layoutInformation.typeProgram,
                         true
                     )
                 }
@@ -585,7 +586,7 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
         get() = getSingleViewTouchableMotionLayout().closed
 
     val isFullscreen: Boolean
-        get() = mbFullscreenHandler.isFullscreen()
+        get() = mbFullscreenHandler.fullscreen
 
     val isMinimized: Boolean
         get() = getSingleViewTouchableMotionLayout().minimized
@@ -601,7 +602,7 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
         startTime: Long,
         currentAudioLanguage: String?
     ) {
-        video.setManifest(manifestBO)
+        video.manifest = manifestBO
         PrefsStore.saveDrmToken(video.getPpvProductId())
 
         requireActivity().runOnUiThread {
@@ -639,7 +640,7 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
     fun resumeContainerFragment() {
         var containerFragment: MbContainerFragment? = null
 
-        if (video.isPremium) {
+        if (video.isPremium()) {
             binding.labelPpv.updatePurchaseState(video.isInChannelList)
         } else {
             binding.labelPpv.hidePurchaseLabel()
@@ -666,14 +667,14 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
      * to call stopLive and to pick a zero resume position for live streams.
      */
     override fun isPlaying(): Boolean {
-        return video.isLive
+        return video.isLive()
     }
 
     /**
      * Live streams are not reported as stopped, and pendingPlayback stays unchanged for them.
      */
     override fun onVideoStopped() {
-        if (!video.isLive) {
+        if (!video.isLive()) {
             pendingPlayback = false
             viewModel.storeVideo(video)
         }
@@ -722,7 +723,7 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
         binding.tvLoadingRelatedVideoFp.visibility = View.VISIBLE
         requireActivity().runOnUiThread(this::showRelatedVideos)
         relatedVideos.remove(video)
-        mbRelatedVideosAdapter = VideoRelatedAdapter(
+        mbRelatedVideosAdapter = RelatedVideosAdapter(
             relatedVideos,
             this::onRelatedVideoClick, this::onRelatedVideoSelected
         )
@@ -730,7 +731,7 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
         sortedRelatedVideos.addAll(relatedVideos)
         playlist.addAll(relatedVideos)
 
-        mbRelatedVideosAdapter.setVideos(sortedRelatedVideos)
+        mbRelatedVideosAdapter.videos = sortedRelatedVideos
         requireActivity().runOnUiThread(this::refreshRelatedAdapter)
     }
 
@@ -743,11 +744,11 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
         video = sortedRelatedVideos[position]
 
         // For an upcoming live video, only `video` changes. Nothing is played or launched.
-        if (!video.isUpcomingLive) {
-            // While a local player is active and the host implements BaseActions, the video is
+        if (!video.isUpcomingLive()) {
+            // While a local player is active and the host implements VideoActionListener, the video is
             // opened through the activity instead of replacing playback here.
-            if (activity is BaseActions && isPlaying2) {
-                video.launchIn(activity as BaseActions)
+            if (activity is VideoActionListener && isPlaying2) {
+                video.dispatch(activity as VideoActionListener)
             } else {
                 playVideo(video)
             }
@@ -777,8 +778,8 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
     override fun onDestroyView() {
         super.onDestroyView()
         mobilePlayerUI.dismissControls()
-        chromecastManager.release()
-        viewModel.saveWatchProgress(video, playerFragment?.currentTime ?: 0L)
+        chromecastManager.clearCallbacks()
+        viewModel.saveWatchProgress(video, playerFragment?.getCurrentTime() ?: 0L)
     }
 
 
@@ -810,14 +811,14 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
 
     override fun onLoad() {
         getMobilePlayerUI().dismissControls()
-        rootLayout.findViewById<View>(R.id.loader_container).visibility =
+        binding.loaderContainer.visibility =
             View.GONE
         showFragment(PlayerPlaceholderFragment())
     }
 
     fun updatePpvTag() {
-        if (isAttachedAndVisible) {
-            if (!video.isPremium) {
+        if (isAttachedAndVisible()) {
+            if (!video.isPremium()) {
                 binding.labelPpv.hidePurchaseLabel()
             } else {
                 val inChannelList = video.isInChannelList
@@ -852,10 +853,10 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
     fun startChromecast(user: UserBO?, startTime: Long) {
         if (user != null) {
             mobilePlayerUI.dismissControls()
-            rootLayout.findViewById<View>(R.id.loader_container).visibility =
+            binding.loaderContainer.visibility =
                 View.GONE
             val audioLanguage =
-                playerFragment?.currentAudioLanguage()
+                playerFragment?.getTitle()
             chromecastFragment = ChromecastPlayerFragment.newInstance(
                 video,
                 user,
@@ -910,7 +911,7 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
 
                         }
                     } else {
-                        (getActivity() as BaseActions?)?.onVideoInfo(video)
+                        (getActivity() as VideoActionListener?)?.onVideoInfo(video)
                     }
                 }
                 onLoad()
@@ -1027,7 +1028,7 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
      * playlist rotation and the fetch.
      */
     fun playVideo(video: VideoBO) {
-        if (isAttachedAndVisible) {
+        if (isAttachedAndVisible()) {
             val index = indexInPlaylist(video)
             binding.tvVideoTitle.text = video.name
             if (index != -1) {
@@ -1039,7 +1040,7 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
                 sortedRelatedVideos.addAll(playlist.subList(0, index))
                 // index != -1 means playlist is non-empty, which only happens after
                 // showRelatedList, so mbRelatedVideosAdapter is initialized here.
-                mbRelatedVideosAdapter.setVideos(sortedRelatedVideos)
+                mbRelatedVideosAdapter.videos = sortedRelatedVideos
                 if (activity != null) {
                     requireActivity().runOnUiThread(this::attachRelatedAdapter)
                     mbRelatedVideosAdapter.notifyDataSetChanged()
@@ -1068,8 +1069,8 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
      */
     fun reportProgress() {
         if (!pendingPlayback) {
-            val currentTime = playerFragment?.currentTime ?: 0L
-            val duration = playerFragment?.duration ?: 0L
+            val currentTime = playerFragment?.getCurrentTime() ?: 0L
+            val duration = playerFragment?.getDuration() ?: 0L
             if (::video.isInitialized) {
                 viewModel.sendSeeLaterTelemetryWithDuration(video, currentTime, duration)
             }
@@ -1078,7 +1079,7 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
 
     fun showBannerAd(placement: Placement) {
         binding.llAd.visibility = View.VISIBLE
-        PlainImageLoader(binding.adButlerIv, placement.imageUrl).loadBanner()
+        PlainImageLoader(binding.adButlerIv, placement.imageUrl).load()
         binding.adButlerIv.setOnClickListener { v: View ->
             onAdClick(
                 placement,
@@ -1088,7 +1089,7 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
     }
 
     private fun observeChromecast() {
-        chromecastManager.setSessionListeners(
+        chromecastManager.setConnectionCallbacks(
             { onLocalPlayback() },
             { onRemotePlayback() }
         )

@@ -15,13 +15,16 @@ import app.mapper2.toVideoModel
 import app.mapper2.toVideoSummary
 import app.usecase.GetCurrentUserUseCase
 import app.util3.UniqueIdGenerator
+import app.mapper.VideoMapper
 import app.video.ManifestUseCase
 import app.video.RelatedVideosUseCase
 import app.video.hasProgress
 import app.video.isUpcomingLive
 import videos.GetVideoInfoUseCase
 import com.zenvivex.laligatv.telemetry.AnalyticsTracker
+import com.zenvivex.laligatv.telemetry.enums.CommonEventNames
 import com.zenvivex.laligatv.telemetry.enums.CommonInteractionValues
+import com.zenvivex.laligatv.telemetry.enums.CommonVideoInteractionValues
 import com.zenvivex.laligatv.telemetry.enums.CommonScreenNames
 import com.zenvivex.laligatv.telemetry.enums.RecruitmentEvents
 import ads.player.TimeListener
@@ -35,7 +38,7 @@ import es.zenvivex.laligatvott.domain.video.RemoveSeeLaterVideoUseCase
 import es.zenvivex.laligatvott.domain.video.SendContinueWatchingUseCase
 import kotlin.math.abs
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.o_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class MbVideoPlayerViewModel(
@@ -63,7 +66,7 @@ class MbVideoPlayerViewModel(
     @VisibleForTesting
     fun checkFirstVideo() {
         executeUseCase(
-            useCase = {
+            {
                 getStoredUserUseCase.execute(Unit)?.let { sendFirstVideoWatched(it) }
             },
             { }
@@ -72,14 +75,14 @@ class MbVideoPlayerViewModel(
 
     fun showCastState() {
         // Playback stops only when the refreshHome preference is set. Otherwise this does nothing.
-        if (sharedPreferencesUtils.refreshHome) {
+        if (sharedPreferencesUtils.getRefreshHome()) {
             mutablePlayerState.value = PlayerAction.Stop
         }
     }
 
     fun connectedChromecast(startTime: Long) {
         executeUseCase(
-            useCase = {
+            {
                 val user = getStoredUserUseCase.execute(Unit)
                 mutableSecondaryState.value = UserState.Authenticated(user = user, startTime)
             },
@@ -90,17 +93,17 @@ class MbVideoPlayerViewModel(
     fun startPlayback(video: VideoBO) {
         isManualStart = true
         // Resumes from the continue-watching start time rather than from 0.
-        val startTime = video.continueWatching.getStartTime()
+        val startTime = video.continueWatching.lastViewed
         mutablePlayerState.value = PlayerAction.PlayVideo(
-            videoUrl = video.manifest,
-            startTimestamp = startTime,
-            currentAudioLenguage = null
+            manifest = video.manifest,
+            startTime = startTime,
+            currentAudioLanguage = null
         )
     }
 
     fun createSessionHash(video: VideoBO) {
         executeUseCase(
-            useCase = {
+            {
                 val sessionIdentifier = UniqueIdGenerator.generateId(this@MbVideoPlayerViewModel.headerHashv4)
                 sharedPreferencesUtils.saveUserTelemetryHash(sessionIdentifier)
             },
@@ -111,7 +114,7 @@ class MbVideoPlayerViewModel(
 
     fun deleteVideo(video: VideoBO) {
         executeUseCase(
-            useCase = {
+            {
                 removeSeeLaterVideoUseCase.execute(video)
             },
             { }
@@ -122,10 +125,10 @@ class MbVideoPlayerViewModel(
         // Fullscreen telemetry is sent only when ConfigStore.isPrivacyConsentRequired is true.
         if (ConfigStore.isPrivacyConsentRequired) {
             executeUseCase(
-                useCase = {
-                    withContext(o_2.h) {
+                {
+                    withContext(Dispatchers.IO) {
                         val user = getStoredUserUseCase.execute(Unit)
-                        telemetry.trackFullscreen(user?.toUserModel())
+                        user?.let { telemetry.trackAction("Fullscreen", it.toUserModel(), createAppInfo()) }
                     }
                 },
                 { }
@@ -170,9 +173,9 @@ class MbVideoPlayerViewModel(
                 } else {
                    context.mutablePlayerState.value =
                         PlayerAction.PlayVideo(
-                            videoUrl = m3u8,
-                            startTimestamp = startTime,
-                            currentAudioLenguage = currentAudioLanguage)
+                            manifest = m3u8,
+                            startTime = startTime,
+                            currentAudioLanguage = currentAudioLanguage)
                 }
             },
             { throwable ->
@@ -197,8 +200,8 @@ class MbVideoPlayerViewModel(
         viewModelScope.launch {
             mutablePlayerState.value = PlayerAction.GetVideoUrl(
                 video = video,
-                startTimestamp = startTime,
-                currentAudioLenguage = currentAudioLanguage
+                startTime = startTime,
+                currentAudioLanguage = currentAudioLanguage
             )
         }
     }
@@ -230,7 +233,7 @@ class MbVideoPlayerViewModel(
     ) {
         isManualStart = true
         // Restarts at 0 regardless of saved progress and resets the audio language to null.
-        mutablePlayerState.value = PlayerAction.PlayVideo(videoUrl = video.manifest, startTimestamp = 0L, currentAudioLenguage = null)
+        mutablePlayerState.value = PlayerAction.PlayVideo(manifest = video.manifest, startTime = 0L, currentAudioLanguage = null)
     }
 
     fun sendChromecastTelemetry(
@@ -246,13 +249,13 @@ class MbVideoPlayerViewModel(
                     val toVideoSummary = video.toVideoSummary()
                     val playerAnalytics = PlayerAnalytics("NAT_AND", currentTime, duration)
                     telemetry.trackVideoEvent(
-                        interaction = CommonInteractionValues.ENVIAR_CHROMECAST.toString(),
-                        video = toVideoSummary,
+                        videoEvent = CommonInteractionValues.ENVIAR_CHROMECAST.toString(),
+                        videoAnalytics = toVideoSummary,
                         playerAnalytics = playerAnalytics,
-                        user = user.toUserModel(),
-                        app = createAppInfo(),
-                        component = "chromecast",
-                        location = ScreenHierarchyMapper(CommonScreenNames.CHROMECAST).buildHierarchy(video.name)
+                        userAnalytic = user.toUserModel(),
+                        appAnalytics = createAppInfo(),
+                        label = "chromecast",
+                        analyticsHierarchy = ScreenHierarchyMapper(CommonScreenNames.CHROMECAST).buildHierarchy(video.name)
                     )
                 }
             },
@@ -273,9 +276,9 @@ class MbVideoPlayerViewModel(
 
         if (diff >= 30 && ConfigStore.isMaintenanceMode) {
             executeUseCase(
-                useCase = {
-                    withContext(o_2.h) {
-                        sendContinueWatchingUseCase.execute(video, currentTime)
+                {
+                    withContext(Dispatchers.IO) {
+                        with(VideoMapper) { sendContinueWatchingUseCase.execute(video.toViewEvent(currentTime)) }
                     }
                 },
                 { }
@@ -285,10 +288,20 @@ class MbVideoPlayerViewModel(
 
     fun sendErrorTelemetry(video: VideoBO) {
         executeUseCase(
-            useCase = {
-                withContext(o_2.h) {
+            {
+                withContext(Dispatchers.IO) {
                     val user = getStoredUserUseCase.execute(Unit)
-                    telemetry.trackPlayerError(video.toVideoSummary(), user?.toUserModel())
+                    user?.let {
+                        telemetry.trackVideoEvent(
+                            CommonVideoInteractionValues.ERROR.toString(),
+                            video.toVideoSummary(),
+                            PlayerAnalytics("NAT_AND", 0, 0),
+                            it.toUserModel(),
+                            createAppInfo(),
+                            "error",
+                            ScreenHierarchyMapper(CommonScreenNames.PLAYER).buildHierarchy(video.name)
+                        )
+                    }
                 }
             },
             { }
@@ -309,9 +322,9 @@ class MbVideoPlayerViewModel(
 
     fun sendPlayVideoAnalyticsPublic(video: VideoBO) {
         executeUseCase(
-            useCase = {
-                withContext(o_2.h) {
-                    telemetry.trackVideoPlay(video.toVideoSummary())
+            {
+                withContext(Dispatchers.IO) {
+                    getStoredUserUseCase.execute(Unit)?.let { telemetry.sendVideoAnalytics(it.toUserModel(), video.toVideoSummary()) }
                 }
             },
             { }
@@ -320,9 +333,17 @@ class MbVideoPlayerViewModel(
 
     fun sendScreenTelemetry(video: VideoBO) {
         executeUseCase(
-            useCase = {
-                withContext(o_2.h) {
-                    telemetry.trackVideoScreen(video.toVideoSummary())
+            {
+                withContext(Dispatchers.IO) {
+                    getStoredUserUseCase.execute(Unit)?.let { user ->
+                        val screenName = ScreenHierarchyMapper(CommonScreenNames.VIDEOS_NOMBRE)
+                            .buildHierarchy(video.name.replace(" ", ""))
+                        telemetry.trackScreen(screenName, user.toUserModel(), createAppInfo())
+                        telemetry.trackInteraction(
+                            CommonEventNames.OPEN_VIDEO.toString(), user.toUserModel(), createAppInfo(),
+                            video.id, screenName
+                        )
+                    }
                 }
             },
             { }
@@ -337,10 +358,20 @@ class MbVideoPlayerViewModel(
 
     fun sendSeeLaterTelemetry(video: VideoBO, currentTime: Long, duration: Long) {
         executeUseCase(
-            useCase = {
-                withContext(o_2.h) {
+            {
+                withContext(Dispatchers.IO) {
                     val user = getStoredUserUseCase.execute(Unit)
-                    telemetry.trackSeeLater(video.toVideoSummary(), currentTime, duration, user?.toUserModel())
+                    user?.let {
+                        telemetry.trackVideoEvent(
+                            CommonVideoInteractionValues.SEE_LATER.toString(),
+                            video.toVideoSummary(),
+                            PlayerAnalytics("NAT_AND", currentTime, duration),
+                            it.toUserModel(),
+                            createAppInfo(),
+                            "close",
+                            ScreenHierarchyMapper(CommonScreenNames.PLAYER).buildHierarchy(video.name)
+                        )
+                    }
                 }
             },
             { }
@@ -353,13 +384,13 @@ class MbVideoPlayerViewModel(
 
     @VisibleForTesting
     fun sendVideoUri(uri: String) {
-        telemetry.setVideoURI(uri)
+        telemetry.setVideoUri(uri)
     }
 
     @VisibleForTesting
     fun showError(errorType: ErrorType) {
         executeUseCase(
-            useCase = {
+            {
                 val user = getStoredUserUseCase.execute(Unit)
                 mutableSecondaryState.value = UserState.Error(user, errorType)
             },
@@ -380,7 +411,7 @@ class MbVideoPlayerViewModel(
 
     fun storeVideo(video: VideoBO) {
         executeUseCase(
-            useCase = {
+            {
                 addSeeLaterVideoUseCase.execute(video)
             },
             { }
@@ -401,7 +432,7 @@ class MbVideoPlayerViewModel(
 
     fun checkDeepLink(id: String) {
         executeUseCase(
-            useCase = {
+            {
                 val video = getVideoInfoUseCase.execute(id)
                 mutablePlayerState.value = PlayerAction.SetVideo(video = video)
             },

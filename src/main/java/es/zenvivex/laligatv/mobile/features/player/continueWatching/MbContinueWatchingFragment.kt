@@ -14,7 +14,7 @@ import es.zenvivex.laligatv.mobile.features.player.MbVideoPlayerFragment
 import es.zenvivex.laligatv.mobile.features.player.SingleViewTouchableMotionLayout
 import es.zenvivex.laligatvott.domain.model.VideoBO
 import app.player.StateListener
-import image2.ImageLoader
+import image2.PlainImageLoader
 import app.util3.fadeInWithEnd
 import app.util3.fadeOut
 
@@ -102,9 +102,9 @@ class MbContinueWatchingFragment : Fragment() {
     }
 
     private fun setClickListeners() {
-        getBinding().continueButton.setOnClickListener { onContinueButtonClick() }
-        getBinding().restartButton.setOnClickListener { onRestartButtonClick() }
-        getBinding().minimizeButton.setOnClickListener { onDismissButtonClick() }
+        getBinding().btnContinueWatching.setOnClickListener { onContinueButtonClick() }
+        getBinding().btnRestartWatching.setOnClickListener { onRestartButtonClick() }
+        getBinding().btnMinimize.setOnClickListener { onDismissButtonClick() }
     }
 
     private fun registerTransitionListener() {
@@ -146,7 +146,7 @@ class MbContinueWatchingFragment : Fragment() {
     }
 
     private fun loadHeaderImage(imgUrl: String) {
-        ImageLoader(getBinding().headerImage, imgUrl).load()
+        PlainImageLoader(getBinding().headerImage, imgUrl).load()
     }
 
     private fun setupViewOnMotionLayoutStart() {

@@ -27,6 +27,7 @@ import es.zenvivex.laligatv.mobile.features.player.MbVideoPlayerFragment
 import es.zenvivex.laligatvott.domain.model.UriConfigBO
 import es.zenvivex.laligatvott.domain.model.VideoBO
 import app.adverts.PrefsStore
+import app.adverts.toAdvertsConfiguration
 import app.extensions2.buildStreamUrl
 import app.extensions2.streamFormat
 import app.extensions2.isAdsEnabledForVideo
@@ -53,7 +54,7 @@ import ads.player.TimeListener
 import tracklist.TrackListAdapter
 import com.zenvivex.laligatv.telemetry.AnalyticsTracker
 import datasource.UserLocalDataSource
-import ag.BaseFragment
+import base.BaseFragment
 
 class MbExoplayerFragment : BaseFragment(), PlaybackControls, PlaybackTiming {
     private val viewModel: MbPlayerDelegateViewModel by viewModels()
@@ -377,7 +378,7 @@ class MbExoplayerFragment : BaseFragment(), PlaybackControls, PlaybackTiming {
     fun buildAdsUrl(): String {
         val adUrls = ConfigStore.getAdverts().map { config ->
             AdUrlBuilder(video, adsAllowed).buildAdUrl(
-                advertConfiguration = config,
+                advertConfiguration = config.toAdvertsConfiguration(),
                 androidId = requireContext().getAndroidId(),
                 tenantId = tenantId,
                 cmsID = cmsID,
@@ -564,7 +565,7 @@ class MbExoplayerFragment : BaseFragment(), PlaybackControls, PlaybackTiming {
         progressHandler.removeCallbacks(progressRunnable)
     }
 
-    fun enterPictureInPicture() {
+    override fun enterPictureInPicture() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The aspect ratio is fixed at 16:9. Below API 26 this does nothing.
             val params = PictureInPictureParams.Builder()
@@ -592,7 +593,7 @@ class MbExoplayerFragment : BaseFragment(), PlaybackControls, PlaybackTiming {
             }
         )
 
-        playerView = binding.playerView
+        playerView = binding.exoplayerPlayerview
 
         val builder = ExoPlayer.Builder(requireContext())
 
@@ -628,6 +629,8 @@ class MbExoplayerFragment : BaseFragment(), PlaybackControls, PlaybackTiming {
     // Fails like an uninitialized lateinit property until the player has been built.
     fun getPlayer(): ExoPlayer =
         player ?: throw UninitializedPropertyAccessException("lateinit property player has not been initialized")
+
+    override fun isPlaying(): Boolean = player?.isPlaying ?: false
 
     override fun release2() {
         viewModel.postLoadingState()

@@ -104,7 +104,7 @@ class MbPlayerDelegateViewModel(
                 postVideoState()
             },
             error = {
-                when (it.toBusinessException().type) {
+                when (it.toBusinessException().errorType) {
                     // A session limit stops here and the video is never loaded. Any other session
                     // error still loads it.
                     ErrorType.LIMIT_SESSIONS -> {

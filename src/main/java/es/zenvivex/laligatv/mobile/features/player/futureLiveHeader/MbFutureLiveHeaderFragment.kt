@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import ui.fragment.BaseFragment
+import base.BaseFragment
 import app.binding.FutureLiveHeaderBinding
 import es.zenvivex.laligatv.R
 import es.zenvivex.laligatvott.domain.model.VideoBO
@@ -40,7 +40,7 @@ class MbFutureLiveHeaderFragment() : BaseFragment() {
     private fun observeEvents() {
         // Uses notificationsHandler, which is assigned only when video is set. onViewCreated
         // assigns it before this observer is registered.
-        viewModel.eventLiveData.observe(viewLifecycleOwner) {
+        viewModel.getEventLiveData().observe(viewLifecycleOwner) {
             when (it) {
                 ScheduleEvent.Added -> {
                     notificationsHandler.scheduleAlarm()
@@ -53,13 +53,13 @@ class MbFutureLiveHeaderFragment() : BaseFragment() {
     }
 
     private fun setupAlertClickListener() {
-        binding.futureLiveAlert.setOnClickListener {
+        binding.ivFutureLiveAlert.setOnClickListener {
             viewModel.toggleVideo(video)
         }
     }
 
     private fun observeNotificationState() {
-        viewModel.statusLiveData.observe(viewLifecycleOwner) {
+        viewModel.getStatusLiveData().observe(viewLifecycleOwner) {
             when (it) {
                 ScheduleStatus.Saved -> showAlertFilled()
                 ScheduleStatus.NotSaved -> showAlertOutline()
@@ -68,22 +68,22 @@ class MbFutureLiveHeaderFragment() : BaseFragment() {
     }
 
     private fun bindVideo() {
-        binding.futureLiveTitle.text = video.name
+        binding.tvFutureLiveTitle.text = video.name
         ContextImageLoader(binding.tvFutureLiveHeader, video.getVideoTypeName()).load()
         binding.liveTag.subtitle.text = video.getSubtitle()
         // With no date, the hour and date views keep their layout text.
-        video.durationOf().date?.let { date ->
-            binding.futureLiveHour.text = date.formatTime()
-            binding.futureLiveDate.text = date.formatFullMonthDay()
+        video.durationOf().start?.let { date ->
+            binding.tvFutureLiveHour.text = date.formatTime()
+            binding.tvFutureLiveDate.text = date.formatFullMonthDay()
         }
     }
 
     fun showAlertFilled() {
-        binding.futureLiveAlert.setImageResource(R.drawable.ic_alert_fill)
+        binding.ivFutureLiveAlert.setImageResource(R.drawable.ic_alert_fill)
     }
 
     fun showAlertOutline() {
-        binding.futureLiveAlert.setImageResource(R.drawable.ic_alert_outline)
+        binding.ivFutureLiveAlert.setImageResource(R.drawable.ic_alert_outline)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -41,10 +41,10 @@ class MbFutureLiveHeaderViewModel(
             getLocalVideoUseCase.execute(videoId)
             isStored = true
             statusState.value = ScheduleStatus.Saved
-        }) {
+        }, onError = {
             isStored = false
             statusState.value = ScheduleStatus.NotSaved
-        }
+        })
     }
 
     fun getStatusLiveData(): LiveData<ScheduleStatus> = statusState
@@ -71,14 +71,14 @@ class MbFutureLiveHeaderViewModel(
         // fails.
         launchSafely({
             addScheduledVideoUseCase.execute(video)
-        }) { }
+        }, onError = { })
     }
 
     @VisibleForTesting
     fun deleteVideo(video: VideoBO) {
         launchSafely({
             removeScheduledVideoUseCase.execute(video)
-        }) { }
+        }, onError = { })
     }
 
     fun getEventLiveData(): LiveData<ScheduleEvent> = eventState

@@ -1,0 +1,28 @@
+package base
+
+import android.content.Context
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import cf.a_2
+import gf.c_2
+
+/**
+ * Hilt-style base of the player's inner screens: the app component sets the fields the screen
+ * declares (through its FragmentInjector) when the screen is attached, and builds the view models
+ * that have constructor parameters.
+ */
+abstract class BaseFragment : Fragment() {
+
+    /** Implemented by the app component. */
+    interface FragmentInjector {
+        fun injectFragment(fragment: BaseFragment)
+    }
+
+    override fun onAttach(context: Context) {
+        ((context.applicationContext as c_2).r() as? FragmentInjector)?.injectFragment(this)
+        super.onAttach(context)
+    }
+
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = a_2.b(this, super.defaultViewModelProviderFactory)
+}
