@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.colorResource
 import app.res.ResourceIds
-import com.salesforce.android.smi.ui.internal.theme.colors.b_2
+import com.salesforce.android.smi.ui.internal.theme.colors.SMIColorTokens
 
 /**
  * The branding scope for the carousel messaging component.
@@ -31,19 +31,19 @@ class CarouselBranding public constructor(
      * subtitle both call f(). To give any of these slots distinct colors, use the primary
      * constructor.
      */
-    public constructor(colorTokens: b_2) : this(
-        carouselTitleText = colorTokens.f(),
-        carouselSubTitleText = colorTokens.f(),
-        carouselButtonText = colorTokens.n(),
-        carouselButtonTextDisabled = colorTokens.d(),
-        carouselButtonBackground = colorTokens.r(),
-        carouselBackground = colorTokens.r(),
-        carouselProgressIndicatorActive = colorTokens.n(),
-        carouselProgressIndicatorInActive = colorTokens.d(),
-        carouselSelectedHighlight = colorTokens.n(),
-        carouselSelectedIconForeground = colorTokens.g(),
-        carouselSelectedIconBackground = colorTokens.n(),
-        carouselImageBackground = colorTokens.l(),
+    public constructor(colorTokens: SMIColorTokens) : this(
+        carouselTitleText = colorTokens.onSecondary,
+        carouselSubTitleText = colorTokens.onSecondary,
+        carouselButtonText = colorTokens.surfaceHighlight,
+        carouselButtonTextDisabled = colorTokens.secondary,
+        carouselButtonBackground = colorTokens.onBackground,
+        carouselBackground = colorTokens.onBackground,
+        carouselProgressIndicatorActive = colorTokens.surfaceHighlight,
+        carouselProgressIndicatorInActive = colorTokens.secondary,
+        carouselSelectedHighlight = colorTokens.surfaceHighlight,
+        carouselSelectedIconForeground = colorTokens.secondaryActive,
+        carouselSelectedIconBackground = colorTokens.surfaceHighlight,
+        carouselImageBackground = colorTokens.surfaceVariant,
     )
 
     public fun getCarouselBackground(): Color = carouselBackground

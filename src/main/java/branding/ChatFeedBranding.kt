@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.colorResource
 import app.res.ResourceIds
-import com.salesforce.android.smi.ui.internal.theme.colors.b_2
+import com.salesforce.android.smi.ui.internal.theme.colors.SMIColorTokens
 
 /**
  * ChatFeedBranding controls the colors of various elements
@@ -63,30 +63,30 @@ public class ChatFeedBranding public constructor(
      * only that slot. To give slots that share an accessor different colors, use the primary
      * constructor.
      */
-    public constructor(colorTokens: b_2) : this(
-        chatBackground = colorTokens.a(),
-        sentBubbleBackground = colorTokens.n(),
-        sentBubbleText = colorTokens.g(),
-        receivedBubbleBackground = colorTokens.r(),
-        receivedBubbleBorder = colorTokens.u(),
-        receivedBubbleText = colorTokens.j(),
-        avatarBackground = colorTokens.n(),
-        avatarForeground = colorTokens.g(),
-        timestamp = colorTokens.d(),
-        chatSeparator = colorTokens.e(),
-        unknownEntryErrorIconBackground = colorTokens.b(),
-        typingIndicatorText = colorTokens.d(),
-        bannerText = colorTokens.a(),
-        bannerBackground = colorTokens.d(),
-        listPickerTitleText = colorTokens.j(),
-        listPickerTitleBackground = colorTokens.r(),
-        cameraButtonActive = colorTokens.g(),
-        cameraButtonBgActive = colorTokens.i(),
-        cameraButtonFocused = colorTokens.n(),
-        cameraButtonBgFocused = colorTokens.h(),
-        cameraButtonPressed = colorTokens.n(),
-        cameraButtonBgPressed = colorTokens.g(),
-        placeholderBackground = colorTokens.a(),
+    public constructor(colorTokens: SMIColorTokens) : this(
+        chatBackground = colorTokens.primary,
+        sentBubbleBackground = colorTokens.surfaceHighlight,
+        sentBubbleText = colorTokens.secondaryActive,
+        receivedBubbleBackground = colorTokens.onBackground,
+        receivedBubbleBorder = colorTokens.warning,
+        receivedBubbleText = colorTokens.onSecondarySemiTransparent,
+        avatarBackground = colorTokens.surfaceHighlight,
+        avatarForeground = colorTokens.secondaryActive,
+        timestamp = colorTokens.secondary,
+        chatSeparator = colorTokens.onSecondaryVariant,
+        unknownEntryErrorIconBackground = colorTokens.primaryVariant,
+        typingIndicatorText = colorTokens.secondary,
+        bannerText = colorTokens.primary,
+        bannerBackground = colorTokens.secondary,
+        listPickerTitleText = colorTokens.onSecondarySemiTransparent,
+        listPickerTitleBackground = colorTokens.onBackground,
+        cameraButtonActive = colorTokens.secondaryActive,
+        cameraButtonBgActive = colorTokens.onSecondaryTransparent,
+        cameraButtonFocused = colorTokens.surfaceHighlight,
+        cameraButtonBgFocused = colorTokens.secondaryHighlight,
+        cameraButtonPressed = colorTokens.surfaceHighlight,
+        cameraButtonBgPressed = colorTokens.secondaryActive,
+        placeholderBackground = colorTokens.primary,
     )
 
     /**

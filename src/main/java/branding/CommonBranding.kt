@@ -3,14 +3,14 @@ package branding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.colorResource
-import com.salesforce.android.smi.ui.internal.theme.colors.b_2
-import app.res.R
+import com.salesforce.android.smi.ui.internal.theme.colors.SMIColorTokens
+import es.zenvivex.laligatv.R
 
 /**
  * Holds every color slot as a separate value, and data-class equality compares all of them. Two
  * brandings are equal only if every slot matches, so one changed color makes the whole instance
  * differ. The token constructor fills several slots from the same token, so those slots change
- * together. For example, ctaButtons, ctaButtonsText and urlText all take colorTokens.n.
+ * together. For example, ctaButtons, ctaButtonsText and urlText all take colorTokens.surfaceHighlight.
  */
 data class CommonBranding(val warning: Color, val success: Color, val tertiary: Color,
                           val highlight: Color,val ctaButtons: Color, val ctaButtonsText: Color, val urlText: Color,
@@ -29,44 +29,44 @@ data class CommonBranding(val warning: Color, val success: Color, val tertiary: 
                           val imageViewerBackground: Color) {
 
     // Derives every branding slot from the shared color tokens.
-    constructor(colorTokens: b_2) : this(
-        warning = colorTokens.w,
-        success = colorTokens.q,
-        tertiary = colorTokens.v,
-        highlight = colorTokens.c,
-        ctaButtons = colorTokens.n,
-        ctaButtonsText = colorTokens.n,
-        urlText = colorTokens.n,
-        cardBackground = colorTokens.l,
-        cardBorder = colorTokens.m,
-        cardHeadlineText = colorTokens.f,
-        cardSubheaderText = colorTokens.m,
-        iconForeground = colorTokens.g,
-        iconBackground = colorTokens.n,
-        iconBackgroundSecondary = colorTokens.d,
-        iconDisabled = colorTokens.d,
-        iconError = colorTokens.g,
-        buttonText = colorTokens.k,
-        buttonBackground = colorTokens.r,
-        buttonBorder = colorTokens.u,
-        buttonFocusText = colorTokens.r,
-        buttonFocusBackground = colorTokens.k,
-        buttonDisabledText = colorTokens.d,
-        buttonDisabledBackground = colorTokens.r,
-        buttonDisabledSelectedText = colorTokens.a,
-        buttonDisabledSelectedBackground = colorTokens.d,
-        cancelButtonActive = colorTokens.g,
-        cancelButtonBgActive = colorTokens.d,
-        cancelButtonPressed = colorTokens.g,
-        cancelButtonBgPressed = colorTokens.o,
-        inputBackground = colorTokens.r,
-        inputBorder = colorTokens.u,
-        inputText = colorTokens.j,
-        inputPlaceholder = colorTokens.d,
-        navigationBackground = colorTokens.l,
-        navigationText = colorTokens.f,
-        navigationIcon = colorTokens.f,
-        imageViewerBackground = colorTokens.v
+    constructor(colorTokens: SMIColorTokens) : this(
+        warning = colorTokens.tertiary,
+        success = colorTokens.background,
+        tertiary = colorTokens.success,
+        highlight = colorTokens.onPrimary,
+        ctaButtons = colorTokens.surfaceHighlight,
+        ctaButtonsText = colorTokens.surfaceHighlight,
+        urlText = colorTokens.surfaceHighlight,
+        cardBackground = colorTokens.surfaceVariant,
+        cardBorder = colorTokens.surfaceSecondary,
+        cardHeadlineText = colorTokens.onSecondary,
+        cardSubheaderText = colorTokens.surfaceSecondary,
+        iconForeground = colorTokens.secondaryActive,
+        iconBackground = colorTokens.surfaceHighlight,
+        iconBackgroundSecondary = colorTokens.secondary,
+        iconDisabled = colorTokens.secondary,
+        iconError = colorTokens.secondaryActive,
+        buttonText = colorTokens.surface,
+        buttonBackground = colorTokens.onBackground,
+        buttonBorder = colorTokens.warning,
+        buttonFocusText = colorTokens.onBackground,
+        buttonFocusBackground = colorTokens.surface,
+        buttonDisabledText = colorTokens.secondary,
+        buttonDisabledBackground = colorTokens.onBackground,
+        buttonDisabledSelectedText = colorTokens.primary,
+        buttonDisabledSelectedBackground = colorTokens.secondary,
+        cancelButtonActive = colorTokens.secondaryActive,
+        cancelButtonBgActive = colorTokens.secondary,
+        cancelButtonPressed = colorTokens.secondaryActive,
+        cancelButtonBgPressed = colorTokens.onSurface,
+        inputBackground = colorTokens.onBackground,
+        inputBorder = colorTokens.warning,
+        inputText = colorTokens.onSecondarySemiTransparent,
+        inputPlaceholder = colorTokens.secondary,
+        navigationBackground = colorTokens.surfaceVariant,
+        navigationText = colorTokens.onSecondary,
+        navigationIcon = colorTokens.onSecondary,
+        imageViewerBackground = colorTokens.success
     )
 
     companion object {

@@ -72,7 +72,7 @@ fun DorveNoErrorType.mapToString(): String? {
  * The when has no else, so a new view mode must be added here. Both start modes share one label.
  */
 @Composable
-fun DorveNoViewMode.mapToString() : String {
+internal fun DorveNoViewMode.mapToString() : String {
     return when (this) {
         DorveNoViewMode.ConversationStart, DorveNoViewMode.SessionStart -> stringResource(ResourceIds.dorveNoStartLabel)
         DorveNoViewMode.SubmissionReceipt -> stringResource(ResourceIds.submissionReceiptLabel)

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package app.dimens
 
 import androidx.compose.material.ripple.RippleAlpha
@@ -5,7 +7,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.RippleConfiguration
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
-import com.salesforce.android.smi.ui.internal.theme.b
+import com.salesforce.android.smi.ui.internal.theme.branding
 
 // Every ripple state uses the alpha of the given color.
 @Composable
@@ -21,4 +23,4 @@ internal fun createRippleTheme(color: Color): RippleConfiguration {
  */
 internal val DefaultRippleTheme: RippleConfiguration
     @Composable
-    get() = createRippleTheme(MaterialTheme.b.c.f)
+    get() = createRippleTheme(MaterialTheme.branding.dorveNo.dorvenoButtonActive)

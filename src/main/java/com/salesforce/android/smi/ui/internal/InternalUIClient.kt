@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Build
 import app.conversation.ConversationClient
 import app.conversation.ConversationRepository
-import dimens.SMIIcons
+import app.dimens.SMIIcons
 import app.res.AttrIds
 import com.salesforce.android.smi.network.data.domain.dorveno.DorveNoField
 import com.salesforce.android.smi.ui.MessagingInappActivity

@@ -9,7 +9,7 @@ import androidx.navigation.compose.rememberNavController
 import kotlinx.coroutines.CoroutineScope
 import app.conversation.ConversationClient
 import app.conversation.ConversationRepository
-import dimens.SMIIcons
+import app.dimens.SMIIcons
 import com.salesforce.android.smi.network.data.domain.dorveno.DorveNoField
 import com.salesforce.android.smi.ui.UIClient
 import com.salesforce.android.smi.ui.UIConfiguration

@@ -4,7 +4,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 import androidx.navigation.NavController
 import com.salesforce.android.smi.common.api.Result
 import com.salesforce.android.smi.common.internal.util.Throttle
-import app.coroutines.e0_2
+import kotlinx.coroutines.CoroutineScope
 import java.util.logging.Level
 import java.util.logging.Logger
 
@@ -13,15 +13,15 @@ import java.util.logging.Logger
  * in doNavigate.
  */
 @StabilityInferred(parameters = 0)
-abstract class AbstractNavigation(
+internal abstract class AbstractNavigation(
     protected val navController: NavController,
-    private val coroutineScope: e0_2,
+    private val coroutineScope: CoroutineScope,
     debounceInterval: Long
 ) {
 
     constructor(
         navController: NavController,
-        coroutineScope: e0_2,
+        coroutineScope: CoroutineScope,
         debounceInterval: Int
     ): this(navController, coroutineScope, debounceInterval.toLong())
 
@@ -34,7 +34,7 @@ abstract class AbstractNavigation(
      * Calls from navigateDebounced pass through this throttle; each call it lets through navigates
      * and always reports success.
      */
-    private val throttle: Throttle<ChatFeedDestination, Unit> = Throttle.throttle(debounceInterval) {
+    private val throttle: Throttle<ChatFeedDestination, Unit> = Throttle.leading(debounceInterval) {
         navigate(it)
         Result.Success(Unit)
     }

@@ -4,7 +4,7 @@ import androidx.navigation.NamedNavArgument
 import androidx.navigation.NavType
 import androidx.navigation.navArgument
 
-import com.salesforce.android.smi.ui.internal.common.domain.extensions.emptyString
+import com.salesforce.android.smi.ui.internal.common.domain.extensions.EMPTY_STRING
 
 /**
  * Basic type that all NavRoutes are based on.
@@ -49,7 +49,7 @@ internal sealed interface ChatFeedDestination {
         map.toList()
             .takeUnless { it.isEmpty() }
             ?.joinToString(separator = "&", prefix = "?") { "${it.first}=${it.second}" }
-            ?: String.emptyString()
+            ?: String.EMPTY_STRING
 
     /**
      * Each argument becomes a placeholder, for example "?attachmentId={attachmentId}".

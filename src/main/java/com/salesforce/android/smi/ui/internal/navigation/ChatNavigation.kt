@@ -7,34 +7,32 @@ import kotlinx.coroutines.CoroutineScope
 import com.salesforce.android.smi.ui.internal.navigation.ChatFeedDestination.DorveNo.DorveNoMode
 import java.util.logging.Level
 
-private typealias ChatScreen = com.salesforce.android.smi.ui.internal.navigation.ChatFeedDestination
-
 internal class ChatNavigation(
-    private val navController: NavController,
+    navController: NavController,
     coroutineScope: CoroutineScope,
     debounceInterval: Int,
 ) : AbstractNavigation(navController, coroutineScope, debounceInterval) {
 
-    override fun doNavigate(destination: ChatScreen) {
+    override fun doNavigate(destination: ChatFeedDestination) {
         try {
             when (destination) {
-                is ChatScreen.PopBackStack -> {
+                is ChatFeedDestination.PopBackStack -> {
                     popBackStackOrStart()
                 }
-                is ChatScreen.Start -> {
+                is ChatFeedDestination.Start -> {
                     navigateToStartClearingGraph()
                 }
-                is ChatScreen.AttachmentViewer,
-                is ChatScreen.OptionsDestination,
-                is ChatScreen.OptionsDestination.Options,
-                is ChatScreen.OptionsDestination.TranscriptViewer,
-                is ChatScreen.Form -> {
+                is ChatFeedDestination.AttachmentViewer,
+                is ChatFeedDestination.OptionsDestination,
+                is ChatFeedDestination.OptionsDestination.Options,
+                is ChatFeedDestination.OptionsDestination.TranscriptViewer,
+                is ChatFeedDestination.Form -> {
                     this.navigateWithOptions(destination)
                 }
-                is ChatScreen.ChatFeed -> {
+                is ChatFeedDestination.ChatFeed -> {
                     navigateWithOptions(destination, createPopUpToChatFeedOptions())
                 }
-                is ChatScreen.DorveNo -> {
+                is ChatFeedDestination.DorveNo -> {
                     navigateToDorveNo(destination)
                 }
             }
@@ -52,7 +50,7 @@ internal class ChatNavigation(
             restoreState = false
             // Keeps the existing ChatFeed entry (non-inclusive) and drops everything above it.
             // launchSingleTop stops a second ChatFeed from stacking on top.
-            popUpTo(ChatScreen.ChatFeed().toDestinationPath) {
+            popUpTo(ChatFeedDestination.ChatFeed().toDestinationPath) {
                 saveState = false
                 inclusive = false
             }
@@ -70,7 +68,7 @@ internal class ChatNavigation(
             }
         }
 
-    private fun navigateWithOptions(destination: ChatScreen, navOptions: NavOptions? = null) = navController.navigate(destination.toDestinationPath, navOptions)
+    private fun navigateWithOptions(destination: ChatFeedDestination, navOptions: NavOptions? = null) = navController.navigate(destination.toDestinationPath, navOptions)
 
     private fun popBackStackOrStart() {
         val success = navController.popBackStack()
@@ -81,7 +79,7 @@ internal class ChatNavigation(
         }
     }
 
-    private fun navigateToDorveNo(destination: ChatScreen) {
+    private fun navigateToDorveNo(destination: ChatFeedDestination) {
         val mode = DorveNoMode.fromString(destination.argsValueMap["mode"] as String?)
         when (mode) {
             // Starting a conversation discards the whole stack above the graph root. The other
@@ -95,6 +93,6 @@ internal class ChatNavigation(
         }
     }
 
-    private fun navigateToStartClearingGraph(destination: ChatScreen = ChatScreen.Start()) =
+    private fun navigateToStartClearingGraph(destination: ChatFeedDestination = ChatFeedDestination.Start()) =
         navController.navigate(destination.toDestinationPath, createPopUpToGraphOptions(true))
 }

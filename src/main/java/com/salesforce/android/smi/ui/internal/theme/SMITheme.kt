@@ -5,10 +5,10 @@ import androidx.compose.material3.LocalRippleConfiguration
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
-import dimens.SMIIcons
-import dimens.SMITypography
-import dimens.defaultRippleTheme
-import com.salesforce.android.smi.ui.internal.theme.colors.BrandingTokens
+import app.dimens.DefaultRippleTheme
+import app.dimens.SMIIcons
+import app.dimens.SMITypography
+import com.salesforce.android.smi.ui.internal.theme.colors.SMIBrandingTokens
 import com.salesforce.android.smi.ui.internal.theme.colors.SMIColorSchemes
 
 /**
@@ -21,6 +21,7 @@ import com.salesforce.android.smi.ui.internal.theme.colors.SMIColorSchemes
  * Use extension properties [branding] and [icons] to access compositionLocals for the added SMI
  * Theme values.
  */
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 internal fun SMITheme(
     schemes: SMIColorSchemes? = null,
@@ -30,7 +31,7 @@ internal fun SMITheme(
 ) {
     // Null falls back to the default schemes. Branding and Material colors below both derive from
     // this one value and darkTheme, so they always match.
-    val schemes = schemes ?: SMIColorSchemes.defaultSchemes()
+    val schemes = schemes ?: SMIColorSchemes()
     CompositionLocalProvider(
         SMIColorSchemes.LocalBrandingTokens provides schemes.getBrandingTokens(darkTheme)
     ) {
@@ -40,12 +41,12 @@ internal fun SMITheme(
             LocalIcons provides (icons ?: LocalIcons.current)
         ) {
             MaterialTheme(
-                colorScheme = schemes.getColorTokens(darkTheme).materialColors(),
+                colorScheme = schemes.getColorTokens(darkTheme).toColorScheme(),
                 typography = SMITypography.materialTypography()
             ) {
                 // Provided innermost so content always sees this ripple configuration over any
                 // outer one.
-                CompositionLocalProvider(LocalRippleConfiguration provides defaultRippleTheme) {
+                CompositionLocalProvider(LocalRippleConfiguration provides DefaultRippleTheme) {
                     content()
                 }
             }
@@ -54,9 +55,9 @@ internal fun SMITheme(
 }
 
 /**
- * Retrieves the current [BrandingTokens] at the call site's position in the hierarchy.
+ * Retrieves the current [SMIBrandingTokens] at the call site's position in the hierarchy.
  */
-internal val MaterialTheme.branding: BrandingTokens
+internal val MaterialTheme.branding: SMIBrandingTokens
     /**
      * Reading a CompositionLocal requires composition, hence the composable getter.
      */

@@ -35,7 +35,7 @@ import androidx.compose.ui.text.style.TextAlign
 
 import app.dimens.AppDimens
 
-import com.salesforce.android.smi.ui.internal.theme.getBranding
+import com.salesforce.android.smi.ui.internal.theme.branding
 
 /**
  * A card that contains a column of menu items.
@@ -50,7 +50,7 @@ fun CardMenu(
     modifier: Modifier = Modifier,
     enabled: Boolean = false,
     colors: CardColors = CardDefaults.cardColors(
-        containerColor = MaterialTheme.getBranding().colors().menuContainer()
+        containerColor = MaterialTheme.branding.options.participantClientMenuBackground
     ),
     content: @Composable ColumnScope.() -> Unit) {
 
@@ -100,7 +100,7 @@ fun CardMenuItem(
     textAlign: TextAlign = TextAlign.Center,
     style: TextStyle = MaterialTheme.typography.titleLarge.copy(fontWeight = FontWeight.Normal),
     colors: ButtonColors = ButtonDefaults.textButtonColors(
-        contentColor = MaterialTheme.getBranding().colors().menuContent()
+        contentColor = MaterialTheme.branding.options.participantClientMenuItemText
     ),
     backgroundColor: Color = Color.Unspecified
 ) {
@@ -160,7 +160,7 @@ fun CardMenuItem(
     textAlign: TextAlign = TextAlign.Center,
     style: TextStyle = MaterialTheme.typography.titleLarge.copy(fontWeight = FontWeight.Normal),
     colors: ButtonColors = ButtonDefaults.textButtonColors(
-        contentColor = MaterialTheme.getBranding().colors().menuContent()
+        contentColor = MaterialTheme.branding.options.participantClientMenuItemText
     ),
 ) {
     // The resource is resolved to a string here and passed to the text overload. backgroundColor

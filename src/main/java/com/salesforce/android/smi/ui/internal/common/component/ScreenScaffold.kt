@@ -26,21 +26,21 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextOverflow
-import coloring.tint
+import browser.blend
 import com.salesforce.android.smi.ui.internal.theme.branding
 import com.salesforce.android.smi.ui.internal.theme.icons
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import res.Strings
+import app.res.ResourceIds
 
 @Composable
 fun ScreenScaffold(
     @StringRes titleRes: Int,
     onBack: () -> Unit,
-    navigationIcon: Painter? = MaterialTheme.icons.back,
+    navigationIcon: Painter? = MaterialTheme.icons.arrowBack,
     actions: @Composable RowScope.(showSnackBar: (String) -> Unit) -> Unit = {},
-    containerColor: Color = MaterialTheme.branding.backgroundScheme.background,
+    containerColor: Color = MaterialTheme.colorScheme.background,
     content: @Composable (PaddingValues, showSnackBar: (String) -> Unit) -> Unit,
 ) {
     // Resolves the string resource and delegates, so both overloads share one layout and snackbar
@@ -59,9 +59,9 @@ fun ScreenScaffold(
 fun ScreenScaffold(
     title: String,
     onBack: () -> Unit,
-    navigationIcon: Painter? = MaterialTheme.icons.back,
+    navigationIcon: Painter? = MaterialTheme.icons.arrowBack,
     actions: @Composable RowScope.(showSnackBar: (String) -> Unit) -> Unit = {},
-    containerColor: Color = MaterialTheme.branding.backgroundScheme.background,
+    containerColor: Color = MaterialTheme.colorScheme.background,
     content: @Composable (PaddingValues, showSnackBar: (String) -> Unit) -> Unit,
 ) {
     // Remembered so the host and any snackbar it is showing survive recomposition.
@@ -83,14 +83,14 @@ fun ScreenScaffold(
     },
         topBar = {
             val colors = TopAppBarDefaults.topAppBarColors(
-                containerColor = MaterialTheme.branding.surfaceScheme.header,
+                containerColor = MaterialTheme.branding.common.navigationBackground,
             )
             TopAppBar(
                 title = {
                     Text(
                         text = title,
                         style = MaterialTheme.typography.titleLarge,
-                        color = MaterialTheme.branding.surfaceScheme.onHeader,
+                        color = MaterialTheme.branding.common.navigationText,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
                     )
@@ -101,8 +101,8 @@ fun ScreenScaffold(
                         IconButton(onClick = onBack) {
                             Icon(
                                 painter = icon,
-                                contentDescription = stringResource(id = Strings.navigationIconDescription),
-                                tint = MaterialTheme.branding.surfaceScheme.onHeaderVariant.tint(icon),
+                                contentDescription = stringResource(id = ResourceIds.navigationIconDescription),
+                                tint = MaterialTheme.branding.common.navigationIcon.blend(icon),
                             )
                         }
                     }

@@ -24,7 +24,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavBackStackEntry
-import app.res.ResourceIds2
+import app.res.ResourceIds
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.attachment.FileAsset
 import com.salesforce.android.smi.ui.internal.SMIGlobalState
 import com.salesforce.android.smi.ui.internal.common.component.ImmersibleScreen
@@ -133,11 +133,11 @@ internal fun AttachmentViewerScreen(
     // The initial page is read only on first composition, so later pageIndex changes do not move
     // the pager. pageCount re-reads the list size on each call.
     val pagerState = rememberPagerState(pageIndex, pageCount = { attachmentList.size })
-    val screenTitle = stringResource(ResourceIds2.attachmentViewerPaneTitle)
+    val screenTitle = stringResource(ResourceIds.attachmentViewerPaneTitle)
 
     ImmersibleScreen(
         modifier = Modifier.semantics { paneTitle = screenTitle },
-        name = ResourceIds2.attachmentViewerName,
+        name = ResourceIds.attachmentViewerName,
         onBack = onClose,
         content = {
             Column(

@@ -17,7 +17,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.ImeOptions
 import app.dimens.AppDimens
-import input.toKeyboardType
+import dorveno.toKeyboardType
 import com.salesforce.android.smi.network.data.domain.dorveno.FormField
 import com.salesforce.android.smi.network.data.domain.dorveno.DorveNoField
 import com.salesforce.android.smi.network.data.domain.dorveno.DorveNoFieldType
@@ -91,8 +91,8 @@ private fun StaticColumnLayout(
         TermsAndConditionsField(
             modifier = Modifier,
             termsAndConditions,
-            showErrorOverride = mode == DorveNoViewMode.SubmissionReceipt,
             enabled,
+            mode == DorveNoViewMode.SubmissionReceipt,
             openFileInTab,
         )
     }
@@ -164,9 +164,9 @@ private fun DorveNoFieldItem(
     // selection branch.
     when (field) {
         is ChoiceListField -> DorveNoSelectionField(
-            showErrorOverride = mode == DorveNoViewMode.SubmissionReceipt,
-            field = field,
-            enabled = enabled,
+            shouldValidate = mode == DorveNoViewMode.SubmissionReceipt,
+            dorveNoField = field,
+            useUserInput = !enabled,
             imeOptions = ImeOptions.Default.copy(
                 keyboardType = field.toKeyboardType(),
                 imeAction = imeAction,
@@ -182,9 +182,9 @@ private fun DorveNoFieldItem(
                 DorveNoFieldType.Phone,
                 DorveNoFieldType.ChoiceList ->
                     DorveNoTextField(
-                        field = field,
-                        showErrorOverride = mode == DorveNoViewMode.SubmissionReceipt,
-                        enabled = enabled,
+                        dorveNoField = field,
+                        validateOnChange = mode == DorveNoViewMode.SubmissionReceipt,
+                        isDisabled = !enabled,
                         keyboardActions = keyboardActions,
                         imeOptions = ImeOptions.Default.copy(
                             singleLine = true,
@@ -193,9 +193,8 @@ private fun DorveNoFieldItem(
                         ),
                     )
                 DorveNoFieldType.Checkbox -> DorveNoCheckboxField(
-                    field = field,
-                    showErrorOverride = mode == DorveNoViewMode.SubmissionReceipt,
-                    enabled = enabled,
+                    dorveNoField = field,
+                    isDisabled = !enabled,
                 )
                 else -> Unit
             }

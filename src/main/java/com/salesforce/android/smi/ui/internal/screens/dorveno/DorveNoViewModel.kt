@@ -3,6 +3,7 @@ package com.salesforce.android.smi.ui.internal.screens.dorveno
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.salesforce.android.smi.common.api.Result
+import com.salesforce.android.smi.common.api.data
 import com.salesforce.android.smi.network.data.domain.conversation.Conversation
 import com.salesforce.android.smi.network.data.domain.dorveno.FormField
 import com.salesforce.android.smi.network.data.domain.dorveno.DorveNoField
@@ -41,7 +42,7 @@ internal class DorveNoViewModel(
     }.stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
     internal val conversationFormFields = conversation.map { conversationReferenceResult ->
-        conversationReferenceResult.data?.dorveNoFields
+        conversationReferenceResult.data?.dorveNoFieldsList
             ?.filter { !it.isHidden }
             ?.plus(conversationReferenceResult.data?.termsAndConditions)
             ?.filterNotNull()

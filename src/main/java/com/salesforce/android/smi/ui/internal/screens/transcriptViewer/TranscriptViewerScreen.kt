@@ -52,7 +52,7 @@ import dialog.DialogColors
 import app.dimens.AppDimens
 import java.io.File
 import kotlinx.coroutines.launch
-import app.res.ResourceIds2
+import app.res.ResourceIds
 
 @Composable
 internal fun TranscriptViewerRoute(
@@ -76,7 +76,7 @@ internal fun TranscriptViewerRoute(
     val context = LocalContext.current
     val coroutineScope = rememberCoroutineScope()
     val transcript = model.transcriptResult.collectAsStateWithLifecycle()
-    val transcriptTitle = stringResource(id = ResourceIds2.transcriptTitle)
+    val transcriptTitle = stringResource(id = ResourceIds.transcriptTitle)
 
     // Keyed on Unit, so the transcript is fetched once when the route enters composition, not on
     // every recomposition.
@@ -96,7 +96,7 @@ internal fun TranscriptViewerRoute(
 @Composable
 fun TranscriptViewerScreen(
     transcript: Result<File>,
-    title: String = stringResource(id = ResourceIds2.transcriptTitle),
+    title: String = stringResource(id = ResourceIds.transcriptTitle),
     onBack: () -> Unit,
     saveFile: ((File) -> Unit),
     shareFile: ((File, String) -> Unit),
@@ -109,8 +109,8 @@ fun TranscriptViewerScreen(
     }
     // The scaffold and pane title always use the resource string, while the pager gets the title
     // parameter.
-    val screenTitle = stringResource(id = ResourceIds2.transcriptTitle)
-    val sharingTitle = stringResource(id = ResourceIds2.shareTranscriptTitle)
+    val screenTitle = stringResource(id = ResourceIds.transcriptTitle)
+    val sharingTitle = stringResource(id = ResourceIds.shareTranscriptTitle)
     // System back only toggles the leave dialog and never calls onBack directly. Leaving goes
     // through the dialog's back button. A second back press while the dialog shows hides it again.
     BackHandler(enabled = true) {
@@ -133,10 +133,10 @@ fun TranscriptViewerScreen(
             LeaveScreenDialog(
                 Modifier
                     .padding(innerPadding),
-                title = stringResource(id = ResourceIds2.leaveDialogTitle),
-                body = stringResource(id = ResourceIds2.leaveDialogBody),
-                cancelBtnText = stringResource(id = ResourceIds2.leaveDialogCancel),
-                backBtnText = stringResource(id = ResourceIds2.leaveDialogBack),
+                title = stringResource(id = ResourceIds.leaveDialogTitle),
+                body = stringResource(id = ResourceIds.leaveDialogBody),
+                cancelBtnText = stringResource(id = ResourceIds.leaveDialogCancel),
+                backBtnText = stringResource(id = ResourceIds.leaveDialogBack),
                 onBack = onBack,
                 onCancel = { leaveScreenDialogVisible = false },
                 colors = MaterialTheme.getBranding().screenColors().let {
@@ -165,7 +165,7 @@ fun TranscriptViewerScreen(
                 // Success carries a file.
                 if (transcript == Result.Loading) {
                     val loadingSpinnerContentDescription =
-                        stringResource(id = ResourceIds2.loadingSpinnerDescription)
+                        stringResource(id = ResourceIds.loadingSpinnerDescription)
                     LoadingSpinner(
                         modifier = Modifier.padding(AppDimens.SpacingDimens.spacingM)
                             .semantics { contentDescription = loadingSpinnerContentDescription },
@@ -187,8 +187,8 @@ fun TranscriptViewerScreen(
                         horizontalArrangement = Arrangement.SpaceEvenly,
                         verticalAlignment = Alignment.Top
                     ) {
-                        val snackBarMessage = stringResource(id = ResourceIds2.storagePermissionDenied)
-                        val saveMessage = stringResource(id = ResourceIds2.transcriptSaved)
+                        val snackBarMessage = stringResource(id = ResourceIds.storagePermissionDenied)
+                        val saveMessage = stringResource(id = ResourceIds.transcriptSaved)
                         // On Android Q and above no permission is requested. Below Q,
                         // WRITE_EXTERNAL_STORAGE must be granted before saving.
                         PermissionGate(
@@ -220,7 +220,7 @@ fun TranscriptViewerScreen(
                     // Empty and Error show the same message. Any other state leaves the column
                     // empty.
                     Text(
-                        text = stringResource(id = ResourceIds2.transcriptUnavailable),
+                        text = stringResource(id = ResourceIds.transcriptUnavailable),
                         color = MaterialTheme.getBranding().screenColors().primaryText(),
                         textAlign = TextAlign.Center
                     )

@@ -54,7 +54,7 @@ data class SMIBrandingTokens(
         @Composable
         fun defaultBrandingTokens(): SMIBrandingTokens = SMIBrandingTokens(
             common = CommonBranding.defaultCommonBranding(),
-            loading = LoadingTokens.defaultLoadingTokens(),
+            loading = LoadingTokens.defaultLoadingBranding(),
             dorveNo = DorveNoBranding.defaultDorveNoBranding(),
             chatFeed = ChatFeedBranding.defaultChatFeedBranding(),
             options = OptionsBranding.defaultOptionsBranding(),

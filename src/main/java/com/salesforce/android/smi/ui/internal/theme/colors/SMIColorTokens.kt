@@ -11,7 +11,7 @@ import app.theme.ThemeColorsAlt
 /**
  * Tokens that map into the [MaterialTheme.colorScheme].
  */
-internal class SMIColorTokens(
+class SMIColorTokens(
     val primary: Color,
     val primaryVariant: Color,
     val onPrimary: Color,
@@ -242,30 +242,30 @@ internal class SMIColorTokens(
          */
         internal fun lightColorTokens(): SMIColorTokens {
             return SMIColorTokens(
-                primary = ThemeColors.getDarkBlue(),
-                primaryVariant = ThemeColors.getDarkBlue(),
-                onPrimary = ThemeColors.getCream(),
-                secondary = ThemeColors.getTeal(),
-                onSecondaryVariant = ThemeColors.getDeepBlue(),
-                onSecondary = ThemeColors.getWhite(),
-                secondaryActive = ThemeColors.getGreen(),
-                secondaryHighlight = ThemeColors.getLavender(),
-                onSecondaryTransparent = ThemeColors.getSkyBlue(),
-                onSecondarySemiTransparent = ThemeColors.getBlueGray(),
-                surface = ThemeColors.getDeepBlue(),
-                surfaceVariant = ThemeColors.getNavyBlue(),
-                surfaceSecondary = ThemeColors.getNavyBlue(),
-                surfaceHighlight = ThemeColors.getSteelBlue(),
-                onSurface = ThemeColors.getLightGray(),
-                onSurfaceVariant = ThemeColors.getWhite(),
-                background = ThemeColors.getMidnight(),
-                onBackground = ThemeColors.getGray(),
-                onBackgroundSemiTransparent = ThemeColors.getBlue(),
-                error = ThemeColors.getPink(),
-                warning = ThemeColors.getOrange(),
-                success = ThemeColors.getPurple(),
-                tertiary = ThemeColors.getBlack(),
-                highlight = ThemeColors.getYellow()
+                primary = ThemeColors.darkBlue,
+                primaryVariant = ThemeColors.darkBlue,
+                onPrimary = ThemeColors.cream,
+                secondary = ThemeColors.teal,
+                onSecondaryVariant = ThemeColors.deepBlue,
+                onSecondary = ThemeColors.white,
+                secondaryActive = ThemeColors.green,
+                secondaryHighlight = ThemeColors.lavender,
+                onSecondaryTransparent = ThemeColors.skyBlue,
+                onSecondarySemiTransparent = ThemeColors.blueGray,
+                surface = ThemeColors.deepBlue,
+                surfaceVariant = ThemeColors.navyBlue,
+                surfaceSecondary = ThemeColors.navyBlue,
+                surfaceHighlight = ThemeColors.steelBlue,
+                onSurface = ThemeColors.lightGray,
+                onSurfaceVariant = ThemeColors.white,
+                background = ThemeColors.midnight,
+                onBackground = ThemeColors.gray,
+                onBackgroundSemiTransparent = ThemeColors.blue,
+                error = ThemeColors.pink,
+                warning = ThemeColors.orange,
+                success = ThemeColors.purple,
+                tertiary = ThemeColors.black,
+                highlight = ThemeColors.yellow
             )
         }
 
@@ -276,30 +276,30 @@ internal class SMIColorTokens(
          */
         internal fun darkColorTokens(): SMIColorTokens {
             return SMIColorTokens(
-                primary = ThemeColorsAlt.getOffWhite(),
-                primaryVariant = ThemeColorsAlt.getTaupe(),
-                onPrimary = ThemeColorsAlt.getCharcoal(),
-                secondary = ThemeColorsAlt.getDarkGreen(),
-                onSecondaryVariant = ThemeColorsAlt.getTaupe(),
-                onSecondary = ThemeColorsAlt.getWhite(),
-                secondaryActive = ThemeColorsAlt.getDarkTeal(),
-                secondaryHighlight = ThemeColorsAlt.getGreen(),
-                onSecondaryTransparent = ThemeColorsAlt.getWhite(),
-                onSecondarySemiTransparent = ThemeColorsAlt.getWhite(),
-                surface = ThemeColorsAlt.getOffWhite(),
-                surfaceVariant = ThemeColorsAlt.getCream(),
-                surfaceSecondary = ThemeColorsAlt.getSand(),
-                surfaceHighlight = ThemeColorsAlt.getBeige(),
-                onSurface = ThemeColorsAlt.getCharcoal(),
-                onSurfaceVariant = ThemeColorsAlt.getDarkGreen(),
-                background = ThemeColorsAlt.getIvory(),
-                onBackground = ThemeColorsAlt.getTaupe(),
-                onBackgroundSemiTransparent = ThemeColorsAlt.getSlate(),
-                error = ThemeColorsAlt.getMint(),
-                warning = ThemeColorsAlt.getOrange(),
-                success = ThemeColorsAlt.getOlive(),
-                tertiary = ThemeColorsAlt.getBlack(),
-                highlight = ThemeColorsAlt.getYellow()
+                primary = ThemeColorsAlt.offWhite,
+                primaryVariant = ThemeColorsAlt.taupe,
+                onPrimary = ThemeColorsAlt.charcoal,
+                secondary = ThemeColorsAlt.darkGreen,
+                onSecondaryVariant = ThemeColorsAlt.taupe,
+                onSecondary = ThemeColorsAlt.white,
+                secondaryActive = ThemeColorsAlt.darkTeal,
+                secondaryHighlight = ThemeColorsAlt.green,
+                onSecondaryTransparent = ThemeColorsAlt.white,
+                onSecondarySemiTransparent = ThemeColorsAlt.white,
+                surface = ThemeColorsAlt.offWhite,
+                surfaceVariant = ThemeColorsAlt.cream,
+                surfaceSecondary = ThemeColorsAlt.sand,
+                surfaceHighlight = ThemeColorsAlt.beige,
+                onSurface = ThemeColorsAlt.charcoal,
+                onSurfaceVariant = ThemeColorsAlt.darkGreen,
+                background = ThemeColorsAlt.ivory,
+                onBackground = ThemeColorsAlt.taupe,
+                onBackgroundSemiTransparent = ThemeColorsAlt.slate,
+                error = ThemeColorsAlt.mint,
+                warning = ThemeColorsAlt.orange,
+                success = ThemeColorsAlt.olive,
+                tertiary = ThemeColorsAlt.black,
+                highlight = ThemeColorsAlt.yellow
             )
         }
 

@@ -4,7 +4,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import app.res.ResourceIds2
+import app.res.ResourceIds
 import browser.blend
 import com.salesforce.android.smi.ui.internal.theme.getBranding
 import com.salesforce.android.smi.ui.internal.theme.getIcons
@@ -17,7 +17,7 @@ import com.salesforce.android.smi.ui.internal.theme.getIcons
 internal fun AttachmentBottomActionBarLambda2() {
     Icon(
         MaterialTheme.getIcons().trailingIcon(),
-        contentDescription = stringResource(ResourceIds2.trailingActionDescription),
+        contentDescription = stringResource(ResourceIds.trailingActionDescription),
         tint = MaterialTheme.getBranding().colors().iconTint()
             .blend(MaterialTheme.getIcons().trailingIcon()),
     )

@@ -13,7 +13,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalView
-import app.dimens.AppDimens.Spacing.SpacingS
+import app.dimens.AppDimens.SpacingDimens.spacingS
 import browser.messageContent
 import browser.text
 import com.salesforce.android.smi.network.data.domain.conversationEntry.ConversationEntry

@@ -15,18 +15,18 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.dimens.AppDimens
-import app.res.ResourceIds2
-import com.salesforce.android.smi.ui.internal.theme.getBranding
+import app.res.ResourceIds
+import com.salesforce.android.smi.ui.internal.theme.branding
 
 @Composable
 internal fun DorveNoButton(visible: Boolean = true, onClick: () -> Unit) {
 
-    val dorvenoButtonColors = getBranding(MaterialTheme).dorveno
+    val dorvenoButtonColors = MaterialTheme.branding.dorveNo
 
     // When not visible nothing is composed, so the padding and the button take no space.
     if (visible) {
         Row(
-            modifier = Modifier.padding(AppDimens.Spacing.spacingL),
+            modifier = Modifier.padding(AppDimens.SpacingDimens.spacingL),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.Top
         ) {
@@ -34,7 +34,7 @@ internal fun DorveNoButton(visible: Boolean = true, onClick: () -> Unit) {
             Button(
                 onClick = onClick,
                 modifier = Modifier.fillMaxWidth(),
-                shape = RoundedCornerShape(AppDimens.Margin.marginXs),
+                shape = RoundedCornerShape(AppDimens.MarginDimens.marginXs),
                 colors = ButtonColors(
                     containerColor = dorvenoButtonColors.dorvenoButton,
                     contentColor = dorvenoButtonColors.dorvenoButtonText,
@@ -43,8 +43,8 @@ internal fun DorveNoButton(visible: Boolean = true, onClick: () -> Unit) {
                 )
             ) {
                 Text(
-                    text = stringResource(id = ResourceIds2.dorveNoButtonLabel),
-                    modifier = Modifier.padding(AppDimens.Spacing.spacingS),
+                    text = stringResource(id = ResourceIds.dorveNoButtonLabel),
+                    modifier = Modifier.padding(AppDimens.SpacingDimens.spacingS),
                     style = MaterialTheme.typography.titleMedium
                 )
             }

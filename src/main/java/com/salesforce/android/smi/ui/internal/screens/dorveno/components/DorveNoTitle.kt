@@ -9,20 +9,20 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import app.dimens.AppDimens
 import com.salesforce.android.smi.ui.internal.screens.dorveno.DorveNoViewMode
-import com.salesforce.android.smi.ui.internal.theme.getBranding
+import com.salesforce.android.smi.ui.internal.theme.branding
 import dorveno.mapToString
 
 @Composable
 internal fun DorveNoTitle(viewMode: DorveNoViewMode) {
 
-    val isActive = getBranding(MaterialTheme).dorveno
+    val isActive = MaterialTheme.branding.dorveNo
 
     // The title text depends on viewMode. It is centered across the full width.
     Text(
-        text = mapToString(viewMode),
+        text = viewMode.mapToString(),
         modifier = Modifier
             .fillMaxWidth()
-            .padding(AppDimens.Spacing.spacingM),
+            .padding(AppDimens.SpacingDimens.spacingM),
         color = isActive.dorvenoText,
         textAlign = TextAlign.Center,
         style = MaterialTheme.typography.titleLarge

@@ -14,8 +14,8 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import com.salesforce.android.smi.network.data.domain.dorveno.FormField
-import com.salesforce.android.smi.ui.internal.screens.dorveno.fields.showValidationError
-import com.salesforce.android.smi.ui.internal.theme.getBranding
+import com.salesforce.android.smi.ui.internal.screens.dorveno.fields.DorveNoValidationError
+import com.salesforce.android.smi.ui.internal.theme.branding
 import dorveno.isUserInputTrue
 import dorveno.mapToLabel
 import dorveno.mapToString
@@ -23,14 +23,14 @@ import dorveno.mapToString
 @Composable
 internal fun FormCheckbox(formField: FormField, modifier: Modifier = Modifier, validateOnChange: Boolean = false, isDisabled: Boolean = false, updateInput: Boolean = true) {
 
-    val isActive = getBranding(MaterialTheme).dorveno
+    val isActive = MaterialTheme.branding.dorveNo
 
     // Keyed on validateOnChange, so toggling that flag discards any locally held error and reloads
     // it from formField.errorType.
     var errorType by remember(key1 = validateOnChange) { mutableStateOf(formField.errorType) }
     // Not keyed, so the checked state survives recomposition and is read from the field only on
     // first composition.
-    var isChecked by remember { mutableStateOf(isUserInputTrue(formField)) }
+    var isChecked by remember { mutableStateOf(formField.isUserInputTrue()) }
     // Runs on every recomposition: a checked box is stored as "true" and an unchecked one as an
     // empty string.
     formField.userInput = if (isChecked.toString() == "true") {
@@ -38,7 +38,7 @@ internal fun FormCheckbox(formField: FormField, modifier: Modifier = Modifier, v
     } else {
         ""
     }
-    val label = mapToLabel(formField = formField)
+    val label = formField.mapToLabel()
 
     Row(
         horizontalArrangement = Arrangement.Start,
@@ -74,10 +74,10 @@ internal fun FormCheckbox(formField: FormField, modifier: Modifier = Modifier, v
         )
     }
 
-    val errorMessage = mapToString(type = errorType)
+    val errorMessage = errorType.mapToString()
     // A null message means there is nothing to show; a message is displayed only while
     // validateOnChange is true.
     if (errorMessage != null) {
-        showValidationError(show = validateOnChange, errorMessage = errorMessage)
+        DorveNoValidationError(isVisible = validateOnChange, text = errorMessage)
     }
 }

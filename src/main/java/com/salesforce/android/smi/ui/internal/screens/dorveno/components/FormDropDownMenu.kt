@@ -6,7 +6,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.ExposedDropdownMenu
 import androidx.compose.material3.ExposedDropdownMenuBox
 import androidx.compose.material3.ExposedDropdownMenuDefaults
 import androidx.compose.material3.DropdownMenuItem
@@ -28,10 +27,10 @@ import androidx.compose.ui.text.input.ImeOptions
 
 import com.salesforce.android.smi.network.data.domain.dorveno.DorveNoErrorType
 import com.salesforce.android.smi.network.data.domain.dorveno.choicelist.ChoiceListValue
-import com.salesforce.android.smi.ui.internal.screens.dorveno.fields.showValidationError
+import com.salesforce.android.smi.ui.internal.screens.dorveno.fields.DorveNoValidationError
 import com.salesforce.android.smi.ui.internal.theme.branding
 
-import errors.mapToString
+import dorveno.mapToString
 
 // OptIn needed for experimental ExposedDropdownMenuBox,ExposedDropdownMenuDefaults,ExposedDropdownMenu apis
 @OptIn(ExperimentalMaterial3Api::class)
@@ -128,10 +127,10 @@ internal fun FormDropdownMenu(
                     },
                     enabled = enabled,
                     supportingText = {
-                        mapToString(errorType)?.let { error ->
-                            showValidationError(
-                                showError = showError,
-                                error = error
+                        errorType.mapToString()?.let { error ->
+                            DorveNoValidationError(
+                                isVisible = showError,
+                                text = error
                             )
                         }
                     },

@@ -25,9 +25,8 @@ internal fun DorveNoCheckboxField(
         // pre-filled value only sets the checkbox's initial state.
         FormCheckbox(
             dorveNoField,
-            initState = preFilledCheckValue,
             isDisabled = isDisabled || !dorveNoField.isEditable,
-            isEditable = dorveNoField.isEditable,
+            updateInput = dorveNoField.isEditable,
         )
     }
 }

@@ -13,8 +13,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.ImeOptions
 import com.salesforce.android.smi.network.data.domain.dorveno.choicelist.ChoiceListField
 import com.salesforce.android.smi.network.data.domain.dorveno.choicelist.ChoiceListValue
-import com.salesforce.android.smi.ui.R
-import com.salesforce.android.smi.ui.internal.screens.dorveno.components.FormDropDownMenu
+import es.zenvivex.laligatv.R
+import com.salesforce.android.smi.ui.internal.screens.dorveno.components.FormDropdownMenu
 import dorveno.mapToLabel
 
 @Composable
@@ -44,7 +44,7 @@ internal fun DorveNoSelectionField(
                             "",
                             "",
                             isDefaultValue = true,
-                            selectionState = none
+                            label = none
                         )
                     )
                 )
@@ -78,17 +78,17 @@ internal fun DorveNoSelectionField(
     }
 
     // With useUserInput the value comes from userInput and the menu is locked.
-    FormDropDownMenu(
+    FormDropdownMenu(
 
         modifier = modifier.fillMaxWidth(),
         enabled = dorveNoField.isEditable && !useUserInput,
         label = dorveNoField.mapToLabel(),
-        options = choiceListValues.value,
+        items = choiceListValues.value,
         errorType = errorType,
-        shouldValidate = shouldValidate,
-        selectedIndex = selectedIndex.intValue,
+        showError = shouldValidate,
+        initialIndex = selectedIndex.intValue,
         imeOptions = imeOptions,
-        onSelect = { index, item ->
+        onItemSelected = { index, item ->
             selectedIndex.intValue = index
             selectedValue.value = item
             dorveNoField.userInput = selectedValue.value?.choiceListValueName ?: ""

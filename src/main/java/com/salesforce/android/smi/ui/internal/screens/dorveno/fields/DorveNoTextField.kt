@@ -28,10 +28,10 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.TextUnit
 import com.salesforce.android.smi.network.data.domain.dorveno.DorveNoErrorType
 import com.salesforce.android.smi.network.data.domain.dorveno.DorveNoField
-import com.salesforce.android.smi.ui.internal.theme.getBranding
-import formfield.mapToLabel
-import formfield.mapToString
-import resources.R
+import com.salesforce.android.smi.ui.internal.theme.branding
+import dorveno.mapToLabel
+import dorveno.mapToString
+import es.zenvivex.laligatv.R
 
 /**
  * Outlined text field for a pre-chat field, showing its label, a character count once 80% of the
@@ -47,7 +47,7 @@ internal fun DorveNoTextField(
     keyboardActions: KeyboardActions,
     imeOptions: ImeOptions,
 ) {
-    val branding = MaterialTheme.getBranding().getDorvenoColors()
+    val branding = MaterialTheme.branding.dorveNo
 
     // Remembered once per composition with the cursor at the end of any existing input. Later
     // changes to dorveNoField.userInput do not reset it, because it has no key.
@@ -69,19 +69,19 @@ internal fun DorveNoTextField(
     val label = dorveNoField.mapToLabel()
 
     val textFieldColors = OutlinedTextFieldDefaults.colors(
-        focusedTextColor = branding.getDorvenoText(),
-        focusedLabelColor = branding.getDorvenoBorder(),
-        unfocusedTextColor = branding.getDorvenoText(),
-        unfocusedLabelColor = branding.getDorvenoText(),
-        disabledTextColor = branding.getDorvenoText(),
-        disabledLabelColor = branding.getDorvenoText(),
-        focusedBorderColor = branding.getDorvenoBorder(),
-        disabledBorderColor = branding.getDorvenoDisabled(),
-        focusedContainerColor = branding.getDorvenoInputBackground(),
-        unfocusedContainerColor = branding.getDorvenoInputBackground(),
-        errorContainerColor = branding.getDorvenoInputBackground(),
-        errorBorderColor = branding.getDorvenoError(),
-        errorPlaceholderColor = branding.getDorvenoError(),
+        focusedTextColor = branding.dorvenoText,
+        focusedLabelColor = branding.dorvenoBorder,
+        unfocusedTextColor = branding.dorvenoText,
+        unfocusedLabelColor = branding.dorvenoText,
+        disabledTextColor = branding.dorvenoText,
+        disabledLabelColor = branding.dorvenoText,
+        focusedBorderColor = branding.dorvenoBorder,
+        disabledBorderColor = branding.dorvenoDisabled,
+        focusedContainerColor = branding.dorvenoInputBackground,
+        unfocusedContainerColor = branding.dorvenoInputBackground,
+        errorContainerColor = branding.dorvenoInputBackground,
+        errorBorderColor = branding.dorvenoError,
+        errorPlaceholderColor = branding.dorvenoError,
     )
 
     // This is derived from the error state even when validateOnChange is false, so the error
@@ -195,7 +195,7 @@ internal fun DorveNoValidationError(
     modifier: Modifier = Modifier,
     isVisible: Boolean = false,
     text: String,
-    color: Color = MaterialTheme.getBranding().getDorvenoColors().getDorvenoError(),
+    color: Color = MaterialTheme.branding.dorveNo.dorvenoError,
     fontSize: TextUnit = MaterialTheme.typography.labelSmall.fontSize,
 ) {
     // When hidden, nothing is emitted, so the message takes no space below the field.

@@ -19,14 +19,15 @@ import androidx.compose.ui.text.withLink
 
 import com.salesforce.android.smi.network.data.domain.dorveno.termsAndConditions.TermsAndConditions
 import com.salesforce.android.smi.ui.internal.screens.dorveno.components.FormCheckbox
-import com.salesforce.android.smi.ui.internal.theme.colors.BrandingTokens
+import androidx.compose.material3.MaterialTheme
+import com.salesforce.android.smi.ui.internal.theme.branding
 
 @Composable
 fun TermsAndConditionsField(
     modifier: Modifier = Modifier,
     termsAndConditions: TermsAndConditions,
     enabled: Boolean = false,
-    checked: Boolean = false,
+    showErrorOverride: Boolean = false,
     openUrl: (url: String) -> Unit,
 ) {
     Column(
@@ -39,16 +40,16 @@ fun TermsAndConditionsField(
         termsAndConditions.spannableString?.let {
             Text(
                 annotatedString(spannableString = it, openUrl = openUrl),
-                style = TextStyle(color = BrandingTokens.current.dorveNo.termsAndConditionsText),
+                style = TextStyle(color = MaterialTheme.branding.dorveNo.dorvenoText),
             )
         }
 
         // The flag is nullable, so null counts as not required and hides the checkbox.
         if (termsAndConditions.isTermsAndConditionsRequired == true) {
             FormCheckbox(
-                termsAndConditions = termsAndConditions,
-                checked = checked,
-                enabled = enabled,
+                termsAndConditions,
+                validateOnChange = showErrorOverride,
+                isDisabled = !enabled,
             )
         }
     }
@@ -82,7 +83,7 @@ fun annotatedString(
                     url = url,
                     styles = TextLinkStyles(
                         style = SpanStyle(
-                            color = BrandingTokens.current.common.hyperlink,
+                            color = MaterialTheme.branding.common.urlText,
                         ),
                     ),
                     linkInteractionListener = { linkAnnotation -> openUrl((linkAnnotation as LinkAnnotation.Url).url) },

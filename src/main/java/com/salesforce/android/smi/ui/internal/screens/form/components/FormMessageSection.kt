@@ -29,7 +29,7 @@ import androidx.compose.ui.semantics.paneTitle
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextAlign
 import app.dimens.AppDimens
-import app.res.ResourceIds2
+import app.res.ResourceIds
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.form.input.Input
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.form.input.InputSection
 import com.salesforce.android.smi.ui.internal.screens.form.components.inputs.formSingleInput
@@ -78,7 +78,7 @@ internal fun FormMessageSection(
             val input = section.input
             // Required inputs show a formatted title
             val titleText = when (input.required) {
-                true -> stringResource(ResourceIds2.requiredTitleFormat, input.label.title)
+                true -> stringResource(ResourceIds.requiredTitleFormat, input.label.title)
                 else -> input.label.title
             }
             // Keyed on the input id, so this runs once each time a different input is shown. It
@@ -88,8 +88,8 @@ internal fun FormMessageSection(
                 delay(100)
                 focusRequester.requestFocus()
             }
-            Column(modifier = Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(AppDimens.Spacing.spacingXs), horizontalAlignment = Alignment.CenterHorizontally) {
-                val paneTitleText = stringResource(ResourceIds2.sectionPaneTitleFormat, titleText)
+            Column(modifier = Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(AppDimens.SpacingDimens.spacingXs), horizontalAlignment = Alignment.CenterHorizontally) {
+                val paneTitleText = stringResource(ResourceIds.sectionPaneTitleFormat, titleText)
                 Text(
                     modifier = modifier
                         .semantics(mergeDescendants = false) {
@@ -98,7 +98,7 @@ internal fun FormMessageSection(
                         .focusRequester(focusRequester)
                         .focusable()
                         .fillMaxWidth()
-                        .padding(AppDimens.Spacing.spacingS),
+                        .padding(AppDimens.SpacingDimens.spacingS),
                     text = titleText,
                     color = MaterialTheme.topLevelBranding.colors.titleText,
                     style = MaterialTheme.typography.titleLarge,
@@ -109,7 +109,7 @@ internal fun FormMessageSection(
                     Text(
                         modifier = Modifier
                             .fillMaxWidth()
-                            .padding(AppDimens.Spacing.spacingS),
+                            .padding(AppDimens.SpacingDimens.spacingS),
                         text = hintText,
                         color = MaterialTheme.topLevelBranding.colors.hintText,
                         style = MaterialTheme.typography.titleMedium,

@@ -19,7 +19,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 
 import app.dimens.AppDimens.SpacingDimens
-import app.res.ResourceIds2
+import app.res.ResourceIds
 
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.form.input.Input
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.form.input.InputSection
@@ -46,7 +46,7 @@ private fun FormActionButton(
     }
 
     ActionButton(
-        text = stringResource(if (isSubmit) ResourceIds2.submitLabel else ResourceIds2.nextLabel),
+        text = stringResource(if (isSubmit) ResourceIds.submitLabel else ResourceIds.nextLabel),
         onClick = {
             // form validation
             val validationError = section.validate()
@@ -104,7 +104,7 @@ internal fun FormMessageSectionContainer(
         ) {
             // Back skips validation, so the user can leave a section with invalid input.
             ActionButton(
-                text = stringResource(ResourceIds2.backLabel),
+                text = stringResource(ResourceIds.backLabel),
                 onClick = { moveSection(SectionDirection.Back) },
                 containerColor = MaterialTheme.getBranding().colors.backButtonBackground,
                 contentColor = MaterialTheme.getBranding().colors.backButtonText,

@@ -21,7 +21,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import app.dimens.AppDimens
-import com.salesforce.android.smi.ui.internal.theme.getBranding
+import com.salesforce.android.smi.ui.internal.theme.branding
 
 /**
  * Renders a single animated dot that pulses between opacity levels.
@@ -98,7 +98,7 @@ private fun AnimatedDot(
 @Composable
 internal fun AnimatedEllipsis(
     size: Dp = AppDimens.PaddingDimens.paddingSmall,
-    color: Color = MaterialTheme.getBranding().colors().ellipsisColor(),
+    color: Color = MaterialTheme.branding.chatFeed.getTypingIndicatorText(),
     duration: Int = 500,
 ) {
     // Use a Row with three AnimatedDot composables spaced evenly

@@ -46,7 +46,7 @@ fun MessageBubble(
     colors: BubbleColors = if (isLocal) defaultOutboundColors() else defaultInboundColors(),
     icon: (@Composable () -> Unit)? = null,
     values: PaddingValues = createPaddingValues(),
-    spacing: Dp = AppDimens.NoSpacing,
+    spacing: Dp = AppDimens.noSpacing,
     isHighlighted: Boolean = false,
     useIntrinsicHeight: Boolean = true,
     shape: Shape = getBubbleShape(isLocal = isLocal),
@@ -183,8 +183,8 @@ private fun MessageContainer(
             Modifier
                 .fillMaxWidth()
                 .padding(
-                    start = if (isLocal) AppDimens.SpacingDimens.spacingXl else AppDimens.NoSpacing,
-                    end = if (isLocal) AppDimens.NoSpacing else AppDimens.SpacingDimens.spacingXl,
+                    start = if (isLocal) AppDimens.SpacingDimens.spacingXl else AppDimens.noSpacing,
+                    end = if (isLocal) AppDimens.noSpacing else AppDimens.SpacingDimens.spacingXl,
                 ),
         horizontalArrangement = if (isLocal) Arrangement.End else Arrangement.Start,
         verticalAlignment = Alignment.Bottom,
@@ -200,8 +200,8 @@ private fun getBubbleShape(isLocal: Boolean): RoundedCornerShape =
     RoundedCornerShape(
         topStart = AppDimens.CornerDimens.cornerRadius,
         topEnd = AppDimens.CornerDimens.cornerRadius,
-        bottomEnd = if (isLocal) AppDimens.NoSpacing else AppDimens.CornerDimens.cornerRadius,
-        bottomStart = if (isLocal) AppDimens.CornerDimens.cornerRadius else AppDimens.NoSpacing,
+        bottomEnd = if (isLocal) AppDimens.noSpacing else AppDimens.CornerDimens.cornerRadius,
+        bottomStart = if (isLocal) AppDimens.CornerDimens.cornerRadius else AppDimens.noSpacing,
     )
 
 /**

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.Dp
 
 import app.dimens.AppDimens
 
-import com.salesforce.android.smi.ui.internal.theme.getBranding
+import com.salesforce.android.smi.ui.internal.theme.branding
 
 /**
  * Composable used to display the equivalent of a page-break: the [content] is shown
@@ -54,7 +54,7 @@ fun pageBreak(content: @Composable RowScope.() -> Unit) {
 fun pageDivider(
     modifier: Modifier = Modifier,
     thickness: Dp = AppDimens.BorderDimens.borderThin,
-    color: Color = MaterialTheme.getBranding().colors.divider,
+    color: Color = MaterialTheme.branding.chatFeed.getChatSeparator(),
 ) {
     HorizontalDivider(
         modifier = modifier,

@@ -46,7 +46,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 import app.dimens.AppDimens
-import app.res.ResourceIds2
+import app.res.ResourceIds
 import browser.ColorBlend
 import coil.compose.AsyncImage
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.Message
@@ -229,7 +229,7 @@ private fun CarouselImage(
         if (file != null) {
             AsyncImage(
                 model = file,
-                contentDescription = stringResource(ResourceIds2.imageDescription),
+                contentDescription = stringResource(ResourceIds.imageDescription),
                 alpha = if (isSelected) 0.2f else 1f,
                 modifier = modifier.fillMaxWidth(),
                 contentScale = ContentScale.Crop,
@@ -237,7 +237,7 @@ private fun CarouselImage(
         } else {
             Icon(
                 painter = MaterialTheme.icons.placeholder(),
-                contentDescription = stringResource(ResourceIds2.imagePlaceholderDescription),
+                contentDescription = stringResource(ResourceIds.imagePlaceholderDescription),
                 modifier = Modifier.size(AppDimens.PaddingDimens.paddingXLarge),
                 tint = ColorBlend.iconTint(
                     MaterialTheme.branding.colors.onSurface,
@@ -250,7 +250,7 @@ private fun CarouselImage(
         // it.
         if (isSelected) Icon(
             painter = MaterialTheme.icons.checkmark(),
-            contentDescription = stringResource(ResourceIds2.selectedDescription),
+            contentDescription = stringResource(ResourceIds.selectedDescription),
             tint = ColorBlend.iconTint(
                 MaterialTheme.branding.colors.onHighlight,
                 MaterialTheme.icons.checkmark()

@@ -25,8 +25,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
 import dimens.Dimens.noSpacing
-import dimens.Dimens.Spacing.spacingM
-import dimens.Dimens.Border.borderThin
+import dimens.AppDimens.SpacingDimens.spacingM
+import dimens.AppDimens.BorderDimens.borderThin
 
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.Message
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.optionItem.OptionItem

@@ -19,7 +19,7 @@ import androidx.compose.ui.res.stringResource
 
 import app.dimens.AppDimens
 
-import app.res.ResourceIds2
+import app.res.ResourceIds
 
 import browser.ColorBlend
 
@@ -47,9 +47,9 @@ private fun InfoBar(
         // Leaves room at the end for the icon drawn on top of the column.
         Column(
             modifier = Modifier.padding(
-                end = AppDimens.Spacing.s + AppDimens.Icon.small
+                end = AppDimens.SpacingDimens.spacingS + AppDimens.Icon.small
             ),
-            verticalArrangement = Arrangement.spacedBy(AppDimens.Spacing.xs, Alignment.CenterVertically),
+            verticalArrangement = Arrangement.spacedBy(AppDimens.SpacingDimens.spacingXs, Alignment.CenterVertically),
             horizontalAlignment = Alignment.Start
         ) {
             Text(
@@ -94,7 +94,7 @@ internal fun RichLinkEntry(
     val modifier = if (imageData != null) {
         Modifier.fillMaxWidth()
     } else {
-        Modifier.widthIn(AppDimens.Size.xl)
+        Modifier.widthIn(AppDimens.SizeDimens.sizeXl)
     }
     // Zero content padding lets the image reach the bubble edges, while InfoBar adds its own base
     // padding around the text.
@@ -115,9 +115,9 @@ internal fun RichLinkEntry(
                 renderAttachment(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .sizeIn(minHeight = AppDimens.Size.minImageHeight, maxHeight = AppDimens.Size.xxl),
+                        .sizeIn(minHeight = AppDimens.Size.minImageHeight, maxHeight = AppDimens.SizeDimens.sizeXxl),
                     imageData = it,
-                    imageContentDescription = stringResource(id = ResourceIds2.linkedImageContentDescription)
+                    imageContentDescription = stringResource(id = ResourceIds.linkedImageContentDescription)
                 )
             }
             // The width modifier goes to each InfoBar text, not to the bubble or to the InfoBar's

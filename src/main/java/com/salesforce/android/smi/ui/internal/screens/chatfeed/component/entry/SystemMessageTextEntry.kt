@@ -10,9 +10,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
-import dimens.Dimens.SpacingDimens
+import app.dimens.AppDimens.SpacingDimens
 import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.common.pageDivider
-import com.salesforce.android.smi.ui.internal.theme.getBranding
+import com.salesforce.android.smi.ui.internal.theme.branding
 
 /**
  * Renders a centred system notice with an optional subtitle and a divider that spans the full
@@ -55,7 +55,7 @@ private fun SystemText(text: String) {
     // Alpha is forced to 1.0, so any transparency in the branding text colour is ignored here.
     Text(
         text = text,
-        color = MaterialTheme.getBranding().colors.text.copy(alpha = 1.0f),
+        color = MaterialTheme.branding.chatFeed.getTimestamp().copy(alpha = 1.0f),
         textAlign = TextAlign.Center,
         style = MaterialTheme.typography.bodySmall
     )

@@ -19,7 +19,7 @@ import com.salesforce.android.smi.ui.internal.common.domain.extensions.emptyStri
 import com.salesforce.android.smi.ui.internal.common.domain.extensions.joinDisplayNames
 import com.salesforce.android.smi.ui.internal.common.domain.extensions.toRoleType
 import app.res.ChatFeedEntry
-import app.res.ResourceIds2
+import app.res.ResourceIds
 import app.dimens.AppDimens
 
 @Composable
@@ -28,8 +28,8 @@ internal fun TypingEntry(
 ) {
     // A null state yields an empty description, so the row announces nothing.
     val description = when (state?.isGroup) {
-        true -> stringResource(ResourceIds2.typing_indicator_participants, state.participants.joinDisplayNames())
-        false -> stringResource(ResourceIds2.typing_indicator_accessibility, state.senderDisplayName)
+        true -> stringResource(ResourceIds.typing_indicator_participants, state.participants.joinDisplayNames())
+        false -> stringResource(ResourceIds.typing_indicator_accessibility, state.senderDisplayName)
         else -> String.emptyString()
     }
 
@@ -44,8 +44,8 @@ internal fun TypingEntry(
                 traversalIndex = Float.MAX_VALUE
             }
             .fillMaxWidth()
-            .padding(vertical = if (state?.isGroup == true) AppDimens.Spacing.xs else AppDimens.Border.thin),
-        horizontalArrangement = Arrangement.spacedBy(AppDimens.Spacing.xs),
+            .padding(vertical = if (state?.isGroup == true) AppDimens.SpacingDimens.spacingXs else AppDimens.BorderDimens.borderThin),
+        horizontalArrangement = Arrangement.spacedBy(AppDimens.SpacingDimens.spacingXs),
         verticalAlignment = Alignment.Bottom,
     ) {
         // A non-group or null state renders an empty row that still carries the description. With

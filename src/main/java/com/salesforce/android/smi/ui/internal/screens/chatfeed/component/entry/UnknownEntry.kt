@@ -16,7 +16,7 @@ import androidx.compose.ui.res.stringResource
 import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.common.MessageBubble
 import com.salesforce.android.smi.ui.internal.theme.branding
 import com.salesforce.android.smi.ui.internal.theme.icons
-import app.res.ResourceIds2
+import app.res.ResourceIds
 import browser.resolveTint
 import app.dimens.AppDimens
 
@@ -26,7 +26,7 @@ internal fun UnknownEntry(
 ) {
     // One string serves as both the icon's description and the visible text, so the two always
     // match.
-    val contentDescription = stringResource(ResourceIds2.unknown_content)
+    val contentDescription = stringResource(ResourceIds.unknown_content)
     // Unknown content renders as a placeholder icon plus a label inside a message bubble.
     MessageBubble(
         isOutbound = isOutbound,
@@ -42,14 +42,14 @@ internal fun UnknownEntry(
                 Icon(
                     imageVector = MaterialTheme.icons.unknownIcon(),
                     contentDescription = contentDescription,
-                    modifier = Modifier.padding(AppDimens.Spacing.m),
+                    modifier = Modifier.padding(AppDimens.SpacingDimens.spacingM),
                     tint = MaterialTheme.branding.iconColors.tint.resolveTint(MaterialTheme.icons.unknownIcon()),
                 )
             }
         },
         textContent = {
             Row(
-                horizontalArrangement = Arrangement.spacedBy(AppDimens.Spacing.s, Alignment.Start),
+                horizontalArrangement = Arrangement.spacedBy(AppDimens.SpacingDimens.spacingS, Alignment.Start),
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Text(

@@ -29,7 +29,7 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import androidx.compose.ui.window.DialogWindowProvider
 import app.dimens.AppDimens
-import app.res.ResourceIds2
+import app.res.ResourceIds
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.attachment.FileAsset
 import com.salesforce.android.smi.ui.internal.common.component.cardMenu
 import com.salesforce.android.smi.ui.internal.common.component.cardMenuItem
@@ -172,12 +172,12 @@ fun BottomSheetMenu(
             onDismiss = onDismiss,
         ) {
             cardMenuItemRes(
-                itemTitleResId = ResourceIds2.photoLabel,
+                itemTitleResId = ResourceIds.photoLabel,
                 leadingIcon = {
-                    Icon(painter = painterResource(id = ResourceIds2.photoOption), contentDescription = null)
+                    Icon(painter = painterResource(id = ResourceIds.photoOption), contentDescription = null)
                 },
                 itemTitleDescription = {
-                    Text(text = stringResource(id = ResourceIds2.photoDescription))
+                    Text(text = stringResource(id = ResourceIds.photoDescription))
                 },
                 onClick = {
                     context.launchIfWithinAttachmentLimit(
@@ -192,12 +192,12 @@ fun BottomSheetMenu(
                 },
             )
             cardMenuItemRes(
-                itemTitleResId = ResourceIds2.cameraLabel,
+                itemTitleResId = ResourceIds.cameraLabel,
                 leadingIcon = {
-                    Icon(painter = painterResource(id = ResourceIds2.cameraOption), contentDescription = null)
+                    Icon(painter = painterResource(id = ResourceIds.cameraOption), contentDescription = null)
                 },
                 itemTitleDescription = {
-                    Text(text = stringResource(id = ResourceIds2.cameraDescription))
+                    Text(text = stringResource(id = ResourceIds.cameraDescription))
                 },
                 onClick = {
                     context.launchIfWithinAttachmentLimit(
@@ -213,12 +213,12 @@ fun BottomSheetMenu(
                 },
             )
             cardMenuItemRes(
-                itemTitleResId = ResourceIds2.documentLabel,
+                itemTitleResId = ResourceIds.documentLabel,
                 leadingIcon = {
-                    Icon(painter = painterResource(id = ResourceIds2.documentOption), contentDescription = null)
+                    Icon(painter = painterResource(id = ResourceIds.documentOption), contentDescription = null)
                 },
                 itemTitleDescription = {
-                    Text(text = stringResource(id = ResourceIds2.documentDescription))
+                    Text(text = stringResource(id = ResourceIds.documentDescription))
                 },
                 onClick = {
                     context.launchIfWithinAttachmentLimit(
@@ -281,7 +281,7 @@ private fun renderDialog(
                     // depend on tapping outside the dialog.
                     cardMenu {
                         cardMenuItem(
-                            text = stringResource(id = ResourceIds2.bottomSheetTitle),
+                            text = stringResource(id = ResourceIds.bottomSheetTitle),
                             onClick = onDismiss,
                             showDivider = true,
                             textStyle = MaterialTheme.typography.titleLarge,
@@ -346,7 +346,7 @@ private fun Context.launchIfWithinAttachmentLimit(
         launchBlock()
     } else {
         showSnackBar(
-            getString(ResourceIds2.attachmentLimitReached)
+            getString(ResourceIds.attachmentLimitReached)
         )
     }
 }

@@ -30,7 +30,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.traversalIndex
 import androidx.compose.ui.unit.dp
 import app.dimens.AppDimens
-import app.res.ResourceIds2
+import app.res.ResourceIds
 import browser.ColorBlend
 import com.salesforce.android.smi.ui.internal.common.domain.extensions.emptyString
 import com.salesforce.android.smi.ui.internal.theme.branding
@@ -137,7 +137,7 @@ private fun DorveNoRequiredButton(isDorveNo: Boolean, onClick: () -> Unit) {
             enabled = !isDorveNoSent,
             shape = RoundedCornerShape(AppDimens.MarginDimens.marginM)
         ) {
-            Text(text = stringResource(id = ResourceIds2.dorveNoButtonLabel))
+            Text(text = stringResource(id = ResourceIds.dorveNoButtonLabel))
         }
     }
 }
@@ -184,7 +184,7 @@ private fun ActiveChatInputBar(
                     ColorBlend.tint(MaterialTheme.branding.accent.content, MaterialTheme.icons.attach)
                 Icon(
                     painter = attachBackground,
-                    contentDescription = stringResource(id = ResourceIds2.attachDescription),
+                    contentDescription = stringResource(id = ResourceIds.attachDescription),
                     modifier = Modifier
                         .size(AppDimens.PaddingDimens.paddingMedium)
                         .background(
@@ -236,7 +236,7 @@ private fun ActiveChatInputBar(
             val sendTint = ColorBlend.tint(sendBackgroundColor, MaterialTheme.icons.send)
             Icon(
                 painter = sendBackground,
-                contentDescription = stringResource(id = ResourceIds2.sendDescription),
+                contentDescription = stringResource(id = ResourceIds.sendDescription),
                 modifier = Modifier
                     .size(AppDimens.PaddingDimens.paddingMedium),
                 tint = sendTint

@@ -35,7 +35,7 @@ import com.salesforce.android.smi.ui.internal.theme.icons
 import app.dimens.AppDimens
 import extensions.blend
 import extensions.scrollToFirst
-import app.res.ResourceIds2
+import app.res.ResourceIds
 
 @Composable
 internal fun InputFieldAttachments(
@@ -98,7 +98,7 @@ internal fun InputFieldAttachments(
                             .semantics { this.traversalIndex = index.toFloat() },
                         attachment,
                         contentScale = ContentScale.Fit,
-                        description = stringResource(ResourceIds2.attachmentImageDescription),
+                        description = stringResource(ResourceIds.attachmentImageDescription),
                     )
                 }
                 // The flag is cleared before the removal is reported, so the effect started by the
@@ -109,7 +109,7 @@ internal fun InputFieldAttachments(
                         onIndexRemoved(index)
                     },
                 ) {
-                    val removeAttachmentString = stringResource(ResourceIds2.removeAttachment)
+                    val removeAttachmentString = stringResource(ResourceIds.removeAttachment)
                     Icon(
                         modifier = Modifier
                             .semantics { this.traversalIndex = index.toFloat() }

@@ -26,7 +26,7 @@ import com.salesforce.android.smi.ui.internal.animation.shimmerBackground
 import com.salesforce.android.smi.ui.internal.theme.getBranding
 import app.dimens.AppDimens
 import kotlinx.coroutines.launch
-import app.res.ResourceIds2
+import app.res.ResourceIds
 
 @Composable
 internal fun RichInputField(
@@ -123,7 +123,7 @@ internal fun RichInputField(
                     )
                 }
                 Text(
-                    text = stringResource(ResourceIds2.inputPlaceholder),
+                    text = stringResource(ResourceIds.inputPlaceholder),
                     modifier = shimmerModifier,
                 )
             },
