@@ -7,7 +7,7 @@ import app.reflect.ChromecastManager
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 
-import adapters.DefaultValueAdapterFactory
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory as DefaultValueAdapterFactory
 
 object StringMapConverter {
         @JvmField

@@ -1,13 +1,13 @@
 package app.mapper
 
 import es.zenvivex.laligatvott.remotedata.dto.FreeTrialAvailableDto
-import trial.FreeTrialAvailability
+import trial.FreeTrialAvailableBO
 
 /**
  * Only the eligible flag is carried across.
  */
-fun FreeTrialAvailableDto.toFreeTrialBO(): FreeTrialAvailability {
-    return FreeTrialAvailability(
+fun FreeTrialAvailableDto.toFreeTrialBO(): FreeTrialAvailableBO {
+    return FreeTrialAvailableBO(
         this.eligible
     )
 }

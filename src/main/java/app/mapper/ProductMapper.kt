@@ -7,7 +7,7 @@ import app.model.Offer2
 import app.model.OfferDetail2
 import app.model.OfferPromotion2
 import app.model.Product2
-import app.settings.UserSettings
+import app.adverts.PrefsStore
 import es.zenvivex.laligatvott.domain.model.InAppBO
 import es.zenvivex.laligatvott.localData.entities.GroupProduct
 import es.zenvivex.laligatvott.localData.entities.LocalizedOffer
@@ -41,12 +41,12 @@ fun productToBO(product: Product): Product2 {
         iconImageURL = product.icon,
         effectiveStartDate = product.effectiveStartDate,
         effectiveEndDate = product.effectiveEndDate,
-        productRatePlans = product.productRatePlans.toBos(),
-        inApps = product.inApps.toInAppBOs(),
-        categories = product.categories.toCategoryBOs(),
+        productRatePlans = product.productRatePlans.toBos().filterNotNull(),
+        inApps = product.inApps.toInAppBOList(),
+        categories = product.categories.toModels(),
         categoryType = product.categoryType.toCategoryTypeBO(),
         level = product.level,
-        products = product.groupProducts.toGroupProductBos(),
+        products = product.products.toGroupProductBos(),
         mainProductId = product.mainProductId,
         minPrice = product.minPrice,
         logos = product.logos.toLocalizedStringBO(),
@@ -64,8 +64,8 @@ fun productDtoToBO(productDto: ProductDto): Product2 {
     return Product2(
         id = productDto.id,
         sku = productDto.sku.orEmpty(),
-        name = productDto.names.toStringPair(),
-        description = productDto.descriptions.toStringPair(),
+        name = toStringPair(productDto.names),
+        description = toStringPair(productDto.descriptions),
         offer = productDto.offers.toOffersBO(),
         logoImageURL = productDto.logo.orEmpty(),
         labelImageURL = productDto.label.orEmpty(),
@@ -80,7 +80,7 @@ fun productDtoToBO(productDto: ProductDto): Product2 {
         products = productDto.products?.toGroupProductModels().orEmpty(),
         mainProductId = productDto.mainProductId.orEmpty(),
         minPrice = productDto.minPrice ?: 0.0,
-        logos = productDto.logos.toStringPair(),
+        logos = toStringPair(productDto.logos),
         title = productDto.name.orEmpty(),
         hidden = productDto.hidden ?: false
     )
@@ -91,11 +91,11 @@ private fun List<SettingsDto>.settingsToCategoryBOs(): List<CategoryBO> {
     // The country code is read once for the whole list. A setting with null countries matches
     // nothing, and one listing "ww" matches every country. If several settings match, all their
     // categories are kept in order, duplicates included.
-    val countryCode = UserSettings.getCountryCode()
+    val countryCode = PrefsStore.getCountryCode()
     return flatMap { dto ->
         dto.takeIf {
             it.countries.orEmpty().contains(countryCode) || it.countries.orEmpty().contains("ww")
-        }?.categories?.dtoListToCategoryBOs().orEmpty()
+        }?.categories?.fromDtoList(dto.countries.orEmpty()).orEmpty()
     }
 }
 
@@ -107,8 +107,8 @@ fun groupProductDtoToBO(groupProductDto: GroupProductDto): GroupProduct2 {
     return GroupProduct2(
         id = groupProductDto.id,
         sku = groupProductDto.sku.orEmpty(),
-        name = groupProductDto.names.toStringPair(),
-        description = groupProductDto.descriptions.toStringPair(),
+        name = toStringPair(groupProductDto.names),
+        description = toStringPair(groupProductDto.descriptions),
         offer = groupProductDto.offers.toOffersBO(),
         logoImageURL = groupProductDto.logo.orEmpty(),
         labelImageURL = groupProductDto.label.orEmpty(),
@@ -121,7 +121,7 @@ fun groupProductDtoToBO(groupProductDto: GroupProductDto): GroupProduct2 {
         categoryType = CategoryTypeConverter(groupProductDto.categoryType.orEmpty()).toCategoryTypeBo(),
         level = groupProductDto.level ?: Product2.MAX_LEVEL,
         minPrice = groupProductDto.minPrice ?: 0.0,
-        logos = groupProductDto.logos.toStringPair(),
+        logos = toStringPair(groupProductDto.logos),
         title = groupProductDto.name.orEmpty(),
         hidden = groupProductDto.hidden ?: false
 ) }
@@ -172,11 +172,11 @@ private fun LocalizedOfferDTO?.toOffersBO(): LocalizedOffer2 {
  * and an empty footer. The business object therefore always has all five languages.
  */
 private fun LocalizedOffer?.toOffersBO(): LocalizedOffer2 = LocalizedOffer2(
-    es = this?.spanishOffer?.offerToBO() ?: Offer2(emptyList(), OfferPromotion2("", ""), ""),
-    en = this?.englishOffer?.offerToBO() ?: Offer2(emptyList(), OfferPromotion2("", ""), ""),
-    id = this?.indonesianOffer?.offerToBO() ?: Offer2(emptyList(), OfferPromotion2("", ""), ""),
-    th = this?.thaiOffer?.offerToBO() ?: Offer2(emptyList(), OfferPromotion2("", ""), ""),
-    tr = this?.turkishOffer?.offerToBO() ?: Offer2(emptyList(), OfferPromotion2("", ""), ""),
+    es = this?.es?.offerToBO() ?: Offer2(emptyList(), OfferPromotion2("", ""), ""),
+    en = this?.en?.offerToBO() ?: Offer2(emptyList(), OfferPromotion2("", ""), ""),
+    id = this?.id?.offerToBO() ?: Offer2(emptyList(), OfferPromotion2("", ""), ""),
+    th = this?.th?.offerToBO() ?: Offer2(emptyList(), OfferPromotion2("", ""), ""),
+    tr = this?.tr?.offerToBO() ?: Offer2(emptyList(), OfferPromotion2("", ""), ""),
 )
 
 /**
@@ -184,7 +184,7 @@ private fun LocalizedOffer?.toOffersBO(): LocalizedOffer2 = LocalizedOffer2(
  * same empty shape used in toOffersBO.
  */
 private fun Offer?.offerToBO(): Offer2 = Offer2(
-    detail = this?.details?.map { it.offerDetailToBO() }.orEmpty(),
+    details = this?.details?.map { it.offerDetailToBO() }.orEmpty(),
     promotion = this?.promotion?.offerPromotionToBO() ?: OfferPromotion2("", ""),
     footerText = this?.footerText.orEmpty()
 )
@@ -209,7 +209,7 @@ private fun OfferDetail.offerDetailToBO(): OfferDetail2 {
 
 private fun Offer2.offerFromBO(): Offer {
     return Offer(
-        details = this.detail.map { it.offerDetailFromBO() },
+        details = this.details.map { it.offerDetailFromBO() },
         promotion = this.promotion.promotionFromBO(),
         footerText = this.footerText,
     )
@@ -227,7 +227,7 @@ private fun OfferPromotion.offerPromotionToBO() = OfferPromotion2(
 
 fun productBOToProduct(productBO: Product2): Product {
     return Product(
-        productId = productBO.id,
+        id = productBO.id,
         sku = productBO.sku,
         name = productBO.name.toLocalizedString(),
         description = productBO.description.toLocalizedString(),
@@ -237,12 +237,12 @@ fun productBOToProduct(productBO: Product2): Product {
         icon = productBO.iconImageURL,
         effectiveStartDate = productBO.effectiveStartDate,
         effectiveEndDate = productBO.effectiveEndDate,
-        productRatePlans = productBO.productRatePlans.toEntities(),
+        productRatePlans = productBO.productRatePlans.toEntities().filterNotNull(),
         inApps = productBO.inApps.toInAppList(),
-        categories = productBO.categories.toCategoryEntities(),
+        categories = productBO.categories.toEntities(),
         categoryType = productBO.categoryType.toCategoryType(),
         level = productBO.level,
-        groupProducts = productBO.products.toGroupProducts(),
+        products = productBO.products.toGroupProducts(),
         mainProductId = productBO.mainProductId,
         minPrice = productBO.minPrice,
         logos = productBO.logos.toLocalizedString(),
@@ -257,7 +257,7 @@ fun productBOToProduct(productBO: Product2): Product {
  */
 fun GroupProduct2.toProduct(): Product {
     return Product(
-        productId = id,
+        id = id,
         sku = sku,
         name = name.toLocalizedString(),
         description = description.toLocalizedString(),
@@ -267,9 +267,9 @@ fun GroupProduct2.toProduct(): Product {
         icon = iconImageURL,
         effectiveStartDate = effectiveStartDate,
         effectiveEndDate = effectiveEndDate,
-        productRatePlans = productRatePlans.toEntities(),
+        productRatePlans = productRatePlans.toEntities().filterNotNull(),
         inApps = inApps.toInAppList(),
-        categories = categories.toCategoryEntities(),
+        categories = categories.toEntities(),
         categoryType = categoryType.toCategoryType(),
         level = level,
         minPrice = minPrice,
@@ -285,7 +285,7 @@ fun GroupProduct2.toProduct(): Product {
  */
 fun GroupProduct.toProduct(): Product {
     return Product(
-        productId = id,
+        id = id,
         sku = sku,
         name = name,
         description = description,
@@ -313,11 +313,11 @@ fun GroupProduct.toProduct(): Product {
  */
 private fun LocalizedOffer2.toLocalizedOffer(): LocalizedOffer {
     return LocalizedOffer(
-        spanishOffer = this.es.offerFromBO(),
-        englishOffer = this.en.offerFromBO(),
-        indonesianOffer = this.id.offerFromBO(),
-        thaiOffer = this.th.offerFromBO(),
-        turkishOffer = this.tr.offerFromBO()
+        es = this.es.offerFromBO(),
+        en = this.en.offerFromBO(),
+        id = this.id.offerFromBO(),
+        th = this.th.offerFromBO(),
+        tr = this.tr.offerFromBO()
     )
 }
 
@@ -331,8 +331,8 @@ fun GroupProduct.toGroupProductBO(): GroupProduct2 {
         sku = this.sku.orEmpty(),
         effectiveStartDate = this.effectiveStartDate.orEmpty(),
         effectiveEndDate = this.effectiveEndDate.orEmpty(),
-        productRatePlans = this.productRatePlans.toBos(),
-        categories = this.categories.toCategoryBOs().orEmpty(),
+        productRatePlans = this.productRatePlans.toBos().filterNotNull(),
+        categories = this.categories.toModels().orEmpty(),
         categoryType = this.categoryType.toCategoryTypeBO(),
         level = this.level,
         name = this.name.toLocalizedStringBO(),
@@ -345,7 +345,7 @@ fun GroupProduct.toGroupProductBO(): GroupProduct2 {
         logos = this.logos.toLocalizedStringBO(),
         title = this.title,
         hidden = this.hidden,
-        inApps = this.inApps.toInAppBOs()
+        inApps = this.inApps.toInAppBOList()
     )
 }
 
@@ -365,9 +365,9 @@ fun GroupProduct2.toGroupProduct(): GroupProduct {
         sku = this.sku,
         effectiveStartDate = this.effectiveStartDate,
         effectiveEndDate = this.effectiveEndDate,
-        productRatePlans = this.productRatePlans.toEntities(),
+        productRatePlans = this.productRatePlans.toEntities().filterNotNull(),
         inApps = this.inApps.toInAppList(),
-        categories = this.categories.toCategoryEntities(),
+        categories = this.categories.toEntities(),
         categoryType = this.categoryType.toCategoryType(),
         level = this.level,
         name = this.name.toLocalizedString(),

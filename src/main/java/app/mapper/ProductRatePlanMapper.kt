@@ -34,18 +34,18 @@ fun ProductRatePlan2?.toEntity(): ProductRatePlan{
     with(this){
         // chargesFromBo runs on the possibly null receiver, so it needs no null check here.
         return ProductRatePlan(
-            ratePlanId = this?.id.orEmpty(),
+            id = this?.id.orEmpty(),
             status = this?.status.orEmpty(),
             name = this?.name.orEmpty(),
             description = this?.description.orEmpty(),
             effectiveStartDate = this?.effectiveStartDate.orEmpty(),
             effectiveEndDate = this?.effectiveEndDate.orEmpty(),
             contractEffective = this?.contractEffective.orEmpty(),
-            promotionCodeC = this?.promotionCode.orEmpty(),
-            periodoGratuito = this?.freePeriod ?: 0,
+            promotionCodeC = this?.promotionCodeC.orEmpty(),
+            periodogratuitoC = this?.periodogratuitoC ?: 0,
             productRatePlanCharges = chargesFromBo(),
-            peso = this?.weight ?: 0,
-            ratePlanTypeC = this?.ratePlanType.orEmpty(),
+            pesoC = this?.pesoC ?: 0,
+            ratePlanTypeC = this?.ratePlanTypeC.orEmpty(),
             sku = this?.sku.orEmpty(),
             isInstallment = this?.isInstallment ?: false
         )
@@ -60,18 +60,18 @@ fun ProductRatePlan2?.toEntity(): ProductRatePlan{
 fun ProductRatePlan.toBo(): ProductRatePlan2{
     with(this){
         return ProductRatePlan2(
-            id = this.ratePlanId,
+            id = this.id,
             status = this.status,
             name = this.name,
             description = this.description,
             effectiveStartDate = this.effectiveStartDate,
             effectiveEndDate = this.effectiveEndDate,
             contractEffective = this.contractEffective,
-            promotionCode = this.promotionCodeC,
-            freePeriod = this.periodoGratuito,
+            promotionCodeC = this.promotionCodeC,
+            periodogratuitoC = this.periodogratuitoC,
             productRatePlanCharges = this.productRatePlanCharges.toDomainCharge(),
-            weight = this.peso,
-            ratePlanType = this.ratePlanTypeC,
+            pesoC = this.pesoC,
+            ratePlanTypeC = this.ratePlanTypeC,
             sku = this.sku,
             isInstallment = this.isInstallment
         )
@@ -92,12 +92,12 @@ fun ProductRatePlanDto?.dtoToBo(): ProductRatePlan2 {
             effectiveStartDate = this?.effectiveStartDate.orEmpty(),
             effectiveEndDate = this?.effectiveEndDate.orEmpty(),
             contractEffective = this?.contractEffective.orEmpty(),
-            promotionCode = this?.promotionCodeC.orEmpty(),
-            freePeriod = this?.periodogratuitoC ?: 0,
+            promotionCodeC = this?.promotionCodeC.orEmpty(),
+            periodogratuitoC = this?.periodogratuitoC ?: 0,
             productRatePlanCharges = chargesFromDto(),
             listProductRatePlanCharges = this?.listProductRatePlanCharges.toDomainChargesFromDto(),
-            weight = this?.pesoC ?: 0,
-            ratePlanType = this?.ratePlanTypeC.orEmpty(),
+            pesoC = this?.pesoC ?: 0,
+            ratePlanTypeC = this?.ratePlanTypeC.orEmpty(),
             sku = this?.sku.orEmpty(),
             isInstallment = this?.isInstallment ?: false
         )

@@ -1,6 +1,6 @@
 package app.mapper
 
-import app.adapter.DefaultValueAdapterFactory
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory as DefaultValueAdapterFactory
 import app.model.ProductRatePlansDescriptionBO
 import com.squareup.moshi.Moshi
 import es.zenvivex.laligatvott.localData.entities.ProductRatePlansDescription

@@ -16,8 +16,8 @@ fun List<ProductRatePlans?>.toBos() = map { it?.toBo() }
 
 
 /**
- * The ratePlanType string is stored twice: raw as ratePlanCode and through RatePlanTypeHolder as
- * ratePlanTypeC.
+ * The rate plan code string is stored twice: raw as ratePlanCode__c and through RatePlanTypeHolder
+ * as ratePlanTypeC.
  */
 fun ProductRatePlansBO.toEntity(): ProductRatePlans {
     return ProductRatePlans(
@@ -27,19 +27,19 @@ fun ProductRatePlansBO.toEntity(): ProductRatePlans {
         description = this.description.toEntity(),
         effectiveStartDate = this.effectiveStartDate,
         effectiveEndDate = this.effectiveEndDate,
-        ratePlanTypeC = RatePlanTypeHolder(this.ratePlanType.toString()).toRatePlanTypeC(),
-        periodoGratuito = this.freePeriod,
-        pesoC = this.weight,
-        ratePlanCode = this.ratePlanType.toString(),
+        ratePlanTypeC = RatePlanTypeHolder(this.ratePlanCodeC).toRatePlanTypeC(),
+        periodoGratuito__c = this.periodoGratuitoC,
+        pesoC = this.pesoC,
+        ratePlanCode__c = this.ratePlanCodeC,
         productRatePlanCharges = this.productRatePlanCharges.toLocalCharges(),
-        isInstallment = this.installment
+        isInstallment = this.isInstallment
     )
 }
 
 
 
 /**
- * ratePlanType is read back from ratePlanCode, not from ratePlanTypeC.
+ * ratePlanCodeC is read back from ratePlanCode__c, not from ratePlanTypeC.
  */
 fun ProductRatePlans.toBo(): ProductRatePlansBO {
     return ProductRatePlansBO(
@@ -49,12 +49,12 @@ fun ProductRatePlans.toBo(): ProductRatePlansBO {
         description = this.description.toBo(),
         effectiveStartDate = this.effectiveStartDate.orEmpty(),
         effectiveEndDate = this.effectiveEndDate.orEmpty(),
-        ratePlanType = this.ratePlanCode.orEmpty(),
-        freePeriod = this.periodoGratuito,
-        weight = this.pesoC,
-        productRatePlanCharges = this.productRatePlanCharges.toDomainCharges(),
+        ratePlanCodeC = this.ratePlanCode__c.orEmpty(),
+        periodoGratuitoC = this.periodoGratuito__c,
+        pesoC = this.pesoC,
+        productRatePlanCharges = this.productRatePlanCharges.toDomainCharges().filterNotNull(),
         ratePlanTypeC = RatePlanTypeHolder(this.ratePlanTypeC.toString()).toRatePlanTypeCBO(),
-        installment = this.isInstallment
+        isInstallment = this.isInstallment
     )
 }
 
@@ -72,12 +72,12 @@ fun ProductRatePlansDto?.dtoToBo(): ProductRatePlansBO {
             description = this?.description?.parseDescription()?.toBo() ?:ProductRatePlansDescriptionBO(),
             effectiveStartDate = this?.effectiveStartDate.orEmpty(),
             effectiveEndDate = this?.effectiveEndDate.orEmpty(),
-            ratePlanType = this?.ratePlanTypeC.orEmpty(),
-            freePeriod = this?.periodoGratuitoC ?: 0,
+            ratePlanCodeC = this?.ratePlanTypeC.orEmpty(),
+            periodoGratuitoC = this?.periodoGratuitoC ?: 0,
             productRatePlanCharges = this?.productRatePlanChargesDto.toDomainChargesFromDto(),
-            weight = this?.pesoC ?: 0,
+            pesoC = this?.pesoC ?: 0,
             ratePlanTypeC = RatePlanTypeHolder(this?.ratePlanTypeC.toString()).toRatePlanTypeCBO(),
-            installment = this?.isInstallment ?: false
+            isInstallment = this?.isInstallment ?: false
         )
     }
 }

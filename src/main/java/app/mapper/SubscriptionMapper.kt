@@ -45,7 +45,7 @@ object SubscriptionMapper {
             nextRenewalDate.orEmpty(),
             paymentProvider.lowercase(Locale.getDefault()),
             this.productRatePlan.toEntity(),
-            productRatePlans.toEntities(),
+            productRatePlans.toEntities().filterNotNull(),
             categoryId,
             this.categoryType.toCategoryType(),
             this.parentCategoryType.toCategoryType(),

@@ -9,24 +9,24 @@ import es.zenvivex.laligatvott.domain.model.PurchaseInfoBO
 import es.zenvivex.laligatvott.localDataSource.utils.SubscriptionsUtils
 import es.zenvivex.laligatvott.remotedata.dataSources.ISubscriptionDataSource
 import java.io.InputStream
-import app.mapper.fromDtoList
-import app.mapper.productDtosToBO
+import app.mapper.SubscriptionMapper.fromDtoList
 import app.mapper.productToBO
-import app.mapper.toBusiness
+import app.mapper.SubscriptionMapper.toBusiness
 import app.mapper.toDocumentBOList
-import app.mapper.toEntityList
+import app.mapper.SubscriptionMapper.toEntityList
 import app.mapper.toFreeTrialBO
-import app.mapper.toProducts
+import app.mapper.toModels
+import app.mapper.toProductEntities
 import app.mapper.toPurchaseInfoBOList
 import app.mapper.toPurchaseInfoDto
 import app.mapper.toPurchaseInfoEntity
 import app.model.Document
-import model.ProductBO
-import model.UserSubscriptionBO
+import app.model.Product2 as ProductBO
+import app.model.UserSubscription2 as UserSubscriptionBO
 import app.adverts.PrefsStore
-import product.singlePaymentIds
+import app.subscriptions.singlePaymentIds
 import api.repository.PurchaseRepository
-import trial.FreeTrialAvailability
+import trial.FreeTrialAvailableBO
 
 class SubscriptionRepository(
     private val productLocalDataSource: ProductLocalDataSource,
@@ -46,7 +46,7 @@ class SubscriptionRepository(
             subscriptionDataSource.getAvailableProductsForUserWithPurchase(user!!.guestId)
         }
 
-        return productDtosToBO(filteredDto)
+        return filteredDto.orEmpty().filterNotNull().toModels()
     }
 
     override suspend fun getPurchaseInfos(): List<PurchaseInfoBO> {
@@ -57,7 +57,7 @@ class SubscriptionRepository(
         val user = userLocalDataSource.getUser()
         val result = subscriptionDataSource.getAvailableProductsForUserWithoutPurchase(user!!.guestId)
 
-        return productDtosToBO(result)
+        return result.orEmpty().filterNotNull().toModels()
     }
 
     override suspend fun getProductById(id: String): ProductBO? =
@@ -83,23 +83,24 @@ class SubscriptionRepository(
     override suspend fun getDocuments(): List<Document> {
         val documents = subscriptionDataSource.getDocuments()
 
-        return documents.toDocumentBOList().filter {
+        return documents?.filterNotNull().toDocumentBOList().filter {
             // The match ignores case, so "VIDEO" and "Video" are kept too.
             it.categoryType.lowercase() == "video"
         }
     }
 
-    override suspend fun getFreeTrialAvailable(productId: String): FreeTrialAvailability? =
-        subscriptionDataSource.getFreeTrialAvailable(productId).toFreeTrialBO()
+    override suspend fun getFreeTrialAvailable(productId: String): FreeTrialAvailableBO =
+        subscriptionDataSource.getFreeTrialAvailable(productId)?.toFreeTrialBO() ?: FreeTrialAvailableBO()
 
     override suspend fun getInvoice(id: String): InputStream =
-        subscriptionDataSource.getInvoice(id).byteStream()
+        subscriptionDataSource.getInvoice(id)!!.byteStream()
 
     /**
      * Video-category purchases are dropped here, while getDocuments keeps only the video ones.
      */
     override suspend fun getPurchased(): List<UserSubscriptionBO> = subscriptionDataSource
             .getPurchased()
+            ?.filterNotNull()
             .fromDtoList()
             .filter { it.categoryType != CategoryTypeBO.Video }
 
@@ -111,14 +112,14 @@ class SubscriptionRepository(
     }
 
     override suspend fun saveProducts(productsBO: List<ProductBO>) {
-        val products = productsBO.toProducts()
+        val products = productsBO.toProductEntities()
         // The in-memory list is set from the mapped input before the database insert runs.
         products.also { list -> SubscriptionsUtils.products = list }
         productLocalDataSource.insertProducts(products)
         // The single-payment ids come from what the local store returns after the insert, not from
         // the list passed in. When that read gives null, the saved ids are left unchanged.
         productLocalDataSource.getProducts()?.also {
-            PrefsStore.savePpvProducts(singlePaymentIds(it))
+            PrefsStore.savePpvProducts(it.singlePaymentIds())
         }
     }
 
@@ -134,7 +135,7 @@ class SubscriptionRepository(
     override suspend fun createPurchase(purchaseInfo: PurchaseInfoBO): String {
         val dto = purchaseInfo.toPurchaseInfoDto()
 
-        return subscriptionDataSource.sendPurchaseInfo(dto)
+        return subscriptionDataSource.sendPurchaseInfo(dto).orEmpty()
     }
 
     override suspend fun cancelPurchase(purchaseInfo: PurchaseInfoBO) {
