@@ -1,7 +1,7 @@
 package app.di2;
 
 import app.adverts.PrefsStore;
-import com.squareup.moshi.j_2;
+import com.squareup.moshi.Moshi;
 import es.zenvivex.laligatvott.data.repository.TeamsRepository;
 import es.zenvivex.laligatvott.remotedata.dataSources.IBackendDataSource;
 import es.zenvivex.laligatvott.remotedata.dataSources.IDspDataSource;
@@ -21,9 +21,9 @@ public final class TeamsRepositoryFactory implements Factory<TeamsRepository> {
             UserLocalDataSource localSettings,
             PrefsStore store,
             IBackendDataSource backendDataSource,
-            j_2 adapter,
+            Moshi adapter,
             String loginPrompt) {
-        // loginPrompt is the only String and goes last. The adapter is a j_2 passed through as
+        // loginPrompt is the only String and goes last. The adapter is a Moshi passed through as
         // given.
         return Preconditions.d(
             ProvidersModule.INSTANCE.provideTeamsRepository(localDataSource, dspDataSource, localSettings, store, backendDataSource, adapter, loginPrompt)

@@ -204,16 +204,15 @@ class UseCaseModule() {
         userRepository: UserRepository2,
         availableLanguages: AvailableLanguages
     ): GetCountriesUseCase {
-        // availableLanguages is passed to the constructor under the name appLanguages.
         return GetCountriesUseCase(
             languageRepository = languageRepository,
             userRepository = userRepository,
-            appLanguages = availableLanguages
+            availableLanguages = availableLanguages
         )
     }
 
     fun provideGetProgramTypesUseCase(videosRepository: VideoRepository): GetProgramTypesUseCase {
-        return GetProgramTypesUseCase(videosRepository = videosRepository)
+        return GetProgramTypesUseCase(videoRepository = videosRepository)
     }
 
     fun provideGetLegalPolicyUseCase(
@@ -269,18 +268,18 @@ class UseCaseModule() {
     fun provideNotificationsReader(
         notificationsRepository: StatusFlag
     ): GetPushEnabledUseCase =
-        GetPushEnabledUseCase(notificationsRepository = notificationsRepository)
+        GetPushEnabledUseCase(notificationRepository = notificationsRepository)
 
     fun provideNotificationsWriter(
         notificationsRepository: StatusFlag
     ): GetNotificationStatusUseCase =
-        GetNotificationStatusUseCase(notificationsRepository = notificationsRepository)
+        GetNotificationStatusUseCase(notificationRepository = notificationsRepository)
 
 
     fun provideNotificationsClearer(
         notificationsRepository: StatusFlag
     ): SetPushEnabledUseCase =
-        SetPushEnabledUseCase(notificationsRepository = notificationsRepository)
+        SetPushEnabledUseCase(notificationRepository = notificationsRepository)
 
 
     /**

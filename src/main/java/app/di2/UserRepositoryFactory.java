@@ -1,7 +1,6 @@
 package app.di2;
 
 import app.adverts.PrefsStore;
-import configuration.ConfigurationDataSource2;
 import es.zenvivex.laligatvott.data.repository.UserRepository;
 import es.zenvivex.laligatvott.remotedata.dataSources.IDspDataSource;
 import es.zenvivex.laligatvott.remotedatasource.retrofit.authenticators.callers.CTokenCaller;
@@ -32,12 +31,11 @@ public final class UserRepositoryFactory implements Factory<UserRepository> {
                                         String policyText,
                                         int languageIsoCode,
                                         PrefsStore prefsStore,
-                                        ConfigurationDataSource2 configuration,
+                                        PrefsStore configuration,
                                         AdsTimeLivesLocalDataSource adsTimeLivesLocalDataSource,
                                         PurchaseLocalDataSource purchaseLocalDataSource) {
-        // All fourteen arguments are forwarded in declaration order. policyText is the only String
-        // and languageIsoCode the only int, so every position has a distinct type and the compiler
-        // checks it. If the provider's parameters change, this call must change with them.
+        // All fourteen arguments are forwarded in declaration order. If the provider's parameters
+        // change, this call must change with them.
         return Preconditions.d(
             ProvidersModule.INSTANCE.provideUserRepository(localFavorites, localVideos, localSports, localLanguage, localSubscriptions, userLocalDataSource, dspDataSource, tokenCaller, policyText, languageIsoCode, prefsStore, configuration, adsTimeLivesLocalDataSource, purchaseLocalDataSource)
         );

@@ -42,7 +42,7 @@ import app.model.SendContinueWatching
 import api.repository.VideoRepository
 import java.util.Date
 
-internal class VideosRepository(
+class VideosRepository(
     private val videosLocalDataSource: VideosLocalDataSource,
     private val backendDataSource: IBackendDataSource,
     private val userLocalDataSource: UserLocalDataSource,

@@ -1,7 +1,7 @@
 package es.zenvivex.laligatvott.domain.usecase.user
 
 import es.zenvivex.laligatvott.domain.base.UseCase
-import localization.StringResolver
+import app.time.getStringOrDefault
 import app.model.ContactInfoLocalized
 import api.repository.UserRepository2
 
@@ -14,9 +14,9 @@ class GetContactInfoUseCase(private val userRepository: UserRepository2): UseCas
         val userToken = userRepository.getUserId() ?: country
         // All three maps are resolved with the same pair of keys.
         return ContactInfoLocalized(
-            StringResolver.resolve(contactInfo.emailMap, userToken, country),
-            StringResolver.resolve(contactInfo.phoneMap,userToken, country),
-            StringResolver.resolve(contactInfo.whatsappMap, userToken, country)
+            contactInfo.emailMap.getStringOrDefault(userToken, country),
+            contactInfo.phoneMap.getStringOrDefault(userToken, country),
+            contactInfo.whatsappMap.getStringOrDefault(userToken, country)
         )
     }
 }
