@@ -91,7 +91,7 @@ import es.zenvivex.laligatvott.remotedatasource.datasource.DspOauthDataSource
  * The screens of other parts are injected by their own injectors, joined here by delegation.
  */
 class AppComponent(
-    internal val application: Application,
+    private val application: Application,
     private val settings: Properties,
 ) : a_2.Models, DataSourceProvider,
     StartInjection,

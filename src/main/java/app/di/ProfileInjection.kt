@@ -1,13 +1,7 @@
 package app.di
 
 import androidx.lifecycle.ViewModel
-import app.adverts.PrefsStore
-import app.notification.NotificationSettings
-import app.notification.usecase.GetNotificationStatusUseCase
-import app.notification.usecase.GetPushEnabledUseCase
-import app.notification.usecase.SetPushEnabledUseCase
 import app.usecase.SearchUseCase
-import es.zenvivex.laligatv.mobile.features.profile.MbNotificationsViewModel
 import es.zenvivex.laligatv.mobile.features.profile.consents.MbConsentsViewModel
 import es.zenvivex.laligatv.mobile.features.profile.selectcountry.MbSelectCountryViewModel
 import es.zenvivex.laligatvott.domain.enums.AvailableLanguages
@@ -42,12 +36,6 @@ interface ProfileInjection {
                 AvailableLanguages.values().firstOrNull { it.toString().startsWith(Locale.getDefault().language) }
                     ?: AvailableLanguages.ENGLISH)
         )
-        MbNotificationsViewModel::class.java -> NotificationSettings(PrefsStore, c.application).let {
-            MbNotificationsViewModel(
-                c.analyticsTracker, c.getCurrentUserUseCase,
-                GetNotificationStatusUseCase(it), SetPushEnabledUseCase(it), GetPushEnabledUseCase(it)
-            )
-        }
         else -> null
     }
 }
