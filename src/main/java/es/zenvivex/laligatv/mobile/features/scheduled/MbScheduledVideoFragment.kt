@@ -35,7 +35,7 @@ import es.zenvivex.laligatv.mobile.features.enums.FlowType
 import es.zenvivex.laligatv.mobile.features.main.MbContainerFragment
 import es.zenvivex.laligatv.mobile.features.main.MbMainActivity
 import es.zenvivex.laligatv.mobile.features.purchases.MbPurchaseSubscriptionFragmentParent
-import es.zenvivex.laligatv.mobile.features.purchases.VideoPurchaseFragment2
+import es.zenvivex.laligatv.mobile.features.purchases.VideoPurchaseFragment
 import es.zenvivex.laligatv.mobile.features.purchases.product.MbProductPurchaseFragment
 import es.zenvivex.laligatvott.domain.model.VideoBO
 import image2.ContextImageLoader
@@ -196,7 +196,7 @@ class MbScheduledVideoFragment() : HiltScheduledFragment() {
         if (existing != null)
             return
 
-        addFragment(this, R.id.container, VideoPurchaseFragment2(video, true), "subscription_fragment")
+        addFragment(this, R.id.container, VideoPurchaseFragment(video), "subscription_fragment")
     }
 
     private fun setupToolbar() {
