@@ -24,9 +24,12 @@ import app.product.list.ChoosePeriodInjector
 import app.product.list.ProductEmptyErrorInjector
 import app.product.list.SheetAlreadySubscribedInjector
 import app.product.list.SheetPurchaseErrorInjector
+import app.product.list.SelectTeamInjector
 import app.product.list.SheetPurchaseSuccessInjector
 import es.zenvivex.laligatv.mobile.features.purchases.MbChoosePeriodSubscriptionFragment
 import es.zenvivex.laligatv.mobile.features.purchases.MbProductEmptyErrorFragment
+import es.zenvivex.laligatv.mobile.features.purchases.MbSelectTeamFragment
+import es.zenvivex.laligatv.mobile.features.purchases.MbSelectTeamViewModel
 import es.zenvivex.laligatv.mobile.features.purchases.MbSheetAlreadySubscribed
 import es.zenvivex.laligatv.mobile.features.purchases.MbSheetPurchaseError
 import es.zenvivex.laligatv.mobile.features.purchases.MbSheetPurchaseSuccess
@@ -39,7 +42,7 @@ import es.zenvivex.laligatv.mobile.features.purchases.purchasesPaused.MbPurchase
  * factory), so each inject only joins the screen.
  */
 interface PurchasesInjection : ChoosePeriodInjector, ProductEmptyErrorInjector, SheetAlreadySubscribedInjector,
-    SheetPurchaseErrorInjector, SheetPurchaseSuccessInjector, PurchasesPausedSheetInjector {
+    SheetPurchaseErrorInjector, SheetPurchaseSuccessInjector, PurchasesPausedSheetInjector, SelectTeamInjector {
     /** A view model of part purchases with constructor parameters, or null. */
     fun purchasesViewModel(modelClass: Class<*>): ViewModel? {
         val c = this as AppComponent
@@ -55,6 +58,7 @@ interface PurchasesInjection : ChoosePeriodInjector, ProductEmptyErrorInjector, 
             )
             MbSelectPlanViewModel::class.java ->
                 MbSelectPlanViewModel(GetClubsUseCase(c.clubRepository), c.getCurrentUserUseCase, c.analyticsTracker)
+            MbSelectTeamViewModel::class.java -> MbSelectTeamViewModel(c.getCurrentUserUseCase, c.analyticsTracker)
             MbChoosePeriodSubscriptionViewModel::class.java ->
                 MbChoosePeriodSubscriptionViewModel(c.queryProductDetailsUseCase, c.getCurrentUserUseCase, c.analyticsTracker)
             MbProductPurchaseViewModel::class.java -> MbProductPurchaseViewModel(
@@ -83,6 +87,7 @@ interface PurchasesInjection : ChoosePeriodInjector, ProductEmptyErrorInjector, 
 
     override fun inject(page: MbChoosePeriodSubscriptionFragment) {}
     override fun inject(page: MbProductEmptyErrorFragment) {}
+    override fun inject(page: MbSelectTeamFragment) {}
     override fun inject(page: MbSheetAlreadySubscribed) {}
     override fun inject(page: MbSheetPurchaseError) {}
     override fun inject(page: MbSheetPurchaseSuccess) {}

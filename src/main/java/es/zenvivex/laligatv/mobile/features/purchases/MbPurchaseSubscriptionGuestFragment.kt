@@ -63,7 +63,7 @@ class MbPurchaseSubscriptionGuestFragment : MbPurchaseSubscriptionFragmentParent
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val videoValue = guestParentViewModel.video
+        val videoValue = guestParentViewModel.getVideo()
         inAppViewModel.loadInApps(videoValue)
 
         observeSubscriptions()

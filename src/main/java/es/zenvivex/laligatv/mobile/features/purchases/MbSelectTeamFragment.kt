@@ -40,12 +40,11 @@ class MbSelectTeamFragment : BaseSelectTeamFragment {
     }
 
     private fun showPeriodSelection(product: Product) {
-        activityViewModel.setTeamName("")
+        activityViewModel.teamName = ""
         addFragment(
-            hostFragment = this,
-            containerResId = R.id.subscriptions_container,
-            fragment = MbChoosePeriodSubscriptionFragment(product),
-            tag = "select_plan_fragment"
+            R.id.subscriptions_container,
+            MbChoosePeriodSubscriptionFragment(product),
+            "select_plan_fragment"
         )
     }
 
@@ -54,7 +53,7 @@ class MbSelectTeamFragment : BaseSelectTeamFragment {
     }
 
     private fun observeViewModels() {
-        viewModel.events.observe(viewLifecycleOwner) { state ->
+        viewModel.state.observe(viewLifecycleOwner) { state ->
             handleViewModelEvent(state)
         }
 
@@ -63,7 +62,7 @@ class MbSelectTeamFragment : BaseSelectTeamFragment {
         }
     }
 
-    private fun handleViewModelEvent(state: TeamPickerState) {
+    private fun handleViewModelEvent(state: TeamPickerState?) {
         when (state) {
             is TeamPickerState.EmptyTeamState -> {
                 activityViewModel.clearSelection()
@@ -72,14 +71,17 @@ class MbSelectTeamFragment : BaseSelectTeamFragment {
             }
 
             is TeamPickerState.TeamSelectedState -> {
-                activityViewModel.setTeam(state.team)
+                activityViewModel.team = state.team
                 // Throws if no product was set, either here or earlier on the activity view model.
                 showPeriodSelection(activityViewModel.product!!)
             }
+
+            // Cleared once handled (clearState on pause).
+            null -> Unit
         }
     }
 
-    private fun handleActivityEvent(state: CategoryState) {
+    private fun handleActivityEvent(state: CategoryState?) {
         when (state) {
             is CategoryState.CategoryLoadingState -> {
                 removeBackCallback()
@@ -115,7 +117,7 @@ class MbSelectTeamFragment : BaseSelectTeamFragment {
             override fun handleOnBackPressed() {
                 // While loading, back is swallowed: the callback stays enabled and consumes the
                 // press without acting.
-                if (!activityViewModel.isLoading) {
+                if (!activityViewModel.loading) {
                     removeBackCallback()
                     viewModel.onBack()
                 }
@@ -128,7 +130,7 @@ class MbSelectTeamFragment : BaseSelectTeamFragment {
 
     private fun setupClickListeners() {
         binding.btnSubscribe.setOnClickListener {
-            viewModel.onPrimaryClick()
+            viewModel.onTeamConfirmed()
         }
 
         binding.btnBack.setOnClickListener {
@@ -151,7 +153,7 @@ class MbSelectTeamFragment : BaseSelectTeamFragment {
 
     private fun restoreSelection() {
         val purchaseAnalytics = activityViewModel.buildPurchaseParams()
-        viewModel.restoreSelection(purchaseAnalytics)
+        viewModel.sendTelemetry(purchaseAnalytics)
     }
 
     // --- Lifecycle ---
@@ -167,7 +169,7 @@ class MbSelectTeamFragment : BaseSelectTeamFragment {
 
     override fun onPause() {
         super.onPause()
-        viewModel.onPause()
+        viewModel.clearState()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -175,7 +177,7 @@ class MbSelectTeamFragment : BaseSelectTeamFragment {
 
         // Runs before the observers are attached, because TeamSelectedState reads
         // activityViewModel.product with !! and throws if it is null.
-        product?.let { activityViewModel.setProduct(it) }
+        product?.let { activityViewModel.product = it }
 
         setupTeamList()
         setupClickListeners()

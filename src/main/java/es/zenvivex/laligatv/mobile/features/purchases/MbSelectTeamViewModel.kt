@@ -5,9 +5,9 @@ import analytics2.PurchaseAnalytics
 import androidx.annotation.VisibleForTesting
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import mapper.createAppInfo
-import mapper.toUserModel
-import model.Team
+import app.mapper2.createAppInfo
+import app.mapper2.toUserModel
+import app.model.Team2
 import app.usecase.GetCurrentUserUseCase
 import com.zenvivex.laligatv.telemetry.AnalyticsTracker
 import com.zenvivex.laligatv.telemetry.enums.CommonInteractionValues
@@ -21,7 +21,7 @@ class MbSelectTeamViewModel(
     private val telemetry: AnalyticsTracker
 ) : BaseViewModel() {
 
-    private lateinit var teamSelected: Team
+    private lateinit var teamSelected: Team2
 
     private val mutableState = MutableLiveData<TeamPickerState?>()
     val state: LiveData<TeamPickerState?> = mutableState
@@ -55,7 +55,7 @@ class MbSelectTeamViewModel(
                 withContext(Dispatchers.Default) {
                     // No interaction is tracked when there is no stored user.
                     getStoredUserUseCase.execute(Unit)?.let {
-                        telemetry.trackInteraction(
+                        telemetry.trackPurchase(
                             "cta",
                             CommonInteractionValues.SUBSCRIPTION_BACK.toString(),
                             it.toUserModel(),
@@ -78,7 +78,7 @@ class MbSelectTeamViewModel(
             {
                 getStoredUserUseCase.execute(Unit)?.let {
                     val hierarchy = ScreenHierarchyMapper(CommonScreenNames.SUBSCRIPTION_SELECT_TEAM).buildHierarchy()
-                    telemetry.trackScreen(
+                    telemetry.trackPurchaseScreen(
                         hierarchy,
                         it.toUserModel(),
                         createAppInfo(),
@@ -90,7 +90,7 @@ class MbSelectTeamViewModel(
         )
     }
 
-    fun selectTeam(team: Team) {
+    fun selectTeam(team: Team2) {
         // A later pick replaces an earlier one. Nothing is emitted until onTeamConfirmed.
         this.teamSelected = team
     }
