@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -104,20 +103,35 @@ public class AppStart {
     /** Shows one screen; returns the intent it routes to, or null. */
     @SuppressWarnings("unchecked")
     static Intent show(Intent intent, Class<?> type, int screen) throws Exception {
-        ActivityController<? extends Activity> controller =
-                Robolectric.buildActivity((Class<? extends Activity>) type, intent).setup();
-        Activity activity = controller.get();
-        Intent next = null;
-        for (int i = 0; i < 40 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            Thread.sleep(50);
-            next = shadowOf(activity).getNextStartedActivity();
+        Activity activity;
+        try {
+            activity = Robolectric.buildActivity((Class<? extends Activity>) type, intent).setup().get();
+        } catch (RuntimeException e) {
+            System.out.println("[start] screen " + screen + " " + type.getSimpleName() + " fails to open: " + e);
+            return null;
         }
-        View root = activity.getWindow().getDecorView();
+        Intent next = null;
         List<String> texts = new ArrayList<>();
-        collectTexts(root, texts);
+        Bitmap shown = null;
+        // Up to 20 s: the calls to the stand-in run on their own threads, the screen's delays on the main looper.
+        // What the screen shows is taken while it is on screen (a screen that routes on finishes itself).
+        for (int i = 0; i < 200 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+            if (!activity.isFinishing()) {
+                View root = activity.getWindow().getDecorView();
+                texts.clear();
+                collectTexts(root, texts);
+                shown = draw(root);
+            }
+            next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getComponent() == null) {
+                System.out.println("[start] asks: " + next);  // e.g. the notification permission
+                next = null;
+            }
+        }
         System.out.println("[start] screen " + screen + " " + type.getSimpleName() + " texts: " + texts);
-        System.out.println("[start] screen " + screen + " png: " + savePng(root, screen + "-" + type.getSimpleName()));
+        System.out.println("[start] screen " + screen + " png: " + savePng(shown, screen + "-" + type.getSimpleName()));
         System.out.println("[start] routes to: " + (next == null ? "nothing" : next.toString()));
         return next;
     }
@@ -137,11 +151,18 @@ public class AppStart {
         }
     }
 
-    static String savePng(View root, String name) throws Exception {
+    static Bitmap draw(View root) {
         int width = root.getWidth() > 0 ? root.getWidth() : 1080;
         int height = root.getHeight() > 0 ? root.getHeight() : 1920;
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    static String savePng(Bitmap bitmap, String name) throws Exception {
+        if (bitmap == null) {
+            return "none (the screen was never shown)";
+        }
         File file = new File("target/screens/" + name + ".png");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
