@@ -22,6 +22,7 @@ class PlaybackAnalyticsTest {
         val backend = stubs.backend.BackendStub.start()
         try {
             val app = RuntimeEnvironment.getApplication()
+            start.DeviceSettings.installContentProviders()
             val component = (app as gf.c_2).r() as app.di.AppComponent
             val events = FirebaseAnalytics.getInstance(app).events
             val timing = object : PlaybackTiming {
