@@ -24,7 +24,7 @@ class SubscriptionPlusFragment : BaseViewFragment() {
      */
     private var binding: SubscriptionDisabledBinding? = null
 
-    override fun getTitle() = getString(R.string.subscription_plus)
+    override val title: String get() = getString(R.string.subscription_plus)
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -44,26 +44,25 @@ class SubscriptionPlusFragment : BaseViewFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setAnalyticsHierarchy(
+        analyticsHierarchy =
             ScreenHierarchyMapper(
                 CommonScreenNames.PERFIL_SUSCRIBETE
             ).buildHierarchy()
-        )
         // The image and texts come from the app config and are localized at bind time. Nothing
         // runs if the view was already destroyed.
         binding?.let {
-            ContextImageLoader(it.subscriptionsWeb.ivSubscriptionsImage,
+            ContextImageLoader(it.subscriptionsWeb.subscriptionsImage,
                 AppConfigProvider.config.images.subscriptionNeededDialog.getLocalizedDtoText())
                 .let(ImageLoader::load)
 
-            it.subscriptionsWeb.tvUpgradeToPlus.text = AppConfigProvider.config.texts.subscriptionsUpgradeToPlus.getLocalizedDtoText()
+            it.subscriptionsWeb.title.text = AppConfigProvider.config.texts.subscriptionsUpgradeToPlus.getLocalizedDtoText()
             // The config text is parsed as HTML in legacy mode, so any markup it contains is
             // rendered.
-            it.subscriptionsWeb.tvWebRedirection.text = HtmlCompat.fromHtml(AppConfigProvider.config.texts.subscriptionsWebRedirection.getLocalizedDtoText(), HtmlCompat.FROM_HTML_MODE_LEGACY)
+            it.subscriptionsWeb.subtitle.text = HtmlCompat.fromHtml(AppConfigProvider.config.texts.subscriptionsWebRedirection.getLocalizedDtoText(), HtmlCompat.FROM_HTML_MODE_LEGACY)
             // The typeface and 14sp size set here override whatever style the layout gives this
             // view.
-            it.subscriptionsWeb.tvUpgradeToPlus.typeface = Typeface.DEFAULT
-            it.subscriptionsWeb.tvUpgradeToPlus.textSize = 14f
+            it.subscriptionsWeb.title.typeface = Typeface.DEFAULT
+            it.subscriptionsWeb.title.textSize = 14f
         }
     }
 }
