@@ -12,7 +12,7 @@ class VideoDateComparator : Comparator<VideoBO> {
     override fun compare(video: VideoBO, t1: VideoBO): Int {
         try {
             // A null date throws here and falls through to -1.
-            if (!durationOf(video).date()!!.before(durationOf(t1).date()))
+            if (!video.durationOf().start!!.before(t1.durationOf().start))
                 return 1
         } catch (ignore : NullPointerException) {
             // a missing date keeps the default order

@@ -14,22 +14,20 @@ import es.zenvivex.laligatv.mobile.features.main.tabs.schedules.MbSchedulesFragm
 
 import app.di.BaseVideoFragment;
 
-import viewmodel.HiltViewModelFactories;
-import managers.ComponentManager;
-import components.ComponentFinder;
-import components.GeneratedComponentOwner;
-import components.Preconditions;
-import contexts.ApplicationContextChecker;
+import df.f_2;
+import gf.e;
+import gf.c_2;
+import gf.d_2;
 
 /**
  * A fragment that can be injected by a Hilt component (it stores the generated component).
  */
-public abstract class SchedulesFragmentBase extends BaseVideoFragment implements GeneratedComponentOwner {
+public abstract class SchedulesFragmentBase extends BaseVideoFragment implements c_2 {
   /**
    * Volatile so that the double-checked locking in getComponentManager publishes the manager
    * safely.
    */
-  public volatile ComponentManager componentManager;
+  public volatile f_2 componentManager;
 
   public final Object componentLock = new Object();
 
@@ -45,12 +43,12 @@ public abstract class SchedulesFragmentBase extends BaseVideoFragment implements
    */
   private void ensureContext() {
     if (componentContext == null) {
-      componentContext = ComponentManager.createContextWrapper(super.getContext(), this);
-      contextInjected = ApplicationContextChecker.check(super.getContext());
+      componentContext = f_2.b(super.getContext(), this);
+      contextInjected = ze.a_2.a(super.getContext());
     }
   }
 
-  public final ComponentManager getComponentManager() {
+  public final f_2 getComponentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -61,8 +59,8 @@ public abstract class SchedulesFragmentBase extends BaseVideoFragment implements
     return componentManager;
   }
 
-  public ComponentManager createComponentManager() {
-    return new ComponentManager(this);
+  public f_2 createComponentManager() {
+    return new f_2(this);
   }
 
   @Override
@@ -78,7 +76,7 @@ public abstract class SchedulesFragmentBase extends BaseVideoFragment implements
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return HiltViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    return cf.a_2.b(this, super.getDefaultViewModelProviderFactory());
   }
 
   /**
@@ -87,7 +85,7 @@ public abstract class SchedulesFragmentBase extends BaseVideoFragment implements
   public void inject() {
     if (!injected) {
       injected = true;
-      ((SchedulesFragmentInjector) generatedComponent()).inject((MbSchedulesFragment) ComponentFinder.find(this));
+      ((SchedulesFragmentInjector) r()).inject((MbSchedulesFragment) e.a(this));
     }
   }
 
@@ -104,12 +102,12 @@ public abstract class SchedulesFragmentBase extends BaseVideoFragment implements
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Cloning the inflater makes inflated views see the component-aware context instead of the
     // bare one.
-    return inflater.cloneInContext(ComponentManager.createInflaterContextWrapper(inflater, this));
+    return inflater.cloneInContext(f_2.c(inflater, this));
   }
 
   @Override
-  public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+  public final Object r() {
+    return getComponentManager().r();
   }
 
   @CallSuper
@@ -123,7 +121,7 @@ public abstract class SchedulesFragmentBase extends BaseVideoFragment implements
 
     // A retained fragment reattached to a new Activity would still hold a wrapper for the old one,
     // so this check fails fast.
-    Preconditions.checkState(componentContext == null || ComponentManager.findActivity(componentContext) == activity,
+    d_2.c(componentContext == null || f_2.d(componentContext) == activity,
         "onAttach called multiple times with different Context! "
         + "Hilt Fragments should not be retained.");
     ensureContext();

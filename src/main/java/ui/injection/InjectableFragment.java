@@ -10,12 +10,10 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.MainThread;
 import androidx.lifecycle.ViewModelProvider;
 
-import dagger.hilt.android.flags.FragmentGetContextFix;
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
-import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.internal.GeneratedComponentManager;
-import dagger.hilt.internal.Preconditions;
-import dagger.hilt.internal.UnsafeCasts;
+import df.f_2;
+import gf.c_2;
+import gf.d_2;
+import gf.e;
 
 import es.zenvivex.laligatv.mobile.features.main.SearchBarFragment;
 import es.zenvivex.laligatv.mobile.features.main.mychannel.MbMyChannelFragment;
@@ -24,16 +22,16 @@ import es.zenvivex.laligatv.mobile.features.main.mychannel.MbMyChannelFragment;
  * Hilt base for the channel fragment. It supplies a component-backed context, injects members on
  * first attach and provides a Hilt view-model factory.
  */
-public abstract class InjectableFragment extends SearchBarFragment implements GeneratedComponentManager<Object> {
+public abstract class InjectableFragment extends SearchBarFragment implements c_2 {
     public ContextWrapper componentContext;
     public boolean contextInjected;
 
     private void initializeContext() {
         if (componentContext == null) {
-            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            componentContext = f_2.b(super.getContext(), this);
             // When the get-context fix is disabled, getContext keeps returning the wrapper even
             // after the fragment detaches.
-            contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            contextInjected = ze.a_2.a(super.getContext());
         }
     }
 
@@ -49,17 +47,17 @@ public abstract class InjectableFragment extends SearchBarFragment implements Ge
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return cf.a_2.b(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
      * volatile, so the double-checked lock below publishes a fully built manager to other threads.
      */
-    public volatile FragmentComponentManager componentManager;
+    public volatile f_2 componentManager;
 
     public final Object componentManagerLock = new Object();
 
-    public final FragmentComponentManager getComponentManager() {
+    public final f_2 getComponentManager() {
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {
@@ -70,8 +68,8 @@ public abstract class InjectableFragment extends SearchBarFragment implements Ge
         return componentManager;
     }
 
-    public FragmentComponentManager createComponentManager() {
-        return new FragmentComponentManager(this);
+    public f_2 createComponentManager() {
+        return new f_2(this);
     }
 
     public boolean injected = false;
@@ -80,7 +78,7 @@ public abstract class InjectableFragment extends SearchBarFragment implements Ge
         // Both onAttach overloads call inject. The flag stops members from being injected twice.
         if (!injected) {
             injected = true;
-            ((MyChannelFragmentInjector) generatedComponent()).inject(((MbMyChannelFragment) UnsafeCasts.unsafeCast(this)));
+            ((MyChannelFragmentInjector) r()).inject(((MbMyChannelFragment) e.a(this)));
 
         }
     }
@@ -98,12 +96,12 @@ public abstract class InjectableFragment extends SearchBarFragment implements Ge
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated here get a context wrapped around this fragment's component.
         return inflater.cloneInContext(
-                FragmentComponentManager.createContextWrapper(inflater, this));
+                f_2.b(inflater, this));
     }
 
     @Override
-    public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+    public final Object r() {
+        return getComponentManager().r();
     }
 
     @CallSuper
@@ -113,8 +111,8 @@ public abstract class InjectableFragment extends SearchBarFragment implements Ge
         super.onAttach(activity);
         // The wrapper is created once and tied to the first activity. A retained fragment
         // reattached to another activity would keep a stale component, so this check fails fast.
-        Preconditions.checkState(
-                componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
+        d_2.c(
+                componentContext == null || f_2.d(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
         initializeContext();

@@ -12,23 +12,21 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import components.Casts;
-import components.GeneratedComponentOwner;
-import components.Preconditions;
+import gf.e;
+import gf.c_2;
+import gf.d_2;
 
-import contexts.ApplicationContextChecker;
 
 import es.zenvivex.laligatv.mobile.features.purchases.purchasesPaused.MbPurchasesPausedSheetDialog;
 
-import managers.ComponentManager;
+import df.f_2;
 
-import viewmodel.HiltViewModelFactories;
 
 /**
  * Base for MbPurchasesPausedSheetDialog; inject() casts this to that type, so any other subclass
  * fails with ClassCastException.
  */
-public abstract class InjectingPurchasesPausedSheet extends BottomSheetDialogFragment implements GeneratedComponentOwner {
+public abstract class InjectingPurchasesPausedSheet extends BottomSheetDialogFragment implements c_2 {
 
     public ContextWrapper contextWrapper;
     /**
@@ -36,18 +34,18 @@ public abstract class InjectingPurchasesPausedSheet extends BottomSheetDialogFra
      * returning it after detach.
      */
     public boolean contextInjected;
-    public volatile ComponentManager componentManager;
+    public volatile f_2 componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
     private void initContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = ComponentManager.createContextWrapper(super.getContext(), this);
-            contextInjected = ApplicationContextChecker.isApplicationContext(super.getContext());
+            contextWrapper = f_2.b(super.getContext(), this);
+            contextInjected = ze.a_2.a(super.getContext());
         }
     }
 
-    public final ComponentManager componentManager() {
+    public final f_2 componentManager() {
         // Double-checked under componentLock; the volatile field ensures only one manager is ever
         // created.
         if (componentManager == null) {
@@ -60,8 +58,8 @@ public abstract class InjectingPurchasesPausedSheet extends BottomSheetDialogFra
         return componentManager;
     }
 
-    public ComponentManager createComponentManager() {
-        return new ComponentManager(this);
+    public f_2 createComponentManager() {
+        return new f_2(this);
     }
 
     public void inject() {
@@ -69,8 +67,8 @@ public abstract class InjectingPurchasesPausedSheet extends BottomSheetDialogFra
             // Set before injecting, so repeated attach calls never inject twice, and a failed
             // injection is not retried.
             injected = true;
-            ((PurchasesPausedSheetInjector) generatedComponent()).inject(
-                    (MbPurchasesPausedSheetDialog) Casts.cast(this));
+            ((PurchasesPausedSheetInjector) r()).inject(
+                    (MbPurchasesPausedSheetDialog) e.a(this));
         }
     }
 
@@ -86,7 +84,7 @@ public abstract class InjectingPurchasesPausedSheet extends BottomSheetDialogFra
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return HiltViewModelFactories.getFragmentFactory(
+        return cf.a_2.b(
                 this, super.getDefaultViewModelProviderFactory());
     }
 
@@ -101,12 +99,12 @@ public abstract class InjectingPurchasesPausedSheet extends BottomSheetDialogFra
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater original = super.onGetLayoutInflater(savedInstanceState);
-        return original.cloneInContext(ComponentManager.createInflaterContext(original, this));
+        return original.cloneInContext(f_2.createInflaterContext(original, this));
     }
 
     @Override
-    public final Object generatedComponent() {
-        return componentManager().generatedComponent();
+    public final Object r() {
+        return componentManager().r();
     }
 
 
@@ -119,7 +117,7 @@ public abstract class InjectingPurchasesPausedSheet extends BottomSheetDialogFra
 
         // A repeated attach must target the activity the existing wrapper was built from, else the
         // check fails.
-        Preconditions.checkState(contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity,
+        d_2.c(contextWrapper == null || f_2.d(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         );
 

@@ -29,11 +29,11 @@ import app.player.chromecast.CastButtonInitializer
 import app.scroll.ScrollPercentListener
 import app.toolbar.ToolbarHandler
 import toolbar.ToolbarTouchListener
-import navigation.replaceFragment
+import app.ui.replaceFragment
 import app.util3.dpToPx
-import utils.TelemetryUser
+import links.UrlOpener
 import analytics.ScreenHierarchyMapper
-import com.zenvivex.laligatv.telemetry.CommonScreenNames as _unusedPlaceholder
+import com.zenvivex.laligatv.telemetry.enums.CommonScreenNames
 import es.zenvivex.laligatv.R
 import es.zenvivex.laligatv.mobile.features.deeplink.MbDeepLinkHandler
 import es.zenvivex.laligatvott.domain.model.ContainerBO
@@ -113,9 +113,9 @@ class MbContainerFragment(
         savedInstanceState: Bundle?
     ): View {
         binding = FrontFragmentBinding.inflate(inflater, container, false)
-        setPosition(R.id.root_front_fragment)
+        position = R.id.root_front_fragment
         binding?.let {
-            setRootView(it.root)
+            rootView = it.root
 
             it.rvSchedules.addOnItemTouchListener(ToolbarTouchListener())
             setupToolbar()
@@ -151,7 +151,7 @@ class MbContainerFragment(
         observeNavigation()
 
         viewModel.analytics.observe(viewLifecycleOwner) { hierarchy ->
-            setAnalyticsHierarchy(hierarchy)
+            analyticsHierarchy = hierarchy
         }
     }
 
@@ -196,7 +196,7 @@ class MbContainerFragment(
 
                 is ExplorerEvent.DeepLinkEvent -> handleDeepLink(event.deepLinkHandler)
                 is ExplorerEvent.UriOpenEvent -> openUri(event.uri)
-                is ExplorerEvent.UrlOpenEvent -> TelemetryUser.openUrl(activity, event.url)
+                is ExplorerEvent.UrlOpenEvent -> UrlOpener.open(activity, event.url)
 
                 is ExplorerEvent.ContainerSelectEvent -> openContainer(event.container)
 
@@ -242,7 +242,7 @@ class MbContainerFragment(
         currentBinding.appBar.bringToFront()
     }
 
-    private fun isFirstSpecialContainer(): Boolean =
+    fun isFirstSpecialContainer(): Boolean =
         container.id.equals(ConfigStore.apiKey, ignoreCase = true)
 
     private fun isSecondSpecialContainer(): Boolean =

@@ -15,8 +15,8 @@ import app.grid.GridLayoutFactory
 import app.launch.BaseLaunchActivity
 import app.player.chromecast.CastButtonInitializer
 import app.toolbar.ToolbarHandler
-import navigation.replaceFragment
-import util.IntentLauncher
+import app.ui.replaceFragment
+import links.UrlOpener
 import com.sparklit.adbutler.Placement
 import es.zenvivex.laligatv.R
 import es.zenvivex.laligatv.mobile.features.ads.CmAdGroup
@@ -51,7 +51,7 @@ class MbExplorerFragment : ContainerFragment() {
             false
         )
         rootView = binding.root
-        containerId = R.id.root_channels_fragment
+        position = R.id.root_channels_fragment
         setupToolbar()
         // Raises the app bar to the top of its parent's drawing order so the list content does not
         // draw over it.
@@ -108,7 +108,7 @@ class MbExplorerFragment : ContainerFragment() {
 
     private fun handleNavigation(navigation: ExplorerNavigation) {
         when (navigation) {
-            is ExplorerNavigation.PriceStateSubscription -> IntentLauncher.launch(
+            is ExplorerNavigation.PriceStateSubscription -> UrlOpener.open(
                 requireActivity(), navigation.url
             )
 
@@ -188,7 +188,7 @@ class MbExplorerFragment : ContainerFragment() {
                     MbDeepLinkHandler.Path.CHANNELS_CONTAINER_ID.matches(path) -> {
                         // The container fragment is swapped in before the handler runs against the
                         // activity.
-                        replaceFragment(this, containerViewId, MbContainerFragment.newInstance(deepLinkHandler.containerId()))
+                        replaceFragment(position, MbContainerFragment.newInstance(deepLinkHandler.containerId()))
                         deepLinkHandler.handle(activity)
                     }
                     MbDeepLinkHandler.Path.SEARCH.matches(path) -> {

@@ -370,7 +370,7 @@ class MbMainActivity : BaseActivity(), VideoActionListener, ContainerNavigator {
             newFragment = MbGuestSubscriptionsParentFragment(
                 video,
                 flowType,
-                onAction = { handleGuestAction(it, video) },
+                finishProcess = { handleGuestAction(it, video) },
             ),
             tag = "guest_subscription_fragment"
         )
@@ -421,19 +421,19 @@ class MbMainActivity : BaseActivity(), VideoActionListener, ContainerNavigator {
         // Handle video player back navigation
         val videoPlayerFragment = getVideoPlayerFragment()
         if (videoPlayerFragment?.isVisible == true) {
-            if (videoPlayerFragment.isFullscreen()) {
-                videoPlayerFragment.requestExitFullscreen()
+            if (videoPlayerFragment.isFullscreen) {
+                videoPlayerFragment.exitFullscreen()
                 return
             }
-            if (videoPlayerFragment.isPlayerClosed()) {
+            if (videoPlayerFragment.isPlayerClosed) {
                 removePlayerFragment(videoPlayerFragment)
                 return
             }
-            if (videoPlayerFragment.isMinimized().not()) {
-                videoPlayerFragment.releasePlayerAsync()
+            if (videoPlayerFragment.isMinimized.not()) {
+                videoPlayerFragment.releasePlayer()
                 return
             }
-            if (videoPlayerFragment.isCastStarted().not() && handlerFragment?.isAtContainerRoot() == true) {
+            if (videoPlayerFragment.isCastStarted.not() && handlerFragment?.isAtContainerRoot() == true) {
                 removePlayerFragment(videoPlayerFragment)
                 return
             }

@@ -11,17 +11,16 @@ import app.extensions.isLiveStreamOver
 import di.database.DataSourceProvider
 import es.zenvivex.laligatvott.localData.enums.StoredType
 import rallelio.AlarmScheduler
-import locator.ServiceLocator
 
 class MbNotificationsRebooterHandler: BroadcastReceiver()  {
     override fun onReceive(context: Context, intent: Intent) {
         // A null action does not match, so nothing runs.
         if (intent.action.equals(Intent.ACTION_BOOT_COMPLETED, ignoreCase = true)) {
-            val videosDataSource = ServiceLocator.get(context.applicationContext, DataSourceProvider::class.java)
+            val videosDataSource = we.a_2.a(context.applicationContext, DataSourceProvider::class.java)
                 .videosDataSource()
             // Alarms do not survive a reboot, so scheduled videos get theirs again.
             CoroutineScope(Dispatchers.IO).launch {
-                val videos = videosDataSource.findByStoredType(StoredType.SCHEDULED)
+                val videos = videosDataSource.findVideosByStoredType(StoredType.SCHEDULED)
                 // A null or empty result schedules nothing.
                 if (videos?.isNotEmpty() == true) {
                     for (video in videos) {

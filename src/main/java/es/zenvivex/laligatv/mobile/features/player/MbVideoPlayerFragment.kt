@@ -257,6 +257,9 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
             UrlOpener.open(activity, url)
     }
 
+    /** Leaving the app with the player on screen: the player goes to its picture-in-picture layout. */
+    fun onFullscreenToggle() = mbPipHandler.enterPip()
+
     fun exitFullscreen() {
         activity?.runOnUiThread {
             mobilePlayerUI.exitFullScreen()

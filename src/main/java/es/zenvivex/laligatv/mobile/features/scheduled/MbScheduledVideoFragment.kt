@@ -157,7 +157,7 @@ class MbScheduledVideoFragment() : HiltScheduledFragment() {
         }
     }
 
-    override fun getTitle(): String {
+    override val title: String get() {
         return ""
     }
 

@@ -47,7 +47,7 @@ import java.util.Locale
  */
 class MbSearchFragment : BaseSearchFragment() {
 
-    override fun getTitle(): String = getString(R.string.search)
+    override val title: String get() = getString(R.string.search)
 
     private var searchState: SearchStates = SearchStates.AUTOCOMPLETE
     private val viewModel: MbSearchViewModel by viewModels()
@@ -86,7 +86,7 @@ class MbSearchFragment : BaseSearchFragment() {
         binding = SearchFragmentBinding.inflate(inflater, container, false)
         binding?.run {
             bindRoot(root)
-            setFragmentId(R.id.search_fragment)
+            position = R.id.search_fragment
             toolbar.searchInput.requestFocus()
             toolbar.searchInput.setOnEditorActionListener { t, i, k ->
                 onEditorAction(t, i, k)

@@ -13,14 +13,14 @@ import app.config4.ConfigStore
 import app.extensions2.openContainer
 import app.player.chromecast.CastButtonInitializer
 import app.toolbar.ToolbarHandler
-import common.ContainerTile
+import app.ui.containergrid.TileComposables
 import ui.toolbar.ToolbarPresetDefault
 import ui.toolbar.ToolbarPresetFullscreen
 import es.zenvivex.laligatv.R
 import es.zenvivex.laligatvott.domain.model.ContainerBO
 
 class MbPageContainerFragment : ContainerGridFragment() {
-    override fun getTitle(): String = ""
+    override val title: String get() = ""
 
     private var _binding: ContainerPageLayoutBinding? = null
 
@@ -34,7 +34,7 @@ class MbPageContainerFragment : ContainerGridFragment() {
     private fun showContainer(container: ContainerBO) {
         binding.composeHeader.setContent {
             MaterialTheme {
-                ContainerTile(container = container) {
+                TileComposables.ContainerTile(containerBO = container) {
                     openContainer(it)
                 }
             }
@@ -107,8 +107,8 @@ class MbPageContainerFragment : ContainerGridFragment() {
 
         _binding = ContainerPageLayoutBinding.inflate(layoutInflater, parent, false)
 
-        setRootView(binding.root)
-        setRootId(R.id.root_page_fragment)
+        rootView = binding.root
+        position = R.id.root_page_fragment
         return@run binding.root
     }
 

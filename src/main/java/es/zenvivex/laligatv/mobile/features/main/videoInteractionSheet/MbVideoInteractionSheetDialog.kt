@@ -73,7 +73,7 @@ class MbVideoInteractionSheetDialog(
     }
 
     fun observeActionState() {
-        viewModel.actionState.observe(viewLifecycleOwner) { state ->
+        viewModel.getLastAction().observe(viewLifecycleOwner) { state ->
             when (state) {
                 // Idle closes the sheet rather than resetting the rows.
                 VideoInteractionState.Idle -> dismiss()
@@ -87,7 +87,7 @@ class MbVideoInteractionSheetDialog(
     }
 
     private fun observeCheckState() {
-        viewModel.checkState.observe(viewLifecycleOwner) { state ->
+        viewModel.getCheckState().observe(viewLifecycleOwner) { state ->
             when (state) {
                 CheckState.Favorited -> showAlertActive()
                 CheckState.NotFavorited -> showFavoriteActive()
@@ -114,10 +114,10 @@ class MbVideoInteractionSheetDialog(
     }
 
     fun setupClickListeners() {
-        binding.shareVideo.setOnClickListener { viewModel.showShareAction() }
-        binding.cancel.setOnClickListener { viewModel.resetActionState() }
-        binding.llAddAlert.setOnClickListener { viewModel.toggleFavorite() }
-        binding.llAddFavorite.setOnClickListener { viewModel.toggleMyChannel() }
+        binding.llShareVideo.setOnClickListener { viewModel.showShareAction() }
+        binding.llCancel.setOnClickListener { viewModel.resetActionState() }
+        binding.addAlert.setOnClickListener { viewModel.toggleFavorite() }
+        binding.addFavorite.setOnClickListener { viewModel.toggleMyChannel() }
     }
 
     fun showAlertActive() {
@@ -131,9 +131,9 @@ class MbVideoInteractionSheetDialog(
     }
 
     fun hideFavorite() {
-        binding.llAddFavorite.visibility = View.GONE
+        binding.addFavorite.visibility = View.GONE
         // The alert row shows only for videos not live now. With no video it is left as it was.
-        video?.let { binding.llAddAlert.isVisible = !it.isLiveNow }
+        video?.let { binding.addAlert.isVisible = !it.isLiveNow() }
     }
 
     fun showAlertInactive() {
@@ -151,7 +151,7 @@ class MbVideoInteractionSheetDialog(
      * channel.
      */
     fun updateChannelStatus(hasMyChannel: Boolean) {
-        binding.llAddFavorite.isVisible = hasMyChannel
-        binding.llAddAlert.isVisible = false
+        binding.addFavorite.isVisible = hasMyChannel
+        binding.addAlert.isVisible = false
     }
 }

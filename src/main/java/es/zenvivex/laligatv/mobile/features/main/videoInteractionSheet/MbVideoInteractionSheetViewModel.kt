@@ -78,14 +78,14 @@ class MbVideoInteractionSheetViewModel(
             callback = {
                 getLocalVideoUseCase.execute(video.id)
                 setFavorite(true)
-                if (video.isLive)
+                if (video.isLive())
                     _checkState.value = CheckState.Favorited
                 else
                     _checkState.value = CheckState.NotFavorited
             },
             onError = {
                 setFavorite(false)
-                if (video.isLive)
+                if (video.isLive())
                     _checkState.value = CheckState.FavoriteError
                 else
                     _checkState.value = CheckState.Unavailable
@@ -98,7 +98,7 @@ class MbVideoInteractionSheetViewModel(
      */
     @VisibleForTesting
     fun checkMyChannel(video: VideoBO) {
-        if (video.isLive)
+        if (video.isLive())
             _checkState.value = CheckState.MyChannelVideo
         else
             _checkState.value = CheckState.ChannelStatus(hasMyChannel)

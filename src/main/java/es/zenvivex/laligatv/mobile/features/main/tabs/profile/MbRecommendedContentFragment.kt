@@ -33,7 +33,7 @@ class MbRecommendedContentFragment : InjectingRecommendedContentFragment() {
     val activityViewModel: SelectionViewModel by activityViewModels()
     private var binding: RecommendedContentFragmentBinding? = null
 
-    override fun getTitle(): String {
+    override val title: String get() {
         return requireContext().getString(R.string.recommended_content_title)
     }
 

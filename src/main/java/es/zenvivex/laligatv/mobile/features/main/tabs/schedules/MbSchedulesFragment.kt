@@ -27,7 +27,7 @@ class MbSchedulesFragment : SchedulesFragmentBase() {
     private lateinit var adapter: VideoListAdapter
     private val viewModel by viewModels<MbSchedulesViewModel>()
 
-    override fun getTitle(): String = resources.getString(R.string.schedules_tab)
+    override val title: String get() = resources.getString(R.string.schedules_tab)
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -8,11 +8,11 @@ import app.container.ContainerInput
 import app.core.LaLigaApplication
 import app.extensions2.formatDayAndMonth
 import app.extensions2.formatWeekdayDayMonth
-import app.util3.StringUtils
+import app.util3.capitalize
 import app.video.durationOf
 import app.video.isSameAirTime
 import app.video.isSameTimeAsNow
-import video.isToday
+import app.video.isToday
 import app.video.withoutEndedLives
 import domain.videosort.VideoDateComparator
 import es.zenvivex.laligatv.R
@@ -60,7 +60,7 @@ class MbSchedulesViewModel(private val containerUseCase: GetContainerUseCase) : 
                         ?.let { ScheduleState.Loaded(insertDateHeaders(uiContainer.videos)) }
                         ?: ScheduleState.Empty
             },
-            errorAction = {
+            onError = {
                 ScheduleState.Empty
             }
         )
@@ -111,11 +111,11 @@ class MbSchedulesViewModel(private val containerUseCase: GetContainerUseCase) : 
         // isToday is checked before isSameTimeAsNow, so a video matching both gets the today
         // label. A null start date leaves only the capitalized word.
         return when {
-            video.isToday() -> StringUtils.capitalize(context.getString(R.string.date_today)) +
-                formatDate(video.durationOf().startDate)
-            video.isSameTimeAsNow() -> StringUtils.capitalize(context.getString(R.string.tag_tomorrow)) +
-                formatDate(video.durationOf().startDate)
-            else -> StringUtils.capitalize(video.durationOf().startDate?.formatWeekdayDayMonth().orEmpty())
+            video.isToday() -> context.getString(R.string.date_today).capitalize() +
+                formatDate(video.durationOf().start)
+            video.isSameTimeAsNow() -> context.getString(R.string.tag_tomorrow).capitalize() +
+                formatDate(video.durationOf().start)
+            else -> video.durationOf().start?.formatWeekdayDayMonth().orEmpty().capitalize()
         }
     }
 
