@@ -26,11 +26,11 @@ class UserWatcher(context: Context) {
             .observeUser()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .defaultIfEmpty(User())
-            .onErrorReturn {
+            ?.defaultIfEmpty(User())
+            ?.onErrorReturn {
                 User()
             }
-            .subscribe { user: User? ->
+            ?.subscribe { user: User? ->
                 user?.let(userChanged)
             }
     }
@@ -41,11 +41,11 @@ class UserWatcher(context: Context) {
             .observeUser()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .defaultIfEmpty(User())
-            .onErrorReturn {
+            ?.defaultIfEmpty(User())
+            ?.onErrorReturn {
                 User()
             }
-            .subscribe { user: User? ->
+            ?.subscribe { user: User? ->
                 user?.let { newUser ->
                     // Only notify when the token differs from the last one seen
                     if (::oldUser.isInitialized) {

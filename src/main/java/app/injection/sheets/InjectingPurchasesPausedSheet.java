@@ -12,10 +12,11 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import gf.e;
 import gf.c_2;
 import gf.d_2;
+import gf.e;
 
+import ze.a_2;
 
 import es.zenvivex.laligatv.mobile.features.purchases.purchasesPaused.MbPurchasesPausedSheetDialog;
 
@@ -41,7 +42,7 @@ public abstract class InjectingPurchasesPausedSheet extends BottomSheetDialogFra
     private void initContextWrapper() {
         if (contextWrapper == null) {
             contextWrapper = f_2.b(super.getContext(), this);
-            contextInjected = ze.a_2.a(super.getContext());
+            contextInjected = a_2.a(super.getContext());
         }
     }
 
@@ -99,7 +100,7 @@ public abstract class InjectingPurchasesPausedSheet extends BottomSheetDialogFra
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater original = super.onGetLayoutInflater(savedInstanceState);
-        return original.cloneInContext(f_2.createInflaterContext(original, this));
+        return original.cloneInContext(f_2.c(original, this));
     }
 
     @Override
