@@ -15,7 +15,7 @@ import app.binding.CarouselVodBinding
 import app.binding.LiveCarouselBinding
 import app.extensions2.formatTime
 import app.extensions2.formatWeekdayMonthDay
-import app.extensions.isInChannelList
+import app.extensions2.isInChannelList
 import app.video.getSubtitle
 import app.video.getTitle
 import app.video.getVideoCode
@@ -28,7 +28,7 @@ import app.video.isUpcomingLive
 import es.zenvivex.laligatv.R
 import es.zenvivex.laligatv.mobile.features.views.components.MbPPVTagView
 import es.zenvivex.laligatvott.domain.model.VideoBO
-import gif.GifLoader
+import images.GifLoader
 import rallelio.ScheduleStatusWatcher
 import image2.ContextImageLoader
 import image2.PlainImageLoader

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import es.zenvivex.laligatv.mobile.features.chromecast.models.Audio
-import app.databinding.AudioTrackBinding
+import app.binding.AudioTrackBinding
 import collections.CollectionUtils
 
 class AudioTrackAdapter(

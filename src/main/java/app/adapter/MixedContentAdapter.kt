@@ -12,7 +12,7 @@ import app.config4.ConfigStore
 import com.sparklit.adbutler.Placement
 import es.zenvivex.laligatv.R
 import es.zenvivex.laligatvott.domain.model.ContainerBO
-import ml.inflate
+import app.views.inflate
 import image2.ContextImageLoader
 import image2.PlainImageLoader
 import viewholders.GamAdViewHolder

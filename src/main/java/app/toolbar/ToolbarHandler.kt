@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.core.graphics.ColorUtils
 import com.google.android.material.tabs.TabLayout
 import androidx.mediarouter.app.MediaRouteButton
-import resources.TextColors
+import app.theme.TextColors
 import ui.toolbar.ToolbarViewIds
 
 class ToolbarHandler(val view: View) {

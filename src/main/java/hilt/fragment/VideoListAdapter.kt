@@ -5,18 +5,18 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.recyclerview.widget.RecyclerView
-import extensions.addEtiquetteTag
-import extensions.formatTime
-import extensions.isInChannelList
+import app.extensions2.addEtiquetteTag
+import app.extensions2.formatTime
+import app.extensions2.isInChannelList
 import app.util3.CurrencySymbolHelper
-import video.getImageUrl
-import video.getSubtitle
-import video.getVideoCode
-import video.getVideoTypeName
-import video.hasSubscriptions
-import video.isLiveNow
-import video.isPremium
-import video.isUpcomingLive
+import app.video.getImageUrl
+import app.video.getSubtitle
+import app.video.getVideoCode
+import app.video.getVideoTypeName
+import app.video.hasSubscriptions
+import app.video.isLiveNow
+import app.video.isPremium
+import app.video.isUpcomingLive
 import es.zenvivex.laligatv.R
 import es.zenvivex.laligatvott.domain.model.VideoBO
 import image2.ContextImageLoader
@@ -70,11 +70,11 @@ class VideoListAdapter(
     class AlertCallback(private val callbackTarget: VideoViewHolder) :
         ScheduleStatusWatcher.StatusListener {
 
-        override fun onUnchecked() {
+        override fun onNotScheduled() {
             callbackTarget.alertCheckBox.isChecked = false
         }
 
-        override fun onChecked() {
+        override fun onScheduled() {
             callbackTarget.alertCheckBox.isChecked = true
         }
     }

@@ -6,6 +6,11 @@ public class Placement {
     private final String redirectUrl;
     private final String trackingPixel;
 
+    /** An empty placement: the slot a list keeps for the ad that loads later. */
+    public Placement() {
+        this("", "", "");
+    }
+
     public Placement(String imageUrl, String redirectUrl, String trackingPixel) {
         this.imageUrl = imageUrl;
         this.redirectUrl = redirectUrl;

@@ -22,7 +22,7 @@ import adbutler.AdButlerVm
 import viewholders.AdViewHolder
 import imageloader.HeaderImageLoader
 import session.AppSession
-import extensions.inflate
+import app.views.inflate
 import logging.ErrorLogger as AppLogger
 import titles.ContainerTitles
 import adapters.ContainerChildrenAdapter

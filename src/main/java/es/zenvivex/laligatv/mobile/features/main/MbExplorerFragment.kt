@@ -1,5 +1,6 @@
 package es.zenvivex.laligatv.mobile.features.main
 
+import ui.toolbar.ToolbarViewIds
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -151,11 +152,11 @@ class MbExplorerFragment : ContainerFragment() {
         val handler = ToolbarHandler(toolbar)
         if (ConfigStore.isSocialEnabled) {
             val preset = ToolbarPresetLive().createToolbar(toolbar)
-            handler.applyPreset(preset)
+            handler.copyVisibility(preset)
         } else {
             val preset = ToolbarPresetMinimal().createToolbar(toolbar)
-            handler.applyPreset(preset)
-            val miniPlayerButton = binding.toolbarLayout.toolbarChromecast
+            handler.copyVisibility(preset)
+            val miniPlayerButton = binding.toolbarLayout.toolbar.findViewById<androidx.mediarouter.app.MediaRouteButton>(ToolbarViewIds.castButton)
             // The cast button is only set up with the minimal toolbar preset.
             CastButtonInitializer(requireActivity(), miniPlayerButton)
         }

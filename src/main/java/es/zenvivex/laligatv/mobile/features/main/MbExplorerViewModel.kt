@@ -6,6 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import analytics.ScreenHierarchyMapper
 import app.config4.ConfigStore
+import app.container.ContainerInput
 import es.zenvivex.laligatvott.domain.usecase.container.GetContainerUseCase
 import app.mapper2.createAppInfo
 import app.mapper2.toUserModel
@@ -16,7 +17,7 @@ import com.zenvivex.laligatv.telemetry.enums.CommonScreenNames
 import com.sparklit.adbutler.Placement
 import es.zenvivex.laligatvott.common.base.BaseViewModel
 import es.zenvivex.laligatvott.domain.model.ContainerBO
-import ads.AdClickHandler
+import adclick.AdClickHandler
 
 @StabilityInferred(parameters = 0)
 class MbExplorerViewModel(
@@ -40,21 +41,21 @@ class MbExplorerViewModel(
     @VisibleForTesting
     fun sendChannelEvent(container: ContainerBO) {
         // Failures are swallowed, and nothing is tracked when there is no stored user.
-        launchCatching({
+        launchUseCase({
             val user = getStoredUserUseCase.execute(Unit)
             if (user != null)
                 telemetry.trackInteraction(
                     eventName = CommonEventNames.CANAL.toString(),
-                    user = user.toUserModel(),
-                    sessionModel = createAppInfo(),
-                    eventStrValue1 = container.id,
-                    screenHierarchy = ScreenHierarchyMapper(CommonScreenNames.EXPLORAR).buildHierarchy()
+                    userAnalytic = user.toUserModel(),
+                    appAnalytics = createAppInfo(),
+                    label = container.id,
+                    analyticsHierarchy = ScreenHierarchyMapper(CommonScreenNames.EXPLORAR).buildHierarchy()
                 )
         }, { })
     }
 
     fun openPlacement(placement: Placement) {
-        AdClickHandler(placement.redirectUrl).handle { url, internal ->
+        AdClickHandler(placement.redirectUrl).resolve { url, internal ->
             postNavigationEvent(url, internal)
         }
     }
@@ -70,7 +71,7 @@ class MbExplorerViewModel(
     }
 
     fun filterVisible(allChannels: List<ContainerBO>): List<ContainerBO> =
-        allChannels.filter { it.highLight == true }
+        allChannels.filter { it.isHighLight }
 
     // Removes the highlighted channels from the given list in place and returns that list.
     fun excludeVisible(allChannels: MutableList<ContainerBO>): List<ContainerBO> =
@@ -112,7 +113,7 @@ class MbExplorerViewModel(
             container?.let { mutableState.value = ContentState.ChannelListState(it.subContainers) }
         }
 
-        launchCatching({ onVideosSuccess(getChannelsUseCase.execute(containerId)) }, { })
+        launchUseCase({ onVideosSuccess(getChannelsUseCase.execute(ContainerInput(containerId, ConfigStore.isMaintenanceModeGetter))) }, { })
     }
 
     fun resume() {
@@ -123,10 +124,10 @@ class MbExplorerViewModel(
             loadPageChannels(ConfigStore.channelsPageId)
             mutableState.value = ContentState.EmptyContentState
         }
-        launchCatching({
+        launchUseCase({
             val user = getStoredUserUseCase.execute(Unit)
             if (user != null)
-                telemetry.trackScreenView(
+                telemetry.trackScreen(
                     ScreenHierarchyMapper(CommonScreenNames.EXPLORAR).buildHierarchy(),
                     user.toUserModel(),
                     createAppInfo()

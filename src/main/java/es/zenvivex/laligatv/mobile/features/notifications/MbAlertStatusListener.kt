@@ -2,7 +2,7 @@ package es.zenvivex.laligatv.mobile.features.notifications
 
 import android.annotation.SuppressLint
 import app.AppProvider
-import di.AppComponent
+import app.di.AppComponent
 import es.zenvivex.laligatvott.localData.enums.StoredType
 import hj.b_2
 

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.SubscriptionSheetDataBinding
 import es.zenvivex.laligatv.R
-import extensions.inflate
+import app.views.inflate
 import model.OtherDevice
 import ui.otherdevices.OtherDeviceViewHolder
 

@@ -47,7 +47,7 @@ import app.extensions2.hasActiveSubscription
 import app.extensions2.isFreeAccessible
 import app.extensions2.isInChannelList
 import app.extensions2.isSubscribedOnly
-import qk.isAnonymous
+import extensions.isAnonymous
 import app.video.ManifestUseCase
 import app.video.RelatedVideosUseCase
 import app.video.findGoogleInApp

@@ -64,7 +64,7 @@ class MbSubscriptionPurchaseSheetDialogViewModel(
         launchSafely({
             storedUserUseCase.execute(Unit)?.let { user ->
                 val screenname = ScreenHierarchyMapper(CommonScreenNames.SUSCRIPCION_FROM_VIDEO).buildHierarchy(videoName)
-                telemetry.trackScreenView(screenname, user.toUserModel(), createAppInfo())
+                telemetry.trackScreen(screenname, user.toUserModel(), createAppInfo())
             }
         }) {}
     }

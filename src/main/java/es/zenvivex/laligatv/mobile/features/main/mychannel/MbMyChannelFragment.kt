@@ -8,7 +8,7 @@ import browser.UrlLauncher
 import app.player.chromecast.CastButtonInitializer
 import com.zenvivex.laligatv.telemetry.enums.CommonScreenNames
 import com.sparklit.adbutler.Placement
-import ui.fragment.BaseFragment
+import ui.injection.InjectableFragment
 import common.VideoAdapter2
 import app.config4.ConfigStore
 import app.binding.MyChannelFragmentBinding
@@ -26,7 +26,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-class MbMyChannelFragment : BaseFragment() {
+class MbMyChannelFragment : InjectableFragment() {
+    override val title: String get() = getString(R.string.tab_my_channel)
     private var binding: MyChannelFragmentBinding? = null
     private var adapter: VideoAdapter2? = null
 
@@ -84,7 +85,7 @@ class MbMyChannelFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        this.setScreenHierarchy(ScreenHierarchyMapper(CommonScreenNames.MI_CANAL).buildHierarchy())
+        this.analyticsHierarchy = ScreenHierarchyMapper(CommonScreenNames.MI_CANAL).buildHierarchy()
     }
 
     override fun onCreateView(
@@ -93,8 +94,8 @@ class MbMyChannelFragment : BaseFragment() {
     ): View {
         // attachToRoot is false because the fragment manager attaches the returned view itself.
         binding = MyChannelFragmentBinding.inflate(inflater, container, false)
-        setRootView(binding!!.root)
-        return getRootView()
+        rootView = binding!!.root
+        return rootView
     }
 
     override fun onResume() {
@@ -105,7 +106,7 @@ class MbMyChannelFragment : BaseFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        this.setRootViewId(R.id.root_mychannel_fragment)
+        this.position = R.id.root_mychannel_fragment
         vm.refreshAll()
         setupToolbar()
         binding?.let { binding ->

@@ -25,7 +25,7 @@ import es.zenvivex.laligatvott.domain.model.ContainerBO
 import es.zenvivex.laligatvott.domain.model.VideoBO
 import kotlinx.coroutines.flow.FlowCollector
 import logging.ErrorLogger
-import redirect.AdClickHandler
+import adclick.AdClickHandler
 
 class MbMyChannelViewModel(
     private val telemetry: AnalyticsTracker,
@@ -52,10 +52,10 @@ class MbMyChannelViewModel(
             block = {
                 val user = getStoredUserUseCase.execute(Unit)
                 user?.let {
-                    telemetry.trackScreenView(
-                        hierarchy = ScreenHierarchyMapper(CommonScreenNames.MI_CANAL).buildHierarchy(),
-                        user = user.toUserModel(),
-                        app = createAppInfo()
+                    telemetry.trackScreen(
+                        analyticsHierarchy = ScreenHierarchyMapper(CommonScreenNames.MI_CANAL).buildHierarchy(),
+                        userAnalytics = user.toUserModel(),
+                        appAnalytics = createAppInfo()
                     )
                 }
             },

@@ -1,5 +1,6 @@
 package es.zenvivex.laligatv.mobile.features.main.pagecontainer
 
+import ui.toolbar.ToolbarViewIds
 import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -81,9 +82,9 @@ class MbPageContainerFragment : ContainerGridFragment() {
         toolbarHandler = ToolbarHandler(toolbar)
 
         val toolbarPreset = if (isMyChannelContainer()) ToolbarPresetDefault() else ToolbarPresetFullscreen()
-        toolbarHandler.setPreset(toolbarPreset.createToolbar(toolbar))
+        toolbarHandler.copyVisibility(toolbarPreset.createToolbar(toolbar))
 
-        CastButtonInitializer(requireActivity(), binding.toolbarLayout.toolbarChromecast)
+        CastButtonInitializer(requireActivity(), binding.toolbarLayout.toolbar.findViewById<androidx.mediarouter.app.MediaRouteButton>(ToolbarViewIds.castButton))
         binding.appbar.bringToFront()
     }
 

@@ -13,7 +13,8 @@ import app.extensions2.formatDayAndMonth
 import app.extensions2.playVideo
 import app.player.chromecast.CastButtonInitializer
 import app.toolbar.ToolbarHandler
-import app.util3.StringUtils
+import app.util3.capitalize
+import ui.toolbar.ToolbarViewIds
 import es.zenvivex.laligatv.R
 import es.zenvivex.laligatvott.domain.model.VideoBO
 import hilt.fragment.SchedulesFragmentBase
@@ -45,7 +46,7 @@ class MbSchedulesFragment : SchedulesFragmentBase() {
         // Detaching the adapter keeps the stale list from showing while the refresh runs. Only
         // showVideos reattaches it, so the list stays empty until a Loaded state arrives.
         binding.schedulesRv.adapter = null
-        binding.loadingView.loadingView.visibility = View.VISIBLE
+        binding.layoutMobileSchedulesLoadinView.loadingView.visibility = View.VISIBLE
         viewModel.refresh()
     }
 
@@ -60,17 +61,17 @@ class MbSchedulesFragment : SchedulesFragmentBase() {
     }
 
     private fun setupToolbar() {
-        ToolbarHandler(binding.toolbarLayout.toolbar).setPreset(
+        ToolbarHandler(binding.toolbarLayout.toolbar).copyVisibility(
             ToolbarPresetMinimal().createToolbar(binding.toolbarLayout.toolbar)
         )
-        CastButtonInitializer(requireActivity(), binding.toolbarLayout.toolbarChromecast)
+        CastButtonInitializer(requireActivity(), binding.toolbarLayout.toolbar.findViewById<androidx.mediarouter.app.MediaRouteButton>(ToolbarViewIds.castButton))
     }
 
     private fun setupRecyclerView() {
         adapter = VideoListAdapter(
-            listener = { video, checked -> viewModel.toggleVideoChecked(video, checked) },
-            clickListener = { video -> viewModel.onVideoClicked(video) },
-            longClickListener = { video -> viewModel.onVideoLongClicked(video) },
+            onAlertButtonClicked = { video, checked -> viewModel.toggleVideoChecked(video, checked) },
+            onVideoClicked = { video -> viewModel.onVideoClicked(video) },
+            onMoreOptionsClicked = { video -> viewModel.onVideoLongClicked(video) },
         )
         binding.schedulesRv.adapter = adapter
 
@@ -91,7 +92,7 @@ class MbSchedulesFragment : SchedulesFragmentBase() {
     }
 
     private fun showVideos(videos: List<Any>) {
-        binding.loadingView.loadingView.visibility = View.GONE
+        binding.layoutMobileSchedulesLoadinView.loadingView.visibility = View.GONE
         binding.headerBar.visibility = View.VISIBLE
         binding.emptyView.visibility = View.GONE
         binding.schedulesRv.visibility = View.VISIBLE
@@ -101,13 +102,13 @@ class MbSchedulesFragment : SchedulesFragmentBase() {
     }
 
     private fun showEmptyState() {
-        binding.loadingView.loadingView.visibility = View.GONE
+        binding.layoutMobileSchedulesLoadinView.loadingView.visibility = View.GONE
         binding.emptyView.visibility = View.VISIBLE
         binding.schedulesRv.visibility = View.GONE
         // Shows the capitalized "today" label followed by the current day and month, for example
         // "Today" plus the formatted date.
         binding.dateHeader.text =
-            StringUtils.capitalize(getString(R.string.date_today)) + Date().formatDayAndMonth()
+            getString(R.string.date_today).capitalize() + Date().formatDayAndMonth()
     }
 
     // Passes the first item on screen to the view model while the list scrolls.
@@ -124,7 +125,7 @@ class MbSchedulesFragment : SchedulesFragmentBase() {
     }
 
     private fun openPlayer(video: VideoBO) {
-        mainActivity?.openVideoPlayer(video)
+        getMainActivity()?.showVideoPlayer(video)
     }
 
     private fun observeScheduleState() {
