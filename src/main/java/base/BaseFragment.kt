@@ -13,9 +13,9 @@ import gf.c_2
  */
 abstract class BaseFragment : Fragment() {
 
-    /** Implemented by the app component. */
+    /** Implemented by the app component; the player's other bases use it too. */
     interface FragmentInjector {
-        fun injectFragment(fragment: BaseFragment)
+        fun injectFragment(fragment: Fragment)
     }
 
     override fun onAttach(context: Context) {

@@ -21,6 +21,7 @@ class PlaybackAnalyticsTest {
     fun heartbeatReportsPlayTime() {
         val backend = stubs.backend.BackendStub.start()
         try {
+            start.DeviceSettings.installContentProviders()
             val app = RuntimeEnvironment.getApplication()
             val component = (app as gf.c_2).r() as app.di.AppComponent
             val events = FirebaseAnalytics.getInstance(app).events
