@@ -35,11 +35,11 @@ class ChromecastManager(
     private var onSessionReconnected: (VideoAnalyticsData) -> Unit = ::onReconnectDefault
     var onConnected: (() -> Unit)? = null
     var onDisconnected: (() -> Unit)? = null
-    private val routeSelector by lazy { buildRouteSelector() }
+    private val selector by lazy { buildRouteSelector() }
     /**
      * Lazy, so stopDiscovery removes the same callback instance that the discovery methods added.
      */
-    private val routerCallback by lazy { createRouterCallback() }
+    private val callback by lazy { createRouterCallback() }
     var mediaRouter: MediaRouter? = null
 
     /**
@@ -71,7 +71,7 @@ class ChromecastManager(
     }
 
     fun getRouterCallback(): MediaRouter.Callback {
-        return routerCallback
+        return callback
     }
 
     @Suppress("TooGenericExceptionCaught")
@@ -92,7 +92,7 @@ class ChromecastManager(
     }
 
     fun getRouteSelector(): MediaRouteSelector {
-        return routeSelector
+        return selector
     }
 
     fun getCurrentAssetId(): String? {
@@ -206,7 +206,7 @@ class ChromecastManager(
 
         override fun onSessionStarting(session: Session) {
             // No action is tracked when no local user is stored.
-            userLocalDataSource.getUser()?.let {
+            userLocalDataSource.getCurrentUser()?.let {
                 telemetry.trackAction(
                     CommonInteractionValues.ENVIAR_CHROMECAST.toString(),
                     it.toLocalUserModel(),

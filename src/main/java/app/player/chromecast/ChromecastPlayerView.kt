@@ -204,7 +204,7 @@ class ChromecastPlayerView(
                 ChromecastEvent.Playing -> showPauseButton()
                 ChromecastEvent.Idle -> showPlayButton()
                 ChromecastEvent.Ended -> { isSeekPending = false }
-                ChromecastEvent.Loading -> {}
+                ChromecastEvent.Loading, ChromecastEvent.Connected -> {}
                 // On disconnect, the end-of-video screen and controls are shown.
                 ChromecastEvent.Disconnected -> onMetadataReady()
                 ChromecastEvent.Error -> ErrorLogger.logMessage("Unknown Chromecast UI state")

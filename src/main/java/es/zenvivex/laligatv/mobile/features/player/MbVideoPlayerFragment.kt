@@ -698,6 +698,10 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
         mobilePlayerUI.showControlsForState()
     }
 
+    override fun showControls() {
+        mobilePlayerUI.showControlsForState()
+    }
+
     override fun onVisibilityChanged(visible: Boolean) {
         visibilityListener?.invoke(visible)
     }
