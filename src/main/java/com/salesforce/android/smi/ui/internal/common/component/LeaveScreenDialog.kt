@@ -14,11 +14,12 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import consents.ConsentsState
+import branding.TranscriptBranding
+import com.salesforce.android.smi.ui.internal.theme.branding
 
 /**
- * Full-height confirmation with leave and cancel actions. Every color comes from consentsState, so
- * the default ConsentsState() sets the look when a caller passes none.
+ * Full-height confirmation with leave and cancel actions. Every color comes from colors, so the
+ * theme's transcript branding sets the look when a caller passes none.
  */
 @Composable
 internal fun LeaveScreenDialog(
@@ -29,11 +30,11 @@ internal fun LeaveScreenDialog(
     cancelText: String,
     onLeaveSelected: () -> Unit,
     onCancelSelected: () -> Unit,
-    consentsState: ConsentsState = ConsentsState(),
+    colors: TranscriptBranding = MaterialTheme.branding.transcript,
 ) {
     // The background is applied after the padding, so the outer 12dp margin stays uncolored and
     // only the inset area is filled.
-    val background = consentsState.background()
+    val background = colors.background
 
     Column(
         modifier
@@ -62,7 +63,7 @@ internal fun LeaveScreenDialog(
                     modifier = Modifier.padding(horizontal = 16.dp),
                     text = title,
                     style = MaterialTheme.typography.titleLarge,
-                    color = consentsState.textColor(),
+                    color = colors.text,
                     textAlign = TextAlign.Center,
                 )
 
@@ -70,7 +71,7 @@ internal fun LeaveScreenDialog(
                     modifier = Modifier.padding(horizontal = 16.dp),
                     text = subTitle,
                     textAlign = TextAlign.Center,
-                    color = consentsState.textColor(),
+                    color = colors.text,
                 )
             }
         }
@@ -86,8 +87,8 @@ internal fun LeaveScreenDialog(
                 modifier = Modifier.fillMaxWidth(),
                 text = leaveText,
                 onClick = onLeaveSelected,
-                containerColor = consentsState.leaveContainer(),
-                contentColor = consentsState.leaveContent()
+                containerColor = colors.buttonLeave,
+                contentColor = colors.buttonLeaveText
             )
         }
 
@@ -99,8 +100,8 @@ internal fun LeaveScreenDialog(
                 modifier = Modifier.fillMaxWidth(),
                 text = cancelText,
                 onClick = onCancelSelected,
-                containerColor = consentsState.cancelContainer(),
-                contentColor = consentsState.cancelContent()
+                containerColor = colors.buttonCancel,
+                contentColor = colors.buttonCancelText
             )
         }
 

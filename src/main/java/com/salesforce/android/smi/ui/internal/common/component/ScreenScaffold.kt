@@ -55,6 +55,7 @@ fun ScreenScaffold(
     )
 }
 
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 fun ScreenScaffold(
     title: String,

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import res.ResourceIds
+import app.res.ResourceIds
 import com.salesforce.android.smi.ui.internal.theme.branding
 
 /**
@@ -23,7 +23,7 @@ internal object DorveNoEntrySingletons {
         Text(
             text = stringResource(id = ResourceIds.dorveNoEntryText),
             modifier = Modifier.widthIn(max = 125.dp),
-            color = MaterialTheme.branding.colors().dorveNoTextColor(),
+            color = MaterialTheme.branding.dorveNo.dorvenoText,
             style = MaterialTheme.typography.bodyMedium
         )
     }
