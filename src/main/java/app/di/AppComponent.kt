@@ -100,7 +100,7 @@ import localdata.SSMLocalDataSource
  * The screens of other parts are injected by their own injectors, joined here by delegation.
  */
 class AppComponent(
-    internal val application: Application,
+    private val application: Application,
     private val settings: Properties,
 ) : a_2.Models, DataSourceProvider,
     StartInjection,
@@ -119,7 +119,7 @@ class AppComponent(
 
     val crashlyticsTree by lazy { CrashlyticsTree() }
     val productLocalDataSource: ProductLocalDataSource by lazy { databaseModule.provideProductDataSource(database) }
-    private val userLocalDataSource: UserLocalDataSource by lazy { databaseModule.provideUserDataSource(database) }
+    internal val userLocalDataSource: UserLocalDataSource by lazy { databaseModule.provideUserDataSource(database) }
     private val userSubscriptionLocalDataSource: UserSubscriptionLocalDataSource by lazy {
         databaseModule.provideUserSubscriptionDataSource(database)
     }
@@ -342,6 +342,13 @@ class AppComponent(
     }
     internal val playServicesChecker by lazy { app.util3.PlayServicesChecker(application) }
     internal val purchaseReporter by lazy { purchase.report.PurchaseReporter() }
+    /** The purchase repository: products, purchases, documents and free trials (part data left it out). */
+    internal val purchaseRepository: api.repository.PurchaseRepository by lazy {
+        es.zenvivex.laligatvott.data.repository.SubscriptionRepository(
+            productLocalDataSource, userLocalDataSource, userSubscriptionLocalDataSource,
+            es.zenvivex.laligatvott.remotedatasource.datasource.SubscriptionDataSource(subscriptionApi), purchaseLocalDataSource
+        )
+    }
 
     // part player
 
