@@ -56,5 +56,11 @@ object AppDimens {
     object BorderDimens {
         val borderThin: Dp = 1.dp
         val borderThick: Dp = 3.dp
+        val borderWidth: Dp = 1.dp
+        val highlightBorderWidth: Dp = 2.dp
+    }
+
+    object CornerDimens {
+        val cornerRadius: Dp = 16.dp
     }
 }

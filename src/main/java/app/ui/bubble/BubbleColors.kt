@@ -18,7 +18,7 @@ class BubbleColors(
     val containerOutlineColor: Color = containerColor,
     val containerLeadingColor: Color = contentColor,
     val containerLeadingOutlineColor: Color = containerOutlineColor,
-    val containerOutlineHighlightColor: Color,
+    val containerOutlineHighlightColor: Color = containerOutlineColor,
     val contentHighlightColor: Color = containerOutlineHighlightColor,
     val containerHighlightColor: Color = containerOutlineHighlightColor,
 ) {

@@ -22,7 +22,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import com.salesforce.android.smi.ui.internal.common.domain.extensions.subtleClickable
-import com.salesforce.android.smi.ui.internal.theme.getIcons
+import com.salesforce.android.smi.ui.internal.theme.icons
 import display.setViewAlpha
 import immersive.ConsentsEvent
 
@@ -97,7 +97,7 @@ private fun DefaultScreen(
 ) = ScaffoldWithTitle(
     title = title,
     onBack = onBack,
-    endActionIcon = MaterialTheme.getIcons().backIcon()
+    endActionIcon = MaterialTheme.icons.arrowBack
 ) { innerPadding, showSnackBar ->
     Column(
         modifier = modifier

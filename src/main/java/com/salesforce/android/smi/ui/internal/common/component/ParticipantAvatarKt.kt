@@ -59,7 +59,7 @@ private fun ChatBotAvatar(
     size: Dp,
 ) {
     Icon(
-        painter = MaterialTheme.icons.chatBot,
+        painter = MaterialTheme.icons.botAvatar,
         contentDescription = stringResource(id = R.string.cd_chat_bot),
         modifier = Modifier
             .size(size = size)
@@ -69,7 +69,7 @@ private fun ChatBotAvatar(
             ),
         tint = ColorBlend.blend(
             MaterialTheme.branding.primaryColor.content,
-            MaterialTheme.icons.chatBot,
+            MaterialTheme.icons.botAvatar,
         ),
     )
 }
@@ -79,7 +79,7 @@ private fun EndUserAvatar(
     size: Dp,
 ) {
     Icon(
-        painter = MaterialTheme.icons.person,
+        painter = MaterialTheme.icons.userAvatar,
         contentDescription = stringResource(id = R.string.cd_agent),
         modifier = Modifier
             .size(size = size)
@@ -90,7 +90,7 @@ private fun EndUserAvatar(
             .padding(Spacing.spacingS),
         tint = ColorBlend.blend(
             MaterialTheme.branding.primaryColor.content,
-            MaterialTheme.icons.person,
+            MaterialTheme.icons.userAvatar,
         ),
     )
 }
@@ -160,7 +160,7 @@ internal fun ParticipantMoreAvatar(
 ) {
     AvatarContainer(size = size) {
         Icon(
-            painter = MaterialTheme.icons.more,
+            painter = MaterialTheme.icons.optionsMenu,
             contentDescription = stringResource(id = R.string.cd_agent),
             modifier = Modifier
                 .size(size = size)
@@ -171,7 +171,7 @@ internal fun ParticipantMoreAvatar(
                 .padding(Spacing.spacingXs),
             tint = ColorBlend.blend(
                 MaterialTheme.branding.primaryColor.content,
-                MaterialTheme.icons.more,
+                MaterialTheme.icons.optionsMenu,
             ),
         )
     }

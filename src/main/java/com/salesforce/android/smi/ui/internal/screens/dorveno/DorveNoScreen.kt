@@ -20,7 +20,7 @@ import com.salesforce.android.smi.ui.internal.navigation.ChatFeedDestination.Dor
 import com.salesforce.android.smi.ui.internal.screens.dorveno.DorveNoRouteShared.DorveNoSubmissionStatus
 import com.salesforce.android.smi.ui.internal.screens.dorveno.components.DorveNoButton
 import com.salesforce.android.smi.ui.internal.theme.getBranding
-import com.salesforce.android.smi.ui.internal.theme.getIcons
+import com.salesforce.android.smi.ui.internal.theme.icons
 import resources.ResourceIds
 
 @Composable
@@ -114,10 +114,10 @@ internal fun DorveNoScreen(
         titleRes = ResourceIds.dorveNoTitle,
         onNavIconPressed = onTopBarNavIconPressed,
         navIcon = when (viewMode) {
-            DorveNoViewMode.ConversationStart -> MaterialTheme.getIcons().exitIcon()
+            DorveNoViewMode.ConversationStart -> MaterialTheme.icons.arrowBack
             DorveNoViewMode.SessionStart,
             DorveNoViewMode.SubmissionReceipt,
-            -> MaterialTheme.getIcons().closeIcon()
+            -> MaterialTheme.icons.cancel
         },
         backgroundColor = MaterialTheme.getBranding().colors().background(),
     ) { topBarPadding, _ ->

@@ -35,9 +35,9 @@ object ComposableSingletonsTranscriptViewerScreenKt {
     @JvmField
     val iconLambda: @Composable() () -> Unit = {
         Icon(
-            MaterialTheme.icons.secondaryIcon,
+            MaterialTheme.icons.download,
             contentDescription = stringResource(id = R.string.smi_research_transcript_viewer_download_transcript),
-            tint = ColorBlend.blend(MaterialTheme.branding.colors.foreground, MaterialTheme.icons.secondaryIcon)
+            tint = ColorBlend.blend(MaterialTheme.branding.colors.foreground, MaterialTheme.icons.download)
         )
     }
 
@@ -47,9 +47,9 @@ object ComposableSingletonsTranscriptViewerScreenKt {
     @JvmField
     val shareIconLambda: @Composable() () -> Unit = {
         Icon(
-            MaterialTheme.icons.shareIcon,
+            MaterialTheme.icons.share,
             contentDescription = stringResource(id = R.string.smi_research_transcript_viewer_share_transcript),
-            tint = ColorBlend.blend(MaterialTheme.branding.colors.foreground, MaterialTheme.icons.shareIcon)
+            tint = ColorBlend.blend(MaterialTheme.branding.colors.foreground, MaterialTheme.icons.share)
         )
     }
 

@@ -7,7 +7,7 @@ import androidx.compose.ui.res.stringResource
 import app.res.ResourceIds
 import browser.blend
 import com.salesforce.android.smi.ui.internal.theme.getBranding
-import com.salesforce.android.smi.ui.internal.theme.getIcons
+import com.salesforce.android.smi.ui.internal.theme.icons
 
 /**
  * Used as the content of SaveFileButton. Its tint is the branding icon tint passed through blend
@@ -16,9 +16,9 @@ import com.salesforce.android.smi.ui.internal.theme.getIcons
 @Composable
 internal fun SaveFileButtonIcon() {
     Icon(
-        MaterialTheme.getIcons().saveFileIcon(),
+        MaterialTheme.icons.download,
         contentDescription = stringResource(ResourceIds.saveFileDescription),
         tint = MaterialTheme.getBranding().colors().iconTint()
-            .blend(MaterialTheme.getIcons().saveFileIcon()),
+            .blend(MaterialTheme.icons.download),
     )
 }

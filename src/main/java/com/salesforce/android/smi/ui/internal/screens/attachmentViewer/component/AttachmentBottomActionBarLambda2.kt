@@ -7,7 +7,7 @@ import androidx.compose.ui.res.stringResource
 import app.res.ResourceIds
 import browser.blend
 import com.salesforce.android.smi.ui.internal.theme.getBranding
-import com.salesforce.android.smi.ui.internal.theme.getIcons
+import com.salesforce.android.smi.ui.internal.theme.icons
 
 /**
  * Follows the save-file icon pattern for the trailing action. Draws trailingIcon and blends the

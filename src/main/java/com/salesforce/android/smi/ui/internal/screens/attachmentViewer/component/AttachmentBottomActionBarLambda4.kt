@@ -7,7 +7,7 @@ import androidx.compose.ui.res.stringResource
 import app.res.ResourceIds
 import browser.blend
 import com.salesforce.android.smi.ui.internal.theme.getBranding
-import com.salesforce.android.smi.ui.internal.theme.getIcons
+import com.salesforce.android.smi.ui.internal.theme.icons
 
 /**
  * Draws leadingIcon with the leading-action description. The tint is the branding icon tint

@@ -21,7 +21,7 @@ import tint.iconTint
 import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.common.animatedEllipsis
 import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.common.defaultInboundColors
 import com.salesforce.android.smi.ui.internal.theme.getBranding
-import com.salesforce.android.smi.ui.internal.theme.getIcons
+import com.salesforce.android.smi.ui.internal.theme.icons
 
 @Composable
 fun NotificationBadge(
@@ -69,10 +69,10 @@ private fun NotificationBadgeContainer(visible: Boolean, onClick: () -> Unit, co
                 ) {
                     // The icon is tinted from the same badge colour used for the container.
                     Icon(
-                        painter = MaterialTheme.getIcons().notificationBadgeIcon(),
+                        painter = MaterialTheme.icons.jumpTo,
                         contentDescription = stringResource(id = Strings.notification_badge_close),
                         tint = MaterialTheme.getBranding().colors().badgeColor()
-                            .iconTint(MaterialTheme.getIcons().notificationBadgeIcon()),
+                            .iconTint(MaterialTheme.icons.jumpTo),
                     )
 
                     content()

@@ -31,7 +31,7 @@ import browser.ColorBlend
 import com.salesforce.android.smi.ui.R
 import com.salesforce.android.smi.ui.internal.common.domain.NetworkIndicatorManager
 import com.salesforce.android.smi.ui.internal.theme.getBranding
-import com.salesforce.android.smi.ui.internal.theme.getIcons
+import com.salesforce.android.smi.ui.internal.theme.icons
 
 import banner.BannerContent
 
@@ -48,20 +48,20 @@ private fun Banner(
             BannerContent(
                 label = stringResource(R.string.network_banner_back_online),
                 backgroundColor = MaterialTheme.getBranding().palette.success,
-                imageVector = MaterialTheme.getIcons().networkIcon()
+                imageVector = MaterialTheme.icons.bannerConnection
             )
         state == NetworkIndicatorManager.NetworkIndicatorState.Disconnected -> {
             BannerContent(
                 label = stringResource(R.string.network_banner_no_connection),
                 backgroundColor = MaterialTheme.getBranding().banner.background,
-                imageVector = MaterialTheme.getIcons().networkIcon()
+                imageVector = MaterialTheme.icons.bannerConnection
             )
         }
         !isInitialStatePublished -> {
             BannerContent(
                 label = stringResource(R.string.banner_offline_title),
                 backgroundColor = MaterialTheme.getBranding().banner.background,
-                imageVector = MaterialTheme.getIcons().serviceUnavailableIcon()
+                imageVector = MaterialTheme.icons.bannerBusinessHours
             )
         }
         else -> null

@@ -29,7 +29,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTag
 import androidx.compose.ui.unit.Dp
 import com.salesforce.android.smi.ui.internal.animation.shimmerBackground
-import com.salesforce.android.smi.ui.internal.theme.getBranding
+import com.salesforce.android.smi.ui.internal.theme.branding
 import app.ui.bubble.BubbleColors
 import app.dimens.AppDimens
 import kotlinx.coroutines.async
@@ -151,9 +151,9 @@ fun MessageBubblePlaceholder(
 ) {
     val backgroundColor =
         if (isLocal) {
-            MaterialTheme.getBranding().placeholderColors.outbound
+            MaterialTheme.branding.loading.sentBubbleBackground
         } else {
-            MaterialTheme.getBranding().placeholderColors.inbound
+            MaterialTheme.branding.loading.receivedBubbleBackground
         }
 
     // Uses the same container and bubble shape as MessageBubble, so the placeholder sits where the
@@ -212,20 +212,20 @@ private fun getBubbleShape(isLocal: Boolean): RoundedCornerShape =
 @Composable
 fun defaultInboundColors(
     containerColor: Color =
-        MaterialTheme.getBranding().messageColors.inboundContainer,
-    contentColor: Color = MaterialTheme.getBranding().messageColors.inboundContent,
-    containerOutlineColor: Color = MaterialTheme.getBranding().outlineColors.inboundOutline,
-    containerOutlineHighlightColor: Color = MaterialTheme.getBranding().outlineColors.inboundOutlineHighlight,
+        MaterialTheme.branding.chatFeed.getReceivedBubbleBackground(),
+    contentColor: Color = MaterialTheme.branding.chatFeed.getReceivedBubbleText(),
+    containerOutlineColor: Color = MaterialTheme.branding.chatFeed.getReceivedBubbleBorder(),
+    containerOutlineHighlightColor: Color = MaterialTheme.branding.common.highlight,
     containerLeadingColor: Color =
-        MaterialTheme.getBranding().messageColors.inboundContainerLeading,
+        MaterialTheme.branding.chatFeed.getReceivedBubbleBackground(),
     containerHighlightColor: Color = contentColor,
     contentHighlightColor: Color = containerLeadingColor,
     containerLeadingOutlineColor: Color =
-        MaterialTheme.getBranding().stateColors.inboundLeadingOutline,
+        MaterialTheme.branding.chatFeed.getReceivedBubbleBorder(),
     disabledContainerColor: Color =
-        MaterialTheme.getBranding().stateColors.inboundDisabledContainer,
+        MaterialTheme.branding.common.buttonDisabledBackground,
     disabledContentColor: Color =
-        MaterialTheme.getBranding().stateColors.inboundDisabledContent,
+        MaterialTheme.branding.common.buttonDisabledText,
 ) = BubbleColors(
         containerColor = containerColor,
         contentColor = contentColor,
@@ -245,11 +245,11 @@ fun defaultInboundColors(
 @Composable
 fun defaultOutboundColors(
     containerColor: Color =
-        MaterialTheme.getBranding().messageColors.outboundContainer,
-    contentColor: Color = MaterialTheme.getBranding().messageColors.outboundContent,
-    containerLeadingOutlineColor: Color = MaterialTheme.getBranding().stateColors.outboundLeadingOutline,
-    disabledContainerColor: Color = MaterialTheme.getBranding().stateColors.outboundDisabledContainer,
-    disabledContentColor: Color = MaterialTheme.getBranding().stateColors.outboundDisabledContent,
+        MaterialTheme.branding.chatFeed.getSentBubbleBackground(),
+    contentColor: Color = MaterialTheme.branding.chatFeed.getSentBubbleText(),
+    containerLeadingOutlineColor: Color = MaterialTheme.branding.chatFeed.getSentBubbleBackground(),
+    disabledContainerColor: Color = MaterialTheme.branding.common.buttonDisabledBackground,
+    disabledContentColor: Color = MaterialTheme.branding.common.buttonDisabledText,
 ) = BubbleColors(
         containerColor = containerColor,
         contentColor = contentColor,

@@ -29,7 +29,7 @@ import com.salesforce.android.smi.network.data.domain.conversationEntry.Conversa
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.NetworkError
 import com.salesforce.android.smi.ui.internal.common.domain.extensions.visible
 import com.salesforce.android.smi.ui.internal.theme.getBranding
-import com.salesforce.android.smi.ui.internal.theme.getIcons
+import com.salesforce.android.smi.ui.internal.theme.icons
 
 import app.dimens.AppDimens
 import res.ResourceIds
@@ -144,7 +144,7 @@ private val NetworkError?.errorResources: Pair<String, Painter>
 
             else -> stringResource(ResourceIds.miaw_failed)
         }
-        return Pair(errorText, MaterialTheme.getIcons().chatFeedError())
+        return Pair(errorText, MaterialTheme.icons.error)
     }
 
 private val ConversationEntryStatus.style: TextStyle

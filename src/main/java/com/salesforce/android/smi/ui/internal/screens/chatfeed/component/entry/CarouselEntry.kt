@@ -236,12 +236,12 @@ private fun CarouselImage(
             )
         } else {
             Icon(
-                painter = MaterialTheme.icons.placeholder(),
+                painter = MaterialTheme.icons.placeholderImage,
                 contentDescription = stringResource(ResourceIds.imagePlaceholderDescription),
                 modifier = Modifier.size(AppDimens.PaddingDimens.paddingXLarge),
                 tint = ColorBlend.iconTint(
                     MaterialTheme.branding.colors.onSurface,
-                    MaterialTheme.icons.placeholder()
+                    MaterialTheme.icons.placeholderImage
                 )
             )
         }
@@ -249,11 +249,11 @@ private fun CarouselImage(
         // Declared after the image in the same centred Box, so the checkmark is drawn on top of
         // it.
         if (isSelected) Icon(
-            painter = MaterialTheme.icons.checkmark(),
+            painter = MaterialTheme.icons.check,
             contentDescription = stringResource(ResourceIds.selectedDescription),
             tint = ColorBlend.iconTint(
                 MaterialTheme.branding.colors.onHighlight,
-                MaterialTheme.icons.checkmark()
+                MaterialTheme.icons.check
             ),
             modifier = Modifier
                 .size(AppDimens.PaddingDimens.paddingLarge)

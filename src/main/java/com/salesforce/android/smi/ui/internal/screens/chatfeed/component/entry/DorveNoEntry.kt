@@ -17,7 +17,7 @@ import colors.blend
 
 import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.common.MessageBubble
 import com.salesforce.android.smi.ui.internal.theme.getBranding
-import com.salesforce.android.smi.ui.internal.theme.getIcons
+import com.salesforce.android.smi.ui.internal.theme.icons
 
 /**
  * Shows the pre-chat submission as a message bubble holding an icon, with the pre-chat text
@@ -39,9 +39,9 @@ fun DorveNoBubbleEntry() {
                 // The content description gives screen readers a label for this icon, which
                 // carries no visible text.
                 Icon(
-                    painter = MaterialTheme.getIcons().dorveNoIcon,
+                    painter = MaterialTheme.icons.dorveNoCard,
                     contentDescription = iconDescriptionText,
-                    tint = MaterialTheme.getBranding().iconColors.onBackground.blend(MaterialTheme.getIcons().dorveNoIcon),
+                    tint = MaterialTheme.getBranding().iconColors.onBackground.blend(MaterialTheme.icons.dorveNoCard),
                 )
             }
         },

@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import browser.ColorBlend
 import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.common.MessageBubble
 import com.salesforce.android.smi.ui.internal.theme.getBranding
-import com.salesforce.android.smi.ui.internal.theme.getIcons
+import com.salesforce.android.smi.ui.internal.theme.icons
 import app.dimens.AppDimens
 
 /**
@@ -54,13 +54,13 @@ internal fun FormMessageEntry(
                 // The null contentDescription marks the icon as decorative for accessibility
                 // services; the title text carries the meaning.
                 Icon(
-                    painter = MaterialTheme.getIcons().formIcon(),
+                    painter = MaterialTheme.icons.form,
                     contentDescription = null,
                     modifier = Modifier
                         .padding(AppDimens.SpacingDimens.spacingM),
                     tint = ColorBlend.blend(
                         contentColor,
-                        MaterialTheme.getIcons().formIcon(),
+                        MaterialTheme.icons.form,
                     ),
                 )
             }

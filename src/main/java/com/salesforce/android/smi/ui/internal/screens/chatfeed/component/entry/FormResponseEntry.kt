@@ -89,10 +89,10 @@ private fun FormResponseBubble(
                         trackColor = MaterialTheme.branding.indicator.track
                     )
                     FormResponseState.Error -> FormResponseIcon(
-                        MaterialTheme.icons.errorIcon(),
+                        MaterialTheme.icons.error,
                         MaterialTheme.branding.icon.error
                     )
-                    FormResponseState.Submitted -> FormResponseIcon(MaterialTheme.icons.submittedIcon())
+                    FormResponseState.Submitted -> FormResponseIcon(MaterialTheme.icons.statusSent)
                 }
             }
         },

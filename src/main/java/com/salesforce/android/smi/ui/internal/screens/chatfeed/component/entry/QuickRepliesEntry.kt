@@ -24,7 +24,7 @@ import app.dimens.AppDimens.SpacingDimens
 
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.Message
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.optionItem.OptionItem
-import com.salesforce.android.smi.ui.internal.theme.getBranding
+import com.salesforce.android.smi.ui.internal.theme.branding
 
 /**
  * Shows at once with no enter animation and fades out when a reply message appears.
@@ -50,6 +50,7 @@ internal fun QuickRepliesEntry(
     }
 }
 
+@OptIn(androidx.compose.foundation.layout.ExperimentalLayoutApi::class)
 @Composable
 fun QuickRepliesFlowRow(
     optionItems: List<OptionItem.TypedOptionItem.TitleOptionItem>,
@@ -78,16 +79,16 @@ private fun QuickReplyButton(text: String, onClick: () -> Unit) {
     // The disabled background matches the enabled one, so a disabled reply differs only by its
     // content color.
     val colors = ButtonDefaults.buttonColors(
-        containerColor = MaterialTheme.getBranding().backgroundColors.quickReply,
-        contentColor = MaterialTheme.getBranding().contentColors.quickReply,
-        disabledContainerColor = MaterialTheme.getBranding().backgroundColors.quickReply,
-        disabledContentColor = MaterialTheme.getBranding().contentColors.quickReplyDisabled
+        containerColor = MaterialTheme.branding.common.buttonBackground,
+        contentColor = MaterialTheme.branding.common.buttonText,
+        disabledContainerColor = MaterialTheme.branding.common.buttonBackground,
+        disabledContentColor = MaterialTheme.branding.common.buttonDisabledText
     )
     TextButton(
         onClick = onClick,
         shape = RoundedCornerShape(MarginDimens.marginM),
         colors = colors,
-        border = BorderStroke(BorderDimens.borderThin, MaterialTheme.getBranding().backgroundColors.quickReplyBorder),
+        border = BorderStroke(BorderDimens.borderThin, MaterialTheme.branding.common.buttonBorder),
         contentPadding = PaddingValues(SpacingDimens.spacingL),
     ) {
         Text(

@@ -27,7 +27,7 @@ import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.common.
 import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.common.defaultInboundColors
 import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.common.renderAttachment
 import com.salesforce.android.smi.ui.internal.theme.getBranding
-import com.salesforce.android.smi.ui.internal.theme.getIcons
+import com.salesforce.android.smi.ui.internal.theme.icons
 
 import java.io.File
 import java.net.URL

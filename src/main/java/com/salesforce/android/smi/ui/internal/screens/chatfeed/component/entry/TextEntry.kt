@@ -6,11 +6,11 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.semantics
-import androidx.compose.ui.semantics.setText
+import androidx.compose.ui.semantics.text
 import androidx.compose.ui.text.AnnotatedString
 import com.salesforce.android.smi.ui.internal.common.component.AutoLinkText
 import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.common.MessageBubble
-import com.salesforce.android.smi.ui.internal.theme.getBranding
+import com.salesforce.android.smi.ui.internal.theme.branding
 
 @Composable
 internal fun TextEntry(
@@ -20,23 +20,23 @@ internal fun TextEntry(
 ) {
     // Exposes the entry's text to accessibility services.
     val properties: SemanticsPropertyReceiver.() -> Unit = remember(text) {
-        { setText(AnnotatedString(text)) }
+        { this.text = AnnotatedString(text) }
     }
     MessageBubble(
         modifier = Modifier.semantics(mergeDescendants = false, properties),
         isOutbound,
-        isGrouped = isGrouped,
+        isHighlighted = isGrouped,
     ) {
         // Outbound and inbound bubbles take separate branding colours.
         val textColor = if (isOutbound) {
-            MaterialTheme.getBranding().colors.outboundText
+            MaterialTheme.branding.chatFeed.getSentBubbleText()
         } else {
-            MaterialTheme.getBranding().colors.inboundText
+            MaterialTheme.branding.chatFeed.getReceivedBubbleText()
         }
         AutoLinkText(
             text = text,
-            textColor = textColor,
-            textStyle = MaterialTheme.typography.bodyMedium
+            color = textColor,
+            style = MaterialTheme.typography.bodyMedium
         )
     }
 }

@@ -40,10 +40,10 @@ internal fun UnknownEntry(
                 // The tint is resolved against the same icon vector that is drawn, and the padding
                 // keeps the icon clear of the filled background box.
                 Icon(
-                    imageVector = MaterialTheme.icons.unknownIcon(),
+                    imageVector = MaterialTheme.icons.error,
                     contentDescription = contentDescription,
                     modifier = Modifier.padding(AppDimens.SpacingDimens.spacingM),
-                    tint = MaterialTheme.branding.iconColors.tint.resolveTint(MaterialTheme.icons.unknownIcon()),
+                    tint = MaterialTheme.branding.iconColors.tint.resolveTint(MaterialTheme.icons.error),
                 )
             }
         },

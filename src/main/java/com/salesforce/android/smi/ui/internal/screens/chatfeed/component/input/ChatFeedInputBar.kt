@@ -179,9 +179,9 @@ private fun ActiveChatInputBar(
             // and send button keep the same layout.
             if (showAttachButton) {
                 val attachBackgroundColor = if (enabled) MaterialTheme.branding.accent.primary else MaterialTheme.branding.accent.disabled
-                val attachBackground = MaterialTheme.icons.attach
+                val attachBackground = MaterialTheme.icons.add
                 val attachTint =
-                    ColorBlend.tint(MaterialTheme.branding.accent.content, MaterialTheme.icons.attach)
+                    ColorBlend.tint(MaterialTheme.branding.accent.content, MaterialTheme.icons.add)
                 Icon(
                     painter = attachBackground,
                     contentDescription = stringResource(id = ResourceIds.attachDescription),

@@ -20,13 +20,13 @@ internal object ComposableSingletonsBottomSheetMenuKt {
      */
     val lambda1: @Composable () -> Unit = {
         Icon(
-            MaterialTheme.icons.cameraIcon,
+            MaterialTheme.icons.camera,
             contentDescription = null,
             modifier = Modifier.size(24.dp),
             tint =
                 colorBlend(
                     LocalContentColor.current,
-                    MaterialTheme.icons.cameraIcon,
+                    MaterialTheme.icons.camera,
                 ),
         )
     }
@@ -40,13 +40,13 @@ internal object ComposableSingletonsBottomSheetMenuKt {
 
     val lambda3: @Composable () -> Unit = {
         Icon(
-            MaterialTheme.icons.documentIcon,
+            MaterialTheme.icons.file,
             contentDescription = null,
             modifier = Modifier.size(24.dp),
             tint =
                 colorBlend(
                     LocalContentColor.current,
-                    MaterialTheme.icons.documentIcon,
+                    MaterialTheme.icons.file,
                 ),
         )
     }
@@ -57,13 +57,13 @@ internal object ComposableSingletonsBottomSheetMenuKt {
 
     val lambda5: @Composable () -> Unit = {
         Icon(
-            MaterialTheme.icons.photoIcon,
+            MaterialTheme.icons.photo,
             contentDescription = null,
             modifier = Modifier.size(24.dp),
             tint =
                 colorBlend(
                     LocalContentColor.current,
-                    MaterialTheme.icons.photoIcon,
+                    MaterialTheme.icons.photo,
                 ),
         )
     }

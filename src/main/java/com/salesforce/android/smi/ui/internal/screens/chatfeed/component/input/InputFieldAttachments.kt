@@ -118,10 +118,10 @@ internal fun InputFieldAttachments(
                                 shape = CircleShape,
                             )
                             .padding(AppDimens.BorderDimens.borderThin),
-                        imageVector = MaterialTheme.icons.close,
+                        imageVector = MaterialTheme.icons.cancel,
                         contentDescription = removeAttachmentString,
                         tint = MaterialTheme.branding.colors.onSurface.blend(
-                            MaterialTheme.icons.close,
+                            MaterialTheme.icons.cancel,
                         ),
                     )
                 }

@@ -23,7 +23,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.res.stringResource
 import com.salesforce.android.smi.ui.internal.animation.shimmerBackground
-import com.salesforce.android.smi.ui.internal.theme.getBranding
+import com.salesforce.android.smi.ui.internal.theme.branding
 import app.dimens.AppDimens
 import kotlinx.coroutines.launch
 import app.res.ResourceIds
@@ -75,12 +75,12 @@ internal fun RichInputField(
 
     // Disabled text is hidden, leaving only the shimmering placeholder visible.
     val textColor = when (enabled) {
-        true -> getBranding(MaterialTheme).colors.inputText
+        true -> MaterialTheme.branding.common.inputText
         false -> Color.Transparent
     }
 
-    val borderColor = getBranding(MaterialTheme).colors.inputBorder
-    val backgroundColor = getBranding(MaterialTheme).colors.inputBackground
+    val borderColor = MaterialTheme.branding.common.inputBorder
+    val backgroundColor = MaterialTheme.branding.common.inputBackground
     // One shape serves both border and background so the fill stays inside the rounded outline.
     val border = RoundedCornerShape(AppDimens.MarginDimens.marginL)
     // Attachments and text scroll together inside the outline.
@@ -118,7 +118,7 @@ internal fun RichInputField(
                 val shimmerModifier = when (enabled) {
                     true -> Modifier
                     false -> Modifier.shimmerBackground(
-                        color = getBranding(MaterialTheme).animations.shimmerColor,
+                        color = MaterialTheme.branding.loading.inputTextPlaceholder,
                         shape = RoundedCornerShape(AppDimens.MarginDimens.marginL),
                     )
                 }
@@ -133,8 +133,8 @@ internal fun RichInputField(
                 unfocusedContainerColor = Color.Transparent,
                 disabledContainerColor = Color.Transparent,
 
-                focusedPlaceholderColor = getBranding(MaterialTheme).colors.inputPlaceholder,
-                unfocusedPlaceholderColor = getBranding(MaterialTheme).colors.inputPlaceholder,
+                focusedPlaceholderColor = MaterialTheme.branding.common.inputPlaceholder,
+                unfocusedPlaceholderColor = MaterialTheme.branding.common.inputPlaceholder,
                 disabledPlaceholderColor = Color.Transparent,
 
                 // Border removals

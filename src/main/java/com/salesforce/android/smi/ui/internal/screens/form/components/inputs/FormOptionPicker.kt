@@ -47,7 +47,7 @@ internal fun formOptionPicker(
     optionItems: List<OptionItem.TypedOptionItem.TitleOptionItem>,
     selectedOptionItem: OptionItem.TypedOptionItem.TitleOptionItem?,
     validationError: Input.ValidationError?,
-    painter: Painter = MaterialTheme.icons.checkmark,
+    painter: Painter = MaterialTheme.icons.check,
     onItemSelected: (OptionItem.TypedOptionItem.TitleOptionItem) -> Unit
 ) {
     // A null selection becomes an empty list, so no option is marked and every border uses the
@@ -70,7 +70,7 @@ internal fun formOptionPickerItems(
     optionItems: List<OptionItem.TypedOptionItem.TitleOptionItem>,
     selectedOptionItems: List<OptionItem.TypedOptionItem.TitleOptionItem>,
     validationError: Input.ValidationError?,
-    painter: Painter = MaterialTheme.icons.checkmark,
+    painter: Painter = MaterialTheme.icons.check,
     onItemSelected: (OptionItem.TypedOptionItem.TitleOptionItem) -> Unit
 ) {
     // This groups the options so accessibility services treat them as one set of choices.

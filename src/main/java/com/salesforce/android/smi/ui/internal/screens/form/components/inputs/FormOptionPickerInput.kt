@@ -6,7 +6,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
 
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.form.input.Input
-import com.salesforce.android.smi.ui.internal.theme.getIcons
+import com.salesforce.android.smi.ui.internal.theme.icons
 
 /**
  * Renders a form option picker using FormOptionPicker.
@@ -32,7 +32,7 @@ internal fun FormOptionPickerInput(
         options = optionPickerInput.optionItems,
         selectedOption = selectedOption.value,
         inputError = inputError,
-        checkedIcon = MaterialTheme.getIcons().checkedIcon(),
+        checkedIcon = MaterialTheme.icons.check,
         onOptionChecked = {
             selectedOption.value = if (selectedOption.value == it) null else it
         },

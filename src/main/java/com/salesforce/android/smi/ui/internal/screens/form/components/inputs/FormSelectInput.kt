@@ -9,7 +9,7 @@ import androidx.compose.runtime.setValue
 
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.form.input.Input
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.optionItem.OptionItem
-import com.salesforce.android.smi.ui.internal.theme.getIcons
+import com.salesforce.android.smi.ui.internal.theme.icons
 
 @Composable
 internal fun FormSelectInput(selectInput: Input.SelectInput, validationError: Input.ValidationError?) {
