@@ -24,9 +24,8 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.sp
 
 import app.dimens.AppDimens
-import app.dimens.Spacing
-import browser.ColorBlend
-import res.R
+import browser.blend
+import es.zenvivex.laligatv.R
 
 import com.salesforce.android.smi.ui.internal.common.domain.extensions.ParticipantRoleType
 import com.salesforce.android.smi.ui.internal.common.domain.extensions.initials
@@ -64,13 +63,10 @@ private fun ChatBotAvatar(
         modifier = Modifier
             .size(size = size)
             .background(
-                MaterialTheme.branding.primaryColor.background,
+                MaterialTheme.branding.chatFeed.getAvatarBackground(),
                 CircleShape,
             ),
-        tint = ColorBlend.blend(
-            MaterialTheme.branding.primaryColor.content,
-            MaterialTheme.icons.botAvatar,
-        ),
+        tint = MaterialTheme.branding.chatFeed.getAvatarForeground().blend(MaterialTheme.icons.botAvatar),
     )
 }
 
@@ -84,14 +80,11 @@ private fun EndUserAvatar(
         modifier = Modifier
             .size(size = size)
             .background(
-                MaterialTheme.branding.primaryColor.background,
+                MaterialTheme.branding.chatFeed.getAvatarBackground(),
                 CircleShape,
             )
-            .padding(Spacing.spacingS),
-        tint = ColorBlend.blend(
-            MaterialTheme.branding.primaryColor.content,
-            MaterialTheme.icons.userAvatar,
-        ),
+            .padding(AppDimens.SpacingDimens.spacingS),
+        tint = MaterialTheme.branding.chatFeed.getAvatarForeground().blend(MaterialTheme.icons.userAvatar),
     )
 }
 
@@ -109,7 +102,7 @@ private fun AgentAvatar(
     return Box(
         modifier = Modifier
             .background(
-                MaterialTheme.branding.primaryColor.background,
+                MaterialTheme.branding.chatFeed.getAvatarBackground(),
                 CircleShape,
             )
             .size(size = size),
@@ -124,7 +117,7 @@ private fun AgentAvatar(
                     drawContent()
                 }
             },
-            color = MaterialTheme.branding.primaryColor.content,
+            color = MaterialTheme.branding.chatFeed.getAvatarForeground(),
             style = fontStyle,
             lineHeight = fontStyle.lineHeight,
             textAlign = TextAlign.Center,
@@ -156,7 +149,7 @@ private fun AgentAvatar(
 
 @Composable
 internal fun ParticipantMoreAvatar(
-    size: Dp = AppDimens.paddingLarge,
+    size: Dp = AppDimens.PaddingDimens.paddingLarge,
 ) {
     AvatarContainer(size = size) {
         Icon(
@@ -165,14 +158,11 @@ internal fun ParticipantMoreAvatar(
             modifier = Modifier
                 .size(size = size)
                 .background(
-                    MaterialTheme.branding.primaryColor.background,
+                    MaterialTheme.branding.chatFeed.getAvatarBackground(),
                     CircleShape,
                 )
-                .padding(Spacing.spacingXs),
-            tint = ColorBlend.blend(
-                MaterialTheme.branding.primaryColor.content,
-                MaterialTheme.icons.optionsMenu,
-            ),
+                .padding(AppDimens.SpacingDimens.spacingXs),
+            tint = MaterialTheme.branding.chatFeed.getAvatarForeground().blend(MaterialTheme.icons.optionsMenu),
         )
     }
 }
@@ -182,7 +172,7 @@ internal fun ParticipantAvatar(
     name: String,
     roleType: ParticipantRoleType,
     visible: Boolean = true,
-    size: Dp = AppDimens.paddingLarge,
+    size: Dp = AppDimens.PaddingDimens.paddingLarge,
     style: TextStyle = MaterialTheme.typography.labelLarge.copy(fontSize = 32.sp),
 ) {
     AvatarContainer(size = size) {

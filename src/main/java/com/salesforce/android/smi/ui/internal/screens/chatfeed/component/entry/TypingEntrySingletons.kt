@@ -6,9 +6,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import app.dimens.AppDimens
-import com.salesforce.android.smi.ui.internal.common.component.participantMoreAvatar
+import com.salesforce.android.smi.ui.internal.common.component.ParticipantMoreAvatar
 import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.common.MessageBubble
-import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.common.animatedEllipsis
+import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.common.AnimatedEllipsis
+import androidx.compose.foundation.shape.RoundedCornerShape
 
 /**
  * Keeps single shared instances of the typing-indicator lambdas.
@@ -16,11 +17,11 @@ import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.common.
 internal object TypingEntrySingletons {
 
     val avatarItemLambda: (@Composable LazyItemScope.() -> Unit) = {
-        participantMoreAvatar()
+        ParticipantMoreAvatar()
     }
 
     val ellipsisLambda: (@Composable () -> Unit) = {
-        animatedEllipsis()
+        AnimatedEllipsis()
     }
 
     /**
@@ -32,8 +33,8 @@ internal object TypingEntrySingletons {
             modifier = Modifier
                 .testTag("TYPING_ANIMATION")
                 .padding(start = AppDimens.SpacingDimens.spacingS),
-            isOutbound = false,
-            cornerRadius = AppDimens.cornerRadius,
+            isLocal = false,
+            shape = RoundedCornerShape(AppDimens.CornerDimens.cornerRadius),
             content = ellipsisLambda
         )
     }
