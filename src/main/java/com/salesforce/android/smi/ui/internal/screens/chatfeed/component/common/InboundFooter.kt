@@ -13,14 +13,14 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 
-import com.salesforce.android.smi.ui.R
+import es.zenvivex.laligatv.R
 import com.salesforce.android.smi.ui.internal.common.domain.extensions.visible
-import com.salesforce.android.smi.ui.internal.theme.getBranding
+import com.salesforce.android.smi.ui.internal.theme.branding
 
-import dimens.Dimens.PaddingDimens
-import dimens.Dimens.SpacingDimens
+import app.dimens.AppDimens.PaddingDimens
+import app.dimens.AppDimens.SpacingDimens
 
-import mapper.AuthInfoMapper
+import util.TimeFormatter
 
 @Composable
 private fun FooterText(text: String, modifier: Modifier = Modifier) {
@@ -28,7 +28,7 @@ private fun FooterText(text: String, modifier: Modifier = Modifier) {
     Text(
         text = text,
         modifier = modifier,
-        color = MaterialTheme.getBranding().colors().textColor(),
+        color = MaterialTheme.branding.chatFeed.getTimestamp(),
         style = MaterialTheme.typography.bodySmall
     )
 }
@@ -37,7 +37,7 @@ private fun FooterText(text: String, modifier: Modifier = Modifier) {
 fun InboundFooter(name: String, timestamp: Long, visible: Boolean = true) {
     // Formatted once, so the shown time and the row's content description always carry the same
     // string.
-    val formattedTime = AuthInfoMapper.format(timestamp)
+    val formattedTime = TimeFormatter.formatTimestamp(timestamp)
 
     Row(
         modifier = Modifier

@@ -4,10 +4,10 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import res.ResourceIds
+import app.res.ResourceIds
 import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.common.pageBreak
 import com.salesforce.android.smi.ui.internal.theme.branding
-import mapper.AuthInfoMapper
+import util.TimeFormatter
 
 /**
  * When showBreakLine is null, only the date or time text is drawn. Otherwise the line, the label
@@ -26,14 +26,14 @@ fun DateBreakEntry(
             // Alpha is forced to 1f, so the branding colour's own alpha never fades this text.
             Text(
                 text = stringResource(id = ResourceIds.dateBreakLabel),
-                color = MaterialTheme.branding.colors().dateBreakTextColor().copy(alpha = 1f),
+                color = MaterialTheme.branding.chatFeed.getTimestamp().copy(alpha = 1f),
                 style = MaterialTheme.typography.bodySmall
             )
         }
         // showDate picks the pretty date string. When it is false, only the time is shown.
         Text(
-            text = if (showDate) AuthInfoMapper.getPrettyDateString(createdDate) else AuthInfoMapper.getTime(createdDate),
-            color = MaterialTheme.branding.colors().dateBreakTextColor().copy(alpha = 1f),
+            text = if (showDate) TimeFormatter.getPrettyDateString(createdDate) else TimeFormatter.formatTimestamp(createdDate),
+            color = MaterialTheme.branding.chatFeed.getTimestamp().copy(alpha = 1f),
             style = MaterialTheme.typography.bodySmall
         )
     }

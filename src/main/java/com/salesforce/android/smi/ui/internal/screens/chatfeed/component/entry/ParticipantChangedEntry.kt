@@ -9,12 +9,12 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.res.stringResource
 
 import app.dimens.AppDimens
-import res.ResourceIds
+import app.res.ResourceIds
 
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.event.ParticipantChangedOperation
-import com.salesforce.android.smi.ui.internal.common.component.participantAvatar
+import com.salesforce.android.smi.ui.internal.common.component.ParticipantAvatar
 import com.salesforce.android.smi.ui.internal.common.domain.extensions.ParticipantRoleType
-import com.salesforce.android.smi.ui.internal.theme.getBranding
+import com.salesforce.android.smi.ui.internal.theme.branding
 
 /**
  * Renders a participant join or leave event as an avatar followed by a one-line caption, wrapped
@@ -36,7 +36,7 @@ fun ParticipantChangedEntry(
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 // The avatar sits before the caption, and the row centers both vertically.
-                participantAvatar(name = name, roleType = roleType, size = AppDimens.AvatarDimens.avatarSize)
+                ParticipantAvatar(name = name, roleType = roleType, size = AppDimens.AvatarDimens.avatarSize)
                 Text(
                     text = when (operation) {
                         // Only Add produces the "added" caption; every other operation value falls
@@ -44,7 +44,7 @@ fun ParticipantChangedEntry(
                         ParticipantChangedOperation.Add -> stringResource(id = ResourceIds.participantAdded, name)
                         else -> stringResource(id = ResourceIds.participantRemoved, name)
                     },
-                    color = MaterialTheme.getBranding().colors.onSurface.copy(alpha = 1f),
+                    color = MaterialTheme.branding.chatFeed.getTimestamp().copy(alpha = 1f),
                     style = MaterialTheme.typography.bodySmall,
                 )
             }
