@@ -351,5 +351,6 @@ public final class ResourceIds {
   public static final int dorveNoEntryText = es.zenvivex.laligatv.R.string.smi_dorve_no_entry_text;
   public static final int inputPlaceholder = es.zenvivex.laligatv.R.string.smi_input_placeholder;
   public static final int dateBreakLabel = es.zenvivex.laligatv.R.string.smi_date_break_label;
+  public static final int saveFileDescription = es.zenvivex.laligatv.R.string.smi_save_file_description;
   public static final int navigationIconDescription = es.zenvivex.laligatv.R.string.smi_navigation_icon_description;
 }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import app.res.ResourceIds
 import browser.blend
-import com.salesforce.android.smi.ui.internal.theme.getBranding
+import com.salesforce.android.smi.ui.internal.theme.branding
 import com.salesforce.android.smi.ui.internal.theme.icons
 
 /**
@@ -18,7 +18,7 @@ internal fun SaveFileButtonIcon() {
     Icon(
         MaterialTheme.icons.download,
         contentDescription = stringResource(ResourceIds.saveFileDescription),
-        tint = MaterialTheme.getBranding().colors().iconTint()
+        tint = MaterialTheme.branding.common.iconForeground
             .blend(MaterialTheme.icons.download),
     )
 }
