@@ -13,7 +13,7 @@ import coil.size.Size
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
-import pdf.PdfPageRequest
+import pdfpage.PdfPageRequest
 import java.io.File
 import java.util.logging.Level
 import java.util.logging.Logger
@@ -27,7 +27,7 @@ private val bitmapConfig = Bitmap.Config.ARGB_8888
 private val logger: Logger = Logger.getLogger("PdfRendererExt")
 
 internal fun Context.fromFile(file: File, pageNumber: Int): PdfPageRequest? =
-    fileToUri(file)?.let { uri -> PdfPageRequest(uri = uri, pageNumber = pageNumber) }
+    fileUri(this, file)?.let { uri -> PdfPageRequest(uri = uri, pageNumber = pageNumber) }
 
 internal fun Uri.fromUri(pageNumber: Int): PdfPageRequest = PdfPageRequest(this, pageNumber)
 
