@@ -70,7 +70,7 @@ private fun dispatchTransformChange(state: WindowSnapshot, event: PointerEvent, 
     if (!state.gestureLocked) return
 
     val centroid = event.calculateCentroid(useCurrent = false)
-    val effectiveRotation = if (state.rotationLocked) 0f else transformDiff.rotation
+    val effectiveRotation = if (state.panZoomLocked) 0f else transformDiff.rotation
     // A change is reported only when it moves something. With rotation locked, a rotation-only
     // change reports nothing.
     if (effectiveRotation != 0f || transformDiff.zoom != 1f || transformDiff.pan != Offset.Zero) {

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.IntSize
-import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.common.renderZoomableAttachment
+import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.common.AttachmentRendering
 import java.io.File
 
 /**
@@ -41,15 +41,15 @@ internal fun AttachmentViewport(
         val size = IntSize(constraints.maxWidth, constraints.maxHeight)
         // Only the zoom value is forwarded; the other two values the renderer reports are dropped.
         // An unbounded parent would give Constraints.Infinity as the size.
-        renderZoomableAttachment(
-            attachment = file,
+        AttachmentRendering(
+            model = file,
             placeholder = null,
-            contentDescriptionApplied = contentDescription,
-            isFullScreen = true,
-            isPreview = false,
-            shouldCenter = true,
+            contentDescription = contentDescription,
+            enableZoom = true,
+            enablePan = true,
+            enableRotate = false,
             size = size,
-            onZoomChanged = { zoom, _, _ -> onZoomChanged(zoom) },
+            onTransform = { zoom, _, _ -> onZoomChanged(zoom) },
             onClick = onClick,
         )
     }
@@ -69,15 +69,15 @@ fun AttachmentViewport(
     AttachmentPreviewContainer(modifier = modifier) {
         // Render at the full size available to the container.
         val size = IntSize(constraints.maxWidth, constraints.maxHeight)
-        renderZoomableAttachment(
-            attachment = attachment,
+        AttachmentRendering(
+            model = attachment,
             placeholder = null,
-            contentDescriptionApplied = contentDescription,
-            isFullScreen = true,
-            isPreview = false,
-            shouldCenter = true,
+            contentDescription = contentDescription,
+            enableZoom = true,
+            enablePan = true,
+            enableRotate = false,
             size = size,
-            onZoomChanged = { zoom, _, _ -> onZoomChanged(zoom) },
+            onTransform = { zoom, _, _ -> onZoomChanged(zoom) },
             onClick = onClick,
         )
     }

@@ -24,10 +24,10 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.IntSize
 import coil.compose.AsyncImage
 import com.salesforce.android.smi.ui.internal.common.domain.extensions.detectMultiplePointerTransformGestures
-import com.salesforce.android.smi.ui.internal.theme.smiColors
-import com.salesforce.android.smi.ui.internal.theme.smiDrawables
-import imageloading.ImageLoaderProvider
-import imagerequest.ImageLoadRequest
+import coil.request.ImageRequest
+import com.salesforce.android.smi.ui.internal.common.domain.imageLoader.ImageLoaderSingleton
+import com.salesforce.android.smi.ui.internal.theme.branding
+import com.salesforce.android.smi.ui.internal.theme.icons
 
 /**
  * Simple static image rendering.
@@ -44,7 +44,7 @@ fun AttachmentRendering(
     modifier: Modifier = Modifier,
     model: Any?,
     contentScale: ContentScale = ContentScale.FillWidth,
-    placeholder: Painter? = MaterialTheme.smiDrawables.attachmentPlaceholder,
+    placeholder: Painter? = MaterialTheme.icons.placeholderImage,
     error: Painter? = placeholder,
     contentDescription: String? = null
 ) {
@@ -55,7 +55,7 @@ fun AttachmentRendering(
     val context = LocalContext.current
     // A null model gives a null request, and AsyncImage then shows the error painter.
     val imageRequest = model?.let {
-        ImageLoadRequest.Builder(context)
+        ImageRequest.Builder(context)
             .data(it)
             .crossfade(true)
             .build()
@@ -63,7 +63,7 @@ fun AttachmentRendering(
     // The tint is applied only until the first successful load, so the placeholder and error
     // painters are drawn tinted. The loaded image is drawn with its own colors.
     val loadingStrokeColor = if ((loaded).not()) {
-        ColorFilter.tint(MaterialTheme.smiColors.icons.loadingTint)
+        ColorFilter.tint(MaterialTheme.branding.common.iconForeground)
     } else {
         null
     }
@@ -74,7 +74,7 @@ fun AttachmentRendering(
         modifier = modifier,
         placeholder = placeholder,
         error = error,
-        imageLoader = ImageLoaderProvider.get(context),
+        imageLoader = ImageLoaderSingleton.getInstance(context),
         onSuccess = {
             loaded = true
         },
@@ -94,12 +94,13 @@ fun AttachmentRendering(
  * @param enableRotate Enable the ability to rotate
  * @param onClick Single click listener
  */
+@OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
 @Composable
 fun AttachmentRendering(
     modifier: Modifier = Modifier,
     model: Any?,
     contentScale: ContentScale = ContentScale.Fit,
-    placeholder: Painter? = MaterialTheme.smiDrawables.attachmentPlaceholder,
+    placeholder: Painter? = MaterialTheme.icons.placeholderImage,
     error: Painter? = placeholder,
     contentDescription: String? = null,
     enableZoom: Boolean,
@@ -189,7 +190,7 @@ fun AttachmentRendering(
             }
         }
 
-        val imageLoader = ImageLoaderProvider.get(context)
+        val imageLoader = ImageLoaderSingleton.getInstance(context)
         AsyncImage(
             modifier = Modifier
                 .fillMaxSize()
@@ -221,11 +222,11 @@ fun AttachmentRendering(
                 )
                 .pointerInput(Unit) {
                     detectMultiplePointerTransformGestures(
-                        onGestureStart = {
+                        filter = {
                             // Start tracking zoom gestures when two points of contact or if we've already started
                             zoomScale > 1 || it.changes.size == 2
                         },
-                        consume = true
+                        panZoomLock = true
                     ) { _, panChange, zoomChange, rotationChange ->
                         applyZoom(zoomChange)
                         // Zoom is applied before pan, so applyPan scales the drag and computes its
@@ -240,7 +241,7 @@ fun AttachmentRendering(
                     imageSize = it
                 },
             model = model?.let {
-                ImageLoadRequest.Builder(context)
+                ImageRequest.Builder(context)
                     .data(it)
                     .crossfade(true)
                     .build()
@@ -254,7 +255,7 @@ fun AttachmentRendering(
             contentScale = contentScale,
             contentDescription = contentDescription,
             colorFilter = if (!loaded) {
-                ColorFilter.tint(MaterialTheme.smiColors.icons.loadingTint)
+                ColorFilter.tint(MaterialTheme.branding.common.iconForeground)
             } else {
                 null
             },
