@@ -258,6 +258,9 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
             openInBrowser(Uri.parse(url))
     }
 
+    /** Leaving the app with the player on screen: the player goes to its picture-in-picture layout. */
+    fun onFullscreenToggle() = mbPipHandler.enterPip()
+
     fun exitFullscreen() {
         activity?.runOnUiThread {
             mobilePlayerUI.exitFullScreen()
