@@ -24,9 +24,8 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.sp
 
 import app.dimens.AppDimens
-import app.dimens.Spacing
-import browser.ColorBlend
-import res.R
+import browser.blend
+import es.zenvivex.laligatv.R
 
 import com.salesforce.android.smi.ui.internal.common.domain.extensions.ParticipantRoleType
 import com.salesforce.android.smi.ui.internal.common.domain.extensions.initials
@@ -59,18 +58,15 @@ private fun ChatBotAvatar(
     size: Dp,
 ) {
     Icon(
-        painter = MaterialTheme.icons.chatBot,
+        painter = MaterialTheme.icons.botAvatar,
         contentDescription = stringResource(id = R.string.cd_chat_bot),
         modifier = Modifier
             .size(size = size)
             .background(
-                MaterialTheme.branding.primaryColor.background,
+                MaterialTheme.branding.chatFeed.getAvatarBackground(),
                 CircleShape,
             ),
-        tint = ColorBlend.blend(
-            MaterialTheme.branding.primaryColor.content,
-            MaterialTheme.icons.chatBot,
-        ),
+        tint = MaterialTheme.branding.chatFeed.getAvatarForeground().blend(MaterialTheme.icons.botAvatar),
     )
 }
 
@@ -79,19 +75,16 @@ private fun EndUserAvatar(
     size: Dp,
 ) {
     Icon(
-        painter = MaterialTheme.icons.person,
+        painter = MaterialTheme.icons.userAvatar,
         contentDescription = stringResource(id = R.string.cd_agent),
         modifier = Modifier
             .size(size = size)
             .background(
-                MaterialTheme.branding.primaryColor.background,
+                MaterialTheme.branding.chatFeed.getAvatarBackground(),
                 CircleShape,
             )
-            .padding(Spacing.spacingS),
-        tint = ColorBlend.blend(
-            MaterialTheme.branding.primaryColor.content,
-            MaterialTheme.icons.person,
-        ),
+            .padding(AppDimens.SpacingDimens.spacingS),
+        tint = MaterialTheme.branding.chatFeed.getAvatarForeground().blend(MaterialTheme.icons.userAvatar),
     )
 }
 
@@ -109,7 +102,7 @@ private fun AgentAvatar(
     return Box(
         modifier = Modifier
             .background(
-                MaterialTheme.branding.primaryColor.background,
+                MaterialTheme.branding.chatFeed.getAvatarBackground(),
                 CircleShape,
             )
             .size(size = size),
@@ -124,7 +117,7 @@ private fun AgentAvatar(
                     drawContent()
                 }
             },
-            color = MaterialTheme.branding.primaryColor.content,
+            color = MaterialTheme.branding.chatFeed.getAvatarForeground(),
             style = fontStyle,
             lineHeight = fontStyle.lineHeight,
             textAlign = TextAlign.Center,
@@ -156,23 +149,20 @@ private fun AgentAvatar(
 
 @Composable
 internal fun ParticipantMoreAvatar(
-    size: Dp = AppDimens.paddingLarge,
+    size: Dp = AppDimens.PaddingDimens.paddingLarge,
 ) {
     AvatarContainer(size = size) {
         Icon(
-            painter = MaterialTheme.icons.more,
+            painter = MaterialTheme.icons.optionsMenu,
             contentDescription = stringResource(id = R.string.cd_agent),
             modifier = Modifier
                 .size(size = size)
                 .background(
-                    MaterialTheme.branding.primaryColor.background,
+                    MaterialTheme.branding.chatFeed.getAvatarBackground(),
                     CircleShape,
                 )
-                .padding(Spacing.spacingXs),
-            tint = ColorBlend.blend(
-                MaterialTheme.branding.primaryColor.content,
-                MaterialTheme.icons.more,
-            ),
+                .padding(AppDimens.SpacingDimens.spacingXs),
+            tint = MaterialTheme.branding.chatFeed.getAvatarForeground().blend(MaterialTheme.icons.optionsMenu),
         )
     }
 }
@@ -182,7 +172,7 @@ internal fun ParticipantAvatar(
     name: String,
     roleType: ParticipantRoleType,
     visible: Boolean = true,
-    size: Dp = AppDimens.paddingLarge,
+    size: Dp = AppDimens.PaddingDimens.paddingLarge,
     style: TextStyle = MaterialTheme.typography.labelLarge.copy(fontSize = 32.sp),
 ) {
     AvatarContainer(size = size) {
