@@ -1,7 +1,7 @@
 package app.di2;
 
 import app.adverts.PrefsStore;
-import auth.AuthConfig;
+import app.auth.AuthConfig;
 import providers.Factory;
 import providers.Preconditions;
 
