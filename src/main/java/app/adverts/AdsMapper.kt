@@ -7,10 +7,10 @@ import es.zenvivex.laligatvott.localData.enums.AdServerType
 fun ConfigurationAds.toAdvertsConfiguration(): AdvertsConfiguration {
     return AdvertsConfiguration(
         position = this.position,
-        endpoint = this.url,
-        server = toAdServerType(this.adServer),
+        url = this.url,
+        adServer = toAdServerType(this.adServer),
         type = this.type,
-        units = this.adUnits
+        adUnits = this.adUnits
     )
 }
 

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import es.zenvivex.laligatv.R
 import viewholders.PosterViewHolder
 import es.zenvivex.laligatvott.domain.model.ContainerBO
-import inflation.BindingInflater
+import bindings.BindingInflater
 
 /**
  * One PosterViewHolder per sub-container; overlay and label position come from the parent
@@ -18,14 +18,14 @@ class SingleContainerAdapter(
         // Skips binding when RecyclerView reports NO_POSITION.
         if (position != RecyclerView.NO_POSITION) {
             holder.bind(
-                container.subContainers[position], container.isOverlay, container.labelPosition
+                container.subContainers[position], container.overlay, container.labelPostion
             )
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PosterViewHolder =
         PosterViewHolder(
-            BindingInflater.inflate(parent, R.layout.mb_item_page_container),
+            BindingInflater.inflateBinding(parent, R.layout.mb_item_page_container),
             { containerClick.invoke(it) }
         )
 

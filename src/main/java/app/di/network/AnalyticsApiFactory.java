@@ -2,7 +2,7 @@ package app.di.network;
 
 import com.squareup.moshi.Moshi;
 
-import config.ApiConfig;
+import app.security.UserSessionState;
 
 import es.zenvivex.laligatvott.remotedatasource.retrofit.api.AnalyticsPublicApi;
 import es.zenvivex.laligatvott.remotedatasource.retrofit.authenticators.AccessTokenAuthenticator;
@@ -26,7 +26,7 @@ public final class AnalyticsApiFactory implements Factory<AnalyticsPublicApi> {
         throw new UnsupportedOperationException();
     }
 
-    public static AnalyticsPublicApi provide(NetworkModule module, OkHttpClient.Builder client, Moshi moshi, ApiConfig apiConfig, AccessTokenAuthenticator authenticator, PlatformHeaderInterceptor headersInterceptor, UserAgentInterceptor userAgentInterceptor) {
+    public static AnalyticsPublicApi provide(NetworkModule module, OkHttpClient.Builder client, Moshi moshi, UserSessionState apiConfig, AccessTokenAuthenticator authenticator, PlatformHeaderInterceptor headersInterceptor, UserAgentInterceptor userAgentInterceptor) {
         // All six arguments are passed to the module in the same order; a null result throws
         // NullPointerException.
         return Preconditions.checkProvidesNotNull(module.createAnalyticsPublicApi(client, moshi, apiConfig, authenticator, headersInterceptor, userAgentInterceptor));

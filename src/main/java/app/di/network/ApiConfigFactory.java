@@ -1,6 +1,6 @@
 package app.di.network;
 
-import config.ApiConfig;
+import app.security.UserSessionState;
 
 import datasource.UserLocalDataSource;
 
@@ -10,14 +10,14 @@ import providers.Preconditions;
 /**
  * Only the static provide method is usable; get() always throws.
  */
-public final class ApiConfigFactory implements Factory<ApiConfig> {
+public final class ApiConfigFactory implements Factory<UserSessionState> {
     @Override
-    public ApiConfig get() {
+    public UserSessionState get() {
         // values are created through the static provide method
         throw new UnsupportedOperationException();
     }
 
-    public static ApiConfig provide(NetworkModule module, UserLocalDataSource userLocalDataSource) {
+    public static UserSessionState provide(NetworkModule module, UserLocalDataSource userLocalDataSource) {
         // Built by createUserManager from the local data source; null results throw.
         return Preconditions.checkProvidesNotNull(module.createUserManager(userLocalDataSource));
     }

@@ -2,7 +2,7 @@ package app.di.network;
 
 import com.squareup.moshi.Moshi;
 
-import config.ApiConfig;
+import app.security.UserSessionState;
 
 import es.zenvivex.laligatvott.remotedatasource.retrofit.api.SubscriptionApi;
 import es.zenvivex.laligatvott.remotedatasource.retrofit.authenticators.AccessTokenAuthenticator;
@@ -26,7 +26,7 @@ public final class AuthenticatedSubscriptionApiFactory implements Factory<Subscr
         throw new UnsupportedOperationException();
     }
 
-    public static SubscriptionApi provide(NetworkModule module, OkHttpClient.Builder client, Moshi moshi, AccessTokenAuthenticator authenticator, ApiConfig apiConfig, SessionHeadersInterceptor sessionHeadersInterceptor, UserAgentInterceptor userAgentInterceptor) {
+    public static SubscriptionApi provide(NetworkModule module, OkHttpClient.Builder client, Moshi moshi, AccessTokenAuthenticator authenticator, UserSessionState apiConfig, SessionHeadersInterceptor sessionHeadersInterceptor, UserAgentInterceptor userAgentInterceptor) {
         // Unlike SubscriptionApiFactory, this passes the access token authenticator; a null result
         // throws NullPointerException.
         return Preconditions.checkProvidesNotNull(module.createSubscriptionApi(client, moshi, authenticator, apiConfig, sessionHeadersInterceptor, userAgentInterceptor));

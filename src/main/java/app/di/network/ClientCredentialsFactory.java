@@ -1,6 +1,6 @@
 package app.di.network;
 
-import config.ApiConfig;
+import app.security.UserSessionState;
 
 import network.interceptor.CTokenInterceptor;
 
@@ -17,8 +17,8 @@ public final class ClientCredentialsFactory implements Factory<CTokenInterceptor
         throw new UnsupportedOperationException();
     }
 
-    public static CTokenInterceptor provide(NetworkModule module, ApiConfig userManager) {
-        // Builds a CTokenInterceptor from the ApiConfig; null results throw.
+    public static CTokenInterceptor provide(NetworkModule module, UserSessionState userManager) {
+        // Builds a CTokenInterceptor from the UserSessionState; null results throw.
         return Preconditions.checkProvidesNotNull(module.createCTokenInterceptor(userManager));
     }
 }

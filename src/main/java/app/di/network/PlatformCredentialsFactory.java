@@ -1,6 +1,6 @@
 package app.di.network;
 
-import config.ApiConfig;
+import app.security.UserSessionState;
 
 import network.interceptor.AuthorizationInterceptor;
 
@@ -17,8 +17,8 @@ public final class PlatformCredentialsFactory implements Factory<AuthorizationIn
         throw new UnsupportedOperationException();
     }
 
-    public static AuthorizationInterceptor provide(NetworkModule module, ApiConfig userManager) {
-        // Builds an AuthorizationInterceptor from the ApiConfig; null results throw.
+    public static AuthorizationInterceptor provide(NetworkModule module, UserSessionState userManager) {
+        // Builds an AuthorizationInterceptor from the UserSessionState; null results throw.
         return Preconditions.checkProvidesNotNull(module.createAuthenticatorHeaderInterceptor(userManager));
     }
 }

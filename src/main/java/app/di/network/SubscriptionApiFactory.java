@@ -2,7 +2,7 @@ package app.di.network;
 
 import com.squareup.moshi.Moshi;
 
-import config.ApiConfig;
+import app.security.UserSessionState;
 
 import es.zenvivex.laligatvott.remotedatasource.retrofit.api.SubscriptionApi;
 
@@ -25,7 +25,7 @@ public final class SubscriptionApiFactory implements Factory<SubscriptionApi> {
         throw new UnsupportedOperationException();
     }
 
-    public static SubscriptionApi provide(NetworkModule module, OkHttpClient.Builder client, Moshi moshi, ApiConfig apiConfig, SessionHeadersInterceptor sessionHeadersInterceptor, UserAgentInterceptor userAgentInterceptor) {
+    public static SubscriptionApi provide(NetworkModule module, OkHttpClient.Builder client, Moshi moshi, UserSessionState apiConfig, SessionHeadersInterceptor sessionHeadersInterceptor, UserAgentInterceptor userAgentInterceptor) {
         // Uses createUnauthenticatedSubscriptionApi, so no authenticator is passed; a null result
         // throws NullPointerException.
         return Preconditions.checkProvidesNotNull(module.createUnauthenticatedSubscriptionApi(client, moshi, apiConfig, sessionHeadersInterceptor, userAgentInterceptor));

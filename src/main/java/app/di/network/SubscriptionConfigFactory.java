@@ -1,6 +1,6 @@
 package app.di.network;
 
-import config.ApiConfig;
+import app.security.UserSessionState;
 
 import network.interceptor.SessionHeadersInterceptor;
 
@@ -17,8 +17,8 @@ public final class SubscriptionConfigFactory implements Factory<SessionHeadersIn
         throw new UnsupportedOperationException();
     }
 
-    public static SessionHeadersInterceptor provide(NetworkModule module, ApiConfig apiConfig, String cmsPlatform, String secretBetaCert, String secretProdCert) {
-        // The ApiConfig and three strings reach the module in the same order; null results throw.
+    public static SessionHeadersInterceptor provide(NetworkModule module, UserSessionState apiConfig, String cmsPlatform, String secretBetaCert, String secretProdCert) {
+        // The UserSessionState and three strings reach the module in the same order; null results throw.
         return Preconditions.checkProvidesNotNull(module.createSubscriptionsInterceptor(apiConfig, cmsPlatform, secretBetaCert, secretProdCert));
     }
 }

@@ -1,6 +1,6 @@
 package es.zenvivex.laligatvott.common.models.dspmodels
 
-import app.core.common.base.enums.SettingKey
+import es.zenvivex.laligatvott.domain.enums.DSPSettingsTypeBO as SettingKey
 import org.json.JSONArray
 import org.json.JSONException
 

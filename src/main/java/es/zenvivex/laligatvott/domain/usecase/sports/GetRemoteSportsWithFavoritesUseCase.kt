@@ -1,7 +1,7 @@
 package es.zenvivex.laligatvott.domain.usecase.sports
 
 import es.zenvivex.laligatvott.data.repository.SportsRepository
-import model.Sport
+import app.model.Sport2 as Sport
 import es.zenvivex.laligatvott.domain.base.UseCase
 
 class GetRemoteSportsWithFavoritesUseCase(

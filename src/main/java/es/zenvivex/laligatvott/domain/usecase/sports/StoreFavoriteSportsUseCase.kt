@@ -2,7 +2,7 @@ package es.zenvivex.laligatvott.domain.usecase.sports
 
 import es.zenvivex.laligatvott.data.repository.SportsRepository
 import api.repository.UserRepository2
-import model.Sport
+import app.model.Sport2 as Sport
 import es.zenvivex.laligatvott.domain.base.UseCase
 import es.zenvivex.laligatvott.domain.enums.DSPSettingsTypeBO
 import org.json.JSONArray
@@ -17,7 +17,7 @@ class StoreFavoriteSportsUseCase(
         sportsRepository.saveSports(input)
         // Sports are saved locally first, so a missing user or guest still keeps them.
         val user = userRepository.fetchUser() ?: return
-        if (!user.isGuest) {
+        if (!user.isGuest()) {
             val response = JSONArray()
             input.forEach { sport ->
                 response.put(sport.code)
