@@ -5,12 +5,17 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import app.di.AppComponent
 import es.zenvivex.laligatvott.common.activities.ConfigurationViewModel
+import app.model.GetAdsTimeLive
 import app.model.SendContinueWatching
+import es.zenvivex.laligatvott.domain.model.AdsTimeLivesBO
+import es.zenvivex.laligatvott.domain.video.AddAdsTimeLiveUseCase
+import es.zenvivex.laligatvott.domain.video.GetAdsTimeLiveUseCase
 import es.zenvivex.laligatvott.domain.model.VideoBO
 import es.zenvivex.laligatvott.localData.entities.User
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -80,5 +85,15 @@ class RepositoriesTest {
 
         val item = component.backendDataSource.getContinueWatching("fan-cw").items.orEmpty().single { it.id == "v-vod-free" }
         assertEquals(backend.recentRequests().toString(), 42_000, item.continueWatching?.timeshift)
+    }
+
+    /** A live video shows ads again only once the no-preroll seconds have passed since the stored ad time. */
+    @Test
+    fun liveAdsWaitForTheNoPrerollSeconds() = runBlocking {
+        AddAdsTimeLiveUseCase(component.videoRepository).execute(AdsTimeLivesBO("v-live", 1_000_000L))
+        val check = GetAdsTimeLiveUseCase(component.videoRepository)
+        assertFalse(check.execute(GetAdsTimeLive(AdsTimeLivesBO("v-live", 1_030_000L), 60)))
+        assertTrue(check.execute(GetAdsTimeLive(AdsTimeLivesBO("v-live", 1_061_000L), 60)))
+        assertTrue(check.execute(GetAdsTimeLive(AdsTimeLivesBO("v-other", 1_030_000L), 60)))
     }
 }
