@@ -12,6 +12,19 @@ import es.zenvivex.laligatvott.domain.usecase.consents.SetConsentStatusUseCase
 import es.zenvivex.laligatvott.domain.usecase.legal.GetPrivacyPolicyUseCase
 import es.zenvivex.laligatvott.domain.usecase.legal.SetBradeVikAcceptedUseCase
 import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.fragments.startOrSignIn.MbStartOrSignInFragment
+import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.fragments.startOrSignIn.MbStartOrSignInViewModel
+import es.zenvivex.laligatv.mobile.features.guestMode.MbGuestSignInViewModel
+import es.zenvivex.laligatvott.common.models.dspmodels.AuthInfoDspRemoteDataSource
+import es.zenvivex.laligatvott.domain.usecase.codeflow.GetAuthInfoFromDSPUseCase
+import es.zenvivex.laligatvott.domain.usecase.consents.GetConsentsWithLegalUseCase
+import es.zenvivex.laligatvott.domain.usecase.language.SetUserLanguageUseCase
+import es.zenvivex.laligatvott.domain.usecase.legal.GetLegalPolicyUseCase
+import es.zenvivex.laligatvott.domain.usecase.legal.GetStatusPoliciesUseCase
+import es.zenvivex.laligatvott.domain.usecase.legal.SetGuestBradeVikAcceptedUseCase
+import es.zenvivex.laligatvott.domain.usecase.subscription.GetPurchaseUseCase
+import es.zenvivex.laligatvott.domain.usecase.user.GetUserUseCase
+import es.zenvivex.laligatvott.domain.usecase.user.UpdateDSPCountryUseCase
+import es.zenvivex.laligatvott.domain.usecase.user.UpdateLocalSettingsFromDSPUseCase
 
 /**
  * The injectors of part onboarding, implemented by the app component: the part's *Injector interfaces are
@@ -39,7 +52,49 @@ interface OnboardingInjection : OnboardingFragmentInjector, BradeVikInjector {
             MbConsentsSheetDialogViewModel::class.java -> MbConsentsSheetDialogViewModel(c.analyticsTracker, c.getCurrentUserUseCase)
             MbSubscriptionAdvertisementViewModel::class.java ->
                 MbSubscriptionAdvertisementViewModel(c.analyticsTracker, c.getCurrentUserUseCase)
+            // The browser sign-in of the start screen and of a guest: the policy of each flow, the client, the request builder.
+            MbStartOrSignInViewModel::class.java -> MbStartOrSignInViewModel(
+                SetConsentStatusUseCase(c.consentRepository, users),
+                GetConsentsWithLegalUseCase(c.consentRepository, users),
+                GetPurchaseUseCase(c.purchaseRepository),
+                c.getCurrentUserUseCase,
+                GetUserUseCase(users),
+                UpdateDSPCountryUseCase(users),
+                SetGuestBradeVikAcceptedUseCase(c.guestSessionRepository, users),
+                GetStatusPoliciesUseCase(c.guestSessionRepository, users),
+                SetUserLanguageUseCase(c.languageRepository, users),
+                GetLegalPolicyUseCase(c.guestSessionRepository, users),
+                updateLocalSettings(c),
+                GetAuthInfoFromDSPUseCase(c.authRepository),
+                c.sendUserActionUseCase,
+                c.analyticsTracker,
+                c.setting("dsp.policy.signup"),
+                c.setting("dsp.policy"),
+                AuthInfoDspRemoteDataSource(c.dspOauthApi),
+                c.setting("client.id")
+            )
+            MbGuestSignInViewModel::class.java -> MbGuestSignInViewModel(
+                GetAuthInfoFromDSPUseCase(c.authRepository),
+                GetUserUseCase(users),
+                GetLegalPolicyUseCase(c.guestSessionRepository, users),
+                updateLocalSettings(c),
+                GetConsentsWithLegalUseCase(c.consentRepository, users),
+                c.getCurrentUserUseCase,
+                SetUserLanguageUseCase(c.languageRepository, users),
+                GetPurchaseUseCase(c.purchaseRepository),
+                UpdateDSPCountryUseCase(users),
+                c.sendUserActionUseCase,
+                c.analyticsTracker,
+                c.setting("dsp.policy.signup"),
+                c.setting("dsp.policy"),
+                AuthInfoDspRemoteDataSource(c.dspOauthApi),
+                c.setting("client.id")
+            )
             else -> null
         }
     }
+
+    private fun updateLocalSettings(c: AppComponent) = UpdateLocalSettingsFromDSPUseCase(
+        c.userRepository, c.languageRepository, c.sportsRepository, c.videoRepository, c.clubRepository
+    )
 }
