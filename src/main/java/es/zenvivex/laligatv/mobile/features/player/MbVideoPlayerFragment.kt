@@ -258,6 +258,9 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
             openInBrowser(Uri.parse(url))
     }
 
+    /** Leaving the app with the player on screen: the player goes to its picture-in-picture layout. */
+    fun onFullscreenToggle() = mbPipHandler.enterPip()
+
     fun exitFullscreen() {
         activity?.runOnUiThread {
             mobilePlayerUI.exitFullScreen()
@@ -695,6 +698,10 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
     }
 
     override fun onCallback() {
+        mobilePlayerUI.showControlsForState()
+    }
+
+    override fun showControls() {
         mobilePlayerUI.showControlsForState()
     }
 
