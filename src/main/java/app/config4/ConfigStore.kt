@@ -126,6 +126,8 @@ object ConfigStore {
     fun getIsMaintenanceMode(): Boolean = flag { it.continueWatching }
     val isMaintenanceMode: Boolean get() = flag { it.continueWatching }
     val isRecommendationsEnabled: Boolean get() = flag { it.onBoardingRecommendedContent }
+    /** The My-channel tab and the interaction sheet's my-channel row (part main). */
+    val hasMyChannel: Boolean get() = flag { it.myChannel }
     val isSocialEnabled: Boolean get() = flag { it.search }
     fun isSearchResetEnabled(): Boolean = flag { it.search }
     fun isSocialEnabledGetter(): Boolean = flag { it.chatbot }

@@ -46,6 +46,8 @@ import app.di2.RatingManagerFactory
 import app.di2.SharedPreferencesFactory
 import app.logging.CrashlyticsTree
 import app.sheet.base.AppPreferences
+import app.config2.TabBarConfig
+import tabs.GetListTabsMbUseCase
 import cf.a_2
 import datasource.ProductLocalDataSource
 import datasource.UserLocalDataSource
@@ -313,6 +315,10 @@ class AppComponent(
     // part onboarding
 
     // part main
+    /** The rating and consents-sheet counters, over the app's shared preferences. */
+    internal val appPreferences by lazy { AppPreferences(SharedPreferencesFactory.create(application)) }
+    /** The main screen's tabs, read from the tenant configuration each time the tabs load. */
+    internal val getListTabsMbUseCase get() = GetListTabsMbUseCase(TabBarConfig(ConfigStore.hasMyChannel))
 
     // part profile
 

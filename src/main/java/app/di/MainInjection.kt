@@ -1,12 +1,44 @@
 package app.di
 
 import androidx.lifecycle.ViewModel
+import app.config4.ConfigStore
+import app.sheet.base.RatingManager
+import es.zenvivex.laligatv.mobile.features.main.MbExplorerViewModel
+import es.zenvivex.laligatv.mobile.features.main.MbHandlerViewModel
+import es.zenvivex.laligatv.mobile.features.main.tabs.schedules.MbSchedulesViewModel
+import es.zenvivex.laligatv.mobile.features.main.videoInteractionSheet.MbVideoInteractionSheetViewModel
+import es.zenvivex.laligatvott.domain.usecase.consents.GetConsentsWithLegalUseCase
+import es.zenvivex.laligatvott.domain.usecase.consents.SetConsentStatusUseCase
+import es.zenvivex.laligatvott.domain.usecase.container.GetContainerUseCase
+import es.zenvivex.laligatvott.domain.usecase.legal.GetLegalPolicyUseCase
+import es.zenvivex.laligatvott.domain.usecase.legal.LastPolicyHasBeenAcceptedUseCase
+import es.zenvivex.laligatvott.domain.usecase.legal.SetBradeVikAcceptedUseCase
+import es.zenvivex.laligatvott.domain.video.GetLocalVideoUseCase
 
 /**
  * The injectors of part main, implemented by the app component: the part's *Injector interfaces are
  * added here as supertypes and set each screen's fields from the component (this as AppComponent).
  */
 interface MainInjection {
+    private val c get() = this as AppComponent
+
     /** A view model of part main with constructor parameters, or null. */
-    fun mainViewModel(modelClass: Class<*>): ViewModel? = null
+    fun mainViewModel(modelClass: Class<*>): ViewModel? = when (modelClass) {
+        MbHandlerViewModel::class.java -> MbHandlerViewModel(
+            SetConsentStatusUseCase(c.consentRepository, c.userRepository),
+            GetConsentsWithLegalUseCase(c.consentRepository, c.userRepository),
+            c.getCurrentUserUseCase,
+            GetLegalPolicyUseCase(c.guestSessionRepository, c.userRepository),
+            LastPolicyHasBeenAcceptedUseCase(c.guestSessionRepository, c.userRepository),
+            SetBradeVikAcceptedUseCase(c.guestSessionRepository, c.userRepository),
+            c.appPreferences, RatingManager, c.analyticsTracker, c.getListTabsMbUseCase
+        )
+        MbSchedulesViewModel::class.java -> MbSchedulesViewModel(GetContainerUseCase(c.containerRepository, c.userRepository))
+        MbExplorerViewModel::class.java -> MbExplorerViewModel(
+            GetContainerUseCase(c.containerRepository, c.userRepository), c.analyticsTracker, c.getCurrentUserUseCase
+        )
+        MbVideoInteractionSheetViewModel::class.java ->
+            MbVideoInteractionSheetViewModel(GetLocalVideoUseCase(c.videoRepository), ConfigStore.hasMyChannel)
+        else -> null
+    }
 }
