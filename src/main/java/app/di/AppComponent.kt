@@ -102,7 +102,7 @@ import localdata.SSMLocalDataSource
  * The screens of other parts are injected by their own injectors, joined here by delegation.
  */
 class AppComponent(
-    private val application: Application,
+    internal val application: Application,
     private val settings: Properties,
 ) : a_2.Models, DataSourceProvider,
     StartInjection,
@@ -315,6 +315,10 @@ class AppComponent(
     // part onboarding
 
     // part main
+    /** The Cast session watcher of the main screen. */
+    internal val chromecastManager by lazy {
+        app.player.chromecast.ChromecastManager(application, analyticsTracker, userLocalDataSource)
+    }
     /** The rating and consents-sheet counters, over the app's shared preferences. */
     internal val appPreferences by lazy { AppPreferences(SharedPreferencesFactory.create(application)) }
     /** The main screen's tabs, read from the tenant configuration each time the tabs load. */

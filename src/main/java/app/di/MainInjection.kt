@@ -5,6 +5,21 @@ import app.config4.ConfigStore
 import app.sheet.base.RatingManager
 import es.zenvivex.laligatv.mobile.features.main.MbExplorerViewModel
 import es.zenvivex.laligatv.mobile.features.main.MbHandlerViewModel
+import es.zenvivex.laligatv.mobile.features.main.MbMainActivityViewModel
+import app.billing.usecase.DisconnectBillingUseCase
+import app.billing.usecase.LaunchPurchaseUseCase
+import app.adverts.PrefsStore
+import app.notification.NotificationSettings
+import app.notification.usecase.GetPushEnabledUseCase
+import app.subscription.usecase.GetPurchasesUseCase
+import app.usecase.GetUserProfileUseCase
+import es.zenvivex.laligatvott.domain.usecase.subscription.GetPurchaseUseCase
+import es.zenvivex.laligatvott.domain.video.AddFavoriteVideoUseCase
+import es.zenvivex.laligatvott.domain.video.AddScheduledVideoUseCase
+import es.zenvivex.laligatvott.domain.video.GetProgramTypesUseCase
+import es.zenvivex.laligatvott.domain.video.RemoveFavoriteVideoUseCase
+import es.zenvivex.laligatvott.domain.video.RemoveScheduledVideoUseCase
+import videos.GetVideoInfoUseCase
 import es.zenvivex.laligatv.mobile.features.main.tabs.schedules.MbSchedulesViewModel
 import es.zenvivex.laligatv.mobile.features.main.videoInteractionSheet.MbVideoInteractionSheetViewModel
 import es.zenvivex.laligatvott.domain.usecase.consents.GetConsentsWithLegalUseCase
@@ -24,6 +39,18 @@ interface MainInjection {
 
     /** A view model of part main with constructor parameters, or null. */
     fun mainViewModel(modelClass: Class<*>): ViewModel? = when (modelClass) {
+        MbMainActivityViewModel::class.java -> MbMainActivityViewModel(
+            AddFavoriteVideoUseCase(c.videoRepository, c.userRepository),
+            AddScheduledVideoUseCase(c.videoRepository, c.userRepository),
+            RemoveFavoriteVideoUseCase(c.videoRepository, c.userRepository),
+            RemoveScheduledVideoUseCase(c.videoRepository, c.userRepository),
+            GetVideoInfoUseCase(c.videoRepository), GetProgramTypesUseCase(c.videoRepository),
+            c.getCurrentUserUseCase, GetUserProfileUseCase(c.userRepository),
+            GetPushEnabledUseCase(NotificationSettings(PrefsStore, c.application)),
+            GetPurchaseUseCase(c.purchaseRepository), c.sendUserActionUseCase, c.chromecastManager, c.analyticsTracker,
+            DisconnectBillingUseCase(c.billingFacade), c.setting("client.id"), LaunchPurchaseUseCase(c.billingFacade),
+            GetPurchasesUseCase(c.purchaseRepository), c.userLocalDataSource
+        )
         MbHandlerViewModel::class.java -> MbHandlerViewModel(
             SetConsentStatusUseCase(c.consentRepository, c.userRepository),
             GetConsentsWithLegalUseCase(c.consentRepository, c.userRepository),

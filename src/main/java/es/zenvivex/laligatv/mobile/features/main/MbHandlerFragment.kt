@@ -288,7 +288,7 @@ class MbHandlerFragment(private var deepLink: Uri? = null): MbBaseFragment(), Vi
                     // setConsents is never reached.
                     if (!isStateSaved) {
                         childFragmentManager.showNotificationsConditions {
-                            viewModel.setConsents()
+                            viewModel.acceptLaligaConsent()
                         }
                     }
                 }

@@ -98,6 +98,10 @@ class MbMainActivity : BaseActivity(), VideoActionListener, ContainerNavigator {
     lateinit var user: User
     private var isStopped = false
 
+    init {
+        addOnContextAvailableListener { (r() as MainActivityInjector).injectMbMainActivity(this) }
+    }
+
     val mainViewModel: MbMainActivityViewModel by viewModels()
     val websocketRetryViewModel: MbWebsocketRetryViewModel by viewModels()
     private val handlerViewModel: MbHandlerViewModel by viewModels()

@@ -68,7 +68,7 @@ class MbPPVDisableSubscriptionSheetDialog(
         requireView().viewTreeObserver.addOnGlobalLayoutListener {
             configureBottomSheet()
         }
-        binding.cancelIcon.setOnClickListener{ this.onCloseClick(it) }
+        binding.llCancel.setOnClickListener{ this.onCloseClick(it) }
     }
 
     private fun configureBottomSheet() {

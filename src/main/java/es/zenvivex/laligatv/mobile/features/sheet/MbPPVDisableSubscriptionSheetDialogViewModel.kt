@@ -56,18 +56,18 @@ class MbPPVDisableSubscriptionSheetDialogViewModel(
      */
     fun loadUser() {
         // The error handler is empty, so a failure only means no screen view is tracked.
-        launchSafely({
+        launchSafely(block = {
             // If there is no stored user, nothing is tracked.
             getStoredUserUseCase.execute(Unit)?.let { user ->
                 telemetry.trackScreen(
-                    screen = ScreenHierarchyMapper(
+                    analyticsHierarchy = ScreenHierarchyMapper(
                         CommonScreenNames.SUSCRIPCION_CONTENIDO_EXCLUSIVO
                     ).buildHierarchy(),
-                    user = user.toUserModel(),
-                    appInfo = createAppInfo()
+                    userAnalytics = user.toUserModel(),
+                    appAnalytics = createAppInfo()
                 )
             }
-        }, { })
+        }, onError = { })
     }
 
 }

@@ -11,7 +11,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import es.zenvivex.laligatv.R
 import es.zenvivex.laligatvott.domain.model.VideoBO
 import app.sheet.base.SubscriptionPurchaseSheetBase
-import app.binding.SubscriptionSheetBinding
+import app.binding.SubscriptionSheetBinding2
 import app.extensions2.getLocalizedDtoText
 import app.extensions2.setOnBackPressedListener
 import config.AppConfigProvider
@@ -25,7 +25,7 @@ import imageloading.ImageRequest
 class MbSubscriptionPurchaseSheetDialog(private var video: VideoBO) : SubscriptionPurchaseSheetBase() {
 
     private val viewModel: MbSubscriptionPurchaseSheetDialogViewModel by viewModels()
-    private var binding: SubscriptionSheetBinding? = null
+    private var binding: SubscriptionSheetBinding2? = null
 
     // Callbacks
     private var onCloseCallback: () -> Unit = ::emptyAction
@@ -55,7 +55,7 @@ class MbSubscriptionPurchaseSheetDialog(private var video: VideoBO) : Subscripti
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? {
-        binding = SubscriptionSheetBinding.inflate(inflater, container, false)
+        binding = SubscriptionSheetBinding2.inflate(inflater, container, false)
         return binding?.root
     }
 
@@ -147,7 +147,7 @@ class MbSubscriptionPurchaseSheetDialog(private var video: VideoBO) : Subscripti
     private fun bindContent() {
         binding?.apply {
             val imageUrl = AppConfigProvider.config.images.subscriptionNeededDialog.getLocalizedDtoText()
-            loadImage(ImageRequest(ivBottomsheetSubscriptionsImage, imageUrl))
+            loadImage(ImageRequest(sheetImage, imageUrl))
             title.text = AppConfigProvider.config.texts.subscriptionsRequired.getLocalizedDtoText()
         }
     }

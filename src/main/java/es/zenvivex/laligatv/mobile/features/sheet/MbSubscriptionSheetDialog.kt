@@ -12,7 +12,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.binding.SubscriptionSheetBinding
 import app.extensions2.getLocalizedDtoText
 import app.extensions2.setOnBackPressedListener
-import app.sheet.base.BottomSheetFragment
+import app.sheet.base.BaseSheetDialog
 import es.zenvivex.laligatv.R
 import image2.ContextImageLoader
 import config.AppConfigProvider
@@ -24,7 +24,7 @@ import imageloading.ImageLoader
  */
 class MbSubscriptionSheetDialog(
     private val close: () -> Unit,
-) : BottomSheetFragment() {
+) : BaseSheetDialog() {
 
     private val viewModel: MbSubscriptionSheetDialogViewModel by viewModels()
     private var binding: SubscriptionSheetBinding? = null
@@ -57,7 +57,7 @@ class MbSubscriptionSheetDialog(
         // Fires after every layout pass, so the sheet settings are applied again each time, not
         // once.
         view.viewTreeObserver.addOnGlobalLayoutListener { configureBottomSheet() }
-        binding?.cancelImage?.setOnClickListener { viewModel.requestClose() }
+        binding?.llCancel?.setOnClickListener { viewModel.requestClose() }
     }
 
     private fun observeCloseEvents() {
@@ -94,10 +94,10 @@ class MbSubscriptionSheetDialog(
                     AppConfigProvider.config.images.subscriptionNeededDialog.getLocalizedDtoText(),
                 ),
             )
-            it.titleText.text = AppConfigProvider.config.texts.subscriptionsRequired.getLocalizedDtoText()
-            it.subtitleText.text = AppConfigProvider.config.texts.subscriptionsUpgradeToPlus.getLocalizedDtoText()
+            it.tvSheetdialogSubscriptionsTitle.text = AppConfigProvider.config.texts.subscriptionsRequired.getLocalizedDtoText()
+            it.tvSheetdialogSubscriptionsSubtitle.text = AppConfigProvider.config.texts.subscriptionsUpgradeToPlus.getLocalizedDtoText()
             // The footer config text carries HTML markup.
-            it.footerText.text = HtmlCompat.fromHtml(
+            it.tvBottomsheetSubscriptionsFooter.text = HtmlCompat.fromHtml(
                 AppConfigProvider.config.texts.subscriptionsWebRedirection.getLocalizedDtoText(),
                 HtmlCompat.FROM_HTML_MODE_LEGACY,
             )

@@ -36,7 +36,7 @@ internal class MbSubscriptionSheetDialogViewModel(
         executeUseCase({
             // Nothing is tracked when there is no stored user.
             storedUserUseCase.execute(Unit)?.let { storedUser ->
-                telemetry.trackUserEvent(
+                telemetry.trackScreen(
                     ScreenHierarchyMapper(CommonScreenNames.SUSCRIPCION_CONTENIDO_EXCLUSIVO).buildHierarchy(),
                     storedUser.toUserModel(),
                     createAppInfo()

@@ -27,7 +27,7 @@ class MbRatingSheetDialog : BaseSheetDialog() {
 
     private fun observeState() {
         // Tied to the view lifecycle, so no state is handled after the view is destroyed.
-        viewModel.state.observe(viewLifecycleOwner) { state ->
+        viewModel.getState().observe(viewLifecycleOwner) { state ->
             handleState(state)
         }
     }
