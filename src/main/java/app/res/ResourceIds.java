@@ -352,5 +352,7 @@ public final class ResourceIds {
   public static final int inputPlaceholder = es.zenvivex.laligatv.R.string.smi_input_placeholder;
   public static final int dateBreakLabel = es.zenvivex.laligatv.R.string.smi_date_break_label;
   public static final int saveFileDescription = es.zenvivex.laligatv.R.string.smi_save_file_description;
+  public static final int notificationBadgeNewMessage = es.zenvivex.laligatv.R.string.smi_notification_badge_new_message;
+  public static final int notificationBadgeClose = es.zenvivex.laligatv.R.string.smi_notification_badge_close;
   public static final int navigationIconDescription = es.zenvivex.laligatv.R.string.smi_navigation_icon_description;
 }

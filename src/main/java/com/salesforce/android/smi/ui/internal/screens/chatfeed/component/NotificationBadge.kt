@@ -16,11 +16,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 
 import app.dimens.AppDimens
-import resources.Strings
-import tint.iconTint
-import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.common.animatedEllipsis
+import app.res.ResourceIds
+import browser.blend
+import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.common.AnimatedEllipsis
 import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.common.defaultInboundColors
-import com.salesforce.android.smi.ui.internal.theme.getBranding
+import com.salesforce.android.smi.ui.internal.theme.branding
 import com.salesforce.android.smi.ui.internal.theme.icons
 
 @Composable
@@ -39,8 +39,8 @@ fun NotificationBadge(
             // Never composed, because the container is already hidden for None; the branch keeps
             // the `when` covering every state.
             NotificationBadgeState.None -> Unit
-            NotificationBadgeState.Typing -> animatedEllipsis()
-            NotificationBadgeState.Message -> Text(text = stringResource(id = Strings.notification_badge_new_message))
+            NotificationBadgeState.Typing -> AnimatedEllipsis()
+            NotificationBadgeState.Message -> Text(text = stringResource(id = ResourceIds.notificationBadgeNewMessage))
         }
     }
 }
@@ -54,14 +54,14 @@ private fun NotificationBadgeContainer(visible: Boolean, onClick: () -> Unit, co
             contentAlignment = Alignment.TopStart,
         ) {
             val colors = defaultInboundColors(
-                container = MaterialTheme.getBranding().colors().badgeColor(),
+                containerColor = MaterialTheme.branding.chatFeed.getBannerBackground(),
             )
             // sizeIn sets only minimums, so the button still grows to fit longer text.
             Button(
                 onClick = onClick,
                 modifier = Modifier.sizeIn(minWidth = AppDimens.SizeDimens.sizeL, minHeight = AppDimens.SizeDimens.sizeM),
-                colors = colors.asButtonColors(),
-                border = BorderStroke(AppDimens.BorderDimens.borderThin, colors.borderColor()),
+                colors = colors.asButtonColors,
+                border = BorderStroke(AppDimens.BorderDimens.borderThin, colors.containerOutlineColor),
             ) {
                 Row(
                     horizontalArrangement = Arrangement.spacedBy(AppDimens.SpacingDimens.spacingS, Alignment.CenterHorizontally),
@@ -70,9 +70,9 @@ private fun NotificationBadgeContainer(visible: Boolean, onClick: () -> Unit, co
                     // The icon is tinted from the same badge colour used for the container.
                     Icon(
                         painter = MaterialTheme.icons.jumpTo,
-                        contentDescription = stringResource(id = Strings.notification_badge_close),
-                        tint = MaterialTheme.getBranding().colors().badgeColor()
-                            .iconTint(MaterialTheme.icons.jumpTo),
+                        contentDescription = stringResource(id = ResourceIds.notificationBadgeClose),
+                        tint = MaterialTheme.branding.chatFeed.getBannerBackground()
+                            .blend(MaterialTheme.icons.jumpTo),
                     )
 
                     content()

@@ -15,10 +15,10 @@ import androidx.compose.ui.text.style.TextAlign
 
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.optionItem.OptionItem
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.optionItem.OptionItem.TypedOptionItem.ParticipantClientMenuOptionItem
-import com.salesforce.android.smi.ui.R
-import com.salesforce.android.smi.ui.internal.common.component.cardMenu
-import com.salesforce.android.smi.ui.internal.common.component.cardMenuItem
-import com.salesforce.android.smi.ui.internal.theme.getBranding
+import es.zenvivex.laligatv.R
+import com.salesforce.android.smi.ui.internal.common.component.CardMenu
+import com.salesforce.android.smi.ui.internal.common.component.CardMenuItem
+import com.salesforce.android.smi.ui.internal.theme.branding
 
 /**
  * The client menu of [OptionItem.TypedOptionItem.ParticipantClientMenuOptionItem] with the provided [menuItems] displayed as a list.
@@ -36,7 +36,7 @@ internal fun ClientMenu(
     // Resolved here because stringResource is composable and cannot be called inside the semantics
     // block below.
     val clientMenuTitle = stringResource(id = R.string.client_menu_title_content_description)
-    cardMenu(
+    CardMenu(
         modifier.semantics {
             // The same title is used as the pane title, so accessibility services can announce the
             // menu appearing, and as its content description.
@@ -47,23 +47,22 @@ internal fun ClientMenu(
             contentDescription = clientMenuTitle
         },
         true,
-        CardDefaults.cardColors(containerColor = MaterialTheme.getBranding().colors.menuBackground),
+        CardDefaults.cardColors(containerColor = MaterialTheme.branding.options.participantClientMenuBackground),
     ) {
         // Only the item at the final index is marked last; an empty list still draws the card,
         // with no items.
         menuItems.forEachIndexed { index, item ->
-            cardMenuItem(
-                title = item.title,
+            CardMenuItem(
+                text = item.title,
                 onClick = { onSelectMenuItem(item) },
-                isLastInList = index == menuItems.size - 1,
+                showDivider = index == menuItems.size - 1,
                 textAlign = TextAlign.Start,
-                textStyle = MaterialTheme.typography.titleSmall.copy(fontWeight = FontWeight.Normal),
-                buttonColors =
+                style = MaterialTheme.typography.titleSmall.copy(fontWeight = FontWeight.Normal),
+                colors =
                     ButtonDefaults.textButtonColors(
-                        containerColor = MaterialTheme.getBranding().colors.menuBackground,
-                        contentColor = MaterialTheme.getBranding().colors.menuContent,
+                        containerColor = MaterialTheme.branding.options.participantClientMenuBackground,
+                        contentColor = MaterialTheme.branding.options.participantClientMenuItemText,
                     ),
-                dividerColor = MaterialTheme.getBranding().colors.menuDivider,
             )
         }
     }

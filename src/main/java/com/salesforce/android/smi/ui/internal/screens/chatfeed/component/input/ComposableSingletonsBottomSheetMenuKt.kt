@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.DialogProperties
-import browser.colorBlend
+import browser.blend
 import com.salesforce.android.smi.ui.internal.theme.icons
 
 // Composable lambdas shared by the bottom sheet menu: menu item icons, their spacers and a preview.
@@ -24,10 +24,7 @@ internal object ComposableSingletonsBottomSheetMenuKt {
             contentDescription = null,
             modifier = Modifier.size(24.dp),
             tint =
-                colorBlend(
-                    LocalContentColor.current,
-                    MaterialTheme.icons.camera,
-                ),
+                LocalContentColor.current.blend(MaterialTheme.icons.camera),
         )
     }
 
@@ -44,10 +41,7 @@ internal object ComposableSingletonsBottomSheetMenuKt {
             contentDescription = null,
             modifier = Modifier.size(24.dp),
             tint =
-                colorBlend(
-                    LocalContentColor.current,
-                    MaterialTheme.icons.file,
-                ),
+                LocalContentColor.current.blend(MaterialTheme.icons.file),
         )
     }
 
@@ -61,10 +55,7 @@ internal object ComposableSingletonsBottomSheetMenuKt {
             contentDescription = null,
             modifier = Modifier.size(24.dp),
             tint =
-                colorBlend(
-                    LocalContentColor.current,
-                    MaterialTheme.icons.photo,
-                ),
+                LocalContentColor.current.blend(MaterialTheme.icons.photo),
         )
     }
 
