@@ -1,0 +1,113 @@
+package onboarding
+
+import android.app.Activity
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.ResolveInfo
+import android.content.pm.Signature
+import android.net.Uri
+import net.openid.appauth.AuthorizationException
+import net.openid.appauth.AuthorizationRequest
+import net.openid.appauth.AuthorizationResponse
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.OnboardingActivity
+import es.zenvivex.laligatvott.common.activities.ConfigurationViewModel
+import es.zenvivex.laligatvott.common.activities.SplashEvent
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.time.Duration
+
+/** What the onboarding tests share: the app as the splash leaves it for a new user, then OnboardingActivity. */
+object Onboarding {
+
+    val app get() = RuntimeEnvironment.getApplication()
+    val component get() = (app as gf.c_2).r() as app.di.AppComponent
+
+    /** The splash's work for a new install: online, the manifest's providers, a guest and the tenant configuration. */
+    fun splashDone() {
+        // Robolectric's device has an active network without capabilities; a phone online has internet.
+        val cm = app.getSystemService(ConnectivityManager::class.java)!!
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, capabilities)
+        start.DeviceSettings.installContentProviders()
+        val model = component.createViewModel(ConfigurationViewModel::class.java) as ConfigurationViewModel
+        model.activityCreated()
+        waitFor { model.configurationState.value != null }
+        assertEquals(SplashEvent.SplashReady, model.configurationState.value)
+    }
+
+    /** OnboardingActivity as the splash opens it for a new user. */
+    fun open(): FragmentActivity {
+        splashDone()
+        val activity = Robolectric.buildActivity(OnboardingActivity::class.java, Intent(app, OnboardingActivity::class.java)).setup().get()
+        idle()
+        return activity
+    }
+
+    /** The fragment the onboarding graph shows now. */
+    fun shown(activity: FragmentActivity): Fragment? =
+        activity.supportFragmentManager.primaryNavigationFragment?.childFragmentManager?.primaryNavigationFragment
+
+    fun idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    }
+
+    /** Runs the main looper while the stand-in answers on its own threads, until done or 20 s. */
+    fun waitFor(done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < end) {
+            idle()
+            Thread.sleep(50)
+        }
+        return done()
+    }
+
+    fun nextStarted(activity: Activity): Intent? = shadowOf(activity).nextStartedActivity
+
+    /** A browser on the device, as AppAuth looks for one (it opens no sign-in page without it). */
+    fun installBrowser() {
+        val pkg = "org.example.browser"
+        val app = ApplicationInfo().apply { packageName = pkg }
+        val info = ResolveInfo().apply {
+            activityInfo = ActivityInfo().apply { packageName = pkg; name = "$pkg.Browser"; applicationInfo = app }
+            filter = IntentFilter(Intent.ACTION_VIEW).apply {
+                addCategory(Intent.CATEGORY_BROWSABLE); addDataScheme("http"); addDataScheme("https")
+            }
+        }
+        val pm = shadowOf(this.app.packageManager)
+        pm.installPackage(PackageInfo().apply { packageName = pkg; applicationInfo = app; signatures = arrayOf(Signature("0a0b")) })
+        pm.addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.fromParts("http", "", null)).addCategory(Intent.CATEGORY_BROWSABLE), info)
+    }
+
+    /**
+     * The user in the browser: the sign-in page of the request the app opened, filled with [username] and
+     * [password]; a wrong password leaves the page, and the user cancels. Returns what AppAuth hands back
+     * to the app from the page's redirect.
+     */
+    fun signInInBrowser(browserIntent: Intent, username: String, password: String): Intent {
+        val request = AuthorizationRequest.jsonDeserialize(browserIntent.getStringExtra("authRequest")!!)
+        val page = request.toUri().toString()
+        val client = OkHttpClient.Builder().followRedirects(false).build()
+        fun post(vararg form: Pair<String, String>) = client.newCall(
+            Request.Builder().url(page).post(FormBody.Builder().apply { form.forEach { add(it.first, it.second) } }.build()).build()
+        ).execute().use { it.header("Location") }
+        val redirect = post("username" to username, "password" to password) ?: post("cancel" to "1")!!
+        val uri = Uri.parse(redirect)
+        return if (uri.getQueryParameter("error") != null) AuthorizationException.fromOAuthRedirect(uri).toIntent()
+        else AuthorizationResponse.Builder(request).fromUri(uri).build().toIntent()
+    }
+}
