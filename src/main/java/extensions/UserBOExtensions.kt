@@ -15,9 +15,12 @@ fun UserBO.isAnonymous(): Boolean = isGuest()
 /** A user with no id can't be updated at the backend. */
 fun UserBO.isInvalid(): Boolean = idUser.isEmpty()
 
-/** A registered user whose known refresh-token expiry (seconds) has passed; 0 means no known expiry. */
+/**
+ * A signed-in user whose profile isn't loaded yet (no id: just after the browser sign-in), or whose known
+ * refresh-token expiry (seconds) has passed; 0 means no known expiry.
+ */
 fun UserBO.needsRefresh(): Boolean =
-    !isGuest() && authInfo!!.refreshTokenExpiresOn.let { it != 0L && it < nowSeconds() }
+    !isGuest() && (isInvalid() || authInfo!!.refreshTokenExpiresOn.let { it != 0L && it < nowSeconds() })
 
 fun UserBO.isRefreshNotNeeded(): Boolean = !needsRefresh()
 

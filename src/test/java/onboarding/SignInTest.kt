@@ -40,8 +40,9 @@ class SignInTest {
             browser = Onboarding.nextStarted(activity)!!
             shadowOf(activity).receiveResult(browser, Activity.RESULT_OK, Onboarding.signInInBrowser(browser, "ana@example.test", "ana-pass-1"))
             val users = Onboarding.component.userDataSource()
-            assertTrue(Onboarding.waitFor { users.getCurrentUser()?.authInfo?.accessToken != null })
-            assertEquals("fan-1001", users.getCurrentUser()!!.idUser)
+            Onboarding.waitFor { users.getCurrentUser()?.idUser == "fan-1001" }
+            assertEquals(backend.recentRequests().toString(), "fan-1001", users.getCurrentUser()?.idUser)
+            assertTrue(users.getCurrentUser()!!.authInfo?.accessToken != null)
         } finally {
             backend.stop()
         }
