@@ -2,18 +2,19 @@ package deeplink;
 
 import android.net.Uri;
 
+import es.zenvivex.laligatvott.common.deeplink.DeeplinkManager;
+
 /**
  * The deep link the app was opened with, kept until a screen handles it: the splash hands it to the
  * main screen in its intent under the extra key, and the main screen's tabs read it from here.
- * Callers reach it under the forms below.
+ * Callers reach it under the forms below; the link and its extra key are DeeplinkManager's, which
+ * MbDeepLinkHandler clears once a screen has handled the link.
  */
 public final class DeepLinkRegistry {
 
-    public static final String extraKey = "deep_link";
+    public static final String extraKey = DeeplinkManager.Companion.getDeepLinkKey();
 
     public static final DeepLinkRegistry instance = new DeepLinkRegistry();
-
-    private Uri pending;
 
     public static DeepLinkRegistry getInstance() { return instance; }
 
@@ -23,19 +24,19 @@ public final class DeepLinkRegistry {
 
     public DeepLinkRegistry current() { return this; }
 
-    public Uri getUri() { return pending; }
+    public Uri getUri() { return DeeplinkManager.Companion.getInstance().getUri(); }
 
-    public void setUri(Uri uri) { pending = uri; }
+    public void setUri(Uri uri) { DeeplinkManager.Companion.getInstance().setUri(uri); }
 
-    public Uri uri() { return pending; }
+    public Uri uri() { return DeeplinkManager.Companion.getInstance().getUri(); }
 
-    public Uri pendingUri() { return pending; }
+    public Uri pendingUri() { return DeeplinkManager.Companion.getInstance().getUri(); }
 
-    public Uri getPendingUri() { return pending; }
+    public Uri getPendingUri() { return DeeplinkManager.Companion.getInstance().getUri(); }
 
-    public void setPending(Uri uri) { pending = uri; }
+    public void setPending(Uri uri) { DeeplinkManager.Companion.getInstance().setUri(uri); }
 
-    public void handle(Uri uri) { pending = uri; }
+    public void handle(Uri uri) { DeeplinkManager.Companion.getInstance().setUri(uri); }
 
-    public Uri getDefaultDeepLink() { return pending; }
+    public Uri getDefaultDeepLink() { return DeeplinkManager.Companion.getInstance().getUri(); }
 }

@@ -1,6 +1,13 @@
 package onboarding
 
+import android.content.Intent
 import android.net.Uri
+import deeplink.DeepLinkRegistry
+import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.OnboardingActivity
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import es.zenvivex.laligatv.mobile.features.deeplink.DeepLinkTabResolver
 import es.zenvivex.laligatv.mobile.features.deeplink.MbDeepLinkHandler
 import es.zenvivex.laligatv.mobile.features.deeplink.MbDeepLinkTabNavigator.Tab
@@ -23,5 +30,19 @@ class DeepLinkTest {
         assertEquals(Tab.UNKNOWN, resolver.resolveTab(Uri.parse("https://app.example.test/nowhere")))
         assertEquals("v-101", MbDeepLinkHandler("https://app.example.test/video/v-101?utm=x").getVideoId())
         assertEquals("final", MbDeepLinkHandler("laligatv://search/final").getSearchText())
+    }
+
+    @Test
+    fun handledLinkIsConsumed() {
+        // The link as the splash hands it on and the main screen keeps it; the tab that opens it consumes it.
+        val link = Uri.parse("https://app.example.test/video/v-101")
+        val intent = Intent(RuntimeEnvironment.getApplication(), OnboardingActivity::class.java).putExtra(DeepLinkRegistry.extraKey, link)
+        val activity = Robolectric.buildActivity(OnboardingActivity::class.java, intent).get()
+        DeepLinkRegistry.instance.handle(activity.intent.getParcelableExtra(DeepLinkRegistry.extraKey))
+        val handler = MbDeepLinkHandler(DeepLinkRegistry.instance.current().pendingUri()!!)
+        assertEquals("v-101", handler.getVideoId())
+        handler.consumeDeeplink(activity)
+        assertNull(DeepLinkRegistry.instance.current().pendingUri())
+        assertFalse(activity.intent.hasExtra(DeepLinkRegistry.extraKey))
     }
 }
