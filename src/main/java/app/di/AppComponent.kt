@@ -315,6 +315,8 @@ class AppComponent(
     // part main
 
     // part profile
+    /** The stored push choice (PrefsStore) and the system's notification setting. */
+    internal val notificationSettings by lazy { app.notification.NotificationSettings(PrefsStore, application) }
 
     // part purchases
     /** Play Billing: one data source (its client is made when an activity binds it) behind one facade. */

@@ -1,7 +1,11 @@
 package app.di
 
 import androidx.lifecycle.ViewModel
+import app.notification.usecase.GetNotificationStatusUseCase
+import app.notification.usecase.GetPushEnabledUseCase
+import app.notification.usecase.SetPushEnabledUseCase
 import app.usecase.SearchUseCase
+import es.zenvivex.laligatv.mobile.features.profile.MbNotificationsViewModel
 import es.zenvivex.laligatv.mobile.features.profile.consents.MbConsentsViewModel
 import es.zenvivex.laligatv.mobile.features.profile.selectcountry.MbSelectCountryViewModel
 import es.zenvivex.laligatvott.domain.enums.AvailableLanguages
@@ -35,6 +39,10 @@ interface ProfileInjection {
             GetCountriesUseCase(c.languageRepository, c.userRepository,
                 AvailableLanguages.values().firstOrNull { it.toString().startsWith(Locale.getDefault().language) }
                     ?: AvailableLanguages.ENGLISH)
+        )
+        MbNotificationsViewModel::class.java -> MbNotificationsViewModel(
+            c.analyticsTracker, c.getCurrentUserUseCase, GetNotificationStatusUseCase(c.notificationSettings),
+            SetPushEnabledUseCase(c.notificationSettings), GetPushEnabledUseCase(c.notificationSettings)
         )
         else -> null
     }

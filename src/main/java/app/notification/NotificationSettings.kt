@@ -14,15 +14,13 @@ class NotificationSettings(
      * Stored user preference for all notifications, independent of the system setting reported by
      * isEnabled.
      */
-    override var status: Boolean
-        get() = sharedPreference.notificationAll
-        set(value) {
-            sharedPreference.notificationAll = value
-        }
+    override fun getStatus(): Boolean = sharedPreference.getNotificationAll()
+
+    override fun setStatus(status: Boolean) = sharedPreference.setNotificationAll(status)
 
     /**
      * Reads the system setting for this app; the status setter never changes it.
      */
-    override val isEnabled: Boolean
-        get() = NotificationManagerCompat.from(application).areNotificationsEnabled()
+    override fun isEnabled(): Boolean =
+        NotificationManagerCompat.from(application).areNotificationsEnabled()
 }
