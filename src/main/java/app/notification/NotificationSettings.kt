@@ -21,6 +21,5 @@ class NotificationSettings(
     /**
      * Reads the system setting for this app; the status setter never changes it.
      */
-    override fun isEnabled(): Boolean =
-        NotificationManagerCompat.from(application).areNotificationsEnabled()
+    override fun isEnabled(): Boolean = NotificationManagerCompat.from(application).areNotificationsEnabled()
 }
