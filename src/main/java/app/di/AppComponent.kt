@@ -325,6 +325,8 @@ class AppComponent(
     internal val getListTabsMbUseCase get() = GetListTabsMbUseCase(TabBarConfig(ConfigStore.hasMyChannel))
 
     // part profile
+    /** The stored push choice (PrefsStore) and the system's notification setting. */
+    internal val notificationSettings by lazy { app.notification.NotificationSettings(PrefsStore, application) }
 
     // part purchases
     /** Play Billing: one data source (its client is made when an activity binds it) behind one facade. */
