@@ -1,5 +1,6 @@
 package es.zenvivex.laligatv.mobile.features.main
 
+import ui.toolbar.ToolbarViewIds
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -15,8 +16,8 @@ import app.grid.GridLayoutFactory
 import app.launch.BaseLaunchActivity
 import app.player.chromecast.CastButtonInitializer
 import app.toolbar.ToolbarHandler
-import navigation.replaceFragment
-import util.IntentLauncher
+import app.ui.replaceFragment
+import links.UrlOpener
 import com.sparklit.adbutler.Placement
 import es.zenvivex.laligatv.R
 import es.zenvivex.laligatv.mobile.features.ads.CmAdGroup
@@ -51,7 +52,7 @@ class MbExplorerFragment : ContainerFragment() {
             false
         )
         rootView = binding.root
-        containerId = R.id.root_channels_fragment
+        position = R.id.root_channels_fragment
         setupToolbar()
         // Raises the app bar to the top of its parent's drawing order so the list content does not
         // draw over it.
@@ -108,7 +109,7 @@ class MbExplorerFragment : ContainerFragment() {
 
     private fun handleNavigation(navigation: ExplorerNavigation) {
         when (navigation) {
-            is ExplorerNavigation.PriceStateSubscription -> IntentLauncher.launch(
+            is ExplorerNavigation.PriceStateSubscription -> UrlOpener.open(
                 requireActivity(), navigation.url
             )
 
@@ -151,11 +152,11 @@ class MbExplorerFragment : ContainerFragment() {
         val handler = ToolbarHandler(toolbar)
         if (ConfigStore.isSocialEnabled) {
             val preset = ToolbarPresetLive().createToolbar(toolbar)
-            handler.applyPreset(preset)
+            handler.copyVisibility(preset)
         } else {
             val preset = ToolbarPresetMinimal().createToolbar(toolbar)
-            handler.applyPreset(preset)
-            val miniPlayerButton = binding.toolbarLayout.toolbarChromecast
+            handler.copyVisibility(preset)
+            val miniPlayerButton = binding.toolbarLayout.toolbar.findViewById<androidx.mediarouter.app.MediaRouteButton>(ToolbarViewIds.castButton)
             // The cast button is only set up with the minimal toolbar preset.
             CastButtonInitializer(requireActivity(), miniPlayerButton)
         }
@@ -188,7 +189,7 @@ class MbExplorerFragment : ContainerFragment() {
                     MbDeepLinkHandler.Path.CHANNELS_CONTAINER_ID.matches(path) -> {
                         // The container fragment is swapped in before the handler runs against the
                         // activity.
-                        replaceFragment(this, containerViewId, MbContainerFragment.newInstance(deepLinkHandler.containerId()))
+                        replaceFragment(position, MbContainerFragment.newInstance(deepLinkHandler.containerId()))
                         deepLinkHandler.handle(activity)
                     }
                     MbDeepLinkHandler.Path.SEARCH.matches(path) -> {
