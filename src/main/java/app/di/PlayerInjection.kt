@@ -1,10 +1,26 @@
 package app.di
 
 import androidx.lifecycle.ViewModel
+import app.adverts.PrefsStore
+import app.video.ManifestUseCase
+import app.video.RelatedVideosUseCase
+import app.video.UriConfigUseCase
+import es.zenvivex.laligatv.mobile.features.player.MbVideoPlayerViewModel
+import es.zenvivex.laligatv.mobile.features.player.delegate.MbPlayerDelegateViewModel
 import es.zenvivex.laligatv.mobile.features.player.futureLiveHeader.MbFutureLiveHeaderViewModel
+import es.zenvivex.laligatvott.domain.nagra.GetNewSessionUseCase
+import es.zenvivex.laligatvott.domain.nagra.TearDownUseCase
+import es.zenvivex.laligatvott.domain.usecase.user.GetUserHeadersUseCase
+import es.zenvivex.laligatvott.domain.video.AddAdsTimeLiveUseCase
 import es.zenvivex.laligatvott.domain.video.AddScheduledVideoUseCase
+import es.zenvivex.laligatvott.domain.video.AddSeeLaterVideoUseCase
+import es.zenvivex.laligatvott.domain.video.GetAdsTimeLiveUseCase
 import es.zenvivex.laligatvott.domain.video.GetLocalVideoUseCase
 import es.zenvivex.laligatvott.domain.video.RemoveScheduledVideoUseCase
+import es.zenvivex.laligatvott.domain.video.RemoveSeeLaterVideoUseCase
+import es.zenvivex.laligatvott.domain.video.SendContinueWatchingUseCase
+import heartbeat.HeartBeatUseCase
+import videos.GetVideoInfoUseCase
 
 /**
  * The injectors of part player, implemented by the app component: the part's *Injector interfaces are
@@ -15,6 +31,18 @@ interface PlayerInjection {
 
     /** A view model of part player with constructor parameters, or null. */
     fun playerViewModel(modelClass: Class<*>): ViewModel? = when (modelClass) {
+        MbVideoPlayerViewModel::class.java -> MbVideoPlayerViewModel(
+            AddSeeLaterVideoUseCase(c.videoRepository), c.getCurrentUserUseCase, RelatedVideosUseCase(c.videoRepository),
+            ManifestUseCase(c.videoRepository), RemoveSeeLaterVideoUseCase(c.videoRepository),
+            GetVideoInfoUseCase(c.videoRepository), SendContinueWatchingUseCase(c.videoRepository), c.analyticsTracker,
+            c.setting("session.hash.prefix"), PrefsStore
+        )
+        MbPlayerDelegateViewModel::class.java -> MbPlayerDelegateViewModel(
+            TearDownUseCase(c.sessionApi), HeartBeatUseCase(c.sessionApi), GetNewSessionUseCase(c.sessionApi),
+            c.analyticsTracker, c.getCurrentUserUseCase,
+            GetUserHeadersUseCase(c.userRepository, c.setting("user.agent"), c.setting("player.referer")),
+            AddAdsTimeLiveUseCase(c.videoRepository), GetAdsTimeLiveUseCase(c.videoRepository), UriConfigUseCase(c.videoRepository)
+        )
         MbFutureLiveHeaderViewModel::class.java -> MbFutureLiveHeaderViewModel(
             GetLocalVideoUseCase(c.videoRepository),
             AddScheduledVideoUseCase(c.videoRepository, c.userRepository),
