@@ -46,6 +46,8 @@ import app.di2.RatingManagerFactory
 import app.di2.SharedPreferencesFactory
 import app.logging.CrashlyticsTree
 import app.sheet.base.AppPreferences
+import app.config2.TabBarConfig
+import tabs.GetListTabsMbUseCase
 import cf.a_2
 import datasource.ProductLocalDataSource
 import datasource.UserLocalDataSource
@@ -100,7 +102,7 @@ import localdata.SSMLocalDataSource
  * The screens of other parts are injected by their own injectors, joined here by delegation.
  */
 class AppComponent(
-    private val application: Application,
+    internal val application: Application,
     private val settings: Properties,
 ) : a_2.Models, DataSourceProvider,
     StartInjection,
@@ -313,6 +315,14 @@ class AppComponent(
     // part onboarding
 
     // part main
+    /** The Cast session watcher of the main screen. */
+    internal val chromecastManager by lazy {
+        app.player.chromecast.ChromecastManager(application, analyticsTracker, userLocalDataSource)
+    }
+    /** The rating and consents-sheet counters, over the app's shared preferences. */
+    internal val appPreferences by lazy { AppPreferences(SharedPreferencesFactory.create(application)) }
+    /** The main screen's tabs, read from the tenant configuration each time the tabs load. */
+    internal val getListTabsMbUseCase get() = GetListTabsMbUseCase(TabBarConfig(ConfigStore.hasMyChannel))
 
     // part profile
 
