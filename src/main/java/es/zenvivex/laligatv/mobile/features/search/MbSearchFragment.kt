@@ -72,7 +72,7 @@ class MbSearchFragment : BaseSearchFragment() {
             val text = args.getString("PARAMETER_SEARCH_TEXT")
             // setText reaches the TextWatcher, so the view model receives this text as a normal
             // search.
-            binding?.toolbar?.searchInput?.setText(text)
+            binding?.toolbar?.searchEdittext?.setText(text)
             searchState = SearchStates.RESULTS
             hideKeyboard()
         }
@@ -85,13 +85,13 @@ class MbSearchFragment : BaseSearchFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = SearchFragmentBinding.inflate(inflater, container, false)
         binding?.run {
-            bindRoot(root)
+            this@MbSearchFragment.rootView = root
             position = R.id.search_fragment
-            toolbar.searchInput.requestFocus()
-            toolbar.searchInput.setOnEditorActionListener { t, i, k ->
+            toolbar.searchEdittext.requestFocus()
+            toolbar.searchEdittext.setOnEditorActionListener { t, i, k ->
                 onEditorAction(t, i, k)
             }
-            autocompleteList.setHasFixedSize(true)
+            rvAutocompleteResults.setHasFixedSize(true)
             // Runs before setupSearchInput adds the TextWatcher, so clearing the text here does
             // not reach the view model.
             showInitialState()
@@ -101,7 +101,7 @@ class MbSearchFragment : BaseSearchFragment() {
             setupListeners()
             setupSearchInput()
         }
-        return buildView()
+        return rootView
     }
 
     private fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
@@ -115,14 +115,14 @@ class MbSearchFragment : BaseSearchFragment() {
 
     private fun setupSearchInput() {
         binding?.let { view ->
-            view.toolbar.searchInput.onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
+            view.toolbar.searchEdittext.onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
                 onFocusChanged(
                     view,
                     v,
                     hasFocus,
                 )
             }
-            view.toolbar.searchInput.addTextChangedListener(
+            view.toolbar.searchEdittext.addTextChangedListener(
                 object : TextWatcher {
                     override
                     fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
@@ -144,28 +144,28 @@ class MbSearchFragment : BaseSearchFragment() {
         hasFocus: Boolean,
     ) {
         if (hasFocus) {
-            view.toolbar.searchIcon.setImageResource(2131231175)
+            view.toolbar.ivLeft.setImageResource(2131231175)
         }
     }
 
     private fun hideError() {
-        binding?.toolbar?.errorView?.visibility = View.GONE
+        binding?.toolbar?.clearSearchButton?.visibility = View.GONE
     }
 
     private fun showError() {
-        binding?.toolbar?.errorView?.visibility = View.VISIBLE
+        binding?.toolbar?.clearSearchButton?.visibility = View.VISIBLE
     }
 
     private fun setupListeners() {
         binding?.run {
             // The mic button is shown only when Play Services are available.
             if (requireContext().isPlayServicesAvailable()) {
-                toolbar.micButton.setOnClickListener { onMicClicked(it) }
+                toolbar.ivSearchMicrophone.setOnClickListener { onMicClicked(it) }
             } else {
-                toolbar.micButton.visibility = View.GONE
+                toolbar.ivSearchMicrophone.visibility = View.GONE
             }
-            toolbar.errorView.setOnClickListener { onClearClicked(it) }
-            toolbar.searchIcon.setOnClickListener { onCloseClicked(this, it) }
+            toolbar.clearSearchButton.setOnClickListener { onClearClicked(it) }
+            toolbar.ivLeft.setOnClickListener { onCloseClicked(this, it) }
         }
     }
 
@@ -185,12 +185,12 @@ class MbSearchFragment : BaseSearchFragment() {
         } else {
             hideKeyboard()
             showInitialState()
-            searchBinding.toolbar.searchIcon.setImageResource(2131231431)
+            searchBinding.toolbar.ivLeft.setImageResource(2131231431)
 
             searchBinding.run {
-                toolbar.searchInput.clearFocus()
-                toolbar.searchInput.text.clear()
-                searchResults.adapter = null
+                toolbar.searchEdittext.clearFocus()
+                toolbar.searchEdittext.text.clear()
+                rvSearchContent.adapter = null
             }
         }
     }
@@ -240,58 +240,58 @@ class MbSearchFragment : BaseSearchFragment() {
 
     private fun showInitialState() {
         binding?.run {
-            emptyImage.setImageResource(R.drawable.ic_empty_state_search_ini)
+            emptyViewImage.setImageResource(R.drawable.ic_empty_state_search_ini)
             emptyTitle.setText(R.string.search_empty_title)
             emptyDescription.visibility = View.VISIBLE
-            emptyView.visibility = View.VISIBLE
+            searchEmptyView.visibility = View.VISIBLE
             // Once the TextWatcher is attached, this clear also sends empty text to the view
             // model.
-            toolbar.searchInput.text.clear()
-            searchResults.adapter = null
+            toolbar.searchEdittext.text.clear()
+            rvSearchContent.adapter = null
         }
     }
 
     private fun showEmptyState() {
         binding?.run {
-            emptyView.visibility = View.VISIBLE
-            emptyImage.setImageResource(R.drawable.ic_empty_state_search)
+            searchEmptyView.visibility = View.VISIBLE
+            emptyViewImage.setImageResource(R.drawable.ic_empty_state_search)
             emptyTitle.setText(R.string.search_empty_no_results_title)
             emptyDescription.visibility = View.GONE
-            searchResults.visibility = View.GONE
+            rvSearchContent.visibility = View.GONE
         }
     }
 
     private fun showLoading() {
-        binding?.toolbar?.loadingLayout?.loadingIndicator?.visibility = View.VISIBLE
+        binding?.toolbar?.loadingView?.loadingIndicator?.visibility = View.VISIBLE
     }
 
     private fun hideResults() {
         binding?.run {
-            toolbar.loadingLayout.loadingIndicator.visibility = View.GONE
-            searchResults.visibility = View.GONE
+            toolbar.loadingView.loadingIndicator.visibility = View.GONE
+            rvSearchContent.visibility = View.GONE
         }
     }
 
     private fun showResults(result: List<Any>) {
         binding?.run {
-            searchResults.visibility = View.VISIBLE
-            emptyView.visibility = View.GONE
+            rvSearchContent.visibility = View.VISIBLE
+            searchEmptyView.visibility = View.GONE
             hideKeyboard()
             val adapter = SearchResultsAdapter(
                 fragment = this@MbSearchFragment,
-                resultList = result,
-                fnClickVideo = { onVideoSelected(it) },
-                fnClickContainer = { onContainerSelected(it) },
-                fnReminderClick = { onVideoClicked(it) },
-                fnToggleReminder = { v, s -> onVideoToggled(v, s) },
+                items = result,
+                onVideoClicked = { onVideoSelected(it) },
+                onContainerClicked = { onContainerSelected(it) },
+                onMoreOptionsClicked = { showAlertDialog(it) },
+                onAlertButtonClicked = { v, s -> openVideoAction(v, s) },
             )
-            searchResults.adapter = adapter
+            rvSearchContent.adapter = adapter
         }
     }
 
     override fun resetSearch() {
         // The input is cleared before the base reset runs.
-        binding?.toolbar?.searchInput?.setText("")
+        binding?.toolbar?.searchEdittext?.setText("")
         hideKeyboard()
         super.resetSearch()
     }
@@ -325,7 +325,7 @@ class MbSearchFragment : BaseSearchFragment() {
                 } ?: ""
             binding?.let {
                 // Goes through the TextWatcher, so the transcription is searched like typed text.
-                it.toolbar.searchInput.setText(transcription)
+                it.toolbar.searchEdittext.setText(transcription)
             }
         }
     }

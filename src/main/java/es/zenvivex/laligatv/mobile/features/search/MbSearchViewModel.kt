@@ -40,14 +40,14 @@ class MbSearchViewModel(
 
 
     fun sendTelemetry(video: VideoBO) {
-        launch({
+        safeLaunch({
             // With no stored user, no event is sent.
             getStoredUserUseCase.execute(Unit)?.let {
                 telemetry.trackInteraction(
-                    name = CommonEventNames.BUSCAR_OK.toString(),
-                    user = it.toUserModel(),
-                    siteInfo = createAppInfo(),
-                    videoId = video.id, screenId = ScreenHierarchyMapper(
+                    eventName = CommonEventNames.BUSCAR_OK.toString(),
+                    userAnalytic = it.toUserModel(),
+                    appAnalytics = createAppInfo(),
+                    label = video.id, analyticsHierarchy = ScreenHierarchyMapper(
                         CommonScreenNames.EXPLORAR_RESULTADOS
                     ).buildHierarchy()
                 )
@@ -62,13 +62,13 @@ class MbSearchViewModel(
         // Sent once per view model, on the first typed character. The flag is never turned back
         // on.
         if (searchTelemetryEnabled && charSequence.length == 1) {
-            launch({
+            safeLaunch({
                 getStoredUserUseCase.execute(Unit)?.let {
                     telemetry.trackSignUp(
                         CommonEventNames.BUSCAR.toString(),
                         it.toUserModel(),
                         createAppInfo(),
-                        screenId = ScreenHierarchyMapper(
+                        analyticsHierarchy = ScreenHierarchyMapper(
                             CommonScreenNames.EXPLORAR_RESULTADOS
                         ).buildHierarchy()
                     )
@@ -82,12 +82,12 @@ class MbSearchViewModel(
 
     @VisibleForTesting
     fun sendExploreSearchTelemetry() {
-        launch({
+        safeLaunch({
             getStoredUserUseCase.execute(Unit)?.let {
                 telemetry.trackScreen(
                     ScreenHierarchyMapper(CommonScreenNames.EXPLORAR_BUSCAR).buildHierarchy(),
-                    user = it.toUserModel(),
-                    siteInfo = createAppInfo()
+                    userAnalytics = it.toUserModel(),
+                    appAnalytics = createAppInfo()
                 )
             }
         }, {
@@ -96,12 +96,12 @@ class MbSearchViewModel(
 
     @VisibleForTesting
     fun sendExploreResultsTelemetry() {
-        launch({
+        safeLaunch({
             getStoredUserUseCase.execute(Unit)?.let {
                 telemetry.trackScreen(
                     ScreenHierarchyMapper(CommonScreenNames.EXPLORAR_RESULTADOS).buildHierarchy(),
-                    user = it.toUserModel(),
-                    siteInfo = createAppInfo()
+                    userAnalytics = it.toUserModel(),
+                    appAnalytics = createAppInfo()
                 )
             }
 
@@ -112,12 +112,12 @@ class MbSearchViewModel(
     @VisibleForTesting
     fun sendSearchExploreResultsTelemetry(sequence: String) {
         if (resultsTelemetryEnabled) {
-            launch({
+            safeLaunch({
                 getStoredUserUseCase.execute(Unit)?.let {
-                    telemetry.trackSearchExploreResults(
+                    telemetry.trackInteraction(
                         CommonInteractionValues.BUSCAR.toString(),
-                        user = it.toUserModel(),
-                        siteInfo = createAppInfo(),
+                        userAnalytic = it.toUserModel(),
+                        appAnalytics = createAppInfo(),
                         sequence,
                         ScreenHierarchyMapper(CommonScreenNames.EXPLORAR_RESULTADOS).buildHierarchy()
                     )
@@ -178,7 +178,7 @@ class MbSearchViewModel(
 
     fun getSearch(searchText: String) {
         results.postValue(SearchViewState.Loading)
-        launch({
+        safeLaunch({
             debounceTimer.cancel()
             val searchResults =
                 searchUseCase.setSearchPaths(petitionSchema).execute(searchText)
@@ -190,7 +190,7 @@ class MbSearchViewModel(
     fun getSearchPetitionSchema() {
         // The schema is fetched once, and every later search reuses it through setSearchPaths.
         if (petitionSchema.isEmpty()) {
-            launch({
+            safeLaunch({
                 petitionSchema = getSearchSchemaUseCase.execute(Unit)
             }, {
             })
