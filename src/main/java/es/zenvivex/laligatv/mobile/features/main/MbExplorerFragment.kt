@@ -13,7 +13,7 @@ import app.config4.ConfigStore
 import containers.ContainerFragment
 import app.extensions2.openContainer
 import app.grid.GridLayoutFactory
-import app.launch.BaseLaunchActivity
+import base.BaseActivity
 import app.player.chromecast.CastButtonInitializer
 import app.toolbar.ToolbarHandler
 import app.ui.replaceFragment
@@ -56,7 +56,7 @@ class MbExplorerFragment : ContainerFragment() {
         setupToolbar()
         // Raises the app bar to the top of its parent's drawing order so the list content does not
         // draw over it.
-        binding.appBar.bringToFront()
+        binding.appbar.bringToFront()
         return rootView
     }
 
@@ -87,7 +87,7 @@ class MbExplorerFragment : ContainerFragment() {
             is ContentState.ChannelListState -> showContainers(state.channels)
             is ContentState.ItemListState -> showItems(state.list)
             is ContentState.LoadingContentState -> hideSportsContainer()
-            is ContentState.ContainerContentState -> openContainer(this, state.container)
+            is ContentState.ContainerContentState -> openContainer(state.container)
         }
     }
 
@@ -96,7 +96,7 @@ class MbExplorerFragment : ContainerFragment() {
      * ClassCastException.
      */
     private fun openDeepLink(handler: MbDeepLinkHandler) {
-        (activity as MbMainActivity?)?.let { handler.handle(it) }
+        (activity as MbMainActivity?)?.let { handler.consumeDeeplink(it) }
     }
 
     private fun onContainerClicked(container: ContainerBO) {
@@ -107,13 +107,13 @@ class MbExplorerFragment : ContainerFragment() {
         viewModel.openPlacement(selected)
     }
 
-    private fun handleNavigation(navigation: ExplorerNavigation) {
+    private fun handleNavigation(navigation: PlaybackSource) {
         when (navigation) {
-            is ExplorerNavigation.PriceStateSubscription -> UrlOpener.open(
+            is PlaybackSource.FallbackStreamUrl -> UrlOpener.open(
                 requireActivity(), navigation.url
             )
 
-            is ExplorerNavigation.PriceStateOnlyPpv -> getMainActivity()?.handleDeepLink(navigation.url)
+            is PlaybackSource.StreamUrl -> getMainActivity()?.handleDeepLink(navigation.url)
         }
     }
 
@@ -133,12 +133,12 @@ class MbExplorerFragment : ContainerFragment() {
         // The list is only scrolled while its container is shown; during loading it is hidden and
         // the call is skipped.
         if (binding.llSportsContainer.visibility == View.VISIBLE) {
-            binding.sportsRecycler.smoothScrollToPosition(0)
+            binding.rvSports.smoothScrollToPosition(0)
         }
     }
 
     private fun showContainers(channels: List<ContainerBO>) {
-        binding.loadingLayout.loadingView.visibility = View.GONE
+        binding.loadingView.loadingView.visibility = View.GONE
         // An empty channel list publishes no sections, but the loading view is hidden either way.
         if (channels.isNotEmpty()) {
             val featuredHeader = getString(R.string.explore_featured)
@@ -163,8 +163,8 @@ class MbExplorerFragment : ContainerFragment() {
     }
 
     private fun showItems(list: List<Any>) {
-        binding.sportsRecycler.setHasFixedSize(true)
-        binding.sportsRecycler.layoutManager = layoutsManager.createLayoutManager(list)
+        binding.rvSports.setHasFixedSize(true)
+        binding.rvSports.layoutManager = layoutsManager.createLayoutManager(list)
         binding.llSportsContainer.visibility = View.VISIBLE
         val newAdapter = MixedContentAdapter(
             list,
@@ -177,20 +177,20 @@ class MbExplorerFragment : ContainerFragment() {
         // An ad placement that loaded before any item list arrived is kept in placement; applying
         // it here keeps that ad from being lost.
         placement?.let { newAdapter.setPlacement(it) }
-        binding.sportsRecycler.adapter = newAdapter
+        binding.rvSports.adapter = newAdapter
     }
 
     private fun handleDeepLink() {
-        (activity as BaseLaunchActivity?)?.let { activity ->
+        (activity as BaseActivity?)?.let { activity ->
             DeepLinkRegistry.instance.current().pendingUri()?.let { uri ->
                 val deepLinkHandler = MbDeepLinkHandler(uri)
-                val path = deepLinkHandler.path()
+                val path = deepLinkHandler.extractPath()
                 when {
                     MbDeepLinkHandler.Path.CHANNELS_CONTAINER_ID.matches(path) -> {
                         // The container fragment is swapped in before the handler runs against the
                         // activity.
-                        replaceFragment(position, MbContainerFragment.newInstance(deepLinkHandler.containerId()))
-                        deepLinkHandler.handle(activity)
+                        replaceFragment(position, MbContainerFragment.newInstance(deepLinkHandler.getChannelsContainerId()))
+                        deepLinkHandler.consumeDeeplink(activity)
                     }
                     MbDeepLinkHandler.Path.SEARCH.matches(path) -> {
                         // An empty query opens search with no text; only done when the social
@@ -200,7 +200,7 @@ class MbExplorerFragment : ContainerFragment() {
                     }
 
                     MbDeepLinkHandler.Path.SEARCH_TEXT.matches(path) -> {
-                        if (ConfigStore.isSocialEnabled) this.searchContent(deepLinkHandler.searchText())
+                        if (ConfigStore.isSocialEnabled) this.searchContent(deepLinkHandler.getSearchText())
                         openDeepLink(deepLinkHandler)
                     }
                 }
@@ -226,7 +226,7 @@ class MbExplorerFragment : ContainerFragment() {
             val context = requireContext()
             AdButlerLoader(context) {
                 onAdPlacementLoaded(it)
-            }.loadPlacement(CmAdGroup.SIZE_320_100.value())
+            }.loadPlacement(CmAdGroup.SIZE_320_100.zoneId)
         }
     }
 }
