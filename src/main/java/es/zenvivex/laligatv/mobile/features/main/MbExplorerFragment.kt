@@ -189,7 +189,7 @@ class MbExplorerFragment : ContainerFragment() {
                     MbDeepLinkHandler.Path.CHANNELS_CONTAINER_ID.matches(path) -> {
                         // The container fragment is swapped in before the handler runs against the
                         // activity.
-                        replaceFragment(position, MbContainerFragment.newInstance(deepLinkHandler.getChannelsContainerId()))
+                        replaceFragment(position, MbContainerFragment.newInstanceById(deepLinkHandler.getChannelsContainerId()))
                         deepLinkHandler.consumeDeeplink(activity)
                     }
                     MbDeepLinkHandler.Path.SEARCH.matches(path) -> {
