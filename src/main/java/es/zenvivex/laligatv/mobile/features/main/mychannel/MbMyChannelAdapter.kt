@@ -4,11 +4,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import adapter.ContainerChildrenAdapter
+import app.containers.ContainerAdapter
 import es.zenvivex.laligatv.R
 import es.zenvivex.laligatvott.domain.model.ContainerBO
 import es.zenvivex.laligatvott.domain.model.VideoBO
-import viewholders.ContainerViewHolder
+import viewholders.ChannelViewHolder
 
 /**
  * Custom adapter used to inflate the container view.
@@ -35,7 +35,7 @@ class MbMyChannelAdapter(
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val v: View = LayoutInflater.from(viewGroup.context).inflate(R.layout.mobile_item_front_channel, viewGroup, false)
-        return ContainerViewHolder(v)
+        return ChannelViewHolder(v)
     }
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
@@ -50,13 +50,13 @@ class MbMyChannelAdapter(
      */
     private fun bindContainerItem(position: Int, viewHolder: RecyclerView.ViewHolder) {
         // The cast holds because onCreateViewHolder only ever creates ContainerViewHolder.
-        val holder = viewHolder as ContainerViewHolder
+        val holder = viewHolder as ChannelViewHolder
         val container = getContainerAt(position)
         // We make sure we don't show layout data
-        holder.layoutDataView.visibility = View.GONE
+        holder.exclusiveIcon.visibility = View.GONE
         // Padding is reset on every bind, so a recycled holder never keeps an inset from an
         // earlier use.
-        holder.contentView.setPadding(0, 0, 0, 0)
+        holder.itemFrontRoot.setPadding(0, 0, 0, 0)
         // Container
         bindContainer(holder, container)
     }
@@ -80,7 +80,7 @@ class MbMyChannelAdapter(
     fun loadChildContainers(parentContainer: ContainerBO) {
         // Only swaps the list reference. RecyclerView is not notified here, so a caller replacing
         // the data afterwards has to notify the adapter itself.
-        containerList = parentContainer.children
+        containerList = parentContainer.subContainers
     }
 
     override fun getItemCount(): Int {
@@ -93,23 +93,23 @@ class MbMyChannelAdapter(
      * @param viewHolder The container view holder.
      * @param container The container.
      */
-    private fun bindContainer(viewHolder: ContainerViewHolder, container: ContainerBO) {
-        viewHolder.titleView.text = container.title
+    private fun bindContainer(viewHolder: ChannelViewHolder, container: ContainerBO) {
+        viewHolder.channelName.text = container.name
 
         // A new child adapter is built per bind. Video clicks capture this container's title so
         // the outer callback knows which row was tapped.
-        val adapter = ContainerChildrenAdapter(
+        val adapter = ContainerAdapter(
             container,
-            {video, i -> onVideoClicked(video, i, container.title) },
+            {video, i -> onVideoClicked(video, i, container.name) },
             { containerBO -> onContainerClicked(containerBO)},
             { video -> onMoreOptionsClicked(video)},
             { video, alert -> onAlertButtonClicked(video, alert)}
         )
-        adapter.prepareItems()
-        viewHolder.childrenRecyclerView.adapter = adapter
+        adapter.refreshItems()
+        viewHolder.contentList.adapter = adapter
         // Lets the inner RecyclerView skip relayout of itself when its adapter contents change.
-        viewHolder.childrenRecyclerView.setHasFixedSize(true)
+        viewHolder.contentList.setHasFixedSize(true)
         // Scrolls inside the inner list are not dispatched as nested scrolls to enclosing parents.
-        viewHolder.childrenRecyclerView.isNestedScrollingEnabled = false
+        viewHolder.contentList.isNestedScrollingEnabled = false
     }
 }

@@ -4,12 +4,11 @@ import adbanner.BannerAdController
 import analytics.ScreenHierarchyMapper
 import androidx.fragment.app.viewModels
 import androidx.mediarouter.app.MediaRouteButton
-import browser.UrlLauncher
+import links.UrlOpener
 import app.player.chromecast.CastButtonInitializer
 import com.zenvivex.laligatv.telemetry.enums.CommonScreenNames
 import com.sparklit.adbutler.Placement
 import ui.injection.InjectableFragment
-import common.VideoAdapter2
 import app.config4.ConfigStore
 import app.binding.MyChannelFragmentBinding
 import es.zenvivex.laligatv.R
@@ -17,7 +16,8 @@ import es.zenvivex.laligatvott.domain.model.ContainerBO
 import es.zenvivex.laligatvott.domain.model.VideoBO
 import app.extensions2.openContainer
 import app.extensions2.playVideo
-import o4.g_2
+import com.google.android.gms.ads.AdSize
+import app.config3.BannerConfig
 import app.toolbar.ToolbarHandler
 import ui.toolbar.ToolbarPresetMinimal
 import image2.PlainImageLoader
@@ -29,7 +29,7 @@ import android.view.ViewGroup
 class MbMyChannelFragment : InjectableFragment() {
     override val title: String get() = getString(R.string.tab_my_channel)
     private var binding: MyChannelFragmentBinding? = null
-    private var adapter: VideoAdapter2? = null
+    private var adapter: MbMyChannelAdapter? = null
 
     // The view model is scoped to the hosting activity.
     private val vm: MbMyChannelViewModel by viewModels(ownerProducer = { requireActivity() })
@@ -37,49 +37,49 @@ class MbMyChannelFragment : InjectableFragment() {
     private fun observeChannels() {
         // Observing with viewLifecycleOwner detaches the observer when the view is destroyed, so a
         // recreated view never gets a duplicate observer or touches a stale binding.
-        vm.state.observe(viewLifecycleOwner) {
+        vm.getState().observe(viewLifecycleOwner) {
             handleChannelEvent(it)
         }
     }
 
     private fun showList() {
-        binding!!.schedules.setHasFixedSize(true)
+        binding!!.rvSchedules.setHasFixedSize(true)
         binding?.let {
             // Idle shows the empty view in place of the list.
-            it.schedules.visibility = View.GONE
+            it.rvSchedules.visibility = View.GONE
             it.emptyView.visibility = View.VISIBLE
         }
     }
 
     private fun observeUiState() {
-        vm.events.observe(viewLifecycleOwner) {
+        vm.getEvents().observe(viewLifecycleOwner) {
             handleUiState(it)
         }
     }
 
     private fun showContainer(container: ContainerBO) {
-        binding!!.schedules.setHasFixedSize(true)
+        binding!!.rvSchedules.setHasFixedSize(true)
         binding?.let {
             it.emptyView.visibility = View.GONE
-            it.schedules.visibility = View.VISIBLE
+            it.rvSchedules.visibility = View.VISIBLE
             // Each ContainerOpen builds a fresh adapter that replaces the list's previous one; the
             // field keeps the latest.
-            val sAdapter = VideoAdapter2(
-                channel = container,
-                click = { video, position, containerId ->
-                    vm.onVideoSelected(video, position, containerId)
+            val sAdapter = MbMyChannelAdapter(
+                parentContainer = container,
+                onVideoClicked = { video, position, containerId ->
+                    vm.onVideoSelected(video, position, containerId.orEmpty())
                 },
-                clickContainer = { clickedContainer ->
+                onContainerClicked = { clickedContainer ->
                     vm.onContainerClicked(clickedContainer)
                 },
-                action = { video ->
+                onMoreOptionsClicked = { video ->
                     vm.onVideoInfoClicked(video)
                 },
-                toggleLike = { video, newState ->
+                onAlertButtonClicked = { video, newState ->
                     vm.onFavoriteToggled(video, newState)
                 },
             ).also { adapter = it }
-            it.schedules.adapter = sAdapter
+            it.rvSchedules.adapter = sAdapter
         }
     }
 
@@ -115,7 +115,7 @@ class MbMyChannelFragment : InjectableFragment() {
                 binding.root.findViewById<MediaRouteButton>(R.id.toolbar_chromecast)
             )
             // Keeps the app bar drawn above the list that shares its parent.
-            binding.appBar.bringToFront()
+            binding.appbar.bringToFront()
         }
         observeChannels()
         observeUiState()
@@ -126,7 +126,7 @@ class MbMyChannelFragment : InjectableFragment() {
             is MyChannelNavigation.ContainerOpen -> showContainer(state.container)
             is MyChannelNavigation.Idle -> showList()
             MyChannelNavigation.Dismiss -> showAd()
-            is MyChannelNavigation.PlacementOpen -> showAdPlacement(state.data)
+            is MyChannelNavigation.PlacementOpen -> showAdPlacement(state.placement)
         }
     }
 
@@ -148,21 +148,21 @@ class MbMyChannelFragment : InjectableFragment() {
                 openVideo(state.video)
             }
             is MyChannelEvent.ToggleFavorite -> {
-                onFavoriteChanged(state.video, state.isFavorite)
+                onFavoriteChanged(state.video, state.favorite)
             }
         }
     }
 
     private fun onFavoriteChanged(video: VideoBO, favorite: Boolean) {
-        this.updateFavorite(video, favorite)
+        this.openVideoAction(video, favorite)
     }
 
     private fun openVideo(video: VideoBO) {
-        this.showVideoInfo(video = video)
+        this.showAlertDialog(video = video)
     }
 
     private fun openUrl(url: String) {
-        UrlLauncher.openUrl(requireActivity(), url)
+        UrlOpener.open(requireActivity(), url)
     }
 
     private fun openUrlInMainActivity(url: String) {
@@ -174,11 +174,11 @@ class MbMyChannelFragment : InjectableFragment() {
         binding?.let {
             // INVISIBLE keeps the placement image's space in the layout while the banner container
             // is shown.
-            it.adButlerIv.visibility = View.INVISIBLE
+            it.adButlerImage.visibility = View.INVISIBLE
             it.llAd.visibility = View.VISIBLE
             BannerAdController(it.llAd, requireContext()).loadBanner(
-                g_2.m,
-                ConfigStore.getAdUnitId()
+                AdSize.BANNER,
+                BannerConfig(ConfigStore.getAdUnitId())
             )
         }
     }
@@ -189,12 +189,12 @@ class MbMyChannelFragment : InjectableFragment() {
         binding!!.let {
             it.llAd.visibility = View.VISIBLE
             PlainImageLoader(
-                image = it.adButlerIv,
+                imageView = it.adButlerImage,
                 url = placement.imageUrl
             ).load()
             // The image click only asks the view model for the redirect; any navigation arrives
             // later through the events stream.
-            it.adButlerIv.setOnClickListener {
+            it.adButlerImage.setOnClickListener {
                 vm.resolveRedirectUrl()
             }
         }
@@ -204,11 +204,8 @@ class MbMyChannelFragment : InjectableFragment() {
         binding?.root?.let { binding ->
             binding.findViewById<View>(R.id.toolbar).let {
                 // Throws if the inflated layout has no view with the toolbar id.
-                ToolbarHandler(it!!).setup(ToolbarPresetMinimal().createToolbar(it))
+                ToolbarHandler(it!!).copyVisibility(ToolbarPresetMinimal().createToolbar(it))
             }
         }
     }
-
-    override val title: String
-        get() = getString(R.string.my_channel)
 }

@@ -7,7 +7,7 @@ import core.MainApplication
 import app.mapper2.createAppInfo
 import app.mapper2.toUserModel
 import app.usecase.GetCurrentUserUseCase
-import app.util3.StringUtils
+import app.util3.capitalizeWords
 import app.video.LiveVideosUseCase
 import androidx.annotation.VisibleForTesting
 import androidx.lifecycle.LiveData
@@ -70,12 +70,12 @@ class MbMyChannelViewModel(
             block = {
                 val user = getStoredUserUseCase.execute(Unit)
                 user?.let {
-                    telemetry.trackContainerEvent(
-                        container = StringUtils.capitalizeWords(sectionTitle),
-                        user = user.toUserModel(),
-                        app = createAppInfo(),
-                        item = "${itemCodeName}_$itemPosition",
-                        hierarchy = ScreenHierarchyMapper(CommonScreenNames.MI_CANAL).buildHierarchy()
+                    telemetry.trackAction(
+                        action = sectionTitle.capitalizeWords(),
+                        userAnalytic = user.toUserModel(),
+                        appAnalytics = createAppInfo(),
+                        label = "${itemCodeName}_$itemPosition",
+                        analyticsHierarchy = ScreenHierarchyMapper(CommonScreenNames.MI_CANAL).buildHierarchy()
                     )
                 }
             },
@@ -93,9 +93,9 @@ class MbMyChannelViewModel(
 
         for (video in videos) {
             when (video.storedType) {
-                StoredTypeBO.FAVORITE -> suContainerFavorite.videos.add(video)
-                StoredTypeBO.PLAYING -> subContainerPlaying.videos.add(video)
-                StoredTypeBO.SCHEDULED -> subContainerScheduled.videos.add(video)
+                StoredTypeBO.FAVORITE -> suContainerFavorite.videos += video
+                StoredTypeBO.PLAYING -> subContainerPlaying.videos += video
+                StoredTypeBO.SCHEDULED -> subContainerScheduled.videos += video
                 else -> {
                     // Videos of any other stored type are logged and left out of every container.
                     ErrorLogger.log("UNKNOWN Stored type")
@@ -123,7 +123,7 @@ class MbMyChannelViewModel(
         } else {
             AdButlerLoader(MainApplication.getInstance()) { placement ->
                 onPlacementReady(placement)
-            }.loadPlacement(CmAdGroup.SIZE_300_250.groupId)
+            }.loadPlacement(CmAdGroup.SIZE_300_250.zoneId)
         }
     }
 
