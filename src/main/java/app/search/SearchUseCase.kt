@@ -13,7 +13,7 @@ class SearchUseCase(
      */
     private var searchPaths: List<SearchPaths> = ArrayList()
 
-    override suspend fun doExecute(params: String) = search(params)
+    override suspend fun useCaseFunction(input: String) = search(input)
 
     private suspend fun search(input: String) = searchRepository.searchVideos(searchPaths, input)
 

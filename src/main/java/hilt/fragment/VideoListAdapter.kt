@@ -88,9 +88,9 @@ class VideoListAdapter(
         val tagItemView = R.layout.tag_live
         val scheduledTagName = video.layoutInformation.typeProgram
         if (scheduledTagName.isNotEmpty()) {
-            schedulesViewHolder.tagLayout.addEtiquetteTag(tagItemView = tagItemView, scheduledTagName)
+            schedulesViewHolder.tagLayout.addEtiquetteTag(tagResource = tagItemView, scheduledTagName)
         } else {
-            schedulesViewHolder.tagLayout.addEtiquetteTag(tagItemView = tagItemView)
+            schedulesViewHolder.tagLayout.addEtiquetteTag(tagResource = tagItemView)
         }
 
         // Date(Long) reads airDate as epoch milliseconds.
@@ -156,9 +156,9 @@ class VideoListAdapter(
                         // video shows the PPV label, whose text is the currency symbol for this
                         // context.
                         schedulesViewHolder.ppvLabel.visibility =
-                            if (!isInChannelList(videoBO)) View.VISIBLE else View.GONE
+                            if (!videoBO.isInChannelList) View.VISIBLE else View.GONE
                         schedulesViewHolder.purchasedLabel.visibility =
-                            if (isInChannelList(videoBO)) View.VISIBLE else View.GONE
+                            if (videoBO.isInChannelList) View.VISIBLE else View.GONE
                         schedulesViewHolder.ppvLabel.text = CurrencySymbolHelper.getCurrencySymbol(
                             schedulesViewHolder.ppvLabel.context
                         )
