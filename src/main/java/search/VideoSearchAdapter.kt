@@ -10,18 +10,18 @@ import androidx.recyclerview.widget.RecyclerView
 import app.extensions2.addEtiquetteTag
 import app.extensions2.formatShortMonthDay
 import app.extensions2.formatTime
-import app.extensions.getPublishedDate
+import app.extensions2.publishedDate
 import imageloading.ImageLoader
 import imageloading.ImageRequest
 import image2.PlainImageLoader
 import app.video.formatDuration
 import app.video.hasSubscriptions
-import app.video.imageUrl
+import app.video.getImageUrl
 import app.video.isLive
 import app.video.isLiveNow
-import app.video.subtitle
-import app.video.videoCode
-import app.video.videoTypeName
+import app.video.getSubtitle
+import app.video.getVideoCode
+import app.video.getVideoTypeName
 import es.zenvivex.laligatv.R
 import es.zenvivex.laligatvott.common.views.components.DateMatchdayView
 import es.zenvivex.laligatvott.domain.model.VideoBO
@@ -71,7 +71,7 @@ class VideoSearchAdapter(
         // Zero or one second counts as no known duration and hides the label.
         if (currentVideo.durationSeconds > 1) {
             videoViewHolder.duration.visibility = View.VISIBLE
-            videoViewHolder.duration.text = currentVideo.formatDuration
+            videoViewHolder.duration.text = currentVideo.formatDuration()
         } else {
             videoViewHolder.duration.visibility = View.GONE
         }
@@ -82,11 +82,11 @@ class VideoSearchAdapter(
         val date = Date(video.airDate)
 
         with(parentView.findViewById<TextView>(R.id.tv_thumbnail_date)) {
-            text = date.formatShortMonthDay
+            text = date.formatShortMonthDay()
         }
 
         with(parentView.findViewById<TextView>(R.id.tv_thumbnail_hour)) {
-            text = date.formatTime
+            text = date.formatTime()
         }
     }
 
@@ -104,12 +104,12 @@ class VideoSearchAdapter(
         when {
 
             // Live
-            currentVideo.isLiveNow -> {
+            currentVideo.isLiveNow() -> {
                 // An empty state text falls back to the plain live tag with no label.
-                if (currentVideo.stateOrClassification.text.isNotEmpty()) {
+                if (currentVideo.layoutInformation.tagInfo.isNotEmpty()) {
                     searchVideoViewHolder.etiquetteContainer.addEtiquetteTag(
                         R.layout.tag_live,
-                        currentVideo.stateOrClassification.text
+                        currentVideo.layoutInformation.tagInfo
                     )
                 } else {
                     searchVideoViewHolder.etiquetteContainer.addEtiquetteTag(
@@ -129,7 +129,7 @@ class VideoSearchAdapter(
 
     fun bindVideo(video: VideoBO, viewHolder: VideoViewHolder) {
         with(viewHolder) {
-            ImageLoader.load(ImageRequest(image, video.videoTypeName))
+            ImageLoader.load(ImageRequest(image, video.getVideoTypeName()))
             videoTitle.text = video.name
             // Holders are recycled and bindStatus adds tags, so old tags must be cleared first or
             // they pile up.
@@ -138,19 +138,19 @@ class VideoSearchAdapter(
             scheduledContainer.visibility = View.GONE
 
             // Status or Duration
-            if (video.isLive) {
+            if (video.isLive()) {
                 bindStatus(video, this)
                 // Live videos never show a duration, even when durationSeconds is set.
                 duration.visibility = View.GONE
             } else {
                 bindDuration(this, video)
-                if (video.stateOrClassification.text.isNotEmpty()) {
+                if (video.layoutInformation.tagInfo.isNotEmpty()) {
                     etiquetteContainer.visibility = View.VISIBLE
                     etiquetteContainer.addEtiquetteTag(
                         R.layout.tag_generic_short,
-                        video.stateOrClassification.text,
-                        video.stateOrClassification.finalResultResource,
-                        isCloseLive = true
+                        video.layoutInformation.tagInfo,
+                        video.layoutInformation.tagInfo,
+                        shouldChangeColors = true
                     )
                 } else {
                     etiquetteContainer.visibility = View.GONE
@@ -158,11 +158,11 @@ class VideoSearchAdapter(
             }
 
             // Competition, sport, date and matchday
-            sportName.text = video.videoCode
-            competitionName.text = video.subtitle
+            sportName.text = video.getVideoCode()
+            competitionName.text = video.getSubtitle()
             matchdayView.setDateAndMatchday(
-                video.getPublishedDate(),
-                video.imageUrl
+                video.publishedDate,
+                video.getImageUrl()
             )
 
             // Listeners are replaced on each bind so they capture the video now at this position.
@@ -175,7 +175,7 @@ class VideoSearchAdapter(
             }
 
             // Subscriptions
-            if (video.hasSubscriptions) {
+            if (video.hasSubscriptions()) {
                 // Visibility is set on both branches because a recycled holder may carry the last
                 // video's state.
                 subscriptionTag.visibility = View.VISIBLE

@@ -11,4 +11,5 @@ object StringResources {
     val dateFormat = R.string.dateFormat
     val today = R.string.date_today
     val yesterday = R.string.date_yesterday
+    val default_currency_symbol = R.string.default_currency_symbol
 }

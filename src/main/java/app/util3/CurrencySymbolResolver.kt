@@ -1,7 +1,7 @@
 package app.util3
 
 import android.content.Context
-import strings.StringResources
+import app.resources.StringResources
 
 class CurrencySymbolResolver(private val context: Context) {
 
