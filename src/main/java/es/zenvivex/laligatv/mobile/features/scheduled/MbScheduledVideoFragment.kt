@@ -14,7 +14,7 @@ import androidx.fragment.app.viewModels
 import androidx.mediarouter.app.MediaRouteButton
 import app.binding.ScheduledVideoBinding
 import app.config4.ConfigStore
-import app.containers.VideoRelatedAdapter
+import app.containers.RelatedVideosAdapter
 import app.extensions2.formatShortMonthDay
 import app.extensions2.formatTime
 import app.extensions2.isInChannelList
@@ -23,11 +23,11 @@ import app.player.chromecast.CastButtonInitializer
 import app.scheduled.hilt.HiltScheduledFragment
 import app.toolbar.ToolbarHandler
 import app.ui.addFragment
-import app.video.imageUrl
+import app.video.getImageUrl
 import app.video.isPremium
-import app.video.subtitle
-import app.video.videoCode
-import app.video.videoTypeName
+import app.video.getSubtitle
+import app.video.getVideoCode
+import app.video.getVideoTypeName
 import com.zenvivex.laligatv.telemetry.AnalyticsTracker
 import dagger.hilt.android.AndroidEntryPoint
 import es.zenvivex.laligatv.R
@@ -59,7 +59,7 @@ class MbScheduledVideoFragment() : HiltScheduledFragment() {
                 is ScheduleState.VideoPreview -> openRegisterFlow(event.video)
                 is ScheduleState.VideoDetails -> openSubscriptionFlow(event.video)
                 is ScheduleState.PurchaseRequest -> openProductPurchase(event.productSku, event.video)
-                is ScheduleState.Reminder -> addReminder(event.video, event.favorite)
+                is ScheduleState.Reminder -> openVideoAction(event.video, event.isFavorite)
                 is ScheduleState.VideoRemoved -> shareVideo(event.video)
                 is ScheduleState.VideoSelected -> openVideoPlayer(event.video)
                 is ScheduleState.NoVideo -> returnToMain()
@@ -74,11 +74,11 @@ class MbScheduledVideoFragment() : HiltScheduledFragment() {
         viewModel.state.observe(viewLifecycleOwner) { state ->
             when (state) {
                 is RelatedVideosState.RelatedList -> showRelatedVideosList(state.relatedVideos)
-                is RelatedVideosState.PpvPrice -> showPpvWithSubscription(state.price)
-                is RelatedVideosState.PpvPurchase -> showPpvState(state.price)
-                is RelatedVideosState.Content -> bindVideo(state.video)
-                is RelatedVideosState.ContentWithRelated -> bindVideoWithList(state.video, state.relatedVideos)
-                is RelatedVideosState.VideoChanged -> showSubscriptionTag(state.video)
+                is RelatedVideosState.PpvPrice -> showPpvWithSubscription(state.ppvPrice)
+                is RelatedVideosState.PpvPurchase -> showPpvState(state.ppvPrice)
+                is RelatedVideosState.Content -> showSubscriptionTag(state.video)
+                is RelatedVideosState.ContentWithRelated -> bindVideoWithList(state.video, state.sortedRelatedVideos)
+                is RelatedVideosState.VideoChanged -> bindVideo(state.video)
                 is RelatedVideosState.Visibility -> setCountDownVisible(state.visible)
                 is RelatedVideosState.TimeUpdate -> updateCountdown(state.time)
                 RelatedVideosState.Error -> showButtonEvent()
@@ -96,7 +96,7 @@ class MbScheduledVideoFragment() : HiltScheduledFragment() {
     var video: VideoBO? = null
     private var binding: ScheduledVideoBinding? = null
     @Inject lateinit var telemetryTracker: AnalyticsTracker
-    lateinit var mbRelatedVideosAdapter: VideoRelatedAdapter
+    lateinit var mbRelatedVideosAdapter: RelatedVideosAdapter
 
     /**
      * Looks in the activity's fragment manager, not childFragmentManager, and calls onResume
@@ -120,8 +120,8 @@ class MbScheduledVideoFragment() : HiltScheduledFragment() {
     private fun updatePpvTag() {
         binding?.let {
             video?.let { video ->
-                if (video.isPremium) {
-                    it.labelPpv.updatePurchaseState(video.isInChannelList())
+                if (video.isPremium()) {
+                    it.labelPpv.updatePurchaseState(video.isInChannelList)
                 } else {
                     it.labelPpv.hidePurchaseLabel()
                 }
@@ -137,15 +137,15 @@ class MbScheduledVideoFragment() : HiltScheduledFragment() {
             btnShare.setOnClickListener {
                 viewModel.postVideoInfo()
             }
-            // A new watcher is created on every bind. Active status leads to exitFullscreen and
-            // inactive to enterFullscreen.
+            // A new watcher is created on every bind. A scheduled alert leads to enterFullscreen
+            // (remove-alert button) and no alert to exitFullscreen (create-alert button).
             ScheduleStatusWatcher(video.id).apply {
                 checkScheduledStatus(object: ScheduleStatusWatcher.StatusListener {
-                    override fun onActive() {
+                    override fun onNotScheduled() {
                         viewModel.exitFullscreen()
                     }
 
-                    override fun onInactive() {
+                    override fun onScheduled() {
                         viewModel.enterFullscreen()
                     }
 
@@ -163,30 +163,30 @@ class MbScheduledVideoFragment() : HiltScheduledFragment() {
 
     private fun bindVideo(video: VideoBO) {
         binding?.apply {
-            ContextImageLoader(ivThumbnailVideoScheduled, video.videoTypeName).load()
+            ContextImageLoader(ivThumbnailVideoScheduled, video.getVideoTypeName()).load()
             updatePpvTag()
             tvVideoTitle.text = video.name
-            tvSportName.text = video.videoCode
+            tvSportName.text = video.getVideoCode()
             description.text = video.description
-            tvCompetitionName.text = video.subtitle
+            tvCompetitionName.text = video.getSubtitle()
             // Date(Long) reads airDate as epoch milliseconds. The same instant feeds both the date
             // label and the hour label.
-            tvThumbnailDate.text = formatShortMonthDay(Date(video.airDate))
-            tvThumbnailHour.text = formatTime(Date(video.airDate))
+            tvThumbnailDate.text = Date(video.airDate).formatShortMonthDay()
+            tvThumbnailHour.text = Date(video.airDate).formatTime()
             // Hidden only when imageUrl is empty. The text is assigned either way.
-            if (video.imageUrl.isEmpty())
+            if (video.getImageUrl().isEmpty())
                 tvMatchday.visibility = View.GONE
-            tvMatchday.text = video.imageUrl
+            tvMatchday.text = video.getImageUrl()
         }
         setupListeners(video)
     }
 
-    private fun openRegisterFlow(video: VideoBO) {
+    private fun openRegisterFlow(video: VideoBO?) {
         getMainActivity()?.openGuestSubscription(video, FlowType.REGISTER)
     }
 
     private fun openProductPurchase(productSku: String, video: VideoBO) {
-        addFragment(this, R.id.container, MbProductPurchaseFragment(productSku, video), "ppv_purchase_fragment")
+        addFragment(R.id.container, MbProductPurchaseFragment(productSku, video), "ppv_purchase_fragment")
     }
 
     private fun openSubscriptionFlow(video: VideoBO) {
@@ -196,13 +196,13 @@ class MbScheduledVideoFragment() : HiltScheduledFragment() {
         if (existing != null)
             return
 
-        addFragment(this, R.id.container, VideoPurchaseFragment(video), "subscription_fragment")
+        addFragment(R.id.container, VideoPurchaseFragment(video), "subscription_fragment")
     }
 
     private fun setupToolbar() {
         binding?.let {
-            val toolbar: View = it.root.findViewById(R.id.toolbar)
-            ToolbarHandler(toolbar).applyToolbar(ToolbarPresetCompact().createToolbar(toolbar))
+            val toolbar: View = it.toolbarLayout.toolbar
+            ToolbarHandler(toolbar).copyVisibility(ToolbarPresetCompact().createToolbar(toolbar))
         }
     }
 
@@ -213,8 +213,7 @@ class MbScheduledVideoFragment() : HiltScheduledFragment() {
         }
     }
 
-    override fun refreshScreen() {
-        super.refreshScreen()
+    fun refreshScreen() {
         resumeContainerFragment()
     }
 
@@ -244,7 +243,7 @@ class MbScheduledVideoFragment() : HiltScheduledFragment() {
     }
 
     private fun openVideoPlayer(video: VideoBO) {
-        getMainActivity()?.playVideo(video, false)
+        getMainActivity()?.showVideoPlayer(video, false)
     }
 
     private fun returnToMain() {
@@ -276,7 +275,7 @@ class MbScheduledVideoFragment() : HiltScheduledFragment() {
         showPurchases()
         binding?.apply {
             btnBuyPpv.setOnClickListener {
-                viewModel.requestPlayback()
+                viewModel.buyPPVButtonClicked()
             }
             btnBuySubscription.setOnClickListener {
                 viewModel.buySubscriptionButtonClicked()
@@ -293,7 +292,7 @@ class MbScheduledVideoFragment() : HiltScheduledFragment() {
         showPurchases()
         binding?.apply {
             btnBuyPpv.setOnClickListener {
-                viewModel.requestPlayback()
+                viewModel.buyPPVButtonClicked()
             }
             btnBuyPpv.isVisible = true
             btnBuySubscription.isVisible = false
@@ -327,7 +326,7 @@ class MbScheduledVideoFragment() : HiltScheduledFragment() {
     private fun shareVideo(video: VideoBO) {
         // shareManager is only called while the fragment is attached to an activity.
         if (activity != null) {
-            shareManager.share(video)
+            shareManager.shareVideo(video)
         }
     }
 
@@ -337,7 +336,7 @@ class MbScheduledVideoFragment() : HiltScheduledFragment() {
 
     private fun updateCountdown(time: CountDownScheduled) {
         binding?.apply {
-            tvDays.text = time.days
+            tvDay.text = time.days
             tvHour.text = time.hours
             tvMinuts.text = time.minutes
             tvSeconds.text = time.seconds
@@ -384,12 +383,12 @@ class MbScheduledVideoFragment() : HiltScheduledFragment() {
                     binding.rvRelatedVideos.isVisible = true
                 }
             }
-            mbRelatedVideosAdapter = VideoRelatedAdapter(
+            mbRelatedVideosAdapter = RelatedVideosAdapter(
                 videos,
-                onVideoClick = { _, position ->
+                onViewClicked = { _, position ->
                     viewModel.selectUpNextVideo(position.toInt())
                 },
-                onPlayVideoClick = { video ->
+                onMoreOptionsClicked = { video ->
                     viewModel.postVideoSelected(video)
                 }
             )
@@ -424,7 +423,7 @@ class MbScheduledVideoFragment() : HiltScheduledFragment() {
         // Binding is assigned first because setupToolbar and setupChromecast read it and do
         // nothing while it is null.
         binding = ScheduledVideoBinding.inflate(inflater, container, false).also {
-            setRootView(it.root)
+            rootView = it.root
         }
         setupToolbar()
         setupChromecast()

@@ -11,7 +11,7 @@ import es.zenvivex.laligatv.mobile.features.scheduled.RelatedVideosState.Cancel
 import es.zenvivex.laligatv.mobile.features.scheduled.RelatedVideosState.Close
 import es.zenvivex.laligatv.mobile.features.scheduled.RelatedVideosState.ContentWithRelated
 import es.zenvivex.laligatv.mobile.features.scheduled.RelatedVideosState.Error
-import es.zenvivex.laligatv.mobile.features.scheduled.RelatedVideosState.FreeContent
+import es.zenvivex.laligatv.mobile.features.scheduled.RelatedVideosState.Content
 import es.zenvivex.laligatv.mobile.features.scheduled.RelatedVideosState.Hidden
 import es.zenvivex.laligatv.mobile.features.scheduled.RelatedVideosState.Loading
 import es.zenvivex.laligatv.mobile.features.scheduled.RelatedVideosState.PpvPrice
@@ -24,8 +24,8 @@ import es.zenvivex.laligatv.mobile.features.scheduled.RelatedVideosState.TimeUpd
 import es.zenvivex.laligatv.mobile.features.scheduled.RelatedVideosState.VideoChanged
 import es.zenvivex.laligatv.mobile.features.scheduled.RelatedVideosState.Visibility
 import es.zenvivex.laligatv.mobile.features.scheduled.ScheduleState.Dismissed
-import es.zenvivex.laligatv.mobile.features.scheduled.ScheduleState.PpvPurchaseRequested
-import es.zenvivex.laligatv.mobile.features.scheduled.ScheduleState.PurchaseFlowStarted
+import es.zenvivex.laligatv.mobile.features.scheduled.ScheduleState.PurchaseRequest
+import es.zenvivex.laligatv.mobile.features.scheduled.ScheduleState.NoVideo
 import es.zenvivex.laligatv.mobile.features.scheduled.ScheduleState.Reminder
 import es.zenvivex.laligatv.mobile.features.scheduled.ScheduleState.VideoDetails
 import es.zenvivex.laligatv.mobile.features.scheduled.ScheduleState.VideoPlayback
@@ -110,7 +110,7 @@ class MbScheduledVideoViewModel(
                 mutableState.value = TimeUpdate(duration)
             },
             { mutableState.value = Error })
-        countDown.start()
+        countDown.start2()
 
     }
 
@@ -125,7 +125,7 @@ class MbScheduledVideoViewModel(
                 val relatedVideos = getRelatedVideosUseCase.execute(videoId)
                 if (relatedVideos.isNotEmpty()) {
                     val viewList = relatedVideos
-                            .filterNot { it.isLiveEnded }
+                            .filterNot { it.isLiveEnded() }
                     // This appends to whatever upNextVideos already holds. Only updateUpNextList
                     // clears it.
                     upNextVideos.addAll(viewList)
@@ -133,7 +133,7 @@ class MbScheduledVideoViewModel(
                     // Ended lives are dropped here too, so indices in updateUpNextList refer to
                     // the filtered list. An empty result emits nothing and leaves relatedVideos
                     // unchanged.
-                    this.relatedVideos = viewList
+                    this@MbScheduledVideoViewModel.relatedVideos = viewList
                     mutableState.value = RelatedList(upNextVideos)
                 }
             },
@@ -168,7 +168,7 @@ class MbScheduledVideoViewModel(
         currentVideo?.let {
             // An upcoming live stays on this screen and only rotates the list. Any other video
             // goes straight to playback.
-            if (it.isUpcomingLive) updateUpNextList(it) else mutableEvents.postValue(VideoPlayback(it))
+            if (it.isUpcomingLive()) updateUpNextList(it) else mutableEvents.postValue(VideoPlayback(it))
         }
     }
 
@@ -189,7 +189,7 @@ class MbScheduledVideoViewModel(
                 }
                 if (ConfigStore.isPremium){
                     // The countdown starts only with the premium flag set and a known start date.
-                    currentVideo.liveDuration.startDate?.time?.let(::startCountdown)
+                    currentVideo.liveDuration.start?.time?.let(::startCountdown)
                 }
             },
             { error ->
@@ -203,8 +203,8 @@ class MbScheduledVideoViewModel(
     @VisibleForTesting
     internal fun updateActionState() {
         currentVideo?.let { video ->
-            mutableState.postValue(if (hasSubscriptions(video) && hasFreeContent) {
-                FreeContent(video)
+            mutableState.postValue(if (video.hasSubscriptions() && hasFreeContent) {
+                Content(video)
             } else Loading)
         }
     }
@@ -224,16 +224,16 @@ class MbScheduledVideoViewModel(
         if (ConfigStore.isSearchEnabled) {
             mutableEvents.value = Dismissed
         } else {
-            val ppvProducts = PrefsStore.ppvProducts
+            val ppvProducts = PrefsStore.getPpvProducts()
             currentVideo?.let { video ->
                 cancelCountdown()
                 // A video without a matching product gets an empty SKU rather than null.
-                val sku = findGoogleInApp(video, ppvProducts)?.sku ?: ""
+                val sku = video.findGoogleInApp(ppvProducts)?.sku ?: ""
                 // setValue dispatches immediately to active observers, so they see
-                // PpvPurchaseRequested before PurchaseFlowStarted. An inactive observer only gets
+                // PurchaseRequest before NoVideo. An inactive observer only gets
                 // the last value.
-                mutableEvents.value = PpvPurchaseRequested(sku, video)
-                mutableEvents.value = PurchaseFlowStarted
+                mutableEvents.value = PurchaseRequest(sku, video)
+                mutableEvents.value = NoVideo
             }
         }
     }
