@@ -29,6 +29,9 @@ import es.zenvivex.laligatvott.domain.usecase.legal.GetLegalPolicyUseCase
 import es.zenvivex.laligatvott.domain.usecase.legal.LastPolicyHasBeenAcceptedUseCase
 import es.zenvivex.laligatvott.domain.usecase.legal.SetBradeVikAcceptedUseCase
 import es.zenvivex.laligatvott.domain.video.GetLocalVideoUseCase
+import es.zenvivex.laligatv.mobile.features.scheduled.MbScheduledVideoViewModel
+import app.video.ManifestUseCase
+import app.video.RelatedVideosUseCase
 
 /**
  * The injectors of part main, implemented by the app component: the part's *Injector interfaces are
@@ -66,6 +69,10 @@ interface MainInjection {
         )
         MbVideoInteractionSheetViewModel::class.java ->
             MbVideoInteractionSheetViewModel(GetLocalVideoUseCase(c.videoRepository), ConfigStore.hasMyChannel)
+        MbScheduledVideoViewModel::class.java -> MbScheduledVideoViewModel(
+            RelatedVideosUseCase(c.videoRepository), ManifestUseCase(c.videoRepository), c.getCurrentUserUseCase,
+            c.getProductPriceUseCase, c.launchPurchaseUseCase, c.analyticsTracker, PrefsStore, ConfigStore.adRefreshMax
+        )
         else -> null
     }
 }
