@@ -183,7 +183,7 @@ class AppComponent(
             UserIdentityUtilsFactory.create(application, setting("consent.id"), language), language
         )
     }
-    private val configurationRepository by lazy {
+    internal val configurationRepository by lazy {
         ConfigurationRepositoryFactory.create(
             FileStringCache(application), ConfigurationDataSource(tenantApi, PrefsStore), clientId, tenantId
         )

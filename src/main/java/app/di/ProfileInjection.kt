@@ -4,7 +4,9 @@ import androidx.lifecycle.ViewModel
 import app.notification.usecase.GetNotificationStatusUseCase
 import app.notification.usecase.GetPushEnabledUseCase
 import app.notification.usecase.SetPushEnabledUseCase
+import app.configuration.usecase.FetchRemoteConfigUseCase
 import app.usecase.SearchUseCase
+import es.zenvivex.laligatv.mobile.features.profile.help.MbHelpViewModel
 import es.zenvivex.laligatv.mobile.features.profile.MbNotificationsViewModel
 import es.zenvivex.laligatv.mobile.features.profile.consents.MbConsentsViewModel
 import es.zenvivex.laligatv.mobile.features.profile.selectcountry.MbSelectCountryViewModel
@@ -14,6 +16,7 @@ import es.zenvivex.laligatvott.domain.usecase.consents.SetConsentStatusUseCase
 import es.zenvivex.laligatvott.domain.usecase.language.GetCountriesUseCase
 import es.zenvivex.laligatvott.domain.usecase.language.SetUserLanguageUseCase
 import es.zenvivex.laligatvott.domain.usecase.user.DeleteAccountUseCase
+import es.zenvivex.laligatvott.domain.usecase.user.GetContactInfoUseCase
 import es.zenvivex.laligatvott.domain.usecase.user.UpdateDSPCountryUseCase
 import java.util.Locale
 
@@ -43,6 +46,10 @@ interface ProfileInjection {
         MbNotificationsViewModel::class.java -> MbNotificationsViewModel(
             c.analyticsTracker, c.getCurrentUserUseCase, GetNotificationStatusUseCase(c.notificationSettings),
             SetPushEnabledUseCase(c.notificationSettings), GetPushEnabledUseCase(c.notificationSettings)
+        )
+        MbHelpViewModel::class.java -> MbHelpViewModel(
+            c.analyticsTracker, c.getCurrentUserUseCase, GetContactInfoUseCase(c.userRepository),
+            FetchRemoteConfigUseCase(c.configurationRepository)
         )
         else -> null
     }
