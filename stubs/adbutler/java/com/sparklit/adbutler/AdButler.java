@@ -8,4 +8,8 @@ public class AdButler {
     public void requestPlacement(int zoneId, int width, int height, PlacementResponseListener listener) {
         listener.success(new PlacementResponse("NO_ADS", Collections.<Placement>emptyList()));
     }
+
+    /** Fires a placement's tracking pixel; with no ad server here there is none to reach. */
+    public void requestPixel(String url) {
+    }
 }

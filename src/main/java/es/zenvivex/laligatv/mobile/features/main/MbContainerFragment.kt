@@ -43,6 +43,7 @@ import image2.ContextImageLoader
 import ui.toolbar.ToolbarPresetCompact
 import ui.toolbar.ToolbarPresetDefault
 import ui.toolbar.ToolbarPresetFullscreen
+import ui.toolbar.ToolbarViewIds
 import kotlinx.coroutines.launch
 
 /**
@@ -167,11 +168,11 @@ class MbContainerFragment(
                 is MainScreenState.ContainerLoadedState -> showContainer(state.container)
                 is MainScreenState.ContainerSelectedState -> showEmptyState(state.container)
 
-                is MainScreenState.LoadingState2 -> createScheduleAdapter()
+                is MainScreenState.LoadingState -> createScheduleAdapter()
 
                 is MainScreenState.RefreshingState -> showCastButtonOverlay()
 
-                is MainScreenState.PagingContentState -> setPagingContainerData(state.pagingData)
+                is MainScreenState.PagingContentState -> setPagingContainerData(state.pagingContainer)
 
                 is MainScreenState.RetryState -> setupScheduleList()
 
@@ -200,10 +201,10 @@ class MbContainerFragment(
 
                 is ExplorerEvent.ContainerSelectEvent -> openContainer(event.container)
 
-                is ExplorerEvent.VideoDetailEvent -> showVideoDetail(event.video)
+                is ExplorerEvent.VideoDetailEvent -> showAlertDialog(event.video)
 
                 is ExplorerEvent.VideoFavoriteEvent -> {
-                    setVideoFavorite(event.video, event.favorite)
+                    openVideoAction(event.video, event.isFavorite)
                 }
             }
         }
@@ -218,7 +219,7 @@ class MbContainerFragment(
     private fun setupToolbar() {
         val currentBinding = binding ?: return
 
-        val toolbar = currentBinding.toolbar.toolbar
+        val toolbar = currentBinding.toolbarLayout.toolbar
 
         // Later title, alpha and preset calls go through toolbarHandler. They assume setupToolbar
         // ran first.
@@ -232,9 +233,9 @@ class MbContainerFragment(
             ToolbarPresetFullscreen().createToolbar(toolbar)
         }
 
-        handler.attach(preset)
+        handler.copyVisibility(preset)
 
-        with(currentBinding.toolbar.toolbarChromecast) {
+        with(currentBinding.toolbarLayout.toolbar.findViewById<MediaRouteButton>(ToolbarViewIds.castButton)) {
             CastButtonInitializer(requireActivity(), this)
         }
 
@@ -250,8 +251,8 @@ class MbContainerFragment(
 
     private fun setupDefaultToolbar() {
         val currentBinding = binding ?: return
-        val preset = ToolbarPresetCompact().createToolbar(currentBinding.toolbar.toolbar)
-        toolbarHandler.attach(preset)
+        val preset = ToolbarPresetCompact().createToolbar(currentBinding.toolbarLayout.toolbar)
+        toolbarHandler.copyVisibility(preset)
     }
 
     // ================= ADAPTERS =================
@@ -365,7 +366,7 @@ class MbContainerFragment(
         // activity type.
         val act = activity as MbMainActivity? ?: return
 
-        mbDeepLinkHandler.handle(act)
+        mbDeepLinkHandler.consumeDeeplink(act)
     }
 
     fun scrollSchedulesToTop() {
@@ -382,7 +383,7 @@ class MbContainerFragment(
         // Any overlay still shown is removed first, so at most one is referenced at a time.
         castIntroOverlay?.remove()
 
-        val cast = currentBinding.toolbar.toolbarChromecast
+        val cast = currentBinding.toolbarLayout.toolbar.findViewById<MediaRouteButton>(ToolbarViewIds.castButton) ?: return
         if (cast.isVisible) {
             // Showing is posted to the main looper instead of running inline in the observer.
             Handler(Looper.getMainLooper()).post { showCastIntro(cast) }
@@ -406,10 +407,10 @@ class MbContainerFragment(
 
         with(currentBinding) {
             rvSchedules.isVisible = false
-            emptyView.containerEmptyView.isVisible = true
+            emptyView.root.isVisible = true
 
-            val image = emptyView.headerContainer.headerImage
-            val text = emptyView.headerContainer.headerImageText
+            val image = emptyView.header.headerImage
+            val text = emptyView.header.headerImageText
 
             ContextImageLoader(image, container.getTitleString()).load()
             text.text = container.name

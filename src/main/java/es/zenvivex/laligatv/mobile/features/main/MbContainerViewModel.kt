@@ -10,7 +10,7 @@ import analytics.ScreenHierarchyMapper
 import app.ads.AdButlerItem
 import app.ads.PlacementRequestBuilder
 import app.adverts.PrefsStore
-import app.cast.session.CastStateListener
+import com.google.android.gms.cast.framework.CastStateListener
 import app.config4.ConfigStore
 import app.container.ContainerInput
 import app.container.ContainerPagingUseCase
@@ -48,7 +48,7 @@ import es.zenvivex.laligatv.mobile.features.main.MainScreenState.ContainerLoaded
 import es.zenvivex.laligatv.mobile.features.main.MainScreenState.ContainerSelectedState
 import es.zenvivex.laligatv.mobile.features.main.MainScreenState.EmptyState
 import es.zenvivex.laligatv.mobile.features.main.MainScreenState.ErrorState
-import es.zenvivex.laligatv.mobile.features.main.MainScreenState.HomeLoadingState
+import es.zenvivex.laligatv.mobile.features.main.MainScreenState.LoadingState
 import es.zenvivex.laligatv.mobile.features.main.MainScreenState.IdleState
 import es.zenvivex.laligatv.mobile.features.main.MainScreenState.MidRollAdState
 import es.zenvivex.laligatv.mobile.features.main.MainScreenState.PagingContentState
@@ -100,7 +100,7 @@ class MbContainerViewModel(
             val notificationsActive = getStatusNotificationsUseCase.execute(Unit)
             // Assumes the application is an MbOttApplication. Any other type throws
             // ClassCastException inside the use case block.
-            val application = LaLigaApplication.getInstance() as MbOttApplication
+            val application = LaLigaApplication.instance as MbOttApplication
             if (notificationsActive) {
                 application.activateSession()
             } else {
@@ -120,7 +120,7 @@ class MbContainerViewModel(
     @VisibleForTesting
     fun loadAdPlacement(
         adNumber: Int,
-        zoneId: Int = CmAdGroup.SIZE_320_50.getZoneId()
+        zoneId: Int = CmAdGroup.SIZE_320_50.zoneId
     ) {
         PlacementRequestBuilder(0, 0).withZoneId(zoneId).request(object : PlacementResponseListener {
             override fun success(placementResponse: PlacementResponse?) {
@@ -142,8 +142,8 @@ class MbContainerViewModel(
             // gets only ContainerSelectedState.
             mutableState.setValue(
                 when {
-                    isEmptyContainer(response) -> ContainerSelectedState(response)
-                    isNamedNonSection(response) -> {
+                    response.isEmptyContainer() -> ContainerSelectedState(response)
+                    response.isNamedNonSection() -> {
                         mutableState.setValue(ContainerLoadedState(response))
                         RetryState
                     }
@@ -164,17 +164,17 @@ class MbContainerViewModel(
             )
             setCurrentContainer(response)
             when {
-                isEmptyContainer(response) -> {
+                response.isEmptyContainer() -> {
                     mutableState.setValue(ContainerSelectedState(response))
                 }
                 // Paged containers report through PagingContentState alone, with no
                 // ContainerLoadedState.
-                response.isPagination -> {
+                response.pagination -> {
                     getPaginationContainer(response.id)
                 }
                 // The home container never ends in RetryState or ErrorState. Only other containers
                 // get the follow-up state after ContainerLoadedState.
-                !isContainerHome() && isNamedNonSection(response) -> {
+                !isContainerHome() && response.isNamedNonSection() -> {
                     mutableState.setValue(ContainerLoadedState(response))
                     mutableState.setValue(RetryState)
                 }
@@ -193,7 +193,7 @@ class MbContainerViewModel(
         executeUseCase({
             (getPagingContainerUseCase.execute(containerId)).cachedIn(viewModelScope)
                 .collectLatest {
-                    mutableState.setValue(PagingContentState(pagingData = it))
+                    mutableState.setValue(PagingContentState(pagingContainer = it))
                 }
         }, { })
     }
@@ -235,7 +235,7 @@ class MbContainerViewModel(
             )
         ) {
             this.container = container
-            if (hasTitleAndVideos(container)) {
+            if (container.hasTitleAndVideos()) {
                 getCustomRouteContainer(container)
             } else {
                 getPageContainer(container.id)
@@ -271,8 +271,8 @@ class MbContainerViewModel(
             if (userBO != null) {
                 telemetry.trackScreen(
                     analyticsHierarchy = hierarchy,
-                    user = userBO.toUserModel(),
-                    app = createAppInfo(),
+                    userAnalytics = userBO.toUserModel(),
+                    appAnalytics = createAppInfo(),
                 )
             }
         }, { })
@@ -284,7 +284,7 @@ class MbContainerViewModel(
         position: Int,
         analyticsHierarchy: AnalyticsHierarchy,
     ) {
-        // Negative positions send nothing. Otherwise the value joins id and position, so video
+        // Negative positions send nothing. Otherwise the action joins id and position, so video
         // "abc" at position 3 gives "abc_3".
         if (position < 0) return
         executeUseCase({
@@ -292,9 +292,9 @@ class MbContainerViewModel(
             if (userBO != null) {
                 telemetry.trackAction(
                     label = currentContainer.capitalizeWords(),
-                    user = userBO.toUserModel(),
-                    app = createAppInfo(),
-                    value = "${videoId}_${position}",
+                    userAnalytic = userBO.toUserModel(),
+                    appAnalytics = createAppInfo(),
+                    action = "${videoId}_${position}",
                     analyticsHierarchy = analyticsHierarchy,
                 )
             }
@@ -314,14 +314,14 @@ class MbContainerViewModel(
             if (ConfigStore.isGamAdsGetter()) return@launch
             // Slot 1 uses the default 320x50 zone and slot 2 uses the 300x250 zone.
             loadAdPlacement(1)
-            loadAdPlacement(2, CmAdGroup.SIZE_300_250.getZoneId())
+            loadAdPlacement(2, CmAdGroup.SIZE_300_250.zoneId)
         }
     }
 
     @VisibleForTesting
     fun setHomeBanners() {
         viewModelScope.launch {
-            mutableState.setValue(HomeLoadingState)
+            mutableState.setValue(LoadingState)
             if (ConfigStore.isGamAdsGetter()) return@launch
             // All three home slots use the default 320x50 zone.
             loadAdPlacement(1)
@@ -409,20 +409,20 @@ class MbContainerViewModel(
         DeepLinkRegistry.getInstance().uri?.also { uri ->
 
             val deepLinkHandler = MbDeepLinkHandler(uri)
-            val path = deepLinkHandler.path
+            val path = deepLinkHandler.extractPath()
 
             viewModelScope.launch {
                 when {
 
                     VIDEO_VIDEO_ID.matches(path) -> {
-                        getVideoPageInfo(deepLinkHandler.videoId)
+                        getVideoPageInfo(deepLinkHandler.getVideoId())
                         // Consecutive setValue calls reach active observers one by one. An
                         // inactive observer sees only the last value.
                         mutableEvents.setValue(DeepLinkEvent(deepLinkHandler))
                     }
 
                     HOME_CONTAINER_ID.matches(path) -> {
-                        mutableEvents.setValue(ExplorerEvent.ContainerOpenEvent(deepLinkHandler.containerId))
+                        mutableEvents.setValue(ExplorerEvent.ContainerOpenEvent(deepLinkHandler.getHomeContainerId()))
                         mutableEvents.setValue(DeepLinkEvent(deepLinkHandler))
                     }
                 }

@@ -89,6 +89,6 @@ fun ImageHeaderWithText(
 
 @Composable
 fun ImageWithLazy(containerBO: ContainerBO,itemClick: (ContainerBO) -> Unit){
-    // Header image and text come from the same container whose items are listed.
-    TwoColumnLazyColumn(containerBO,containerBO.headerImage,containerBO.headerText,itemClick)
+    // The overlay flag and the label position come from the same container whose items are listed.
+    TwoColumnLazyColumn(containerBO,containerBO.overlay,containerBO.labelPostion,itemClick)
 }

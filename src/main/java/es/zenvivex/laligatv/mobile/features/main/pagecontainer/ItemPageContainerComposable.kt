@@ -49,7 +49,7 @@ fun ItemContainerPage(
         // Box draws children in declaration order, so the overlay tints the image while the title
         // stays above it.
         if (selected) {
-            overlayItem(R.color.transparent, R.color.background_default_10)
+            OverlayItem(R.color.transparent, R.color.background_default_10)
         }
         // Inset 16 dp sideways and 24 dp vertically; the label is aligned inside this area
         // according to positionLabel.

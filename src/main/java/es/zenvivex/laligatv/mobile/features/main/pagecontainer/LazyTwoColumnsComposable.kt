@@ -4,7 +4,6 @@ import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.runtime.Composable
-import containerimage.imageUrlOf
 import es.zenvivex.laligatvott.domain.enums.PositionLabelBO
 import es.zenvivex.laligatvott.domain.model.ContainerBO
 
@@ -20,19 +19,19 @@ fun TwoColumnLazyColumn(
         // Header spans both columns
         item(span = { GridItemSpan(2) }) {
             ImageHeaderWithText(
-                containerBO.imageUrlOf(),
-                containerBO.title
+                containerBO.thumbnails.toString(),
+                containerBO.name
             )
         }
         // Every item gets the same selected flag; a tap passes the tapped child container, not
         // containerBO.
-        items(containerBO.items.size) { index ->
+        items(containerBO.subContainers.size) { index ->
             ItemContainerPage(
-                image = containerBO.items[index].imageUrlOf(),
-                title = containerBO.items[index].title,
+                image = containerBO.subContainers[index].thumbnails.toString(),
+                title = containerBO.subContainers[index].name,
                 positionLabel = labelPosition,
                 selected = selected,
-                itemClick = { itemClick(containerBO.items[index]) }
+                itemClick = { itemClick(containerBO.subContainers[index]) }
             )
         }
     }

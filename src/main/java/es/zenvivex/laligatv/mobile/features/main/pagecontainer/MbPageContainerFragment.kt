@@ -81,8 +81,8 @@ class MbPageContainerFragment : ContainerGridFragment() {
         val toolbar = binding.toolbarLayout.toolbar
         toolbarHandler = ToolbarHandler(toolbar)
 
-        val toolbarPreset = if (isMyChannelContainer()) ToolbarPresetDefault() else ToolbarPresetFullscreen()
-        toolbarHandler.copyVisibility(toolbarPreset.createToolbar(toolbar))
+        val toolbarPreset = if (isMyChannelContainer()) ToolbarPresetDefault().createToolbar(toolbar) else ToolbarPresetFullscreen().createToolbar(toolbar)
+        toolbarHandler.copyVisibility(toolbarPreset)
 
         CastButtonInitializer(requireActivity(), binding.toolbarLayout.toolbar.findViewById<androidx.mediarouter.app.MediaRouteButton>(ToolbarViewIds.castButton))
         binding.appbar.bringToFront()
