@@ -276,8 +276,8 @@ class MbContainerFragment(
         val topSpacing = ctx.dpToPx(24)
 
         containerAdapter = HomePageAdapter(
-            topContentSpacing = topSpacing,
-            useCompactHero = getActionBarHeight(),
+            paddingTop = topSpacing,
+            height = getActionBarHeight(),
 
             { url, state -> viewModel.handleUrl(url, state) },
             { video, pos, name, hierarchy ->
