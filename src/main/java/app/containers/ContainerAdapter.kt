@@ -19,10 +19,11 @@ import es.zenvivex.laligatvott.domain.model.VideoBO
 import app.util3.getDrawableCompat
 import app.container.getTitleString
 import app.extensions2.addEtiquetteTag
-import app.extensions2.getPublishedDate
+import app.extensions2.publishedDate
 import app.extensions2.isInChannelList
 import app.video.formatDuration
-import app.video.getMatchday
+import app.video.getImageUrl
+import app.video.getVideoTypeName
 import app.video.getSubtitle
 import app.video.getTitle
 import app.video.getVideoCode
@@ -144,15 +145,15 @@ class ContainerAdapter(
         if (currentVideo.isPremium()) {
             // Premium videos show a purchase state; every other video has the label hidden, so a
             // recycled holder never keeps a stale one.
-            videoViewHolder.ppvTag.updatePurchaseState(isInChannelList(currentVideo))
+            videoViewHolder.ppvTag.updatePurchaseState(currentVideo.isInChannelList)
         } else videoViewHolder.ppvTag.hidePurchaseLabel()
-        if (currentVideo.imageUrl.toString().isNotEmpty())
-            ContextImageLoader(videoViewHolder.thumbnail, currentVideo.imageUrl.toString()).load()
+        if (currentVideo.getVideoTypeName().isNotEmpty())
+            ContextImageLoader(videoViewHolder.thumbnail, currentVideo.getVideoTypeName()).load()
 
         videoViewHolder.sportNameText.text = currentVideo.getVideoCode()
         videoViewHolder.competitionNameText.text = currentVideo.getSubtitle()
 
-        videoViewHolder.matchdayView.setDateAndMatchday(currentVideo.getPublishedDate(), currentVideo.getMatchday())
+        videoViewHolder.matchdayView.setDateAndMatchday(currentVideo.publishedDate, currentVideo.getImageUrl())
 
         // Live videos hide the date labels and the duration and show a live or scheduled tag
         // instead. Other videos show their duration and optional generic label.
@@ -162,11 +163,11 @@ class ContainerAdapter(
             videoViewHolder.durationText.visibility = View.GONE
         } else {
             bindDuration(videoViewHolder, currentVideo)
-            if (currentVideo.layoutInformation.label.isNotEmpty()) {
+            if (currentVideo.layoutInformation.tagInfo.isNotEmpty()) {
                 videoViewHolder.dynamicTagLayout.addEtiquetteTag(
                     R.layout.tag_generic,
-                    currentVideo.layoutInformation.label,
-                    currentVideo.layoutInformation.labelColor,
+                    currentVideo.layoutInformation.tagInfo,
+                    currentVideo.layoutInformation.tagInfo,
                     true
                 )
             }
@@ -206,7 +207,7 @@ class ContainerAdapter(
         val visibility = if (currentVideo.hasProgress()) View.VISIBLE
         else View.GONE
         videoViewHolder.progressBar.visibility = visibility
-        videoViewHolder.progressBar.progress = currentVideo.progressPercent
+        videoViewHolder.progressBar.progress = currentVideo.progressPercent()
     }
 
     fun bindDuration(videoViewHolder: VideoViewHolder, currentVideo: VideoBO) {
@@ -221,11 +222,11 @@ class ContainerAdapter(
     private fun bindLiveTag(currentVideo: VideoBO, videoViewHolder: VideoViewHolder) {
         videoViewHolder.dynamicTagLayout.visibility = View.VISIBLE
         // With no label on the video, the plain live tag layout is used without text or colour.
-        if (currentVideo.layoutInformation.label.isNotEmpty())
+        if (currentVideo.layoutInformation.tagInfo.isNotEmpty())
             videoViewHolder.dynamicTagLayout.addEtiquetteTag(
                 R.layout.tag_live,
-                currentVideo.layoutInformation.label,
-                currentVideo.layoutInformation.labelColor
+                currentVideo.layoutInformation.tagInfo,
+                currentVideo.layoutInformation.tagInfo
             )
         else videoViewHolder.dynamicTagLayout.addEtiquetteTag(R.layout.tag_live)
     }
@@ -233,7 +234,7 @@ class ContainerAdapter(
     private fun bindScheduledTag(currentVideo: VideoBO, viewHolder: VideoViewHolder) {
         viewHolder.dynamicTagLayout.addEtiquetteTag(
             R.layout.tag_scheduled,
-            date = currentVideo.airDate
+            airDate = currentVideo.airDate
         )
         viewHolder.alertButton.visibility = View.VISIBLE
         // Sends the alert state read at click time, before this click changes anything.
@@ -243,11 +244,11 @@ class ContainerAdapter(
         // The watcher's answer decides which alert look the button shows. isAlertActive later
         // reads that look back.
         ScheduleStatusWatcher(currentVideo.id).checkScheduledStatus(object : ScheduleStatusWatcher.StatusListener {
-            override fun onAlertOff() {
+            override fun onNotScheduled() {
                 viewHolder.showAlertOff()
             }
 
-            override fun onAlertOn() {
+            override fun onScheduled() {
                 viewHolder.showAlertOn()
             }
         })
