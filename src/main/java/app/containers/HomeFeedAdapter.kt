@@ -17,14 +17,14 @@ import es.zenvivex.laligatv.R
 import viewholders.AdViewHolder
 import es.zenvivex.laligatv.mobile.features.main.viewholder.ContainerViewHolder
 import es.zenvivex.laligatv.mobile.features.main.viewholder.HeaderImageViewHolder
-import es.zenvivex.laligatv.mobile.features.main.viewholder.PageContainerViewHolder
+import es.zenvivex.laligatv.mobile.features.main.viewholder.MbCarouselPageContainerVH as PageContainerViewHolder
 import es.zenvivex.laligatv.mobile.features.main.viewholder.VerticalVideosViewHolder
 import es.zenvivex.laligatvott.common.enums.ContainerNames
 import es.zenvivex.laligatvott.domain.enums.PageTypeBO
 import es.zenvivex.laligatvott.domain.model.ContainerBO
 import es.zenvivex.laligatvott.domain.model.VideoBO
 import image2.ContextImageLoader
-import ml.BindingInflater
+import bindings.BindingInflater
 import o4.g_2
 import logging.ErrorLogger
 
@@ -45,7 +45,7 @@ class HomeFeedAdapter(
     ) -> Unit,
     private val onContainerClicked: (container: ContainerBO) -> Unit,
 
-    ) : ExplorerUiState() {
+    ) : ContainerListAdapter() {
     /**
      * Both lateinit fields are set only by setContainers. Any count, type or bind call before that
      * throws UninitializedPropertyAccessException.
@@ -150,7 +150,7 @@ class HomeFeedAdapter(
                 2
             }
 
-            getContainerAt(position).pageType == PageTypeBO.PAGECONTAINER -> {
+            getContainerAt(position).pageTypeBO == PageTypeBO.PAGECONTAINER -> {
                 5
             }
 
@@ -194,7 +194,7 @@ class HomeFeedAdapter(
                 2
             }
 
-            getContainerAt(position).pageType == PageTypeBO.PAGECONTAINER -> {
+            getContainerAt(position).pageTypeBO == PageTypeBO.PAGECONTAINER -> {
                 5
             }
 
@@ -265,13 +265,13 @@ class HomeFeedAdapter(
             }
 
 
-            5 -> PageContainerViewHolder(BindingInflater.inflate(viewGroup, R.layout.mb_carousel_page_container), { carousel ->
+            5 -> PageContainerViewHolder(BindingInflater.inflateBinding(viewGroup, R.layout.mb_carousel_page_container), { carousel ->
                 onCarouselContainerClicked(carousel)
             }) { containerClicked ->
                 onCarouselContainerSelected(containerClicked)
             }
 
-            1 -> if (ConfigStore.isGamAdsGetter) AdViewHolder(BindingInflater.inflate(viewGroup,R.layout.item_gam_layout)) else AdButlerViewHolder.factory.create(viewGroup)
+            1 -> if (ConfigStore.isGamAdsGetter) AdViewHolder(BindingInflater.inflateBinding(viewGroup,R.layout.item_gam_layout)) else AdButlerViewHolder.factory.create(viewGroup)
             else -> {
                 val view = LayoutInflater.from(viewGroup.context)
                     .inflate(R.layout.mobile_item_front_channel, viewGroup, false)
@@ -287,7 +287,7 @@ class HomeFeedAdapter(
         val containerViewHolder = viewHolder as ContainerViewHolder
         val currentContainer = getContainerAt(position)
         containerViewHolder.arrow.visibility =
-            if (currentContainer.isStandardContainer) View.VISIBLE else View.GONE
+            if (currentContainer.isStandardContainer()) View.VISIBLE else View.GONE
         if (!isHeaderLayout() && position == 0) {
             // This 120 px top gap on the first row without a header is also in pixels.
             containerViewHolder.itemFrontRoot.setPadding(0, 120, 0, 0)
@@ -299,7 +299,7 @@ class HomeFeedAdapter(
 
     private fun bindHeaderImageViewHolder(viewHolder: RecyclerView.ViewHolder) {
         val imageViewHolder = viewHolder as HeaderImageViewHolder
-        ContextImageLoader(imageViewHolder.headerImage, parentContainer.getTitleString).load()
+        ContextImageLoader(imageViewHolder.headerImage, parentContainer.getTitleString()).load()
         imageViewHolder.headerText.text = parentContainer.name
     }
 
@@ -402,7 +402,7 @@ class HomeFeedAdapter(
      * Header layout is used whenever the parent has a displayable name.
      */
     private fun isHeaderLayout(): Boolean {
-        return parentContainer.hasDisplayableName
+        return parentContainer.hasDisplayableName()
     }
 
     fun isLastPosition(position: Int): Boolean {
@@ -492,7 +492,7 @@ class HomeFeedAdapter(
     ) {
         // Header taps reach the selection callback only for standard containers, the same ones
         // that show the arrow in bindContainerViewHolder.
-        selectedContainer?.takeIf { currentContainer.isStandardContainer }?.invoke(currentContainer)
+        selectedContainer?.takeIf { currentContainer.isStandardContainer() }?.invoke(currentContainer)
     }
 
     private fun onAdItemClicked(url: String, st: Boolean) {
