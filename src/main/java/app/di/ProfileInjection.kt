@@ -6,6 +6,7 @@ import app.notification.usecase.GetPushEnabledUseCase
 import app.notification.usecase.SetPushEnabledUseCase
 import app.configuration.usecase.FetchRemoteConfigUseCase
 import app.usecase.SearchUseCase
+import es.zenvivex.laligatv.mobile.features.profile.editProfile.MbEditProfileViewModel
 import es.zenvivex.laligatv.mobile.features.profile.help.MbHelpViewModel
 import es.zenvivex.laligatv.mobile.features.profile.MbNotificationsViewModel
 import es.zenvivex.laligatv.mobile.features.profile.consents.MbConsentsViewModel
@@ -17,6 +18,8 @@ import es.zenvivex.laligatvott.domain.usecase.language.GetCountriesUseCase
 import es.zenvivex.laligatvott.domain.usecase.language.SetUserLanguageUseCase
 import es.zenvivex.laligatvott.domain.usecase.user.DeleteAccountUseCase
 import es.zenvivex.laligatvott.domain.usecase.user.GetContactInfoUseCase
+import es.zenvivex.laligatvott.domain.usecase.user.GetUserUseCase
+import es.zenvivex.laligatvott.domain.usecase.user.UpdateUserDataUseCase
 import es.zenvivex.laligatvott.domain.usecase.user.UpdateDSPCountryUseCase
 import java.util.Locale
 
@@ -50,6 +53,9 @@ interface ProfileInjection {
         MbHelpViewModel::class.java -> MbHelpViewModel(
             c.analyticsTracker, c.getCurrentUserUseCase, GetContactInfoUseCase(c.userRepository),
             FetchRemoteConfigUseCase(c.configurationRepository)
+        )
+        MbEditProfileViewModel::class.java -> MbEditProfileViewModel(
+            GetUserUseCase(c.userRepository), c.getCurrentUserUseCase, UpdateUserDataUseCase(c.userRepository), c.analyticsTracker
         )
         else -> null
     }
