@@ -10,7 +10,10 @@ import androidx.viewbinding.ViewBinding;
 
 import es.zenvivex.laligatv.R;
 
-/** Binds date_matchday_view, a merge layout inflated into its parent. */
+/**
+ * The date, separator and matchday texts of DateMatchdayView (date_matchday_view, a merge layout
+ * inflated into the view itself).
+ */
 public final class DateMatchdayViewBinding implements ViewBinding {
   @NonNull
   private final View rootView;
@@ -39,10 +42,14 @@ public final class DateMatchdayViewBinding implements ViewBinding {
   }
 
   @NonNull
-  public static DateMatchdayViewBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent) {
+  public static DateMatchdayViewBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
     inflater.inflate(R.layout.date_matchday_view, parent);
-    return new DateMatchdayViewBinding(parent, parent.findViewById(R.id.date_text),
-        parent.findViewById(R.id.separator_text), parent.findViewById(R.id.matchday_text));
+    return bind(parent);
+  }
+
+  @NonNull
+  public static DateMatchdayViewBinding bind(@NonNull View rootView) {
+    return new DateMatchdayViewBinding(rootView, rootView.findViewById(R.id.date_text),
+        rootView.findViewById(R.id.separator_text), rootView.findViewById(R.id.matchday_text));
   }
 }

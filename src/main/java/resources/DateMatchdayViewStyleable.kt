@@ -2,10 +2,10 @@ package resources
 
 import es.zenvivex.laligatv.R
 
-/** The DateMatchdayView styleable and the indices of its attributes. */
+/** The DateMatchdayView styleable (res/values/attrs_main.xml) and its attribute indexes. */
 object DateMatchdayViewStyleable {
-    val DateMatchdayView: IntArray = R.styleable.DateMatchdayView
-    val textSize = R.styleable.DateMatchdayView_android_textSize
-    val textColor = R.styleable.DateMatchdayView_android_textColor
-    val alpha = R.styleable.DateMatchdayView_android_alpha
+    val DateMatchdayView: IntArray get() = R.styleable.DateMatchdayView
+    val textSize: Int get() = R.styleable.DateMatchdayView_android_textSize
+    val textColor: Int get() = R.styleable.DateMatchdayView_android_textColor
+    val alpha: Int get() = R.styleable.DateMatchdayView_android_alpha
 }
