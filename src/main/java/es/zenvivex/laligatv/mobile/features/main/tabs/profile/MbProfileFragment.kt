@@ -41,7 +41,7 @@ import es.zenvivex.laligatvott.localData.entities.User
 import imageloading.ImageLoader
 import image2.ContextImageLoader
 import deeplink.DeepLinkRegistry
-import ui.fragment.BaseViewFragment
+import androidx.fragment.app.Fragment
 
 class MbProfileFragment : InjectingProfileFragment() {
 
@@ -166,7 +166,7 @@ class MbProfileFragment : InjectingProfileFragment() {
         )
     }
 
-    private fun navigateToFragment(fragment: BaseViewFragment) {
+    private fun navigateToFragment(fragment: Fragment) {
         // The subscription screen is added on top of R.id.container at most once. The tag lookup
         // stops a second copy from stacking. Every other fragment replaces containerId.
         if (fragment is SubscriptionFragment) {

@@ -29,7 +29,7 @@ import app.mapper2.createAppInfo
 import app.mapper2.toUserModel
 import profile.LoadProfilesUseCase
 import profile.LoadSecondaryProfilesUseCase
-import ui.fragment.BaseViewFragment
+import androidx.fragment.app.Fragment
 import app.usecase.GetCurrentUserUseCase
 import app.usecase.GetUserProfileUseCase
 
@@ -110,7 +110,7 @@ class MbProfileViewModel(
         }
     }
 
-    fun navigateToFragment(fragment: BaseViewFragment) {
+    fun navigateToFragment(fragment: Fragment) {
         navigation.value = ProfileNavigationEvent.OpenFragment(fragment)
     }
 

@@ -12,12 +12,10 @@ import app.adapter2.FollowedTeamsAdapter
 import app.adapter.SportAdapter
 import app.binding.RecommendedContentFragmentBinding
 import app.injection.fragments.InjectingRecommendedContentFragment
-import fragments.SelectionState
-import fragments.SelectionViewModel
-import app.launch.BaseLaunchActivity
-import model.Sport
-import model.Team
-import image2.replaceFragment
+import app.model.Sport2
+import app.model.Team2
+import app.ui.replaceFragment
+import base.BaseActivity
 import es.zenvivex.laligatv.R
 import es.zenvivex.laligatv.mobile.features.deeplink.MbDeepLinkHandler
 import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.fragments.MbSelectSportsFragment
@@ -30,7 +28,7 @@ class MbRecommendedContentFragment : InjectingRecommendedContentFragment() {
     val viewModel: MbRecommendedContentViewModel by viewModels(ownerProducer = {
         getParentViewModelStoreOwner(this)
     })
-    val activityViewModel: SelectionViewModel by activityViewModels()
+    val activityViewModel: MbSharedRecommendedContentViewModel by activityViewModels()
     private var binding: RecommendedContentFragmentBinding? = null
 
     override val title: String get() {
@@ -61,7 +59,7 @@ class MbRecommendedContentFragment : InjectingRecommendedContentFragment() {
         // cleared here. This keeps a recreated view from starting with this view's selections and
         // content.
         viewModel.clearState()
-        activityViewModel.clearSelectionState()
+        activityViewModel.clearState()
         // Dropped so the destroyed view hierarchy is not held; the binding?. calls below then do
         // nothing until the next onCreateView.
         binding = null
@@ -91,26 +89,26 @@ class MbRecommendedContentFragment : InjectingRecommendedContentFragment() {
     private fun hideTeamsContainer() {
         // Only the teams container is hidden for None; the followed-sports list keeps its last
         // adapter.
-        binding?.containerTeams?.visibility = View.GONE
+        binding?.llTeams?.visibility = View.GONE
     }
 
-    private fun showFollowedSports(sports: List<Sport>) {
+    private fun showFollowedSports(sports: List<Sport2>) {
         binding?.let { binding ->
-            binding.competitionsList.itemRv.setOnClickListener(this::onFollowedSportsClick)
-            binding.competitionsList.tvContentProfileTitle.text =
+            binding.itemRvCompetitions.itemRv.setOnClickListener(this::onFollowedSportsClick)
+            binding.itemRvCompetitions.tvContentProfileTitle.text =
                 getString(R.string.followed_competitions)
 
-            binding.competitionsList.recyclerView.adapter =
+            binding.itemRvCompetitions.recyclerView.adapter =
                 SportAdapter(sports, this::onSportItemClick)
         }
     }
 
-    private fun showFollowedTeams(teams: List<Team>) {
+    private fun showFollowedTeams(teams: List<Team2>) {
         binding?.let { binding ->
-            binding.containerTeams.visibility = View.VISIBLE
-            binding.teamsList.itemRv.setOnClickListener(this::onFollowedTeamsClick)
-            binding.teamsList.tvContentProfileTitle.text = context?.getString(R.string.followed_teams)
-            binding.teamsList.recyclerView.adapter = FollowedTeamsAdapter(teams)
+            binding.llTeams.visibility = View.VISIBLE
+            binding.itemRvTeams.itemRv.setOnClickListener(this::onFollowedTeamsClick)
+            binding.itemRvTeams.tvContentProfileTitle.text = context?.getString(R.string.followed_teams)
+            binding.itemRvTeams.recyclerView.adapter = FollowedTeamsAdapter(teams)
         }
     }
 
@@ -119,26 +117,26 @@ class MbRecommendedContentFragment : InjectingRecommendedContentFragment() {
     }
 
     // Sport items trigger no action here
-    private fun onSportItemClick(sport: Sport) {
+    private fun onSportItemClick(sport: Sport2) {
     }
 
     private fun onFollowedTeamsClick(view: View) {
         viewModel.openFavoriteTeams()
     }
 
-    private fun handleSelectionState(state: SelectionState?) {
-        // A null state, for example after clearSelectionState, is ignored.
+    private fun handleSelectionState(state: SharedContentState?) {
+        // A null state, for example after clearState, is ignored.
         state ?: return
         when (state) {
-            is SelectionState.Teams -> {
+            is SharedContentState.FirstOption -> {
                 viewModel.loadFavoriteTeamsIfSelected()
             }
-            is SelectionState.Sports -> viewModel.sportsUpdated()
+            is SharedContentState.SecondOption -> viewModel.sportsUpdated()
         }
     }
 
     private fun observeViewModels() {
-        activityViewModel.selectionState.observe(
+        activityViewModel.state.observe(
             viewLifecycleOwner,
             this::handleSelectionState
         )
@@ -148,10 +146,10 @@ class MbRecommendedContentFragment : InjectingRecommendedContentFragment() {
 
 
     private fun handleDeepLinkIntent() {
-        (activity as? BaseLaunchActivity)?.let { activity ->
-            DeepLinkRegistry.getInstance().getPendingUri()?.let { intent ->
+        (activity as? BaseActivity)?.let { activity ->
+            DeepLinkRegistry.getInstance().pendingUri?.let { intent ->
                 val deeplinkHandler = MbDeepLinkHandler(intent)
-                val path = deeplinkHandler.getPath()
+                val path = deeplinkHandler.extractPath()
                 if (MbDeepLinkHandler.Path.SPORTS.matches(path)) {
                     navigateTo(MbSelectSportsFragment())
                 }
@@ -160,8 +158,8 @@ class MbRecommendedContentFragment : InjectingRecommendedContentFragment() {
                 }
 
                 // Runs after any screen change above; a pending link is handled only when hosted
-                // by BaseLaunchActivity.
-                deeplinkHandler.handle(activity)
+                // by BaseActivity.
+                deeplinkHandler.consumeDeeplink(activity)
             }
         }
     }
@@ -198,6 +196,6 @@ class MbRecommendedContentFragment : InjectingRecommendedContentFragment() {
     }
 
     private fun navigateTo(baseFragment: Fragment) {
-        replaceFragment(this, position, baseFragment)
+        replaceFragment(position, baseFragment)
     }
 }
