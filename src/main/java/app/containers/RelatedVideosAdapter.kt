@@ -21,10 +21,10 @@ import app.extensions2.formatShortMonthDay
 import app.extensions2.formatTime
 import app.extensions2.publishedDate
 import app.video.formatDuration
-import app.video.imageURL
-import app.video.subtitle
-import app.video.videoCode
-import app.video.videoTypeName
+import app.video.getImageUrl
+import app.video.getSubtitle
+import app.video.getVideoCode
+import app.video.getVideoTypeName
 import app.video.hasSubscriptions
 import app.video.isLinkKind
 import app.video.isLive
@@ -72,19 +72,19 @@ class RelatedVideosAdapter(
     private fun bindDateTime(video: VideoBO, parentView: View) {
         val time = Date(video.airDate)
 
-        val dateTime = formatShortMonthDay(time)
+        val dateTime = time.formatShortMonthDay()
 
         val scheduledDate: TextView = parentView.findViewById(R.id.tv_thumbnail_date)
         scheduledDate.text = dateTime
         val scheduledTime: TextView = parentView.findViewById(R.id.tv_thumbnail_hour)
-        scheduledTime.text = formatTime(time)
+        scheduledTime.text = time.formatTime()
     }
 
     private fun bindDuration(videoViewHolder: VideoRelatedViewHolder, currentVideo: VideoBO) {
         // A duration of 0 or 1 second hides the label instead of showing it.
         if (currentVideo.durationSeconds > 1) {
             videoViewHolder.duration.visibility = View.VISIBLE
-            videoViewHolder.duration.text = formatDuration(currentVideo)
+            videoViewHolder.duration.text = currentVideo.formatDuration()
         } else
             videoViewHolder.duration.visibility = View.GONE
     }
@@ -94,10 +94,10 @@ class RelatedVideosAdapter(
         // A row that is live now drops the schedule and shows a live tag, using the
         // layoutInformation text when there is any. Other live rows show their scheduled date and
         // hour instead.
-        if (currentVideo.isLiveNow){
+        if (currentVideo.isLiveNow()){
             videoRelatedViewHolder.scheduled.visibility = View.GONE
-            if(currentVideo.layoutInformation.text.isNotEmpty()){
-                videoRelatedViewHolder.etiquette.addEtiquetteTag(R.layout.tag_live, currentVideo.layoutInformation.text)
+            if(currentVideo.layoutInformation.tagInfo.isNotEmpty()){
+                videoRelatedViewHolder.etiquette.addEtiquetteTag(R.layout.tag_live, currentVideo.layoutInformation.tagInfo)
             } else
                 videoRelatedViewHolder.etiquette.addEtiquetteTag(R.layout.tag_live)
         } else {
@@ -116,17 +116,17 @@ class RelatedVideosAdapter(
 
         ContextImageLoader(
             imageView = holder.thumbnail,
-            imageDescription = video.videoTypeName
+            url = video.getVideoTypeName()
         ).load()
 
         holder.videoTitle.text = video.name
-        holder.sportName.text = video.videoCode
-        holder.competitionName.text = video.subtitle
-        holder.dateMatchday.setDateAndMatchday(video.publishedDate, video.imageURL)
+        holder.sportName.text = video.getVideoCode()
+        holder.competitionName.text = video.getSubtitle()
+        holder.dateMatchday.setDateAndMatchday(video.publishedDate, video.getImageUrl())
 
         // Each branch sets visibility explicitly because a recycled holder keeps whatever state
         // the previous row left.
-        if (video.isLive) {
+        if (video.isLive()) {
             // Quitamos fecha matchday y mostramos "en directo" o fecha según si está o no en directo
             holder.dateMatchday.hideLabels()
 
@@ -136,18 +136,18 @@ class RelatedVideosAdapter(
             holder.scheduled.visibility = View.GONE
             bindDuration(holder, video)
 
-            if(video.layoutInformation.text.isNotEmpty()){
+            if(video.layoutInformation.tagInfo.isNotEmpty()){
                 holder.etiquette.addEtiquetteTag(
                     R.layout.tag_generic_short,
-                    video.layoutInformation.text,
-                    video.layoutInformation.color,
+                    video.layoutInformation.tagInfo,
+                    video.layoutInformation.tagInfo,
                     true
                 )
             }
 
         }
 
-        if (video.isLinkKind) {
+        if (video.isLinkKind()) {
             holder.moreOptions.visibility = View.GONE
         } else {
             holder.moreOptions.visibility = View.VISIBLE
@@ -160,7 +160,7 @@ class RelatedVideosAdapter(
             holder.subscriptionTagRoot.visibility = View.VISIBLE
             // The tag image is shown again here because the other branch hides only the root.
             holder.subscriptionTag.visibility = View.VISIBLE
-            PlainImageLoader(view = holder.subscriptionTag, imageUrl = video.labelURL).load()
+            PlainImageLoader(holder.subscriptionTag, video.labelURL).load()
 
         } else {
             holder.subscriptionTagRoot.visibility = View.GONE

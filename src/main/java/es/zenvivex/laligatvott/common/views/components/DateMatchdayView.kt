@@ -7,7 +7,7 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import resources.DateMatchdayViewStyleable
-import databinding.DateMatchdayViewBinding
+import app.binding.DateMatchdayViewBinding
 
 /**
  * Shows a date and a matchday text with a separator between them; the style attributes apply to
