@@ -1,10 +1,11 @@
 package resources
 
-/** Style attributes DateMatchdayView reads: the framework's textSize, textColor and alpha (ids in ascending order). */
+import es.zenvivex.laligatv.R
+
+/** The DateMatchdayView styleable (res/values/attrs_main.xml) and its attribute indexes. */
 object DateMatchdayViewStyleable {
-    @JvmField
-    val DateMatchdayView = intArrayOf(android.R.attr.textSize, android.R.attr.textColor, android.R.attr.alpha)
-    const val textSize = 0
-    const val textColor = 1
-    const val alpha = 2
+    val DateMatchdayView: IntArray get() = R.styleable.DateMatchdayView
+    val textSize: Int get() = R.styleable.DateMatchdayView_android_textSize
+    val textColor: Int get() = R.styleable.DateMatchdayView_android_textColor
+    val alpha: Int get() = R.styleable.DateMatchdayView_android_alpha
 }

@@ -92,12 +92,12 @@ class RelatedVideosAdapter(
     private fun bindLiveState(currentVideo:VideoBO, videoRelatedViewHolder: VideoRelatedViewHolder ){
 
         // A row that is live now drops the schedule and shows a live tag, using the
-        // layoutInformation text when there is any. Other live rows show their scheduled date and
+        // layoutInformation.programTypeTag when there is any. Other live rows show their scheduled date and
         // hour instead.
         if (currentVideo.isLiveNow()){
             videoRelatedViewHolder.scheduled.visibility = View.GONE
-            if(currentVideo.layoutInformation.tagInfo.isNotEmpty()){
-                videoRelatedViewHolder.etiquette.addEtiquetteTag(R.layout.tag_live, currentVideo.layoutInformation.tagInfo)
+            if(currentVideo.layoutInformation.programTypeTag.isNotEmpty()){
+                videoRelatedViewHolder.etiquette.addEtiquetteTag(R.layout.tag_live, currentVideo.layoutInformation.programTypeTag)
             } else
                 videoRelatedViewHolder.etiquette.addEtiquetteTag(R.layout.tag_live)
         } else {
@@ -136,11 +136,11 @@ class RelatedVideosAdapter(
             holder.scheduled.visibility = View.GONE
             bindDuration(holder, video)
 
-            if(video.layoutInformation.tagInfo.isNotEmpty()){
+            if(video.layoutInformation.programTypeTag.isNotEmpty()){
                 holder.etiquette.addEtiquetteTag(
                     R.layout.tag_generic_short,
-                    video.layoutInformation.tagInfo,
-                    video.layoutInformation.tagInfo,
+                    video.layoutInformation.programTypeTag,
+                    video.layoutInformation.typeProgram,
                     true
                 )
             }

@@ -1,4 +1,4 @@
-package app.binding;
+package databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,7 +10,10 @@ import androidx.viewbinding.ViewBinding;
 
 import es.zenvivex.laligatv.R;
 
-/** Holds the views of date_matchday_view, a merge layout inflated into its parent. */
+/**
+ * The date, separator and matchday texts of DateMatchdayView (date_matchday_view, a merge layout
+ * inflated into the view itself).
+ */
 public final class DateMatchdayViewBinding implements ViewBinding {
   @NonNull
   private final View rootView;
@@ -39,8 +42,7 @@ public final class DateMatchdayViewBinding implements ViewBinding {
   }
 
   @NonNull
-  public static DateMatchdayViewBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent) {
+  public static DateMatchdayViewBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
     inflater.inflate(R.layout.date_matchday_view, parent);
     return bind(parent);
   }
