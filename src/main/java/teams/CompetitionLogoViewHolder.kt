@@ -3,7 +3,7 @@ package teams
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import competitions.ItemCompetitionLogoBinding
+import app.binding.ItemCompetitionLogoBinding
 import image2.OptionalTransformedImageLoader
 
 internal class CompetitionLogoViewHolder(private val binding: ItemCompetitionLogoBinding) :

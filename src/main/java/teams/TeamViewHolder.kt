@@ -19,7 +19,7 @@ internal class TeamViewHolder(private val binding: SelectTeamItemBinding) :
 
             // Selection is set on every bind so recycled rows never keep a previous team's
             // highlight.
-            binding.contentLayout.isSelected = this.isSelected
+            binding.contentLayout.isSelected = this.selected
             // The listener is replaced on each bind, so a recycled row calls the latest callback.
             binding.root.setOnClickListener {
                 teamSelected()

@@ -7,7 +7,8 @@ import app.binding.FrameDataBinding
 import app.binding.SectionChannelBinding
 import app.config4.ConfigStore
 import app.model.MyChannel
-import bindinginflate.inflateBinding
+import app.views.inflate
+import com.google.android.gms.ads.AdSize
 import es.zenvivex.laligatv.R
 import es.zenvivex.laligatvott.domain.model.ContainerBO
 import es.zenvivex.laligatvott.domain.model.VideoBO
@@ -60,8 +61,8 @@ class ChannelContentAdapter(
 
             else -> {
                 AdViewHolder(
-                    itemView = parent.inflateBinding(
-                        layoutResId = R.layout.item_gam_layout
+                    binding = parent.inflate(
+                        R.layout.item_gam_layout
                     ) as FrameDataBinding
                 )
             }
@@ -74,12 +75,12 @@ class ChannelContentAdapter(
         when (holder) {
             is HeaderViewHolder -> bindHeader(
                 viewHolder = holder,
-                url = channelData.getThumbnail()
+                url = channelData.thumbnail
             )
 
             is SectionViewHolder -> bindVideo(position - 2, holder)
             is AdViewHolder -> {
-                holder.loadAd(o4.g_2.i, ConfigStore.newsEnabled)
+                holder.loadAd(AdSize.BANNER, ConfigStore.newsEnabled)
             }
         }
     }
@@ -90,7 +91,7 @@ class ChannelContentAdapter(
             url = url,
         ).load()
         viewHolder.headerText.text =
-            channelData.getTitle()
+            channelData.title
     }
 
     private fun bindVideo(
@@ -99,8 +100,8 @@ class ChannelContentAdapter(
     ) {
         // position is already the section index after the offset in onBindViewHolder.
         viewHolder.bind(
-            sectionTitle = channelData.getSections()[position].getTitle(),
-            subSections = channelData.getSections()[position].getSubSections(),
+            sectionName = channelData.sections[position].title,
+            list = channelData.sections[position].subSections,
             onVideoClicked,
             onContainerClicked,
             onMoreOptionsClicked,
@@ -109,7 +110,7 @@ class ChannelContentAdapter(
     }
 
     // Header and ad occupy the first two rows
-    override fun getItemCount(): Int = channelData.getSections().size + 2
+    override fun getItemCount(): Int = channelData.sections.size + 2
 
     companion object {
         private const val TYPE_HEADER = 0

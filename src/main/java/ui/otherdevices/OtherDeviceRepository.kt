@@ -8,7 +8,7 @@ class OtherDeviceRepository (
     // region private properties
     private val urlWeb: String
     // endregion
-) : ItemListSource<OtherDevices> {
+) : ItemListSource {
 
 
     // region ItemListSource<OtherDevices>

@@ -28,7 +28,7 @@ class OtherDeviceViewHolder(
         }
 
         // GONE rather than INVISIBLE, so a hidden button takes no space in the row.
-        binding.btOtherDevice.visibility = if (otherDevice.hasButton) View.VISIBLE else View.GONE
+        binding.actionButton.visibility = if (otherDevice.hasButton) View.VISIBLE else View.GONE
 
     }
 

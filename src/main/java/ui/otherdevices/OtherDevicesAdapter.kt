@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.SubscriptionSheetDataBinding
 import app.model.OtherDevices
 import es.zenvivex.laligatv.R
-import ml.inflateBinding
+import app.views.inflate
 
 /**
  * Holds the given list and never copies it, so item count and positions follow that list.
@@ -17,7 +17,7 @@ class OtherDevicesAdapter (
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OtherDeviceViewHolder {
-        val binding: SubscriptionSheetDataBinding = parent.inflateBinding(R.layout.mobile_item_other_device)
+        val binding: SubscriptionSheetDataBinding = parent.inflate(R.layout.mobile_item_other_device)
         // Title clicks reach the caller only as the device's link string.
         return OtherDeviceViewHolder(
             binding = binding,

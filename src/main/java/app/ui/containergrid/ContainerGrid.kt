@@ -6,6 +6,8 @@ import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.runtime.Composable
 import app.container.getTitleString
+import app.ui.containergrid.LabelledTileView.LabelledTile
+import app.ui.containergrid.TileComposables.ImageWithTitle
 import es.zenvivex.laligatvott.domain.enums.PositionLabelBO
 import es.zenvivex.laligatvott.domain.model.ContainerBO
 
@@ -37,11 +39,11 @@ fun LazyGridScope.populateGrid(
   // Each tile's title, name and click target all come from subContainers at the same index.
   items(containerBO.subContainers.size) { index ->
     LabelledTile(
-      title = containerBO.subContainers[index].getTitleString(),
+      image = containerBO.subContainers[index].getTitleString(),
       containerBO.subContainers[index].name,
       labelPosition,
       showLabel,
-      onClick = { itemClick(containerBO.subContainers[index]) }
+      itemClick = { itemClick(containerBO.subContainers[index]) }
     )
   }
 }

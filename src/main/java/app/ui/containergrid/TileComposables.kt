@@ -97,8 +97,8 @@ object TileComposables {
         // callers cannot supply mismatched values.
         ContainerGrid(
             containerBO,
-            containerBO.isOverlay,
-            containerBO.labelPosition,
+            containerBO.overlay,
+            containerBO.labelPostion,
             itemClick
         )
     }

@@ -2,8 +2,8 @@ package es.zenvivex.laligatv.mobile.features.main
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import binding.ViewBindingInflater
-import viewholder.PageContainerViewHolder
+import bindings.BindingInflater
+import viewholders.PosterViewHolder as PageContainerViewHolder
 import es.zenvivex.laligatv.R
 import es.zenvivex.laligatvott.domain.model.ContainerBO
 import app.binding.ContainerItemBinding
@@ -17,14 +17,14 @@ class MbCarouselPageContainerAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PageContainerViewHolder =
         PageContainerViewHolder(
-            ViewBindingInflater.inflate(parent, R.layout.mb_item_page_container) as ContainerItemBinding,
+            BindingInflater.inflateBinding<ContainerItemBinding>(parent, R.layout.mb_item_page_container),
             containerClick = { containerClick(it) }
         )
 
     /**
      * Count and binding both read childContainers(), so each child container is one page.
      */
-    override fun getItemCount(): Int = container.childContainers().size
+    override fun getItemCount(): Int = container.subContainers.size
 
     override fun onBindViewHolder(holder: PageContainerViewHolder, position: Int) {
         // -1 matches RecyclerView.NO_POSITION; such a position is skipped.
@@ -32,9 +32,9 @@ class MbCarouselPageContainerAdapter(
             // Every page gets the parent's header flag and selected id, not values from its own
             // child.
             holder.bind(
-                container = container.childContainers()[position],
-                showHeader = container.showHeader(),
-                selectedId = container.selectedId(),
+                container = container.subContainers[position],
+                overlay = container.overlay,
+                positionLabel = container.labelPostion,
             )
         }
     }

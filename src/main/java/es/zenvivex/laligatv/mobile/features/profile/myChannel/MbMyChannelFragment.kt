@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
-import ui.fragment.BaseViewFragment
+import app.di.BaseVideoFragment
 import channel.ui.ChannelContentAdapter
 import channel.ui.ChannelItem
 import channel.ui.ContentState
@@ -20,7 +20,7 @@ import app.model.MyChannel
 import image2.SizedImageLoader
 
 class MbMyChannelFragment :
-    BaseViewFragment() {
+    BaseVideoFragment() {
 
     private var _binding: MyChannelBinding? = null
     private val viewModelDelegate: MbMyChannelViewModel by viewModels()
@@ -58,7 +58,7 @@ class MbMyChannelFragment :
     private fun observeUiState() {
         viewModel.uiStateLiveData.observe(viewLifecycleOwner) {
             when (it) {
-                is ChannelItem.ChannelItemWithData -> showContent(it.channel!!)
+                is ChannelItem.ChannelItemWithData -> showContent(it.myChannelBO!!)
                 is ChannelItem.ChannelHeaderItem -> showHeader(
                     it.urlHeaderImage,
                     it.title
@@ -127,10 +127,10 @@ class MbMyChannelFragment :
             myChannelBO,
             ::showVideoMenu,
             ::onContainerClick, {
-                onVideoItemClick(it)
+                showAlertDialog(it)
             },
             { video, blocked ->
-                handleVideoAction(video, blocked)
+                openVideoAction(video, blocked)
             })
         this.binding.recyclerView.adapter = myChannelAdapter
     }
