@@ -25,9 +25,9 @@ class ResizeCompressor(
 
     override fun compressImage(imageFile: File): File {
         // Each step consumes the previous result, so this order cannot change.
-        val scale = nl.b_2.e(imageFile, width, height)
-        val adjusted = nl.b_2.f(imageFile, scale)
-        val file = nl.b_2.h(imageFile, adjusted, format, quality)
+        val scale = id.zelory.compressor.decodeSampledBitmapFromFile(imageFile, width, height)
+        val adjusted = id.zelory.compressor.determineImageRotation(imageFile, scale)
+        val file = id.zelory.compressor.overWrite(imageFile, adjusted, format, quality)
         // Set only after the write returns; if a step throws, the flag stays false.
         compressed = true
         return file

@@ -6,11 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import app.binding.DebugFragmentBinding
-import app.hilt.fragment.BaseHiltFragment
 import app.hilt.fragment.DebugAdapter
 import app.hilt.fragment.DebugPreferences
+import ui.fragment.BaseViewFragment
 
-class MbDebugFragment : BaseHiltFragment() {
+class MbDebugFragment : BaseViewFragment() {
 
     override val title = "Configuración Debug"
 
@@ -54,6 +54,6 @@ class MbDebugFragment : BaseHiltFragment() {
     private fun onConfigurationChanged(data: MutableList<Pair<String, String>>) {
         // Each emission replaces the whole adapter; emissions after the view is destroyed are
         // ignored.
-        binding?.debugList?.adapter = DebugAdapter(data)
+        binding?.recyclerDebugView?.adapter = DebugAdapter(data)
     }
 }

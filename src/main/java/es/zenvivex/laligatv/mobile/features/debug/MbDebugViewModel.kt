@@ -19,7 +19,7 @@ class MbDebugViewModel(private val getMbDebugConfigurationUseCase: DebugInfoUseC
         viewModelScope.launch {
             // postValue works from any thread; values posted before the main thread runs collapse
             // to the last one.
-            mutableConfiguration.postValue(getMbDebugConfigurationUseCase.execute(Unit))
+            mutableConfiguration.postValue(getMbDebugConfigurationUseCase.execute(Unit).toMutableList())
         }
     }
 }

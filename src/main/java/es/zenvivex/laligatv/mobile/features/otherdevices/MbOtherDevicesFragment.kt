@@ -15,15 +15,15 @@ import app.model.OtherDevices
 
 import es.zenvivex.laligatv.R
 
-import ui.fragment.BaseFragment
+import ui.fragment.BaseViewFragment
 import ui.otherdevices.OtherDevicesAdapter
 
-class MbOtherDevicesFragment : BaseFragment() {
+class MbOtherDevicesFragment : BaseViewFragment() {
 
     private val viewModel by viewModels<MbOtherDevicesViewModel>()
     private lateinit var recyclerView: RecyclerView
 
-    override fun getTitle(): String = resources.getString(R.string.other_devices_title)
+    override val title: String get() = resources.getString(R.string.other_devices_title)
 
 
     private fun openUrl(url: String) {
@@ -32,7 +32,7 @@ class MbOtherDevicesFragment : BaseFragment() {
     }
 
     private fun observeState() {
-        viewModel.navigationEvents.observe(viewLifecycleOwner) { event ->
+        viewModel.getNavigationEvents().observe(viewLifecycleOwner) { event ->
             when (event) {
                 is OtherDevicesEvent.OpenUrl -> openUrl(event.url)
             }
@@ -41,18 +41,18 @@ class MbOtherDevicesFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.mobile_fragment_other_devices, container, false)
-        setupView(view)
+        rootView = view
         return view
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setupFragment(R.id.other_devices_fragment)
+        position = R.id.other_devices_fragment
         // This runs each time the view is recreated, while the view model outlives the view.
         viewModel.onStart()
         // Observing with viewLifecycleOwner drops this observer when the view is destroyed, so
         // recreation never adds duplicates. States other than Loaded leave the list unchanged.
-        viewModel.state.observe(viewLifecycleOwner) { state ->
+        viewModel.getState().observe(viewLifecycleOwner) { state ->
             when (state) {
                 is OtherDevicesState.Loaded -> onDevicesLoaded(state.otherDevices)
                 else -> {}
@@ -68,7 +68,7 @@ class MbOtherDevicesFragment : BaseFragment() {
     private fun displayDevices(otherDevices: List<OtherDevices>) {
         // The view is looked up on every load because delivery only happens while the view
         // lifecycle is active.
-        recyclerView = getFragmentView().findViewById(R.id.rv_other_devices)
+        recyclerView = rootView.findViewById(R.id.rv_other_devices)
 
         recyclerView.setHasFixedSize(true)
         val linearLayoutManager = LinearLayoutManager(context)

@@ -56,7 +56,7 @@ class MbOtherDevicesViewModel(
 
     @VisibleForTesting
     fun sendTelemetry() {
-        launchSafely(
+        launchSafe(
             {
                 // No stored user means no screen is tracked; any error is dropped by the empty
                 // handler, so telemetry never affects loading.

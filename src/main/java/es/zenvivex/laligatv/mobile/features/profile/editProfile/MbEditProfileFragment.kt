@@ -12,7 +12,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
@@ -21,16 +20,16 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.binding.EditProfileBinding
 import app.ui.hideKeyboard
-import app.util3.ContextUtils
-import app.utils.showSnackbar
-import ui.fragment.BaseFragment
+import app.util3.buildNoCancelDialog
+import app.util3.showSnackbar
+import ui.fragment.BaseViewFragment
 import com.bumptech.glide.Glide
 import de.hdodenhof.circleimageview.CircleImageView
 import es.zenvivex.laligatv.R
 import es.zenvivex.laligatvott.localData.entities.User
 import id.zelory.compressor.Compressor
 import image2.ContextImageLoader
-import imaging.ImageLoader
+import imageloading.ImageLoader
 import java.io.File
 import java.io.IOException
 import kotlinx.coroutines.launch
@@ -40,7 +39,7 @@ import pl.aprilapps.easyphotopicker.MediaFile
 import pl.aprilapps.easyphotopicker.MediaSource
 
 /** Display the edit data screen to update user's profile */
-class MbEditProfileFragment : BaseFragment() {
+class MbEditProfileFragment : BaseViewFragment() {
     /**
      * Scoped to the parent fragment, so this screen shares the view model with the parent and
      * keeps it across its own recreation while the parent lives.
@@ -80,7 +79,7 @@ class MbEditProfileFragment : BaseFragment() {
 
     private val photoPicker: PhotoPicker by photoPickerDelegate
 
-    override fun getTitle(): String {
+    override val title: String get() {
         return getString(R.string.edit_profile)
     }
 
@@ -150,7 +149,7 @@ class MbEditProfileFragment : BaseFragment() {
             }
             is EditProfileState.HideLoading -> {
                 // The loading overlay is looked up by id on each call rather than through binding.
-                rootView.findViewById<LinearLayout>(R.id.loading_editprofile).visibility = View.GONE
+                rootView.findViewById<View>(R.id.loading_editprofile).visibility = View.GONE
             }
             is EditProfileState.HideProgress -> progressDialog.hide()
             is EditProfileState.PickPhoto -> {
@@ -172,7 +171,7 @@ class MbEditProfileFragment : BaseFragment() {
                 binding.phoneLayout.etProfileItemContent.text.clear()
             }
             is EditProfileState.ShowLoading -> {
-                rootView.findViewById<LinearLayout>(R.id.loading_editprofile).visibility = View.VISIBLE
+                rootView.findViewById<View>(R.id.loading_editprofile).visibility = View.VISIBLE
             }
             is EditProfileState.ShowProgress -> progressDialog.show()
             is EditProfileState.SaveProfile -> {
@@ -368,7 +367,7 @@ class MbEditProfileFragment : BaseFragment() {
         rootView = binding.root
         // The dialog and binding must be assigned before observeViewModel, because a state emitted
         // on observe may reach progressDialog or binding at once.
-        progressDialog = ContextUtils.buildNoCancelDialog(requireContext())
+        progressDialog = requireContext().buildNoCancelDialog()
         // The observer is bound to viewLifecycleOwner, so it is removed when the view is destroyed
         // and added again on the next onCreateView.
         observeViewModel()

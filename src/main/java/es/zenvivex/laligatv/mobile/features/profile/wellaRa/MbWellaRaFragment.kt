@@ -6,9 +6,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import subscriptions.excludeUnavailable
-import subscriptions.getNumberOfRenews
-import subscriptions.getUnit
+import app.subscriptions.excludeUnavailable
+import app.subscriptions.lowerUnit
+import app.subscriptions.value
 import app.util3.PeriodFormatter
 import analytics.ScreenHierarchyMapper
 import app.binding.WellaRaBinding
@@ -37,7 +37,7 @@ class MbWellaRaFragment : WellaRaFragmentBase() {
 
     private val viewModel: MbWellaRaViewModel by viewModels()
 
-    override fun getTitle(): String = this@MbWellaRaFragment.getString(R.string.your_suscription)
+    override val title: String get() = this@MbWellaRaFragment.getString(R.string.your_suscription)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -62,26 +62,26 @@ class MbWellaRaFragment : WellaRaFragmentBase() {
         analyticsHierarchy =
             ScreenHierarchyMapper(CommonScreenNames.PERFIL_TU_SUSCRIPCION).buildHierarchy()
 
-        viewModel.trackViewCreated(analyticsHierarchy)
+        viewModel.viewCreated(analyticsHierarchy)
     }
 
     private fun observeViewState() {
         viewModel.purchaseState.observe(viewLifecycleOwner, ::renderState)
     }
 
-    private fun renderState(event: SubscriptionEvent) =
+    private fun renderState(event: SubscriptionEvent2) =
         when (event) {
-            is SubscriptionEvent.ResumeSubscription -> {
+            is SubscriptionEvent2.ResumeSubscription -> {
                 showSubscriptionName(event.name)
             }
 
-            is SubscriptionEvent.PriceUpdate -> {
+            is SubscriptionEvent2.PriceUpdate -> {
                 binding.subscriptionPeriod.visibility = View.VISIBLE
                 binding.subscriptionPeriod.text =
                     subscriptionInfoManager.getPriceLabel(requireContext(), event.price)
             }
 
-            SubscriptionEvent.Dismiss -> binding.subscriptionPeriod.visibility = View.GONE
+            SubscriptionEvent2.Dismiss -> binding.subscriptionPeriod.visibility = View.GONE
         }
 
     private fun showSubscriptionName(name: String) {
@@ -94,7 +94,7 @@ class MbWellaRaFragment : WellaRaFragmentBase() {
     }
 
     private fun refreshSubscriptionUi() {
-        val subscriptions = SubscriptionsUtils.getUserSubscriptions().excludeUnavailable()
+        val subscriptions = SubscriptionsUtils.userSubscriptions.excludeUnavailable()
         if (subscriptions.isNotEmpty()) {
             subscriptionInfoManager = SubscriptionInfo(subscriptions)
             val userSubscription = subscriptionInfoManager.priceCharges
@@ -104,8 +104,8 @@ class MbWellaRaFragment : WellaRaFragmentBase() {
             // and there is more than one rate plan. A null charge gives false.
             isPriceVisible = userSubscription?.let {
                 val period =
-                    getNumberOfRenews(userSubscription).toInt()
-                val unit = getUnit(userSubscription)
+                    userSubscription.value.toInt()
+                val unit = userSubscription.lowerUnit
                 subscriptionInfoManager.isRenewalInFuture(unit, period) && subscriptionInfoManager.hasMultipleRatePlans()
             } ?: false
             // When the price is visible, the name is hidden and the free-trial label below takes
@@ -172,7 +172,7 @@ class MbWellaRaFragment : WellaRaFragmentBase() {
                 }
             }
 
-            when (subscriptionInfoManager.getCategoryType()) {
+            when (subscriptionInfoManager.categoryType) {
                 CategoryType.Competition -> {
                     showCompetition(subscriptionInfoManager.productId)
                 }
@@ -190,15 +190,15 @@ class MbWellaRaFragment : WellaRaFragmentBase() {
             }
         }
 
-        viewModel.fetchMainProductName(subscriptionInfoManager.renewalStatus)
+        viewModel.getMainProductName(subscriptionInfoManager.renewalStatus)
     }
 
     private fun launchPurchaseFlow() {
-        viewModel.fetchPriceFromStore(requireActivity(), subscriptionInfoManager.getSku())
+        viewModel.getPriceFromStore(requireActivity(), subscriptionInfoManager.sku)
     }
 
     private fun showSubscriptionSection() {
-        when (subscriptionInfoManager.getBillingCategory()) {
+        when (subscriptionInfoManager.billingCategory) {
             CategoryType.Competition -> showTeam()
             CategoryType.Sport -> showCompetition(subscriptionInfoManager.productId)
             else -> {
@@ -221,7 +221,7 @@ class MbWellaRaFragment : WellaRaFragmentBase() {
 
     private fun showTeam() {
         binding.subscriptionTeamLayout.visibility = View.VISIBLE
-        viewModel.fetchTeam(
+        viewModel.getTeam(
             subscriptionInfoManager.productId, subscriptionInfoManager.tierName
         )
         viewModel.teamName.observe(

@@ -10,7 +10,7 @@ import es.zenvivex.laligatvott.billing.usecase.GetSubscriptionPriceUseCase
 import es.zenvivex.laligatvott.common.base.BaseViewModel
 import es.zenvivex.laligatvott.domain.usecase.competitions.GetCompetitionByIdUseCase
 import es.zenvivex.laligatvott.domain.usecase.subscription.GetMainProductNameUseCase
-import localization.getLocalizedText
+import app.extensions2.getLocalizedText
 import app.mapper2.createAppInfo
 import app.mapper2.toUserModel
 import team.GetTeamByIdUseCase
@@ -57,7 +57,7 @@ class MbWellaRaViewModel(
             {
                 // With no stored user, no screen view is tracked.
                 getStoredUserUseCase.execute(Unit)?.let { userBO ->
-                    telemetry.trackScreenView(telemetryScreenName, userBO.toUserModel(), createAppInfo())
+                    telemetry.trackScreen(telemetryScreenName, userBO.toUserModel(), createAppInfo())
                 }
             },
             {}
