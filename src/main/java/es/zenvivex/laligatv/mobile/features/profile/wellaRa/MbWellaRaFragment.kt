@@ -188,9 +188,9 @@ class MbWellaRaFragment : WellaRaFragmentBase() {
                     showSubscriptionSection()
                 }
             }
-        }
 
-        viewModel.getMainProductName(subscriptionInfoManager.renewalStatus)
+            viewModel.getMainProductName(subscriptionInfoManager.renewalStatus)
+        }
     }
 
     private fun launchPurchaseFlow() {
