@@ -112,7 +112,7 @@ class CarouselAdapter (
         ContextImageLoader(actionView, url).load()
 
         if(video.isPremium())
-            labelPPV.updatePurchaseState(video.isInChannelList(), true)
+            labelPPV.updatePurchaseState(video.isInChannelList, true)
         else
             labelPPV.hidePurchaseLabel()
 
@@ -139,7 +139,7 @@ class CarouselAdapter (
             exclusiveGradient?.visibility = View.GONE
         }
 
-        // Link and live videos never receive the style from styleKey. Only other videos with label
+        // Link and live videos never receive the style from typeProgram. Only other videos with label
         // text get the styled tag. Live videos show the label text over the layout's own
         // background.
         var backgroundStyle: BackgroundStyle
@@ -147,17 +147,17 @@ class CarouselAdapter (
             video.isLinkKind() || video.isLive() -> {
                 if (video.isLive()) {
                     llTagInfo?.visibility = View.VISIBLE
-                    ivLive?.let { GifLoader.load(it, R.drawable.gif_live) }
-                    if (video.layoutInformation.labelText.isNotEmpty())
-                        tvTagInfoCarousel?.text = video.layoutInformation.labelText
+                    ivLive?.let { GifLoader.loadGif(it, R.drawable.gif_live) }
+                    if (video.layoutInformation.programTypeTag.isNotEmpty())
+                        tvTagInfoCarousel?.text = video.layoutInformation.programTypeTag
                 }
             }
-            video.layoutInformation.labelText.isNotEmpty() -> {
-                backgroundStyle = BackgroundStyleFactory().create(video.layoutInformation.styleKey)
+            video.layoutInformation.programTypeTag.isNotEmpty() -> {
+                backgroundStyle = BackgroundStyleFactory().create(video.layoutInformation.typeProgram)
                 llTagInfo?.visibility = View.VISIBLE
-                tvTagInfoCarousel?.text = video.layoutInformation.labelText
-                tvTagInfoCarousel?.setTextColor(context.getColor(backgroundStyle.textColor))
-                llTagInfo?.background = ContextCompat.getDrawable(context, backgroundStyle.background)
+                tvTagInfoCarousel?.text = video.layoutInformation.programTypeTag
+                tvTagInfoCarousel?.setTextColor(context.getColor(backgroundStyle.getTextColor()))
+                llTagInfo?.background = ContextCompat.getDrawable(context, backgroundStyle.getBackground())
             }
         }
 

@@ -4,7 +4,7 @@ import adbanner.BannerAdController
 import app.binding.FrameDataBinding
 import app.config3.BannerConfig
 import androidx.recyclerview.widget.RecyclerView
-import ads.AdSize
+import com.google.android.gms.ads.AdSize
 
 class AdViewHolder(
     val binding: FrameDataBinding
@@ -15,8 +15,8 @@ class AdViewHolder(
      */
     fun loadAd(size: AdSize = AdSize.BANNER, banner: BannerConfig) {
         BannerAdController(
-            containerView = binding.llAd,
-            ctx = binding.llAd.context
+            view = binding.llAd,
+            context = binding.llAd.context
         ).loadBanner(size, banner)
     }
 }

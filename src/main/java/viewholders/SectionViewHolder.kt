@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.SectionChannelBinding
 import es.zenvivex.laligatvott.domain.model.ContainerBO
 import es.zenvivex.laligatvott.domain.model.VideoBO
-import videos.VideoAdapter2
+import es.zenvivex.laligatv.mobile.features.main.mychannel.MbMyChannelAdapter
 
 class SectionViewHolder(val binding: SectionChannelBinding) : RecyclerView.ViewHolder(binding.root) {
 
@@ -16,10 +16,10 @@ class SectionViewHolder(val binding: SectionChannelBinding) : RecyclerView.ViewH
              onAlertButtonClicked: (VideoBO, Boolean) -> Unit){
 
         // The section items are wrapped as subContainers of a synthetic ContainerBO, the shape
-        // VideoAdapter2 takes.
-        val adapter = VideoAdapter2(
+        // MbMyChannelAdapter takes.
+        val adapter = MbMyChannelAdapter(
             ContainerBO(id="-1", subContainers = list),
-            onVideoClicked = onVideoClicked,
+            onVideoClicked = { video, i, title -> onVideoClicked(video, i, title.orEmpty()) },
             onContainerClicked = onContainerClicked,
             onMoreOptionsClicked = onMoreOptionsClicked,
             onAlertButtonClicked = onAlertButtonClicked

@@ -15,7 +15,7 @@ import com.zenvivex.laligatv.telemetry.AnalyticsHierarchy
 import com.zenvivex.laligatv.telemetry.enums.CommonScreenNames
 import es.zenvivex.laligatv.R
 import viewholders.AdViewHolder
-import es.zenvivex.laligatv.mobile.features.main.viewholder.ContainerViewHolder
+import viewholders.ChannelViewHolder as ContainerViewHolder
 import es.zenvivex.laligatv.mobile.features.main.viewholder.HeaderImageViewHolder
 import es.zenvivex.laligatv.mobile.features.main.viewholder.MbCarouselPageContainerVH as PageContainerViewHolder
 import es.zenvivex.laligatv.mobile.features.main.viewholder.VerticalVideosViewHolder
@@ -25,7 +25,7 @@ import es.zenvivex.laligatvott.domain.model.ContainerBO
 import es.zenvivex.laligatvott.domain.model.VideoBO
 import image2.ContextImageLoader
 import bindings.BindingInflater
-import o4.g_2
+import com.google.android.gms.ads.AdSize
 import logging.ErrorLogger
 
 /**
@@ -225,9 +225,9 @@ class HomeFeedAdapter(
             }
 
             is AdViewHolder -> {
-                // Rows past position 1 use the g_2.m size and audio settings. Positions 0 and 1
-                // use g_2.i and video settings.
-                val adSize = g_2.m.takeIf { position > 1 } ?: g_2.i
+                // Rows past position 1 use the MEDIUM_RECTANGLE size and audio settings. Positions 0
+                // and 1 use BANNER and video settings.
+                val adSize = AdSize.MEDIUM_RECTANGLE.takeIf { position > 1 } ?: AdSize.BANNER
 
                 val settings = when {
                     position > 1 -> ConfigStore.audioSettings
@@ -417,7 +417,7 @@ class HomeFeedAdapter(
         containerViewHolder.channelName.text = currentContainer.name
         val adapter = ContainerAdapter(currentContainer, onVideoClicked = { c, v ->
             onContainerVideoClicked(currentContainer, c, v)
-        }, onItemClicked = {
+        }, onContainerClicked = {
             onContainerItemClicked(it)
         }, onMoreOptionsClicked = {
             onContainerMoreOptions(it)

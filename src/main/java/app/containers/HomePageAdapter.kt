@@ -8,27 +8,26 @@ import analytics.ScreenHierarchyMapper
 import app.ads.AdButlerItem
 import app.ads.AdButlerViewHolder
 import app.config4.ConfigStore
-import app.extensions.isStandardContainer
-import callbacks.ComposableAnimatedContent
+import app.extensions2.isStandardContainer
 import carousel.CarouselController
 import com.zenvivex.laligatv.telemetry.AnalyticsHierarchy
 import com.zenvivex.laligatv.telemetry.enums.CommonScreenNames
 import es.zenvivex.laligatv.R
 import viewholders.AdViewHolder
-import es.zenvivex.laligatv.mobile.features.main.viewholder.CarouselViewHolder
-import es.zenvivex.laligatv.mobile.features.main.viewholder.ContainerViewHolder
-import es.zenvivex.laligatv.mobile.features.main.viewholder.PageContainerViewHolder
+import viewholders.CarouselViewHolder
+import viewholders.ChannelViewHolder as ContainerViewHolder
+import es.zenvivex.laligatv.mobile.features.main.viewholder.MbCarouselPageContainerVH as PageContainerViewHolder
 import es.zenvivex.laligatvott.domain.enums.PageTypeBO
 import es.zenvivex.laligatvott.domain.model.ContainerBO
 import es.zenvivex.laligatvott.domain.model.VideoBO
-import inflation.BindingInflater
+import bindings.BindingInflater
 import logging.ErrorLogger
 
 class HomePageAdapter(
     private val paddingTop: Int,
     private val height: Int,
     private val onAdClicked: (String, Boolean) -> Unit,
-    private val onVideoClicked: ComposableAnimatedContent<VideoBO, Int, String, AnalyticsHierarchy, Unit>,
+    private val onVideoClicked: (VideoBO, Int, String, AnalyticsHierarchy) -> Unit,
     private val onContainerClicked: (ContainerBO) -> Unit,
     private val onMoreOptionsClicked: (VideoBO) -> Unit,
     private val onAlertButtonClicked: (VideoBO, Boolean) -> Unit,
@@ -52,7 +51,7 @@ class HomePageAdapter(
     val firstContainerVideos get() = containerList.first().videos
 
     val isHighlightedFirst: Boolean
-        get() = if (containerList.isNotEmpty() && containerList.first().pageType == PageTypeBO.HIGHLIGHTED)
+        get() = if (containerList.isNotEmpty() && containerList.first().pageTypeBO == PageTypeBO.HIGHLIGHTED)
             containerList.first().videos.isNotEmpty()
         else false
 
@@ -144,7 +143,7 @@ class HomePageAdapter(
                 containerCount > 1 && position == 1 -> 1
                 containerCount > 5 && position == 5 -> 1
                 isLastPosition(position) -> 1
-                containerAtGam(position).pageType == PageTypeBO.PAGECONTAINER -> 3
+                containerAtGam(position).pageTypeBO == PageTypeBO.PAGECONTAINER -> 3
                 else -> 2
             }
         else
@@ -167,7 +166,7 @@ class HomePageAdapter(
                         bottomAd?.position = position
                     }
 
-                containerAt(position).pageType == PageTypeBO.PAGECONTAINER -> 3
+                containerAt(position).pageTypeBO == PageTypeBO.PAGECONTAINER -> 3
                 else -> 2
             }
     }
@@ -184,9 +183,9 @@ class HomePageAdapter(
     fun bindCarouselHolder(holder: RecyclerView.ViewHolder) {
         with(holder as CarouselViewHolder) {
             CarouselController(
-                homeViewPager = viewPager,
-                homeVideos = firstContainerVideos,
-                onVideoClick = { onVideoClicked.invoke(it, -1, "", ScreenHierarchyMapper(CommonScreenNames.INICIO).buildHierarchy()) },
+                viewPager = viewPager,
+                videos = firstContainerVideos,
+                onVideoClicked = { onVideoClicked.invoke(it, -1, "", ScreenHierarchyMapper(CommonScreenNames.INICIO).buildHierarchy()) },
                 onAlertButtonClicked = onAlertButtonClicked
             ).apply {
                 attachProgressView(stories)
@@ -205,8 +204,8 @@ class HomePageAdapter(
         // playerSettings.
         0, 1 -> ConfigStore.playerSettings
         itemCount - 1 -> ConfigStore.adSettings
-        else -> ConfigStore.streamSettings
-    }.run { holder.loadAd(adUnit = this) }
+        else -> ConfigStore.audioSettings
+    }.run { holder.loadAd(banner = this) }
 
     private fun bindContainerHolder(position: Int, holder: RecyclerView.ViewHolder) {
         with(holder as ContainerViewHolder) {
@@ -215,7 +214,7 @@ class HomePageAdapter(
                 position
             )
 
-            arrow.visibility = if (container.isStandardContainer) View.VISIBLE else View.GONE
+            arrow.visibility = if (container.isStandardContainer()) View.VISIBLE else View.GONE
 
             // Without a carousel the first row needs its own top spacing.
             if (!isHighlightedFirst && position == 0)
@@ -234,7 +233,7 @@ class HomePageAdapter(
             // videos.
             contentList.adapter = ContainerAdapter(
                 container = container,
-                onVideoClick = { video, index ->
+                onVideoClicked = { video, index ->
                     onVideoClicked.invoke(
                         video,
                         index,
@@ -242,8 +241,8 @@ class HomePageAdapter(
                         ScreenHierarchyMapper(CommonScreenNames.INICIO).buildHierarchy()
                     )
                 },
-                onMoreClick = { onContainerClicked.invoke(it) },
-                onDetailClick = { onMoreOptionsClicked(it) },
+                onContainerClicked = { onContainerClicked.invoke(it) },
+                onMoreOptionsClicked = { onMoreOptionsClicked(it) },
                 onAlertButtonClicked = { video, isChecked ->
                     onAlertButtonClicked.invoke(
                         video, isChecked
@@ -257,7 +256,7 @@ class HomePageAdapter(
             // callback.
             itemFrontRoot.setOnClickListener {
                 if (selectedContainer != null)
-                    if (container.isStandardContainer) this@HomePageAdapter.selectedContainer!!.invoke(
+                    if (container.isStandardContainer()) this@HomePageAdapter.selectedContainer!!.invoke(
                         container
                     )
             }
@@ -285,8 +284,8 @@ class HomePageAdapter(
                 }
                 item?.let {
                     holder.bind(
-                        adItem = it,
-                        onAdButlerClick = { url, isPaid ->
+                        item = it,
+                        onAdClicked = { url, isPaid ->
                             onAdClicked.invoke(
                                 url,
                                 isPaid
@@ -314,19 +313,19 @@ class HomePageAdapter(
             // The holder class for type 1 follows isGamAds at creation time; onBindViewHolder then
             // dispatches on that class.
             1 -> if (ConfigStore.isGamAds) AdViewHolder(
-                BindingInflater.inflate(
+                BindingInflater.inflateBinding(
                     viewGroup,
                     R.layout.item_gam_layout
                 )
             ) else AdButlerViewHolder.factory.create(viewGroup)
 
             3 -> PageContainerViewHolder(
-                view = BindingInflater.inflate(
+                BindingInflater.inflateBinding(
                     viewGroup,
                     R.layout.mb_carousel_page_container
                 ),
-                onContainerClick = { onContainerClicked.invoke(it) },
-                onMoreClick = { onContainerClicked.invoke(it) },
+                { onContainerClicked.invoke(it) },
+                { onContainerClicked.invoke(it) },
             )
 
             else -> ContainerViewHolder(

@@ -15,7 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.mediarouter.app.MediaRouteButton
 import androidx.paging.PagingData
 import app.binding.FrontFragmentBinding
-import app.cast.session.CastOverlay
+import com.google.android.gms.cast.framework.IntroductoryOverlay
 import app.config4.ConfigStore
 import containers.BaseContainerFragment
 import app.containers.ContainerListAdapter
@@ -59,7 +59,7 @@ class MbContainerFragment(
     private var binding: FrontFragmentBinding? = null
     private lateinit var containerAdapter: ContainerListAdapter
     private lateinit var toolbarHandler: ToolbarHandler
-    private var castIntroOverlay: CastOverlay? = null
+    private var castIntroOverlay: IntroductoryOverlay? = null
 
     /**
      * Starts as a bare container with only the id. onCreate replaces it with the argument, and
@@ -393,11 +393,11 @@ class MbContainerFragment(
     private fun showCastIntro(button: MediaRouteButton) {
         // The listener clears the reference once the overlay is dismissed, so a later remove()
         // does not touch it.
-        castIntroOverlay = CastOverlay.Builder(requireActivity(), button)
-            .setTitle(getString(R.string.overlay_intro_cast))
-            .setColor(R.color.overlay_cast_intro)
-            .setFullscreen()
-            .setListener { castIntroOverlay = null }
+        castIntroOverlay = IntroductoryOverlay.Builder(requireActivity(), button)
+            .setTitleText(getString(R.string.overlay_intro_cast))
+            .setOverlayColor(R.color.overlay_cast_intro)
+            .setSingleTime()
+            .setOnOverlayDismissedListener { castIntroOverlay = null }
             .build()
         castIntroOverlay?.show()
     }

@@ -26,12 +26,12 @@ class MbPPVTagView @JvmOverloads constructor(
     }
 
     fun hidePurchaseLabel() {
-        binding.labelPurchased.visibility = View.GONE
+        binding.container.visibility = View.GONE
     }
 
     fun updatePurchaseState(isPurchased: Boolean, isShortTag: Boolean = false) {
         // Always re-shows the label, undoing any earlier hidePurchaseLabel call.
-        binding.labelPurchased.visibility = View.VISIBLE
+        binding.container.visibility = View.VISIBLE
         binding.llPurchased.visibility = if (isPurchased) View.VISIBLE else View.GONE
         binding.tvPurchased.visibility =
             if (isPurchased && !isShortTag || isShortTag) View.VISIBLE else View.GONE
