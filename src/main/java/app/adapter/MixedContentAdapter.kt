@@ -15,7 +15,8 @@ import es.zenvivex.laligatvott.domain.model.ContainerBO
 import app.views.inflate
 import image2.ContextImageLoader
 import image2.PlainImageLoader
-import viewholders.GamAdViewHolder
+import com.google.android.gms.ads.AdSize
+import viewholders.AdViewHolder as GamAdViewHolder
 
 class MixedContentAdapter(
     private val items: List<Any>,
@@ -85,7 +86,7 @@ class MixedContentAdapter(
                 // The cast holds only while getItemViewType and items agree at this position.
                 val item = items[position] as ContainerBO
                 holder.title.text = item.name
-                ContextImageLoader(holder.background, item.thumbnails.url).load()
+                ContextImageLoader(holder.background, item.thumbnails.toString()).load()
                 holder.itemView.setOnClickListener {
                     onContainerClicked.invoke(item)
                 }
@@ -110,7 +111,7 @@ class MixedContentAdapter(
             }
             is GamAdViewHolder -> {
                 holder.loadAd(
-                    o4.g_2.k,
+                    AdSize.LARGE_BANNER,
                     ConfigStore.gamSettings
                 )
             }
@@ -132,7 +133,7 @@ class MixedContentAdapter(
                 // Chosen per holder at creation time. GAM holders ignore placement and load with
                 // ConfigStore.gamSettings instead.
                 if (ConfigStore.isGamAds) {
-                    GamAdViewHolder(inflate<FrameDataBinding>(viewGroup, R.layout.item_gam_layout, false))
+                    GamAdViewHolder(viewGroup.inflate<FrameDataBinding>(R.layout.item_gam_layout, false))
                 } else {
                     AdViewHolder(
                         LayoutInflater.from(viewGroup.context).inflate(R.layout.section_ad, viewGroup, false)

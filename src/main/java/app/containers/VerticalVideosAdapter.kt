@@ -10,9 +10,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.config4.ConfigStore
 import app.extensions2.addEtiquetteTag
-import app.extensions2.getPublishedDate
+import app.extensions2.publishedDate
 import app.extensions2.isInChannelList
-import app.util3.ResourcesUtils
+import app.util3.getDrawableCompat
 import app.video.formatDuration
 import app.video.getImageUrl
 import app.video.getSubtitle
@@ -81,8 +81,7 @@ class VerticalVideosAdapter(
         videoViewHolder.alertButton.apply {
             setBackgroundResource(R.drawable.circle_button_alert)
             setImageDrawable(
-                ResourcesUtils.getDrawableCompat(
-                    videoViewHolder.alertButton.resources,
+                videoViewHolder.alertButton.resources.getDrawableCompat(
                     R.drawable.ic_alert_outline
                 )
             )
@@ -98,8 +97,7 @@ class VerticalVideosAdapter(
         videoViewHolder.alertButton.apply {
             setBackgroundResource(R.drawable.circle_red)
             setImageDrawable(
-                ResourcesUtils.getDrawableCompat(
-                    videoViewHolder.alertButton.resources,
+                videoViewHolder.alertButton.resources.getDrawableCompat(
                     R.drawable.ic_alert_fill
                 )
             )
@@ -109,8 +107,7 @@ class VerticalVideosAdapter(
     // The alert counts as active while the button shows the red circle background.
     fun isAlertFilled(videoViewHolder: VideoViewHolder): Boolean {
         return videoViewHolder.alertButton.background.constantState ===
-                ResourcesUtils.getDrawableCompat(
-                    videoViewHolder.alertButton.resources,
+                videoViewHolder.alertButton.resources.getDrawableCompat(
                     R.drawable.circle_red
                 ).constantState
     }
@@ -133,7 +130,7 @@ class VerticalVideosAdapter(
             onMoreOptionsClicked(currentVideo)
         }
         if (currentVideo.isPremium()) {
-            holder.ppvTagView.updatePurchaseState(currentVideo.isInChannelList())
+            holder.ppvTagView.updatePurchaseState(currentVideo.isInChannelList)
         } else {
             holder.ppvTagView.hidePurchaseLabel()
         }
@@ -143,7 +140,7 @@ class VerticalVideosAdapter(
         holder.competitionNameText.text = currentVideo.getSubtitle()
 
         holder.dateMatchdayView.setDateAndMatchday(
-            currentVideo.getPublishedDate(), currentVideo.getImageUrl()
+            currentVideo.publishedDate, currentVideo.getImageUrl()
         )
 
         // A duration of 0 or 1 second hides the label instead of showing it.
@@ -158,12 +155,12 @@ class VerticalVideosAdapter(
         // live video that is neither live now nor upcoming gets no status tag.
         if (currentVideo.isLive()) {
             if (currentVideo.isLiveNow()) {
-                if (currentVideo.layoutInformation.tagText
+                if (currentVideo.layoutInformation.programTypeTag
                         .isNotEmpty()
                 ) {
                     holder.dynamicTagLayout.addEtiquetteTag(
                         R.layout.tag_live,
-                        etiqueta = currentVideo.layoutInformation.tagText
+                        name = currentVideo.layoutInformation.programTypeTag
                     )
                 } else {
                     holder.dynamicTagLayout.addEtiquetteTag(
@@ -176,11 +173,11 @@ class VerticalVideosAdapter(
             }
 
         } else {
-            if (currentVideo.layoutInformation.tagText.isNotEmpty()) {
+            if (currentVideo.layoutInformation.programTypeTag.isNotEmpty()) {
                 holder.dynamicTagLayout.addEtiquetteTag(
                     R.layout.tag_generic,
-                    etiqueta = currentVideo.layoutInformation.tagText,
-                    backgroundColor = currentVideo.layoutInformation.tagBackgroundColor,
+                    name = currentVideo.layoutInformation.programTypeTag,
+                    tag = currentVideo.layoutInformation.typeProgram,
                     true
                 )
             }
@@ -190,7 +187,7 @@ class VerticalVideosAdapter(
         val tag = currentVideo.getTitle()
         if (tag.isNotEmpty()) {
             holder.exclusiveGradient.visibility = View.VISIBLE
-            holder.dynamicTagLayout.addEtiquetteTag(R.layout.tag_exclusive, etiqueta = tag)
+            holder.dynamicTagLayout.addEtiquetteTag(R.layout.tag_exclusive, name = tag)
         } else {
             holder.exclusiveGradient.visibility = View.GONE
         }
@@ -229,11 +226,11 @@ class VerticalVideosAdapter(
         ScheduleStatusWatcher(currentVideo.id)
             .checkScheduledStatus(object :
                 ScheduleStatusWatcher.StatusListener {
-                override fun onAlertInactive() {
+                override fun onNotScheduled() {
                     setAlertOutlineIcon(viewHolder)
                 }
 
-                override fun onAlertActive() {
+                override fun onScheduled() {
                     setAlertFilledIcon(viewHolder)
                 }
 

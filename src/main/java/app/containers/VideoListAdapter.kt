@@ -10,9 +10,9 @@ import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.extensions2.addEtiquetteTag
-import app.extensions2.getPublishedDate
+import app.extensions2.publishedDate
 import app.extensions2.isInChannelList
-import app.util3.ResourcesUtils
+import app.util3.getDrawableCompat
 import app.video.formatDuration
 import app.video.getImageUrl
 import app.video.getSubtitle
@@ -68,8 +68,8 @@ class VideoListAdapter(
         }
 
         // PPV tag
-        if (video.isPremium) {
-            holder.ppvTag.updatePurchaseState(video.isInChannelList())
+        if (video.isPremium()) {
+            holder.ppvTag.updatePurchaseState(video.isInChannelList)
         } else {
             holder.ppvTag.hidePurchaseLabel()
         }
@@ -81,7 +81,7 @@ class VideoListAdapter(
         holder.competitionNameText.text = video.getSubtitle()
 
         // Date and matchday
-        holder.matchdayDate.setDateAndMatchday(video.getPublishedDate(), video.getImageUrl())
+        holder.matchdayDate.setDateAndMatchday(video.publishedDate, video.getImageUrl())
 
         // Duration
         if (video.durationSeconds > 1) {
@@ -92,20 +92,20 @@ class VideoListAdapter(
         }
 
         // Video with LIVE
-        if (video.isLive) {
+        if (video.isLive()) {
             // A live video that is neither live now nor upcoming gets no live tag, no scheduled
             // tag and no generic tag.
-            if (video.isLiveNow) {
+            if (video.isLiveNow()) {
                 // LIVE NOW
-                if (video.layoutInformation.text.isNotEmpty()) {
+                if (video.layoutInformation.programTypeTag.isNotEmpty()) {
                     holder.dynamicEtiquetteLayout.addEtiquetteTag(
                         R.layout.tag_live,
-                        video.layoutInformation.text
+                        video.layoutInformation.programTypeTag
                     )
                 } else {
                     holder.dynamicEtiquetteLayout.addEtiquetteTag(R.layout.tag_live)
                 }
-            } else if (video.isUpcomingLive) {
+            } else if (video.isUpcomingLive()) {
                 // SCHEDULED EVENT
                 bindScheduledVideo(holder, video)
             }
@@ -113,12 +113,12 @@ class VideoListAdapter(
             // Video NOT LIVE
 
             // Generic or etiquette tag
-            if (video.layoutInformation.text.isNotEmpty()) {
+            if (video.layoutInformation.programTypeTag.isNotEmpty()) {
                 holder.dynamicEtiquetteLayout.addEtiquetteTag(
                     R.layout.tag_generic,
-                    tagContent = video.layoutInformation.text,
-                    backgroundColorString = video.layoutInformation.backgroundColor,
-                    textBlack = true
+                    name = video.layoutInformation.programTypeTag,
+                    tag = video.layoutInformation.typeProgram,
+                    shouldChangeColors = true
                 )
             }
         }
@@ -156,7 +156,7 @@ class VideoListAdapter(
 
             dynamicEtiquetteLayout.addEtiquetteTag(
                 R.layout.tag_scheduled,
-                scheduledDateString = video.airDate
+                airDate = video.airDate
             )
 
             alertButton.visibility = View.VISIBLE
@@ -171,11 +171,11 @@ class VideoListAdapter(
             // The callbacks restyle this holder's button, so they decide which icon and background
             // the alert button shows for this video.
             scheduleStatusWatcher.checkScheduledStatus(object : StatusListener {
-                override fun onInactive() {
+                override fun onNotScheduled() {
                     showAlertInactive(holder)
                 }
 
-                override fun onActive() {
+                override fun onScheduled() {
                     showAlertActive(holder)
                 }
             })
@@ -186,8 +186,7 @@ class VideoListAdapter(
         // The alert state is read back from the button itself: it counts as active only when the
         // background was last set to circle_red. Comparing ConstantState matches two separately
         // loaded drawables from the same resource, which instance equality would not.
-        return holder.alertButton.background.constantState == ResourcesUtils.getDrawableCompat(
-            holder.alertButton.resources,
+        return holder.alertButton.background.constantState == holder.alertButton.resources.getDrawableCompat(
             R.drawable.circle_red
         ).constantState
     }
@@ -195,14 +194,14 @@ class VideoListAdapter(
     private fun showAlertActive(holder: VideoViewHolder) {
         holder.alertButton.apply {
             setBackgroundResource(R.drawable.circle_red)
-            setImageDrawable(ResourcesUtils.getDrawableCompat(resources, R.drawable.ic_alert_fill))
+            setImageDrawable(resources.getDrawableCompat(R.drawable.ic_alert_fill))
         }
     }
 
     private fun showAlertInactive(holder: VideoViewHolder) {
         holder.alertButton.apply {
             setBackgroundResource(R.drawable.circle_button_alert)
-            setImageDrawable(ResourcesUtils.getDrawableCompat(resources, R.drawable.ic_alert_outline))
+            setImageDrawable(resources.getDrawableCompat(R.drawable.ic_alert_outline))
         }
     }
 
