@@ -18,6 +18,11 @@ class MbCarouselProgressView @JvmOverloads constructor(context: Context, attrs: 
     private var storyDuration = 4000L
     private var current = 0
     private var viewPager: ViewPager? = null
+    private val pageListener = object : ViewPager.SimpleOnPageChangeListener() {
+        override fun onPageSelected(position: Int) {
+            if (position != current && position < storiesCount) showStory(position)
+        }
+    }
 
     init {
         orientation = HORIZONTAL
@@ -35,13 +40,11 @@ class MbCarouselProgressView @JvmOverloads constructor(context: Context, attrs: 
         storyDuration = duration
     }
 
+    /** A rebound view moves its one listener to the new pager instead of adding another. */
     fun setViewPager(viewPager: ViewPager) {
+        this.viewPager?.removeOnPageChangeListener(pageListener)
         this.viewPager = viewPager
-        viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
-            override fun onPageSelected(position: Int) {
-                if (position != current && position < storiesCount) showStory(position)
-            }
-        })
+        viewPager.addOnPageChangeListener(pageListener)
     }
 
     fun startStories() = showStory(0)
@@ -68,7 +71,7 @@ class MbCarouselProgressView @JvmOverloads constructor(context: Context, attrs: 
                     override fun onStarted() {}
                     // Posted: the run ends while drawing, when the bars may not be replaced.
                     override fun onFinished() {
-                        post { if (current == i) nextStory() }
+                        post { if (getChildAt(current) === bar) nextStory() }
                     }
                 })
                 bar.startProgress()
