@@ -32,13 +32,61 @@ import es.zenvivex.laligatvott.domain.video.GetLocalVideoUseCase
 import es.zenvivex.laligatv.mobile.features.scheduled.MbScheduledVideoViewModel
 import app.video.ManifestUseCase
 import app.video.RelatedVideosUseCase
+import app.scheduled.hilt.ScheduledFragmentInjector
+import app.scheduled.hilt.ScheduledVideoSetters
+import app.share.ShareManager
+import app.sheet.base.GeoblockedSheetInjector
+import app.sheet.base.PPVSubscriptionSheetInjector
+import app.sheet.base.PlatformLicenseSheetInjector
+import app.sheet.base.ProxyDetectionSheetInjector
+import app.sheet.base.SelectorAudioSheetInjector
+import app.sheet.base.SessionLimitSheetInjector
+import app.sheet.base.SubscriptionSheetInjector
+import es.zenvivex.laligatv.mobile.features.main.MainActivityInjector
+import es.zenvivex.laligatv.mobile.features.main.MbMainActivity
+import es.zenvivex.laligatv.mobile.features.main.mychannel.MbMyChannelFragment
+import es.zenvivex.laligatv.mobile.features.main.tabs.schedules.MbSchedulesFragment
+import es.zenvivex.laligatv.mobile.features.scheduled.MbScheduledVideoFragment
+import es.zenvivex.laligatv.mobile.features.sheet.MbGeoblockedSheetDialog
+import es.zenvivex.laligatv.mobile.features.sheet.MbPPVSubscriptionSheetDialog
+import es.zenvivex.laligatv.mobile.features.sheet.MbPlatformLicenseSheetDialog
+import es.zenvivex.laligatv.mobile.features.sheet.MbProxyDetectionSheetDialog
+import es.zenvivex.laligatv.mobile.features.sheet.MbSelectorAudioSheetDialog
+import es.zenvivex.laligatv.mobile.features.sheet.MbSessionLimitSheetDialog
+import es.zenvivex.laligatv.mobile.features.sheet.MbSubscriptionSheetDialog
+import hilt.fragment.SchedulesFragmentInjector
+import ui.injection.MyChannelFragmentInjector
 
 /**
  * The injectors of part main, implemented by the app component: the part's *Injector interfaces are
  * added here as supertypes and set each screen's fields from the component (this as AppComponent).
  */
-interface MainInjection {
+interface MainInjection : MainActivityInjector, MyChannelFragmentInjector, SchedulesFragmentInjector, ScheduledFragmentInjector,
+    GeoblockedSheetInjector, PlatformLicenseSheetInjector, ProxyDetectionSheetInjector, SessionLimitSheetInjector,
+    SubscriptionSheetInjector, SelectorAudioSheetInjector, PPVSubscriptionSheetInjector {
     private val c get() = this as AppComponent
+
+    override fun injectMbMainActivity(activity: MbMainActivity) {
+        activity.telemetry = c.analyticsTracker
+        activity.userLocalDataSource = c.userLocalDataSource
+        activity.shareManager = ShareManager(activity, c.analyticsTracker, c.userLocalDataSource)
+    }
+
+    override fun injectScheduledVideo(fragment: MbScheduledVideoFragment) {
+        ScheduledVideoSetters.setTelemetry(fragment, c.analyticsTracker)
+        ScheduledVideoSetters.setVideoCallbacks(fragment, ShareManager(fragment.requireActivity(), c.analyticsTracker, c.userLocalDataSource))
+    }
+
+    // These screens take nothing from outside: their view models come from the component's factory.
+    override fun inject(fragment: MbMyChannelFragment) {}
+    override fun inject(mbSchedulesFragment: MbSchedulesFragment) {}
+    override fun inject(app: MbGeoblockedSheetDialog) {}
+    override fun inject(app: MbPlatformLicenseSheetDialog) {}
+    override fun inject(app: MbProxyDetectionSheetDialog) {}
+    override fun inject(app: MbSessionLimitSheetDialog) {}
+    override fun inject(app: MbSubscriptionSheetDialog) {}
+    override fun inject(app: MbSelectorAudioSheetDialog) {}
+    override fun inject(app: MbPPVSubscriptionSheetDialog) {}
 
     /** A view model of part main with constructor parameters, or null. */
     fun mainViewModel(modelClass: Class<*>): ViewModel? = when (modelClass) {

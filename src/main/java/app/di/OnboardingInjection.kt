@@ -25,17 +25,27 @@ import es.zenvivex.laligatvott.domain.usecase.subscription.GetPurchaseUseCase
 import es.zenvivex.laligatvott.domain.usecase.user.GetUserUseCase
 import es.zenvivex.laligatvott.domain.usecase.user.UpdateDSPCountryUseCase
 import es.zenvivex.laligatvott.domain.usecase.user.UpdateLocalSettingsFromDSPUseCase
+import app.onboarding.nav.SelectSportsInjector
+import app.onboarding.nav.SubscriptionInjector
+import app.onboarding.nav.TeamSelectorInjector
+import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.fragments.MbSelectSportsFragment
+import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.fragments.MbSubscriptionFragment
+import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.fragments.MbTeamSelectorFragment
 
 /**
  * The injectors of part onboarding, implemented by the app component: the part's *Injector interfaces are
  * added here as supertypes and set each screen's fields from the component (this as AppComponent).
  */
-interface OnboardingInjection : OnboardingFragmentInjector, BradeVikInjector {
+interface OnboardingInjection : OnboardingFragmentInjector, BradeVikInjector, SelectSportsInjector, TeamSelectorInjector,
+    SubscriptionInjector {
 
     // The onboarding screens declare no injected members: their view models come from onboardingViewModel
     // through their bases' view-model factory.
     override fun injectStartOrSignIn(fragment: MbStartOrSignInFragment) {}
     override fun injectFragment(obj: MbBradeVikFragment) {}
+    override fun injectSelectSportsFragment(context: MbSelectSportsFragment) {}
+    override fun injectTeamSelectorFragment(context: MbTeamSelectorFragment) {}
+    override fun injectSubscriptionFragment(context: MbSubscriptionFragment) {}
 
     /** A view model of part onboarding with constructor parameters, or null. */
     fun onboardingViewModel(modelClass: Class<*>): ViewModel? {

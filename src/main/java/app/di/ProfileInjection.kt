@@ -22,13 +22,29 @@ import es.zenvivex.laligatvott.domain.usecase.user.GetUserUseCase
 import es.zenvivex.laligatvott.domain.usecase.user.UpdateUserDataUseCase
 import es.zenvivex.laligatvott.domain.usecase.user.UpdateDSPCountryUseCase
 import java.util.Locale
+import app.injection.fragments.ProfileFragmentInjector
+import app.injection.fragments.ProfileFragmentSetters
+import app.injection.fragments.RecommendedContentFragmentInjector
+import es.zenvivex.laligatv.R
+import es.zenvivex.laligatv.mobile.features.main.tabs.profile.MbProfileFragment
+import es.zenvivex.laligatv.mobile.features.main.tabs.profile.MbRecommendedContentFragment
+import es.zenvivex.laligatv.mobile.features.profile.wellaRa.MbWellaRaFragment
+import wellara.WellaRaInjector
 
 /**
  * The injectors of part profile, implemented by the app component: the part's *Injector interfaces are
  * added here as supertypes and set each screen's fields from the component (this as AppComponent).
  */
-interface ProfileInjection {
+interface ProfileInjection : ProfileFragmentInjector, RecommendedContentFragmentInjector, WellaRaInjector {
     private val c get() = this as AppComponent
+
+    override fun inject(fragment: MbProfileFragment) {
+        ProfileFragmentSetters.setQuery(fragment, c.application.getString(R.string.app_name))
+        ProfileFragmentSetters.setPresenter(fragment, c.appPreferences)
+    }
+
+    override fun inject(fragment: MbRecommendedContentFragment) {}
+    override fun injectFragment(obj: MbWellaRaFragment) {}
 
     /** A view model of part profile with constructor parameters, or null. */
     fun profileViewModel(modelClass: Class<*>): ViewModel? = when (modelClass) {

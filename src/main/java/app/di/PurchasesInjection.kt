@@ -34,6 +34,8 @@ import es.zenvivex.laligatv.mobile.features.purchases.MbSheetAlreadySubscribed
 import es.zenvivex.laligatv.mobile.features.purchases.MbSheetPurchaseError
 import es.zenvivex.laligatv.mobile.features.purchases.MbSheetPurchaseSuccess
 import es.zenvivex.laligatv.mobile.features.purchases.purchasesPaused.MbPurchasesPausedSheetDialog
+import app.product.list.PurchaseSubscriptionInjector
+import es.zenvivex.laligatv.mobile.features.purchases.MbPurchaseSubscriptionFragmentParent
 
 /**
  * The injectors of part purchases, implemented by the app component: the part's *Injector interfaces are
@@ -42,7 +44,8 @@ import es.zenvivex.laligatv.mobile.features.purchases.purchasesPaused.MbPurchase
  * factory), so each inject only joins the screen.
  */
 interface PurchasesInjection : ChoosePeriodInjector, ProductEmptyErrorInjector, SheetAlreadySubscribedInjector,
-    SheetPurchaseErrorInjector, SheetPurchaseSuccessInjector, PurchasesPausedSheetInjector, SelectTeamInjector {
+    SheetPurchaseErrorInjector, SheetPurchaseSuccessInjector, PurchasesPausedSheetInjector, SelectTeamInjector,
+    PurchaseSubscriptionInjector {
     /** A view model of part purchases with constructor parameters, or null. */
     fun purchasesViewModel(modelClass: Class<*>): ViewModel? {
         val c = this as AppComponent
@@ -92,4 +95,5 @@ interface PurchasesInjection : ChoosePeriodInjector, ProductEmptyErrorInjector, 
     override fun inject(page: MbSheetPurchaseError) {}
     override fun inject(page: MbSheetPurchaseSuccess) {}
     override fun inject(dialog: MbPurchasesPausedSheetDialog) {}
+    override fun inject(page: MbPurchaseSubscriptionFragmentParent) {}
 }

@@ -1,6 +1,7 @@
 package app.di
 
 import androidx.lifecycle.ViewModel
+import es.zenvivex.laligatv.mobile.features.splash.MbSplashActivity
 import es.zenvivex.laligatv.mobile.features.splash.MbSplashViewModel
 import es.zenvivex.laligatvott.common.activities.SplashActivityViewModel
 import es.zenvivex.laligatvott.domain.usecase.authentication.RefreshTokenUseCase
@@ -9,14 +10,20 @@ import es.zenvivex.laligatvott.domain.usecase.subscription.FetchProductsUseCase
 import es.zenvivex.laligatvott.domain.usecase.subscription.GetPurchaseUseCase
 import es.zenvivex.laligatvott.domain.usecase.user.UpdateLocalSettingsFromDSPUseCase
 import es.zenvivex.laligatvott.domain.video.GetProgramTypesUseCase
+import injection.SplashInjector
 
 /**
  * The injectors of part start, implemented by the app component: the part's *Injector interfaces are
  * added here as supertypes and set each screen's fields from the component (this as AppComponent).
  */
-interface StartInjection {
+interface StartInjection : SplashInjector {
 
     private val c get() = this as AppComponent
+
+    /** The splash reads its Krux id from the build's settings (empty where they name none). */
+    override fun injectMbSplashActivity(activity: MbSplashActivity) {
+        activity.kruxId = c.setting("krux.id")
+    }
 
     /** A view model of part start with constructor parameters, or null. */
     fun startViewModel(modelClass: Class<*>): ViewModel? = when (modelClass) {
