@@ -42,10 +42,10 @@ class AudioTrackAdapter(
             binding.setTrackName(audioName)
             // The highlight compares the stored index with the row's current adapter position, not
             // with a track identity.
-            binding.setIsSelected(selectedIndex == absoluteAdapterPosition)
+            binding.setSelected(selectedIndex == absoluteAdapterPosition)
             binding.executePendingBindings()
 
-            binding.container.setOnClickListener {
+            binding.trackItem.setOnClickListener {
                 // The index is stored before the callback, so the callback's position argument is
                 // the new selection. The previously selected row is not redrawn here.
                 selectedIndex = absoluteAdapterPosition

@@ -33,9 +33,9 @@ class SeasonTeamAdapter(
             val placeholderTeam = Team2(
                 id = "-1",
                 name = "",
-                shortName = "",
+                shortname = "",
                 logoUrl = "",
-                stadiumImageUrl = ""
+                slug = ""
             )
 
             // The insert goes at startPosition, so earlier header keys stay valid.
@@ -44,7 +44,7 @@ class SeasonTeamAdapter(
         }
     }
 
-    private fun isPlaceholder(position: Int): Boolean {
+    fun isPlaceholder(position: Int): Boolean {
         return items[position].id.equals("-1", ignoreCase = true)
     }
 
@@ -57,8 +57,8 @@ class SeasonTeamAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, type: Int): RecyclerView.ViewHolder {
-        return if (type == 0) CompetitionLogoViewHolder.FACTORY.create(parent)
-        else TeamViewHolder.FACTORY.create(parent)
+        return if (type == 0) CompetitionLogoViewHolder.Factory.create(parent)
+        else TeamViewHolder.Factory.create(parent)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -71,7 +71,7 @@ class SeasonTeamAdapter(
             holder.bindTeam(item) {
                 // Selection is toggled on the shared Team2 before the callback, and then only this
                 // row is redrawn.
-                item.isSelected = !item.isSelected
+                item.selected = !item.selected
                 teamSelected(item)
                 notifyItemChanged(position)
             }

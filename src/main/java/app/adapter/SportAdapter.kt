@@ -15,8 +15,8 @@ class SportAdapter(
 ) : RecyclerView.Adapter<SportAdapter.SportViewHolder>() {
 
     class SportViewHolder(binding: SportItemBinding2) : RecyclerView.ViewHolder(binding.root) {
-        val rootView: LinearLayout = binding.llSportBackground
-        val nameView: TextView = binding.tvSportName
+        val rootView: LinearLayout = binding.container
+        val nameView: TextView = binding.sportName
         val backgroundLayout: LinearLayout = binding.root
     }
 
@@ -32,7 +32,7 @@ class SportAdapter(
         holder.nameView.text = dataItem.name.getLocalizedText()
         // The highlight only mirrors the item's flag; this adapter never changes isSelected
         // itself.
-        holder.rootView.isSelected = dataItem.isSelected
+        holder.rootView.isSelected = dataItem.selected
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =

@@ -60,6 +60,12 @@ public final class AudioTrackBinding implements ViewBinding {
     selectedMark.setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
   }
 
+  /** The setters apply at once; this re-applies the held values to the views. */
+  public void executePendingBindings() {
+    setTrackName(trackName);
+    setSelected(selected);
+  }
+
   @NonNull
   public static AudioTrackBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {

@@ -1,7 +1,7 @@
 package app.extensions
 
 import app.model.Sport2
-import app.util3.StringUtils
+import app.util3.capitalizeWords
 
 /**
  * Separator goes only between items; an empty list gives an empty string.
@@ -10,7 +10,7 @@ fun List<Sport2>.joinWithSemicolons(): String {
     var result = ""
     for (i in indices) {
         if (i != 0) result += ";"
-        result += StringUtils.capitalizeWords(get(i).code);
+        result += get(i).code.capitalizeWords();
     }
     return result
 }

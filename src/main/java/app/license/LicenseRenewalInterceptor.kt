@@ -4,7 +4,7 @@ import android.util.Base64
 
 import app.adverts.PrefsStore
 
-import bytes.ByteSink
+import okio.Buffer
 
 import com.google.common.base.Charsets
 import com.google.gson.Gson
@@ -38,13 +38,13 @@ class LicenseRenewalInterceptor : Interceptor {
                 // to the stored token and the user data joined by a comma.
                 if (renewalCount < 1) {
                     newRequestBuilder.removeHeader("nv-authorizations")
-                    newRequestBuilder.addHeader("nv-authorizations", "${PrefsStore.instance.getAuthTokens().getNv_authorizations()},${PrefsStore.instance.getAuthTokens().getUser_data()}")
+                    newRequestBuilder.addHeader("nv-authorizations", "${PrefsStore.instance.getSsm().drmToken},${PrefsStore.instance.getSsm().sessionToken}")
                 } else {
                     // Renewals wrap the raw challenge bytes as Base64 inside JSON and send them to
                     // the renewal endpoint with the original HTTP method.
-                    val buffer = ByteSink()
+                    val buffer = Buffer()
                     oldReq.body?.writeTo(buffer)
-                    val content = Base64.encodeToString(buffer.readBytes(), Base64.DEFAULT)
+                    val content = Base64.encodeToString(buffer.readByteArray(), Base64.DEFAULT)
                     val model = ChallengeDto(challenge = content)
                     val gson = Gson()
                     val jsonAsString: String = gson.toJson(model)
@@ -53,7 +53,7 @@ class LicenseRenewalInterceptor : Interceptor {
                     newRequestBuilder
                         .url("https://ssm.license.example/TENANT_ID/ssm/v1/renewal-license-wv")
                         .header("content-type", "application/json")
-                        .header("nv-authorizations", (PrefsStore.instance.getAuthTokens().getUser_data()))
+                        .header("nv-authorizations", (PrefsStore.instance.getSsm().sessionToken))
                         .method(oldReq.method, body)
                 }
 

@@ -37,7 +37,7 @@ class AudioTrackSheet(
         // On a tap the listener runs first, then the new index is stored and every row is redrawn
         // to move the selection.
         adapterLabel = AudioTrackAdapter(
-            labelHandler = { label, index ->
+            onClick = { label, index ->
                 listener(label)
                 selectedIndex = index
                 adapterLabel.notifyDataSetChanged()

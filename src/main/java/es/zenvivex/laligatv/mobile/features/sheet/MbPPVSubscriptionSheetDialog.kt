@@ -13,7 +13,7 @@ import es.zenvivex.laligatv.mobile.features.main.MbMainActivity
 import es.zenvivex.laligatv.mobile.features.purchases.product.MbProductPurchaseFragment
 import es.zenvivex.laligatvott.domain.model.VideoBO
 import app.binding.SheetLiveSubscriptionBinding
-import app.extensions2.getPublishedDate
+import app.extensions2.publishedDate
 import app.extensions2.setOnBackPressedListener
 import imageloading.loadImage
 import imageloading.ImageRequest
@@ -51,13 +51,13 @@ class MbPPVSubscriptionSheetDialog(
 
         // Back presses go to the view model, so closing by back follows the same path as the
         // cancel button.
-        setOnBackPressedListener { viewModel.onCloseClick() }
+        setOnBackPressedListener { viewModel.close() }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewModel.initialize(requireActivity(), video)
+        viewModel.start(requireActivity(), video)
         // Back presses and outside taps do not dismiss the sheet on their own; it closes only
         // through closeSheet in response to view model state.
         isCancelable = false
@@ -69,7 +69,7 @@ class MbPPVSubscriptionSheetDialog(
     }
 
     private fun observeSheetState() {
-        viewModel.sheetState.observe(viewLifecycleOwner) { state: PurchaseSheetState ->
+        viewModel.purchaseState.observe(viewLifecycleOwner) { state: PurchaseSheetState ->
             when (state) {
                 is PurchaseSheetState.Loading -> {
                     // onSubscribe runs before closeSheet, so the caller gets onSubscribe and then
@@ -79,7 +79,7 @@ class MbPPVSubscriptionSheetDialog(
                 }
 
                 // Close the sheet and open the product purchase screen
-                is PurchaseSheetState.Purchase2 -> {
+                is PurchaseSheetState.Purchase -> {
                     // The sheet is dismissed and onClose is called before the purchase fragment is
                     // added.
                     closeSheet()
@@ -109,10 +109,10 @@ class MbPPVSubscriptionSheetDialog(
     }
 
     private fun bindVideo() {
-        binding.name.text = video.name
-        binding.sportName.text = video.getVideoCode()
-        binding.competitionName.text = video.getSubtitle()
-        binding.date.bind(video.getPublishedDate(), video.getVideoTypeName())
+        binding.tvName.text = video.name
+        binding.tvSportName.text = video.getVideoCode()
+        binding.tvCompetitionName.text = video.getSubtitle()
+        binding.tvDate.setDateAndMatchday(video.publishedDate, video.getVideoTypeName())
         loadImage(ImageRequest(binding.ivVideo, video.getImageUrl()))
     }
 
@@ -137,7 +137,7 @@ class MbPPVSubscriptionSheetDialog(
 
                 addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                     override fun onStateChanged(bottomSheet: View, newState: Int) {
-                        viewModel.onBottomSheetStateChanged(newState)
+                        viewModel.onSheetStateChanged(newState)
                     }
 
                     override fun onSlide(bottomSheet: View, slideOffset: Float) {
@@ -147,9 +147,9 @@ class MbPPVSubscriptionSheetDialog(
         }
 
         // Bottom sheet buttons
-        binding.btnSubscribe.setOnClickListener { viewModel.onSubscribeClick() }
-        binding.btnBuyPpv.setOnClickListener { viewModel.onBuyClick(video) }
-        binding.llCancel.setOnClickListener { viewModel.onCloseClick() }
+        binding.btnSubscribe.setOnClickListener { viewModel.onSubscribe() }
+        binding.btnBuyPpv.setOnClickListener { viewModel.onBuyClicked(video) }
+        binding.llCancel.setOnClickListener { viewModel.close() }
     }
 
     private fun showPpvRequired(ppvPrice: String) {
@@ -158,8 +158,8 @@ class MbPPVSubscriptionSheetDialog(
         binding.btnSubscribe.visibility = View.GONE
         binding.btnBuyPpv.visibility = View.VISIBLE
         binding.sheetdialogSubscriptionsSubtitle.visibility = View.GONE
-        binding.title.text = getString(R.string.modal_ppv_required_title)
-        binding.ppvButton.text = getString(R.string.inapp_purchases_ppv_button, ppvPrice)
+        binding.sheetdialogSubscriptionsTitle.text = getString(R.string.modal_ppv_required_title)
+        binding.tvPpvButton.text = getString(R.string.inapp_purchases_ppv_button, ppvPrice)
     }
 
     fun showSubscriptionRequired(ppvPrice: String) {
@@ -167,8 +167,8 @@ class MbPPVSubscriptionSheetDialog(
         // with a separator.
         binding.btnSeparator.visibility = View.VISIBLE
         binding.btnBuyPpv.visibility = View.VISIBLE
-        binding.title.text = getString(R.string.modal_ppv_subs_required_title)
-        binding.ppvButton.text = getString(R.string.inapp_purchases_ppv_button, ppvPrice)
+        binding.sheetdialogSubscriptionsTitle.text = getString(R.string.modal_ppv_subs_required_title)
+        binding.tvPpvButton.text = getString(R.string.inapp_purchases_ppv_button, ppvPrice)
     }
 
     private fun openMainScreen() {

@@ -9,14 +9,14 @@ import app.billing.usecase.LaunchPurchaseUseCase
 import com.zenvivex.laligatv.telemetry.AnalyticsTracker
 import com.zenvivex.laligatv.telemetry.enums.CommonScreenNames
 import app.config4.ConfigStore
-import coroutines.withContext
+import kotlinx.coroutines.withContext
 import es.zenvivex.laligatvott.billing.usecase.GetProductPriceUseCase
 import es.zenvivex.laligatvott.common.base.BaseViewModel
 import es.zenvivex.laligatvott.domain.model.VideoBO
-import extensions.inAppName
-import extensions.isPPVall
-import inapp.getInApp
-import kotlinx.coroutines.o_2
+import app.extensions2.getPurchasableInAppName
+import app.extensions2.isFreeAccessible
+import app.video.findGoogleInApp
+import kotlinx.coroutines.Dispatchers
 import app.mapper2.createAppInfo
 import app.mapper2.toUserModel
 import app.adverts.PrefsStore
@@ -47,7 +47,7 @@ class MbPPVSubscriptionSheetDialogViewModel(
         executeUseCase({
             // With no stored user, no event is tracked.
             getStoredUserUseCase.execute(Unit)?.let {
-                telemetry.trackInteraction(
+                telemetry.trackScreen(
                     ScreenHierarchyMapper(CommonScreenNames.SUSCRIPCION_CONTENIDO_EXCLUSIVO).buildHierarchy(),
                     it.toUserModel(),
                     createAppInfo()
@@ -69,7 +69,7 @@ class MbPPVSubscriptionSheetDialogViewModel(
     @VisibleForTesting
     fun bindActivity(activity: Activity, video: VideoBO) {
         executeUseCase({
-            bindBillingActivityUseCase.useCaseFunction(activity)
+            bindBillingActivityUseCase.execute(activity)
         }, {
             // No logic
         }, {
@@ -92,7 +92,7 @@ class MbPPVSubscriptionSheetDialogViewModel(
             _purchaseState.postValue(PurchaseSheetState.Error)
         } else {
             // If no in-app product matches, the SKU is empty and Purchase is still posted.
-            val sku = getInApp(video, PrefsStore.getPpvProducts())?.sku.orEmpty()
+            val sku = video.findGoogleInApp(PrefsStore.getPpvProducts())?.sku.orEmpty()
             sendPPVTelemetry("buy-event")
             _purchaseState.postValue(PurchaseSheetState.Purchase(sku, video))
         }
@@ -111,10 +111,10 @@ class MbPPVSubscriptionSheetDialogViewModel(
 
     @VisibleForTesting
     fun getPPVPrice(video: VideoBO) {
-        val onlyPPV = video.isPPVall
-        val productSKU = video.inAppName
+        val onlyPPV = video.isFreeAccessible
+        val productSKU = video.getPurchasableInAppName()
         executeUseCase({
-            val price = getProductPriceUseCase.useCaseFunction(productSKU)
+            val price = getProductPriceUseCase.execute(productSKU)
             postPrice(price, onlyPPV)
         }, {
             // On failure an empty price is still posted, so the sheet always gets a Regular or
@@ -136,14 +136,14 @@ class MbPPVSubscriptionSheetDialogViewModel(
     @VisibleForTesting
     fun sendPPVTelemetry(label: String) {
         executeUseCase({
-            withContext<Unit>(o_2.h) {
+            withContext<Unit>(Dispatchers.IO) {
                 getStoredUserUseCase.execute(Unit)?.also {
                     telemetry.trackPurchase(
                         "cta",
                         label,
                         it.toUserModel(),
                         createAppInfo(),
-                        ScreenHierarchyMapper(CommonScreenNames.SUSCRIPCION_FROM_VIDEO).buildHierarchyFor(video.name.lowercase().toFileName()),
+                        ScreenHierarchyMapper(CommonScreenNames.SUSCRIPCION_FROM_VIDEO).buildHierarchy(video.name.lowercase().toFileName()),
                         PurchaseAnalytics()
                     )
                 }

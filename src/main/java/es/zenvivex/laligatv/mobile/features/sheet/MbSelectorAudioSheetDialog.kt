@@ -49,7 +49,7 @@ class MbSelectorAudioSheetDialog(private val adapter: TrackListAdapter) : Select
     private fun observeDismiss() {
         // Any value from visible dismisses the sheet; observing on viewLifecycleOwner drops the
         // observer when the view is destroyed.
-        viewModel.visible.observe(viewLifecycleOwner) { dismiss() }
+        viewModel.getVisible().observe(viewLifecycleOwner) { dismiss() }
     }
 
     private fun bindCloseButton() {

@@ -47,10 +47,10 @@ class MbSubscriptionPurchaseSheetDialogViewModel(
                 // With no stored user, no event is tracked.
                 storedUserUseCase.execute(Unit)?.let { user ->
                     val screenname = ScreenHierarchyMapper(CommonScreenNames.SUSCRIPCION_FROM_VIDEO).buildHierarchy(videoName)
-                    telemetry.trackCtaEvent("cta", user.toUserModel(), createAppInfo(), "SUBSCRIBE", screenname)
+                    telemetry.trackAction("cta", user.toUserModel(), createAppInfo(), "SUBSCRIBE", screenname)
                 }
             }
-        }) {}
+        }, onError = {})
     }
 
     fun onSubscribeClicked() {
@@ -66,7 +66,7 @@ class MbSubscriptionPurchaseSheetDialogViewModel(
                 val screenname = ScreenHierarchyMapper(CommonScreenNames.SUSCRIPCION_FROM_VIDEO).buildHierarchy(videoName)
                 telemetry.trackScreen(screenname, user.toUserModel(), createAppInfo())
             }
-        }) {}
+        }, onError = {})
     }
 
 }

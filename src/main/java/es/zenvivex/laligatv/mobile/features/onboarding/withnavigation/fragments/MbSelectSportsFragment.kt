@@ -10,7 +10,6 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import app.adapter.SportAdapter
 import app.binding.FragmentSelectSportsBinding
-import app.injection.fragments.ParentViewModel
 import app.model.Sport2
 import app.onboarding.nav.HiltSportsFragmentBase
 import app.onboarding.nav.SelectSportsDirections
@@ -24,17 +23,20 @@ import com.zenvivex.laligatv.telemetry.AnalyticsHierarchy
 import com.zenvivex.laligatv.telemetry.enums.CommonScreenNames
 import es.zenvivex.laligatv.mobile.features.guestMode.MbGuestSubscriptionsParentViewModel
 import es.zenvivex.laligatv.mobile.features.main.tabs.profile.MbRecommendedContentFragment
+import es.zenvivex.laligatv.mobile.features.main.tabs.profile.MbSharedRecommendedContentViewModel
 
 class MbSelectSportsFragment : HiltSportsFragmentBase() {
 
     private lateinit var binding: FragmentSelectSportsBinding
     private val viewModel: MbSelectSportsViewModel by viewModels()
     private val guestSubscriptionsViewModel: MbGuestSubscriptionsParentViewModel by activityViewModels()
-    private val parentViewModel: ParentViewModel by activityViewModels()
+    private val parentViewModel: MbSharedRecommendedContentViewModel by activityViewModels()
 
     private lateinit var onBackPressedCallback: OnBackPressedCallback
 
-    override fun getAnalyticsHierarchy(): AnalyticsHierarchy =
+    override val title: String get() = analyticsHierarchy.screenName
+
+    override val analyticsHierarchy: AnalyticsHierarchy get() =
         ScreenHierarchyMapper(CommonScreenNames.REGISTRO_DEPORTES_FAVORITOS).buildHierarchy()
 
     override fun onCreateView(
@@ -92,7 +94,7 @@ class MbSelectSportsFragment : HiltSportsFragmentBase() {
             is ScreenState.Cancelled -> {
                 // Cancellation is forwarded only when this screen is hosted inside
                 // MbRecommendedContentFragment; elsewhere it is ignored.
-                if (requireParentFragment() is MbRecommendedContentFragment) parentViewModel.onCancelled()
+                if (requireParentFragment() is MbRecommendedContentFragment) parentViewModel.showSecondOption()
             }
         }
     }
@@ -106,7 +108,7 @@ class MbSelectSportsFragment : HiltSportsFragmentBase() {
     // --- UI / state observation ---
 
     private fun observeUiEvents() {
-        viewModel.event.observe(viewLifecycleOwner, ::handleUiEvent)
+        viewModel.event.observe(viewLifecycleOwner) { it?.let(::handleUiEvent) }
     }
 
     private fun handleUiEvent(state: SportsState) {
@@ -175,6 +177,6 @@ class MbSelectSportsFragment : HiltSportsFragmentBase() {
     }
 
     private fun syncGuestState() {
-        viewModel.setGuestAccepted(guestSubscriptionsViewModel.isAccepted())
+        viewModel.guestFlow = guestSubscriptionsViewModel.isAccepted()
     }
 }

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter.SeasonTeamAdapter
 import app.binding.TeamSelectorFragmentBinding
 import app.extensions2.showToast
-import navigation.NavigationViewModel
 import app.model.Season2
 import app.model.Team2
 import app.onboarding.nav.HiltTeamSelectorFragmentBase
@@ -23,6 +22,7 @@ import app.ui.navigateSafely
 import com.zenvivex.laligatv.telemetry.AnalyticsHierarchy
 import com.zenvivex.laligatv.telemetry.enums.CommonScreenNames
 import es.zenvivex.laligatv.mobile.features.guestMode.MbGuestSubscriptionsParentViewModel
+import es.zenvivex.laligatv.mobile.features.main.tabs.profile.MbSharedRecommendedContentViewModel
 import analytics.ScreenHierarchyMapper
 
 class MbTeamSelectorFragment : HiltTeamSelectorFragmentBase() {
@@ -30,7 +30,7 @@ class MbTeamSelectorFragment : HiltTeamSelectorFragmentBase() {
     private lateinit var binding: TeamSelectorFragmentBinding
     private val viewModel: MbTeamSelectorViewModel by viewModels()
     private val guestViewModel: MbGuestSubscriptionsParentViewModel by activityViewModels()
-    private val navigationViewModel: NavigationViewModel by activityViewModels()
+    private val navigationViewModel: MbSharedRecommendedContentViewModel by activityViewModels()
 
     private var onBackPressedCallback: OnBackPressedCallback? = null
 
@@ -53,7 +53,7 @@ class MbTeamSelectorFragment : HiltTeamSelectorFragmentBase() {
         savedInstanceState: Bundle?
     ) {
         super.onViewCreated(view, savedInstanceState)
-        binding.teamToolbar.appBarLayout.isVisible = true
+        binding.toolbarTeamSelector.appBar.isVisible = true
         viewModel.retry()
         setupGuestSubscriptionListening()
         setClickListeners()
@@ -62,7 +62,7 @@ class MbTeamSelectorFragment : HiltTeamSelectorFragmentBase() {
     }
 
     private fun setupGuestSubscriptionListening() {
-        val isGuestSubscription = guestViewModel.isAccepted
+        val isGuestSubscription = guestViewModel.isAccepted()
         // The guest flag is read once per view creation. Later changes in the activity-scoped
         // model are not passed on.
         viewModel.setGuestFlow(isGuestSubscription)
@@ -97,8 +97,8 @@ class MbTeamSelectorFragment : HiltTeamSelectorFragmentBase() {
     private fun handleUiState(state: SeasonsState) {
         when (state) {
             is SeasonsState.SeasonsLoaded -> {
-                binding.teamContent.teamsLoader.loadingView.isVisible = false
-                binding.teamContent.rvTeams.isVisible = true
+                binding.teamSelectorContent.loadingView.loadingView.isVisible = false
+                binding.teamSelectorContent.teams.isVisible = true
                 populateTeams(state.seasons)
             }
             is SeasonsState.SeasonsFailure -> activity?.showToast(getString(state.message))
@@ -109,7 +109,7 @@ class MbTeamSelectorFragment : HiltTeamSelectorFragmentBase() {
     }
 
     private fun openNextScreen() {
-        navigationViewModel.goToEpg()
+        navigationViewModel.showFirstOption()
     }
 
     // Functionality
@@ -124,7 +124,7 @@ class MbTeamSelectorFragment : HiltTeamSelectorFragmentBase() {
     }
 
     private fun createTeamAdapter(seasons: List<Season2>) {
-        val recyclerView = binding.teamContent.rvTeams
+        val recyclerView = binding.teamSelectorContent.teams
         recyclerView.setHasFixedSize(true)
         val gridLayoutManager = createLayoutManateger(recyclerView)
         val teamsAdp = createAdapter(seasons)
@@ -150,7 +150,7 @@ class MbTeamSelectorFragment : HiltTeamSelectorFragmentBase() {
             seasons,
             ::favTeamManagement
         )
-        binding.teamContent.rvTeams.adapter = teamsAdp
+        binding.teamSelectorContent.teams.adapter = teamsAdp
         return teamsAdp
     }
 
@@ -179,11 +179,11 @@ class MbTeamSelectorFragment : HiltTeamSelectorFragmentBase() {
 
     private fun setClickListeners() {
         with(binding) {
-            teamToolbar.btnContinue.setOnClickListener {
+            toolbarTeamSelector.toolbarBack.setOnClickListener {
                 handleContinueNav()
             }
 
-            teamContent.clNoFavTeamsCont.root.setOnClickListener {
+            teamSelectorContent.continueButton.root.setOnClickListener {
                 goToEpg()
             }
         }
@@ -219,7 +219,9 @@ class MbTeamSelectorFragment : HiltTeamSelectorFragmentBase() {
         onBackPressedCallback?.remove()
     }
 
-    override fun getAnalyticsHierarchy(): AnalyticsHierarchy {
+    override val title: String get() = analyticsHierarchy.screenName
+
+    override val analyticsHierarchy: AnalyticsHierarchy get() {
         val mapper = ScreenHierarchyMapper(
             CommonScreenNames.REGISTRO_EQUIPOS_FAVORITOS
         )
