@@ -32,12 +32,12 @@ class SportViewHolder(val binding: SportItemBinding) : RecyclerView.ViewHolder(b
         // Show the discount label when there is one
         product.groupDiscountLabel().takeIf { it.isNotEmpty() }?.let {
             binding.llDisccount.visibility = View.VISIBLE
-            binding.discountText.text = it
+            binding.tvDisccount.text = it
         }
 
         // The features list is only replaced when a localized offer with details exists.
-        product.offers.getLocalizedOffer()?.details?.let {
-            binding.featuresRecycler.adapter = OfferDetailAdapter(it)
+        product.offer.getLocalizedOffer()?.details?.let {
+            binding.rvSubscriptionsFeatures.adapter = OfferDetailAdapter(it)
         }
         PlainImageLoader(binding.ivSubscriptionLogo, product.logo).load()
 
@@ -47,30 +47,30 @@ class SportViewHolder(val binding: SportItemBinding) : RecyclerView.ViewHolder(b
 
         // Going through toString() keeps the decimal as printed, and toPlainString avoids exponent
         // form: 10.0 shows "10 €/month", 9.90 shows "9.9 €/month".
-        binding.offerText.text = "${BigDecimal(product.minPrice.toString()).stripTrailingZeros().toPlainString()} €" +
-                "/${binding.offerText.context.getString(R.string.subscription_plan_period_month).lowercase(Locale.ROOT)}"
+        binding.tvOffer.text = "${BigDecimal(product.minPrice.toString()).stripTrailingZeros().toPlainString()} €" +
+                "/${binding.tvOffer.context.getString(R.string.subscription_plan_period_month).lowercase(Locale.ROOT)}"
 
         // Prices under 0.1, such as 0.0, hide the whole price row and its divider.
         if (product.minPrice < 0.1) {
-            binding.offerText.visibility = View.GONE
-            binding.fromText.visibility = View.GONE
-            binding.dividerView.visibility = View.GONE
+            binding.tvOffer.visibility = View.GONE
+            binding.tvDesde.visibility = View.GONE
+            binding.vDivider2.visibility = View.GONE
         } else {
-            binding.offerText.visibility = View.VISIBLE
-            binding.fromText.visibility = View.VISIBLE
-            binding.dividerView.visibility = View.VISIBLE
+            binding.tvOffer.visibility = View.VISIBLE
+            binding.tvDesde.visibility = View.VISIBLE
+            binding.vDivider2.visibility = View.VISIBLE
         }
 
         // The callback fires on both select and deselect, so the caller must track which products
         // are chosen.
-        binding.selectedStateView.setOnClickListener {
+        binding.vSelectedState.setOnClickListener {
             if (selected) {
                 selected = false
-                binding.selectedStateView.isSelected = false
+                binding.vSelectedState.isSelected = false
                 onClickSelected.invoke(product)
             } else {
                 selected = true
-                binding.selectedStateView.isSelected = true
+                binding.vSelectedState.isSelected = true
                 onClickSelected.invoke(product)
             }
         }
@@ -85,27 +85,27 @@ class SportViewHolder(val binding: SportItemBinding) : RecyclerView.ViewHolder(b
      * Public so pricing can be refreshed without rebinding the whole item.
      */
     fun updatePricing(product: GroupProduct) {
-        if (product.hasValidGroupPlans()) {
-            binding.freeTrialLayout.visibility = View.VISIBLE
+        if (product.hasValidGroupPlans) {
+            binding.llFreeTrial.visibility = View.VISIBLE
             val bestCharge = product.getGroupPreferredCharges()
-            binding.freeTrialText.text = PeriodFormatter.getPeriodLabel(bestCharge, binding.root.context)
+            binding.freeTrial.text = PeriodFormatter.getPeriodLabel(bestCharge, binding.root.context)
         } else {
-            binding.freeTrialLayout.visibility = View.GONE
+            binding.llFreeTrial.visibility = View.GONE
         }
     }
 
     private fun setupInfoToggle() {
-        binding.productItem.setOnClickListener {
+        binding.productSportItem.setOnClickListener {
             // Both halves reduce to "currently visible", so a tap toggles the information panel
             // whatever the selection state.
             if (selected && binding.llInformation.visibility == View.VISIBLE
                 || !selected && binding.llInformation.visibility == View.VISIBLE
             ) {
                 binding.llInformation.visibility = View.GONE
-                binding.collapseButton.setImageResource(R.drawable.ic_chevron_down)
+                binding.ivCollapseButton.setImageResource(R.drawable.ic_chevron_down)
             } else {
                 binding.llInformation.visibility = View.VISIBLE
-                binding.collapseButton.setImageResource(R.drawable.ic_chevron_up_bold)
+                binding.ivCollapseButton.setImageResource(R.drawable.ic_chevron_up_bold)
             }
         }
     }

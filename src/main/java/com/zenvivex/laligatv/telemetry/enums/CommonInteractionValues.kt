@@ -53,6 +53,8 @@ enum class CommonInteractionValues(private val interactionName: String) {
     PROGRAMACION_FILTRAR("ProgramacionFiltrar"),
     ENVIAR_PIP("Enviar_PiP"),
     SUBSCRIPTION_BACK("non-subscribe-back"),
+    GO_RECOMMENDED_SUBSCRIPTION("go-recommended-subscription"),
+    NO_RECOMMENDED_SUBSCRIPTION("no-recommended-subscription"),
     SUBSCRIBE("subscribe");
 
     override fun toString() = interactionName

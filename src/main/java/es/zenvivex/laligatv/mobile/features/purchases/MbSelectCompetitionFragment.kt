@@ -56,7 +56,7 @@ class MbSelectCompetitionFragment @JvmOverloads constructor() : BaseSelectCompet
                 // Removed before onBack so that any further back press is no longer caught by this
                 // fragment.
                 disableBackCallback()
-                viewModel.onBack()
+                viewModel.backPressed()
             }
         }
         // Added without a lifecycle owner, the callback stays on the activity dispatcher until
@@ -65,24 +65,24 @@ class MbSelectCompetitionFragment @JvmOverloads constructor() : BaseSelectCompet
     }
 
     private fun setupClickListeners() {
-        binding.subscribeButton.setOnClickListener { viewModel.onContinue() }
+        binding.subscribeButton.setOnClickListener { viewModel.clickSubscribe() }
         binding.backButton.setOnClickListener {
             disableBackCallback()
-            viewModel.onBack()
+            viewModel.backPressed()
         }
-        binding.lastItem.skipButton.setOnClickListener {
+        binding.lastItem.interestedButton.setOnClickListener {
             clearSharedSelection()
-            viewModel.onRecommendedAccepted()
+            viewModel.recommendedPlanPressed()
         }
     }
 
     private fun observeViewModel() {
-        viewModel.seasons.observe(viewLifecycleOwner) { seasons ->
+        viewModel.competitions.observe(viewLifecycleOwner) { seasons ->
             showSeasons(seasons)
             binding.subscribeButton.isClickable = true
         }
 
-        viewModel.events.observe(viewLifecycleOwner) { event ->
+        viewModel.event.observe(viewLifecycleOwner) { event ->
             when (event) {
                 is PurchaseEvent.TeamsSelectedEvent -> showTeamSelection(event.teams)
                 is PurchaseEvent.SeasonSelectedEvent          -> {
@@ -103,6 +103,7 @@ class MbSelectCompetitionFragment @JvmOverloads constructor() : BaseSelectCompet
                 is PurchaseEvent.CompetitionSelectedEvent     -> applySeasonSport(event.season, event.sport)
                 is PurchaseEvent.BackEvent                    -> showRecommendedSheet()
                 is PurchaseEvent.ProductSelectedEvent -> showSubscriptionPeriod(event.product)
+                null -> {}
             }
         }
 
@@ -117,7 +118,7 @@ class MbSelectCompetitionFragment @JvmOverloads constructor() : BaseSelectCompet
     private fun observeCompetitionState() {
         viewModel.uiState.observe(viewLifecycleOwner) { state ->
             when (state) {
-                is PurchaseUiState2.ButtonState -> setButtonEnabled(state.isEnabled)
+                is PurchaseUiState2.ButtonState -> setButtonEnabled(state.enable)
                 is PurchaseUiState2.TextsState  -> updateTexts(state.texts)
             }
         }
@@ -150,14 +151,13 @@ class MbSelectCompetitionFragment @JvmOverloads constructor() : BaseSelectCompet
 
     fun showSubscriptionPeriod(product: Product) {
         clearSharedSelection()
-        sharedViewModel.setSelectedProduct(product)
+        sharedViewModel.setSelectedProduct(product.productId, product)
         sharedViewModel.selectedId = ""
         sharedViewModel.enableButton = true
 
         // The tag differs from the one in showPlanPeriod; unlike that path, this one also enables
         // the shared button.
         addFragment(
-            this,
             R.id.subscriptions_container,
             MbChoosePeriodSubscriptionFragment(
                 product
@@ -168,10 +168,9 @@ class MbSelectCompetitionFragment @JvmOverloads constructor() : BaseSelectCompet
 
     fun showPlanPeriod(product: Product) {
         clearSharedSelection()
-        sharedViewModel.setSelectedProduct(product)
+        sharedViewModel.setSelectedProduct(product.productId, product)
         sharedViewModel.selectedId = ""
         addFragment(
-            this,
             R.id.subscriptions_container,
             MbChoosePeriodSubscriptionFragment(
                 product
@@ -181,10 +180,9 @@ class MbSelectCompetitionFragment @JvmOverloads constructor() : BaseSelectCompet
     }
 
     private fun showTeamSelection(teams: List<Team2>) {
-        sharedViewModel.setSelectedProduct(product)
+        sharedViewModel.setSelectedProduct(product.productId, product)
         clearSharedSelection()
         addFragment(
-            this,
             R.id.subscriptions_container,
             MbSelectTeamFragment(teams),
             "select_team_fragment"
@@ -196,8 +194,8 @@ class MbSelectCompetitionFragment @JvmOverloads constructor() : BaseSelectCompet
         clearSharedProduct()
         // The position indexes into the same seasonList that the adapter shows.
         val adapter =
-            CompetitionAdapter(seasonList, product.hasDescription) { position ->
-                viewModel.selectSeason(seasonList[position])
+            CompetitionAdapter(seasonList, product.hasDescription()) { position ->
+                viewModel.toggleCompetition(seasonList[position])
             }
 
         binding.competitionsList.setAdapter(adapter)
@@ -214,7 +212,7 @@ class MbSelectCompetitionFragment @JvmOverloads constructor() : BaseSelectCompet
 
     override fun onPause() {
         super.onPause()
-        viewModel.onPaused()
+        viewModel.clearEvent()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -223,8 +221,8 @@ class MbSelectCompetitionFragment @JvmOverloads constructor() : BaseSelectCompet
         // The no-argument constructor leaves product unset, so it is passed on only when the
         // product constructor was used.
         if (this::product.isInitialized) {
-            sharedViewModel.setSelectedProduct(product)
-            viewModel.setProduct(product)
+            sharedViewModel.setSelectedProduct(product.productId, product)
+            viewModel.selectProduct(product)
         }
         observeViewModel()
         setupClickListeners()
@@ -238,11 +236,11 @@ class MbSelectCompetitionFragment @JvmOverloads constructor() : BaseSelectCompet
 
     /** Fills the last item texts; the item is shown only when the product has a description. */
     fun updateTexts(texts: LastItemSubscription) {
-        binding.layoutLastItem.isVisible = product.hasDescription
+        binding.lastItemLayout.isVisible = product.hasDescription()
 
-        binding.lastItem.title.text = texts.title
+        binding.lastItem.sportsText.text = texts.title
 
-        binding.lastItem.description.text = texts.description
+        binding.lastItem.economicText.text = texts.description
     }
 
     /** Passes the competition and sport selection to the shared view model. */
@@ -253,7 +251,7 @@ class MbSelectCompetitionFragment @JvmOverloads constructor() : BaseSelectCompet
     /** Passes the shared purchase params to the competition view model. */
     fun syncPurchaseState() {
         // Runs after the observers are registered, so the states this produces reach them.
-        viewModel.applyPurchaseParams(sharedViewModel.buildPurchaseParams())
+        viewModel.sendTelemetry(sharedViewModel.buildPurchaseParams())
     }
 
     /** Shows the recommended subscription sheet. */
@@ -264,7 +262,7 @@ class MbSelectCompetitionFragment @JvmOverloads constructor() : BaseSelectCompet
         // nothing.
         MbRecommendedSubscriptionSheetDialog(
             product.productId,
-            { viewModel.onRecommendedAccepted() },
+            { viewModel.recommendedPlanPressed() },
             {}
         )
             .apply { isCancelable = false }

@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.extensions2.getLocalizedText
 import app.extensions2.interestedViewText
-import app.mapper.ProductMapper
+import app.mapper.productBOToProduct
 import app.mapper2.createAppInfo
 import app.mapper2.toUserModel
 import app.model.CompetitionListByIdWithSportInput
@@ -85,9 +85,8 @@ class MbSelectCompetitionViewModel(
     }
 
     fun postInterestedText(id: String?) {
-        val interestedText = interestedViewText(
-            AppConfigProvider.subscriptionConfiguration(),
-            id
+        val interestedText = AppConfigProvider.getSubscriptionConfiguration().interestedViewText(
+            id.orEmpty()
         )
         mutableUiState.postValue(PurchaseUiState2.TextsState(interestedText))
     }
@@ -105,7 +104,7 @@ class MbSelectCompetitionViewModel(
             // Telemetry above is still sent in both cases.
             if (!::product.isInitialized) return@executeUseCase
             getProductUseCase.execute(product.mainProductId)?.let { productBO ->
-                mutableEvent.value = PurchaseEvent.ProductSelectedEvent(ProductMapper.productBOToProduct(productBO))
+                mutableEvent.value = PurchaseEvent.ProductSelectedEvent(productBOToProduct(productBO))
             }
         }, {
 
@@ -143,7 +142,7 @@ class MbSelectCompetitionViewModel(
         this.purchaseAnalytics = purchaseAnalytics
         executeUseCase({
             getStoredUserUseCase.execute(Unit)?.let { user ->
-                telemetry.trackPurchaseScreenEvent(
+                telemetry.trackPurchaseScreen(
                     ScreenHierarchyMapper(CommonScreenNames.SUBSCRIPTION_SELECT_COMPETITION)
                         .buildHierarchy(), user.toUserModel(), createAppInfo(), purchaseAnalytics
                 )

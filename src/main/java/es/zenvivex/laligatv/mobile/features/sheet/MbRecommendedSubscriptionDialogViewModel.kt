@@ -38,7 +38,7 @@ class MbRecommendedSubscriptionDialogViewModel(
     private var mainProductId = ""
 
     fun openPurchase(id: String) {
-        val modal = interestedModalText(AppConfigProvider.config, id)
+        val modal = AppConfigProvider.config.interestedModalText(id)
         // postValue() may be called from any thread; if several posts land before the main thread
         // runs, observers see only the last.
         _navigation.postValue(ModalSheetState.Text(modal))
@@ -73,7 +73,7 @@ class MbRecommendedSubscriptionDialogViewModel(
             // With no stored user, nothing is tracked.
             getStoredUserUseCase.execute(Unit)?.let { bo ->
                 val hierarchy = ScreenHierarchyMapper(CommonScreenNames.SUBSCRIPTION_DIALOG_RECOMMENDED_COMPETITION).buildHierarchy()
-                telemetry.trackUserContext(
+                telemetry.trackPurchaseScreen(
                     hierarchy, bo.toUserModel(), createAppInfo(), purchaseAnalytics
                 )
             }
@@ -88,12 +88,12 @@ class MbRecommendedSubscriptionDialogViewModel(
                 getStoredUserUseCase.execute(Unit)?.let { bo ->
                     telemetry.trackPurchase(
                         action = "cta",
-                        name = CommonInteractionValues.NO_RECOMMENDED_SUBSCRIPTION.toString(),
-                        user = bo.toUserModel(),
-                        app = createAppInfo(),
-                        screen = ScreenHierarchyMapper(resolveScreenName(mainProductId))
+                        label = CommonInteractionValues.NO_RECOMMENDED_SUBSCRIPTION.toString(),
+                        userAnalytics = bo.toUserModel(),
+                        appAnalytics = createAppInfo(),
+                        analyticsHierarchy = ScreenHierarchyMapper(resolveScreenName(mainProductId))
                             .buildHierarchy(),
-                        purchase = PurchaseAnalytics()
+                        purchaseEvents = PurchaseAnalytics()
                     )
                 }
             }
@@ -107,12 +107,12 @@ class MbRecommendedSubscriptionDialogViewModel(
                 getStoredUserUseCase.execute(Unit)?.let { bo ->
                     telemetry.trackPurchase(
                         action = "cta",
-                        name = CommonInteractionValues.NO_RECOMMENDED_SUBSCRIPTION.toString(),
-                        user = bo.toUserModel(),
-                        app = createAppInfo(),
-                        screen = ScreenHierarchyMapper(resolveScreenName(mainProductId))
+                        label = CommonInteractionValues.GO_RECOMMENDED_SUBSCRIPTION.toString(),
+                        userAnalytics = bo.toUserModel(),
+                        appAnalytics = createAppInfo(),
+                        analyticsHierarchy = ScreenHierarchyMapper(resolveScreenName(mainProductId))
                             .buildHierarchy(),
-                        purchase = PurchaseAnalytics()
+                        purchaseEvents = PurchaseAnalytics()
                     )
                 }
             }

@@ -9,21 +9,21 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import app.binding.SelectorDeportesSubscriptionsBinding
 import app.model.LastItemSubscription
-import navigation.addFragment
+import app.ui.addFragment
 import es.zenvivex.laligatv.R
 import es.zenvivex.laligatv.mobile.features.purchases.MbChoosePeriodSubscriptionFragment
 import es.zenvivex.laligatv.mobile.features.purchases.PurchaseViewModel
 import es.zenvivex.laligatv.mobile.features.sheet.MbRecommendedSubscriptionSheetDialog
 import es.zenvivex.laligatvott.localData.entities.GroupProduct
 import es.zenvivex.laligatvott.localData.entities.Product
-import ui.sports.BaseMbFragment
+import ag.BaseFragment
 import ui.sports.SportsAdapter
 
 /**
  * Sports selector step of the purchase flow. It lists group products, hands selection to the
  * ViewModel and stacks the period chooser into subscriptions_container.
  */
-class MbSelectorSportsSubscriptionFragment(private val product: Product) : BaseMbFragment() {
+class MbSelectorSportsSubscriptionFragment(private val product: Product) : BaseFragment() {
 
     lateinit var binding: SelectorDeportesSubscriptionsBinding
     private var onBackPressedCallback: OnBackPressedCallback? = null
@@ -38,11 +38,10 @@ class MbSelectorSportsSubscriptionFragment(private val product: Product) : BaseM
      */
     private fun selectProduct(product: Product) {
         clearSelection()
-        sharedViewModel.setSelectedProduct(product)
+        sharedViewModel.setSelectedProduct(product.productId, product)
         sharedViewModel.selectedId = ""  // borrar ID seleccionado
         sharedViewModel.enableButton = true
         addFragment(
-            this,
             R.id.subscriptions_container,
             MbChoosePeriodSubscriptionFragment(product),
             "select_subscription_fragment",
@@ -83,7 +82,7 @@ class MbSelectorSportsSubscriptionFragment(private val product: Product) : BaseM
 
     private fun showProducts(products: List<GroupProduct>) {
         // A new adapter is built on each GroupsLoaded, so the list is replaced as a whole.
-        val adapter = SportsAdapter(list = products, onProductSelected = { onProductSelected(it) })
+        val adapter = SportsAdapter(sports = products, sportSelected = { onProductSelected(it) })
         binding.sportsSubscriptions.adapter = adapter
     }
 
@@ -125,7 +124,7 @@ class MbSelectorSportsSubscriptionFragment(private val product: Product) : BaseM
 // Connects all UI click events to the corresponding ViewModel methods.
     private fun setupClickListeners() {
         binding.btnBuySubscription.setOnClickListener { onPrimaryButtonClick(it) }
-        binding.lastItem.btnSecondary.setOnClickListener { onSecondaryButtonClick(it) }
+        binding.lastItem.interestedButton.setOnClickListener { onSecondaryButtonClick(it) }
         binding.btnBack.setOnClickListener { onBackButtonClick(it) }
     }
 
@@ -181,8 +180,8 @@ class MbSelectorSportsSubscriptionFragment(private val product: Product) : BaseM
  * Populates the last item card with the given texts.
  */
     private fun showTexts(texts: LastItemSubscription) {
-        binding.lastItem.tvTitle.text = texts.title
-        binding.lastItem.tvDescription.text = texts.description
+        binding.lastItem.sportsText.text = texts.title
+        binding.lastItem.economicText.text = texts.description
     }
 
 // =========================================================================================
@@ -256,10 +255,9 @@ class MbSelectorSportsSubscriptionFragment(private val product: Product) : BaseM
      */
     fun showChoosePeriod(product: Product) {
         clearSelection()
-        sharedViewModel.setSelectedProduct(product)
+        sharedViewModel.setSelectedProduct(product.productId, product)
         val fragment = MbChoosePeriodSubscriptionFragment(product)
         addFragment(
-            this,
             R.id.subscriptions_container,
             fragment,
             "select_subscription_fragment",

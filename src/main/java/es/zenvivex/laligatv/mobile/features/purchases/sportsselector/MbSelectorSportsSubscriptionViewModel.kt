@@ -6,11 +6,11 @@ import androidx.lifecycle.MutableLiveData
 import analytics.ScreenHierarchyMapper
 import analytics2.PurchaseAnalytics
 import config.AppConfigProvider
-import extensions2.interestedViewText
-import mapper.groupProductToProduct
-import mapper.productBOToProduct
-import mapper2.createAppInfo
-import mapper2.toUserModel
+import app.extensions2.interestedViewText
+import app.mapper.productBOToProduct
+import app.mapper.toProduct
+import app.mapper2.createAppInfo
+import app.mapper2.toUserModel
 import app.usecase.GetCurrentUserUseCase
 import com.zenvivex.laligatv.telemetry.AnalyticsTracker
 import com.zenvivex.laligatv.telemetry.enums.CommonInteractionValues
@@ -54,7 +54,7 @@ class MbSelectorSportsSubscriptionViewModel(
     private val selectedGroupProducts: MutableList<GroupProduct> = mutableListOf()
 
     private fun postPlan(planId: String) {
-        val texts = interestedViewText(AppConfigProvider.appConfig(), planId)
+        val texts = AppConfigProvider.config.interestedViewText(planId)
         mutableEvents.postValue(SportsSelectorUiModel.TextsLoaded(texts))
     }
 
@@ -91,7 +91,7 @@ class MbSelectorSportsSubscriptionViewModel(
         when {
             selectedGroupProducts.size == 1 -> {
                 val selectedProduct =
-                    groupProductToProduct(selectedGroupProducts.first())
+                    selectedGroupProducts.first().toProduct()
                 mutableViewState.value = SportsSelectorState.ProductSelected(selectedProduct)
             }
             selectedGroupProducts.size > 1 -> {
@@ -118,8 +118,8 @@ class MbSelectorSportsSubscriptionViewModel(
      * Does nothing until onProductSelected has stored a product.
      */
     fun recommendedPlanPressed() {
-        process({
-            if(selectedProduct === null) return@process
+        executeUseCase({
+            if(selectedProduct === null) return@executeUseCase
 
             // The recommended offer is looked up by the main product id. A null result sends no
             // telemetry and leaves the state unchanged.
@@ -137,18 +137,18 @@ class MbSelectorSportsSubscriptionViewModel(
     fun sendBackTelemetry() {
         // The user lookup and tracking run on the IO dispatcher. When no stored user exists,
         // nothing is tracked.
-        process({
+        executeUseCase({
             withContext(Dispatchers.IO){
                 val userModel = getStoredUserUseCase.execute(Unit)
                 if(userModel!=null){
                     val screenMap = ScreenHierarchyMapper(screenName = CommonScreenNames.SUBSCRIPTION_SELECT_SPORT_PLAN).buildHierarchy()
-                    telemetry.trackPurchaseInteraction(
-                        interactionPoint = "cta",
-                        interactionContext = CommonInteractionValues.SUBSCRIPTION_BACK.toString(),
-                        user = userModel.toUserModel(),
-                        appInfo = createAppInfo(),
-                        screens = screenMap,
-                        dataSubscription = PurchaseAnalytics()
+                    telemetry.trackPurchase(
+                        action = "cta",
+                        label = CommonInteractionValues.SUBSCRIPTION_BACK.toString(),
+                        userAnalytics = userModel.toUserModel(),
+                        appAnalytics = createAppInfo(),
+                        analyticsHierarchy = screenMap,
+                        purchaseEvents = PurchaseAnalytics()
                     )
                 }
             }
@@ -159,15 +159,15 @@ class MbSelectorSportsSubscriptionViewModel(
     fun sendTelemetry(purchaseAnalytics: PurchaseAnalytics) {
         // Tracks only when a stored user exists. Unlike the other tracking methods, this does not
         // switch to the IO dispatcher.
-        process({
+        executeUseCase({
             val userModel = getStoredUserUseCase.execute(Unit)
             if (userModel != null) {
                 val screenNames = ScreenHierarchyMapper(CommonScreenNames.SUBSCRIPTION_SELECT_SPORT_PLAN).buildHierarchy()
-                telemetry.trackPurchase(
-                    user = userModel.toUserModel(),
-                    appInfo = createAppInfo(),
-                    dataSubscription = purchaseAnalytics,
-                    screens = screenNames
+                telemetry.trackPurchaseScreen(
+                    userAnalytics = userModel.toUserModel(),
+                    appAnalytics = createAppInfo(),
+                    purchaseAnalytics = purchaseAnalytics,
+                    analyticsHierarchy = screenNames
                 )
             }
         }, {})
@@ -175,18 +175,18 @@ class MbSelectorSportsSubscriptionViewModel(
 
     @VisibleForTesting
     fun sendTelemetryRecommended() {
-        process({
+        executeUseCase({
             withContext(Dispatchers.IO){
                 val userModel = getStoredUserUseCase.execute(Unit)
                 if(userModel!=null){
                     val screenMap = ScreenHierarchyMapper(screenName = CommonScreenNames.SUBSCRIPTION_SELECT_SPORT_PLAN).buildHierarchy()
-                    telemetry.trackPurchaseInteraction(
-                        interactionPoint = "cta",
-                        interactionContext = CommonInteractionValues.GO_RECOMMENDED_SUBSCRIPTION.toString(),
-                        user = userModel.toUserModel(),
-                        appInfo = createAppInfo(),
-                        screens = screenMap,
-                        dataSubscription = PurchaseAnalytics()
+                    telemetry.trackPurchase(
+                        action = "cta",
+                        label = CommonInteractionValues.GO_RECOMMENDED_SUBSCRIPTION.toString(),
+                        userAnalytics = userModel.toUserModel(),
+                        appAnalytics = createAppInfo(),
+                        analyticsHierarchy = screenMap,
+                        purchaseEvents = PurchaseAnalytics()
                     )
                 }
             }
