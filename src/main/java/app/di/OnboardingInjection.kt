@@ -25,17 +25,32 @@ import es.zenvivex.laligatvott.domain.usecase.subscription.GetPurchaseUseCase
 import es.zenvivex.laligatvott.domain.usecase.user.GetUserUseCase
 import es.zenvivex.laligatvott.domain.usecase.user.UpdateDSPCountryUseCase
 import es.zenvivex.laligatvott.domain.usecase.user.UpdateLocalSettingsFromDSPUseCase
+import app.onboarding.nav.SelectSportsInjector
+import app.onboarding.nav.TeamSelectorInjector
+import domain.usecase.AllSportsUseCase
+import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.fragments.MbSelectSportsFragment
+import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.fragments.MbSelectSportsViewModel
+import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.fragments.MbTeamSelectorFragment
+import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.fragments.MbTeamSelectorViewModel
+import es.zenvivex.laligatvott.data.repository.SportsRepository
+import es.zenvivex.laligatvott.domain.usecase.competitions.GetCompetitionsUseCase
+import es.zenvivex.laligatvott.domain.usecase.sports.GetRemoteSportsWithFavoritesUseCase
+import es.zenvivex.laligatvott.domain.usecase.sports.StoreFavoriteSportsUseCase
+import es.zenvivex.laligatvott.domain.usecase.teams.StoreFavoriteTeamsUseCase
+import favorites.GetFavoriteTeamsUseCase
 
 /**
  * The injectors of part onboarding, implemented by the app component: the part's *Injector interfaces are
  * added here as supertypes and set each screen's fields from the component (this as AppComponent).
  */
-interface OnboardingInjection : OnboardingFragmentInjector, BradeVikInjector {
+interface OnboardingInjection : OnboardingFragmentInjector, BradeVikInjector, SelectSportsInjector, TeamSelectorInjector {
 
     // The onboarding screens declare no injected members: their view models come from onboardingViewModel
     // through their bases' view-model factory.
     override fun injectStartOrSignIn(fragment: MbStartOrSignInFragment) {}
     override fun injectFragment(obj: MbBradeVikFragment) {}
+    override fun injectSelectSportsFragment(context: MbSelectSportsFragment) {}
+    override fun injectTeamSelectorFragment(fragment: MbTeamSelectorFragment) {}
 
     /** A view model of part onboarding with constructor parameters, or null. */
     fun onboardingViewModel(modelClass: Class<*>): ViewModel? {
@@ -89,6 +104,18 @@ interface OnboardingInjection : OnboardingFragmentInjector, BradeVikInjector {
                 c.setting("dsp.policy"),
                 AuthInfoDspRemoteDataSource(c.dspOauthApi),
                 c.setting("client.id")
+            )
+            // The favourite sports and teams screens (onboarding, and the profile's recommended content).
+            MbSelectSportsViewModel::class.java -> (c.sportsRepository as SportsRepository).let { sports ->
+                MbSelectSportsViewModel(
+                    c.analyticsTracker, c.getCurrentUserUseCase, StoreFavoriteSportsUseCase(sports, users),
+                    GetRemoteSportsWithFavoritesUseCase(sports), c.sendUserActionUseCase, AllSportsUseCase(sports),
+                    c.setting("client.id")
+                )
+            }
+            MbTeamSelectorViewModel::class.java -> MbTeamSelectorViewModel(
+                c.analyticsTracker, c.getCurrentUserUseCase, StoreFavoriteTeamsUseCase(c.clubRepository, users),
+                GetCompetitionsUseCase(c.sportsRepository, c.seasonSportsRepository), GetFavoriteTeamsUseCase(c.clubRepository)
             )
             else -> null
         }

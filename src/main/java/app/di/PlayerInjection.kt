@@ -5,6 +5,8 @@ import app.adverts.PrefsStore
 import app.video.ManifestUseCase
 import app.video.RelatedVideosUseCase
 import app.video.UriConfigUseCase
+import app.sheet.base.SelectorAudioSheetInjector
+import es.zenvivex.laligatv.mobile.features.sheet.MbSelectorAudioSheetDialog
 import es.zenvivex.laligatv.mobile.features.player.MbVideoPlayerViewModel
 import es.zenvivex.laligatv.mobile.features.player.delegate.MbPlayerDelegateViewModel
 import es.zenvivex.laligatv.mobile.features.player.futureLiveHeader.MbFutureLiveHeaderViewModel
@@ -26,8 +28,11 @@ import videos.GetVideoInfoUseCase
  * The injectors of part player, implemented by the app component: the part's *Injector interfaces are
  * added here as supertypes and set each screen's fields from the component (this as AppComponent).
  */
-interface PlayerInjection {
+interface PlayerInjection : SelectorAudioSheetInjector {
     private val c get() = this as AppComponent
+
+    // The audio-track sheet declares no injected members.
+    override fun inject(app: MbSelectorAudioSheetDialog) {}
 
     /** A view model of part player with constructor parameters, or null. */
     fun playerViewModel(modelClass: Class<*>): ViewModel? = when (modelClass) {

@@ -34,6 +34,19 @@ import es.zenvivex.laligatv.mobile.features.purchases.MbSheetAlreadySubscribed
 import es.zenvivex.laligatv.mobile.features.purchases.MbSheetPurchaseError
 import es.zenvivex.laligatv.mobile.features.purchases.MbSheetPurchaseSuccess
 import es.zenvivex.laligatv.mobile.features.purchases.purchasesPaused.MbPurchasesPausedSheetDialog
+import app.product.list.SelectCompetitionInjector
+import app.sheet.base.RecommendedSubscriptionSheetInjector
+import app.usecases.PairItemsUseCase
+import domain.usecase.FeaturedSportsUseCase
+import es.zenvivex.laligatv.mobile.features.purchases.MbSelectCompetitionFragment
+import es.zenvivex.laligatv.mobile.features.purchases.MbSelectCompetitionViewModel
+import es.zenvivex.laligatv.mobile.features.purchases.sportsselector.MbSelectorSportsSubscriptionViewModel
+import es.zenvivex.laligatv.mobile.features.sheet.MbPPVSubscriptionSheetDialogViewModel
+import es.zenvivex.laligatv.mobile.features.sheet.MbRecommendedSubscriptionDialogViewModel
+import es.zenvivex.laligatv.mobile.features.sheet.MbRecommendedSubscriptionSheetDialog
+import es.zenvivex.laligatv.mobile.features.sheet.MbSubscriptionPurchaseSheetDialogViewModel
+import es.zenvivex.laligatvott.domain.usecase.competitions.GetCompetitionListByIdListUseCase
+import es.zenvivex.laligatvott.domain.usecase.subscription.GetProductUseCase
 
 /**
  * The injectors of part purchases, implemented by the app component: the part's *Injector interfaces are
@@ -42,7 +55,8 @@ import es.zenvivex.laligatv.mobile.features.purchases.purchasesPaused.MbPurchase
  * factory), so each inject only joins the screen.
  */
 interface PurchasesInjection : ChoosePeriodInjector, ProductEmptyErrorInjector, SheetAlreadySubscribedInjector,
-    SheetPurchaseErrorInjector, SheetPurchaseSuccessInjector, PurchasesPausedSheetInjector, SelectTeamInjector {
+    SheetPurchaseErrorInjector, SheetPurchaseSuccessInjector, PurchasesPausedSheetInjector, SelectTeamInjector,
+    SelectCompetitionInjector, RecommendedSubscriptionSheetInjector {
     /** A view model of part purchases with constructor parameters, or null. */
     fun purchasesViewModel(modelClass: Class<*>): ViewModel? {
         val c = this as AppComponent
@@ -81,6 +95,21 @@ interface PurchasesInjection : ChoosePeriodInjector, ProductEmptyErrorInjector, 
                 GetInvoiceUseCase(c.purchaseRepository), GetDocumentUseCase(c.purchaseRepository, c.videoRepository),
                 c.analyticsTracker, c.getCurrentUserUseCase
             )
+            // The plan wizard's competition and sport steps, their recommended-plan sheet, and the video purchase sheets.
+            MbSelectCompetitionViewModel::class.java -> MbSelectCompetitionViewModel(
+                PairItemsUseCase(), GetCompetitionListByIdListUseCase(c.seasonSportsRepository),
+                FeaturedSportsUseCase(c.sportsRepository), c.getCurrentUserUseCase, c.analyticsTracker,
+                GetProductUseCase(c.purchaseRepository)
+            )
+            MbSelectorSportsSubscriptionViewModel::class.java ->
+                MbSelectorSportsSubscriptionViewModel(GetProductUseCase(c.purchaseRepository), c.getCurrentUserUseCase, c.analyticsTracker)
+            MbRecommendedSubscriptionDialogViewModel::class.java ->
+                MbRecommendedSubscriptionDialogViewModel(c.analyticsTracker, c.getCurrentUserUseCase)
+            MbPPVSubscriptionSheetDialogViewModel::class.java -> MbPPVSubscriptionSheetDialogViewModel(
+                c.analyticsTracker, c.getCurrentUserUseCase, c.getProductPriceUseCase, c.launchPurchaseUseCase
+            )
+            MbSubscriptionPurchaseSheetDialogViewModel::class.java ->
+                MbSubscriptionPurchaseSheetDialogViewModel(c.analyticsTracker, c.getCurrentUserUseCase)
             else -> null
         }
     }
@@ -92,4 +121,6 @@ interface PurchasesInjection : ChoosePeriodInjector, ProductEmptyErrorInjector, 
     override fun inject(page: MbSheetPurchaseError) {}
     override fun inject(page: MbSheetPurchaseSuccess) {}
     override fun inject(dialog: MbPurchasesPausedSheetDialog) {}
+    override fun inject(page: MbSelectCompetitionFragment) {}
+    override fun inject(app: MbRecommendedSubscriptionSheetDialog) {}
 }
