@@ -39,7 +39,6 @@ import app.sheet.base.GeoblockedSheetInjector
 import app.sheet.base.PPVSubscriptionSheetInjector
 import app.sheet.base.PlatformLicenseSheetInjector
 import app.sheet.base.ProxyDetectionSheetInjector
-import app.sheet.base.SelectorAudioSheetInjector
 import app.sheet.base.SessionLimitSheetInjector
 import app.sheet.base.SubscriptionSheetInjector
 import es.zenvivex.laligatv.mobile.features.main.MainActivityInjector
@@ -51,7 +50,6 @@ import es.zenvivex.laligatv.mobile.features.sheet.MbGeoblockedSheetDialog
 import es.zenvivex.laligatv.mobile.features.sheet.MbPPVSubscriptionSheetDialog
 import es.zenvivex.laligatv.mobile.features.sheet.MbPlatformLicenseSheetDialog
 import es.zenvivex.laligatv.mobile.features.sheet.MbProxyDetectionSheetDialog
-import es.zenvivex.laligatv.mobile.features.sheet.MbSelectorAudioSheetDialog
 import es.zenvivex.laligatv.mobile.features.sheet.MbSessionLimitSheetDialog
 import es.zenvivex.laligatv.mobile.features.sheet.MbSubscriptionSheetDialog
 import hilt.fragment.SchedulesFragmentInjector
@@ -63,7 +61,7 @@ import ui.injection.MyChannelFragmentInjector
  */
 interface MainInjection : MainActivityInjector, MyChannelFragmentInjector, SchedulesFragmentInjector, ScheduledFragmentInjector,
     GeoblockedSheetInjector, PlatformLicenseSheetInjector, ProxyDetectionSheetInjector, SessionLimitSheetInjector,
-    SubscriptionSheetInjector, SelectorAudioSheetInjector, PPVSubscriptionSheetInjector {
+    SubscriptionSheetInjector, PPVSubscriptionSheetInjector {
     private val c get() = this as AppComponent
 
     override fun injectMbMainActivity(activity: MbMainActivity) {
@@ -85,7 +83,6 @@ interface MainInjection : MainActivityInjector, MyChannelFragmentInjector, Sched
     override fun inject(app: MbProxyDetectionSheetDialog) {}
     override fun inject(app: MbSessionLimitSheetDialog) {}
     override fun inject(app: MbSubscriptionSheetDialog) {}
-    override fun inject(app: MbSelectorAudioSheetDialog) {}
     override fun inject(app: MbPPVSubscriptionSheetDialog) {}
 
     /** A view model of part main with constructor parameters, or null. */

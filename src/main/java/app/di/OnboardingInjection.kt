@@ -31,6 +31,15 @@ import app.onboarding.nav.TeamSelectorInjector
 import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.fragments.MbSelectSportsFragment
 import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.fragments.MbSubscriptionFragment
 import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.fragments.MbTeamSelectorFragment
+import domain.usecase.AllSportsUseCase
+import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.fragments.MbSelectSportsViewModel
+import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.fragments.MbTeamSelectorViewModel
+import es.zenvivex.laligatvott.data.repository.SportsRepository
+import es.zenvivex.laligatvott.domain.usecase.competitions.GetCompetitionsUseCase
+import es.zenvivex.laligatvott.domain.usecase.sports.GetRemoteSportsWithFavoritesUseCase
+import es.zenvivex.laligatvott.domain.usecase.sports.StoreFavoriteSportsUseCase
+import es.zenvivex.laligatvott.domain.usecase.teams.StoreFavoriteTeamsUseCase
+import favorites.GetFavoriteTeamsUseCase
 
 /**
  * The injectors of part onboarding, implemented by the app component: the part's *Injector interfaces are
@@ -44,7 +53,7 @@ interface OnboardingInjection : OnboardingFragmentInjector, BradeVikInjector, Se
     override fun injectStartOrSignIn(fragment: MbStartOrSignInFragment) {}
     override fun injectFragment(obj: MbBradeVikFragment) {}
     override fun injectSelectSportsFragment(context: MbSelectSportsFragment) {}
-    override fun injectTeamSelectorFragment(context: MbTeamSelectorFragment) {}
+    override fun injectTeamSelectorFragment(fragment: MbTeamSelectorFragment) {}
     override fun injectSubscriptionFragment(context: MbSubscriptionFragment) {}
 
     /** A view model of part onboarding with constructor parameters, or null. */
@@ -99,6 +108,18 @@ interface OnboardingInjection : OnboardingFragmentInjector, BradeVikInjector, Se
                 c.setting("dsp.policy"),
                 AuthInfoDspRemoteDataSource(c.dspOauthApi),
                 c.setting("client.id")
+            )
+            // The favourite sports and teams screens (onboarding, and the profile's recommended content).
+            MbSelectSportsViewModel::class.java -> (c.sportsRepository as SportsRepository).let { sports ->
+                MbSelectSportsViewModel(
+                    c.analyticsTracker, c.getCurrentUserUseCase, StoreFavoriteSportsUseCase(sports, users),
+                    GetRemoteSportsWithFavoritesUseCase(sports), c.sendUserActionUseCase, AllSportsUseCase(sports),
+                    c.setting("client.id")
+                )
+            }
+            MbTeamSelectorViewModel::class.java -> MbTeamSelectorViewModel(
+                c.analyticsTracker, c.getCurrentUserUseCase, StoreFavoriteTeamsUseCase(c.clubRepository, users),
+                GetCompetitionsUseCase(c.sportsRepository, c.seasonSportsRepository), GetFavoriteTeamsUseCase(c.clubRepository)
             )
             else -> null
         }
