@@ -237,9 +237,7 @@ public final class PlayerBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id constant is read from com.appsflyer.R, not the app's R, so this line compiles only
-      // while that class declares center.
-      id = com.appsflyer.R.id.center;
+      id = R.id.center;
       Guideline center = ViewBindings.findChildViewById(rootView, id);
       if (center == null) {
         break missingId;

@@ -54,6 +54,14 @@ import es.zenvivex.laligatv.mobile.features.sheet.MbSessionLimitSheetDialog
 import es.zenvivex.laligatv.mobile.features.sheet.MbSubscriptionSheetDialog
 import hilt.fragment.SchedulesFragmentInjector
 import ui.injection.MyChannelFragmentInjector
+import app.sheet.base.ProfileSheetInjector
+import app.sheet.base.RegistrationScreenInjector
+import app.sheet.base.SubscriptionGuestSheetInjector
+import app.sheet.base.SubscriptionPurchaseSheetInjector
+import es.zenvivex.laligatv.mobile.features.sheet.MbProfileSheetDialog
+import es.zenvivex.laligatv.mobile.features.sheet.MbRegistrationScreenDialog
+import es.zenvivex.laligatv.mobile.features.sheet.MbSubscriptionGuestSheetDialog
+import es.zenvivex.laligatv.mobile.features.sheet.MbSubscriptionPurchaseSheetDialog
 
 /**
  * The injectors of part main, implemented by the app component: the part's *Injector interfaces are
@@ -61,7 +69,8 @@ import ui.injection.MyChannelFragmentInjector
  */
 interface MainInjection : MainActivityInjector, MyChannelFragmentInjector, SchedulesFragmentInjector, ScheduledFragmentInjector,
     GeoblockedSheetInjector, PlatformLicenseSheetInjector, ProxyDetectionSheetInjector, SessionLimitSheetInjector,
-    SubscriptionSheetInjector, PPVSubscriptionSheetInjector {
+    SubscriptionSheetInjector, PPVSubscriptionSheetInjector, ProfileSheetInjector, RegistrationScreenInjector,
+    SubscriptionGuestSheetInjector, SubscriptionPurchaseSheetInjector {
     private val c get() = this as AppComponent
 
     override fun injectMbMainActivity(activity: MbMainActivity) {
@@ -84,6 +93,10 @@ interface MainInjection : MainActivityInjector, MyChannelFragmentInjector, Sched
     override fun inject(app: MbSessionLimitSheetDialog) {}
     override fun inject(app: MbSubscriptionSheetDialog) {}
     override fun inject(app: MbPPVSubscriptionSheetDialog) {}
+    override fun inject(app: MbProfileSheetDialog) {}
+    override fun inject(app: MbRegistrationScreenDialog) {}
+    override fun inject(app: MbSubscriptionGuestSheetDialog) {}
+    override fun inject(app: MbSubscriptionPurchaseSheetDialog) {}
 
     /** A view model of part main with constructor parameters, or null. */
     fun mainViewModel(modelClass: Class<*>): ViewModel? = when (modelClass) {

@@ -96,7 +96,7 @@ public abstract class InjectableFragment extends SearchBarFragment implements c_
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated here get a context wrapped around this fragment's component.
         return inflater.cloneInContext(
-                f_2.b(inflater, this));
+                f_2.c(inflater, this));
     }
 
     @Override
