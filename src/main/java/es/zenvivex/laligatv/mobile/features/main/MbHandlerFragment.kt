@@ -24,7 +24,7 @@ import app.navigation.FeedbackLauncher
 import app.ui.replaceFragment
 import app.util3.openInBrowser
 import com.google.android.material.tabs.TabLayoutMediator
-import app.review.ReviewManagerFactory
+import com.google.android.play.core.review.ReviewManagerFactory
 import com.zenvivex.laligatv.telemetry.enums.CommonScreenNames
 import es.zenvivex.laligatv.R
 import es.zenvivex.laligatv.mobile.features.deeplink.DeepLinkTabResolver
