@@ -283,11 +283,9 @@ class AppComponent(
         VideosRepository(videosLocalDataSource, backendDataSource, userLocalDataSource, containerLocalDataSource, adsTimeLivesLocalDataSource)
     }
     /** Containers are cached for the minutes of the cache.minutes setting (5 when unset). */
+    internal val cacheMinutes get() = setting("cache.minutes").toIntOrNull() ?: 5
     internal val containerRepository: VideoContainerRepository by lazy {
-        ContainersRepository(
-            backendDataSource, containerLocalDataSource, ContainerPagingDataSource(backendApi),
-            setting("cache.minutes").toIntOrNull() ?: 5
-        )
+        ContainersRepository(backendDataSource, containerLocalDataSource, ContainerPagingDataSource(backendApi), cacheMinutes)
     }
     internal val sessionApi: SessionApi by lazy {
         NagraRepository(

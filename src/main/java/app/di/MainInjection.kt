@@ -62,6 +62,24 @@ import es.zenvivex.laligatv.mobile.features.sheet.MbProfileSheetDialog
 import es.zenvivex.laligatv.mobile.features.sheet.MbRegistrationScreenDialog
 import es.zenvivex.laligatv.mobile.features.sheet.MbSubscriptionGuestSheetDialog
 import es.zenvivex.laligatv.mobile.features.sheet.MbSubscriptionPurchaseSheetDialog
+import app.container.ContainerPagingUseCase
+import app.notification.usecase.GetNotificationStatusUseCase
+import app.search.SearchUseCase
+import app.video.LiveVideosUseCase
+import es.zenvivex.laligatv.mobile.features.main.MbContainerViewModel
+import es.zenvivex.laligatv.mobile.features.main.mychannel.MbMyChannelViewModel
+import es.zenvivex.laligatv.mobile.features.search.MbSearchViewModel
+import es.zenvivex.laligatv.mobile.features.sheet.MbGeoblockedSheetDialogViewModel
+import es.zenvivex.laligatv.mobile.features.sheet.MbPlatformLicenseSheetDialogViewModel
+import es.zenvivex.laligatv.mobile.features.sheet.MbSessionLimitSheetDialogViewModel
+import es.zenvivex.laligatv.mobile.features.sheet.MbUnregisteredSheetDialogViewModel
+import es.zenvivex.laligatv.mobile.features.sheet.MbSubscriptionSheetDialogViewModel
+import es.zenvivex.laligatv.mobile.features.sheet.MbSubscriptionGuestSheetDialogViewModel
+import es.zenvivex.laligatv.mobile.features.sheet.MbPPVDisableSubscriptionSheetDialogViewModel
+import es.zenvivex.laligatv.mobile.features.sheet.updateSheet.MbUpdateSheetViewModel
+import es.zenvivex.laligatvott.data.repository.SearchRepository
+import es.zenvivex.laligatvott.domain.usecase.container.GetCustomRouteContainerUseCase
+import es.zenvivex.laligatvott.domain.usecase.search.GetSearchSchemaUseCase
 
 /**
  * The injectors of part main, implemented by the app component: the part's *Injector interfaces are
@@ -131,6 +149,29 @@ interface MainInjection : MainActivityInjector, MyChannelFragmentInjector, Sched
             RelatedVideosUseCase(c.videoRepository), ManifestUseCase(c.videoRepository), c.getCurrentUserUseCase,
             c.getProductPriceUseCase, c.launchPurchaseUseCase, c.analyticsTracker, PrefsStore, ConfigStore.adRefreshMax
         )
+        MbContainerViewModel::class.java -> MbContainerViewModel(
+            GetVideoInfoUseCase(c.videoRepository), GetNotificationStatusUseCase(c.notificationSettings),
+            GetContainerUseCase(c.containerRepository, c.userRepository),
+            GetCustomRouteContainerUseCase(c.containerRepository, c.userRepository), c.chromecastManager, c.analyticsTracker,
+            c.getCurrentUserUseCase, ContainerPagingUseCase(c.containerRepository), PrefsStore, c.cacheMinutes
+        )
+        MbMyChannelViewModel::class.java ->
+            MbMyChannelViewModel(c.analyticsTracker, c.getCurrentUserUseCase, LiveVideosUseCase(c.videoRepository))
+        MbSearchViewModel::class.java -> MbSearchViewModel(
+            SearchUseCase(c.searchRepository), GetSearchSchemaUseCase(c.searchRepository as SearchRepository),
+            c.analyticsTracker, c.getCurrentUserUseCase
+        )
+        MbGeoblockedSheetDialogViewModel::class.java -> MbGeoblockedSheetDialogViewModel(c.analyticsTracker, c.getCurrentUserUseCase)
+        MbPlatformLicenseSheetDialogViewModel::class.java ->
+            MbPlatformLicenseSheetDialogViewModel(c.analyticsTracker, c.getCurrentUserUseCase)
+        MbSessionLimitSheetDialogViewModel::class.java -> MbSessionLimitSheetDialogViewModel(c.analyticsTracker, c.getCurrentUserUseCase)
+        MbUnregisteredSheetDialogViewModel::class.java -> MbUnregisteredSheetDialogViewModel(c.analyticsTracker, c.getCurrentUserUseCase)
+        MbSubscriptionSheetDialogViewModel::class.java -> MbSubscriptionSheetDialogViewModel(c.analyticsTracker, c.getCurrentUserUseCase)
+        MbSubscriptionGuestSheetDialogViewModel::class.java ->
+            MbSubscriptionGuestSheetDialogViewModel(c.analyticsTracker, c.getCurrentUserUseCase)
+        MbPPVDisableSubscriptionSheetDialogViewModel::class.java ->
+            MbPPVDisableSubscriptionSheetDialogViewModel(c.analyticsTracker, c.getCurrentUserUseCase)
+        MbUpdateSheetViewModel::class.java -> MbUpdateSheetViewModel(c.analyticsTracker, c.getCurrentUserUseCase)
         else -> null
     }
 }

@@ -30,6 +30,7 @@ import app.onboarding.nav.SubscriptionInjector
 import app.onboarding.nav.TeamSelectorInjector
 import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.fragments.MbSelectSportsFragment
 import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.fragments.MbSubscriptionFragment
+import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.fragments.MbSubscriptionViewModel
 import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.fragments.MbTeamSelectorFragment
 import domain.usecase.AllSportsUseCase
 import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.fragments.MbSelectSportsViewModel
@@ -121,6 +122,7 @@ interface OnboardingInjection : OnboardingFragmentInjector, BradeVikInjector, Se
                 c.analyticsTracker, c.getCurrentUserUseCase, StoreFavoriteTeamsUseCase(c.clubRepository, users),
                 GetCompetitionsUseCase(c.sportsRepository, c.seasonSportsRepository), GetFavoriteTeamsUseCase(c.clubRepository)
             )
+            MbSubscriptionViewModel::class.java -> MbSubscriptionViewModel(c.getCurrentUserUseCase, c.launchPurchaseUseCase)
             else -> null
         }
     }

@@ -30,6 +30,25 @@ import es.zenvivex.laligatv.mobile.features.main.tabs.profile.MbProfileFragment
 import es.zenvivex.laligatv.mobile.features.main.tabs.profile.MbRecommendedContentFragment
 import es.zenvivex.laligatv.mobile.features.profile.wellaRa.MbWellaRaFragment
 import wellara.WellaRaInjector
+import app.adverts.PrefsStore
+import app.usecase.GetUserProfileUseCase
+import channel.ui.ProfileMenuProvider
+import domain.usecase.AllSportsUseCase
+import es.zenvivex.laligatv.mobile.features.main.tabs.profile.MbProfileViewModel
+import es.zenvivex.laligatv.mobile.features.main.tabs.profile.MbRecommendedContentViewModel
+import es.zenvivex.laligatv.mobile.features.otherdevices.MbOtherDevicesViewModel
+import es.zenvivex.laligatv.mobile.features.profile.wellaRa.MbWellaRaViewModel
+import es.zenvivex.laligatv.mobile.features.profile.myChannel.MbMyChannelViewModel as ProfileMyChannelViewModel
+import es.zenvivex.laligatvott.domain.usecase.competitions.GetCompetitionByIdUseCase
+import es.zenvivex.laligatvott.domain.usecase.mychannel.GetMyChannelUseCase
+import es.zenvivex.laligatvott.domain.usecase.subscription.GetMainProductNameUseCase
+import es.zenvivex.laligatvott.domain.usecase.teams.SyncFavoriteTeamsUseCase
+import favorites.GetFavoriteTeamsUseCase
+import profile.LoadProfilesUseCase
+import profile.LoadSecondaryProfilesUseCase
+import team.GetTeamByIdUseCase
+import ui.otherdevices.OtherDeviceRepository
+import usecase.otherdevices.OtherDevicesUseCase
 
 /**
  * The injectors of part profile, implemented by the app component: the part's *Injector interfaces are
@@ -72,6 +91,26 @@ interface ProfileInjection : ProfileFragmentInjector, RecommendedContentFragment
         )
         MbEditProfileViewModel::class.java -> MbEditProfileViewModel(
             GetUserUseCase(c.userRepository), c.getCurrentUserUseCase, UpdateUserDataUseCase(c.userRepository), c.analyticsTracker
+        )
+        MbProfileViewModel::class.java -> MbProfileViewModel(
+            LoadProfilesUseCase(ProfileMenuProvider()), LoadSecondaryProfilesUseCase(ProfileMenuProvider()),
+            c.getCurrentUserUseCase, GetUserProfileUseCase(c.userRepository), c.analyticsTracker
+        )
+        MbRecommendedContentViewModel::class.java -> MbRecommendedContentViewModel(
+            PrefsStore, c.analyticsTracker, c.getCurrentUserUseCase,
+            SyncFavoriteTeamsUseCase(c.clubRepository, c.sportsRepository, c.seasonSportsRepository),
+            GetFavoriteTeamsUseCase(c.clubRepository), AllSportsUseCase(c.sportsRepository)
+        )
+        ProfileMyChannelViewModel::class.java -> ProfileMyChannelViewModel(
+            c.analyticsTracker, GetMyChannelUseCase(c.categoryRepository, c.userRepository, c.purchaseRepository), c.getCurrentUserUseCase
+        )
+        MbWellaRaViewModel::class.java -> MbWellaRaViewModel(
+            c.analyticsTracker, c.getCurrentUserUseCase, GetCompetitionByIdUseCase(c.seasonSportsRepository),
+            GetTeamByIdUseCase(c.clubRepository), c.launchPurchaseUseCase, c.getSubscriptionPriceUseCase,
+            GetMainProductNameUseCase(c.purchaseRepository)
+        )
+        MbOtherDevicesViewModel::class.java -> MbOtherDevicesViewModel(
+            c.getCurrentUserUseCase, OtherDevicesUseCase(OtherDeviceRepository(c.setting("web.url"))), c.analyticsTracker
         )
         else -> null
     }
