@@ -12,7 +12,7 @@ import com.salesforce.android.smi.ui.UIConfiguration
 internal object InternalUIClientFactory :
     SingletonHolder<UIClient, UIConfiguration>(
         { InternalUIClient.create(it) },
-        shouldRecreate = { configuration, newArg -> configuration != newArg }
+        argPredicate = { configuration, newArg -> configuration != newArg }
     ),
     UIClientFactory {
 

@@ -3,7 +3,7 @@ package com.salesforce.android.smi.common.internal.util
 /**
  * The current status of the network.
  */
-internal enum class NetworkConnectivityStatus {
+enum class NetworkConnectivityStatus {
     /**
      * The status is not yet known.
      */

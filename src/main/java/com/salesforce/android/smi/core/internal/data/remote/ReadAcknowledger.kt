@@ -54,7 +54,7 @@ internal class ReadAcknowledger private constructor(
         try {
             restService.acknowledgeRead(
                 conversationEntry.conversationId,
-                conversationEntry.identifier,
+                conversationEntry.entryId,
             )
             Result.Success(conversationEntry)
         } catch (error: Exception) {
