@@ -25,7 +25,18 @@ import com.salesforce.android.smi.network.internal.api.rest.interceptors.CreateC
 import com.salesforce.android.smi.network.internal.api.rest.interceptors.DeviceRegistrationInterceptor
 import com.salesforce.android.smi.network.internal.dto.*
 import retrofit2.converter.moshi.MoshiConverterFactory
+import com.salesforce.android.smi.network.internal.dto.response.businesshours.BusinessHoursInfo
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.ResponseBody
 import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.Multipart
+import retrofit2.http.Part
+import retrofit2.http.Streaming
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
@@ -33,6 +44,8 @@ import retrofit2.http.Query
 import smi.network.client.SmiNetworkConfig
 import com.salesforce.android.smi.network.internal.api.config.RemoteConfigApi
 import com.salesforce.android.smi.network.internal.dto.response.remoteconfig.RemoteConfiguration
+import java.io.File
+import java.io.InputStream
 import java.util.Locale
 import java.util.UUID
 
@@ -69,6 +82,17 @@ internal class RestService private constructor(
 
         @POST("embeddedservice/v1/conversations/{id}/acknowledge-entries")
         suspend fun acknowledge(@Path("id") id: UUID, @Body body: AcknowledgeRequest): retrofit2.Response<Unit>
+
+        @Multipart
+        @POST("embeddedservice/v1/conversations/{id}/file")
+        suspend fun sendFile(@Path("id") id: UUID, @Part("messageEntry") body: RequestBody, @Part file: MultipartBody.Part): ConversationEntryDto
+
+        @DELETE("embeddedservice/v1/conversations/{id}")
+        suspend fun closeConversation(@Path("id") id: UUID): ConversationDto
+
+        @Streaming
+        @GET("embeddedservice/v1/conversations/{id}/transcript")
+        suspend fun transcript(@Path("id") id: UUID): ResponseBody
     }
 
     private val moshi = buildMoshi()
@@ -149,6 +173,31 @@ internal class RestService private constructor(
         val response = api.acknowledge(conversationId, AcknowledgeRequest(listOf(AcknowledgementDto("Read", entryId))))
         if (!response.isSuccessful) throw retrofit2.HttpException(response)
     }
+
+    /** Sends [file] as an attachment message with the id [messageId]. */
+    suspend fun sendFile(conversationId: UUID, messageId: String, file: File, mimeType: String): Result<ConversationEntry> = call {
+        val body = moshi.adapter(Map::class.java).toJson(mapOf("esDeveloperName" to configuration.developerName, "message" to mapOf("id" to messageId)))
+        api.sendFile(
+            conversationId,
+            body.toRequestBody("application/json".toMediaType()),
+            MultipartBody.Part.createFormData("fileData", file.name, file.asRequestBody(mimeType.toMediaType())),
+        ).toDomain()
+    }
+
+    /** Ends the conversation. */
+    suspend fun closeConversation(conversationId: UUID): Result<Unit> = call { api.closeConversation(conversationId); Unit }
+
+    /** The conversation's transcript (a PDF). */
+    suspend fun transcript(conversationId: UUID): Result<InputStream> = call { api.transcript(conversationId).byteStream() }
+
+    suspend fun getBusinessHours(): Result<BusinessHoursInfo> = call {
+        remoteConfigApi.getBusinessHours(configuration.organizationId, configuration.developerName).businessHoursInfo
+    }
+
+    /** The entry an event of the stream carries (its "conversationEntry"), or null when it carries none. */
+    fun entryOfEvent(data: String): ConversationEntry? =
+        (moshi.adapter(Map::class.java).fromJson(data)?.get("conversationEntry"))
+            ?.let { moshi.adapter(ConversationEntryDto::class.java).fromJsonValue(it) }?.toDomain()
 
     private fun ParticipantDto.toDomain(): Participant = CoreParticipant(
         subject = subject,
