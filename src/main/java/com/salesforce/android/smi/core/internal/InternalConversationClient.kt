@@ -42,8 +42,8 @@ import java.util.UUID
 /**
  * One conversation over the messaging service: its entries as the service keeps them plus the ones
  * being sent (Sending, then the service's copy, or Error to be retried), kept up to date by the
- * event stream of [InternalCoreClient]. The pre-chat answers go with the first message when the
- * conversation is created on submit.
+ * event stream of [InternalCoreClient]. The pre-chat answers open the conversation before its first
+ * entry when it is created on submit.
  */
 internal class InternalConversationClient(
     private val conversationId: UUID,
@@ -159,13 +159,13 @@ internal class InternalConversationClient(
     override fun observeState(): Flow<ConversationEvent.ConversationScopedEvent> =
         events.filterIsInstance<ConversationEvent.ConversationScopedEvent>().filter { it.conversationId == conversationId }
 
-    /** Shows [message] as Sending, sends it (with the pre-chat answers while the conversation is new) and keeps the outcome. */
+    /** Shows [message] as Sending, sends it (opening the conversation first when it is new) and keeps the outcome. */
     private suspend fun send(message: Message): Result<ConversationEntry> {
         val pending = pendingEntry(message)
         keep(pending)
-        return restService.sendMessage(conversationId, message, routingAttributes.takeUnless { created }).also { result ->
+        openIfNew()?.let { return it.also { keep(pending.copy(status = ConversationEntryStatus.Error)) } }
+        return restService.sendMessage(conversationId, message).also { result ->
             if (result is Result.Success) {
-                created = true
                 keep(result.data)
             } else {
                 keep(pending.copy(status = ConversationEntryStatus.Error))
@@ -181,11 +181,7 @@ internal class InternalConversationClient(
         }
         val pending = pendingEntry(Message.StaticContentMessage(messageId, content = StaticContentFormat.AttachmentsFormat(attachments = listOf(asset))))
         keep(pending)
-        if (!created) {
-            val opened = restService.createConversation(conversationId, routingAttributes)
-            if (opened is Result.Error) return opened.also { failed(pending, file, mimeType) }
-            created = true
-        }
+        openIfNew()?.let { return it.also { failed(pending, file, mimeType) } }
         return restService.sendFile(conversationId, messageId, file, mimeType).also { result ->
             if (result is Result.Success) {
                 entries.update { list -> list.filterNot { it.entryId == messageId } }
@@ -193,6 +189,15 @@ internal class InternalConversationClient(
             } else {
                 failed(pending, file, mimeType)
             }
+        }
+    }
+
+    /** Creates the conversation with the pre-chat answers before its first entry; the error when that fails. */
+    private suspend fun openIfNew(): Result.Error? {
+        if (created) return null
+        return when (val opened = restService.createConversation(conversationId, routingAttributes)) {
+            is Result.Error -> opened
+            else -> { created = true; null }
         }
     }
 
