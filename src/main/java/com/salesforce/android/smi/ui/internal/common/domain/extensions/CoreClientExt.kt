@@ -33,5 +33,5 @@ internal fun ConversationClient.isWithinBusinessHours(time: Long): Flow<Boolean>
 internal fun ConversationClient.observeNetworkIndicatorState(scope: CoroutineScope): Flow<NetworkIndicatorManager.NetworkIndicatorState> =
     NetworkIndicatorManager(
         scope = scope,
-        connectivityMonitor = connectivityStatus(),
-    ).observeState()
+        flow = connectivityStatus(),
+    ).state

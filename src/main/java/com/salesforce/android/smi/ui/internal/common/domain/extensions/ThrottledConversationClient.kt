@@ -102,7 +102,7 @@ class ThrottledConversationClient(
         return withContext(Dispatchers.IO) {
             // A URI that cannot be turned into a file gives an Error for that URI only, and the
             // other attachments are still sent.
-            val attachment = context.toFile(uri)
+            val attachment = writeToFile(context, uri)
                 ?: return@withContext Result.Error(Exception("File not found"))
 
             attachment.extension
