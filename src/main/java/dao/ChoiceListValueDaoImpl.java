@@ -116,7 +116,7 @@ public final class ChoiceListValueDaoImpl extends ChoiceListValueDao {
 
   @Override
   public Object insertAll(final List<? extends DatabaseChoiceListValue> values,
-      final do_.a_2<? super List<Long>> continuation) {
+      final kotlin.coroutines.Continuation<? super List<Long>> continuation) {
     return CoroutinesRoom.execute(database, true, new Callable<List<Long>>() {
       @Override
       @NonNull
@@ -136,7 +136,7 @@ public final class ChoiceListValueDaoImpl extends ChoiceListValueDao {
   }
 
   @Override
-  public Object insert(final DatabaseChoiceListValue value, do_.a_2<? super Long> continuation) {
+  public Object insert(final DatabaseChoiceListValue value, kotlin.coroutines.Continuation<? super Long> continuation) {
     return CoroutinesRoom.execute(database, true, new Callable<Long>() {
       @Override
       @NonNull
@@ -154,7 +154,7 @@ public final class ChoiceListValueDaoImpl extends ChoiceListValueDao {
   }
 
   @Override
-  public Object update(final DatabaseChoiceListValue value, do_.a_2<? super Integer> continuation) {
+  public Object update(final DatabaseChoiceListValue value, kotlin.coroutines.Continuation<? super Integer> continuation) {
     return CoroutinesRoom.execute(database, true, new Callable<Integer>() {
       @Override
       @NonNull

@@ -125,7 +125,7 @@ public final class MessageDaoImpl extends MessageDao {
 
   @Override
   public Object insertAll(final List<? extends DatabaseMessage> values,
-      final do_.a_2<? super List<Long>> continuation) {
+      final kotlin.coroutines.Continuation<? super List<Long>> continuation) {
     // The true flag runs the callable as a Room transaction. The explicit begin/end still decides
     // the commit, because endTransaction without setTransactionSuccessful rolls back.
     return CoroutinesRoom.execute(database, true, new Callable<List<Long>>() {
@@ -147,7 +147,7 @@ public final class MessageDaoImpl extends MessageDao {
   }
 
   @Override
-  public Object insert(final DatabaseMessage value, do_.a_2<? super Long> continuation) {
+  public Object insert(final DatabaseMessage value, kotlin.coroutines.Continuation<? super Long> continuation) {
     return CoroutinesRoom.execute(database, true, new Callable<Long>() {
       @Override
       @NonNull
@@ -165,7 +165,7 @@ public final class MessageDaoImpl extends MessageDao {
   }
 
   @Override
-  public Object update(final DatabaseMessage value, do_.a_2<? super Integer> continuation) {
+  public Object update(final DatabaseMessage value, kotlin.coroutines.Continuation<? super Integer> continuation) {
     return CoroutinesRoom.execute(database, true, new Callable<Integer>() {
       @Override
       @NonNull

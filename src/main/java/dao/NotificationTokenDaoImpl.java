@@ -143,7 +143,7 @@ public final class NotificationTokenDaoImpl extends NotificationTokenDao {
 
   @Override
   public Object insertAll(final List<? extends DatabaseNotificationToken> values,
-      final do_.a_2<? super List<Long>> continuation) {
+      final kotlin.coroutines.Continuation<? super List<Long>> continuation) {
     return CoroutinesRoom.execute(database, true, new Callable<List<Long>>() {
       @Override
       @NonNull
@@ -162,7 +162,7 @@ public final class NotificationTokenDaoImpl extends NotificationTokenDao {
 
   @Override
   public Object getNotificationToken(
-      final do_.a_2<? super DatabaseNotificationToken> continuation) {
+      final kotlin.coroutines.Continuation<? super DatabaseNotificationToken> continuation) {
     // The fixed id with LIMIT 1 gives at most one row, and the result is null when it is absent.
     final String _sql = "SELECT * FROM DatabaseNotificationToken WHERE id=1 LIMIT 1";
     // The query has no bind arguments. The pooled query object must be released after use, which
@@ -224,7 +224,7 @@ public final class NotificationTokenDaoImpl extends NotificationTokenDao {
 
   @Override
   public Object updateCapabilitiesVersion(final String capabilitiesVersion,
-      final do_.a_2<? super Integer> continuation) {
+      final kotlin.coroutines.Continuation<? super Integer> continuation) {
     return CoroutinesRoom.execute(database, true, new Callable<Integer>() {
       @Override
       @NonNull
@@ -253,7 +253,7 @@ public final class NotificationTokenDaoImpl extends NotificationTokenDao {
 
   @Override
   public Object updateStatus(final DeviceRegistrationStatus status,
-      final do_.a_2<? super Integer> continuation) {
+      final kotlin.coroutines.Continuation<? super Integer> continuation) {
     return CoroutinesRoom.execute(database, true, new Callable<Integer>() {
       @Override
       @NonNull
@@ -279,7 +279,7 @@ public final class NotificationTokenDaoImpl extends NotificationTokenDao {
   }
 
   @Override
-  public Object insert(final DatabaseNotificationToken value, do_.a_2<? super Long> continuation) {
+  public Object insert(final DatabaseNotificationToken value, kotlin.coroutines.Continuation<? super Long> continuation) {
     return CoroutinesRoom.execute(database, true, new Callable<Long>() {
       @Override
       @NonNull
@@ -297,7 +297,7 @@ public final class NotificationTokenDaoImpl extends NotificationTokenDao {
   }
 
   @Override
-  public Object update(final DatabaseNotificationToken value, do_.a_2<? super Integer> continuation) {
+  public Object update(final DatabaseNotificationToken value, kotlin.coroutines.Continuation<? super Integer> continuation) {
     return CoroutinesRoom.execute(database, true, new Callable<Integer>() {
       @Override
       @NonNull

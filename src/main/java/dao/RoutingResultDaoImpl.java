@@ -13,7 +13,7 @@ import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPay
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.routing.EstimatedWaitTime;
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.routing.RoutingFailureType;
 
-import do_.a_2;
+import kotlin.coroutines.Continuation;
 
 import java.util.Collections;
 import java.util.List;
@@ -154,7 +154,7 @@ public final class RoutingResultDaoImpl extends RoutingResultDao {
   @Nullable
   public Object insertAll(
       @NonNull final List<? extends DatabaseRoutingResult> entries,
-      @NonNull final a_2<? super List<Long>> continuation) {
+      @NonNull final Continuation<? super List<Long>> continuation) {
     // If any row's bind or insert throws, setTransactionSuccessful is skipped and endTransaction
     // rolls back the whole batch. The result list follows the order of entries, with -1 for each
     // ignored row. An empty list writes nothing and returns an empty list.
@@ -176,8 +176,8 @@ public final class RoutingResultDaoImpl extends RoutingResultDao {
 
   @Override
   @Nullable
-  public Object insertReturningId(@NonNull final DatabaseRoutingResult entry,
-      @NonNull final a_2<? super Long> continuation) {
+  public Object insert(@NonNull final DatabaseRoutingResult entry,
+      @NonNull final Continuation<? super Long> continuation) {
     return CoroutinesRoom.execute(database, true, new Callable<Long>() {
       @Override
       @NonNull
@@ -198,7 +198,7 @@ public final class RoutingResultDaoImpl extends RoutingResultDao {
   @Override
   @Nullable
   public Object update(@NonNull final DatabaseRoutingResult entry,
-      @NonNull final a_2<? super Integer> continuation) {
+      @NonNull final Continuation<? super Integer> continuation) {
     return CoroutinesRoom.execute(database, true, new Callable<Integer>() {
       @Override
       @NonNull

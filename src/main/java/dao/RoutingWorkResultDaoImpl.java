@@ -11,7 +11,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import com.salesforce.android.smi.core.internal.data.local.dto.entryPayload.event.DatabaseRoutingWorkResult;
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.routing.RoutingWorkType;
 
-import do_.a_2;
+import kotlin.coroutines.Continuation;
 
 import java.util.Collections;
 import java.util.List;
@@ -92,7 +92,7 @@ public final class RoutingWorkResultDaoImpl extends RoutingWorkResultDao {
   @Nullable
   public Object insertAll(
       @NonNull final List<? extends DatabaseRoutingWorkResult> entries,
-      @NonNull final a_2<? super List<Long>> continuation) {
+      @NonNull final Continuation<? super List<Long>> continuation) {
     // The adapter call runs between begin and end. It is committed only if every entry binds and
     // inserts without throwing; otherwise the whole batch rolls back. Results come back in input
     // order, with -1 for ignored rows.
@@ -114,8 +114,8 @@ public final class RoutingWorkResultDaoImpl extends RoutingWorkResultDao {
 
   @Override
   @Nullable
-  public Object insertReturningId(@NonNull final DatabaseRoutingWorkResult entry,
-      @NonNull final a_2<? super Long> continuation) {
+  public Object insert(@NonNull final DatabaseRoutingWorkResult entry,
+      @NonNull final Continuation<? super Long> continuation) {
     return CoroutinesRoom.execute(database, true, new Callable<Long>() {
       @Override
       @NonNull
@@ -136,7 +136,7 @@ public final class RoutingWorkResultDaoImpl extends RoutingWorkResultDao {
   @Override
   @Nullable
   public Object update(@NonNull final DatabaseRoutingWorkResult entry,
-      @NonNull final a_2<? super Integer> continuation) {
+      @NonNull final Continuation<? super Integer> continuation) {
     return CoroutinesRoom.execute(database, true, new Callable<Integer>() {
       @Override
       @NonNull

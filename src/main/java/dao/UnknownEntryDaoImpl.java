@@ -10,7 +10,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.salesforce.android.smi.core.internal.data.local.dto.entryPayload.event.DatabaseUnknownEntry;
 
-import do_.a_2;
+import kotlin.coroutines.Continuation;
 
 import java.util.Collections;
 import java.util.List;
@@ -83,7 +83,7 @@ public final class UnknownEntryDaoImpl extends UnknownEntryDao {
   @Nullable
   public Object insertAll(
       @NonNull final List<? extends DatabaseUnknownEntry> entries,
-      @NonNull final a_2<? super List<Long>> continuation) {
+      @NonNull final Continuation<? super List<Long>> continuation) {
     // The batch commits only if every insert completes without throwing; otherwise endTransaction
     // rolls all of it back. Ids come back in input order, with -1 for ignored rows.
     return CoroutinesRoom.execute(database, true, new Callable<List<Long>>() {
@@ -104,8 +104,8 @@ public final class UnknownEntryDaoImpl extends UnknownEntryDao {
 
   @Override
   @Nullable
-  public Object insertReturningId(@NonNull final DatabaseUnknownEntry entry,
-      @NonNull final a_2<? super Long> continuation) {
+  public Object insert(@NonNull final DatabaseUnknownEntry entry,
+      @NonNull final Continuation<? super Long> continuation) {
     return CoroutinesRoom.execute(database, true, new Callable<Long>() {
       @Override
       @NonNull
@@ -126,7 +126,7 @@ public final class UnknownEntryDaoImpl extends UnknownEntryDao {
   @Override
   @Nullable
   public Object update(@NonNull final DatabaseUnknownEntry entry,
-      @NonNull final a_2<? super Integer> continuation) {
+      @NonNull final Continuation<? super Integer> continuation) {
     return CoroutinesRoom.execute(database, true, new Callable<Integer>() {
       @Override
       @NonNull
