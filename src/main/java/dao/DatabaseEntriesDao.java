@@ -10,7 +10,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import com.salesforce.android.smi.core.internal.data.local.dto.entryPayload.event.DatabaseEntries;
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.event.ParticipantChangedOperation;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import java.util.Collections;
 import java.util.List;

@@ -3,10 +3,11 @@ package dao
 import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
+import com.salesforce.android.smi.core.internal.data.local.dao.UpsertBaseDao
 import com.salesforce.android.smi.core.internal.data.local.dto.entryPayload.event.DatabaseParticipantMenu
 
 @Dao
-internal abstract class ParticipantMenuDao : WriteDao<DatabaseParticipantMenu> {
+internal abstract class ParticipantMenuDao : UpsertBaseDao<DatabaseParticipantMenu>() {
 
     /**
      * Unlike the inherited insert, which ignores conflicts, this replaces the conflicting menu

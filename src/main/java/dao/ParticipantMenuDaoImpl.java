@@ -42,7 +42,7 @@ public final class ParticipantMenuDaoImpl extends ParticipantMenuDao {
       @Override
       public void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final DatabaseParticipantMenu value) {
-        statement.bindString(1, value.a());
+        statement.bindString(1, value.getEntryId());
       }
 
       @Override
@@ -58,7 +58,7 @@ public final class ParticipantMenuDaoImpl extends ParticipantMenuDao {
       @Override
       public void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final DatabaseParticipantMenu value) {
-        statement.bindString(1, value.a());
+        statement.bindString(1, value.getEntryId());
       }
 
       @Override
@@ -71,7 +71,7 @@ public final class ParticipantMenuDaoImpl extends ParticipantMenuDao {
       @Override
       public void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final DatabaseParticipantMenu value) {
-        statement.bindString(1, value.a());
+        statement.bindString(1, value.getEntryId());
       }
 
       @Override
@@ -84,8 +84,8 @@ public final class ParticipantMenuDaoImpl extends ParticipantMenuDao {
       @Override
       public void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final DatabaseParticipantMenu value) {
-        statement.bindString(1, value.a());
-        statement.bindString(2, value.a());
+        statement.bindString(1, value.getEntryId());
+        statement.bindString(2, value.getEntryId());
       }
 
       @Override
@@ -113,6 +113,60 @@ public final class ParticipantMenuDaoImpl extends ParticipantMenuDao {
         } finally {
           // endTransaction commits only if setTransactionSuccessful was reached. If the insert
           // throws, that step is skipped and the write rolls back.
+          __db.endTransaction();
+        }
+      }
+    }, p1);
+  }
+
+  @Override
+  public Object insert(final DatabaseParticipantMenu item, final Continuation<? super Long> p1) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
+      @Override
+      @NonNull
+      public Long call() throws Exception {
+        __db.beginTransaction();
+        try {
+          final Long _result = __insertionAdapterOfDatabaseParticipantMenu.insertAndReturnId(item);
+          __db.setTransactionSuccessful();
+          return _result;
+        } finally {
+          __db.endTransaction();
+        }
+      }
+    }, p1);
+  }
+
+  @Override
+  public Object insertAll(final List<? extends DatabaseParticipantMenu> items, final Continuation<? super List<Long>> p1) {
+    return CoroutinesRoom.execute(__db, true, new Callable<List<Long>>() {
+      @Override
+      @NonNull
+      public List<Long> call() throws Exception {
+        __db.beginTransaction();
+        try {
+          final List<Long> _result = __insertionAdapterOfDatabaseParticipantMenu.insertAndReturnIdsList(items);
+          __db.setTransactionSuccessful();
+          return _result;
+        } finally {
+          __db.endTransaction();
+        }
+      }
+    }, p1);
+  }
+
+  @Override
+  public Object update(final DatabaseParticipantMenu item, final Continuation<? super Integer> p1) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
+      @Override
+      @NonNull
+      public Integer call() throws Exception {
+        __db.beginTransaction();
+        try {
+          final int _total = __updateAdapterOfDatabaseParticipantMenu.handle(item);
+          __db.setTransactionSuccessful();
+          return _total;
+        } finally {
           __db.endTransaction();
         }
       }

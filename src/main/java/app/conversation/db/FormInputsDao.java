@@ -43,9 +43,9 @@ public final class FormInputsDao extends DatabaseFormInputsDao {
           @NonNull final DatabaseFormInputs entity) {
         // All three values go through bindString, which rejects null, so each must be set before
         // any insert or update.
-        statement.bindString(1, entity.c());
-        statement.bindString(2, entity.a());
-        statement.bindString(3, entity.b());
+        statement.bindString(1, entity.getParentEntryId());
+        statement.bindString(2, entity.getFormTitle());
+        statement.bindString(3, entity.getMessage());
       }
     };
     this.__deletionAdapterOfDatabaseFormInputs = new EntityDeletionOrUpdateAdapter<DatabaseFormInputs>(__db) {
@@ -58,7 +58,7 @@ public final class FormInputsDao extends DatabaseFormInputsDao {
       @Override
       public void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final DatabaseFormInputs entity) {
-        statement.bindString(1, entity.c());
+        statement.bindString(1, entity.getParentEntryId());
       }
     };
     this.__updateAdapterOfDatabaseFormInputs = new EntityDeletionOrUpdateAdapter<DatabaseFormInputs>(__db) {
@@ -71,12 +71,12 @@ public final class FormInputsDao extends DatabaseFormInputsDao {
       @Override
       public void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final DatabaseFormInputs entity) {
-        statement.bindString(1, entity.c());
-        statement.bindString(2, entity.a());
-        statement.bindString(3, entity.b());
+        statement.bindString(1, entity.getParentEntryId());
+        statement.bindString(2, entity.getFormTitle());
+        statement.bindString(3, entity.getMessage());
         // The same value feeds the SET and the WHERE, so an update cannot change parentEntryId.
         // Re-keying a row takes a delete followed by an insert.
-        statement.bindString(4, entity.c());
+        statement.bindString(4, entity.getParentEntryId());
       }
     };
   }

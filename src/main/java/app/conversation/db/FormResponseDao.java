@@ -43,18 +43,18 @@ public final class FormResponseDao extends DatabaseFormResponseDao {
       @Override
       public void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final DatabaseFormResponse entity) {
-        statement.bindString(1, entity.b());
+        statement.bindString(1, entity.getParentEntryId());
         final String _tmp;
         // Converted before binding. An unmapped result type throws here, inside the transaction,
         // so nothing from the call is committed.
-        _tmp = __FormResultType_enumToString(entity.c());
+        _tmp = __FormResultType_enumToString(entity.getResultType());
         statement.bindString(2, _tmp);
         // formTitle may be null and is then stored as NULL. The other two columns must be
         // non-null.
-        if (entity.a() == null) {
+        if (entity.getFormTitle() == null) {
           statement.bindNull(3);
         } else {
-          statement.bindString(3, entity.a());
+          statement.bindString(3, entity.getFormTitle());
         }
       }
     };
@@ -68,7 +68,7 @@ public final class FormResponseDao extends DatabaseFormResponseDao {
       @Override
       public void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final DatabaseFormResponse entity) {
-        statement.bindString(1, entity.b());
+        statement.bindString(1, entity.getParentEntryId());
       }
     };
     this.__updateAdapterOfDatabaseFormResponse = new EntityDeletionOrUpdateAdapter<DatabaseFormResponse>(__db) {
@@ -82,18 +82,18 @@ public final class FormResponseDao extends DatabaseFormResponseDao {
       @Override
       public void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final DatabaseFormResponse entity) {
-        statement.bindString(1, entity.b());
+        statement.bindString(1, entity.getParentEntryId());
         final String _tmp;
-        _tmp = __FormResultType_enumToString(entity.c());
+        _tmp = __FormResultType_enumToString(entity.getResultType());
         statement.bindString(2, _tmp);
-        if (entity.a() == null) {
+        if (entity.getFormTitle() == null) {
           statement.bindNull(3);
         } else {
-          statement.bindString(3, entity.a());
+          statement.bindString(3, entity.getFormTitle());
         }
         // The same value fills the SET and the WHERE, so an update cannot change parentEntryId. A
         // result of 0 means no row has that parentEntryId.
-        statement.bindString(4, entity.b());
+        statement.bindString(4, entity.getParentEntryId());
       }
     };
   }
