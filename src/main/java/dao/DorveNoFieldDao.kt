@@ -1,6 +1,7 @@
 package dao
 
 import androidx.room.Dao
+import androidx.room.Delete
 import androidx.room.Query
 import com.salesforce.android.smi.core.internal.data.local.dao.UpsertBaseDao
 import com.salesforce.android.smi.core.internal.data.local.dto.dorveno.DatabaseDorveNoField
@@ -18,4 +19,7 @@ internal abstract class DorveNoFieldDao : UpsertBaseDao<DatabaseDorveNoField>() 
      */
     @Query("DELETE FROM DatabaseDorveNoField WHERE conversationId = :conversationId")
     abstract suspend fun deleteByConversation(conversationId: UUID): Int
+
+    @Delete
+    abstract suspend fun delete(item: DatabaseDorveNoField): Int
 }

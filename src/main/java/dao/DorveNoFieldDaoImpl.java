@@ -47,32 +47,32 @@ public final class DorveNoFieldDaoImpl extends DorveNoFieldDao {
       @Override
       public void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final DatabaseDorveNoField value) {
-        statement.bindString(1, value.f());
-        statement.bindLong(2, value.g());
+        statement.bindString(1, value.getName());
+        statement.bindLong(2, value.getOrder());
         // If a DorveNoFieldType or DorveNoErrorType constant has no case in its converter, this
         // throws IllegalArgumentException. The surrounding transaction then rolls back.
-        final String _tmp = dorveNoFieldTypeToString(value.i());
+        final String _tmp = dorveNoFieldTypeToString(value.getType());
         statement.bindString(3, _tmp);
-        final int _tmp_1 = value.h() ? 1 : 0;
+        final int _tmp_1 = value.getRequired() ? 1 : 0;
         statement.bindLong(4, _tmp_1);
-        statement.bindLong(5, value.e());
-        statement.bindString(6, value.j());
-        final String _tmp_2 = dorveNoErrorTypeToString(value.c());
+        statement.bindLong(5, value.getMaxLength());
+        statement.bindString(6, value.getUserInput());
+        final String _tmp_2 = dorveNoErrorTypeToString(value.getErrorType());
         statement.bindString(7, _tmp_2);
-        final int _tmp_3 = value.k() ? 1 : 0;
+        final int _tmp_3 = value.isHidden() ? 1 : 0;
         statement.bindLong(8, _tmp_3);
         // The conversation UUID is stored as a 16-byte blob. The WHERE clauses and
         // deleteByConversation convert it the same way, and they only match when the bytes are
         // identical.
-        statement.bindBlob(9, UUIDUtil.convertUUIDToByte(value.b()));
+        statement.bindBlob(9, UUIDUtil.convertUUIDToByte(value.getConversationId()));
         // choiceListId is nullable and becomes SQL NULL.
-        if (value.a() == null) {
+        if (value.getChoiceListId() == null) {
           statement.bindNull(10);
         } else {
-          statement.bindString(10, value.a());
+          statement.bindString(10, value.getChoiceListId());
         }
-        // d() is used without a null check, so it must be non-null.
-        statement.bindString(11, value.d().getDisplay());
+        // getLabels() is used without a null check, so it must be non-null.
+        statement.bindString(11, value.getLabels().getDisplay());
       }
 
       @Override
@@ -87,8 +87,8 @@ public final class DorveNoFieldDaoImpl extends DorveNoFieldDao {
       @Override
       public void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final DatabaseDorveNoField value) {
-        statement.bindString(1, value.f());
-        statement.bindBlob(2, UUIDUtil.convertUUIDToByte(value.b()));
+        statement.bindString(1, value.getName());
+        statement.bindBlob(2, UUIDUtil.convertUUIDToByte(value.getConversationId()));
       }
 
       @Override
@@ -101,29 +101,29 @@ public final class DorveNoFieldDaoImpl extends DorveNoFieldDao {
       @Override
       public void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final DatabaseDorveNoField value) {
-        statement.bindString(1, value.f());
-        statement.bindLong(2, value.g());
-        final String _tmp = dorveNoFieldTypeToString(value.i());
+        statement.bindString(1, value.getName());
+        statement.bindLong(2, value.getOrder());
+        final String _tmp = dorveNoFieldTypeToString(value.getType());
         statement.bindString(3, _tmp);
-        final int _tmp_1 = value.h() ? 1 : 0;
+        final int _tmp_1 = value.getRequired() ? 1 : 0;
         statement.bindLong(4, _tmp_1);
-        statement.bindLong(5, value.e());
-        statement.bindString(6, value.j());
-        final String _tmp_2 = dorveNoErrorTypeToString(value.c());
+        statement.bindLong(5, value.getMaxLength());
+        statement.bindString(6, value.getUserInput());
+        final String _tmp_2 = dorveNoErrorTypeToString(value.getErrorType());
         statement.bindString(7, _tmp_2);
-        final int _tmp_3 = value.k() ? 1 : 0;
+        final int _tmp_3 = value.isHidden() ? 1 : 0;
         statement.bindLong(8, _tmp_3);
-        statement.bindBlob(9, UUIDUtil.convertUUIDToByte(value.b()));
-        if (value.a() == null) {
+        statement.bindBlob(9, UUIDUtil.convertUUIDToByte(value.getConversationId()));
+        if (value.getChoiceListId() == null) {
           statement.bindNull(10);
         } else {
-          statement.bindString(10, value.a());
+          statement.bindString(10, value.getChoiceListId());
         }
-        statement.bindString(11, value.d().getDisplay());
+        statement.bindString(11, value.getLabels().getDisplay());
         // Slots 12 and 13 rebind the key for the WHERE clause. Slots 1 and 9 already write the
         // same name and conversationId, so the key never changes.
-        statement.bindString(12, value.f());
-        statement.bindBlob(13, UUIDUtil.convertUUIDToByte(value.b()));
+        statement.bindString(12, value.getName());
+        statement.bindBlob(13, UUIDUtil.convertUUIDToByte(value.getConversationId()));
       }
 
       @Override
@@ -145,7 +145,7 @@ public final class DorveNoFieldDaoImpl extends DorveNoFieldDao {
   }
 
   @Override
-  public Object insertList(final List<? extends DatabaseDorveNoField> fields,
+  public Object insertAll(final List<? extends DatabaseDorveNoField> fields,
       final Continuation<? super List<Long>> p1) {
     return CoroutinesRoom.execute(__db, true, new Callable<List<Long>>() {
       @Override
@@ -262,6 +262,24 @@ public final class DorveNoFieldDaoImpl extends DorveNoFieldDao {
   }
 
   // Runs the field through the update adapter, matched by name and conversation.
+  @Override
+  public Object update(final DatabaseDorveNoField field, final Continuation<? super Integer> p1) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
+      @Override
+      @NonNull
+      public Integer call() throws Exception {
+        __db.beginTransaction();
+        try {
+          final int _total = __updateAdapterOfDatabaseDorveNoField.handle(field);
+          __db.setTransactionSuccessful();
+          return _total;
+        } finally {
+          __db.endTransaction();
+        }
+      }
+    }, p1);
+  }
+
   @Override
   public Object delete(final DatabaseDorveNoField field, final Continuation<? super Integer> p1) {
     return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {

@@ -40,29 +40,29 @@ public final class ParticipantDaoImpl extends ParticipantDao {
       public void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final DatabaseParticipant value) {
         // Bind indexes are 1-based and must follow the column order in createQuery: subject,
-        // isLocal, app, role, context, displayName. g and e are bound without a null check, so
+        // isLocal, app, role, context, displayName. subject and displayName are bound without a null check, so
         // they must be non-null.
-        statement.bindString(1, value.g());
+        statement.bindString(1, value.getSubject());
         // SQLite has no boolean type, so isLocal is stored as 1 or 0.
-        final int _tmp = value.h() ? 1 : 0;
+        final int _tmp = value.isLocal() ? 1 : 0;
         statement.bindLong(2, _tmp);
         // app, role and context are nullable and become SQL NULL.
-        if (value.c() == null) {
+        if (value.getApp() == null) {
           statement.bindNull(3);
         } else {
-          statement.bindString(3, value.c());
+          statement.bindString(3, value.getApp());
         }
-        if (value.f() == null) {
+        if (value.getRole() == null) {
           statement.bindNull(4);
         } else {
-          statement.bindString(4, value.f());
+          statement.bindString(4, value.getRole());
         }
-        if (value.d() == null) {
+        if (value.getContext() == null) {
           statement.bindNull(5);
         } else {
-          statement.bindString(5, value.d());
+          statement.bindString(5, value.getContext());
         }
-        statement.bindString(6, value.e());
+        statement.bindString(6, value.getDisplayName());
       }
 
       @Override
@@ -77,7 +77,7 @@ public final class ParticipantDaoImpl extends ParticipantDao {
       @Override
       public void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final DatabaseParticipant value) {
-        statement.bindString(1, value.g());
+        statement.bindString(1, value.getSubject());
       }
 
       @Override
@@ -92,26 +92,26 @@ public final class ParticipantDaoImpl extends ParticipantDao {
           @NonNull final DatabaseParticipant value) {
         // Slots 1 to 6 mirror the insert binding. Slot 7 binds subject again for the WHERE clause,
         // so subject is rewritten with its own value.
-        statement.bindString(1, value.g());
-        final int _tmp = value.h() ? 1 : 0;
+        statement.bindString(1, value.getSubject());
+        final int _tmp = value.isLocal() ? 1 : 0;
         statement.bindLong(2, _tmp);
-        if (value.c() == null) {
+        if (value.getApp() == null) {
           statement.bindNull(3);
         } else {
-          statement.bindString(3, value.c());
+          statement.bindString(3, value.getApp());
         }
-        if (value.f() == null) {
+        if (value.getRole() == null) {
           statement.bindNull(4);
         } else {
-          statement.bindString(4, value.f());
+          statement.bindString(4, value.getRole());
         }
-        if (value.d() == null) {
+        if (value.getContext() == null) {
           statement.bindNull(5);
         } else {
-          statement.bindString(5, value.d());
+          statement.bindString(5, value.getContext());
         }
-        statement.bindString(6, value.e());
-        statement.bindString(7, value.g());
+        statement.bindString(6, value.getDisplayName());
+        statement.bindString(7, value.getSubject());
       }
 
       @Override
@@ -123,7 +123,7 @@ public final class ParticipantDaoImpl extends ParticipantDao {
   }
 
   @Override
-  public Object insertList(final List<? extends DatabaseParticipant> participants,
+  public Object insertAll(final List<? extends DatabaseParticipant> participants,
       final Continuation<? super List<Long>> p1) {
     return CoroutinesRoom.execute(__db, true, new Callable<List<Long>>() {
       @Override
@@ -163,6 +163,24 @@ public final class ParticipantDaoImpl extends ParticipantDao {
   }
 
   // Runs the participant through the update adapter, matched by subject.
+  @Override
+  public Object update(final DatabaseParticipant participant, final Continuation<? super Integer> p1) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
+      @Override
+      @NonNull
+      public Integer call() throws Exception {
+        __db.beginTransaction();
+        try {
+          final int _total = __updateAdapterOfDatabaseParticipant.handle(participant);
+          __db.setTransactionSuccessful();
+          return _total;
+        } finally {
+          __db.endTransaction();
+        }
+      }
+    }, p1);
+  }
+
   @Override
   public Object delete(final DatabaseParticipant participant, final Continuation<? super Integer> p1) {
     return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {

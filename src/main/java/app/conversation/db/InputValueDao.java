@@ -47,34 +47,34 @@ public final class InputValueDao extends DatabaseInputValueDao {
           @NonNull final DatabaseInputValue entity) {
         // Android's bindString rejects null with IllegalArgumentException, so the first three
         // placeholders must be non-null. The nullable columns go through bindNull below.
-        statement.bindString(1, entity.e());
+        statement.bindString(1, entity.getParentEntryId());
         final String _tmp;
-        _tmp = __InputValueType_enumToString(entity.d());
+        _tmp = __InputValueType_enumToString(entity.getInputValueType());
         statement.bindString(2, _tmp);
-        statement.bindString(3, entity.b());
-        if (entity.c() == null) {
+        statement.bindString(3, entity.getInputValueId());
+        if (entity.getInputValueLabel() == null) {
           statement.bindNull(4);
         } else {
-          statement.bindString(4, entity.c());
+          statement.bindString(4, entity.getInputValueLabel());
         }
         final String _tmp_1;
         // valueType is optional: a null is stored as NULL and never reaches the converter.
-        if (entity.g() == null) {
+        if (entity.getValueType() == null) {
           _tmp_1 = null;
         } else {
-          _tmp_1 = __ValueType_enumToString(entity.g());
+          _tmp_1 = __ValueType_enumToString(entity.getValueType());
         }
         if (_tmp_1 == null) {
           statement.bindNull(5);
         } else {
           statement.bindString(5, _tmp_1);
         }
-        if (entity.f() == null) {
+        if (entity.getValue() == null) {
           statement.bindNull(6);
         } else {
-          statement.bindString(6, entity.f());
+          statement.bindString(6, entity.getValue());
         }
-        statement.bindLong(7, entity.a());
+        statement.bindLong(7, entity.getId());
       }
     };
     this.__deletionAdapterOfDatabaseInputValue = new EntityDeletionOrUpdateAdapter<DatabaseInputValue>(__db) {
@@ -88,7 +88,7 @@ public final class InputValueDao extends DatabaseInputValueDao {
       @Override
       public void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final DatabaseInputValue entity) {
-        statement.bindLong(1, entity.a());
+        statement.bindLong(1, entity.getId());
       }
     };
     this.__updateAdapterOfDatabaseInputValue = new EntityDeletionOrUpdateAdapter<DatabaseInputValue>(__db) {
@@ -103,36 +103,36 @@ public final class InputValueDao extends DatabaseInputValueDao {
       @Override
       public void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final DatabaseInputValue entity) {
-        statement.bindString(1, entity.e());
+        statement.bindString(1, entity.getParentEntryId());
         final String _tmp;
-        _tmp = __InputValueType_enumToString(entity.d());
+        _tmp = __InputValueType_enumToString(entity.getInputValueType());
         statement.bindString(2, _tmp);
-        statement.bindString(3, entity.b());
-        if (entity.c() == null) {
+        statement.bindString(3, entity.getInputValueId());
+        if (entity.getInputValueLabel() == null) {
           statement.bindNull(4);
         } else {
-          statement.bindString(4, entity.c());
+          statement.bindString(4, entity.getInputValueLabel());
         }
         final String _tmp_1;
-        if (entity.g() == null) {
+        if (entity.getValueType() == null) {
           _tmp_1 = null;
         } else {
-          _tmp_1 = __ValueType_enumToString(entity.g());
+          _tmp_1 = __ValueType_enumToString(entity.getValueType());
         }
         if (_tmp_1 == null) {
           statement.bindNull(5);
         } else {
           statement.bindString(5, _tmp_1);
         }
-        if (entity.f() == null) {
+        if (entity.getValue() == null) {
           statement.bindNull(6);
         } else {
-          statement.bindString(6, entity.f());
+          statement.bindString(6, entity.getValue());
         }
         // Placeholders 7 and 8 take the same id, so the key is rewritten to itself and an update
         // can never move a row to another id. A missing row gives a count of 0, not an error.
-        statement.bindLong(7, entity.a());
-        statement.bindLong(8, entity.a());
+        statement.bindLong(7, entity.getId());
+        statement.bindLong(8, entity.getId());
       }
     };
   }

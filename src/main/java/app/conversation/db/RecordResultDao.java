@@ -41,19 +41,19 @@ public final class RecordResultDao extends DatabaseRecordResultDao {
       @Override
       public void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final DatabaseRecordResult entity) {
-        statement.bindString(1, entity.a());
-        statement.bindString(2, entity.b());
+        statement.bindString(1, entity.getParentEntryId());
+        statement.bindString(2, entity.getRecordReferenceId());
         final int _tmp;
         // SQLite has no boolean type, so the flag is stored as an integer: true becomes 1 and
         // false becomes 0.
-        _tmp = entity.d() ? 1 : 0;
+        _tmp = entity.isCreated() ? 1 : 0;
         statement.bindLong(3, _tmp);
         // resultMessage is the only nullable column. The others go through bindString and must be
         // non-null.
-        if (entity.c() == null) {
+        if (entity.getResultMessage() == null) {
           statement.bindNull(4);
         } else {
-          statement.bindString(4, entity.c());
+          statement.bindString(4, entity.getResultMessage());
         }
       }
     };
@@ -67,7 +67,7 @@ public final class RecordResultDao extends DatabaseRecordResultDao {
       @Override
       public void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final DatabaseRecordResult entity) {
-        statement.bindString(1, entity.a());
+        statement.bindString(1, entity.getParentEntryId());
       }
     };
     this.__updateAdapterOfDatabaseRecordResult = new EntityDeletionOrUpdateAdapter<DatabaseRecordResult>(__db) {
@@ -80,19 +80,19 @@ public final class RecordResultDao extends DatabaseRecordResultDao {
       @Override
       public void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final DatabaseRecordResult entity) {
-        statement.bindString(1, entity.a());
-        statement.bindString(2, entity.b());
+        statement.bindString(1, entity.getParentEntryId());
+        statement.bindString(2, entity.getRecordReferenceId());
         final int _tmp;
-        _tmp = entity.d() ? 1 : 0;
+        _tmp = entity.isCreated() ? 1 : 0;
         statement.bindLong(3, _tmp);
-        if (entity.c() == null) {
+        if (entity.getResultMessage() == null) {
           statement.bindNull(4);
         } else {
-          statement.bindString(4, entity.c());
+          statement.bindString(4, entity.getResultMessage());
         }
         // The WHERE reuses the value from the first SET column, so the key never changes. A result
         // of 0 rows means no match.
-        statement.bindString(5, entity.a());
+        statement.bindString(5, entity.getParentEntryId());
       }
     };
   }
