@@ -17,13 +17,13 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.salesforce.android.smi.core.internal.data.local.dto.DatabaseAuthorizationToken;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import auth.AuthenticationState;
+import data.local.update.AuthenticationState;
 
 /**
  * Room DAO for DatabaseAuthorizationToken rows. Every delete and update matches on the
