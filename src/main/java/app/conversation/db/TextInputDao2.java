@@ -39,65 +39,65 @@ public final class TextInputDao2 extends TextInputDao {
                 // hintText, required, textInputType, placeholder, prefixText,
                 // maximumCharacterCount, textContentType, keyboardType, inputType. If either side
                 // is reordered, values are stored in the wrong columns without any error.
-                statement.bindLong(1, value.g());
-                statement.bindString(2, value.b());
-                statement.bindString(3, value.e());
-                if (value.a() == null) {
+                statement.bindLong(1, value.getParentSectionId());
+                statement.bindString(2, value.getId());
+                statement.bindString(3, value.getLabel());
+                if (value.getHintText() == null) {
                     statement.bindNull(4);
                 } else {
-                    statement.bindString(4, value.a());
+                    statement.bindString(4, value.getHintText());
                 }
                 // A nullable Boolean is stored as an INTEGER: true becomes 1, false becomes 0, and
                 // null stays NULL. This keeps "unset" distinct from false.
                 final Integer _tmp;
-                if (value.j() == null) {
+                if (value.getRequired() == null) {
                     _tmp = null;
                 } else {
-                    _tmp = value.j() ? 1 : 0;
+                    _tmp = value.getRequired() ? 1 : 0;
                 }
                 if (_tmp == null) {
                     statement.bindNull(5);
                 } else {
                     statement.bindLong(5, _tmp);
                 }
-                if (value.l() == null) {
+                if (value.getTextInputType() == null) {
                     statement.bindNull(6);
                 } else {
                     // Enums are stored as name strings. If a mapped string is changed, rows
                     // written earlier still hold the old string.
-                    final String _tmp_1 = textInputTypeToString(value.l());
+                    final String _tmp_1 = textInputTypeToString(value.getTextInputType());
                     statement.bindString(6, _tmp_1);
                 }
-                if (value.h() == null) {
+                if (value.getPlaceholder() == null) {
                     statement.bindNull(7);
                 } else {
-                    statement.bindString(7, value.h());
+                    statement.bindString(7, value.getPlaceholder());
                 }
-                if (value.i() == null) {
+                if (value.getPrefixText() == null) {
                     statement.bindNull(8);
                 } else {
-                    statement.bindString(8, value.i());
+                    statement.bindString(8, value.getPrefixText());
                 }
-                if (value.f() == null) {
+                if (value.getMaximumCharacterCount() == null) {
                     statement.bindNull(9);
                 } else {
-                    statement.bindLong(9, value.f());
+                    statement.bindLong(9, value.getMaximumCharacterCount());
                 }
-                if (value.k() == null) {
+                if (value.getTextContentType() == null) {
                     statement.bindNull(10);
                 } else {
-                    final String _tmp_2 = contentTypeToString(value.k());
+                    final String _tmp_2 = contentTypeToString(value.getTextContentType());
                     statement.bindString(10, _tmp_2);
                 }
-                if (value.d() == null) {
+                if (value.getKeyboardType() == null) {
                     statement.bindNull(11);
                 } else {
-                    final String _tmp_3 = keyboardTypeToString(value.d());
+                    final String _tmp_3 = keyboardTypeToString(value.getKeyboardType());
                     statement.bindString(11, _tmp_3);
                 }
                 // inputType is always bound as a non-null string. Unlike the other optional
                 // columns, it has no null branch.
-                final String _tmp_4 = inputTypeToString(value.c());
+                final String _tmp_4 = inputTypeToString(value.getInputType());
                 statement.bindString(12, _tmp_4);
             }
 
@@ -115,8 +115,8 @@ public final class TextInputDao2 extends TextInputDao {
                     @NonNull final DatabaseInput.DatabaseTextInput value) {
                 // The WHERE clause takes id first, then parentSectionId. A row is deleted only
                 // when both match.
-                statement.bindString(1, value.b());
-                statement.bindLong(2, value.g());
+                statement.bindString(1, value.getId());
+                statement.bindLong(2, value.getParentSectionId());
             }
 
             @Override
@@ -129,65 +129,65 @@ public final class TextInputDao2 extends TextInputDao {
             @Override
             public void bind(@NonNull final SupportSQLiteStatement statement,
                     @NonNull final DatabaseInput.DatabaseTextInput value) {
-                statement.bindLong(1, value.g());
-                statement.bindString(2, value.b());
-                statement.bindString(3, value.e());
-                if (value.a() == null) {
+                statement.bindLong(1, value.getParentSectionId());
+                statement.bindString(2, value.getId());
+                statement.bindString(3, value.getLabel());
+                if (value.getHintText() == null) {
                     statement.bindNull(4);
                 } else {
-                    statement.bindString(4, value.a());
+                    statement.bindString(4, value.getHintText());
                 }
                 final Integer _tmp;
-                if (value.j() == null) {
+                if (value.getRequired() == null) {
                     _tmp = null;
                 } else {
-                    _tmp = value.j() ? 1 : 0;
+                    _tmp = value.getRequired() ? 1 : 0;
                 }
                 if (_tmp == null) {
                     statement.bindNull(5);
                 } else {
                     statement.bindLong(5, _tmp);
                 }
-                if (value.l() == null) {
+                if (value.getTextInputType() == null) {
                     statement.bindNull(6);
                 } else {
-                    final String _tmp_1 = textInputTypeToString(value.l());
+                    final String _tmp_1 = textInputTypeToString(value.getTextInputType());
                     statement.bindString(6, _tmp_1);
                 }
-                if (value.h() == null) {
+                if (value.getPlaceholder() == null) {
                     statement.bindNull(7);
                 } else {
-                    statement.bindString(7, value.h());
+                    statement.bindString(7, value.getPlaceholder());
                 }
-                if (value.i() == null) {
+                if (value.getPrefixText() == null) {
                     statement.bindNull(8);
                 } else {
-                    statement.bindString(8, value.i());
+                    statement.bindString(8, value.getPrefixText());
                 }
-                if (value.f() == null) {
+                if (value.getMaximumCharacterCount() == null) {
                     statement.bindNull(9);
                 } else {
-                    statement.bindLong(9, value.f());
+                    statement.bindLong(9, value.getMaximumCharacterCount());
                 }
-                if (value.k() == null) {
+                if (value.getTextContentType() == null) {
                     statement.bindNull(10);
                 } else {
-                    final String _tmp_2 = contentTypeToString(value.k());
+                    final String _tmp_2 = contentTypeToString(value.getTextContentType());
                     statement.bindString(10, _tmp_2);
                 }
-                if (value.d() == null) {
+                if (value.getKeyboardType() == null) {
                     statement.bindNull(11);
                 } else {
-                    final String _tmp_3 = keyboardTypeToString(value.d());
+                    final String _tmp_3 = keyboardTypeToString(value.getKeyboardType());
                     statement.bindString(11, _tmp_3);
                 }
-                final String _tmp_4 = inputTypeToString(value.c());
+                final String _tmp_4 = inputTypeToString(value.getInputType());
                 statement.bindString(12, _tmp_4);
                 // Placeholders 13-14 are the WHERE key, taken from the same object. The key
                 // columns are therefore set to the values they already match, so an update cannot
                 // move a row to another id or section.
-                statement.bindString(13, value.b());
-                statement.bindLong(14, value.g());
+                statement.bindString(13, value.getId());
+                statement.bindLong(14, value.getParentSectionId());
             }
 
             @Override
@@ -201,7 +201,7 @@ public final class TextInputDao2 extends TextInputDao {
     }
 
     @Override
-    public Object insertAllAndGetIds(final List<? extends DatabaseInput.DatabaseTextInput> inputs,
+    public Object insertAll(final List<? extends DatabaseInput.DatabaseTextInput> inputs,
             final Continuation<? super List<Long>> $completion) {
         // Passing true runs the callable on Room's transaction executor rather than the caller's
         // thread. The result is delivered through the continuation.
@@ -227,7 +227,7 @@ public final class TextInputDao2 extends TextInputDao {
     }
 
     @Override
-    public Object insertAndGetId(final DatabaseInput.DatabaseTextInput input,
+    public Object insert(final DatabaseInput.DatabaseTextInput input,
             final Continuation<? super Long> $completion) {
         return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
             @Override
@@ -247,7 +247,7 @@ public final class TextInputDao2 extends TextInputDao {
     }
 
     @Override
-    public Object updateInput(final DatabaseInput.DatabaseTextInput input,
+    public Object update(final DatabaseInput.DatabaseTextInput input,
             final Continuation<? super Integer> $completion) {
         return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
             @Override

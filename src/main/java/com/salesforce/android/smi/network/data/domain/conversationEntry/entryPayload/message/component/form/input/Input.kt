@@ -29,7 +29,11 @@ sealed class Input {
         override val inputType = InputType.TextInput
 
         enum class TextInputType { Singleline, Multiline }
-        enum class TextContentType { EmailAddress }
+        enum class TextContentType {
+            Name, NamePrefix, GivenName, MiddleName, FamilyName, NameSuffix, Nickname, JobTitle, OrganizationName, Location,
+            FullStreetAddress, StreetAddressLine1, StreetAddressLine2, AddressCity, AddressState, AddressCityAndState, Sublocality,
+            CountryName, PostalCode, TelephoneNumber, EmailAddress, URL, CreditCardNumber, Username, Password, NewPassword, OneTimeCode
+        }
         enum class TextKeyboardType {
             Default, AsciiCapable, NumbersAndPunctuation, URL, NumberPad, PhonePad, NamePhonePad,
             EmailAddress, DecimalPad, Twitter, WebSearch
