@@ -355,4 +355,14 @@ public final class ResourceIds {
   public static final int notificationBadgeNewMessage = es.zenvivex.laligatv.R.string.smi_notification_badge_new_message;
   public static final int notificationBadgeClose = es.zenvivex.laligatv.R.string.smi_notification_badge_close;
   public static final int navigationIconDescription = es.zenvivex.laligatv.R.string.smi_navigation_icon_description;
+  // chat feed list and its message bubbles
+  public static final int chatFeedTitle = es.zenvivex.laligatv.R.string.smi_chat_feed_title;
+  public static final int composedEntryText = es.zenvivex.laligatv.R.string.smi_composed_entry_text;
+  public static final int outboundEntryDescription = es.zenvivex.laligatv.R.string.smi_outbound_entry_description;
+  public static final int inboundEntryDescription = es.zenvivex.laligatv.R.string.smi_inbound_entry_description;
+  public static final int messagebubblecontextualmenuitemcopy = es.zenvivex.laligatv.R.string.smi_message_bubble_copy;
+  public static final int sendFailedDialogHeader = es.zenvivex.laligatv.R.string.smi_send_failed_dialog_header;
+  public static final int sendFailedDialogBody = es.zenvivex.laligatv.R.string.smi_send_failed_dialog_body;
+  public static final int sendFailedDialogDismiss = es.zenvivex.laligatv.R.string.smi_send_failed_dialog_dismiss;
+  public static final int sendFailedDialogConfirm = es.zenvivex.laligatv.R.string.smi_send_failed_dialog_confirm;
 }

@@ -36,18 +36,18 @@ import com.salesforce.android.smi.ui.ViewComponents
 import com.salesforce.android.smi.ui.internal.common.domain.NetworkIndicatorManager
 import com.salesforce.android.smi.ui.internal.common.domain.extensions.findActiveEntryAt
 import com.salesforce.android.smi.ui.internal.navigation.ChatFeedDestination
-import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.entry.typingEntry
-import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.loading.composedEntryPlaceholder
+import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.entry.TypingEntry
+import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.loading.ComposedEntryPlaceholder
 import app.dimens.AppDimens
 import kotlinx.coroutines.launch
-import model.EntryModel.AutomatedMessageState
-import model.EntryModel.ComposedMessageModel
+import automatedmessage.AutomatedMessageModel.AutomatedMessageState
+import automatedmessage.AutomatedMessageModel.ParticipantMessage
 import app.res.ChatFeedEntry
 import app.res.ChatFeedEntry.ComposedEntryModel
-import app.res.ChatFeedEntry.ConversationEntry
+import app.res.ChatFeedEntry.ConversationEntryModel
 import app.res.ChatFeedEntry.SyntheticTimestampModel
-import shared.Strings
-import util.asInternalModel
+import app.res.ResourceIds
+import automatedmessage.asInternalModel
 import util.autoScrollWhen
 import util.firstFullyVisibleItemIndex
 import util.isScrolledBack
@@ -56,17 +56,17 @@ import util.scrollToLatest
 
 @Composable
 internal fun ColumnScope.ChatFeed(
-    defaultTimestamp: Long,
+    sessionTimeout: Long,
     pagingItems: LazyPagingItems<ChatFeedEntry>,
-    typingState: ChatFeedEntry.ChatFeedEntryState?,
+    feedState: ChatFeedEntry.ChatFeedEntryState?,
     notificationBadgeState: NotificationBadgeState,
     networkIndicatorState: NetworkIndicatorManager.NetworkIndicatorState,
-    showServiceBanner: Boolean,
-    initialTypingKey: String?,
-    lastEntry: ChatFeedEntry?,
+    isConnected: Boolean,
+    entryId: String?,
+    messageEntry: ChatFeedEntry?,
     viewComponents: ViewComponents,
-    onRead: (ConversationEntry) -> Unit,
-    onRetry: (ConversationEntry) -> Unit,
+    onRead: (ConversationEntryModel) -> Unit,
+    onRetry: (ConversationEntryModel) -> Unit,
     onNavigate: (ChatFeedDestination) -> Unit,
     onSelection: (OptionItem) -> Unit,
     openUrl: (url: String) -> Unit,
@@ -77,17 +77,16 @@ internal fun ColumnScope.ChatFeed(
         derivedStateOf { isScrolledBack(lazyListState) }
     }
 
-    // Takes its timestamp from the first loaded item and falls back to defaultTimestamp when
+    // Takes its timestamp from the first loaded item and falls back to sessionTimeout when
     // nothing is loaded yet.
-    val syntheticEntry = ComposedEntryModel(timestamp = pagingItems.itemSnapshotList.items.firstOrNull()?.timestamp ?: defaultTimestamp)
-    var typingKey: String? by remember { mutableStateOf(initialTypingKey) }
+    val syntheticEntry = ComposedEntryModel(timestamp = pagingItems.itemSnapshotList.items.firstOrNull()?.timestamp ?: sessionTimeout)
+    var typingKey: String? by remember { mutableStateOf(entryId) }
     val isScrollInProgress = remember { derivedStateOf { lazyListState.isScrollInProgress } }
     val firstFullyVisibleItemIndex = remember { derivedStateOf { firstFullyVisibleItemIndex(lazyListState) } }
     // This runs during composition, so onRead fires on every recomposition while the list is idle,
     // possibly for the same entry again.
     if (!isScrollInProgress.value) {
-        findActiveEntryAt(
-            pagingItems,
+        pagingItems.findActiveEntryAt(
             index = firstFullyVisibleItemIndex.value,
         )?.let { onRead(it) }
     }
@@ -95,9 +94,9 @@ internal fun ColumnScope.ChatFeed(
     var pendingKeyId by remember { mutableStateOf<String?>(null) }
     // Scrolls to the newest entry when the last entry's key changes, and also on first
     // composition, when pendingKeyId is still null.
-    LaunchedEffect(key1 = lastEntry?.keyId) {
-        if (pendingKeyId == null || lastEntry?.keyId != pendingKeyId) {
-            pendingKeyId = lastEntry?.keyId
+    LaunchedEffect(key1 = messageEntry?.keyId) {
+        if (pendingKeyId == null || messageEntry?.keyId != pendingKeyId) {
+            pendingKeyId = messageEntry?.keyId
             lazyListState.scrollToLatest()
         }
     }
@@ -105,13 +104,13 @@ internal fun ColumnScope.ChatFeed(
     // Auto-scroll while not scrolled back and the agent is typing or the refresh has finished
     LaunchedEffect(
         pagingItems.loadState.source.refresh,
-        typingState?.isTyping(),
+        feedState?.isTyping(),
         isScrolledBack.value
     ) {
         // The refresh state is read once per launch, and the effect restarts when that state
         // changes. Scrolled-back state is re-read inside the condition each time it is checked.
         val refreshed = pagingItems.loadState.source.refresh is LoadState.NotLoading
-        lazyListState.autoScrollWhen(pagingItems) { !isScrolledBack.value && (typingState?.isTyping() == true || refreshed) }
+        lazyListState.autoScrollWhen(pagingItems) { !isScrolledBack.value && (feedState?.isTyping() == true || refreshed) }
     }
 
     // Scroll to the pending entry once the refresh has finished loading
@@ -126,7 +125,7 @@ internal fun ColumnScope.ChatFeed(
     }
 
     // Resolved here because the semantics block is not composable and cannot call stringResource.
-    val chatFeedTitle = stringResource(Strings.chatFeedTitle)
+    val chatFeedTitle = stringResource(ResourceIds.chatFeedTitle)
 
     Box(
         // Make the component grow to fill everything left in the parent
@@ -142,7 +141,7 @@ internal fun ColumnScope.ChatFeed(
         ) {
             ServiceUnavailableBanner(
                 networkIndicatorState = networkIndicatorState,
-                showServiceBanner = showServiceBanner
+                isInitialStatePublished = isConnected
             )
             LazyColumn(
                 modifier = Modifier
@@ -164,9 +163,9 @@ internal fun ColumnScope.ChatFeed(
                 item(key = "typingIndicator") {
                     OverridableEntryContainer(
                         viewComponentContainer = viewComponents,
-                        entry = typingState,
+                        entry = feedState,
                     ) {
-                        typingEntry(typingState)
+                        TypingEntry(feedState)
                     }
                 }
                 // Keys must be unique across the whole list, including "typingIndicator" and the
@@ -200,13 +199,13 @@ internal fun ColumnScope.ChatFeed(
                         viewComponentContainer = viewComponents,
                         entry = syntheticEntry,
                     ) {
-                        syntheticEntryContainer(syntheticEntry) {}
+                        SyntheticEntryContainer(syntheticEntry) {}
                     }
                 }
             }
         }
         NotificationBadge(
-            isScrolledBack = isScrolledBack.value,
+            visible = isScrolledBack.value,
             notificationBadgeState = notificationBadgeState,
         ) {
             // Scrolling suspends, so it is launched in the composition's scope rather than run
@@ -224,31 +223,31 @@ private fun LazyItemScope.EntryContainer(
     onNavigate: (ChatFeedDestination) -> Unit,
     typingKey: String?,
     openUrl: (url: String) -> Unit,
-    onRetry: (ConversationEntry) -> Unit,
+    onRetry: (ConversationEntryModel) -> Unit,
     onSelection: (OptionItem) -> Unit,
 ) {
     if (entry == null) {
         // A null item is a paging placeholder whose page has not loaded yet.
-        composedEntryPlaceholder()
+        ComposedEntryPlaceholder()
     } else {
         Box(
             modifier = Modifier,
             contentAlignment = Alignment.TopStart,
         ) {
             when (entry) {
-                is SyntheticTimestampModel -> syntheticEntryContainer(entry, onNavigate)
-                is ConversationEntry -> {
+                is SyntheticTimestampModel -> SyntheticEntryContainer(entry, onNavigate)
+                is ConversationEntryModel -> {
                     val asInternalModel = entry.asInternalModel()
                     when (asInternalModel) {
-                        is AutomatedMessageState -> automatedEntryContainer(
-                            conversationEntry = asInternalModel,
-                            typingKey = typingKey,
+                        is AutomatedMessageState -> AutomatedEntryContainer(
+                            entry = asInternalModel,
+                            selectedEntryId = typingKey,
                             openUrl = openUrl
                         )
 
-                        is ComposedMessageModel -> ConversationEntryContainer(
-                            conversationEntry = asInternalModel,
-                            typingKey = typingKey,
+                        is ParticipantMessage -> ConversationEntryContainer(
+                            entry = asInternalModel,
+                            focusedEntryId = typingKey,
                             onRetry = onRetry,
                             onNavigate = onNavigate,
                             onSelection = onSelection,
@@ -292,6 +291,6 @@ private fun LazyItemScope.OverridableEntryContainer(
     ) {
         // A non-null entry lets viewComponents render it, wrapping or replacing the default
         // content. A null entry always gets the default content.
-        entry?.let { viewComponentContainer.renderEntry(entry, content = content) } ?: content.invoke()
+        entry?.let { viewComponentContainer.ChatFeedEntry(entry, content = content) } ?: content.invoke()
     }
 }

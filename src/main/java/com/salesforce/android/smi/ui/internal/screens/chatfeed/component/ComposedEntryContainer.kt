@@ -46,40 +46,39 @@ import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPay
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.format.StaticContentFormat.RichLinkFormat
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.format.StaticContentFormat.TextFormat
 import com.salesforce.android.smi.ui.internal.common.component.AlertDialog
-import com.salesforce.android.smi.ui.internal.common.component.participantAvatar
-import com.salesforce.android.smi.ui.internal.common.domain.extensions.toRoleType
+import com.salesforce.android.smi.ui.internal.common.component.ParticipantAvatar
+import com.salesforce.android.smi.ui.internal.common.domain.extensions.roleType
 import com.salesforce.android.smi.ui.internal.navigation.ChatFeedDestination
-import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.common.inboundFooter
-import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.common.outboundFooter
+import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.common.InboundFooter
+import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.common.OutboundFooter
 import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.entry.CarouselEntry
 import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.entry.FormMessageEntry
-import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.entry.FormResponseEntryForResult
-import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.entry.FormResponseEntryForStatus
+import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.entry.FormResponseEntry
 import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.entry.ListPickerEntry
 import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.entry.QuickRepliesEntry
 import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.entry.TextEntry
 import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.entry.attachmentEntry
-import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.entry.richLinkEntry
-import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.entry.unknownEntry
+import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.entry.RichLinkEntry
+import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.entry.UnknownEntry
 
 import app.dimens.AppDimens
 
-import extensions.accessibilityText
-import extensions.displayName
-import extensions.messageContent
-import extensions.text
+import browser.accessibilityText
+import browser.displayName
+import browser.messageContent
+import browser.text
 
-import feed.ChatFeedItem
+import automatedmessage.AutomatedMessageModel.ParticipantMessage
 
 import app.res.ChatFeedEntry
-import image2.ResourceIds
+import app.res.ResourceIds
 
 import util.toUri
 
 @Composable
 @Suppress("LongMethod", "CyclomaticComplexMethod")
 private fun GroupingEntryContainer(
-    entry: ChatFeedItem.Entry,
+    entry: ParticipantMessage,
     content: @Composable () -> Unit,
     subContent: @Composable () -> Unit,
 ) {
@@ -103,7 +102,7 @@ private fun GroupingEntryContainer(
 @Composable
 private fun ComposedMessageContainer(
     modifier: Modifier = Modifier,
-    entry: ChatFeedItem.Entry,
+    entry: ParticipantMessage,
     onClick: (() -> Unit)?,
     onNavigate: (ChatFeedDestination) -> Unit,
     openUrl: (String) -> Unit,
@@ -149,10 +148,10 @@ private fun ComposedMessageContainer(
             ),
         isOutbound = isOutbound,
         avatar = {
-            participantAvatar(
-                participantName = entry.displayName(),
-                participantRole = entry.sender.toRoleType(),
-                showAvatar = !isOutbound && isLastInGroup,
+            ParticipantAvatar(
+                name = entry.displayName(),
+                roleType = entry.sender.roleType(),
+                visible = !isOutbound && isLastInGroup,
             )
         },
         footer = { FooterContainer(entry, isLastInGroup) },
@@ -245,7 +244,7 @@ internal fun MessageContainerLayout(
 @Suppress("LongMethod")
 @Composable
 internal fun ConversationEntryContainer(
-    entry: ChatFeedItem.Entry,
+    entry: ParticipantMessage,
     focusedEntryId: String?,
     onRetry: (ChatFeedEntry.ConversationEntryModel) -> Unit,
     onNavigate: (ChatFeedDestination) -> Unit,
@@ -312,7 +311,7 @@ internal fun ConversationEntryContainer(
 
 @Composable
 private fun FooterContainer(
-    entry: ChatFeedItem.Entry,
+    entry: ParticipantMessage,
     isLastInGroup: Boolean,
 ) {
     Box(
@@ -328,17 +327,17 @@ private fun FooterContainer(
         // The outbound footer receives status and error for send state. The inbound footer
         // receives the sender name instead.
         if (entry.isOutbound()) {
-            outboundFooter(
+            OutboundFooter(
                 status = entry.status,
                 timestamp = entry.timestamp,
                 error = entry.error,
-                isLastInGroup = isLastInGroup,
+                isVisible = isLastInGroup,
             )
         } else {
-            inboundFooter(
+            InboundFooter(
                 name = entry.displayName(),
                 timestamp = entry.timestamp,
-                isLastInGroup = isLastInGroup,
+                visible = isLastInGroup,
             )
         }
     }
@@ -346,7 +345,7 @@ private fun FooterContainer(
 
 @Composable
 @Suppress("LongMethod")
-private fun RenderPayloadType(entry: ChatFeedItem.Entry, isFocused: Boolean, onSelection: (OptionItem) -> Unit) {
+private fun RenderPayloadType(entry: ParticipantMessage, isFocused: Boolean, onSelection: (OptionItem) -> Unit) {
     // Routing payloads render no content, but the bubble, avatar and footer from
     // ComposedMessageContainer are still composed around the empty slot.
     when (entry.payload) {
@@ -356,32 +355,32 @@ private fun RenderPayloadType(entry: ChatFeedItem.Entry, isFocused: Boolean, onS
             when (val messageContent = entry.messageContent()) {
                 is RichLinkFormat -> {
                     // link is null when toUri returns null for the url.
-                    richLinkEntry(
-                        isOutbound = entry.isOutbound(),
-                        isFocused = isFocused,
+                    RichLinkEntry(
+                        isAgent = !entry.isOutbound(),
+                        showTail = entry.isLastInGroup(),
                         title = messageContent.linkItem.titleItem.title,
-                        link = toUri(messageContent.linkItem.url)?.toURL(),
-                        image = messageContent.image.file,
+                        url = toUri(messageContent.linkItem.url)?.toURL(),
+                        imageData = messageContent.image.file,
                     )
                 }
                 is TextFormat -> {
                     TextEntry(
                         isOutbound = entry.isOutbound(),
-                        isFocused = isFocused,
+                        isGrouped = isFocused,
                         text = messageContent.text,
                     )
                 }
                 is CarouselFormat -> {
-                    CarouselEntry(entryFormat = messageContent, replyReference = entryPayload.reply, onSelection = onSelection)
+                    CarouselEntry(carousel = messageContent, message = entry.reply, onSelection = onSelection)
                 }
                 is DisplayableOptionsFormat -> {
                     ListPickerEntry(
-                        isFocused = isFocused,
-                        text = messageContent.text,
-                        options = messageContent.optionItems,
-                        replyReference = entryPayload.reply,
+                        isInbound = !entry.isOutbound(),
+                        title = messageContent.text,
+                        optionItems = messageContent.optionItems,
+                        message = entry.reply,
                         onSelection = onSelection,
-                        timestamp = entry.timestamp,
+                        traversalIndex = entry.timestamp,
                     )
                 }
                 is QuickRepliesFormat -> {
@@ -393,24 +392,24 @@ private fun RenderPayloadType(entry: ChatFeedItem.Entry, isFocused: Boolean, onS
                     // are no selections or that title is null.
                     messageContent.selectedOptions.firstOrNull()?.title?.let {
                         TextEntry(
-                            isFocused = isFocused,
+                            isGrouped = isFocused,
                             isOutbound = entry.isOutbound(),
                             text = it,
                         )
                     }
                 }
-                is FormFormat.InputsFormat -> FormMessageEntry(isFocused, messageContent.message.title, !entry.isOutbound() && entryPayload.reply == null)
-                is FormResponseFormat.InputsFormResponseFormat -> FormResponseEntryForStatus(isFocused, entry.status)
-                is FormResponseFormat.ResultFormResponseFormat -> FormResponseEntryForResult(isFocused, messageContent.result)
+                is FormFormat.InputsFormat -> FormMessageEntry(entry.isOutbound(), messageContent.message.title, !entry.isOutbound() && entry.reply == null)
+                is FormResponseFormat.InputsFormResponseFormat -> FormResponseEntry(entry.isOutbound(), entry.status)
+                is FormResponseFormat.ResultFormResponseFormat -> FormResponseEntry(entry.isOutbound(), messageContent.result)
                 is AttachmentsFormat -> {
                     attachmentEntry(
                         isOutbound = entry.isOutbound(),
-                        isFocused = isFocused,
+                        isInteractive = isFocused,
                         attachments = messageContent.attachments,
                         text = messageContent.text,
                     )
                 }
-                else -> unknownEntry(isOutbound = entry.isOutbound())
+                else -> UnknownEntry(isOutbound = entry.isOutbound())
             }
         }
         is RoutingResultPayload -> {
@@ -422,23 +421,23 @@ private fun RenderPayloadType(entry: ChatFeedItem.Entry, isFocused: Boolean, onS
         is UnknownEntryPayload -> {
             // Unknown payloads and any unmatched payload type both fall back to the same
             // placeholder.
-            unknownEntry(isOutbound = entry.isOutbound())
+            UnknownEntry(isOutbound = entry.isOutbound())
         }
         else -> {
-            unknownEntry(isOutbound = entry.isOutbound())
+            UnknownEntry(isOutbound = entry.isOutbound())
         }
     }
 }
 
 @Composable
-private fun RenderPayloadTypeSubContent(entry: ChatFeedItem.Entry, onSelection: (OptionItem) -> Unit) {
+private fun RenderPayloadTypeSubContent(entry: ParticipantMessage, onSelection: (OptionItem) -> Unit) {
     // Sub content exists only for quick-reply messages. Every other payload leaves this slot
     // empty.
     if (entry.payload is MessagePayload) {
         when (val messageContent = entry.messageContent()) {
             is QuickRepliesFormat -> QuickRepliesEntry(
-                options = messageContent.optionItems,
-                replyReference = (entry.payload as MessagePayload).reply,
+                optionItems = messageContent.optionItems,
+                message = entry.reply,
                 onSelection = onSelection,
             )
             else -> {/**no-op**/}
@@ -451,7 +450,7 @@ private fun RenderPayloadTypeSubContent(entry: ChatFeedItem.Entry, onSelection: 
  * send. Non-message payloads ignore the click.
  */
 private fun onEntryClick(
-    entry: ChatFeedItem.Entry,
+    entry: ParticipantMessage,
     onNavigate: (ChatFeedDestination) -> Unit,
     openUrl: (String) -> Unit,
 ) {
@@ -467,7 +466,7 @@ private fun onEntryClick(
                     // This is the same condition that RenderPayloadType passes to
                     // FormMessageEntry. Keep both in step so that only an inbound, unanswered form
                     // is shown as actionable and navigates.
-                    if (!entry.isOutbound() && entryPayload.reply == null) {
+                    if (!entry.isOutbound() && entry.reply == null) {
                         onNavigate(ChatFeedDestination.Form(entry.entryId))
                     }
                 }

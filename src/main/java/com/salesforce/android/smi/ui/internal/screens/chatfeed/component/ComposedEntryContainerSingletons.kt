@@ -7,8 +7,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import com.salesforce.android.smi.ui.internal.common.preview.PreviewTestData
 import app.dimens.AppDimens
-import feed.StringIds
-import model.EntryModel
+import app.res.ResourceIds
+import automatedmessage.AutomatedMessageModel
 
 /**
  * Composable lambdas declared in ComposedEntryContainer.kt.
@@ -19,14 +19,14 @@ internal object ComposedEntryContainerSingletons {
      */
     val textPreview: @Composable () -> Unit = {
         Text(
-            text = stringResource(StringIds.composedEntryText),
+            text = stringResource(ResourceIds.composedEntryText),
             modifier = Modifier
                 .padding(horizontal = AppDimens.SpacingDimens.spacingS)
         )
     }
 
     val entryPreview: @Composable () -> Unit = {
-        val entry = EntryModel.ComposedEntryModel(PreviewTestData.createMessageEntry(isOutgoing = true))
+        val entry = AutomatedMessageModel.ParticipantMessage(PreviewTestData.createMessageEntry(isLocal = true))
         ConversationEntryContainer(entry, null, {}, {}, {}) {}
     }
 
@@ -35,7 +35,7 @@ internal object ComposedEntryContainerSingletons {
      * already shows the disabled state.
      */
     val disabledEntryPreview: @Composable () -> Unit = {
-        val disabledEntry = EntryModel.ComposedEntryModel(PreviewTestData.createMessageEntry(isOutgoing = true))
+        val disabledEntry = AutomatedMessageModel.ParticipantMessage(PreviewTestData.createMessageEntry(isLocal = true))
             .apply { isEnabled = false }
 
         ConversationEntryContainer(disabledEntry, null, {}, {}, {}) {}
@@ -46,7 +46,7 @@ internal object ComposedEntryContainerSingletons {
      * created outgoing message entry.
      */
     val sentEntryPreview: @Composable () -> Unit = {
-        val sendingEntry = EntryModel.ComposedEntryModel(PreviewTestData.textEntry)
+        val sendingEntry = AutomatedMessageModel.ParticipantMessage(PreviewTestData.textEntry)
 
         ConversationEntryContainer(sendingEntry, null, {}, {}, {}) {}
     }
@@ -56,7 +56,7 @@ internal object ComposedEntryContainerSingletons {
      * disabledEntryPreview.
      */
     val disabledOptionPreview: @Composable () -> Unit = {
-        val disabledEntry = EntryModel.ComposedEntryModel(PreviewTestData.textEntry)
+        val disabledEntry = AutomatedMessageModel.ParticipantMessage(PreviewTestData.textEntry)
             .apply { isEnabled = false }
 
         ConversationEntryContainer(disabledEntry, null, {}, {}, {}) {}
