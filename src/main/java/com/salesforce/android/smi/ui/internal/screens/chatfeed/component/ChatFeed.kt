@@ -119,7 +119,7 @@ internal fun ColumnScope.ChatFeed(
         // typingKey afterwards makes this a one-time jump and also clears the key passed to entry
         // containers.
         if (typingKey != null && pagingItems.loadState.source.refresh is LoadState.NotLoading) {
-            lazyListState.scrollToEntry(entryId = typingKey, pagingItems = pagingItems)
+            typingKey?.let { lazyListState.scrollToEntry(entryId = it, pagingItems = pagingItems) }
             typingKey = null
         }
     }
@@ -216,6 +216,13 @@ internal fun ColumnScope.ChatFeed(
         }
     }
 }
+
+// Lazy list key of a feed item: the entry id, or a per-kind prefix with the timestamp for synthetic items.
+private val ChatFeedEntry.keyId: String
+    get() = (this as? ConversationEntryModel)?.entryId ?: "${javaClass.simpleName}$timestamp"
+
+// Someone is typing while the state holds any typing entry.
+private fun ChatFeedEntry.ChatFeedEntryState.isTyping(): Boolean = entries.isNotEmpty()
 
 @Composable
 private fun LazyItemScope.EntryContainer(

@@ -63,10 +63,10 @@ import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.entry.U
 
 import app.dimens.AppDimens
 
-import browser.accessibilityText
-import browser.displayName
-import browser.messageContent
-import browser.text
+import extensions.accessibilityText
+import extensions.displayName
+import extensions.messageContent
+import extensions.text
 
 import automatedmessage.AutomatedMessageModel.ParticipantMessage
 
@@ -118,7 +118,7 @@ private fun ComposedMessageContainer(
     }
     // This is null when the entry is not a ConversationEntry or has no text. In that case the
     // contextual menu renders nothing, so a long-press sets expanded but shows no menu.
-    val entryText = (entry as? ConversationEntry)?.text()?.asString()
+    val entryText = (entry as? ConversationEntry)?.text()?.message
     // Inbound descriptions include the sender's display name, while outbound ones use a fixed
     // string.
     val entryDescription = when (entry.isOutbound()) {
@@ -258,7 +258,7 @@ internal fun ConversationEntryContainer(
     // announces nothing.
     LaunchedEffect(accessibilityText) {
         accessibilityText?.let {
-            view.announceForAccessibility(it.asString())
+            view.announceForAccessibility(it.message)
         }
     }
     // This is remembered per composition of this entry, so an open dialog is lost if the entry
@@ -390,7 +390,7 @@ private fun RenderPayloadType(entry: ParticipantMessage, isFocused: Boolean, onS
                 is ChoicesResponseSelectionsFormat -> {
                     // Only the first selected option's title is shown. Nothing renders when there
                     // are no selections or that title is null.
-                    messageContent.selectedOptions.firstOrNull()?.title?.let {
+                    messageContent.selectedOptions.firstOrNull()?.optionValue?.let {
                         TextEntry(
                             isGrouped = isFocused,
                             isOutbound = entry.isOutbound(),
