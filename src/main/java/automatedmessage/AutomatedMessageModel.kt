@@ -1,7 +1,5 @@
 package automatedmessage
 
-import androidx.paging.PagingData
-import androidx.paging.insertSeparators
 import app.res.ChatFeedEntry
 import com.salesforce.android.smi.network.data.domain.conversationEntry.ConversationEntry
 import com.salesforce.android.smi.network.data.domain.conversationEntry.ConversationEntryStatus
@@ -53,19 +51,4 @@ internal fun ChatFeedEntry.ConversationEntryModel.asInternalModel(): AutomatedMe
             else AutomatedMessageModel.ParticipantMessage(entry)
         is EntryPayload.ParticipantChangedPayload, is EntryPayload.RoutingResultPayload -> AutomatedMessageModel.AutomatedMessageState(entry)
         else -> AutomatedMessageModel.ReceiptOrTyping(entry)
-    }
-
-/**
- * Links each message of the newest-first feed to its newer neighbour: a message ends its group
- * unless the next one comes from the same sender, and it counts as answered when that next
- * message replies to it. Inserts nothing.
- */
-internal fun PagingData<ChatFeedEntry>.linkNeighbours(): PagingData<ChatFeedEntry> =
-    insertSeparators { newer: ChatFeedEntry?, older: ChatFeedEntry? ->
-        (older as? AutomatedMessageModel.ParticipantMessage)?.let { message ->
-            val next = newer as? AutomatedMessageModel.ParticipantMessage
-            message.lastInGroup = next?.sender?.subject != message.sender.subject
-            message.reply = next?.message?.takeIf { it.inReplyToMessageId != null && it.inReplyToMessageId == message.message?.id }
-        }
-        null
     }
