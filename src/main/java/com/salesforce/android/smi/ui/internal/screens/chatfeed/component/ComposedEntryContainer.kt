@@ -266,6 +266,8 @@ internal fun ConversationEntryContainer(
     val shouldShowRetryDialog: MutableState<Boolean> = remember { mutableStateOf(false) }
     // A null focusedEntryId matches no entry that has a non-null id.
     val isFocused = focusedEntryId == entry.entryId
+    // A disabled entry still shows its options but ignores taps on them.
+    val onOptionSelected: (OptionItem) -> Unit = if (entry.isEnabled) onSelection else { _ -> }
 
     // Confirm calls onRetry before clearing the flag. Dismiss only clears it.
     if (shouldShowRetryDialog.value) {
@@ -300,11 +302,11 @@ internal fun ConversationEntryContainer(
                  onNavigate = onNavigate,
                  openUrl = openUrl,
              ) {
-                 RenderPayloadType(entry, isFocused, onSelection)
+                 RenderPayloadType(entry, isFocused, onOptionSelected)
              }
         },
         subContent = {
-            RenderPayloadTypeSubContent(entry, onSelection)
+            RenderPayloadTypeSubContent(entry, onOptionSelected)
         }
     )
 }
