@@ -13,4 +13,7 @@ object TimeFormatter {
     /** "Today", "Yesterday" or the date, relative to now. */
     fun getPrettyDateString(timestamp: Long): String =
         DateUtils.getRelativeTimeSpanString(timestamp, System.currentTimeMillis(), DateUtils.DAY_IN_MILLIS).toString()
+
+    /** A wait given in seconds as whole minutes, rounded up. */
+    fun formatWaitTime(seconds: Int): Int = (seconds + 59) / 60
 }

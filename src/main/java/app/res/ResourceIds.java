@@ -365,4 +365,11 @@ public final class ResourceIds {
   public static final int sendFailedDialogBody = es.zenvivex.laligatv.R.string.smi_send_failed_dialog_body;
   public static final int sendFailedDialogDismiss = es.zenvivex.laligatv.R.string.smi_send_failed_dialog_dismiss;
   public static final int sendFailedDialogConfirm = es.zenvivex.laligatv.R.string.smi_send_failed_dialog_confirm;
+  // entry texts: wait times, routing results, form results
+  public static final int estimatedWaitTimeUnderMinute = es.zenvivex.laligatv.R.string.smi_estimated_wait_time_under_minute;
+  public static final int estimatedWaitTimeMinutes = es.zenvivex.laligatv.R.string.smi_estimated_wait_time_minutes;
+  public static final int routingInitial = es.zenvivex.laligatv.R.string.smi_routing_initial;
+  public static final int routingTransferred = es.zenvivex.laligatv.R.string.smi_routing_transferred;
+  public static final int routingFailed = es.zenvivex.laligatv.R.string.smi_routing_failed;
+  public static final int formResponseReceived = es.zenvivex.laligatv.R.string.smi_form_response_received;
 }

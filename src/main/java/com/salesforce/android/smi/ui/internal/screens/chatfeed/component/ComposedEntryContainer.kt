@@ -63,10 +63,10 @@ import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.entry.U
 
 import app.dimens.AppDimens
 
-import extensions.accessibilityText
-import extensions.displayName
-import extensions.messageContent
-import extensions.text
+import browser.accessibilityText
+import browser.displayName
+import browser.messageContent
+import browser.text
 
 import automatedmessage.AutomatedMessageModel.ParticipantMessage
 
@@ -118,7 +118,7 @@ private fun ComposedMessageContainer(
     }
     // This is null when the entry is not a ConversationEntry or has no text. In that case the
     // contextual menu renders nothing, so a long-press sets expanded but shows no menu.
-    val entryText = (entry as? ConversationEntry)?.text()?.message
+    val entryText = (entry as? ConversationEntry)?.text?.message
     // Inbound descriptions include the sender's display name, while outbound ones use a fixed
     // string.
     val entryDescription = when (entry.isOutbound()) {
