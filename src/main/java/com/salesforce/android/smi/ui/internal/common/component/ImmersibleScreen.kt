@@ -94,10 +94,10 @@ private fun DefaultScreen(
     onClick: () -> Unit,
     onBack: () -> Unit,
     content: @Composable (showSnackBar: (String) -> Unit) -> Unit
-) = ScaffoldWithTitle(
+) = ScreenScaffold(
     title = title,
     onBack = onBack,
-    endActionIcon = MaterialTheme.icons.arrowBack
+    navigationIcon = MaterialTheme.icons.arrowBack
 ) { innerPadding, showSnackBar ->
     Column(
         modifier = modifier

@@ -26,7 +26,7 @@ internal class TypingIndicatorManager(
      */
     private val entriesBySubject = linkedMapOf<String, ConversationEntry>()
     private val timeoutJobs = hashMapOf<String, Job>()
-    private val typingEvents = MutableSharedFlow<ConversationEvent.ConversationScopedEvent.TypingIndicatorEvent>()
+    private val typingEvents = MutableSharedFlow<ConversationEvent.ConversationScopedEvent.TypingIndicator>()
 
     /**
      * The recency filter applies only to repository events. Synthetic Stopped events reuse the
@@ -35,7 +35,7 @@ internal class TypingIndicatorManager(
      */
     val typingUpdates: Flow<ChatFeedEntry.ChatFeedEntryState> = merge(
         conversationClient.observeState()
-            .filterIsInstance<ConversationEvent.ConversationScopedEvent.TypingIndicatorEvent>()
+            .filterIsInstance<ConversationEvent.ConversationScopedEvent.TypingIndicator>()
             .filter { TimestampUtils.isRecent(it.conversationEntry.timestamp) },
         typingEvents,
     )
@@ -65,7 +65,7 @@ internal class TypingIndicatorManager(
     }
 
     // Emits a synthetic "Stopped" event if no new typing update arrives before the timeout.
-    private fun startTypingTimeout(typingIndicator: ConversationEvent.ConversationScopedEvent.TypingIndicatorEvent) {
+    private fun startTypingTimeout(typingIndicator: ConversationEvent.ConversationScopedEvent.TypingIndicator) {
         val subject = typingIndicator.conversationEntry.sender.subject
         // Cancelling first keeps one pending timeout per subject, so each repeated Started pushes
         // the expiry back.

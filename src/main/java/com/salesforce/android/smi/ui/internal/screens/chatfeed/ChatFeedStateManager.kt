@@ -77,8 +77,8 @@ internal class ChatFeedStateManager(private val ioDispatcher: CoroutineDispatche
 
                     // This comes before all pre-chat checks, so pre-chat is only offered when the
                     // configuration loaded successfully.
-                    configResult is Result.Empty,
-                    configResult is Result.Error, -> {
+                    configResult is Result.Empty ||
+                    configResult is Result.Error -> {
                         logger.log(Level.INFO, "Remote Configuration missing or failed")
                         LoadingStateResult.ChatFeed
                     }
@@ -122,7 +122,7 @@ internal class ChatFeedStateManager(private val ioDispatcher: CoroutineDispatche
 
             // These overrides only apply to a ChatFeed result. The feed is held at Loading until
             // the paging refresh finishes, and mid-session pre-chat states replace it.
-            if (result == LoadingStateResult.ChatFeed && paging.refresh == LoadState.Loading) {
+            if (result == LoadingStateResult.ChatFeed && paging.refreshState == LoadState.Loading) {
                 logger.log(Level.INFO, "Launching ChatFeed. Paging refresh state loading")
                 LoadingStateResult.Loading
             } else if (result == LoadingStateResult.ChatFeed && paging.isMidSession && dorveNoFields == DorveNoSubmissionStatus.Submitted) {

@@ -6,10 +6,11 @@ import androidx.annotation.VisibleForTesting
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import attachmentroute.AttachmentRouteShared
-import automatedmessage.AutomatedMessageModel.AutomatedMessage
+import automatedmessage.AutomatedMessageModel.ParticipantMessage
 import automatedmessage.AutomatedMessageModel.AutomatedMessageState
+import automatedmessage.asInternalModel
 import app.conversation.ConversationClient
-import client.CoreClient
+import app.conversation.ConversationRepository
 import com.salesforce.android.smi.common.api.Result
 import com.salesforce.android.smi.common.api.data
 import com.salesforce.android.smi.network.data.domain.conversation.Conversation
@@ -23,6 +24,7 @@ import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPay
 import com.salesforce.android.smi.network.internal.dto.response.remoteconfig.RemoteConfiguration
 import com.salesforce.android.smi.ui.internal.SMIGlobalState
 import com.salesforce.android.smi.ui.internal.common.domain.NetworkIndicatorManager.NetworkIndicatorState
+import com.salesforce.android.smi.ui.internal.common.domain.extensions.asStopped
 import com.salesforce.android.smi.ui.internal.common.domain.extensions.conversationEntriesPagingData
 import com.salesforce.android.smi.ui.internal.common.domain.extensions.hasUnreadInboundEntry
 import com.salesforce.android.smi.ui.internal.common.domain.extensions.isWithinBusinessHours
@@ -41,6 +43,8 @@ import com.salesforce.android.smi.ui.internal.screens.dorveno.DorveNoRouteShared
 import entryroute.EntryRouteShared
 import app.res.ChatFeedEntry
 import app.res.ChatFeedEntry.ChatFeedEntryState
+import app.res.ChatFeedEntry.ConversationEntryModel
+import extensions.isOnlyHiddenPreChatEnabled
 import feedroute.ChatFeedRouteShared
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -51,12 +55,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import mapping.asChatFeedEntry
-import mapping.asStopped
-import mapping.isOnlyHiddenPreChatEnabled
-import mapping.message
-import mapping.messageFormat
-import pagingstate.ChatFeedPagingState
+import paging.ChatFeedPagingState
 import java.util.logging.Level
 import java.util.logging.Logger
 
@@ -64,8 +63,8 @@ import java.util.logging.Logger
 internal class ChatFeedViewModel(
     globalState: SMIGlobalState,
 
-    private val coreClient: CoreClient = globalState.getCoreClient(),
-    private val conversationClient: ConversationClient = globalState.getConversationClient(),
+    private val coreClient: ConversationClient = globalState.coreClient,
+    private val conversationClient: ConversationRepository = globalState.conversationClient,
     private val onNavigate: (ChatFeedDestination) -> Unit = globalState::navigate,
 
     chatFeedStateManager: ChatFeedStateManager = ChatFeedStateManager(),
@@ -73,7 +72,7 @@ internal class ChatFeedViewModel(
     private val logger = Logger.getLogger(TAG)
 
     // Properties
-    private val isDorveNoEnabled = globalState.getUiConfiguration().dorveNoEnabled
+    private val isDorveNoEnabled = globalState.uiConfiguration.createConversationOnSubmit
     /**
      * connectivityFlow derives business-hours state from this timestamp.
      */
@@ -106,11 +105,11 @@ internal class ChatFeedViewModel(
         .stateIn(viewModelScope, SharingStarted.Eagerly, initialValue = true)
 
     // A newer remote automated message than the typing indicator replaces the indicator with its stopped form
-    val typingIndicatorFlow: StateFlow<ChatFeedEntry.TypingIndicator?> = conversationClient
+    val typingIndicatorFlow: StateFlow<ChatFeedEntryState?> = conversationClient
         .typingIndicators(viewModelScope)
         .combine(pagingItems) { typingIndicator, pagingState ->
-            pagingState.getItems()?.firstOrNull()?.let { latestEntry ->
-                val automatedMessage = latestEntry as? AutomatedMessage
+            pagingState.snapshot()?.firstOrNull()?.let { latestEntry ->
+                val automatedMessage = latestEntry as? ParticipantMessage
                 // The first paging item is taken as the latest entry. Only a remote automated
                 // message strictly newer than the indicator turns it into its stopped form. Local
                 // messages and equal timestamps leave it untouched.
@@ -148,8 +147,8 @@ internal class ChatFeedViewModel(
      * and the list is empty before any items load.
      */
     override val attachmentsFlow: Flow<List<FileAsset>> = pagingItems.map { state ->
-        state.getItems()?.items
-            ?.filterIsInstance<AutomatedMessage>()
+        state.snapshot()?.items
+            ?.filterIsInstance<ParticipantMessage>()
             ?.sortedByDescending { it.timestamp }
             ?.mapNotNull { (it.messageFormat as? StaticContentFormat.AttachmentsFormat)?.attachments }
             ?.flatten()
@@ -164,9 +163,9 @@ internal class ChatFeedViewModel(
         chatFeedStateManager.chatFeedStateFlow(
             remoteConfigFlow = remoteConfigFlow,
             conversationFlow = conversationFlow,
-            dorveNoStatusFlow = dorveNoStatus,
-            pagingItemsFlow = pagingItems,
-            onLoadingAction = ::executeLoadingAction
+            dorveNoSubmissionStatusFlow = dorveNoStatus,
+            pagingStateFlow = pagingItems,
+            stateAction = ::executeLoadingAction
         ).stateIn(viewModelScope, SharingStarted.Eagerly, LoadingStateResult.Loading)
 
     // Latest Message
@@ -175,7 +174,7 @@ internal class ChatFeedViewModel(
 
     //region ChatFeed Stream
     fun startStream() {
-        coreClient.start(viewModelScope)
+        coreClient.bindScope(viewModelScope)
         logger.log(Level.INFO, "Start Stream")
     }
 
@@ -200,7 +199,7 @@ internal class ChatFeedViewModel(
                     conversationClient
                         .startConversation(
                             remoteConfiguration = success.data,
-                            shouldCloseExisting = isDorveNoEnabled && !pagingItems.value.isEmpty
+                            createConversationOnSubmit = isDorveNoEnabled && !pagingItems.value.isEmpty
                         )
                 }
             }
@@ -216,7 +215,7 @@ internal class ChatFeedViewModel(
                     // only for errors.
                     pagingItems.value.getAutomatedMessage()?.let { message ->
                         val result = conversationClient
-                            .sendMidSessionEntry(message, remoteConfiguration)
+                            .sendEntry(message, remoteConfiguration)
                         val resultResponse = result::class.java.simpleName
                         val childResponse = ConversationEntry::class.java.simpleName
                         val error = (result as? Result.Error)?.exception?.let { exception -> ": ${exception.message}" } ?: ""
@@ -257,7 +256,7 @@ internal class ChatFeedViewModel(
      * The fetched Result replaces the current value whether it succeeded or failed.
      */
     fun updateRemoteConfiguration() = viewModelScope.launch {
-        remoteConfigState.value = coreClient.retrieveRemoteConfiguration()
+        remoteConfigState.value = coreClient.fetchRemoteConfiguration()
     }
     //endregion
 
@@ -269,12 +268,12 @@ internal class ChatFeedViewModel(
     /**
      * This returns null without launching anything when the entry is not a form message.
      */
-    override fun submitForm(entry: ChatFeedEntry) = (entry as? ChatFeedEntryState)
+    override fun submitForm(entry: ChatFeedEntry) = (entry as? ParticipantMessage)
         ?.message
         ?.let { (it as? Message.FormMessage) }
         ?.let { formMessage ->
             viewModelScope.launch {
-                conversationClient.throttled().submitForm(formMessage)
+                conversationClient.throttled().sendForm(formMessage)
             }
         }
 
@@ -317,17 +316,17 @@ internal class ChatFeedViewModel(
     }
 
     fun retryEntry(entry: ChatFeedEntry, includeRemoteConfiguration: Boolean) = viewModelScope.launch {
-        (entry as? AutomatedMessage)?.let {
+        (entry as? ParticipantMessage)?.let {
             // When remote configuration is required but not loaded, result stays null and the
             // latest entry is not updated.
             val result = when {
                 !includeRemoteConfiguration -> {
-                    conversationClient.throttled().retry(it)
+                    conversationClient.throttled().retryEntry(it)
                 }
 
                 else -> {
                     (remoteConfigFlow.value as? Result.Success)?.data?.let { remoteConfiguration ->
-                        conversationClient.throttled().retry(it, remoteConfiguration)
+                        conversationClient.throttled().retryEntry(it, remoteConfiguration)
                     }
                 }
             }
@@ -342,10 +341,10 @@ internal class ChatFeedViewModel(
     //endregion
 
     //region Pagination Specific Code
-    fun readEntry(entry: ChatFeedEntryState) {
+    fun readEntry(entry: ConversationEntryModel) {
         // Only inbound messages with a message payload that are not yet read get a read receipt.
         // Local sends and non-message entries are skipped.
-        if ((entry is AutomatedMessage || entry is AutomatedMessageState)
+        if ((entry is ParticipantMessage || entry is AutomatedMessageState)
             && entry.status != ConversationEntryStatus.Read
             && !entry.sender.isLocal
             && entry.payload is EntryPayload.MessagePayload
@@ -357,7 +356,7 @@ internal class ChatFeedViewModel(
         }
     }
 
-    override fun findEntry(entryId: String): ChatFeedEntryState? {
+    override fun findEntry(entryId: String): ConversationEntryModel? {
         return pagingItems.value.get(entryId)
     }
 
@@ -370,11 +369,11 @@ internal class ChatFeedViewModel(
         result.data?.let { entry ->
             latestEntryState.value = latestEntryState.value?.timestamp?.let { timestamp ->
                 if (entry.timestamp > timestamp) {
-                    entry.asChatFeedEntry()
+                    ConversationEntryModel(entry).asInternalModel()
                 } else {
                     latestEntryState.value
                 }
-            } ?: entry.asChatFeedEntry()
+            } ?: ConversationEntryModel(entry).asInternalModel()
         }
     }
 

@@ -6,7 +6,7 @@ import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
 import app.res.ChatFeedEntry
 import kotlinx.coroutines.flow.Flow
-import message.AutomatedMessageModel
+import automatedmessage.AutomatedMessageModel
 import paging.ChatFeedPagingState
 
 @Composable
