@@ -84,6 +84,16 @@ interface ConversationRepository {
     suspend fun retryEntry(conversationEntry: ConversationEntry): Result<ConversationEntry>
 
     /**
+     * [readEntry] tells the other side that the end user has read [conversationEntry].
+     */
+    suspend fun readEntry(conversationEntry: ConversationEntry): Result<Unit>
+
+    /**
+     * [sendTypingEvent] tells the other side that the end user is typing.
+     */
+    suspend fun sendTypingEvent(): Result<Unit>
+
+    /**
      * [observeState] allows the user to listen for events of the current conversation
      */
     fun observeState(): Flow<ConversationEvent.ConversationScopedEvent>

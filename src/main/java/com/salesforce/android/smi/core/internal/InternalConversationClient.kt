@@ -156,6 +156,13 @@ internal class InternalConversationClient(
         return send(message)
     }
 
+    /** Acknowledges [conversationEntry] as read, then keeps it as Read so it is not acknowledged again. */
+    override suspend fun readEntry(conversationEntry: ConversationEntry): Result<Unit> =
+        restService.acknowledgeRead(conversationId, conversationEntry.entryId)
+            .also { if (it is Result.Success) acknowledge(conversationEntry.entryId, ConversationEntryStatus.Read) }
+
+    override suspend fun sendTypingEvent(): Result<Unit> = restService.sendTyping(conversationId)
+
     override fun observeState(): Flow<ConversationEvent.ConversationScopedEvent> =
         events.filterIsInstance<ConversationEvent.ConversationScopedEvent>().filter { it.conversationId == conversationId }
 

@@ -83,6 +83,9 @@ internal class RestService private constructor(
         @POST("embeddedservice/v1/conversations/{id}/acknowledge-entries")
         suspend fun acknowledge(@Path("id") id: UUID, @Body body: AcknowledgeRequest): retrofit2.Response<Unit>
 
+        @POST("embeddedservice/v1/conversations/{id}/typing")
+        suspend fun typing(@Path("id") id: UUID, @Body body: Map<String, String>): retrofit2.Response<Unit>
+
         @Multipart
         @POST("embeddedservice/v1/conversations/{id}/file")
         suspend fun sendFile(@Path("id") id: UUID, @Part("messageEntry") body: RequestBody, @Part file: MultipartBody.Part): ConversationEntryDto
@@ -171,6 +174,12 @@ internal class RestService private constructor(
 
     suspend fun acknowledgeRead(conversationId: UUID, entryId: String): Result<Unit> = call {
         val response = api.acknowledge(conversationId, AcknowledgeRequest(listOf(AcknowledgementDto("Read", entryId))))
+        if (!response.isSuccessful) throw retrofit2.HttpException(response)
+    }
+
+    /** Tells the other side that the end user has started typing. */
+    suspend fun sendTyping(conversationId: UUID): Result<Unit> = call {
+        val response = api.typing(conversationId, mapOf("entryType" to ConversationEntryType.TypingStartedIndicator.name))
         if (!response.isSuccessful) throw retrofit2.HttpException(response)
     }
 
