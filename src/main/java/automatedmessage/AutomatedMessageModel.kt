@@ -25,6 +25,8 @@ sealed class AutomatedMessageModel(entry: ConversationEntry) : ChatFeedEntry.Con
         var lastInGroup: Boolean = true
         /** The message sent in reply to this one, once there is one; set while paging. */
         var reply: Message? = null
+        /** False once the entry no longer takes input, e.g. its options were answered. */
+        var isEnabled: Boolean = true
 
         val isLocal: Boolean get() = sender.isLocal
         val message: Message? get() = (payload as? EntryPayload.MessagePayload)?.content

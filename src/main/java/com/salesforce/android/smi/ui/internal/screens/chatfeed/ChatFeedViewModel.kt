@@ -131,7 +131,7 @@ internal class ChatFeedViewModel(
         .conversationEntriesPagingData(conversationFlow)
 
     val notificationBadgeState: StateFlow<NotificationBadgeState> = typingIndicatorFlow
-        .map { it?.isTyping() == true }
+        .map { it?.entries?.isNotEmpty() == true }
         .combine(conversationClient.hasUnreadInboundEntry(conversationFlow)) { typingInProgress, hasNewMessage ->
             when {
                 // Typing takes precedence, so an unread message shows its badge only while no one
