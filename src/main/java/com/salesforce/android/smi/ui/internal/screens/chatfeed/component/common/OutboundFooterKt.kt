@@ -28,15 +28,15 @@ import androidx.compose.ui.text.style.TextAlign
 import com.salesforce.android.smi.network.data.domain.conversationEntry.ConversationEntryStatus
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.NetworkError
 import com.salesforce.android.smi.ui.internal.common.domain.extensions.visible
-import com.salesforce.android.smi.ui.internal.theme.getBranding
+import com.salesforce.android.smi.ui.internal.theme.branding
 import com.salesforce.android.smi.ui.internal.theme.icons
 
 import app.dimens.AppDimens
-import res.ResourceIds
+import app.res.ResourceIds
 
 import browser.blend
 
-import mapping.AuthInfoMapper
+import util.TimeFormatter
 
 // ------------------------------------------------------------------------------------------------
 // Generic conversation entry footer ui
@@ -52,7 +52,7 @@ public fun OutboundFooter(
     // description all match.
     val resources = statusResources(status, error)
     val text = resources.first
-    val time = AuthInfoMapper.formatTimestamp(timestamp)
+    val time = TimeFormatter.formatTimestamp(timestamp)
 
     Row(
         modifier = Modifier
@@ -100,30 +100,22 @@ private fun statusResources(
 
         ConversationEntryStatus.Sending -> Pair(
             stringResource(ResourceIds.miaw_composing),
-            MaterialTheme
-                .getIcons()
-                .chatfeedCircularProgressIndicator(),
+            MaterialTheme.icons.statusSending,
         )
 
         ConversationEntryStatus.Sent -> Pair(
             stringResource(ResourceIds.miaw_sent),
-            MaterialTheme
-                .getIcons()
-                .chatFeedSuccess(),
+            MaterialTheme.icons.statusSent,
         )
 
         ConversationEntryStatus.Delivered -> Pair(
             stringResource(ResourceIds.miaw_delivered),
-            MaterialTheme
-                .getIcons()
-                .chatFeedSuccess(),
+            MaterialTheme.icons.statusSent,
         )
 
         ConversationEntryStatus.Read -> Pair(
             stringResource(ResourceIds.miaw_read),
-            MaterialTheme
-                .getIcons()
-                .chatFeedRead(),
+            MaterialTheme.icons.statusRead,
         )
     }
 
@@ -163,7 +155,7 @@ private val ConversationEntryStatus.color: Color
     @Composable
     get() = when (this) {
         ConversationEntryStatus.Error -> MaterialTheme.colorScheme.error
-        else -> MaterialTheme.getBranding().contentColors().secondary()
+        else -> MaterialTheme.branding.chatFeed.getTimestamp()
     }
 
 @Composable
@@ -171,7 +163,7 @@ private fun FooterIcon(
     iconPainter: Pair<String, Painter>,
     status: ConversationEntryStatus,
 ) {
-    val branding = MaterialTheme.getBranding()
+    val branding = MaterialTheme.branding
     // Only Error gets the circular background. PreconditionFailedError uses the error icon but
     // keeps the plain secondary tint, the normal weight and no background.
     val showBackground = status == ConversationEntryStatus.Error
@@ -184,9 +176,9 @@ private fun FooterIcon(
 
     // on the error background the icon uses a contrasting tint
     val tintColor = if (showBackground) {
-        branding.feedbackColors().onError()
+        MaterialTheme.colorScheme.onError
     } else {
-        branding.contentColors().secondary()
+        branding.chatFeed.getTimestamp()
     }
 
     Icon(

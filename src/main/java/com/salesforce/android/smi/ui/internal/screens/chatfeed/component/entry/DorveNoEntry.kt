@@ -11,12 +11,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 
 import app.dimens.AppDimens
-import res.ResourceIds
+import app.res.ResourceIds
 
-import colors.blend
+import browser.blend
 
 import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.common.MessageBubble
-import com.salesforce.android.smi.ui.internal.theme.getBranding
+import com.salesforce.android.smi.ui.internal.theme.branding
 import com.salesforce.android.smi.ui.internal.theme.icons
 
 /**
@@ -28,8 +28,8 @@ fun DorveNoBubbleEntry() {
     val iconDescriptionText = stringResource(id = ResourceIds.dorveNoIconDescription)
     // The bubble is always drawn as outbound, whatever the pre-chat content.
     MessageBubble(
-        isOutbound = true,
-        content = {
+        isLocal = true,
+        icon = {
             Box(
                 modifier = Modifier
                     .fillMaxHeight()
@@ -41,10 +41,10 @@ fun DorveNoBubbleEntry() {
                 Icon(
                     painter = MaterialTheme.icons.dorveNoCard,
                     contentDescription = iconDescriptionText,
-                    tint = MaterialTheme.getBranding().iconColors.onBackground.blend(MaterialTheme.icons.dorveNoCard),
+                    tint = MaterialTheme.branding.common.iconForeground.blend(MaterialTheme.icons.dorveNoCard),
                 )
             }
         },
-        footer = { dorveNoTextLambda() },
+        content = DorveNoEntrySingletons.dorveNoTextLambda,
     )
 }

@@ -10,9 +10,9 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import browser.ColorBlend
+import browser.blend
 import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.common.MessageBubble
-import com.salesforce.android.smi.ui.internal.theme.getBranding
+import com.salesforce.android.smi.ui.internal.theme.branding
 import com.salesforce.android.smi.ui.internal.theme.icons
 import app.dimens.AppDimens
 
@@ -28,23 +28,22 @@ internal fun FormMessageEntry(
     isHighlighted: Boolean,
 ) {
     val backgroundColor = if (isHighlighted) {
-        MaterialTheme.getBranding().colors().highlightedBackground()
+        MaterialTheme.branding.common.highlight
     } else {
-        MaterialTheme.getBranding().colors().background()
+        MaterialTheme.branding.common.iconBackground
     }
 
     // Chosen by the same isHighlighted flag as backgroundColor, so the tint and its backing colour
     // always switch together.
     val contentColor = if (isHighlighted) {
-        MaterialTheme.getBranding().colors().onHighlighted()
+        MaterialTheme.colorScheme.onPrimary
     } else {
-        MaterialTheme.getBranding().textColors().primary()
+        MaterialTheme.branding.chatFeed.getReceivedBubbleText()
     }
 
     MessageBubble(
-        isOutbound = isOutbound,
-        leadingIsVisible = false,
-        leadingContent = {
+        isLocal = isOutbound,
+        icon = {
             Box(
                 modifier = Modifier
                     .background(color = backgroundColor)
@@ -58,8 +57,7 @@ internal fun FormMessageEntry(
                     contentDescription = null,
                     modifier = Modifier
                         .padding(AppDimens.SpacingDimens.spacingM),
-                    tint = ColorBlend.blend(
-                        contentColor,
+                    tint = contentColor.blend(
                         MaterialTheme.icons.form,
                     ),
                 )

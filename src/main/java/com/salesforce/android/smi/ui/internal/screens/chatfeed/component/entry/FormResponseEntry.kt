@@ -6,6 +6,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
+import androidx.compose.material3.LocalContentColor
+import androidx.compose.material3.ProgressIndicatorDefaults
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -16,9 +18,9 @@ import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.res.stringResource
 
 import app.dimens.AppDimens
-import res.ResourceIds
+import app.res.ResourceIds
 
-import browser.ColorBlend
+import browser.blend
 
 import com.salesforce.android.smi.network.data.domain.conversationEntry.ConversationEntryStatus
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.form.result.FormResult
@@ -71,9 +73,8 @@ private fun FormResponseBubble(
         FormResponseState.Submitted -> stringResource(id = ResourceIds.form_response_submitted_message)
     }
     MessageBubble(
-        isOutbound = isOutbound,
-        showExpirationTimer = true,
-        actions = {
+        isLocal = isOutbound,
+        icon = {
             Box(
                 modifier = Modifier
                     .fillMaxHeight()
@@ -85,12 +86,12 @@ private fun FormResponseBubble(
                     // as the state changes.
                     FormResponseState.Loading -> CircularProgressIndicator(
                         modifier = Modifier.size(AppDimens.PaddingDimens.paddingMedium),
-                        color = MaterialTheme.branding.content.text,
-                        trackColor = MaterialTheme.branding.indicator.track
+                        color = LocalContentColor.current,
+                        trackColor = ProgressIndicatorDefaults.circularIndeterminateTrackColor
                     )
                     FormResponseState.Error -> FormResponseIcon(
                         MaterialTheme.icons.error,
-                        MaterialTheme.branding.icon.error
+                        MaterialTheme.branding.common.iconError
                     )
                     FormResponseState.Submitted -> FormResponseIcon(MaterialTheme.icons.statusSent)
                 }
@@ -99,7 +100,7 @@ private fun FormResponseBubble(
         content = {
             Text(
                 text = message,
-                color = MaterialTheme.branding.content.text,
+                color = LocalContentColor.current,
                 style = MaterialTheme.typography.bodyMedium,
             )
         }
@@ -111,13 +112,13 @@ private fun FormResponseBubble(
  * here.
  */
 @Composable
-private fun FormResponseIcon(painter: Painter, tint: Color = MaterialTheme.branding.icon.neutral) {
+private fun FormResponseIcon(painter: Painter, tint: Color = MaterialTheme.branding.common.iconForeground) {
     // There is no content description because the icon only repeats the state that the bubble text
     // already shows.
     Icon(
         painter = painter,
         contentDescription = null,
         modifier = Modifier.size(AppDimens.PaddingDimens.paddingMedium),
-        tint = ColorBlend.resolveTint(tint, painter),
+        tint = tint.blend(painter),
     )
 }

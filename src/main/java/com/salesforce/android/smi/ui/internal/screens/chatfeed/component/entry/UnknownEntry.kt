@@ -17,7 +17,7 @@ import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.common.
 import com.salesforce.android.smi.ui.internal.theme.branding
 import com.salesforce.android.smi.ui.internal.theme.icons
 import app.res.ResourceIds
-import browser.resolveTint
+import browser.blend
 import app.dimens.AppDimens
 
 @Composable
@@ -29,25 +29,25 @@ internal fun UnknownEntry(
     val contentDescription = stringResource(ResourceIds.unknown_content)
     // Unknown content renders as a placeholder icon plus a label inside a message bubble.
     MessageBubble(
-        isOutbound = isOutbound,
-        imageContent = {
+        isLocal = isOutbound,
+        icon = {
             Box(
                 modifier = Modifier
-                    .background(MaterialTheme.branding.colors.background)
+                    .background(MaterialTheme.branding.chatFeed.getUnknownEntryErrorIconBackground())
                     .fillMaxHeight(),
                 contentAlignment = Alignment.Center,
             ) {
                 // The tint is resolved against the same icon vector that is drawn, and the padding
                 // keeps the icon clear of the filled background box.
                 Icon(
-                    imageVector = MaterialTheme.icons.error,
+                    painter = MaterialTheme.icons.error,
                     contentDescription = contentDescription,
                     modifier = Modifier.padding(AppDimens.SpacingDimens.spacingM),
-                    tint = MaterialTheme.branding.iconColors.tint.resolveTint(MaterialTheme.icons.error),
+                    tint = MaterialTheme.branding.common.iconError.blend(MaterialTheme.icons.error),
                 )
             }
         },
-        textContent = {
+        content = {
             Row(
                 horizontalArrangement = Arrangement.spacedBy(AppDimens.SpacingDimens.spacingS, Alignment.Start),
                 verticalAlignment = Alignment.CenterVertically
@@ -55,8 +55,8 @@ internal fun UnknownEntry(
                 Text(
                     text = contentDescription,
                     color = when (isOutbound) {
-                        true -> MaterialTheme.branding.colors.outboundText
-                        false -> MaterialTheme.branding.colors.inboundText
+                        true -> MaterialTheme.branding.chatFeed.getSentBubbleText()
+                        false -> MaterialTheme.branding.chatFeed.getReceivedBubbleText()
                     },
                 )
             }
