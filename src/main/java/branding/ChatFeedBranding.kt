@@ -106,6 +106,8 @@ public class ChatFeedBranding public constructor(
 
     public fun getListPickerTitleBackground(): Color = listPickerTitleBackground
 
+    public fun getListPickerTitleText(): Color = listPickerTitleText
+
     public fun getPlaceholderBackground(): Color = placeholderBackground
 
     public fun getReceivedBubbleBackground(): Color = receivedBubbleBackground

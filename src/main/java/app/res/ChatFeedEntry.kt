@@ -11,8 +11,7 @@ sealed class ChatFeedEntry {
     open val contentType: String get() = javaClass.simpleName
 
     /** Wraps a stored conversation entry. */
-    open class ConversationEntryModel(val entry: ConversationEntry) : ChatFeedEntry() {
-        val entryId: String get() = entry.entryId
+    open class ConversationEntryModel(val entry: ConversationEntry) : ChatFeedEntry(), ConversationEntry by entry {
         override val timestamp: Long get() = entry.timestamp
         override val contentType: String get() = entry.entryType.name
     }
@@ -23,7 +22,7 @@ sealed class ChatFeedEntry {
 
         val participants: List<Participant> get() = entries.map { it.sender }
         val isGroup: Boolean get() = participants.size > 1
-        val senderDisplayName: String get() = entry.senderDisplayName ?: entry.sender.displayName
+        override val senderDisplayName: String get() = entry.senderDisplayName ?: entry.sender.displayName
     }
 
     class TypingIndicator(entry: ConversationEntry, entries: List<ConversationEntry>) : ChatFeedEntryState(entry, entries)

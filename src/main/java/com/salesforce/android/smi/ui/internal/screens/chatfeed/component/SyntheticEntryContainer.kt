@@ -12,7 +12,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import com.salesforce.android.smi.ui.internal.navigation.ChatFeedDestination
 import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.entry.DateBreakEntry
-import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.entry.SubmissionReceiptEntry
+import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.entry.DorveNoBubbleEntry
 import java.util.logging.Level
 import java.util.logging.Logger
 import app.res.ChatFeedEntry
@@ -29,7 +29,7 @@ private fun RenderEntryType(
     // composed only for the types listed here. Any other type is only logged.
     when (entry) {
         is ChatFeedEntry.SyntheticTimestampModel -> content {
-            SubmissionReceiptEntry()
+            DorveNoBubbleEntry()
         }
 
         is ChatFeedEntry.ComposedEntryModel -> content {
@@ -45,7 +45,7 @@ private fun RenderEntryType(
 
 @Suppress("ModifierReused")
 @Composable
-fun SyntheticEntryContainer(
+internal fun SyntheticEntryContainer(
     entry: ChatFeedEntry,
     onNavigate: (ChatFeedDestination) -> Unit
 ) {

@@ -19,7 +19,7 @@ internal object SyntheticEntryContainerSingletons {
      */
     val timestampPreview: @Composable () -> Unit = {
         val entry = ChatFeedEntry.SyntheticEntryModel(Date().time)
-        syntheticEntryContainer(entry) {}
+        SyntheticEntryContainer(entry) {}
     }
 
     /**
@@ -28,6 +28,6 @@ internal object SyntheticEntryContainerSingletons {
      */
     val timestampPreviewAlt: @Composable () -> Unit = {
         val entry = ChatFeedEntry.SyntheticTimestampModel(Date().time)
-        syntheticEntryContainer(entry) {}
+        SyntheticEntryContainer(entry) {}
     }
 }

@@ -12,10 +12,10 @@ import androidx.compose.ui.platform.LocalContext
 import app.dimens.AppDimens
 
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.attachment.FileAsset
-import com.salesforce.android.smi.ui.internal.common.domain.extensions.getFileUri
+import com.salesforce.android.smi.ui.internal.common.domain.extensions.fileUri
 import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.common.MessageBubble
 import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.common.defaultInboundColors
-import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.common.renderAttachment
+import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.common.AttachmentRendering
 
 /**
  * Composable Used for displaying an Attachment entry.
@@ -38,7 +38,7 @@ internal fun attachmentEntry(
     val fileObject = attachments.map { fileAsset ->
         Pair(
             fileAsset.mimeType,
-            getFileUri(context, fileAsset.file)
+            fileUri(context, fileAsset.file)
         )
     }
     // Each attachment gets its own bubble column; an empty list renders nothing, not even the
@@ -51,17 +51,15 @@ internal fun attachmentEntry(
             val colors = defaultInboundColors()
 
             MessageBubble(
-                isOutbound = isOutbound,
+                isLocal = isOutbound,
                 colors = colors,
-                contentPadding = PaddingValues(AppDimens.PaddingDimens.attachmentPadding),
-                isInteractive = isInteractive,
-                isTextContent = false,
+                values = PaddingValues(AppDimens.SpacingDimens.spacingXs),
+                isHighlighted = isInteractive,
             ) {
                 // Width stays between sizeXl and sizeXxl and height between sizeL and sizeXxl,
                 // whatever the attachment's own size.
-                renderAttachment(
-                    fileUri = uri.second,
-                    mimeType = uri.first,
+                AttachmentRendering(
+                    model = uri.second,
                     modifier = Modifier
                         .sizeIn(
                             minWidth = AppDimens.SizeDimens.sizeXl,
@@ -77,7 +75,7 @@ internal fun attachmentEntry(
             if (!text.isNullOrEmpty()) {
                 TextEntry(
                     isOutbound = isOutbound,
-                    isInteractive = isInteractive,
+                    isGrouped = isInteractive,
                     text = text,
                 )
             }

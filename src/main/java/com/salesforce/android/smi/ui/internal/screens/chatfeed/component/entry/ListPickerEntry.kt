@@ -24,15 +24,15 @@ import androidx.compose.ui.semantics.traversalIndex
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
-import dimens.Dimens.noSpacing
-import dimens.AppDimens.SpacingDimens.spacingM
-import dimens.AppDimens.BorderDimens.borderThin
+import app.dimens.AppDimens.noSpacing
+import app.dimens.AppDimens.SpacingDimens.spacingM
+import app.dimens.AppDimens.BorderDimens.borderThin
 
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.Message
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.optionItem.OptionItem
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.format.ChoicesResponseFormat
 import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.common.MessageBubble
-import com.salesforce.android.smi.ui.internal.theme.getBranding
+import com.salesforce.android.smi.ui.internal.theme.branding
 
 @Composable
 fun ListPickerEntry(
@@ -44,9 +44,8 @@ fun ListPickerEntry(
     traversalIndex: Long = 0L
 ){
     MessageBubble(
-        showBorder = false,
-        isInbound = isInbound,
-        contentPadding = PaddingValues(noSpacing)
+        isLocal = !isInbound,
+        values = PaddingValues(noSpacing)
     ) {
         // Only TitleOptionItem entries are shown and other typed items are dropped. An empty
         // result renders just the header.
@@ -86,14 +85,14 @@ private fun ListPickerColumn(
         Box(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(MaterialTheme.getBranding().colors.headerBackground)
+                .background(MaterialTheme.branding.chatFeed.getListPickerTitleBackground())
                 .minimumInteractiveComponentSize(),
             contentAlignment = Alignment.Center
         ) {
             Text(
                 text = columnTitle,
                 modifier = Modifier.padding(spacingM),
-                color = MaterialTheme.getBranding().colors.headerText,
+                color = MaterialTheme.branding.chatFeed.getListPickerTitleText(),
                 style = MaterialTheme.typography.bodyMedium
             )
         }
@@ -110,22 +109,22 @@ private fun ListPickerColumn(
         ) {
             list.forEach { item ->
                 val selected = selectedItemId == item.optionId
-                val selectedBackground = if (selected) MaterialTheme.getBranding().optionColors.selectedContainer else MaterialTheme.getBranding().optionColors.container
-                val selectedTextColor = if (selected) MaterialTheme.getBranding().optionColors.selectedContent else MaterialTheme.getBranding().optionColors.unselectedContent
+                val selectedBackground = if (selected) MaterialTheme.branding.common.buttonDisabledSelectedBackground else MaterialTheme.branding.common.buttonDisabledBackground
+                val selectedTextColor = if (selected) MaterialTheme.branding.common.buttonDisabledSelectedText else MaterialTheme.branding.common.buttonDisabledText
 
                 // The enabled colors never reflect selection. The highlight only shows through the
                 // disabled colors and the background modifier, which apply after a response is
                 // recorded.
                 val colors: ButtonColors = ButtonDefaults.buttonColors(
-                    containerColor = MaterialTheme.getBranding().optionColors.container,
-                    contentColor = MaterialTheme.getBranding().optionColors.content,
+                    containerColor = MaterialTheme.branding.common.buttonBackground,
+                    contentColor = MaterialTheme.branding.common.buttonText,
                     disabledContainerColor = selectedBackground,
                     disabledContentColor = selectedTextColor
                 )
 
                 // A divider is drawn above each item, so the first one separates the header from
                 // the options.
-                HorizontalDivider(thickness = borderThin, color = MaterialTheme.getBranding().colors.divider)
+                HorizontalDivider(thickness = borderThin, color = MaterialTheme.branding.chatFeed.getChatSeparator())
 
                 TextButton(
                     onClick = { onSelection.invoke(item) },

@@ -28,15 +28,15 @@ fun ParticipantChangedEntry(
     operation: ParticipantChangedOperation,
 ) {
     DateBreakEntry(
-        timestamp = timestamp,
+        createdDate = timestamp,
         false,
-        entry = {
+        showBreakLine = {
             Row(
                 horizontalArrangement = Arrangement.spacedBy(AppDimens.SpacingDimens.spacingS),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 // The avatar sits before the caption, and the row centers both vertically.
-                ParticipantAvatar(name = name, roleType = roleType, size = AppDimens.AvatarDimens.avatarSize)
+                ParticipantAvatar(name = name, roleType = roleType, size = AppDimens.PaddingDimens.paddingMedium)
                 Text(
                     text = when (operation) {
                         // Only Add produces the "added" caption; every other operation value falls

@@ -21,12 +21,12 @@ import app.dimens.AppDimens
 
 import app.res.ResourceIds
 
-import browser.ColorBlend
+import browser.blend
 
 import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.common.MessageBubble
 import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.common.defaultInboundColors
-import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.common.renderAttachment
-import com.salesforce.android.smi.ui.internal.theme.getBranding
+import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.common.AttachmentRendering
+import com.salesforce.android.smi.ui.internal.theme.branding
 import com.salesforce.android.smi.ui.internal.theme.icons
 
 import java.io.File
@@ -38,16 +38,16 @@ private fun InfoBar(
     title: String,
     url: URL?
 ) {
-    val textColor = MaterialTheme.getBranding().textColors().richLinkText()
+    val textColor = MaterialTheme.branding.chatFeed.getReceivedBubbleText()
     // CenterEnd places the icon at the end, vertically centred against the text column.
     Box(
-        modifier = Modifier.padding(AppDimens.Spacing.base),
+        modifier = Modifier.padding(AppDimens.SpacingDimens.spacingS),
         contentAlignment = Alignment.CenterEnd
     ) {
         // Leaves room at the end for the icon drawn on top of the column.
         Column(
             modifier = Modifier.padding(
-                end = AppDimens.SpacingDimens.spacingS + AppDimens.Icon.small
+                end = AppDimens.SpacingDimens.spacingS + AppDimens.SizeDimens.sizeS
             ),
             verticalArrangement = Arrangement.spacedBy(AppDimens.SpacingDimens.spacingXs, Alignment.CenterVertically),
             horizontalAlignment = Alignment.Start
@@ -70,11 +70,10 @@ private fun InfoBar(
         }
         // A null contentDescription keeps accessibility services from announcing the icon.
         Icon(
-            modifier = Modifier.size(AppDimens.Icon.small),
-            imageVector = MaterialTheme.getIcons().linkIcon(),
-            tint = ColorBlend.iconTint(
-                MaterialTheme.getBranding().iconColors().richLinkIcon(),
-                MaterialTheme.getIcons().linkIcon()
+            modifier = Modifier.size(AppDimens.SizeDimens.sizeS),
+            painter = MaterialTheme.icons.jumpTo,
+            tint = MaterialTheme.branding.common.iconForeground.blend(
+                MaterialTheme.icons.jumpTo
             ),
             contentDescription = null
         )
@@ -99,11 +98,9 @@ internal fun RichLinkEntry(
     // Zero content padding lets the image reach the bubble edges, while InfoBar adds its own base
     // padding around the text.
     MessageBubble(
-        direction = isAgent,
+        isLocal = !isAgent,
         colors = defaultInboundColors(),
-        contentPadding = PaddingValues(AppDimens.noSpacing),
-        showTail = showTail,
-        isError = false
+        values = PaddingValues(AppDimens.noSpacing),
     ) {
         Column(
             horizontalAlignment = Alignment.CenterHorizontally,
@@ -112,12 +109,12 @@ internal fun RichLinkEntry(
             imageData?.let {
                 // Height is clamped between minImageHeight and Size.xxl while the width fills the
                 // bubble.
-                renderAttachment(
+                AttachmentRendering(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .sizeIn(minHeight = AppDimens.Size.minImageHeight, maxHeight = AppDimens.SizeDimens.sizeXxl),
-                    imageData = it,
-                    imageContentDescription = stringResource(id = ResourceIds.linkedImageContentDescription)
+                        .sizeIn(minHeight = AppDimens.SizeDimens.sizeL, maxHeight = AppDimens.SizeDimens.sizeXxl),
+                    model = it,
+                    contentDescription = stringResource(id = ResourceIds.linkedImageContentDescription)
                 )
             }
             // The width modifier goes to each InfoBar text, not to the bubble or to the InfoBar's

@@ -7,8 +7,8 @@ import androidx.compose.runtime.Composable
 import browser.EntryDescription
 
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.routing.RoutingFailureType
-import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.common.PageBreak
-import com.salesforce.android.smi.ui.internal.theme.getBranding
+import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.common.pageBreak
+import com.salesforce.android.smi.ui.internal.theme.branding
 
 /**
  * Picks the entry style from failureType, and only None and Unknown can show the description's
@@ -25,19 +25,19 @@ internal fun SystemMessageRoutingResultEntry(
             // Failure outcomes always render as plain system text without an icon.
             RoutingFailureType.SubmissionError, RoutingFailureType.RoutingError, RoutingFailureType.Cancelled -> {
                 SystemMessageTextEntry(
-                    messageText = entryDescription.message()
+                    text = entryDescription.message
                 )
             }
             // Without an icon the message is shown as a page break.
             RoutingFailureType.None, RoutingFailureType.Unknown -> {
-                if (entryDescription.icon() == null) {
+                if (entryDescription.subtitle == null) {
                     TransferRequestedEntry(
-                        messageText = entryDescription.message()
+                        messageText = entryDescription.message
                     )
                 } else {
                     SystemMessageTextEntry(
-                        messageText = entryDescription.message(),
-                        icon = entryDescription.icon()
+                        text = entryDescription.message,
+                        subtitle = entryDescription.subtitle
                     )
                 }
             }
@@ -51,13 +51,13 @@ internal fun SystemMessageRoutingResultEntry(
  */
 @Composable
 private fun TransferRequestedEntry(messageText: String) {
-    PageBreak {
+    pageBreak {
         Text(
             text = messageText,
             color = MaterialTheme
-                .getBranding()
-                .textColors()
-                .pageBreakText()
+                .branding
+                .chatFeed
+                .getTimestamp()
                 .copy(alpha = 1.0f),
             style = MaterialTheme.typography.bodySmall
         )

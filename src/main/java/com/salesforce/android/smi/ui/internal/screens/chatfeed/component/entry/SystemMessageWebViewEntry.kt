@@ -6,9 +6,9 @@ import java.net.URL
 @Composable
 internal fun SystemMessageWebViewEntry(expanded: Boolean, title: String, url: URL?) {
     // Shown as a rich link on the inbound side; the URL is passed on unchanged, including null.
-    richLinkEntry(
-        isOutbound = false,
-        expanded = expanded,
+    RichLinkEntry(
+        isAgent = true,
+        showTail = expanded,
         title = title,
         url = url,
     )

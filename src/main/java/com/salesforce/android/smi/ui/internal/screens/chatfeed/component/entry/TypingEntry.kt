@@ -14,10 +14,10 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.liveRegion
 import androidx.compose.ui.semantics.stateDescription
 import androidx.compose.ui.semantics.traversalIndex
-import com.salesforce.android.smi.ui.internal.common.component.participantAvatar
-import com.salesforce.android.smi.ui.internal.common.domain.extensions.emptyString
-import com.salesforce.android.smi.ui.internal.common.domain.extensions.joinDisplayNames
-import com.salesforce.android.smi.ui.internal.common.domain.extensions.toRoleType
+import com.salesforce.android.smi.ui.internal.common.component.ParticipantAvatar
+import com.salesforce.android.smi.ui.internal.common.domain.extensions.EMPTY_STRING
+import com.salesforce.android.smi.ui.internal.common.domain.extensions.defaultJoinToString
+import com.salesforce.android.smi.ui.internal.common.domain.extensions.roleType
 import app.res.ChatFeedEntry
 import app.res.ResourceIds
 import app.dimens.AppDimens
@@ -28,9 +28,9 @@ internal fun TypingEntry(
 ) {
     // A null state yields an empty description, so the row announces nothing.
     val description = when (state?.isGroup) {
-        true -> stringResource(ResourceIds.typing_indicator_participants, state.participants.joinDisplayNames())
+        true -> stringResource(ResourceIds.typing_indicator_participants, state.participants.defaultJoinToString())
         false -> stringResource(ResourceIds.typing_indicator_accessibility, state.senderDisplayName)
-        else -> String.emptyString()
+        else -> String.EMPTY_STRING
     }
 
     LazyRow(
@@ -55,15 +55,15 @@ internal fun TypingEntry(
                 // Avatars for up to 3 participants; one extra item follows when there are more
                 items(it.participants.size.coerceIn(0, 3)) { index ->
                     it.participants.getOrNull(index)?.let { participant ->
-                        participantAvatar(displayName = participant.displayName, roleType = participant.toRoleType())
+                        ParticipantAvatar(name = participant.displayName, roleType = participant.roleType())
                     }
                 }
 
                 if(it.participants.size > 3) {
-                    item { avatarItem() }
+                    item(content = TypingEntrySingletons.avatarItemLambda)
                 }
 
-                item { typingBubble() }
+                item(content = TypingEntrySingletons.typingBubbleLambda)
             }
     }
 }

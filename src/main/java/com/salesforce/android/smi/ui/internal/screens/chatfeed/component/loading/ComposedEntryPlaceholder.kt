@@ -21,7 +21,7 @@ import app.dimens.AppDimens.SpacingDimens
 import com.salesforce.android.smi.ui.internal.animation.shimmerBackground
 import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.MessageContainerLayout
 import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.common.MessageBubblePlaceholder
-import com.salesforce.android.smi.ui.internal.theme.getBranding
+import com.salesforce.android.smi.ui.internal.theme.branding
 import kotlin.random.Random
 
 /**
@@ -39,7 +39,7 @@ fun ComposedEntryPlaceholder(
         // pack toward the same side as the bubble. Its start padding of paddingLarge plus spacingS
         // assumes AvatarPlaceholder stays paddingLarge wide, so change both together.
         MessageContainerLayout(
-            alignEnd = alignEnd,
+            isOutbound = alignEnd,
             avatar = {
                 AvatarPlaceholder()
             },
@@ -65,7 +65,7 @@ fun ComposedEntryPlaceholder(
                     }
                 }
             },
-            bubble = {
+            content = {
                 MessageBubblePlaceholder(alignEnd, bubbleWidth, bubbleHeight)
             }
         )
@@ -81,7 +81,7 @@ private fun AvatarPlaceholder() {
         modifier = Modifier
             .size(PaddingDimens.paddingLarge)
             .shimmerBackground(
-                MaterialTheme.getBranding().colors.shimmerMedium,
+                MaterialTheme.branding.loading.avatar,
                 shape = CircleShape
             )
     )
@@ -96,7 +96,7 @@ private fun FooterPlaceholder() {
         modifier = Modifier
             .size(SizeDimens.sizeM, SizeDimens.sizeS)
             .shimmerBackground(
-                MaterialTheme.getBranding().colors.shimmerLight,
+                MaterialTheme.branding.loading.textPlaceholder,
                 shape = RoundedCornerShape(MarginDimens.marginM)
             )
     )
