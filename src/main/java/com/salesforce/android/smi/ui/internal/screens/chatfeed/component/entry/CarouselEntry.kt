@@ -39,7 +39,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.LiveRegionMode
 import androidx.compose.ui.semantics.liveRegion
 import androidx.compose.ui.semantics.semantics
-import androidx.compose.ui.semantics.traversalGroup
+import androidx.compose.ui.semantics.isTraversalGroup
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
@@ -47,7 +47,7 @@ import androidx.compose.ui.unit.dp
 
 import app.dimens.AppDimens
 import app.res.ResourceIds
-import browser.ColorBlend
+import browser.blend
 import coil.compose.AsyncImage
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.Message
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.attachment.FileAsset
@@ -67,8 +67,8 @@ internal fun CarouselEntry(
     carousel: ChoicesFormat.CarouselFormat,
     message: Message?,
     onSelection: (OptionItem) -> Unit,
-    activeColor: Color = MaterialTheme.branding.colors.accent,
-    inactiveColor: Color = MaterialTheme.branding.colors.muted,
+    activeColor: Color = MaterialTheme.branding.carousel.getCarouselProgressIndicatorActive(),
+    inactiveColor: Color = MaterialTheme.branding.carousel.getCarouselProgressIndicatorInActive(),
     dotSize: Dp = 11.dp,
 ) {
     val carouselItems = carousel.items
@@ -86,7 +86,7 @@ internal fun CarouselEntry(
     val selectedPage =
         if (selectedOptionId == null) 0
         else carouselItems.indexOfFirst { carouselItem ->
-                carouselItem.interactionItems.any { interactionItem -> interactionItem.optionId == selectedOptionId }
+                carouselItem.optionItemList.any { interactionItem -> interactionItem.optionId == selectedOptionId }
             }
 
     // The page count is read through a lambda, so the pager picks up carouselItems.size on each
@@ -100,7 +100,7 @@ internal fun CarouselEntry(
     val semanticsModifier =
         Modifier.semantics(mergeDescendants = false) {
             liveRegion = LiveRegionMode.Assertive
-            traversalGroup = true
+            isTraversalGroup = true
         }
 
     Column(
@@ -164,6 +164,10 @@ internal fun CarouselEntry(
     }
 }
 
+/** The carousel image the card's title item names by its image id. */
+private fun ChoicesFormat.CarouselFormat.findImageByInteractionItem(item: TitleItem.TitleItemWithInteractions): FileAsset.ImageAsset? =
+    images.firstOrNull { it.id == item.titleItem.imageId }
+
 @Composable
 private fun CarouselCardItem(
     cornerRadius: Dp,
@@ -178,11 +182,11 @@ private fun CarouselCardItem(
         ?.selectedOptions?.firstOrNull()?.optionId
     // A card counts as selected when any of its interaction items carries the selected id, not
     // only the one behind the button.
-    val isSelected = interactions.interactionItems.firstOrNull { it.optionId == selectedOptionId } != null
+    val isSelected = interactions.optionItemList.firstOrNull { it.optionId == selectedOptionId } != null
     // Unselected cards keep the border in the chain but with zero width and a transparent color,
     // so nothing is drawn.
     val borderWidth = if (isSelected) AppDimens.BorderDimens.borderThin else AppDimens.noSpacing
-    val borderColor = if (isSelected) MaterialTheme.branding.colors.primary else Color.Transparent
+    val borderColor = if (isSelected) MaterialTheme.branding.carousel.getCarouselSelectedHighlight() else Color.Transparent
 
     ElevatedCard(
         modifier = Modifier
@@ -196,7 +200,7 @@ private fun CarouselCardItem(
             ),
         shape = RoundedCornerShape(cornerRadius),
         colors = CardDefaults.cardColors(
-            containerColor = MaterialTheme.branding.colors.surface
+            containerColor = MaterialTheme.branding.carousel.getCarouselBackground()
         ),
         elevation = CardDefaults.cardElevation(
             defaultElevation = AppDimens.InsetDimens.insetSmall
@@ -220,7 +224,7 @@ private fun CarouselImage(
 ) {
     Box(
         modifier = modifier
-            .background(MaterialTheme.branding.colors.surfaceVariant)
+            .background(MaterialTheme.branding.carousel.getCarouselImageBackground())
             .fillMaxHeight(fraction = 0.6f)
             .fillMaxWidth(),
         contentAlignment = Alignment.Center
@@ -239,8 +243,7 @@ private fun CarouselImage(
                 painter = MaterialTheme.icons.placeholderImage,
                 contentDescription = stringResource(ResourceIds.imagePlaceholderDescription),
                 modifier = Modifier.size(AppDimens.PaddingDimens.paddingXLarge),
-                tint = ColorBlend.iconTint(
-                    MaterialTheme.branding.colors.onSurface,
+                tint = MaterialTheme.branding.common.iconForeground.blend(
                     MaterialTheme.icons.placeholderImage
                 )
             )
@@ -251,14 +254,13 @@ private fun CarouselImage(
         if (isSelected) Icon(
             painter = MaterialTheme.icons.check,
             contentDescription = stringResource(ResourceIds.selectedDescription),
-            tint = ColorBlend.iconTint(
-                MaterialTheme.branding.colors.onHighlight,
+            tint = MaterialTheme.branding.carousel.getCarouselSelectedIconForeground().blend(
                 MaterialTheme.icons.check
             ),
             modifier = Modifier
                 .size(AppDimens.PaddingDimens.paddingLarge)
                 .background(
-                    color = MaterialTheme.branding.colors.highlight,
+                    color = MaterialTheme.branding.carousel.getCarouselSelectedIconBackground(),
                     shape = CircleShape
                 )
                 .padding(AppDimens.SpacingDimens.spacingXs)
@@ -313,7 +315,7 @@ private fun CarouselTextColumn(
 
         // Only the first interaction item gets a button; further items on the card are never shown
         // here.
-        interactions.interactionItems.firstOrNull()?.let { firstInteractionItem ->
+        interactions.optionItemList.firstOrNull()?.let { firstInteractionItem ->
             TextButton(
                 onClick = { onSelection(firstInteractionItem) },
                 enabled = message == null,
@@ -324,9 +326,9 @@ private fun CarouselTextColumn(
                     textAlign = TextAlign.Center,
                     maxLines = 1,
                     color = if (message == null) {
-                        MaterialTheme.branding.colors.action
+                        MaterialTheme.branding.carousel.getCarouselButtonText()
                     } else {
-                        MaterialTheme.branding.colors.onSurface
+                        MaterialTheme.branding.carousel.getCarouselButtonTextDisabled()
                     }
                 )
             }
