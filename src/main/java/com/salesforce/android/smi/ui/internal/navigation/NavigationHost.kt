@@ -22,9 +22,9 @@ import com.salesforce.android.smi.ui.internal.screens.chatfeed.ChatFeedRoute
 import com.salesforce.android.smi.ui.internal.screens.chatfeed.ChatFeedViewModel
 import com.salesforce.android.smi.ui.internal.screens.form.FormMessageRoute
 import com.salesforce.android.smi.ui.internal.screens.options.ConversationOptionsRoute
-import com.salesforce.android.smi.ui.internal.screens.dorveno.dorveNoRoute
+import com.salesforce.android.smi.ui.internal.screens.dorveno.DorveNoRoute
 import com.salesforce.android.smi.ui.internal.screens.transcriptViewer.TranscriptViewerRoute
-import util.UrlUtils
+import app.converters.UrlConverter
 
 @Composable
 internal fun NavigationHost(
@@ -74,10 +74,10 @@ internal fun NavigationHost(
             // destination-change listener above.
             localSoftwareKeyboardController?.hide()
             ChatFeedRoute(
-                navBackStackEntry = it,
+                backStackEntry = it,
                 globalState = globalState,
-                chatFeedViewModel = chatFeedViewModel,
-                clientViewComponentProvider = globalState.viewComponents,
+                sharedViewModel = chatFeedViewModel,
+                viewComponents = globalState.viewComponents,
                 openUrl = {
                     openUrlInMode(globalState.uiConfiguration.urlDisplayMode, uriHandler, it, navController)
                 }
@@ -98,10 +98,10 @@ internal fun NavigationHost(
                 it.arguments?.getString("mode")
             )
 
-            dorveNoRoute(
+            DorveNoRoute(
                 globalState = globalState,
-                mode = mode,
-                chatFeedViewModel = chatFeedViewModel,
+                dorveNoMode = mode,
+                sharedViewModel = chatFeedViewModel,
                 openUrl = {
                     openUrlInMode(globalState.uiConfiguration.urlDisplayMode, uriHandler, it, navController)
                 }
@@ -139,7 +139,7 @@ internal fun NavigationHost(
             ) {
                 ConversationOptionsRoute(
                     globalState = globalState,
-                    chatFeedViewModel = chatFeedViewModel
+                    sharedViewModel = chatFeedViewModel
                 )
             }
             composable(
@@ -161,9 +161,9 @@ internal fun NavigationHost(
             exitTransition = { Animations.exitToRight(animationTime) }
         ) {
             AttachmentViewerRoute(
-                navBackStackEntry = it,
+                backStackEntry = it,
                 globalState = globalState,
-                chatFeedViewModel = chatFeedViewModel,
+                sharedViewModel = chatFeedViewModel,
             )
         }
 
@@ -176,9 +176,9 @@ internal fun NavigationHost(
         ) {
             localSoftwareKeyboardController?.hide()
             FormMessageRoute(
-                navBackStackEntry = it,
+                backStackEntry = it,
                 globalState = globalState,
-                chatFeedViewModel = chatFeedViewModel,
+                sharedViewModel = chatFeedViewModel,
             )
         }
     }
@@ -196,7 +196,7 @@ private fun openUrlInMode(
     when (urlDisplayMode) {
         UrlDisplayMode.InlineBrowser -> {
             // A URL that parseUrl returns null for is dropped without opening anything.
-            UrlUtils.parseUrl(url)?.let { opUrl ->
+            UrlConverter.parseUrl(url)?.let { opUrl ->
                 CustomTabLauncher.launch(navController.context, opUrl)
             }
         }

@@ -29,10 +29,10 @@ import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPay
 import com.salesforce.android.smi.ui.internal.SMIGlobalState
 import com.salesforce.android.smi.ui.internal.common.component.ImmersibleScreen
 import com.salesforce.android.smi.ui.internal.navigation.ChatFeedDestination
-import com.salesforce.android.smi.ui.internal.screens.attachmentViewer.component.attachmentBottomActionBar
-import com.salesforce.android.smi.ui.internal.screens.attachmentViewer.component.attachmentViewport
+import com.salesforce.android.smi.ui.internal.screens.attachmentViewer.component.AttachmentBottomActionBar
+import com.salesforce.android.smi.ui.internal.screens.attachmentViewer.component.AttachmentViewport
 import com.salesforce.android.smi.ui.internal.screens.attachmentViewer.component.PdfPager
-import shared.ConsentsEvent
+import attachmentroute.AttachmentRouteShared
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
@@ -59,22 +59,22 @@ private fun ColumnScope.AttachmentPager(
                 is FileAsset.PdfAsset -> {
                     PdfPager(
                         file = file,
-                        onPageChange = { isSettled ->
+                        onProgress = { isSettled ->
                             isPageSettled.value = (isSettled == 1f)
                         },
-                        onClose = closeScreen,
-                        title = "${fileAsset.mimeType} ${fileAsset.id}"
+                        onDone = closeScreen,
+                        label = "${fileAsset.mimeType} ${fileAsset.id}"
                     )
                 }
 
                 else -> {
-                    attachmentViewport(
+                    AttachmentViewport(
                         file = file,
-                        onPageChange = { isSettled ->
+                        onZoomChanged = { isSettled ->
                             isPageSettled.value = (isSettled == 1f)
                         },
-                        onClose = closeScreen,
-                        title = "${fileAsset.mimeType} $index"
+                        onClick = closeScreen,
+                        contentDescription = "${fileAsset.mimeType} $index"
 
                     )
                 }
@@ -87,7 +87,7 @@ private fun ColumnScope.AttachmentPager(
 internal fun AttachmentViewerRoute(
     backStackEntry: NavBackStackEntry,
     globalState: SMIGlobalState,
-    sharedViewModel: ConsentsEvent,
+    sharedViewModel: AttachmentRouteShared,
     onNavigate: (ChatFeedDestination) -> Unit = globalState::navigate,
     onClose: () -> Unit = {
         globalState.navigate(ChatFeedDestination.ChatFeed(null))
@@ -100,8 +100,8 @@ internal fun AttachmentViewerRoute(
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 @Suppress("UNCHECKED_CAST")
                 return AttachmentViewerViewModel(
-                    initialAttachmentId = selectedAttachmentId,
-                    userInfo = sharedViewModel.userInfo,
+                    attachmentId = selectedAttachmentId,
+                    attachments = sharedViewModel.attachmentsFlow,
                 ) as T
             }
         }
@@ -137,9 +137,9 @@ internal fun AttachmentViewerScreen(
 
     ImmersibleScreen(
         modifier = Modifier.semantics { paneTitle = screenTitle },
-        name = ResourceIds.attachmentViewerName,
-        onBack = onClose,
-        content = {
+        titleRes = ResourceIds.attachmentViewerName,
+        onClose = onClose,
+        content = { immersiveState ->
             Column(
                 modifier = Modifier
                     .pointerInput(Unit) {
@@ -160,16 +160,16 @@ internal fun AttachmentViewerScreen(
                 AttachmentPager(
                     pagerState,
                     attachmentList,
-                    closeScreen = { onBack.invoke() }
+                    closeScreen = { onClose.invoke() }
                 )
 
                 // In immersive mode the action bar is hidden. getOrNull passes null when the
                 // current page has no matching attachment.
-                if (!isImmersive) {
-                    attachmentBottomActionBar(
-                        attachment = attachmentList.getOrNull(pagerState.currentPage),
+                if (!immersiveState.isImmersive) {
+                    AttachmentBottomActionBar(
+                        asset = attachmentList.getOrNull(pagerState.currentPage),
                         onNavigate = onNavigate,
-                        showSnackbar = onAction
+                        showSnackBar = immersiveState.onAction
                     )
                 }
             }

@@ -4,11 +4,12 @@ import com.salesforce.android.smi.common.api.Result
 import com.salesforce.android.smi.network.data.domain.conversation.Conversation
 import com.salesforce.android.smi.network.internal.dto.response.remoteconfig.RemoteConfiguration
 
-import flow.ChatFeedStateFlow
+import kotlinx.coroutines.flow.StateFlow
 
 internal interface DorveNoRouteShared {
-    val remoteConfiguration: ChatFeedStateFlow<Result<RemoteConfiguration>>
-    val conversation: ChatFeedStateFlow<Result<Conversation>>
+    val remoteConfigFlow: StateFlow<Result<RemoteConfiguration>>
+    val conversationFlow: StateFlow<Result<Conversation>>
+    val dorveNoStatus: StateFlow<DorveNoSubmissionStatus>
     fun setSubmissionStatus(status: DorveNoSubmissionStatus)
 
     /**

@@ -45,8 +45,8 @@ internal fun DorveNoRoute(
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T {
                     return DorveNoViewModel(
-                        sharedViewModel.remoteConfiguration,
-                        sharedViewModel.conversation,
+                        sharedViewModel.remoteConfigFlow,
+                        sharedViewModel.conversationFlow,
                         DorveNoViewMode.valueOf(dorveNoMode.name),
                         globalState.dorveNoFieldValueProvider,
                         {

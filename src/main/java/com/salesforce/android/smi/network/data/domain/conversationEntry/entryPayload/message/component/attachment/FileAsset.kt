@@ -1,5 +1,8 @@
 package com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.attachment
 
+import java.io.File
+import java.net.URI
+
 /** A file sent in the conversation, kept at url under its name and mime type. */
 sealed class FileAsset {
     abstract val id: String
@@ -7,6 +10,10 @@ sealed class FileAsset {
     abstract val url: String?
     abstract val name: String
     abstract val mimeType: String
+
+    /** The copy on this device when url is a file URI (attachments sent from here), else null. */
+    val file: File?
+        get() = url?.takeIf { it.startsWith("file:") }?.let { runCatching { File(URI(it)) }.getOrNull() }
 
     open class ImageAsset(
         override val id: String,
