@@ -353,6 +353,19 @@ public final class ResourceIds {
   public static final int dateBreakLabel = es.zenvivex.laligatv.R.string.smi_date_break_label;
   public static final int saveFileDescription = es.zenvivex.laligatv.R.string.smi_save_file_description;
   public static final int notificationBadgeNewMessage = es.zenvivex.laligatv.R.string.smi_notification_badge_new_message;
+  // form message and attachment viewer
+  public static final int attachmentViewerPaneTitle = es.zenvivex.laligatv.R.string.smi_attachment_viewer_pane_title;
+  public static final int attachmentViewerName = es.zenvivex.laligatv.R.string.smi_attachment_viewer_name;
+  public static final int leadingActionDescription = es.zenvivex.laligatv.R.string.smi_attachment_viewer_close_description;
+  public static final int trailingActionDescription = es.zenvivex.laligatv.R.string.smi_attachment_viewer_share_description;
+  public static final int requiredTitleFormat = es.zenvivex.laligatv.R.string.smi_form_required_title;
+  public static final int requiredLabelFormat = es.zenvivex.laligatv.R.string.smi_form_required_label;
+  public static final int sectionPaneTitleFormat = es.zenvivex.laligatv.R.string.smi_form_section_pane_title;
+  public static final int backLabel = es.zenvivex.laligatv.R.string.smi_form_back;
+  public static final int nextLabel = es.zenvivex.laligatv.R.string.smi_form_next;
+  public static final int submitLabel = es.zenvivex.laligatv.R.string.smi_form_submit;
+  public static final int checkmarkDescription = es.zenvivex.laligatv.R.string.smi_form_checkmark_description;
+  public static final int characterCountFormat = es.zenvivex.laligatv.R.string.character_count_message;
   public static final int notificationBadgeClose = es.zenvivex.laligatv.R.string.smi_notification_badge_close;
   public static final int navigationIconDescription = es.zenvivex.laligatv.R.string.smi_navigation_icon_description;
 }

@@ -1,7 +1,7 @@
 package input.validation
 
 import android.content.Context
-import app.res.R
+import es.zenvivex.laligatv.R
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.form.input.Input
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.form.input.Input.InputValidationError
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.form.input.Input.SelectInput.SelectInputValidationError

@@ -226,8 +226,8 @@ internal class InternalConversationClient(
     private fun Input.answer(): InputValue? = when (this) {
         is Input.TextInput -> value?.let { InputValue.SingleInputValue(id, label, Value.TextValue(it)) }
         is Input.DatePickerInput -> value?.let { InputValue.SingleInputValue(id, label, Value.DateValue(it)) }
-        is Input.SelectInput -> value?.let { InputValue.SelectedOptionsInputValue(id, label, listOf(OptionItem.SelectionsOptionItem(it.optionId, it.parentEntryId))) }
-        is Input.OptionPickerInput -> value.takeIf { it.isNotEmpty() }
+        is Input.OptionPickerInput -> value?.let { InputValue.SelectedOptionsInputValue(id, label, listOf(OptionItem.SelectionsOptionItem(it.optionId, it.parentEntryId))) }
+        is Input.SelectInput -> value.takeIf { it.isNotEmpty() }
             ?.let { chosen -> InputValue.SelectedOptionsInputValue(id, label, chosen.map { OptionItem.SelectionsOptionItem(it.optionId, it.parentEntryId) }) }
     }
 }

@@ -19,9 +19,9 @@ import com.salesforce.android.smi.ui.internal.navigation.ChatFeedDestination
 import com.salesforce.android.smi.ui.internal.navigation.ChatFeedDestination.DorveNo.DorveNoMode
 import com.salesforce.android.smi.ui.internal.screens.dorveno.DorveNoRouteShared.DorveNoSubmissionStatus
 import com.salesforce.android.smi.ui.internal.screens.dorveno.components.DorveNoButton
-import com.salesforce.android.smi.ui.internal.theme.getBranding
+import com.salesforce.android.smi.ui.internal.theme.branding
 import com.salesforce.android.smi.ui.internal.theme.icons
-import resources.ResourceIds
+import app.res.ResourceIds
 
 @Composable
 internal fun DorveNoRoute(
@@ -112,14 +112,14 @@ internal fun DorveNoScreen(
 
     ScreenScaffold(
         titleRes = ResourceIds.dorveNoTitle,
-        onNavIconPressed = onTopBarNavIconPressed,
-        navIcon = when (viewMode) {
+        onBack = onTopBarNavIconPressed,
+        navigationIcon = when (viewMode) {
             DorveNoViewMode.ConversationStart -> MaterialTheme.icons.arrowBack
             DorveNoViewMode.SessionStart,
             DorveNoViewMode.SubmissionReceipt,
             -> MaterialTheme.icons.cancel
         },
-        backgroundColor = MaterialTheme.getBranding().colors().background(),
+        containerColor = MaterialTheme.branding.dorveNo.dorvenoBackground,
     ) { topBarPadding, _ ->
         val keyboard = LocalSoftwareKeyboardController.current
 
@@ -133,9 +133,9 @@ internal fun DorveNoScreen(
                     weight = 1f,
                 ),
             ) {
-                dorveNoFormContainer(
-                    fields = visibleFields,
-                    submitted = submitted,
+                DorveNoFormContainer(
+                    visibleFields = visibleFields,
+                    enabled = viewMode != DorveNoViewMode.SubmissionReceipt,
                     viewMode = viewMode,
                     openUrl = openUrl,
                 )

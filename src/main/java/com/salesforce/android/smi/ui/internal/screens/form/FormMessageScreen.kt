@@ -17,23 +17,23 @@ import androidx.navigation.NavBackStackEntry
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.form.input.InputSection
 import com.salesforce.android.smi.ui.internal.SMIGlobalState
 import com.salesforce.android.smi.ui.internal.common.component.LeaveScreenDialog
-import com.salesforce.android.smi.ui.internal.common.component.ScaffoldWithTitle
+import com.salesforce.android.smi.ui.internal.common.component.ScreenScaffold
 import com.salesforce.android.smi.ui.internal.navigation.ChatFeedDestination
 import com.salesforce.android.smi.ui.internal.screens.form.components.FormMessageSectionContainer
 import com.salesforce.android.smi.ui.internal.screens.form.components.SectionDirection
 import com.salesforce.android.smi.ui.internal.theme.branding
-import dialog.MessagingDialogColors
-import resources.R
-import shared.ConsentsEvent
+import branding.TranscriptBranding
+import entryroute.EntryRouteShared
+import es.zenvivex.laligatv.R
 
 @Composable
 internal fun FormMessageRoute(
     backStackEntry: NavBackStackEntry,
     globalState: SMIGlobalState,
-    sharedViewModel: ConsentsEvent,
+    sharedViewModel: EntryRouteShared,
     onDismissForm: () -> Unit = { globalState.navigate(ChatFeedDestination.ChatFeed()) },
     entryId: String? = backStackEntry.arguments?.getString("entryId"),
-    viewModel: FormMessageViewModel? = entryId?.let { sharedViewModel.getForm(it) }?.let { inputForm ->
+    viewModel: FormMessageViewModel? = entryId?.let { sharedViewModel.findEntry(it) }?.let { inputForm ->
         viewModel(
             factory = object : ViewModelProvider.Factory {
                 // The factory ignores modelClass and always builds a FormMessageViewModel.
@@ -79,7 +79,7 @@ internal fun FormMessageScreen(
     title: String,
     leaveRequested: Boolean,
     progress: Float,
-    currentSection: Pair<Int, InputSection>,
+    currentSection: Pair<Int, InputSection?>,
     onDismissForm: () -> Unit,
     onMoveSection: (SectionDirection) -> Unit,
 ) {
@@ -89,10 +89,10 @@ internal fun FormMessageScreen(
         onMoveSection(SectionDirection.Leave)
     }
 
-    ScaffoldWithTitle(
+    ScreenScaffold(
         title = title,
-        onNavigateUp = { onMoveSection(SectionDirection.Leave) },
-        iconBackgroundColor = MaterialTheme.branding.colors.background,
+        onBack = { onMoveSection(SectionDirection.Leave) },
+        containerColor = MaterialTheme.branding.form.formBackground,
     ) { padding, _ ->
 
         val singleInputSection = currentSection.second as? InputSection.SingleInputSection
@@ -108,28 +108,33 @@ internal fun FormMessageScreen(
                 modifier = Modifier
                     .padding(padding)
                     .semantics { paneTitle = leaveAlertContentDescription },
-                leaveAlertContentDescription = leaveAlertContentDescription,
-                dialogTitle = stringResource(R.string.smi_form_leave_title),
-                dialogMessage = stringResource(R.string.smi_form_leave_message),
-                dialogButtonTitle = stringResource(R.string.smi_form_leave_button),
-                onConfirm = onDismissForm,
-                onDismissRequest = { onMoveSection(SectionDirection.CancelLeave) },
-                colors = MessagingDialogColors(
-                    containerColor = MaterialTheme.branding.colors.background,
-                    titleColor = MaterialTheme.branding.colors.primaryText,
-                    textColor = MaterialTheme.branding.colors.secondaryText,
-                    dismissButtonColor = MaterialTheme.branding.colors.primaryText,
-                    confirmButtonContainerColor = MaterialTheme.branding.colors.buttonBackground,
-                    confirmButtonContentColor = MaterialTheme.branding.colors.buttonText,
-                    confirmButtonBorderColor = MaterialTheme.branding.colors.buttonBorder,
-                ),
+                title = stringResource(R.string.smi_form_leave_title),
+                subTitle = stringResource(R.string.smi_form_leave_message),
+                leaveText = stringResource(R.string.smi_form_leave_button),
+                cancelText = stringResource(R.string.smi_form_cancel_button),
+                onLeaveSelected = onDismissForm,
+                onCancelSelected = { onMoveSection(SectionDirection.CancelLeave) },
+                colors = MaterialTheme.branding.form.let {
+                    TranscriptBranding(
+                        background = it.formBackground,
+                        text = it.formTitleText,
+                        buttonLeave = it.formConfirmationButtonLeave,
+                        buttonLeaveText = it.formConfirmationButtonLeaveText,
+                        buttonLeaveBorder = it.formConfirmationButtonLeave,
+                        buttonCancel = it.formConfirmationButtonCancel,
+                        buttonCancelText = it.formConfirmationButtonCancelText,
+                        buttonCancelBorder = it.formConfirmationButtonCancelBorder,
+                        progressIndicator = it.formProgressBarForeground,
+                        progressIndicatorBackground = it.formBackground,
+                    )
+                },
             )
 
             else -> FormMessageSectionContainer(
                 modifier = Modifier.padding(padding),
                 progress = progress,
-                onMoveSection = onMoveSection,
-                inputSection = singleInputSection,
+                moveSection = onMoveSection,
+                section = singleInputSection,
             )
         }
     }

@@ -7,8 +7,7 @@ import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPay
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.format.FormFormat
 import com.salesforce.android.smi.ui.internal.screens.form.components.SectionDirection
 import app.res.ChatFeedEntry
-import mapper.message
-import model.AutomatedMessageModel
+import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.EntryPayload
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -26,7 +25,7 @@ internal class FormMessageViewModel(
    * Any entry that is not an automated form message leaves every form field null, the title empty
    * and the section null.
    */
-  private val formMessage: Message.FormMessage? = (chatFeedEntry as? AutomatedMessageModel.Entry)?.message() as? Message.FormMessage
+  private val formMessage: Message.FormMessage? = ((chatFeedEntry as? ChatFeedEntry.ConversationEntryModel)?.payload as? EntryPayload.MessagePayload)?.content as? Message.FormMessage
   private val inputsFormat: FormFormat.InputsFormat? = formMessage?.content as? FormFormat.InputsFormat
   private val sections = inputsFormat?.sections
   /**

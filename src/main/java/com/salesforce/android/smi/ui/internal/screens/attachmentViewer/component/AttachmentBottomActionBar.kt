@@ -16,12 +16,12 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.attachment.FileAsset
 import com.salesforce.android.smi.ui.internal.common.component.PermissionGate
-import com.salesforce.android.smi.ui.internal.common.domain.extensions.saveToMediaStorage
+import com.salesforce.android.smi.ui.internal.common.domain.extensions.saveMedia
 import com.salesforce.android.smi.ui.internal.common.domain.extensions.shareFile
 import com.salesforce.android.smi.ui.internal.navigation.ChatFeedDestination
-import com.salesforce.android.smi.ui.internal.theme.getBranding
+import com.salesforce.android.smi.ui.internal.theme.branding
 import app.dimens.AppDimens
-import resources.R
+import es.zenvivex.laligatv.R
 import permission.PermissionGateScope
 import kotlinx.coroutines.launch
 import java.util.logging.Level
@@ -50,7 +50,7 @@ internal fun AttachmentBottomActionBar(
 
     Row(
         modifier = Modifier
-            .background(getBranding(MaterialTheme).colors.actionBarBackground)
+            .background(MaterialTheme.branding.common.imageViewerBackground)
             .fillMaxWidth(),
         horizontalArrangement = Arrangement.spacedBy(AppDimens.SpacingDimens.spacingXl, Alignment.CenterHorizontally),
         verticalAlignment = Alignment.CenterVertically,
@@ -65,7 +65,7 @@ internal fun AttachmentBottomActionBar(
                     )
                 )
             }
-        ) { CloseIcon() }
+        ) { PreviousAttachmentButtonIcon() }
 
         SaveFileButton(
             onPermissionDenied = { showSnackBar(onlyBlockStoragePermissionMessage) },
@@ -73,8 +73,7 @@ internal fun AttachmentBottomActionBar(
                 val file = asset?.file
                 if (file != null) {
                     coroutineScope.launch {
-                        saveToMediaStorage(context, file)
-                        showSnackBar(onSaveFailedMessage)
+                        if (saveMedia(context, file) == null) showSnackBar(onSaveFailedMessage)
                     }
                 } else {
                     // No file means nothing is written and no snackbar is shown; only an INFO log
@@ -86,10 +85,7 @@ internal fun AttachmentBottomActionBar(
                 }
             }
         ) {
-            IconButton(
-                onClick = {
-                }
-            ) { DownloadIcon() }
+            SaveFileButton()
         }
 
         IconButton(
@@ -105,7 +101,7 @@ internal fun AttachmentBottomActionBar(
                     )
                 }
             }
-        ) { ShareIcon() }
+        ) { AttachmentBottomActionBarLambda2() }
     }
 }
 

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import app.res.ResourceIds
 import browser.blend
-import com.salesforce.android.smi.ui.internal.theme.getBranding
+import com.salesforce.android.smi.ui.internal.theme.branding
 import com.salesforce.android.smi.ui.internal.theme.icons
 
 /**
@@ -16,9 +16,9 @@ import com.salesforce.android.smi.ui.internal.theme.icons
 @Composable
 internal fun PreviousAttachmentButtonIcon() {
     Icon(
-        MaterialTheme.getIcons().leadingIcon(),
+        MaterialTheme.icons.cancel,
         contentDescription = stringResource(ResourceIds.leadingActionDescription),
-        tint = MaterialTheme.getBranding().colors().iconTint()
-            .blend(MaterialTheme.getIcons().leadingIcon()),
+        tint = MaterialTheme.branding.common.iconForeground
+            .blend(MaterialTheme.icons.cancel),
     )
 }

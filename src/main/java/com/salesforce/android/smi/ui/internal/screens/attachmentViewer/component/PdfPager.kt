@@ -9,7 +9,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import com.salesforce.android.smi.ui.internal.common.domain.extensions.fromFile
-import com.salesforce.android.smi.ui.internal.common.domain.extensions.getPdfPageCount
+import com.salesforce.android.smi.ui.internal.common.domain.extensions.pdfPageCount
 import java.io.File
 
 @Composable
@@ -21,12 +21,12 @@ internal fun PdfPage(
     label: String? = null
 ) {
     val context = LocalContext.current
-    Viewport(
+    AttachmentViewport(
         modifier = Modifier.fillMaxSize(),
-        state = fromFile(context, file, page),
-        onProgress = onProgress,
-        onDone = onDone,
-        label = label
+        attachment = context.fromFile(file, page),
+        onZoomChanged = onProgress,
+        onClick = onDone,
+        contentDescription = label
     )
 }
 
@@ -42,7 +42,7 @@ internal fun PdfPager(
     // pager can be scrolled.
     val scrollEnabledState = remember { mutableStateOf(true) }
     // A null count from getPdfPageCount becomes 0, and a count of 0 or less renders nothing.
-    val pagesCount = getPdfPageCount(file) ?: 0
+    val pagesCount = file.pdfPageCount ?: 0
 
     if (pagesCount <= 0) {
         return

@@ -32,8 +32,8 @@ import app.dimens.AppDimens
 import app.res.ResourceIds
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.form.input.Input
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.form.input.InputSection
-import com.salesforce.android.smi.ui.internal.screens.form.components.inputs.formSingleInput
-import com.salesforce.android.smi.ui.internal.theme.topLevelBranding
+import com.salesforce.android.smi.ui.internal.screens.form.components.inputs.FormSingleInput
+import com.salesforce.android.smi.ui.internal.theme.branding
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -100,7 +100,7 @@ internal fun FormMessageSection(
                         .fillMaxWidth()
                         .padding(AppDimens.SpacingDimens.spacingS),
                     text = titleText,
-                    color = MaterialTheme.topLevelBranding.colors.titleText,
+                    color = MaterialTheme.branding.form.formTitleText,
                     style = MaterialTheme.typography.titleLarge,
                     textAlign = TextAlign.Center,
                 )
@@ -111,7 +111,7 @@ internal fun FormMessageSection(
                             .fillMaxWidth()
                             .padding(AppDimens.SpacingDimens.spacingS),
                         text = hintText,
-                        color = MaterialTheme.topLevelBranding.colors.hintText,
+                        color = MaterialTheme.branding.form.formSubTitleText,
                         style = MaterialTheme.typography.titleMedium,
                         textAlign = TextAlign.Start,
                     )
@@ -119,13 +119,13 @@ internal fun FormMessageSection(
                 Box(
                     modifier = Modifier
                         .fillMaxSize()
-                        .background(color = MaterialTheme.topLevelBranding.colors.formBackground)
+                        .background(color = MaterialTheme.branding.form.formBackground)
                         .verticalScroll(scrollState),
                     contentAlignment = Alignment.TopStart,
                 ) {
                     // The input can ask to scroll to the bottom, which has no effect when already
                     // there.
-                    formSingleInput(input, validationError) {
+                    FormSingleInput(input, validationError) {
                         if (scrollState.canScrollForward) {
                             scope.launch { scrollState.scrollTo(scrollState.maxValue) }
                         }

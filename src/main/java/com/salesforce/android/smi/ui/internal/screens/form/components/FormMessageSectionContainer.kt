@@ -24,7 +24,7 @@ import app.res.ResourceIds
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.form.input.Input
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.form.input.InputSection
 import com.salesforce.android.smi.ui.internal.common.component.ActionButton
-import com.salesforce.android.smi.ui.internal.theme.getBranding
+import com.salesforce.android.smi.ui.internal.theme.branding
 
 @Composable
 private fun FormActionButton(
@@ -34,15 +34,15 @@ private fun FormActionButton(
     onValidationError: (Input.ValidationError?) -> Unit
 ) {
     val colors = if (isSubmit) {
-        MaterialTheme.getBranding().colors.submitButtonBackground
+        MaterialTheme.branding.form.formSubmitButton
     } else {
-        MaterialTheme.getBranding().colors.nextButtonBackground
+        MaterialTheme.branding.form.formNextButton
     }
 
     val contentColorOverride = if (isSubmit) {
-        MaterialTheme.getBranding().colors.submitButtonText
+        MaterialTheme.branding.form.formSubmitButtonText
     } else {
-        MaterialTheme.getBranding().colors.nextButtonText
+        MaterialTheme.branding.form.formNextButtonText
     }
 
     ActionButton(
@@ -84,9 +84,9 @@ internal fun FormMessageSectionContainer(
     Column(
         modifier = modifier
             .fillMaxSize()
-            .padding(SpacingDimens.getSpacingM())
-            .background(MaterialTheme.getBranding().colors.formBackground),
-        verticalArrangement = Arrangement.spacedBy(SpacingDimens.getSpacingM()),
+            .padding(SpacingDimens.spacingM)
+            .background(MaterialTheme.branding.form.formBackground),
+        verticalArrangement = Arrangement.spacedBy(SpacingDimens.spacingM),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         // The weight gives the section all leftover height, pinning the button row to the bottom.
@@ -99,22 +99,22 @@ internal fun FormMessageSectionContainer(
         }
         Row(
             modifier = Modifier.fillMaxWidth(),
-            horizontalArrangement = Arrangement.spacedBy(SpacingDimens.getSpacingM()),
+            horizontalArrangement = Arrangement.spacedBy(SpacingDimens.spacingM),
             verticalAlignment = Alignment.CenterVertically,
         ) {
             // Back skips validation, so the user can leave a section with invalid input.
             ActionButton(
                 text = stringResource(ResourceIds.backLabel),
                 onClick = { moveSection(SectionDirection.Back) },
-                containerColor = MaterialTheme.getBranding().colors.backButtonBackground,
-                contentColor = MaterialTheme.getBranding().colors.backButtonText,
+                containerColor = MaterialTheme.branding.form.formBackButton,
+                contentColor = MaterialTheme.branding.form.formBackButtonText,
             )
             // The weight fills the width between the Back and action buttons.
             LinearProgressIndicator(
                 progress = { progress },
                 modifier = Modifier.fillMaxWidth().weight(1.0f),
-                color = MaterialTheme.getBranding().colors.progressIndicator,
-                trackColor = MaterialTheme.getBranding().colors.progressIndicatorTrack
+                color = MaterialTheme.branding.form.formProgressBarForeground,
+                trackColor = MaterialTheme.branding.form.formInputBorder
             )
 
             // Writing the result into state recomposes FormMessageSection; a null result clears an

@@ -14,16 +14,16 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
 
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.form.input.Input
-import com.salesforce.android.smi.ui.internal.theme.getBranding
+import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.form.value.Value
+import com.salesforce.android.smi.ui.internal.theme.branding
 
-import validation.validationMessage
+import input.validation.validationMessage
 
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+import java.util.Locale
 import java.util.TimeZone
-
-import utils.SharedPreferencesUtils
 
 /**
  * Renders a form date picker using Material3 DatePicker.
@@ -101,7 +101,7 @@ private fun renderDatePicker(
         showModeToggle = false,
         state = datePickerState,
         colors = DatePickerDefaults.colors(
-            titleContentColor = MaterialTheme.getBranding().colors.title,
+            titleContentColor = MaterialTheme.branding.form.formTitleText,
         ),
     )
     // Date-only inputs never show the TimePicker, so its state keeps its default hour and minute
@@ -121,7 +121,7 @@ private fun renderDatePicker(
  * Any exception, including a bad pattern or unparseable text, yields null instead of propagating.
  */
 internal fun <R> String.withUtcDateFormat(callback: (SimpleDateFormat) -> R): R? = try {
-    SimpleDateFormat(this, SharedPreferencesUtils.getLocale()).apply {
+    SimpleDateFormat(this, Locale.getDefault()).apply {
         timeZone = TimeZone.getTimeZone("UTC")
     }.let(callback)
 } catch (e: Exception) {
@@ -139,3 +139,10 @@ internal fun Date?.toFormattedString(format: String): String? = this?.run {
         it.format(this)
     }
 }
+
+/** Date-time inputs also pick the hour and minute. */
+internal fun Input.DatePickerInput.isDateTimeValue(): Boolean = responseValueType == Value.ValueType.DateTimeValue
+
+/** The input's own pattern, else ISO 8601 for its value type. */
+internal val Input.DatePickerInput.dateOrTimeFormat: String
+    get() = dateFormat ?: if (isDateTimeValue()) "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'" else "yyyy-MM-dd"

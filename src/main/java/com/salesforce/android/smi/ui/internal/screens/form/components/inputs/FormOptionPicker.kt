@@ -38,9 +38,9 @@ import app.dimens.AppDimens.BorderDimens
 import app.dimens.AppDimens.MarginDimens
 import app.dimens.AppDimens.PaddingDimens
 import app.dimens.AppDimens.SpacingDimens
-import graphics.iconTint
-import resources.UiStrings
-import validation.validationMessage
+import browser.blend
+import app.res.ResourceIds
+import input.validation.validationMessage
 
 @Composable
 internal fun formOptionPicker(
@@ -101,7 +101,7 @@ internal fun formOptionPickerItems(
                         .semantics { selected = isOptionSelected },
                     shape = RoundedCornerShape(MarginDimens.marginS),
                     border = BorderStroke(BorderDimens.borderThin, getSelectionColor(isOptionSelected)),
-                    colors = ButtonDefaults.outlinedButtonColors(containerColor = MaterialTheme.branding.colors.containerColor)
+                    colors = ButtonDefaults.outlinedButtonColors(containerColor = MaterialTheme.branding.form.formOptionButtonBackground)
                 ) {
 
                     Column(
@@ -111,7 +111,7 @@ internal fun formOptionPickerItems(
                     ) {
                         Text(
                             text = optionItem.titleItem.title,
-                            color = MaterialTheme.branding.colors.titleColor,
+                            color = MaterialTheme.branding.form.formOptionButtonText,
                             textAlign = TextAlign.Start
                         )
                     }
@@ -131,11 +131,11 @@ internal fun formOptionPickerItems(
                         if (isOptionSelected) {
                             Icon(
                                 painter = painter,
-                                contentDescription = stringResource(id = UiStrings.checkmark),
+                                contentDescription = stringResource(id = ResourceIds.checkmarkDescription),
                                 modifier = Modifier
                                     .width(PaddingDimens.paddingSmall)
                                     .height(PaddingDimens.paddingSmall),
-                                tint = iconTint(MaterialTheme.branding.colors.iconColor, painter)
+                                tint = MaterialTheme.branding.form.formOptionButtonIcon.blend(painter)
                             )
                         }
                     }
@@ -147,7 +147,7 @@ internal fun formOptionPickerItems(
         validationError?.validationMessage(LocalContext.current)?.let {
             Text(
                 text = it,
-                color = MaterialTheme.branding.colors.errorColor,
+                color = MaterialTheme.branding.form.formOptionTextError,
             )
         }
     }
@@ -159,8 +159,8 @@ internal fun formOptionPickerItems(
 @Composable
 internal fun getSelectionColor(isSelected: Boolean): Color {
     return if (isSelected) {
-        MaterialTheme.branding.colors.selectedColor
+        MaterialTheme.branding.form.formOptionButtonBorderSelected
     } else {
-        MaterialTheme.branding.colors.unselectedColor
+        MaterialTheme.branding.form.formOptionButtonBorder
     }
 }

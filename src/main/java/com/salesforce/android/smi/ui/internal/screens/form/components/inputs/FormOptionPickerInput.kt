@@ -29,11 +29,11 @@ internal fun FormOptionPickerInput(
     // null after a toggle-off.
     optionPickerInput.value = selectedOption.value
     formOptionPicker(
-        options = optionPickerInput.optionItems,
-        selectedOption = selectedOption.value,
-        inputError = inputError,
-        checkedIcon = MaterialTheme.icons.check,
-        onOptionChecked = {
+        optionItems = optionPickerInput.optionItems,
+        selectedOptionItem = selectedOption.value,
+        validationError = inputError,
+        painter = MaterialTheme.icons.check,
+        onItemSelected = {
             selectedOption.value = if (selectedOption.value == it) null else it
         },
     )

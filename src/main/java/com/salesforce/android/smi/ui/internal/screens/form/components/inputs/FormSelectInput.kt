@@ -21,17 +21,17 @@ internal fun FormSelectInput(selectInput: Input.SelectInput, validationError: In
     selectInput.value = selectedOptions
 
     val optionItem = if (selectInput.multipleSelection) {
-        getIcons(MaterialTheme).selectionIcon()
+        MaterialTheme.icons.check
     } else {
-        getIcons(MaterialTheme).selectionIcon()
+        MaterialTheme.icons.check
     }
 
     formOptionPickerItems(
         optionItems = selectInput.optionItems,
-        selectedOptions = selectedOptions,
+        selectedOptionItems = selectedOptions,
         validationError = validationError,
-        optionIcon = optionItem,
-        onOptionItemSelected = { optionItem: OptionItem.TypedOptionItem.TitleOptionItem ->
+        painter = optionItem,
+        onItemSelected = { optionItem: OptionItem.TypedOptionItem.TitleOptionItem ->
             val priorSelections = selectInput.value.toMutableList()
             val indexOfExistingSelection = priorSelections.indexOfFirst { it.optionId == optionItem.optionId }
             if (indexOfExistingSelection == -1) {

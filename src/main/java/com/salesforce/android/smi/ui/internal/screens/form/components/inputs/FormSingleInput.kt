@@ -8,10 +8,10 @@ import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPay
 internal fun FormSingleInput(input: Input, validationError: Input.ValidationError?, onInputChanged: () -> Unit) {
     // Only text inputs receive onInputChanged; any input type not listed here renders nothing.
     when (input) {
-        is Input.DatePickerInput -> formDatePickerInput(input, validationError)
-        is Input.OptionPickerInput -> formOptionPickerInput(input, validationError)
+        is Input.DatePickerInput -> FormDatePickerInput(input, validationError)
+        is Input.OptionPickerInput -> FormOptionPickerInput(input, validationError)
         is Input.SelectInput -> FormSelectInput(input, validationError)
-        is Input.TextInput -> formTextInput(input = input, validationError = validationError, onInputChanged = onInputChanged)
+        is Input.TextInput -> FormTextInput(textInput = input, validationError = validationError, onInputChanged = onInputChanged)
         else -> Unit // no-op
     }
 }

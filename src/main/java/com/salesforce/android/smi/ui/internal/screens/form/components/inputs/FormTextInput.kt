@@ -21,13 +21,11 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.style.TextAlign
 
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.form.input.Input
-import com.salesforce.android.smi.ui.internal.theme.getBranding
+import com.salesforce.android.smi.ui.internal.theme.branding
 
 import app.res.ResourceIds
 
 import input.validation.validationMessage
-
-import util.MathUtil
 
 /**
  * Renders one text input and writes its current text back into textInput.value on every
@@ -73,7 +71,7 @@ internal fun FormTextInput(
             // Enforce character limit if specified
             val limited = textInput.maximumCharacterCount?.let { maxChars ->
                 val limitedText = newValue.text.substring(
-                    0, MathUtil.coerceAtMost(maxChars.toInt(), newValue.text.length)
+                    0, maxChars.coerceAtMost(newValue.text.length)
                 )
                 // copy replaces only the text and keeps newValue's selection and composition.
                 // Pasting past the limit drops the tail: with a limit of 10, a 12-character paste
@@ -128,7 +126,7 @@ internal fun FormTextInput(
 
                         // Any validation error turns the counter red, not only one about length.
                         val color = if (validationError == null)
-                            MaterialTheme.getBranding().colors.characterCountColor
+                            MaterialTheme.branding.form.formInputFooterLabel
                         else
                             MaterialTheme.colorScheme.error
 
@@ -147,13 +145,13 @@ internal fun FormTextInput(
         minLines = 1,
         interactionSource = null,
         colors = OutlinedTextFieldDefaults.colors(
-            unfocusedLabelColor = MaterialTheme.getBranding().colors.labelColor,
-            focusedLabelColor = MaterialTheme.getBranding().colors.labelColor,
-            unfocusedTextColor = MaterialTheme.getBranding().colors.textColor,
-            focusedTextColor = MaterialTheme.getBranding().colors.textColor,
-            errorBorderColor = MaterialTheme.getBranding().colors.errorBorderColor,
-            unfocusedBorderColor = MaterialTheme.getBranding().colors.unfocusedBorderColor,
-            focusedBorderColor = MaterialTheme.getBranding().colors.focusedBorderColor,
+            unfocusedLabelColor = MaterialTheme.branding.form.formInputTitleText,
+            focusedLabelColor = MaterialTheme.branding.form.formInputTitleText,
+            unfocusedTextColor = MaterialTheme.branding.form.formInputText,
+            focusedTextColor = MaterialTheme.branding.form.formInputText,
+            errorBorderColor = MaterialTheme.branding.form.formInputBorderError,
+            unfocusedBorderColor = MaterialTheme.branding.form.formInputBorder,
+            focusedBorderColor = MaterialTheme.branding.form.formInputBorderActive,
         )
     )
 }

@@ -1,5 +1,6 @@
 package com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.form.input
 
+import android.util.Patterns
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.form.value.Value
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.optionItem.OptionItem
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.optionItem.titleItem.TitleItem
@@ -34,6 +35,20 @@ sealed class Input {
             Default, AsciiCapable, NumbersAndPunctuation, URL, NumberPad, PhonePad, NamePhonePad,
             EmailAddress, DecimalPad, Twitter, WebSearch
         }
+
+        override fun validate(): ValidationError? {
+            val text = value.orEmpty()
+            return when {
+                text.isBlank() -> InputValidationError.Required.takeIf { required == true }
+                maximumCharacterCount != null && text.length > maximumCharacterCount -> TextInputValidationError.MaxCharacters
+                (textContentType == TextContentType.EmailAddress || keyboardType == TextKeyboardType.EmailAddress) &&
+                    !Patterns.EMAIL_ADDRESS.matcher(text).matches() -> TextInputValidationError.EmailAddress
+                keyboardType == TextKeyboardType.URL && !Patterns.WEB_URL.matcher(text).matches() -> TextInputValidationError.URL
+                else -> null
+            }
+        }
+
+        enum class TextInputValidationError : ValidationError { EmailAddress, URL, MaxCharacters }
     }
 
     class SelectInput(
@@ -42,10 +57,18 @@ sealed class Input {
         override val hintText: String? = null,
         override val required: Boolean? = false,
         val multipleSelection: Boolean = false,
-        val options: List<OptionItem.TypedOptionItem.TitleOptionItem> = emptyList(),
-        var value: OptionItem.TypedOptionItem.TitleOptionItem? = null,
+        val optionItems: List<OptionItem.TypedOptionItem.TitleOptionItem> = emptyList(),
+        var value: List<OptionItem.TypedOptionItem.TitleOptionItem> = emptyList(),
     ) : Input() {
         override val inputType = InputType.SelectInput
+
+        override fun validate(): ValidationError? = when {
+            required != true || value.isNotEmpty() -> null
+            multipleSelection -> SelectInputValidationError.RequiredOneOrMore
+            else -> InputValidationError.Required
+        }
+
+        enum class SelectInputValidationError : ValidationError { RequiredOneOrMore }
     }
 
     class OptionPickerInput(
@@ -53,10 +76,12 @@ sealed class Input {
         override val label: TitleItem,
         override val hintText: String? = null,
         override val required: Boolean? = false,
-        val options: List<OptionItem.TypedOptionItem.TitleOptionItem> = emptyList(),
-        var value: List<OptionItem.TypedOptionItem.TitleOptionItem> = emptyList(),
+        val optionItems: List<OptionItem.TypedOptionItem.TitleOptionItem> = emptyList(),
+        var value: OptionItem.TypedOptionItem.TitleOptionItem? = null,
     ) : Input() {
         override val inputType = InputType.OptionPickerInput
+
+        override fun validate(): ValidationError? = InputValidationError.Required.takeIf { required == true && value == null }
     }
 
     class DatePickerInput(
@@ -72,7 +97,16 @@ sealed class Input {
         var value: String? = null,
     ) : Input() {
         override val inputType = InputType.DatePickerInput
+
+        override fun validate(): ValidationError? = InputValidationError.Required.takeIf { required == true && value.isNullOrBlank() }
     }
 
     enum class InputType { TextInput, SelectInput, OptionPickerInput, DatePickerInput }
+
+    /** Why an input's value cannot be submitted; null from [validate] means it can. */
+    sealed interface ValidationError
+
+    enum class InputValidationError : ValidationError { Required }
+
+    abstract fun validate(): ValidationError?
 }

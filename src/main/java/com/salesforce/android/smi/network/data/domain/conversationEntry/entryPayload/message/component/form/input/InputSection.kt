@@ -10,7 +10,12 @@ sealed class InputSection {
         val submitForm: Boolean? = null,
     ) : InputSection() {
         override val sectionType = SectionType.SingleInputSection
+
+        override fun validate(): Input.ValidationError? = input.validate()
     }
+
+    /** The first reason this section's input cannot be submitted, or null when it can. */
+    abstract fun validate(): Input.ValidationError?
 
     enum class SectionType { SingleInputSection }
 }
