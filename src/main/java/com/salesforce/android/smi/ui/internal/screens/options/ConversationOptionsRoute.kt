@@ -29,22 +29,21 @@ import app.res.ResourceIds
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.optionItem.OptionItem
 import com.salesforce.android.smi.ui.internal.SMIGlobalState
 import com.salesforce.android.smi.ui.internal.common.component.ActionButton
-import com.salesforce.android.smi.ui.internal.common.component.ScaffoldWithTitle
+import com.salesforce.android.smi.ui.internal.common.component.ScreenScaffold
 import com.salesforce.android.smi.ui.internal.navigation.ChatFeedDestination
+import com.salesforce.android.smi.ui.internal.screens.chatfeed.ChatFeedViewModel
 import com.salesforce.android.smi.ui.internal.screens.options.components.ClientMenu
 import com.salesforce.android.smi.ui.internal.screens.options.components.searchPanel
 import com.salesforce.android.smi.ui.internal.theme.branding
-
-import shared.SharedViewModel
 
 /**
  * Connects the view model's flows and the shared view model to the stateless screen. Navigation
  * goes through onNavigate, which defaults to the global state.
  */
 @Composable
-fun ConversationOptionsRoute(
+internal fun ConversationOptionsRoute(
     globalState: SMIGlobalState,
-    sharedViewModel: SharedViewModel,
+    chatFeedViewModel: ChatFeedViewModel,
     onNavigate: (ChatFeedDestination) -> Unit = globalState::navigate,
     model: ConversationOptionsViewModel = viewModel(
         factory = object :
@@ -58,9 +57,9 @@ fun ConversationOptionsRoute(
                 // T is erased at runtime, so the cast cannot be checked.
                 @Suppress("UNCHECKED_CAST")
                 return ConversationOptionsViewModel(
-                    conversationEntries = sharedViewModel.getConversationEntries(),
-                    participants = sharedViewModel.getParticipants(),
-                    onSendMessage = sharedViewModel::sendReply,
+                    conversation = chatFeedViewModel.conversationFlow,
+                    pagedItems = chatFeedViewModel.pagingItems,
+                    sendReply = chatFeedViewModel::sendReply,
                     onNavigate = onNavigate,
                 )
                         as T
@@ -78,18 +77,18 @@ fun ConversationOptionsRoute(
         model.participantMenuOptions.collectAsStateWithLifecycle()
     // This flag comes from the global UI configuration, not the view model.
     val shouldShowTranscriptViewerButton: Boolean =
-        globalState.uiConfiguration.features.allowTranscriptDownload
+        globalState.uiConfiguration.transcriptConfiguration.allowTranscriptDownload
 
     ConversationOptionsScreen(
         shouldShowTranscriptViewerButton,
         recentSearches.value,
         searchQuery.value,
         searchResults.value,
-        onQueryChanged = model::submitQuery,
-        onRemoveRecentQuery = model::removeRecentQuery,
-        onSelectSearchResult = model::selectSearchResult,
+        onQueryChanged = model::onQueryChanged,
+        onRemoveRecentQuery = model::removeRecentSearch,
+        onSelectSearchResult = model::onSearchResultSelected,
         menuItems = participantClientMenu.value,
-        onSelectMenuItem = model::selectMenuItem,
+        onSelectMenuItem = model::onOptionItemSelected,
         onNavigateToTranscriptViewer = { onNavigate(ChatFeedDestination.OptionsDestination.TranscriptViewer()) },
         onClose = { onNavigate(ChatFeedDestination.ChatFeed(null)) },
     )
@@ -113,10 +112,10 @@ fun ConversationOptionsScreen(
     onNavigateToTranscriptViewer: () -> Unit,
     onClose: () -> Unit
 ) {
-    ScaffoldWithTitle(
+    ScreenScaffold(
         title = stringResource(ResourceIds.optionsTitle),
-        onClose = onClose,
-        containerColor = MaterialTheme.branding.colors.headerBackground,
+        onBack = onClose,
+        containerColor = MaterialTheme.branding.common.navigationBackground,
     ) { innerPadding, _ ->
         searchPanel(
             modifier = Modifier
@@ -141,18 +140,18 @@ fun ConversationOptionsScreen(
                     // the ripple from the surrounding theme.
                     CompositionLocalProvider(
                         LocalRippleConfiguration provides
-                                createRippleTheme(MaterialTheme.branding.colors.rippleColor)
+                                createRippleTheme(MaterialTheme.branding.options.participantClientMenuButtonSelected)
                     ) {
                         ActionButton(
                             modifier = Modifier.fillMaxWidth(),
                             text = stringResource(ResourceIds.viewTranscript),
                             onClick = onNavigateToTranscriptViewer,
-                            backgroundColor = MaterialTheme.branding.colors.buttonBackground,
-                            contentColor = MaterialTheme.branding.colors.buttonText,
+                            containerColor = MaterialTheme.branding.options.participantClientMenuButton,
+                            contentColor = MaterialTheme.branding.options.participantClientMenuButtonText,
                             shape = RoundedCornerShape(AppDimens.MarginDimens.marginM),
                             border = BorderStroke(
                                 AppDimens.BorderDimens.borderThin,
-                                MaterialTheme.branding.colors.buttonBorder,
+                                MaterialTheme.branding.options.participantClientMenuButtonBorder,
                             ),
                             contentPadding = PaddingValues(AppDimens.SpacingDimens.spacingS)
                         )

@@ -6,11 +6,11 @@ import com.salesforce.android.smi.common.api.Result
 import com.salesforce.android.smi.network.data.domain.conversation.Conversation
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.optionItem.OptionItem
 import com.salesforce.android.smi.ui.internal.common.domain.RecentSearchHistoryRepository
-import com.salesforce.android.smi.ui.internal.common.domain.extensions.emptyString
+import com.salesforce.android.smi.ui.internal.common.domain.extensions.EMPTY_STRING
 import com.salesforce.android.smi.ui.internal.navigation.ChatFeedDestination
 import app.res.ChatFeedEntry
 import feedpaging.ChatFeedPagingState
-import feedtext.rawText
+import browser.rawText
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -41,11 +41,11 @@ internal class ConversationOptionsViewModel(
         conversation
             .filterIsInstance<Result.Success<Conversation>>()
             .map { result ->
-                result.data.activeParticipants.flatMap { it.clientMenu?.optionItems ?: listOf() }
+                result.data.participantListWithoutLocalAndRemovedParticipants.flatMap { it.clientMenu?.optionItems ?: listOf() }
             }
             .stateIn(viewModelScope, SharingStarted.Eagerly, initialValue = emptyList())
 
-    private val mutableSearchQuery: MutableStateFlow<String> = MutableStateFlow(String.emptyString)
+    private val mutableSearchQuery: MutableStateFlow<String> = MutableStateFlow(String.EMPTY_STRING)
 
     /**
      * Starts empty, and every string contains the empty string, so until the user types, search
@@ -58,8 +58,8 @@ internal class ConversationOptionsViewModel(
         .combine(pagedItems) { query, paging ->
             paging.snapshot()?.items
                 ?.filterIsInstance<ChatFeedEntry.ConversationEntryModel>()
-                ?.filter { it.contentType == "Message" && it.sender.role != "System" }
-                ?.filter { it.rawText?.contains(query, true) == true }
+                ?.filter { it.contentType == "Message" && it.entry.sender.role != "System" }
+                ?.filter { it.entry.rawText?.contains(query, true) == true }
                 ?: return@combine emptyList()
         }
         .stateIn(viewModelScope, SharingStarted.Eagerly, initialValue = emptyList())

@@ -5,9 +5,9 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import browser.ColorBlend
+import browser.blend
 import com.salesforce.android.smi.common.api.Result
-import com.salesforce.android.smi.ui.R
+import es.zenvivex.laligatv.R
 import com.salesforce.android.smi.ui.internal.theme.branding
 import com.salesforce.android.smi.ui.internal.theme.icons
 import permission.PermissionGateScope
@@ -23,7 +23,7 @@ object ComposableSingletonsTranscriptViewerScreenKt {
     @JvmField
     val permissionGateLambda: @Composable() (PermissionGateScope.() -> Unit) = {
         IconButton(
-            onClick = this.onClick,
+            onClick = this.onPermission,
             content = iconLambda
         )
     }
@@ -37,7 +37,7 @@ object ComposableSingletonsTranscriptViewerScreenKt {
         Icon(
             MaterialTheme.icons.download,
             contentDescription = stringResource(id = R.string.smi_research_transcript_viewer_download_transcript),
-            tint = ColorBlend.blend(MaterialTheme.branding.colors.foreground, MaterialTheme.icons.download)
+            tint = MaterialTheme.branding.common.iconForeground.blend(MaterialTheme.icons.download)
         )
     }
 
@@ -49,7 +49,7 @@ object ComposableSingletonsTranscriptViewerScreenKt {
         Icon(
             MaterialTheme.icons.share,
             contentDescription = stringResource(id = R.string.smi_research_transcript_viewer_share_transcript),
-            tint = ColorBlend.blend(MaterialTheme.branding.colors.foreground, MaterialTheme.icons.share)
+            tint = MaterialTheme.branding.common.iconForeground.blend(MaterialTheme.icons.share)
         )
     }
 
@@ -60,10 +60,10 @@ object ComposableSingletonsTranscriptViewerScreenKt {
     @JvmField
     val resultSuccessLambda: @Composable() () -> Unit = {
         TranscriptViewerScreen(
-            result= Result.Success(File("")),
+            transcript = Result.Success(File("")),
             onBack = {},
-            handleFileAndName = { _, _ -> },
-            handleFile = {},
+            shareFile = { _, _ -> },
+            saveFile = {},
             title = "title"
         )
     }
@@ -74,10 +74,10 @@ object ComposableSingletonsTranscriptViewerScreenKt {
     @JvmField
     val resultLoadingLambda: @Composable() () -> Unit = {
         TranscriptViewerScreen(
-            result= Result.Loading,
+            transcript = Result.Loading,
             onBack = {},
-            handleFileAndName = { _, _ -> },
-            handleFile = {},
+            shareFile = { _, _ -> },
+            saveFile = {},
             title = "title"
         )
     }
@@ -88,10 +88,10 @@ object ComposableSingletonsTranscriptViewerScreenKt {
     @JvmField
     val resultErrorLambda: @Composable() () -> Unit = {
         TranscriptViewerScreen(
-            result= Result.Error(Exception("Fake error")),
+            transcript = Result.Error(Exception("Fake error")),
             onBack = {},
-            handleFileAndName = { _, _ -> },
-            handleFile = {},
+            shareFile = { _, _ -> },
+            saveFile = {},
             title = "title"
         )
     }

@@ -42,13 +42,12 @@ import com.salesforce.android.smi.ui.internal.SMIGlobalState
 import com.salesforce.android.smi.ui.internal.common.component.LeaveScreenDialog
 import com.salesforce.android.smi.ui.internal.common.component.LoadingSpinner
 import com.salesforce.android.smi.ui.internal.common.component.PermissionGate
-import com.salesforce.android.smi.ui.internal.common.component.ScaffoldWithTitle
-import com.salesforce.android.smi.ui.internal.common.domain.extensions.saveFile
+import com.salesforce.android.smi.ui.internal.common.component.ScreenScaffold
+import com.salesforce.android.smi.ui.internal.common.domain.extensions.saveMedia
 import com.salesforce.android.smi.ui.internal.common.domain.extensions.shareFile
 import com.salesforce.android.smi.ui.internal.navigation.ChatFeedDestination
 import com.salesforce.android.smi.ui.internal.screens.attachmentViewer.component.PdfPager
-import com.salesforce.android.smi.ui.internal.theme.getBranding
-import dialog.DialogColors
+import com.salesforce.android.smi.ui.internal.theme.branding
 import app.dimens.AppDimens
 import java.io.File
 import kotlinx.coroutines.launch
@@ -88,8 +87,8 @@ internal fun TranscriptViewerRoute(
         transcript = transcript.value,
         title = transcriptTitle,
         onBack = onBack,
-        saveFile = { file -> coroutineScope.launch { context.saveFile(file) } },
-        shareFile = { file, title -> context.shareFile(file, title) },
+        saveFile = { file -> coroutineScope.launch { saveMedia(context, file) } },
+        shareFile = { file, title -> shareFile(context, file, title) },
     )
 }
 
@@ -116,10 +115,10 @@ fun TranscriptViewerScreen(
     BackHandler(enabled = true) {
         toggleDialogVisibility()
     }
-    ScaffoldWithTitle(
+    ScreenScaffold(
         title = screenTitle,
         onBack = toggleDialogVisibility,
-        colors = MaterialTheme.getBranding().screenColors().background()
+        containerColor = MaterialTheme.branding.transcript.background
     ) { innerPadding, showSnackBar ->
         // Offers the transcript for sharing as soon as it is available
         LaunchedEffect(key1 = transcript.data) {
@@ -134,23 +133,12 @@ fun TranscriptViewerScreen(
                 Modifier
                     .padding(innerPadding),
                 title = stringResource(id = ResourceIds.leaveDialogTitle),
-                body = stringResource(id = ResourceIds.leaveDialogBody),
-                cancelBtnText = stringResource(id = ResourceIds.leaveDialogCancel),
-                backBtnText = stringResource(id = ResourceIds.leaveDialogBack),
-                onBack = onBack,
-                onCancel = { leaveScreenDialogVisible = false },
-                colors = MaterialTheme.getBranding().screenColors().let {
-                    DialogColors(
-                        containerColor = it.background(),
-                        titleTextColor = it.primaryText(),
-                        bodyTextColor = it.secondaryText(),
-                        darkButtonContentColor = it.darkButtonContent(),
-                        darkButtonContainerColor = it.darkButtonContainer(),
-                        lightButtonContentColor = it.lightButtonContent(),
-                        lightButtonContainer = it.lightButtonContainer(),
-                        lightButtonBorder = it.lightButtonBorder(),
-                    )
-                }
+                subTitle = stringResource(id = ResourceIds.leaveDialogBody),
+                cancelText = stringResource(id = ResourceIds.leaveDialogCancel),
+                leaveText = stringResource(id = ResourceIds.leaveDialogBack),
+                onLeaveSelected = onBack,
+                onCancelSelected = { leaveScreenDialogVisible = false },
+                colors = MaterialTheme.branding.transcript
             )
         } else {
             Column(
@@ -169,21 +157,21 @@ fun TranscriptViewerScreen(
                     LoadingSpinner(
                         modifier = Modifier.padding(AppDimens.SpacingDimens.spacingM)
                             .semantics { contentDescription = loadingSpinnerContentDescription },
-                        foregroundTint = MaterialTheme.getBranding().screenColors().spinnerForeground(),
-                        backgroundTint = MaterialTheme.getBranding().screenColors().spinnerBackground()
+                        color = MaterialTheme.branding.transcript.progressIndicator,
+                        trackColor = MaterialTheme.branding.transcript.progressIndicatorBackground
                     )
                 } else if (transcript is Result.Success) {
                     // Weight 1 lets the pager take all height left over after the action row.
                     PdfPager(
                         modifier = Modifier.weight(1f),
-                        attachmentDataState = transcript.data,
-                        fileName = title
+                        file = transcript.data,
+                        label = title
                     )
 
                     Row (
                         modifier = Modifier
                             .fillMaxWidth()
-                            .background(MaterialTheme.getBranding().colors().actionBarBackground()),
+                            .background(MaterialTheme.branding.common.navigationBackground),
                         horizontalArrangement = Arrangement.SpaceEvenly,
                         verticalAlignment = Alignment.Top
                     ) {
@@ -194,17 +182,19 @@ fun TranscriptViewerScreen(
                         PermissionGate(
                             // Writing to shared storage needs a permission only below Android Q
                             permission = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) Manifest.permission.WRITE_EXTERNAL_STORAGE else null,
-                            onPermissionDenied = { showSnackBar(snackBarMessage) },
-                            onPermissionGranted = {
+                            onDenied = { showSnackBar(snackBarMessage) },
+                            onGranted = {
                                 saveFile.invoke(transcript.data)
                                 showSnackBar(saveMessage)
 
                             }
                         ) {
-                            Icon(
-                                imageVector = Icons.Default.KeyboardArrowDown,
-                                contentDescription = null
-                            )
+                            IconButton(onClick = onPermission) {
+                                Icon(
+                                    imageVector = Icons.Default.KeyboardArrowDown,
+                                    contentDescription = null
+                                )
+                            }
                         }
 
                         IconButton(
@@ -221,7 +211,7 @@ fun TranscriptViewerScreen(
                     // empty.
                     Text(
                         text = stringResource(id = ResourceIds.transcriptUnavailable),
-                        color = MaterialTheme.getBranding().screenColors().primaryText(),
+                        color = MaterialTheme.branding.transcript.text,
                         textAlign = TextAlign.Center
                     )
                 }

@@ -10,8 +10,8 @@ import app.conversation.ConversationRepository
 import com.salesforce.android.smi.common.api.Result
 import com.salesforce.android.smi.ui.internal.SMIGlobalState
 import com.salesforce.android.smi.ui.internal.common.domain.extensions.minimumWait
-import com.salesforce.android.smi.ui.internal.common.domain.extensions.saveFile
-import com.salesforce.android.smi.ui.internal.common.domain.extensions.throttled
+import com.salesforce.android.smi.ui.internal.common.domain.extensions.ThrottledConversationClient
+import com.salesforce.android.smi.ui.internal.common.domain.extensions.writeToFile
 
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -45,13 +45,13 @@ internal class TranscriptViewerViewModel(
      * @see com.salesforce.android.smi.ui.internal.common.domain.extensions.minimumWait
      */
     suspend fun minimumWaitRetrieveTranscript() =
-        minimumWait(3_000, conversationClient.throttled()::retrieveTranscript)
+        minimumWait(3_000, ThrottledConversationClient.getInstance(conversationClient)::retrieveTranscript)
 
     fun retrieveTranscript(context: Context, fileName: String) = viewModelScope.launch {
         suspend fun updateTranscriptState(transcriptStreamResult: Result<InputStream>) {
             transcriptState.value = when (transcriptStreamResult) {
                 is Result.Success -> {
-                    val createFileResult = saveFile(
+                    val createFileResult = writeToFile(
                         context,
                         transcriptStreamResult.data,
                         "$fileName.pdf",

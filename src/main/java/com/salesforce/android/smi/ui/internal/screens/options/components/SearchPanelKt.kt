@@ -41,21 +41,21 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextAlign
 
 import com.salesforce.android.smi.ui.internal.common.component.ParticipantAvatar
-import com.salesforce.android.smi.ui.internal.common.domain.extensions.emptyString
-import com.salesforce.android.smi.ui.internal.common.domain.extensions.toAvatar
+import com.salesforce.android.smi.ui.internal.common.domain.extensions.EMPTY_STRING
+import com.salesforce.android.smi.ui.internal.common.domain.extensions.roleType
 import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.common.InboundFooter
-import com.salesforce.android.smi.ui.internal.theme.smiColors
-import com.salesforce.android.smi.ui.internal.theme.smiIcons
+import com.salesforce.android.smi.ui.internal.theme.branding
+import com.salesforce.android.smi.ui.internal.theme.icons
 
 import app.res.ChatFeedEntry
-import core.Strings
+import app.res.ResourceIds
 
 import app.dimens.AppDimens
 import app.dimens.AppDimens.SpacingDimens
 
-import util.iconTint
-import util.rawText
-import util.senderLabel
+import browser.blend
+import browser.displayName
+import browser.rawText
 
 /**
  * Search bar with recent queries and results. Blank query shows recent queries, non-blank shows
@@ -74,11 +74,11 @@ internal fun searchPanel(
     active: Boolean = false,
     inactiveSearchContent: @Composable () -> Unit,
 ) {
-    val searchBarContainerColor = MaterialTheme.smiColors.searchColors.containerColor
+    val searchBarContainerColor = MaterialTheme.branding.options.messageSearchInputBar
     // Alpha is forced to 1 so the input text, cursor and icons are fully opaque whatever alpha the
     // theme colour has.
-    val titleAndAdditionalContentColor = MaterialTheme.smiColors.backgroundColors.inputText.copy(alpha = 1f)
-    val expandedSearchHeaderColor = MaterialTheme.smiColors.textColors.placeholder.copy(alpha = 1f)
+    val titleAndAdditionalContentColor = MaterialTheme.branding.common.inputText.copy(alpha = 1f)
+    val expandedSearchHeaderColor = MaterialTheme.branding.common.inputPlaceholder.copy(alpha = 1f)
     // Shadows the parameter: the passed value seeds the state only on first composition, and later
     // changes to the argument are ignored because this composable owns the expanded state from
     // then on.
@@ -144,7 +144,7 @@ internal fun searchPanel(
             Box(
                 modifier = Modifier
                     .fillMaxSize()
-                    .background(MaterialTheme.smiColors.backgroundColors.searchBackground)
+                    .background(MaterialTheme.branding.options.participantClientMenuBackground)
                     .padding(horizontal = SpacingDimens.spacingM),
                 contentAlignment = Alignment.TopStart
             ) {
@@ -172,10 +172,10 @@ private fun showSearchInputField(
         expanded = active,
         onExpandedChange = onActiveChange,
         enabled = true,
-        placeholder = { Text(text = stringResource(id = Strings.searchPlaceholder)) },
+        placeholder = { Text(text = stringResource(id = ResourceIds.searchPlaceholder)) },
         leadingIcon = {
             Icon(
-                painter = MaterialTheme.smiIcons.searchIcon,
+                painter = MaterialTheme.icons.search,
                 contentDescription = null
             )
         },
@@ -183,10 +183,10 @@ private fun showSearchInputField(
             {
                 // Clears only the text. The bar stays expanded, and because the query is now blank
                 // the content switches to recent queries.
-                IconButton(onClick = { onQueryChanged(String.emptyString()) }) {
+                IconButton(onClick = { onQueryChanged(String.EMPTY_STRING) }) {
                     Icon(
-                        painter = MaterialTheme.smiIcons.xIcon,
-                        contentDescription = stringResource(id = Strings.clearSearchDescription)
+                        painter = MaterialTheme.icons.cancel,
+                        contentDescription = stringResource(id = ResourceIds.clearSearchDescription)
                     )
                 }
             }
@@ -214,7 +214,7 @@ private fun ColumnScope.showSearchContent(
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(MaterialTheme.smiColors.backgroundColors.searchBackground),
+            .background(MaterialTheme.branding.options.participantClientMenuBackground),
         contentAlignment = Alignment.TopStart
     ) {
         // A blank query shows the recent queries; otherwise the matching results.
@@ -224,7 +224,7 @@ private fun ColumnScope.showSearchContent(
             // non-blank text.
             searchQuery.isBlank() -> {
                 when (recentQueries.isEmpty()) {
-                    true -> showNoResultsPlaceholder(Strings.noRecentQueriesTitle, Strings.noRecentQueriesSubtitle)
+                    true -> showNoResultsPlaceholder(ResourceIds.noRecentQueriesTitle, ResourceIds.noRecentQueriesSubtitle)
                     false -> showRecentQueries(
                         recentQueries = recentQueries,
                         onQueryChanged = onQueryChanged,
@@ -233,7 +233,7 @@ private fun ColumnScope.showSearchContent(
                 }
             }
             searchResults.isEmpty() -> {
-                showNoResultsPlaceholder(Strings.noResultsTitle, Strings.noResultsSubtitle)
+                showNoResultsPlaceholder(ResourceIds.noResultsTitle, ResourceIds.noResultsSubtitle)
             }
             else -> {
                 showSearchResults(
@@ -266,11 +266,11 @@ private fun showNoResultsPlaceholder(
             verticalArrangement = Arrangement.spacedBy(SpacingDimens.spacingS),
         ) {
             // A single content colour for the icon and both texts keeps the placeholder uniform.
-            val titleAdditionalContentColor = MaterialTheme.smiColors.searchColors.contentColor
+            val titleAdditionalContentColor = MaterialTheme.branding.options.participantClientMenuItemText
             Icon(
-                painter = MaterialTheme.smiIcons.noSearchIcon,
+                painter = MaterialTheme.icons.noSearch,
                 contentDescription = null,
-                tint = iconTint(titleAdditionalContentColor, MaterialTheme.smiIcons.noSearchIcon)
+                tint = titleAdditionalContentColor.blend(MaterialTheme.icons.noSearch)
             )
             Text(
                 text = stringResource(titleResInt),
@@ -294,13 +294,13 @@ private fun showRecentQueries(
     onQueryChanged: (String) -> Unit,
     onRemoveRecentQuery: (Int) -> Unit,
 ) {
-    val titleAndAdditionalContentColor = MaterialTheme.smiColors.searchColors.contentColor
+    val titleAndAdditionalContentColor = MaterialTheme.branding.options.participantClientMenuItemText
 
     LazyColumn(
         modifier = Modifier.padding(SpacingDimens.spacingM),
         verticalArrangement = Arrangement.spacedBy(SpacingDimens.spacingXs)
     ) {
-        item { Text(stringResource(Strings.recentQueriesTitle), style = MaterialTheme.typography.labelMedium) }
+        item { Text(stringResource(ResourceIds.recentQueriesTitle), style = MaterialTheme.typography.labelMedium) }
         // The index counts from 0 within recentQueries, not within the LazyColumn, so the header
         // item above does not offset it; onRemoveRecentQuery therefore gets the position in the
         // list as passed in. Items have no keys, so rows are tracked by position.
@@ -328,9 +328,9 @@ private fun showRecentQueries(
                     onClick = { onRemoveRecentQuery(index) },
                 ) {
                     Icon(
-                        painter = MaterialTheme.smiIcons.xIcon,
-                        contentDescription = stringResource(id = Strings.removeRecentQueryDescription),
-                        tint = iconTint(titleAndAdditionalContentColor, MaterialTheme.smiIcons.xIcon)
+                        painter = MaterialTheme.icons.cancel,
+                        contentDescription = stringResource(id = ResourceIds.removeRecentQueryDescription),
+                        tint = titleAndAdditionalContentColor.blend(MaterialTheme.icons.cancel)
                     )
                 }
             }
@@ -346,7 +346,7 @@ private fun showSearchResults(
     searchResults: List<ChatFeedEntry.ConversationEntryModel>,
     onSelectSearchResult: (ChatFeedEntry.ConversationEntryModel) -> Unit,
 ) {
-    val searchResultsDescription = stringResource(id = Strings.searchResultsDescription)
+    val searchResultsDescription = stringResource(id = ResourceIds.searchResultsDescription)
     LazyColumn(
         modifier = Modifier
             .padding(SpacingDimens.spacingM)
@@ -371,7 +371,7 @@ private fun showSearchResultItem(
 ) {
     // Entries without raw text emit nothing, so the list may show fewer rows than searchResults
     // holds.
-    val textMessage = item.rawText()
+    val textMessage = item.entry.rawText
     textMessage?.also {
         Row(
             modifier = Modifier
@@ -384,14 +384,14 @@ private fun showSearchResultItem(
             verticalAlignment = Alignment.Bottom
         ) {
             // senderLabel is computed here and again for the footer, so both show the same label.
-            ParticipantAvatar(item.senderLabel(), item.sender.toAvatar())
+            ParticipantAvatar(item.entry.displayName(), item.entry.sender.roleType())
             Column(verticalArrangement = Arrangement.spacedBy(SpacingDimens.spacingXs)) {
                 Text(
                     modifier = Modifier.padding(vertical = SpacingDimens.spacingXxs),
                     text = textMessage,
                     style = MaterialTheme.typography.bodyMedium
                 )
-                InboundFooter(item.senderLabel(), item.timestamp)
+                InboundFooter(item.entry.displayName(), item.timestamp)
             }
         }
     }
