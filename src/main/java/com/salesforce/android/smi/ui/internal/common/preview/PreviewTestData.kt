@@ -57,18 +57,18 @@ object PreviewTestData {
      * Every participant has the subject "sub1", and only the last one is the current user.
      */
     val participants: List<CoreParticipant> = listOf(
-        CoreParticipant(subject = "sub1", isCurrent = false, role = "Agent", displayName = "Bob One"),
-        CoreParticipant(subject = "sub1", isCurrent = false, role = "Chatbot", displayName = "Chatbot Two"),
-        CoreParticipant(subject = "sub1", isCurrent = false, role = "Agent", displayName = "Alice Three"),
-        CoreParticipant(subject = "sub1", isCurrent = false, role = "Agent", displayName = "Jane Four"),
-        CoreParticipant(subject = "sub1", isCurrent = false, role = "Agent", displayName = "Joe Five"),
-        CoreParticipant(subject = "sub1", isCurrent = true, role = "EndUser", displayName = "John Doe")
+        CoreParticipant(subject = "sub1", isLocal = false, role = "Agent", displayName = "Bob One"),
+        CoreParticipant(subject = "sub1", isLocal = false, role = "Chatbot", displayName = "Chatbot Two"),
+        CoreParticipant(subject = "sub1", isLocal = false, role = "Agent", displayName = "Alice Three"),
+        CoreParticipant(subject = "sub1", isLocal = false, role = "Agent", displayName = "Jane Four"),
+        CoreParticipant(subject = "sub1", isLocal = false, role = "Agent", displayName = "Joe Five"),
+        CoreParticipant(subject = "sub1", isLocal = true, role = "EndUser", displayName = "John Doe")
     )
 
     val conversation: CoreConversation = CoreConversation(
-        id = UUID.randomUUID(),
+        identifier = UUID.randomUUID(),
         developerName = "devName",
-        participants = participants,
+        participantList = participants,
     )
 
     /**
@@ -87,18 +87,18 @@ object PreviewTestData {
             abstractMessage = FormMessage(
                 id = UUID.randomUUID().toString(),
                 content = FormFormat.InputsFormat(
-                    topTitleItem = DefaultTitleItem(
+                    formTitle = DefaultTitleItem(
                         title = "Test Title"
                     ),
-                    bottomFormat = DefaultTitleItem(
+                    message = DefaultTitleItem(
                         title = "Test Message"
                     ),
-                    inputSections = (0..2).map {
+                    sections = (0..2).map {
                         InputSection.SingleInputSection(
                             input = Input.TextInput(
                                 id = it.toString(),
-                                titleItem = DefaultTitleItem(title = "title"),
-                                type = Input.TextInput.TextInputType.Multiline
+                                label = DefaultTitleItem(title = "title"),
+                                textInputType = Input.TextInput.TextInputType.Multiline
                             )
                         )
                     }
@@ -122,18 +122,18 @@ object PreviewTestData {
                             titleItem = TitleImageItem(
                                 title =
                                 "test this long title to see how it fits",
-                                subtitle =
+                                subTitle =
                                 "Test this long line to see if the layout " +
                                     "wraps correctly or is out of bounds",
-                                imageUrl =
+                                imageId =
                                 "Test this long long long long long long " +
                                     "long long" +
                                     "line to see if the layout wraps correctly or is out of bounds"
                             ),
-                            actions = List(3) { optionIndex ->
+                            optionItemList = List(3) { optionIndex ->
                                 TitleOptionItem(
-                                    id = "optionId$optionIndex",
-                                    nextQuestionId = null,
+                                    optionId = "optionId$optionIndex",
+                                    parentEntryId = null,
                                     titleItem = DefaultTitleItem(
                                         title = "Test this long selection option to test how it fits"
                                     )
@@ -153,11 +153,11 @@ object PreviewTestData {
     val routingEntry: CoreConversationEntry = run {
         createPayloadEntry(
             payload = EntryPayload.RoutingResultPayload(
-                entryId = "id",
+                id = "id",
                 recordId = "recordId",
-                routingResultType = RoutingFailureType.None,
+                failureType = RoutingFailureType.None,
                 routingType = RoutingType.Initial,
-                reason = "",
+                failureReason = "",
                 estimatedWaitTime = EstimatedWaitTime(true, 999)
             )
         )
@@ -166,11 +166,11 @@ object PreviewTestData {
     val transferEntry: CoreConversationEntry = run {
         createPayloadEntry(
             payload = EntryPayload.RoutingResultPayload(
-                entryId = "id",
+                id = "id",
                 recordId = "recordId",
-                routingResultType = RoutingFailureType.None,
+                failureType = RoutingFailureType.None,
                 routingType = RoutingType.Transfer,
-                reason = "",
+                failureReason = "",
                 estimatedWaitTime = EstimatedWaitTime(true, 999)
             )
         )
@@ -188,7 +188,7 @@ object PreviewTestData {
      * value is set to "" after construction through apply. maxLength is 10 while the placeholder
      * and prefix are longer.
      */
-    val textInput: Input.TextInput = Input.TextInput(id = "id1", titleItem = DefaultTitleItem(title = "fake title"), required = false, placeholder = "fake placeholder", prefix = "fake prefix", maxLength = 10, contentType = Input.TextInput.TextContentType.EmailAddress).apply { value = "" }
+    val textInput: Input.TextInput = Input.TextInput(id = "id1", label = DefaultTitleItem(title = "fake title"), required = false, placeholder = "fake placeholder", prefixText = "fake prefix", maximumCharacterCount = 10, textContentType = Input.TextInput.TextContentType.EmailAddress).apply { value = "" }
 
     /**
      * userInput starts as "None", which is non-empty, so this required field validates as None. It
@@ -201,8 +201,8 @@ object PreviewTestData {
         // The id is taken from choiceListId, which is declared just above, so that property must
         // keep its place for this initialiser to see it.
         override var choiceList: ChoiceList = ChoiceList(
-            id = choiceListId,
-            values = listOf(
+            choiceListId = choiceListId,
+            choiceListValues = listOf(
                 ChoiceListValue(0, "value1", "value1", true, "Choice 1"),
                 ChoiceListValue(1, "value2", "value2", false, "Choice 2"),
                 ChoiceListValue(2, "value3", "value3", false, "Choice 3")
@@ -210,7 +210,7 @@ object PreviewTestData {
         )
         override val name: String = "Example Choice"
         override val order: Int = 1
-        override val labels: DorveNoLabels = DorveNoLabels(label = "Example Choice")
+        override val labels: DorveNoLabels = DorveNoLabels(display = "Example Choice")
         override val type: DorveNoFieldType = DorveNoFieldType.ChoiceList
         override val required: Boolean = true
         override val maxLength: Int = 25
@@ -239,7 +239,7 @@ object PreviewTestData {
         override var isHidden: Boolean = false
         override val name: String = "Name"
         override val order: Int = 1
-        override val labels: DorveNoLabels = DorveNoLabels(label = "Display")
+        override val labels: DorveNoLabels = DorveNoLabels(display = "Display")
         override val type: DorveNoFieldType = DorveNoFieldType.Text
         override val required: Boolean = true
         override val maxLength: Int = 25
@@ -288,8 +288,8 @@ object PreviewTestData {
         isLocal = isLocal,
         status = status,
         payload = EntryPayload.MessagePayload(
-            entryId = UUID.randomUUID().toString(),
-            message = abstractMessage
+            id = UUID.randomUUID().toString(),
+            content = abstractMessage
         )
     )
 
@@ -305,17 +305,16 @@ object PreviewTestData {
         payload: EntryPayload,
         sender: Participant = CoreParticipant(
             subject = "sub",
-            isCurrent = isLocal,
+            isLocal = isLocal,
             role = "Agent",
             displayName = "John Doe"
         )
     ): CoreConversationEntry = CoreConversationEntry(
-        id = "John Doe",
+        entryId = "John Doe",
         conversationId = UUID.randomUUID(),
         sender = sender,
-        entry = payload,
+        payload = payload,
         entryType = ConversationEntryType.Message,
-        clientEntryId = UUID.randomUUID().toString(),
         timestamp = timestamp,
         status = status
     )
