@@ -8,12 +8,14 @@ import com.salesforce.android.smi.network.data.domain.participant.Participant
  */
 sealed class ChatFeedEntry {
     abstract val timestamp: Long
+    /** Unique key of the item in the feed's lazy list. */
+    abstract val keyId: String
     open val contentType: String get() = javaClass.simpleName
 
     /** Wraps a stored conversation entry. */
-    open class ConversationEntryModel(val entry: ConversationEntry) : ChatFeedEntry() {
-        val entryId: String get() = entry.entryId
+    open class ConversationEntryModel(val entry: ConversationEntry) : ChatFeedEntry(), ConversationEntry by entry {
         override val timestamp: Long get() = entry.timestamp
+        override val keyId: String get() = entry.entryId
         override val contentType: String get() = entry.entryType.name
     }
 
@@ -23,16 +25,25 @@ sealed class ChatFeedEntry {
 
         val participants: List<Participant> get() = entries.map { it.sender }
         val isGroup: Boolean get() = participants.size > 1
-        val senderDisplayName: String get() = entry.senderDisplayName ?: entry.sender.displayName
+        override val senderDisplayName: String get() = entry.senderDisplayName ?: entry.sender.displayName
+
+        /** Someone is typing while any typing entry is held. */
+        fun isTyping(): Boolean = entries.isNotEmpty()
     }
 
     class TypingIndicator(entry: ConversationEntry, entries: List<ConversationEntry>) : ChatFeedEntryState(entry, entries)
 
     /** The submission receipt at the end of the feed. */
-    data class SyntheticTimestampModel(override val timestamp: Long) : ChatFeedEntry()
+    data class SyntheticTimestampModel(override val timestamp: Long) : ChatFeedEntry() {
+        override val keyId: String get() = "syntheticTimestamp$timestamp"
+    }
 
-    data class SyntheticEntryModel(override val timestamp: Long) : ChatFeedEntry()
+    data class SyntheticEntryModel(override val timestamp: Long) : ChatFeedEntry() {
+        override val keyId: String get() = "syntheticEntry$timestamp"
+    }
 
     /** The date break at the head of the feed. */
-    data class ComposedEntryModel(override val timestamp: Long) : ChatFeedEntry()
+    data class ComposedEntryModel(override val timestamp: Long) : ChatFeedEntry() {
+        override val keyId: String get() = "composedEntry$timestamp"
+    }
 }

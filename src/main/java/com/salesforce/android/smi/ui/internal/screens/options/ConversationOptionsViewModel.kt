@@ -9,7 +9,7 @@ import com.salesforce.android.smi.ui.internal.common.domain.RecentSearchHistoryR
 import com.salesforce.android.smi.ui.internal.common.domain.extensions.EMPTY_STRING
 import com.salesforce.android.smi.ui.internal.navigation.ChatFeedDestination
 import app.res.ChatFeedEntry
-import feedpaging.ChatFeedPagingState
+import paging.ChatFeedPagingState
 import browser.rawText
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
