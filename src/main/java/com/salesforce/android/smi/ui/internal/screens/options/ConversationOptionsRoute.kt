@@ -43,7 +43,7 @@ import com.salesforce.android.smi.ui.internal.theme.branding
 @Composable
 internal fun ConversationOptionsRoute(
     globalState: SMIGlobalState,
-    chatFeedViewModel: ChatFeedViewModel,
+    sharedViewModel: ChatFeedViewModel,
     onNavigate: (ChatFeedDestination) -> Unit = globalState::navigate,
     model: ConversationOptionsViewModel = viewModel(
         factory = object :
@@ -57,9 +57,9 @@ internal fun ConversationOptionsRoute(
                 // T is erased at runtime, so the cast cannot be checked.
                 @Suppress("UNCHECKED_CAST")
                 return ConversationOptionsViewModel(
-                    conversation = chatFeedViewModel.conversationFlow,
-                    pagedItems = chatFeedViewModel.pagingItems,
-                    sendReply = chatFeedViewModel::sendReply,
+                    conversation = sharedViewModel.conversationFlow,
+                    pagedItems = sharedViewModel.pagingItems,
+                    sendReply = sharedViewModel::sendReply,
                     onNavigate = onNavigate,
                 )
                         as T
