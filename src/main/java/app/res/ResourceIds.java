@@ -350,6 +350,15 @@ public final class ResourceIds {
   public static final int dorveNoTitle = es.zenvivex.laligatv.R.string.smi_dorve_no_title;
   public static final int dorveNoEntryText = es.zenvivex.laligatv.R.string.smi_dorve_no_entry_text;
   public static final int inputPlaceholder = es.zenvivex.laligatv.R.string.smi_input_placeholder;
+  public static final int attachDescription = es.zenvivex.laligatv.R.string.smi_attach_description;
+  public static final int sendDescription = es.zenvivex.laligatv.R.string.smi_send_description;
+  public static final int attachmentImageDescription = es.zenvivex.laligatv.R.string.smi_attachment_image_description;
+  public static final int removeAttachment = es.zenvivex.laligatv.R.string.smi_remove_attachment;
+  public static final int photoLabel = es.zenvivex.laligatv.R.string.smi_photo_label;
+  public static final int cameraLabel = es.zenvivex.laligatv.R.string.smi_camera_label;
+  public static final int documentLabel = es.zenvivex.laligatv.R.string.smi_document_label;
+  public static final int bottomSheetTitle = es.zenvivex.laligatv.R.string.smi_bottom_sheet_title;
+  public static final int attachmentLimitReached = es.zenvivex.laligatv.R.string.smi_attachment_limit_reached;
   public static final int dateBreakLabel = es.zenvivex.laligatv.R.string.smi_date_break_label;
   public static final int saveFileDescription = es.zenvivex.laligatv.R.string.smi_save_file_description;
   public static final int notificationBadgeNewMessage = es.zenvivex.laligatv.R.string.smi_notification_badge_new_message;

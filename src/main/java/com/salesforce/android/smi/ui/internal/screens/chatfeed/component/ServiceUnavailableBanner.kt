@@ -26,11 +26,11 @@ import androidx.compose.ui.text.style.TextAlign
 
 import app.dimens.AppDimens
 
-import browser.ColorBlend
+import browser.blend
 
-import com.salesforce.android.smi.ui.R
+import es.zenvivex.laligatv.R
 import com.salesforce.android.smi.ui.internal.common.domain.NetworkIndicatorManager
-import com.salesforce.android.smi.ui.internal.theme.getBranding
+import com.salesforce.android.smi.ui.internal.theme.branding
 import com.salesforce.android.smi.ui.internal.theme.icons
 
 import banner.BannerContent
@@ -47,20 +47,20 @@ private fun Banner(
         state == NetworkIndicatorManager.NetworkIndicatorState.Connected ->
             BannerContent(
                 label = stringResource(R.string.network_banner_back_online),
-                backgroundColor = MaterialTheme.getBranding().palette.success,
+                backgroundColor = MaterialTheme.branding.common.success,
                 imageVector = MaterialTheme.icons.bannerConnection
             )
         state == NetworkIndicatorManager.NetworkIndicatorState.Disconnected -> {
             BannerContent(
                 label = stringResource(R.string.network_banner_no_connection),
-                backgroundColor = MaterialTheme.getBranding().banner.background,
+                backgroundColor = MaterialTheme.branding.chatFeed.getBannerBackground(),
                 imageVector = MaterialTheme.icons.bannerConnection
             )
         }
         !isInitialStatePublished -> {
             BannerContent(
                 label = stringResource(R.string.banner_offline_title),
-                backgroundColor = MaterialTheme.getBranding().banner.background,
+                backgroundColor = MaterialTheme.branding.chatFeed.getBannerBackground(),
                 imageVector = MaterialTheme.icons.bannerBusinessHours
             )
         }
@@ -88,8 +88,7 @@ private fun Banner(
                     .padding(
                         start = AppDimens.SpacingDimens.spacingM,
                     ),
-                tint = ColorBlend.resolveTint(
-                    MaterialTheme.getBranding().banner.foreground,
+                tint = MaterialTheme.branding.chatFeed.getBannerText().blend(
                     bannerContent.imageVector
                 )
             )
@@ -98,7 +97,7 @@ private fun Banner(
                 modifier = Modifier
                     .wrapContentWidth()
                     .padding(AppDimens.SpacingDimens.spacingM),
-                color = MaterialTheme.getBranding().banner.foreground,
+                color = MaterialTheme.branding.chatFeed.getBannerText(),
                 textAlign = TextAlign.Center,
                 style = MaterialTheme.typography.bodyMedium
             )

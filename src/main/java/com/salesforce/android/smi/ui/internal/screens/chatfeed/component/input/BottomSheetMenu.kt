@@ -31,10 +31,9 @@ import androidx.compose.ui.window.DialogWindowProvider
 import app.dimens.AppDimens
 import app.res.ResourceIds
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.attachment.FileAsset
-import com.salesforce.android.smi.ui.internal.common.component.cardMenu
-import com.salesforce.android.smi.ui.internal.common.component.cardMenuItem
-import com.salesforce.android.smi.ui.internal.common.component.cardMenuItemRes
-import com.salesforce.android.smi.ui.internal.common.domain.extensions.createCameraPhotoUri
+import com.salesforce.android.smi.ui.internal.common.component.CardMenu
+import com.salesforce.android.smi.ui.internal.common.component.CardMenuItem
+import com.salesforce.android.smi.ui.internal.common.domain.extensions.createFileUri
 import kotlinx.coroutines.launch
 
 /**
@@ -139,7 +138,7 @@ fun BottomSheetMenu(
             },
         )
     /**
-     * Requests the camera permission at the moment of need. On permission grant, [createCameraPhotoUri]
+     * Requests the camera permission at the moment of need. On permission grant, [createFileUri]
      * creates the Uri the camera app writes the photo to.
      */
     val cameraPermissLauncher =
@@ -150,7 +149,7 @@ fun BottomSheetMenu(
                     coroutineScopes.launch {
                         // When no file Uri can be created, the camera is not launched and nothing
                         // is reported to the user.
-                        val fileUri = context.createCameraPhotoUri()
+                        val fileUri = createFileUri(context)
                         if (fileUri != null) {
                             // The Uri is stored before launch because TakePicture only reports a
                             // Boolean. The result callback reads the file location back from this
@@ -171,14 +170,10 @@ fun BottomSheetMenu(
             properties = properties,
             onDismiss = onDismiss,
         ) {
-            cardMenuItemRes(
-                itemTitleResId = ResourceIds.photoLabel,
-                leadingIcon = {
-                    Icon(painter = painterResource(id = ResourceIds.photoOption), contentDescription = null)
-                },
-                itemTitleDescription = {
-                    Text(text = stringResource(id = ResourceIds.photoDescription))
-                },
+            CardMenuItem(
+                textRes = ResourceIds.photoLabel,
+                leadingIcon = ComposableSingletonsBottomSheetMenuKt.lambda5,
+                trailingIcon = ComposableSingletonsBottomSheetMenuKt.lambda6,
                 onClick = {
                     context.launchIfWithinAttachmentLimit(
                         availableAttachmentSlots = availableAttachmentSlots,
@@ -191,14 +186,10 @@ fun BottomSheetMenu(
                     onDismiss()
                 },
             )
-            cardMenuItemRes(
-                itemTitleResId = ResourceIds.cameraLabel,
-                leadingIcon = {
-                    Icon(painter = painterResource(id = ResourceIds.cameraOption), contentDescription = null)
-                },
-                itemTitleDescription = {
-                    Text(text = stringResource(id = ResourceIds.cameraDescription))
-                },
+            CardMenuItem(
+                textRes = ResourceIds.cameraLabel,
+                leadingIcon = ComposableSingletonsBottomSheetMenuKt.lambda1,
+                trailingIcon = ComposableSingletonsBottomSheetMenuKt.lambda2,
                 onClick = {
                     context.launchIfWithinAttachmentLimit(
                         availableAttachmentSlots = availableAttachmentSlots,
@@ -212,14 +203,10 @@ fun BottomSheetMenu(
                     onDismiss()
                 },
             )
-            cardMenuItemRes(
-                itemTitleResId = ResourceIds.documentLabel,
-                leadingIcon = {
-                    Icon(painter = painterResource(id = ResourceIds.documentOption), contentDescription = null)
-                },
-                itemTitleDescription = {
-                    Text(text = stringResource(id = ResourceIds.documentDescription))
-                },
+            CardMenuItem(
+                textRes = ResourceIds.documentLabel,
+                leadingIcon = ComposableSingletonsBottomSheetMenuKt.lambda3,
+                trailingIcon = ComposableSingletonsBottomSheetMenuKt.lambda4,
                 onClick = {
                     context.launchIfWithinAttachmentLimit(
                         availableAttachmentSlots = availableAttachmentSlots,
@@ -239,11 +226,11 @@ fun BottomSheetMenu(
 /**
  * Visual container for the attachment menu: a [Dialog] whose content is anchored to the
  * bottom of the screen, with the dialog window's dim amount set to 0.2.
- * Uses [cardMenu] to group the menu content and a separate dismiss item.
+ * Uses [CardMenu] to group the menu content and a separate dismiss item.
  *
  * @param properties Standard Compose [DialogProperties].
  * @param onDismiss Callback to close the menu without selection.
- * @param content Menu content rendered inside a [cardMenu].
+ * @param content Menu content rendered inside a [CardMenu].
  */
 @Composable
 private fun renderDialog(
@@ -273,18 +260,18 @@ private fun renderDialog(
                     verticalArrangement = Arrangement.spacedBy(AppDimens.SpacingDimens.spacingS),
                     horizontalAlignment = Alignment.Start,
                 ) {
-                    cardMenu(
+                    CardMenu(
                         content = content,
                     )
 
                     // This separate card holds the dismiss item, so closing the menu does not
                     // depend on tapping outside the dialog.
-                    cardMenu {
-                        cardMenuItem(
+                    CardMenu {
+                        CardMenuItem(
                             text = stringResource(id = ResourceIds.bottomSheetTitle),
                             onClick = onDismiss,
                             showDivider = true,
-                            textStyle = MaterialTheme.typography.titleLarge,
+                            style = MaterialTheme.typography.titleLarge,
                         )
                     }
 

@@ -31,8 +31,8 @@ import androidx.compose.ui.semantics.traversalIndex
 import androidx.compose.ui.unit.dp
 import app.dimens.AppDimens
 import app.res.ResourceIds
-import browser.ColorBlend
-import com.salesforce.android.smi.ui.internal.common.domain.extensions.emptyString
+import browser.blend
+import com.salesforce.android.smi.ui.internal.common.domain.extensions.EMPTY_STRING
 import com.salesforce.android.smi.ui.internal.theme.branding
 import com.salesforce.android.smi.ui.internal.theme.icons
 
@@ -45,7 +45,7 @@ internal fun ChatFeedInputBar(
     onMidSessionStart: () -> Unit,
     initialMenuVisible: Boolean = false,
     sendTypingEvent: () -> Unit,
-    onTextChange: (String) -> Unit = {},
+    showSnackBar: (String) -> Unit = {},
     attachments: List<Uri> = emptyList(),
 ) {
     // The list is copied into state only on first composition, so later changes to the attachments
@@ -62,7 +62,7 @@ internal fun ChatFeedInputBar(
                 onSend = onSend,
                 onTyping = sendTypingEvent,
                 attachments = attachmentsList,
-                onTextChange = onTextChange
+                showSnackBar = showSnackBar
             )
         }
     }
@@ -96,7 +96,7 @@ private fun InputBarContainer(
     content: @Composable RowScope.() -> Unit
 ) {
     val backgroundColor =
-        if (isHighlighted) MaterialTheme.branding.background.primary else MaterialTheme.branding.accent.contrast
+        if (isHighlighted) MaterialTheme.branding.chatFeed.getChatBackground() else MaterialTheme.branding.common.inputBackground
 
     Row(
         modifier = Modifier
@@ -153,12 +153,12 @@ private fun ActiveChatInputBar(
     onSend: (String, List<Uri>) -> Unit,
     onTyping: () -> Unit,
     attachments: MutableList<Uri>,
-    onTextChange: (String) -> Unit = {},
+    showSnackBar: (String) -> Unit = {},
 ) {
     // Menu and text state live only while this bar is composed, and are reset when it leaves
     // composition.
     val isMenuVisible = remember { mutableStateOf(initialMenuVisible) }
-    val text = remember { mutableStateOf(String.emptyString()) }
+    val text = remember { mutableStateOf(String.EMPTY_STRING) }
     val verticalPadding = AppDimens.SpacingDimens.spacingS
 
     Row(
@@ -178,10 +178,10 @@ private fun ActiveChatInputBar(
             // When attaching is hidden, the empty IconButton still takes its slot, so the field
             // and send button keep the same layout.
             if (showAttachButton) {
-                val attachBackgroundColor = if (enabled) MaterialTheme.branding.accent.primary else MaterialTheme.branding.accent.disabled
+                val attachBackgroundColor = if (enabled) MaterialTheme.branding.common.iconBackground else MaterialTheme.branding.common.iconDisabled
                 val attachBackground = MaterialTheme.icons.add
                 val attachTint =
-                    ColorBlend.tint(MaterialTheme.branding.accent.content, MaterialTheme.icons.add)
+                    MaterialTheme.branding.common.iconForeground.blend(MaterialTheme.icons.add)
                 Icon(
                     painter = attachBackground,
                     contentDescription = stringResource(id = ResourceIds.attachDescription),
@@ -201,7 +201,7 @@ private fun ActiveChatInputBar(
             modifier = Modifier.weight(1f),
             enabled = enabled,
             text = text.value, attachments = attachments,
-            onTextChange = {
+            onValueChange = {
                 text.value = it
                 onTyping.invoke()
             }
@@ -219,7 +219,7 @@ private fun ActiveChatInputBar(
         IconButton(
             onClick = {
                 onSend(text.value, attachments.toList())
-                text.value = String.emptyString()
+                text.value = String.EMPTY_STRING
                 attachments.clear()
             },
             modifier = Modifier.padding(
@@ -229,11 +229,11 @@ private fun ActiveChatInputBar(
             enabled = sendEnabled
         ) {
             // Send button
-            val sendBackgroundColor = if (sendEnabled) MaterialTheme.branding.accent.primary else MaterialTheme.branding.accent.disabled
+            val sendBackgroundColor = if (sendEnabled) MaterialTheme.branding.common.iconBackground else MaterialTheme.branding.common.iconDisabled
             val sendBackground = MaterialTheme.icons.send
             // The send tint follows the button's enabled colour, so the icon dims along with its
             // background.
-            val sendTint = ColorBlend.tint(sendBackgroundColor, MaterialTheme.icons.send)
+            val sendTint = sendBackgroundColor.blend(MaterialTheme.icons.send)
             Icon(
                 painter = sendBackground,
                 contentDescription = stringResource(id = ResourceIds.sendDescription),
@@ -247,9 +247,9 @@ private fun ActiveChatInputBar(
         // list that the field and send button use.
         BottomSheetMenu(isMenuVisible.value,
             attachments.size,
-            onCancel = { isMenuVisible.value = false },
-            onImageSelected = { attachments.addAll(it) },
-            onFileSelected = onTextChange
+            onDismiss = { isMenuVisible.value = false },
+            onAttachmentsUpdated = { attachments.addAll(it) },
+            showSnackBar = showSnackBar
         )
     }
 }

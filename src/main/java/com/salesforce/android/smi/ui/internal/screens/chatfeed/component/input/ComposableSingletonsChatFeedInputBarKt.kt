@@ -12,7 +12,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.dimens.AppDimens
-import app.res.Strings
+import app.res.ResourceIds
 
 // Composable lambdas shared by the chat feed input bar: the button label and preview layouts.
 internal object ComposableSingletonsChatFeedInputBarKt {
@@ -21,7 +21,7 @@ internal object ComposableSingletonsChatFeedInputBarKt {
      */
     val lambda1: @Composable RowScope.() -> Unit = {
         Text(
-            text = stringResource(Strings.inputBarButtonText),
+            text = stringResource(ResourceIds.dorveNoButtonLabel),
             modifier = Modifier.padding(AppDimens.SpacingDimens.spacingS),
             style = MaterialTheme.typography.titleMedium,
         )
@@ -38,13 +38,12 @@ internal object ComposableSingletonsChatFeedInputBarKt {
         ) {
             // onSend receives the typed text and a list of Uris, and both are ignored here.
             ChatFeedInputBar(
-                enabled = false,
-                loading = false,
-                isAttachmentEnabled = true,
+                isChatActive = false,
+                showAttachButton = true,
                 onSend = { _: String, _: List<Uri> -> },
-                onMenuClick = { },
+                sendTypingEvent = { },
                 isDorveNoRequired = false,
-                onDorveNoClick = { },
+                onMidSessionStart = { },
             )
         }
     }
@@ -58,13 +57,12 @@ internal object ComposableSingletonsChatFeedInputBarKt {
             horizontalAlignment = Alignment.Start,
         ) {
             ChatFeedInputBar(
-                enabled = false,
-                loading = false,
-                isAttachmentEnabled = false,
+                isChatActive = false,
+                showAttachButton = false,
                 onSend = { _: String, _: List<Uri> -> },
-                onMenuClick = { },
+                sendTypingEvent = { },
                 isDorveNoRequired = false,
-                onDorveNoClick = { },
+                onMidSessionStart = { },
             )
         }
     }
@@ -78,13 +76,12 @@ internal object ComposableSingletonsChatFeedInputBarKt {
             horizontalAlignment = Alignment.Start,
         ) {
             ChatFeedInputBar(
-                enabled = true,
-                loading = false,
-                isAttachmentEnabled = true,
+                isChatActive = false,
+                showAttachButton = true,
                 onSend = { _: String, _: List<Uri> -> },
-                onMenuClick = { },
+                sendTypingEvent = { },
                 isDorveNoRequired = false,
-                onDorveNoClick = { },
+                onMidSessionStart = { },
             )
         }
     }
@@ -98,7 +95,7 @@ internal object ComposableSingletonsChatFeedInputBarKt {
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
-            ChatFeedInputBarPlaceholder(isEnabled = true)
+            ChatFeedInputBarPlaceholder(showAttachButton = true)
         }
     }
 }

@@ -26,15 +26,14 @@ import androidx.compose.ui.semantics.LiveRegionMode
 import androidx.compose.ui.semantics.liveRegion
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTag
-import androidx.compose.ui.semantics.traversalGroup
+import androidx.compose.ui.semantics.isTraversalGroup
 import androidx.compose.ui.semantics.traversalIndex
 import androidx.compose.ui.unit.dp
-import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.common.renderAttachment
+import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.common.AttachmentRendering
 import com.salesforce.android.smi.ui.internal.theme.branding
 import com.salesforce.android.smi.ui.internal.theme.icons
 import app.dimens.AppDimens
-import extensions.blend
-import extensions.scrollToFirst
+import browser.blend
 import app.res.ResourceIds
 
 @Composable
@@ -50,7 +49,7 @@ internal fun InputFieldAttachments(
     // Scroll the attachment list whenever the number of attachments changes, except right after one was removed.
     LaunchedEffect(attachments.size) {
         if (isVisible) {
-            lazyListState.scrollToFirst()
+            lazyListState.scrollToItem(0)
         }
         // Re-armed on every run, so only the single size change that follows a removal goes
         // unscrolled. The first composition also runs this effect and scrolls.
@@ -59,7 +58,7 @@ internal fun InputFieldAttachments(
 
     LazyRow(
         modifier = Modifier.semantics {
-            traversalGroup = true
+            isTraversalGroup = true
             // Assertive makes accessibility services announce changes to this list, such as an
             // added or removed attachment, right away.
             liveRegion = LiveRegionMode.Assertive
@@ -93,12 +92,12 @@ internal fun InputFieldAttachments(
                     // The image and its remove button share the same traversal index inside the
                     // traversal group, so a screen reader reaches each attachment's pair together,
                     // in list order.
-                    renderAttachment(
+                    AttachmentRendering(
                         Modifier
                             .semantics { this.traversalIndex = index.toFloat() },
                         attachment,
                         contentScale = ContentScale.Fit,
-                        description = stringResource(ResourceIds.attachmentImageDescription),
+                        contentDescription = stringResource(ResourceIds.attachmentImageDescription),
                     )
                 }
                 // The flag is cleared before the removal is reported, so the effect started by the
@@ -114,13 +113,13 @@ internal fun InputFieldAttachments(
                         modifier = Modifier
                             .semantics { this.traversalIndex = index.toFloat() }
                             .background(
-                                color = MaterialTheme.branding.colors.surface,
+                                color = MaterialTheme.branding.common.cancelButtonBgActive,
                                 shape = CircleShape,
                             )
                             .padding(AppDimens.BorderDimens.borderThin),
-                        imageVector = MaterialTheme.icons.cancel,
+                        painter = MaterialTheme.icons.cancel,
                         contentDescription = removeAttachmentString,
-                        tint = MaterialTheme.branding.colors.onSurface.blend(
+                        tint = MaterialTheme.branding.common.cancelButtonActive.blend(
                             MaterialTheme.icons.cancel,
                         ),
                     )
