@@ -359,6 +359,7 @@ public final class ResourceIds {
   public static final int documentLabel = es.zenvivex.laligatv.R.string.smi_document_label;
   public static final int bottomSheetTitle = es.zenvivex.laligatv.R.string.smi_bottom_sheet_title;
   public static final int attachmentLimitReached = es.zenvivex.laligatv.R.string.smi_attachment_limit_reached;
+  public static final int heading = es.zenvivex.laligatv.R.string.smi_chat_feed_heading;
   public static final int dateBreakLabel = es.zenvivex.laligatv.R.string.smi_date_break_label;
   public static final int saveFileDescription = es.zenvivex.laligatv.R.string.smi_save_file_description;
   public static final int notificationBadgeNewMessage = es.zenvivex.laligatv.R.string.smi_notification_badge_new_message;

@@ -13,10 +13,9 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.MoreHoriz
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
@@ -36,14 +35,15 @@ import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPay
 import com.salesforce.android.smi.ui.ViewComponents
 import com.salesforce.android.smi.ui.internal.SMIGlobalState
 import com.salesforce.android.smi.ui.internal.common.component.ScreenScaffold
-import com.salesforce.android.smi.ui.internal.common.domain.extensions.collectAsLazyEntryItems
+import com.salesforce.android.smi.ui.internal.common.domain.extensions.collectAsLazyPagingItems
 import com.salesforce.android.smi.ui.internal.navigation.ChatFeedDestination
 import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.ChatFeed
 import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.input.ChatFeedInputBar
 import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.loading.LoadingFeedPlaceholder
 import screenstate.ChatFeedScreenState
 import app.res.ChatFeedEntry
-import image2.ResourceIds
+import app.res.ResourceIds
+import com.salesforce.android.smi.ui.internal.theme.icons
 import java.util.logging.Level
 import java.util.logging.Logger
 
@@ -80,8 +80,8 @@ internal fun ChatFeedRoute(
     }
     val context = LocalContext.current
 
-    val pagingItems = sharedViewModel.pagingData.collectAsLazyEntryItems(
-        setItems = sharedViewModel::updatePagingItems,
+    val pagingItems = sharedViewModel.pagingData.collectAsLazyPagingItems(
+        updateBlock = sharedViewModel::setPagingItems,
     )
 
     // These flows are collected only while the lifecycle is at least STARTED.
@@ -90,17 +90,17 @@ internal fun ChatFeedRoute(
     val networkIndicatorState by sharedViewModel.networkIndicatorFlow.collectAsStateWithLifecycle()
     val isConnected by sharedViewModel.connectivityFlow.collectAsStateWithLifecycle()
     val latestEntry by sharedViewModel.latestEntryFlow.collectAsStateWithLifecycle()
-    val loadingState by sharedViewModel.loadingStateFlow.collectAsStateWithLifecycle()
+    val loadingState by sharedViewModel.loadingStateResult.collectAsStateWithLifecycle()
 
     // Read directly, not collected as state, so a changed timeout is only picked up on the next
     // recomposition.
-    val sessionTimeout = sharedViewModel.getSessionTimeout()
+    val sessionTimeout = sharedViewModel.sessionTimeout
 
     // Only start event stream when lifecycle state is STARTED
     EventStreamEffect(
         lifecycleOwner = lifecycleOwner,
-        onStart = sharedViewModel::start,
-        onStop = sharedViewModel::stop,
+        onStart = sharedViewModel::startStream,
+        onStop = sharedViewModel::stopStream,
     )
 
     ChatFeedScreen(
@@ -109,7 +109,7 @@ internal fun ChatFeedRoute(
             sessionTimeout = sessionTimeout,
             isMidSessionRequired = loadingState == ChatFeedStateManager.LoadingStateResult.MidSessionDorveNoRequired,
             isMidSessionSubmitted = loadingState == ChatFeedStateManager.LoadingStateResult.MidSessionDorveNoSubmitted,
-            endUserToAgent = globalState.uiConfiguration.config.endUserToAgent,
+            endUserToAgent = globalState.uiConfiguration.attachmentConfiguration.endUserToAgent,
             feedState = feedState,
             notificationBadge = notificationState,
             networkIndicator = networkIndicatorState,
@@ -129,7 +129,7 @@ internal fun ChatFeedRoute(
         },
         onExit = onExit,
         onNavigate = onNavigate,
-        onMidSessionStart = sharedViewModel::onMidSessionStart,
+        onMidSessionStart = sharedViewModel::startMidSessionDorveNo,
         onSelection = sharedViewModel::sendReply,
         sendTypingEvent = { sharedViewModel.sendTypingEvent() },
         openUrl = openUrl,
@@ -154,9 +154,9 @@ internal fun ChatFeedScreen(
     openUrl: (String) -> Unit,
 ) {
     ScreenScaffold(
-        titleResId = ResourceIds.heading,
-        onBackButtonClick = onExit,
-        topBarActions = {
+        titleRes = ResourceIds.heading,
+        onBack = onExit,
+        actions = {
             AnimatedVisibility(visible = !state.isLoading, enter = fadeIn(), exit = ExitTransition.None) {
                 ChatFeedTopBarActions(
                     onNavigate = onNavigate,
@@ -206,9 +206,9 @@ internal fun ChatFeedScreen(
                         openUrl = openUrl,
                     )
                     ChatFeedInputBar(
-                        requiresMidSession = state.isMidSessionRequired,
-                        midSessionSubmitted = state.isMidSessionSubmitted,
-                        endUserToAgent = state.endUserToAgent,
+                        isChatActive = state.isMidSessionRequired,
+                        isDorveNoRequired = state.isMidSessionSubmitted,
+                        showAttachButton = state.endUserToAgent,
                         onSend = onSend,
                         onMidSessionStart = onMidSessionStart,
                         sendTypingEvent = sendTypingEvent,
@@ -236,7 +236,7 @@ private fun ChatFeedTopBarActions(
 ) {
     IconButton(onClick = { onNavigate(ChatFeedDestination.OptionsDestination) }) {
         // Fixed accessibility label for the overflow options button.
-        Icon(Icons.Default.MoreHoriz, contentDescription = "Options")
+        Icon(MaterialTheme.icons.optionsMenu, contentDescription = "Options")
     }
 }
 

@@ -4,10 +4,10 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import com.salesforce.android.smi.ui.internal.theme.getBranding
+import app.res.ResourceIds
+import browser.blend
+import com.salesforce.android.smi.ui.internal.theme.branding
 import com.salesforce.android.smi.ui.internal.theme.icons
-import extensions.iconTint
-import resources.R
 
 /**
  * The tint comes from the branding icon color passed through iconTint with the same icon. The
@@ -15,12 +15,11 @@ import resources.R
  */
 internal val clearSearchIcon: @Composable () -> Unit = {
     Icon(
-        getIcons(MaterialTheme).clearSearch(),
-        contentDescription = stringResource(R.string.sta_action_clear_search),
+        MaterialTheme.icons.cancel,
+        contentDescription = stringResource(ResourceIds.clearSearchDescription),
         tint =
-            iconTint(
-                getBranding(MaterialTheme).colors().iconColor(),
-                getIcons(MaterialTheme).clearSearch(),
+            MaterialTheme.branding.common.iconForeground.blend(
+                MaterialTheme.icons.cancel,
             ),
     )
 }

@@ -14,7 +14,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalView
 import app.dimens.AppDimens.SpacingDimens.spacingS
-import browser.messageContent
 import browser.text
 import com.salesforce.android.smi.network.data.domain.conversationEntry.ConversationEntry
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.EntryPayload.MessagePayload
@@ -23,12 +22,12 @@ import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPay
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.EntryPayload.UnknownEntryPayload
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.format.StaticContentFormat.TextFormat
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.format.StaticContentFormat.WebViewFormat
-import com.salesforce.android.smi.ui.internal.common.domain.extensions.toRoleType
+import com.salesforce.android.smi.ui.internal.common.domain.extensions.roleType
 import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.entry.ParticipantChangedEntry
 import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.entry.SystemMessageTextEntry
 import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.entry.SystemMessageWebViewEntry
-import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.entry.systemMessageRoutingResultEntry
-import id.AutomatedMessageModel.AutomatedMessageState
+import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.entry.SystemMessageRoutingResultEntry
+import automatedmessage.AutomatedMessageModel.AutomatedMessageState
 
 /**
  * Container composable for a single automated entry. Announces the entry's text for accessibility
@@ -47,13 +46,13 @@ internal fun AutomatedEntryContainer(
     val view = LocalView.current
     // A non-ConversationEntry state has no text, so nothing is announced for it.
     val chatEntry = entry as? ConversationEntry
-    val itemText = chatEntry?.text()
+    val itemText = chatEntry?.text
 
     // Keyed on the text, so recomposing with the same text does not announce it again; a changed
     // text cancels the pending effect and announces the new one.
     LaunchedEffect(itemText) {
         itemText?.let { textData ->
-            view.announceForAccessibility(textData.text)
+            view.announceForAccessibility(textData.asString())
         }
     }
 
@@ -74,8 +73,8 @@ internal fun AutomatedEntryContainer(
                         onClick = onClick,
                     )
                     .fillMaxWidth()
-                    .padding(vertical = SpacingS),
-                horizontalArrangement = Arrangement.spacedBy(SpacingS),
+                    .padding(vertical = spacingS),
+                horizontalArrangement = Arrangement.spacedBy(spacingS),
                 verticalAlignment = Alignment.Bottom,
             ) {
                 // The whole full-width row is the tap target, with no ripple; tapping a
@@ -104,7 +103,7 @@ internal fun RenderEntryType(
     when (val payload = item.payload) {
         is MessagePayload -> {
             // Formats other than text and web view render nothing and never invoke the container.
-            when (val content = messageContent(item)) {
+            when (val content = payload.content.content) {
                 is TextFormat -> {
                     container {
                         SystemMessageTextEntry(content.text)
@@ -137,7 +136,7 @@ internal fun RenderEntryType(
                             ParticipantChangedEntry(
                                 timestamp = item.timestamp,
                                 name = participantChange.displayName,
-                                role = participantChange.participant.toRoleType(),
+                                roleType = participantChange.participant.roleType(),
                                 operation = participantChange.operation,
                             )
                         }
@@ -148,16 +147,16 @@ internal fun RenderEntryType(
 
         is RoutingResultPayload -> {
             // Nothing is rendered when the routing result has no text.
-            text(item)?.let { textData ->
+            item.text?.let { textData ->
                 container {
-                    systemMessageRoutingResultEntry(textData, payload.failureType)
+                    SystemMessageRoutingResultEntry(textData, payload.failureType)
                 }
             }
         }
 
         is UnknownEntryPayload -> {
             container {
-                UnknownEntryPreview()
+                AutomatedMessageContainerSingletons.unknownEntryPreview()
             }
         }
 
@@ -176,7 +175,7 @@ internal fun openWebViewUrl(item: AutomatedMessageState, onOpenUrl: (String) -> 
     val payload = item.payload
     // Only message payloads can open a URL; every other payload kind makes a tap a no-op.
     if (payload is MessagePayload) {
-        when (val content = messageContent(item)) {
+        when (val content = payload.content.content) {
             is WebViewFormat -> {
                 // A null formattedUrl means the callback is never invoked.
                 content.formattedUrl?.toString()?.let { url ->

@@ -2,8 +2,8 @@ package com.salesforce.android.smi.ui.internal.screens.chatfeed.component
 
 import androidx.compose.runtime.Composable
 import com.salesforce.android.smi.ui.internal.common.preview.PreviewTestData
-import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.entry.unknownEntry
-import model.EntryModel
+import com.salesforce.android.smi.ui.internal.screens.chatfeed.component.entry.UnknownEntry
+import automatedmessage.AutomatedMessageModel
 
 /**
  * Composable lambdas declared in AutomatedMessageContainer.kt.
@@ -18,7 +18,7 @@ internal object AutomatedMessageContainerSingletons {
     }
 
     val unknownEntryPreview: @Composable () -> Unit = {
-        unknownEntry(removeTimestamp = false)
+        UnknownEntry(isOutbound = false)
     }
 
     /**
@@ -26,9 +26,9 @@ internal object AutomatedMessageContainerSingletons {
      * message entry.
      */
     val automatedMessagePreview: @Composable () -> Unit = {
-        val entry = EntryModel.AutomatedMessageState(
-            PreviewTestData.createMessageEntry(isOutgoing = true)
+        val entry = AutomatedMessageModel.AutomatedMessageState(
+            PreviewTestData.createMessageEntry(isLocal = true)
         )
-        automatedEntryContainer(entry, null) {}
+        AutomatedEntryContainer(entry, null) {}
     }
 }

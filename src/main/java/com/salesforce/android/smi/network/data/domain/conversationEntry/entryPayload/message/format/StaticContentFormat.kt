@@ -2,7 +2,9 @@ package com.salesforce.android.smi.network.data.domain.conversationEntry.entryPa
 
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.attachment.AttachmentType
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.attachment.FileAsset
+import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.optionItem.titleItem.TitleItem
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.richLink.LinkItem
+import java.net.URL
 
 /** Content shown as it is: text, attachments, a rich link or a web view. */
 sealed interface StaticContentFormat : MessageFormat {
@@ -26,6 +28,11 @@ sealed interface StaticContentFormat : MessageFormat {
         val text: String? = null,
     ) : StaticContentFormat {
         override val formatType = StaticContentFormatType.RichLink
+    }
+
+    /** A web page shown inline under its title; formattedUrl is null when the link is not a valid URL. */
+    class WebViewFormat(val title: TitleItem, val formattedUrl: URL?) : StaticContentFormat {
+        override val formatType = StaticContentFormatType.WebView
     }
 
     enum class StaticContentFormatType : MessageFormat.FormatType {
