@@ -1,16 +1,10 @@
 package browser
 
 /**
- * What an entry says: its main text and an optional second part (a wait time, a subtitle).
+ * The text an entry shows in the feed: its [message] and, for routing entries, an optional second
+ * line such as the estimated wait time.
  */
-data class EntryDescription(val text: String, val subtitle: String? = null) {
-    fun message(): String = text
-
-    fun icon(): String? = subtitle
-
-    /** Both parts as one line, for reading out or copying. */
-    fun asString(): String = listOfNotNull(text, subtitle).joinToString(" ")
-
+data class EntryDescription(val message: String, val subtitle: String? = null) {
     companion object {
         fun fromText(text: String): EntryDescription = EntryDescription(text)
     }

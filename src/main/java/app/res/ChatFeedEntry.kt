@@ -8,14 +8,11 @@ import com.salesforce.android.smi.network.data.domain.participant.Participant
  */
 sealed class ChatFeedEntry {
     abstract val timestamp: Long
-    /** Unique key of the item in the feed's lazy list. */
-    abstract val keyId: String
     open val contentType: String get() = javaClass.simpleName
 
     /** Wraps a stored conversation entry. */
     open class ConversationEntryModel(val entry: ConversationEntry) : ChatFeedEntry(), ConversationEntry by entry {
         override val timestamp: Long get() = entry.timestamp
-        override val keyId: String get() = entry.entryId
         override val contentType: String get() = entry.entryType.name
     }
 
@@ -26,24 +23,15 @@ sealed class ChatFeedEntry {
         val participants: List<Participant> get() = entries.map { it.sender }
         val isGroup: Boolean get() = participants.size > 1
         override val senderDisplayName: String get() = entry.senderDisplayName ?: entry.sender.displayName
-
-        /** Someone is typing while any typing entry is held. */
-        fun isTyping(): Boolean = entries.isNotEmpty()
     }
 
     class TypingIndicator(entry: ConversationEntry, entries: List<ConversationEntry>) : ChatFeedEntryState(entry, entries)
 
     /** The submission receipt at the end of the feed. */
-    data class SyntheticTimestampModel(override val timestamp: Long) : ChatFeedEntry() {
-        override val keyId: String get() = "syntheticTimestamp$timestamp"
-    }
+    data class SyntheticTimestampModel(override val timestamp: Long) : ChatFeedEntry()
 
-    data class SyntheticEntryModel(override val timestamp: Long) : ChatFeedEntry() {
-        override val keyId: String get() = "syntheticEntry$timestamp"
-    }
+    data class SyntheticEntryModel(override val timestamp: Long) : ChatFeedEntry()
 
     /** The date break at the head of the feed. */
-    data class ComposedEntryModel(override val timestamp: Long) : ChatFeedEntry() {
-        override val keyId: String get() = "composedEntry$timestamp"
-    }
+    data class ComposedEntryModel(override val timestamp: Long) : ChatFeedEntry()
 }

@@ -52,7 +52,7 @@ internal fun AutomatedEntryContainer(
     // text cancels the pending effect and announces the new one.
     LaunchedEffect(itemText) {
         itemText?.let { textData ->
-            view.announceForAccessibility(textData.asString())
+            view.announceForAccessibility(textData.message)
         }
     }
 
