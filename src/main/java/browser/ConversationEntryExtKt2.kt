@@ -3,9 +3,10 @@ package browser
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import app.res.ChatFeedEntry
-import app.res.ResourceIds
+import app.res.ResourceIds2
 import com.salesforce.android.smi.network.data.domain.conversationEntry.ConversationEntry
 import com.salesforce.android.smi.network.data.domain.conversationEntry.ConversationEntryStatus
+import com.salesforce.android.smi.network.data.domain.conversationEntry.message
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.EntryPayload
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.Message
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.RoutingType
@@ -21,8 +22,8 @@ import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPay
 import com.salesforce.android.smi.network.data.domain.participant.CoreParticipant
 import com.salesforce.android.smi.network.data.domain.participant.Participant
 import com.salesforce.android.smi.ui.internal.common.domain.extensions.ParticipantRoleType
-import com.salesforce.android.smi.ui.internal.common.domain.extensions.roleType
-import automatedmessage.AutomatedMessageModel
+import com.salesforce.android.smi.ui.internal.common.domain.extensions.b
+import feed.AutomatedMessageModel
 import util.TimeFormatter
 
 /**
@@ -34,9 +35,9 @@ fun estimatedWaitTime(isEwtAvailable: Boolean, estimatedWaitTimeInSeconds: Int?)
    if (isEwtAvailable && estimatedWaitTimeInSeconds != null)
    {
       // Wait times of up to one minute use a fixed text
-      if (estimatedWaitTimeInSeconds <= 60) stringResource(ResourceIds.estimatedWaitTimeUnderMinute)
+      if (estimatedWaitTimeInSeconds <= 60) stringResource(ResourceIds2.estimatedWaitTimeUnderMinute)
       else stringResource(
-         ResourceIds.estimatedWaitTimeMinutes,
+         ResourceIds2.estimatedWaitTimeMinutes,
          TimeFormatter.formatWaitTime(estimatedWaitTimeInSeconds).toString()
       )
    }
@@ -50,7 +51,7 @@ fun ConversationEntry.asChatFeedEntry(): ChatFeedEntry =
    {
       is EntryPayload.MessagePayload,
       is EntryPayload.UnknownEntryPayload ->
-         when (sender.roleType())
+         when (sender.b())
          {
             ParticipantRoleType.Agent,
             ParticipantRoleType.Chatbot,
@@ -72,14 +73,15 @@ fun ConversationEntry.asChatFeedEntry(): ChatFeedEntry =
  * A blank display name falls back to the sender role, then to the subject when the role is null.
  */
 fun ConversationEntry.displayName(): String =
-   senderDisplayName?.takeIf { it.isNotBlank() } ?: sender.role ?: sender.subject
+   if (senderDisplayName.isBlank()) sender.role ?: sender.subject
+   else senderDisplayName
 
 fun ConversationEntry.message(): Message?
 {
-   return (payload as? EntryPayload.MessagePayload)?.content
+   return message
 }
 
-fun ConversationEntry.messageContent(): MessageFormat? = message()?.content
+fun ConversationEntry.messageContent(): MessageFormat? = message?.content
 
 /**
  * Most formats reuse rawText. Form responses carry no text of their own, so they show a fixed
@@ -88,7 +90,7 @@ fun ConversationEntry.messageContent(): MessageFormat? = message()?.content
 val ConversationEntry.messageText: EntryDescription?
    @Composable
    get() =
-      when (val content = (payload as? EntryPayload.MessagePayload)?.content?.content)
+      when (val content = (payload as? EntryPayload.MessagePayload)?.abstractMessage?.content)
       {
          is StaticContentFormat.AttachmentsFormat,
          is StaticContentFormat.TextFormat,
@@ -104,15 +106,15 @@ val ConversationEntry.messageText: EntryDescription?
             {
                // Only the Error status reports a failed form response; every other status reads as
                // sent.
-               ConversationEntryStatus.Error -> ResourceIds.formResponseFailed
-               else -> ResourceIds.formResponseSent
+               ConversationEntryStatus.Error -> ResourceIds2.formResponseFailed
+               else -> ResourceIds2.formResponseSent
             }
          )
          is FormResponseFormat.ResultFormResponseFormat -> stringResource(
             when (content.result)
             {
-               is FormResult.FormErrorResult -> ResourceIds.formResponseFailed
-               is FormResult.FormRecordsResult -> ResourceIds.formResponseReceived
+               is FormResult.FormErrorResult -> ResourceIds2.formResponseFailed
+               is FormResult.FormRecordsResult -> ResourceIds2.formResponseReceived
             }
          )
          // Entries without a message payload have no message text.
@@ -127,11 +129,11 @@ val ConversationEntry.participantChangedText: EntryDescription?
          {
             // Every operation other than Add is worded as the participant leaving.
             ParticipantChangedOperation.Add -> stringResource(
-               ResourceIds.participantJoined,
+               ResourceIds2.participantJoined,
                participantChangedEntry.displayName
             )
             else -> stringResource(
-               ResourceIds.participantLeft,
+               ResourceIds2.participantLeft,
                participantChangedEntry.displayName
             )
          }
@@ -143,14 +145,14 @@ val ConversationEntry.participantChangedText: EntryDescription?
  */
 val ConversationEntry.rawText: String?
    get() =
-      when (val content = (payload as? EntryPayload.MessagePayload)?.content?.content)
+      when (val content = (payload as? EntryPayload.MessagePayload)?.abstractMessage?.content)
       {
          is StaticContentFormat.AttachmentsFormat -> content.text ?: content.attachments.singleOrNull()?.name
          is StaticContentFormat.TextFormat -> content.text
          is ChoicesFormat.CarouselFormat -> content.items.singleOrNull()?.titleItem?.title
          is ChoicesFormat.DisplayableOptionsFormat -> content.text
          is ChoicesFormat.QuickRepliesFormat -> content.text
-         is ChoicesResponseFormat.ChoicesResponseSelectionsFormat -> content.selectedOptions.singleOrNull()?.optionValue
+         is ChoicesResponseFormat.ChoicesResponseSelectionsFormat -> content.selectedOptions.singleOrNull()?.title
          is FormFormat.InputsFormat -> content.message.title
          is StaticContentFormat.WebViewFormat -> content.title.title
          is StaticContentFormat.RichLinkFormat -> content.linkItem.titleItem.title
@@ -175,17 +177,17 @@ val ConversationEntry.routingResultText: EntryDescription?
                // An initial routing entry is shown only when a wait time can be shown; otherwise
                // the whole description is null.
                RoutingType.Initial -> estimatedWaitTime(
-                  routingResult.estimatedWaitTime.isValid,
+                  routingResult.isEwtAvailable,
                   routingResult.estimatedWaitTime.estimatedWaitTimeInSeconds
                )?.let { formattedWaitTime ->
-                  EntryDescription(stringResource(ResourceIds.routingInitial), formattedWaitTime)
+                  EntryDescription(stringResource(ResourceIds2.routingInitial), formattedWaitTime)
                }
                // A transfer always yields a description with the transfer time, and the wait time
                // is added as a second part only when available.
                RoutingType.Transfer -> EntryDescription(
-                  stringResource(ResourceIds.routingTransferred, TimeFormatter.formatTimestamp(timestamp)),
+                  stringResource(ResourceIds2.routingTransferred, TimeFormatter.formatTimestamp(timestamp)),
                   estimatedWaitTime(
-                     routingResult.estimatedWaitTime.isValid,
+                     routingResult.isEwtAvailable,
                      routingResult.estimatedWaitTime.estimatedWaitTimeInSeconds
                   )
                )
@@ -198,7 +200,7 @@ val ConversationEntry.routingResultText: EntryDescription?
             routingResult.failureReason
                .takeIf(String::isNotEmpty)
                ?.let { failureReason -> EntryDescription.fromText(failureReason) }
-               ?: EntryDescription.fromText(stringResource(ResourceIds.routingFailed))
+               ?: EntryDescription.fromText(stringResource(ResourceIds2.routingFailed))
       }
    }
 
@@ -212,7 +214,7 @@ fun ConversationEntry.senderWithDisplayName(): Participant =
       sender.app,
       sender.role,
       sender.context,
-      senderDisplayName ?: sender.displayName,
+      senderDisplayName,
       sender.clientMenu
    )
 
@@ -227,7 +229,7 @@ val ConversationEntry.text: EntryDescription?
          is EntryPayload.MessagePayload -> messageText
          is EntryPayload.ParticipantChangedPayload -> participantChangedText
          is EntryPayload.RoutingResultPayload -> routingResultText
-         is EntryPayload.UnknownEntryPayload -> EntryDescription.fromText(stringResource(id = ResourceIds.unknownEntry))
+         is EntryPayload.UnknownEntryPayload -> EntryDescription.fromText(stringResource(id = ResourceIds2.unknownEntry))
          is EntryPayload.AcknowledgeDeliveryPayload,
          is EntryPayload.AcknowledgeReadPayload,
          is EntryPayload.RoutingWorkResultPayload,

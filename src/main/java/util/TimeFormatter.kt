@@ -10,9 +10,6 @@ object TimeFormatter {
     fun formatTimestamp(timestamp: Long): String =
         DateFormat.getTimeInstance(DateFormat.SHORT).format(Date(timestamp))
 
-    /** A wait in seconds as whole minutes, rounded up (61 s is 2 min). */
-    fun formatWaitTime(seconds: Int): Int = (seconds + 59) / 60
-
     /** "Today", "Yesterday" or the date, relative to now. */
     fun getPrettyDateString(timestamp: Long): String =
         DateUtils.getRelativeTimeSpanString(timestamp, System.currentTimeMillis(), DateUtils.DAY_IN_MILLIS).toString()

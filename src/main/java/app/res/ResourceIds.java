@@ -360,17 +360,6 @@ public final class ResourceIds {
   public static final int bottomSheetTitle = es.zenvivex.laligatv.R.string.smi_bottom_sheet_title;
   public static final int attachmentLimitReached = es.zenvivex.laligatv.R.string.smi_attachment_limit_reached;
   public static final int heading = es.zenvivex.laligatv.R.string.smi_chat_feed_heading;
-  public static final int estimatedWaitTimeUnderMinute = es.zenvivex.laligatv.R.string.smi_estimated_wait_time_under_minute;
-  public static final int estimatedWaitTimeMinutes = es.zenvivex.laligatv.R.string.smi_estimated_wait_time_minutes;
-  public static final int formResponseFailed = es.zenvivex.laligatv.R.string.smi_form_response_failed;
-  public static final int formResponseSent = es.zenvivex.laligatv.R.string.smi_form_response_sent;
-  public static final int formResponseReceived = es.zenvivex.laligatv.R.string.smi_form_response_received;
-  public static final int participantJoined = es.zenvivex.laligatv.R.string.smi_participant_joined;
-  public static final int participantLeft = es.zenvivex.laligatv.R.string.smi_participant_left;
-  public static final int routingInitial = es.zenvivex.laligatv.R.string.smi_routing_initial;
-  public static final int routingTransferred = es.zenvivex.laligatv.R.string.smi_routing_transferred;
-  public static final int routingFailed = es.zenvivex.laligatv.R.string.smi_routing_failed;
-  public static final int unknownEntry = es.zenvivex.laligatv.R.string.smi_unknown_entry;
   public static final int dateBreakLabel = es.zenvivex.laligatv.R.string.smi_date_break_label;
   public static final int saveFileDescription = es.zenvivex.laligatv.R.string.smi_save_file_description;
   public static final int notificationBadgeNewMessage = es.zenvivex.laligatv.R.string.smi_notification_badge_new_message;

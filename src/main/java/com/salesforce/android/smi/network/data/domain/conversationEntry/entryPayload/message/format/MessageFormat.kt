@@ -1,7 +1,7 @@
 package com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.format
 
 /** The format of a message's content; formatType names it on the wire. */
-sealed interface MessageFormat {
+interface MessageFormat {
     val formatType: FormatType
 
     sealed interface FormatType {
