@@ -1,0 +1,82 @@
+package main
+
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import es.zenvivex.laligatv.R
+import es.zenvivex.laligatv.mobile.features.main.MbContainerFragment
+import es.zenvivex.laligatv.mobile.features.main.MbExplorerFragment
+import es.zenvivex.laligatv.mobile.features.main.mychannel.MbMyChannelFragment
+import es.zenvivex.laligatv.mobile.features.player.MbVideoPlayerFragment
+import es.zenvivex.laligatvott.domain.enums.TabTypesBO
+import onboarding.Onboarding
+import org.junit.After
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Jobs 2, 3, 4 and 10 of the main screen: a stored user browses the tabs' lists from the backend and opens a video. */
+@RunWith(RobolectricTestRunner::class)
+class BrowseTest {
+
+    private val backend = stubs.backend.BackendStub.start()
+
+    @After
+    fun stop() = backend.stop()
+
+    /** The list [id] of the tab's fragment, once it shows rows. */
+    private fun shownList(fragment: Fragment, id: Int): RecyclerView {
+        val list = fragment.requireView().findViewById<RecyclerView>(id)
+        Onboarding.waitFor { (list.adapter?.itemCount ?: 0) > 0 && list.childCount > 0 }
+        return list
+    }
+
+    private fun requested(path: String) =
+        assertTrue(backend.recentRequests().toString(), backend.recentRequests().any { it.startsWith("GET $path") })
+
+    @Test
+    fun homeAndLeaguePagesShowTheirContainers() {
+        val (_, handler) = MainScreen.open()
+        val home = shownList(MainScreen.tab(handler, TabTypesBO.HOME), R.id.rv_schedules)
+        requested("/api/pages/home/videos")
+        assertTrue(MainScreen.texts(home).toString(), MainScreen.texts(home).any { it.isNotBlank() })
+        val leagues = MainScreen.tab(handler, TabTypesBO.LEAGUES) as MbContainerFragment
+        val list = shownList(leagues, R.id.rv_schedules)
+        requested("/api/pages/leagues/videos")
+        assertTrue(MainScreen.texts(list).toString(), MainScreen.texts(list).any { it.isNotBlank() })
+    }
+
+    @Test
+    fun exploreShowsChannels() {
+        val (_, handler) = MainScreen.open()
+        val explore = MainScreen.tab(handler, TabTypesBO.EXPLORE) as MbExplorerFragment
+        shownList(explore, R.id.rv_sports)
+        requested("/api/pages/")
+    }
+
+    @Test
+    fun myChannelShowsItsSections() {
+        val (_, handler) = MainScreen.open()
+        val channel = MainScreen.tab(handler, TabTypesBO.MYCHANNEL) as MbMyChannelFragment
+        val list = shownList(channel, R.id.rv_schedules)
+        requested("/api/pages/mychannel/")
+        assertTrue(MainScreen.texts(list).toString(), MainScreen.texts(list).any { it.isNotBlank() })
+    }
+
+    @Test
+    fun aVideoOfTheHomeListOpensThePlayer() {
+        val (activity, handler) = MainScreen.open()
+        val home = shownList(MainScreen.tab(handler, TabTypesBO.HOME), R.id.rv_schedules)
+        var card: View? = null
+        Onboarding.waitFor {
+            card = (0 until home.childCount).map { home.getChildAt(it).findViewById<RecyclerView?>(R.id.rv_front_channel_content) }
+                .firstOrNull { it != null && it.childCount > 0 }?.getChildAt(0)
+            card != null
+        }
+        card!!.performClick()
+        Onboarding.waitFor { activity.getVideoPlayerFragment() != null }
+        assertNotNull(activity.supportFragmentManager.fragments.toString(), activity.getVideoPlayerFragment() as MbVideoPlayerFragment?)
+    }
+}

@@ -1,0 +1,44 @@
+package main
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.adverts.PrefsStore
+import es.zenvivex.laligatv.mobile.features.main.MbHandlerFragment
+import es.zenvivex.laligatv.mobile.features.main.MbMainActivity
+import es.zenvivex.laligatvott.domain.enums.TabTypesBO
+import es.zenvivex.laligatvott.localData.entities.User
+import kotlinx.coroutines.runBlocking
+import onboarding.Onboarding
+import org.robolectric.Robolectric
+
+/** What the main-screen tests share: a stored user's MbMainActivity as the splash opens it, and its tab bar. */
+object MainScreen {
+
+    fun open(): Pair<MbMainActivity, MbHandlerFragment> {
+        Onboarding.splashDone()
+        runBlocking { Onboarding.component.userDataSource().saveUser(User().apply { idUser = "fan-1001"; name = "Ana" }) }
+        PrefsStore.setOnboardingFinished(true)
+        val activity = Robolectric.buildActivity(MbMainActivity::class.java).setup().get()
+        var handler: MbHandlerFragment? = null
+        Onboarding.waitFor {
+            handler = activity.supportFragmentManager.fragments.filterIsInstance<MbHandlerFragment>().firstOrNull()
+            handler?.viewPager?.adapter != null
+        }
+        return activity to handler!!
+    }
+
+    /** Clicks the tab of [type] as the user does and returns the fragment it shows. */
+    fun tab(handler: MbHandlerFragment, type: TabTypesBO): androidx.fragment.app.Fragment {
+        val index = (handler.viewPager.adapter as app.containers.MainTabsAdapter).navBar.indexOfFirst { it.tabType == type }
+        handler.tabs.selectTab(handler.tabs.getTabAt(index)); repeat(10) { Onboarding.idle() }
+        return handler.currentFragment
+    }
+
+    /** The texts shown under [view]. */
+    fun texts(view: View?): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
