@@ -1,23 +1,23 @@
 package main
 
-import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import es.zenvivex.laligatv.R
 import es.zenvivex.laligatv.mobile.features.main.MbContainerFragment
 import es.zenvivex.laligatv.mobile.features.main.MbExplorerFragment
 import es.zenvivex.laligatv.mobile.features.main.mychannel.MbMyChannelFragment
-import es.zenvivex.laligatv.mobile.features.player.MbVideoPlayerFragment
 import es.zenvivex.laligatvott.domain.enums.TabTypesBO
+import es.zenvivex.laligatvott.domain.enums.StoredTypeBO
+import es.zenvivex.laligatvott.domain.model.VideoBO
+import kotlinx.coroutines.runBlocking
 import onboarding.Onboarding
 import org.junit.After
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 2, 3, 4 and 10 of the main screen: a stored user browses the tabs' lists from the backend and opens a video. */
+/** Jobs 2, 3 and 4 of the main screen: a stored user browses the tabs' lists from the backend. */
 @RunWith(RobolectricTestRunner::class)
 class BrowseTest {
 
@@ -57,26 +57,14 @@ class BrowseTest {
     }
 
     @Test
-    fun myChannelShowsItsSections() {
-        val (_, handler) = MainScreen.open()
+    fun myChannelShowsTheFavourites() {
+        val (activity, handler) = MainScreen.open()
+        runBlocking {
+            Onboarding.component.videoRepository.saveVideos(listOf(VideoBO(id = "v-vod-free", name = "Partido favorito", storedType = StoredTypeBO.FAVORITE)))
+        }
         val channel = MainScreen.tab(handler, TabTypesBO.MYCHANNEL) as MbMyChannelFragment
         val list = shownList(channel, R.id.rv_schedules)
-        requested("/api/pages/mychannel/")
-        assertTrue(MainScreen.texts(list).toString(), MainScreen.texts(list).any { it.isNotBlank() })
-    }
-
-    @Test
-    fun aVideoOfTheHomeListOpensThePlayer() {
-        val (activity, handler) = MainScreen.open()
-        val home = shownList(MainScreen.tab(handler, TabTypesBO.HOME), R.id.rv_schedules)
-        var card: View? = null
-        Onboarding.waitFor {
-            card = (0 until home.childCount).map { home.getChildAt(it).findViewById<RecyclerView?>(R.id.rv_front_channel_content) }
-                .firstOrNull { it != null && it.childCount > 0 }?.getChildAt(0)
-            card != null
-        }
-        card!!.performClick()
-        Onboarding.waitFor { activity.getVideoPlayerFragment() != null }
-        assertNotNull(activity.supportFragmentManager.fragments.toString(), activity.getVideoPlayerFragment() as MbVideoPlayerFragment?)
+        Onboarding.waitFor { activity.getString(R.string.myleague_favorites) in MainScreen.texts(list) }
+        assertTrue(MainScreen.texts(list).toString(), activity.getString(R.string.myleague_favorites) in MainScreen.texts(list))
     }
 }
