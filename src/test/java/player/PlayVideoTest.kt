@@ -1,44 +1,70 @@
 package player
 
-import android.os.Looper
-import es.zenvivex.laligatv.mobile.features.player.MbVideoPlayerViewModel
-import es.zenvivex.laligatv.mobile.features.player.PlayerAction
-import es.zenvivex.laligatv.mobile.features.player.UserState
+import app.adverts.PrefsStore
+import app.extensions2.dispatch
+import es.zenvivex.laligatv.mobile.features.main.MbHandlerFragment
+import es.zenvivex.laligatv.mobile.features.main.MbMainActivity
+import es.zenvivex.laligatv.mobile.features.player.MbVideoPlayerFragment
+import es.zenvivex.laligatv.mobile.features.player.delegate.MbExoplayerFragment
 import es.zenvivex.laligatvott.domain.model.VideoBO
+import es.zenvivex.laligatvott.localData.entities.User
+import kotlinx.coroutines.runBlocking
+import onboarding.Onboarding
+import org.junit.After
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
-/** Playing a video from the player's view model: the stand-in's manifest gives the stream, and related videos follow. */
+/** Playing a video from the main screen: MbMainActivity opens the player, whose controls drive ExoPlayer. */
 @RunWith(RobolectricTestRunner::class)
 class PlayVideoTest {
 
+    private lateinit var backend: stubs.backend.BackendStub
+
+    @Before
+    fun start() {
+        backend = stubs.backend.BackendStub.start()
+    }
+
+    @After
+    fun stop() = backend.stop()
+
+    /** The main screen of a stored user, as the splash opens it. */
+    private fun mainScreen(): MbMainActivity {
+        Onboarding.splashDone()
+        runBlocking { Onboarding.component.userDataSource().saveUser(User().apply { idUser = "fan-1001"; name = "Ana" }) }
+        PrefsStore.setOnboardingFinished(true)
+        val activity = Robolectric.buildActivity(MbMainActivity::class.java).setup().get()
+        Onboarding.waitFor { activity.supportFragmentManager.fragments.any { it is MbHandlerFragment } }
+        return activity
+    }
+
     @Test
-    fun manifestAndRelatedVideosArrive() {
-        val backend = stubs.backend.BackendStub.start()
-        try {
-            val app = RuntimeEnvironment.getApplication()
-            start.DeviceSettings.installContentProviders()
-            val component = (app as gf.c_2).r() as app.di.AppComponent
-            val player = component.createViewModel(MbVideoPlayerViewModel::class.java) as MbVideoPlayerViewModel
-            player.getUrlOfVideoPage(VideoBO(id = "v-live-free"), 0, null)
-            player.getRelatedVideos("v-live-free")
-            val end = System.currentTimeMillis() + 20_000
-            while ((player.playerState.value !is PlayerAction.PlayVideo || player.secondaryState.value == null)
-                && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(100)
-            }
-            val play = player.playerState.value as? PlayerAction.PlayVideo
-            val requests = backend.recentRequests().toString()
-            assertTrue(requests, play?.manifest?.source?.hls.orEmpty().endsWith("/media/hls/v-live-free/live.m3u8"))
-            val related = player.secondaryState.value as? UserState.VideosLoaded
-            assertTrue(requests, related != null && related.videos.isNotEmpty() && related.videos.none { it.id == "v-live-free" })
-        } finally {
-            backend.stop()
+    fun videoOnDemandPlaysPausesAndSeeks() {
+        val activity = mainScreen()
+        VideoBO(id = "v-vod-free", name = "Match").dispatch(activity)
+        var exo: MbExoplayerFragment? = null
+        Onboarding.waitFor {
+            exo = activity.getVideoPlayerFragment()?.childFragmentManager?.fragments?.filterIsInstance<MbExoplayerFragment>()?.firstOrNull()
+            runCatching { exo!!.getPlayer() }.isSuccess
         }
+        val requests = backend.recentRequests().toString()
+        assertTrue(requests, exo != null)
+        val player = exo!!.getPlayer()
+        assertTrue(requests, player.currentMediaItem?.localConfiguration?.uri.toString().endsWith("/media/hls/v-vod-free/vod.m3u8"))
+        assertTrue(player.playWhenReady)
+
+        val controls = activity.getVideoPlayerFragment()!!.getMobilePlayerUI().binding.uiControls
+        controls.pauseButton.performClick()
+        assertFalse(player.playWhenReady)
+        controls.playButton.performClick()
+        assertTrue(player.playWhenReady)
+        controls.ffwdButton.performClick()
+        Onboarding.waitFor { player.currentPosition >= 10_000 }
+        assertTrue("position ${player.currentPosition}", player.currentPosition >= 10_000)
     }
 }

@@ -1,6 +1,11 @@
 package app.di
 
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
+import app.sheet.base.RatingManager
+import base.BaseFragment
+import es.zenvivex.laligatv.mobile.features.player.MbVideoPlayerFragment
+import es.zenvivex.laligatv.mobile.features.player.delegate.MbExoplayerFragment
 import app.adverts.PrefsStore
 import app.video.ManifestUseCase
 import app.video.RelatedVideosUseCase
@@ -28,11 +33,26 @@ import videos.GetVideoInfoUseCase
  * The injectors of part player, implemented by the app component: the part's *Injector interfaces are
  * added here as supertypes and set each screen's fields from the component (this as AppComponent).
  */
-interface PlayerInjection : SelectorAudioSheetInjector {
+interface PlayerInjection : SelectorAudioSheetInjector, BaseFragment.FragmentInjector {
     private val c get() = this as AppComponent
 
     // The audio-track sheet declares no injected members.
     override fun inject(app: MbSelectorAudioSheetDialog) {}
+
+    /** The player screen's cast watcher and the local player's telemetry, rating and ad settings. */
+    override fun injectFragment(fragment: Fragment) {
+        when (fragment) {
+            is MbVideoPlayerFragment -> fragment.chromecastManager = c.chromecastManager
+            is MbExoplayerFragment -> {
+                fragment.mbRateApp = RatingManager
+                fragment.telemetry = c.analyticsTracker
+                fragment.userLocalDataSource = c.userLocalDataSource
+                fragment.spRating = c.appPreferences
+                fragment.tenantId = c.setting("tenant.id")
+                fragment.cmsID = c.setting("ads.cms.id")
+            }
+        }
+    }
 
     /** A view model of part player with constructor parameters, or null. */
     fun playerViewModel(modelClass: Class<*>): ViewModel? = when (modelClass) {
