@@ -16,10 +16,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import androidx.fragment.app.DialogFragment
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Playing a video from the main screen: MbMainActivity opens the player, whose controls drive ExoPlayer. */
+/** Playing a video from the main screen: MbMainActivity opens the player, whose controls drive ExoPlayer; a paid video opens the subscription sheet. */
 @RunWith(RobolectricTestRunner::class)
 class PlayVideoTest {
 
@@ -66,5 +67,20 @@ class PlayVideoTest {
         controls.ffwdButton.performClick()
         Onboarding.waitFor { player.currentPosition >= 10_000 }
         assertTrue("position ${player.currentPosition}", player.currentPosition >= 10_000)
+    }
+
+    @Test
+    fun paidVideoOpensTheSubscriptionSheet() {
+        val activity = mainScreen()
+        VideoBO(id = "v-vod-paid", name = "Final").dispatch(activity)
+        var sheet: DialogFragment? = null
+        Onboarding.waitFor {
+            sheet = activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()
+            sheet != null
+        }
+        val player = activity.getVideoPlayerFragment()
+        assertTrue(backend.recentRequests().toString(), sheet != null)
+        assertTrue(sheet!!.javaClass.name, sheet!!.javaClass.simpleName.startsWith("MbSubscription"))
+        assertTrue(player!!.childFragmentManager.fragments.none { it is MbExoplayerFragment })
     }
 }
