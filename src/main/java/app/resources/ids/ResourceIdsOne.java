@@ -4,7 +4,7 @@ package app.resources.ids;
  * Compile-time constants; callers inline these values, so changes need callers recompiled.
  */
 public final class ResourceIdsOne {
-    public static final int firstResourceId = 2130771996;
+    public static final int firstResourceId = android.R.anim.fade_in;
 
-    public static final int secondResourceId = 2130771997;
+    public static final int secondResourceId = android.R.anim.fade_out;
 }

@@ -1,0 +1,42 @@
+package profile
+
+import androidx.appcompat.app.AlertDialog
+import android.content.DialogInterface
+import es.zenvivex.laligatv.R
+import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.OnboardingActivity
+import kotlinx.coroutines.runBlocking
+import onboarding.Onboarding
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/** Job 1: the profile tab shows the signed-in user and the menu; log out, confirmed, forgets the user and opens onboarding. */
+@RunWith(RobolectricTestRunner::class)
+class ProfileMenuTest {
+
+    @Test
+    fun menuShowsTheUserAndLogOutReturnsToOnboarding() {
+        val backend = stubs.backend.BackendStub.start()
+        try {
+            val profile = ProfileTab.open(backend)
+            val view = profile.requireView()
+            Onboarding.waitFor { view.findViewById<android.widget.TextView>(R.id.tv_user_name).text.toString() == "Ana Ruiz" }
+            assertEquals("Ana Ruiz", view.findViewById<android.widget.TextView>(R.id.tv_user_name).text.toString())
+            val accountList = view.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_account_profile)
+            assertTrue((accountList.adapter?.itemCount ?: 0) > 0)
+
+            view.findViewById<android.view.View>(R.id.tv_logout).performClick()
+            repeat(5) { Onboarding.idle() }
+            val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            Onboarding.waitFor { Onboarding.nextStarted(profile.requireActivity())?.component?.className == OnboardingActivity::class.java.name }
+            assertEquals(OnboardingActivity::class.java.name, Onboarding.nextStarted(profile.requireActivity())?.component?.className)
+            assertTrue(runBlocking { Onboarding.component.userDataSource().getUser() }!!.isGuest)
+        } finally {
+            backend.stop()
+        }
+    }
+}
