@@ -32,8 +32,9 @@ class ProfileMenuTest {
             repeat(5) { Onboarding.idle() }
             val dialog = ShadowDialog.getLatestDialog() as AlertDialog
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-            Onboarding.waitFor { Onboarding.nextStarted(profile.requireActivity())?.component?.className == OnboardingActivity::class.java.name }
-            assertEquals(OnboardingActivity::class.java.name, Onboarding.nextStarted(profile.requireActivity())?.component?.className)
+            var started: android.content.Intent? = null
+            Onboarding.waitFor { started = started ?: Onboarding.nextStarted(profile.requireActivity()); started != null }
+            assertEquals(OnboardingActivity::class.java.name, started?.component?.className)
             assertTrue(runBlocking { Onboarding.component.userDataSource().getUser() }!!.isGuest)
         } finally {
             backend.stop()
