@@ -221,7 +221,7 @@ final class Catalog {
         if (p != null) {
             JsonArray sub = new JsonArray();
             for (JsonObject sp : objects(p, "subPages")) sub.add(subPage(r, sp, fan, 0, 0));
-            JsonObject page = pageDto(p, false);
+            JsonObject page = subPage(r, p, fan, 0, 0); // a page's own items (the lives page's schedule) come from its filter
             page.add("subPages", sub);
             return ok(obj("page", page, "video", null));
         }
