@@ -3,6 +3,7 @@ package main
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.adverts.PrefsStore
 import es.zenvivex.laligatv.mobile.features.main.MbHandlerFragment
 import es.zenvivex.laligatv.mobile.features.main.MbMainActivity
@@ -33,6 +34,14 @@ object MainScreen {
         val index = (handler.viewPager.adapter as app.containers.MainTabsAdapter).navBar.indexOfFirst { it.tabType == type }
         handler.tabs.selectTab(handler.tabs.getTabAt(index)); repeat(10) { Onboarding.idle() }
         return handler.currentFragment
+    }
+
+    /** The video rows (items of a VideoViewHolder) shown under [view], in its lists and the lists nested in their rows. */
+    fun videoRows(view: View?): List<View> = when (view) {
+        is RecyclerView -> (0 until view.childCount).map { view.getChildAt(it) }
+            .flatMap { if (view.getChildViewHolder(it).javaClass.simpleName == "VideoViewHolder") listOf(it) else videoRows(it) }
+        is ViewGroup -> (0 until view.childCount).flatMap { videoRows(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     /** The texts shown under [view]. */

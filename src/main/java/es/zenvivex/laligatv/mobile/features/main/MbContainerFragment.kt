@@ -24,7 +24,7 @@ import app.containers.HomePageAdapter
 import app.containers.VideoListAdapter
 import app.extensions2.hasDisplayableName
 import app.extensions2.openContainer
-import app.extensions2.playVideo
+import app.extensions2.playVideo as playInPlayer
 import app.player.chromecast.CastButtonInitializer
 import app.scroll.ScrollPercentListener
 import app.toolbar.ToolbarHandler
@@ -193,7 +193,7 @@ class MbContainerFragment(
             when (event) {
 
                 is ExplorerEvent.ContainerOpenEvent -> openContainerById(event.containerId)
-                is ExplorerEvent.VideoPlayEvent -> playVideo(event.video)
+                is ExplorerEvent.VideoPlayEvent -> playInPlayer(event.video)
 
                 is ExplorerEvent.DeepLinkEvent -> handleDeepLink(event.deepLinkHandler)
                 is ExplorerEvent.UriOpenEvent -> openUri(event.uri)

@@ -32,7 +32,7 @@ import es.zenvivex.laligatvott.domain.model.VideoBO
 import app.binding.SearchFragmentBinding
 import app.config4.ConfigStore
 import app.extensions2.openContainer
-import app.extensions2.playVideo
+import app.extensions2.playVideo as playInPlayer
 import app.ui.hideKeyboard
 import app.util3.isPlayServicesAvailable
 
@@ -206,7 +206,7 @@ class MbSearchFragment : BaseSearchFragment() {
 
     private fun onVideoSelected(video: VideoBO) {
         viewModel.onVideoSelected(video)
-        playVideo(video)
+        playInPlayer(video)
     }
 
     private fun onContainerSelected(container: ContainerBO) {

@@ -15,7 +15,7 @@ import es.zenvivex.laligatv.R
 import es.zenvivex.laligatvott.domain.model.ContainerBO
 import es.zenvivex.laligatvott.domain.model.VideoBO
 import app.extensions2.openContainer
-import app.extensions2.playVideo
+import app.extensions2.playVideo as playInPlayer
 import com.google.android.gms.ads.AdSize
 import app.config3.BannerConfig
 import app.toolbar.ToolbarHandler
@@ -133,7 +133,7 @@ class MbMyChannelFragment : InjectableFragment() {
     private fun handleUiState(state: MyChannelEvent) {
         when (state) {
             is MyChannelEvent.PlayVideo -> {
-                this.playVideo(video = state.video)
+                this.playInPlayer(video = state.video)
             }
             is MyChannelEvent.OpenContainer -> {
                 this.openContainer(container = state.container)
