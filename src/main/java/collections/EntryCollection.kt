@@ -1,8 +1,6 @@
 package collections
 
-import yn.e
-
-internal abstract class EntryCollection<E : Map.Entry<K, V>, K, V> : e<E>() {
+internal abstract class EntryCollection<E : Map.Entry<K, V>, K, V> : AbstractMutableSet<E>() {
     /**
      * Final, so subclasses answer membership only through containsEntry.
      */

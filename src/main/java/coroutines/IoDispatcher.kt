@@ -1,11 +1,11 @@
 package coroutines
 
-import app.coroutines.m0_2
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 
 /**
- * Extension form of m0_2.b(). The receiver itself is never used.
+ * Extension form of Dispatchers.IO. The receiver itself is never used.
  */
-fun m0_2.IOBridge(): CoroutineDispatcher {
-    return m0_2.b()
+fun Dispatchers.IOBridge(): CoroutineDispatcher {
+    return Dispatchers.IO
 }

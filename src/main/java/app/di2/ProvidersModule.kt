@@ -91,6 +91,8 @@ object ProvidersModule {
 
     fun provideSearchRepository(backendDataSource: IBackendDataSource) = SearchRepository(backendDataSource)
 
+    fun provideNotificationSettings(application: android.app.Application, prefsStore: PrefsStore) = app.notification.NotificationSettings(prefsStore, application)
+
     fun provideSubscriptionRepository(
         productLocalDataSource: ProductLocalDataSource, userLocalDataSource: UserLocalDataSource,
         userSubscriptionLocalDataSource: UserSubscriptionLocalDataSource, subscriptionDataSource: ISubscriptionDataSource,

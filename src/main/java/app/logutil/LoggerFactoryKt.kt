@@ -1,9 +1,9 @@
 package app.logutil
 
-import ks.a_2
-import ks.b_2
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
 
 /**
- * Call sites pass only a name; the lookup itself happens in b_2.getLogger.
+ * Call sites pass only a name; the lookup itself happens in LoggerFactory.getLogger.
  */
-fun logger(name: String): a_2 = b_2.getLogger(name)
+fun logger(name: String): Logger = LoggerFactory.getLogger(name)

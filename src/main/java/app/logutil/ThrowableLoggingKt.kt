@@ -1,9 +1,9 @@
 package app.logutil
 
-import ks.a_2
+import org.slf4j.Logger
 
 /**
  * A null message falls back to the class, e.g. "Exception of type class
  * java.lang.IllegalStateException".
  */
-fun a_2.logException(exception: Throwable)=this.a(exception.message ?: "Exception of type ${exception::class}",exception)
+fun Logger.logException(exception: Throwable)=this.error(exception.message ?: "Exception of type ${exception::class}",exception)

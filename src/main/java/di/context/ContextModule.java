@@ -15,7 +15,7 @@ public final class ContextModule {
     }
 
     public Application provideApplication() {
-        return af.a_2.a(this.context);
+        return dagger.hilt.android.internal.Contexts.getApplication(this.context);
     }
 
     public Context provideContext() {
