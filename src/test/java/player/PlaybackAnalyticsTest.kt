@@ -34,10 +34,11 @@ class PlaybackAnalyticsTest {
             val heartbeat = PlaybackHeartbeat(VideoBO(id = "vod-1", name = "Match"), timing, component.analyticsTracker, user) {
                 firstBeat = true
             }
+            val before = events.size
             heartbeat.start()
-            val playTime = { events.any { e -> e.second.keySet().any { e.second.get(it) == "PlayTime:30" } } }
+            val playTime = { events.drop(before).any { e -> e.second.keySet().any { e.second.get(it) == "PlayTime:30" } } }
             val end = System.currentTimeMillis() + 40_000
-            while (!playTime() && System.currentTimeMillis() < end) {
+            while (!(firstBeat && playTime()) && System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle()
                 Thread.sleep(100)
             }
