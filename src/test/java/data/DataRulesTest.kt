@@ -57,7 +57,7 @@ class DataRulesTest {
         assertEquals(load().hasSecondaryPlan(), load().hasActiveSubscription())
     }
 
-    /** A refused access token is refreshed once with the stored refresh token, and the call retried; a bad refresh token passes the 401 on. */
+    /** Both authenticators: a refused access token is refreshed once with the stored refresh token and the call retried (a bad refresh token passes the 401 on); a refused guest token is renewed. */
     @Test
     fun expiredAccessTokenIsRefreshedOnce() = withBackend { backend ->
         Onboarding.splashDone()
@@ -71,6 +71,11 @@ class DataRulesTest {
         runBlocking { users.saveUser(user.apply { authInfo = AuthInfo("expired", "bad-refresh") }) }
         val error = runCatching { runBlocking { Onboarding.component.dspDataSource.getDspUser(user.getAuthorizationHeader()) } }
         assertEquals(ErrorType.UNAUTHORIZED, (error.exceptionOrNull() as BusinessException).errorType)
+
+        // A guest's refused token (identity service) is replaced by a new guest token, and the call retried.
+        runBlocking { users.saveUser(user.apply { authInfo = null; guest.token = "expired" }) }
+        runBlocking { Onboarding.component.guestDataSource.policies("Bearer expired", "en") }
+        assertNotEquals(backend.recentRequests().toString(), "expired", users.getCurrentUser()!!.guest.token)
     }
 
     /** An install at database version 14 opens at 17 through the migrations, keeping its user. */
