@@ -60,7 +60,7 @@ final class Commerce {
         s.route("POST", "/api/metrics", (r, m) -> {
             metrics.add(r.jsonObject());
             if (metrics.size() > 500) metrics.remove(0);
-            return empty(204);
+            return ok(obj("status", 200)); // the event SDK reads the status of its posts; the app's own events ignore the body
         });
     }
 

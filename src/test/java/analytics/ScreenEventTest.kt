@@ -1,0 +1,38 @@
+package analytics
+
+import app.adverts.PrefsStore
+import com.tealium.core.Tealium
+import es.zenvivex.laligatv.mobile.features.splash.MbSplashActivity
+import kotlinx.coroutines.runBlocking
+import onboarding.Onboarding
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import profile.ProfileTab
+
+/** Job 1 of analytics: the splash a signed-in user is shown sends its screen event through the telemetry hub to Tealium and, by the event SDK, to the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class ScreenEventTest {
+
+    @Test
+    fun splashScreenEventReachesTheTrackers() {
+        val backend = stubs.backend.BackendStub.start()
+        try {
+            Onboarding.splashDone()
+            runBlocking { Onboarding.component.userDataSource().saveUser(ProfileTab.signedIn(backend)) }
+            PrefsStore.setOnboardingFinished(true)
+            Robolectric.buildActivity(MbSplashActivity::class.java).setup()
+            val tealium = Tealium.c(Onboarding.component.setting("tealium.instance"))!!
+            val viewed = { tealium.dispatched.any { it.eventName == "view" && it.data.values.contains("splash") } }
+            val posted = { backend.metrics().any { it.contains("\"type\":\"VIEWED\",\"screen_name\":\"Splash\"") } }
+            Onboarding.waitFor { viewed() && posted() }
+            assertTrue(tealium.dispatched.map { it.eventName to it.data }.toString(), viewed())
+            assertTrue(backend.metrics().toString(), posted())
+            assertTrue(Onboarding.component.analyticsTracker.sessionId.sessionId.isNotEmpty())
+        } finally {
+            backend.stop()
+        }
+    }
+}
