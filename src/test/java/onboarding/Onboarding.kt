@@ -9,6 +9,8 @@ import android.content.pm.PackageInfo
 import android.content.pm.ResolveInfo
 import android.content.pm.Signature
 import android.net.Uri
+import android.view.View
+import es.zenvivex.laligatv.R
 import net.openid.appauth.AuthorizationException
 import net.openid.appauth.AuthorizationRequest
 import net.openid.appauth.AuthorizationResponse
@@ -77,6 +79,14 @@ object Onboarding {
     }
 
     fun nextStarted(activity: Activity): Intent? = shadowOf(activity).nextStartedActivity
+
+    /** On the start screen, logs in (the log-in button the configuration shows) through the browser as [username]. */
+    fun logIn(activity: FragmentActivity, username: String, password: String) {
+        listOf(R.id.btn_log_in, R.id.login_text).map { activity.findViewById<View>(it) }.first { it.isShown }.performClick()
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        val browser = nextStarted(activity)!!
+        shadowOf(activity).receiveResult(browser, Activity.RESULT_OK, signInInBrowser(browser, username, password))
+    }
 
     /** A browser on the device, as AppAuth looks for one (it opens no sign-in page without it). */
     fun installBrowser() {

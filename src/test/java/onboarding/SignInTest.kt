@@ -1,7 +1,5 @@
 package onboarding
 
-import android.app.Activity
-import android.view.View
 import android.widget.TextView
 import com.google.android.material.R as MaterialR
 import es.zenvivex.laligatv.R
@@ -10,7 +8,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** Job 2: logging in through the browser against the stand-in; a wrong password ends on the app's error. */
 @RunWith(RobolectricTestRunner::class)
@@ -22,23 +19,16 @@ class SignInTest {
         try {
             Onboarding.installBrowser()
             val activity = Onboarding.open()
-            val logIn = listOf(R.id.btn_log_in, R.id.login_text).map { activity.findViewById<View>(it) }.first { it.isShown }
 
             // A wrong password: the page says so, the user gives up, and the app shows its error.
-            logIn.performClick()
-            Onboarding.waitFor { shadowOf(activity).peekNextStartedActivity() != null }
-            var browser = Onboarding.nextStarted(activity)!!
-            shadowOf(activity).receiveResult(browser, Activity.RESULT_OK, Onboarding.signInInBrowser(browser, "ana@example.test", "wrong"))
+            Onboarding.logIn(activity, "ana@example.test", "wrong")
             val error = activity.getString(R.string.some_error_exists)
             assertTrue(Onboarding.waitFor {
                 activity.findViewById<TextView>(MaterialR.id.snackbar_text)?.text?.toString() == error
             })
 
             // The right one: the user is stored with the account's tokens.
-            logIn.performClick()
-            Onboarding.waitFor { shadowOf(activity).peekNextStartedActivity() != null }
-            browser = Onboarding.nextStarted(activity)!!
-            shadowOf(activity).receiveResult(browser, Activity.RESULT_OK, Onboarding.signInInBrowser(browser, "ana@example.test", "ana-pass-1"))
+            Onboarding.logIn(activity, "ana@example.test", "ana-pass-1")
             val users = Onboarding.component.userDataSource()
             Onboarding.waitFor { users.getCurrentUser()?.idUser == "fan-1001" }
             assertEquals(backend.recentRequests().toString(), "fan-1001", users.getCurrentUser()?.idUser)

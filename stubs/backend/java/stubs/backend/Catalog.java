@@ -296,12 +296,13 @@ final class Catalog {
         return obj("es", str(o, "es"), "en", str(o, "en"), "de", null, "fr", null, "it", null, "pt", null, "ru", null, "id", null, "th", null, "tr", null);
     }
 
+    /** "favourite" on a sport or competition: it can be followed (the app offers those to pick); a user's picks are DSP settings. */
+    private static boolean followable(JsonObject o) { return !o.has("favourite") || bool(o, "favourite"); }
+
     private JsonArray sports(BackendStub.Req r) {
-        List<String> fav = s.accounts.settingValues(fanOf(r), "favouriteSportIds");
         JsonArray out = new JsonArray();
         for (JsonObject sp : objects(s.data, "sports"))
-            out.add(obj("id", str(sp, "id"), "code", str(sp, "code"), "name", names(sp),
-                    "favourite", fav.contains(str(sp, "id")) || fav.contains(str(sp, "code"))));
+            out.add(obj("id", str(sp, "id"), "code", str(sp, "code"), "name", names(sp), "favourite", followable(sp)));
         return out;
     }
 
@@ -316,16 +317,13 @@ final class Catalog {
     }
 
     private JsonObject competition(BackendStub.Req r, JsonObject c) {
-        List<String> favTeams = s.accounts.settingValues(fanOf(r), "favouriteTeamIds");
         JsonArray teams = new JsonArray();
-        boolean fav = false;
         for (String t : strings(c, "teams")) {
             JsonObject team = byId(s.data, "teams", t);
             if (team != null) teams.add(team(r, team));
-            fav |= favTeams.contains(t);
         }
         return obj("id", str(c, "id"), "sportId", str(c, "sportId"), "code", str(c, "code"),
-                "logoUrl", r.base() + "/media/img/" + str(c, "id") + ".png", "favourite", fav, "name", names(c), "teams", teams);
+                "logoUrl", r.base() + "/media/img/" + str(c, "id") + ".png", "favourite", followable(c), "name", names(c), "teams", teams);
     }
 
     private JsonObject team(BackendStub.Req r, JsonObject t) {
