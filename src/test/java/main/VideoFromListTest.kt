@@ -1,15 +1,22 @@
 package main
 
 import es.zenvivex.laligatvott.domain.enums.TabTypesBO
+import android.content.Intent
 import android.view.View
+import androidx.core.view.isVisible
+import androidx.recyclerview.widget.RecyclerView
+import es.zenvivex.laligatv.R
+import es.zenvivex.laligatv.mobile.features.main.videoInteractionSheet.MbVideoInteractionSheetDialog
+import kotlinx.coroutines.runBlocking
 import onboarding.Onboarding
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** What a user does with a video of a list on the main screen: opens it in the player. */
+/** What a user does with a video of a list on the main screen: opens it in the player (job 10), adds it to My channel and shares it from its sheet (job 6). */
 @RunWith(RobolectricTestRunner::class)
 class VideoFromListTest {
 
@@ -33,5 +40,34 @@ class VideoFromListTest {
         rows.first().performClick()
         Onboarding.waitFor { activity.getVideoPlayerFragment()?.isResumed == true }
         assertTrue(activity.getVideoPlayerFragment()?.isResumed == true)
+    }
+
+    @Test
+    fun aVideoOfTheHomeListGoesToMyChannelAndIsShared() {
+        val (activity, handler) = MainScreen.open()
+        val list = MainScreen.tab(handler, TabTypesBO.HOME).requireView().findViewById<RecyclerView>(R.id.rv_schedules)
+        Onboarding.waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+        val title = "Highlights: South Harbour CF vs River Valley United" // v-vod-free, in the football row
+        val row = (0 until list.adapter!!.itemCount).firstNotNullOfOrNull { i ->
+            list.scrollToPosition(i); repeat(3) { Onboarding.idle() }
+            MainScreen.videoRows(list).firstOrNull { title in MainScreen.texts(it) }
+        }!!
+        fun openSheet(): MbVideoInteractionSheetDialog {
+            row.findViewById<View>(R.id.iv_video_more_options).performClick()
+            var sheet: MbVideoInteractionSheetDialog? = null
+            Onboarding.waitFor { sheet = activity.supportFragmentManager.fragments.filterIsInstance<MbVideoInteractionSheetDialog>().firstOrNull { it.isResumed }; sheet != null }
+            return sheet!!
+        }
+        val sheet = openSheet()
+        assertTrue(sheet.binding.addFavorite.isVisible && !sheet.binding.addAlert.isVisible)
+        sheet.binding.addFavorite.performClick()
+        Onboarding.waitFor { runBlocking { Onboarding.component.videoRepository.getFavoriteVideos() }.any { it.id == "v-vod-free" } }
+        assertTrue(runBlocking { Onboarding.component.videoRepository.getFavoriteVideos() }.any { it.id == "v-vod-free" })
+
+        openSheet().binding.llShareVideo.performClick()
+        val chooser = Onboarding.nextStarted(activity)!!
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(text, title in text && "v-vod-free" in text)
     }
 }
