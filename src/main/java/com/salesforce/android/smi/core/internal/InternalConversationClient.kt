@@ -75,8 +75,8 @@ internal class InternalConversationClient(
         emit(Result.Loading)
         when (val found = restService.getConversations(conversationId, 1, null)) {
             is Result.Success -> { created = true; emit(Result.Success(found.data.first())) }
-            is Result.Error -> emit(if (created) found else Result.Success(CoreConversation(conversationId, configuration.developerName)))
-            else -> emit(Result.Success(CoreConversation(conversationId, configuration.developerName)))
+            is Result.Error -> emit(if (created) found else Result.Empty)
+            else -> emit(Result.Empty)
         }
     }
 

@@ -71,14 +71,13 @@ internal sealed class Throttle<T, R>(
         job = null
     }
 
-    // Runs the block only when there is no job or the current job is active.
+    // Runs the block only when there is no job or the current job is no longer active.
     private fun throttle(param: T, executeBlock: (T) -> Unit) {
         // The parameter is recorded before the check, so even a skipped call replaces the value a
         // delayed run will use.
         latestParam = latestParamProvider?.invoke(param)
-        // Once a job completes it stays stored but inactive, so later calls are skipped until
-        // cancel() clears it.
-        if (job == null || job?.isActive == true) {
+        // While a job runs (its interval included), later calls are skipped.
+        if (job == null || job?.isActive == false) {
             executeBlock.invoke(param)
         }
     }
@@ -91,7 +90,7 @@ internal sealed class Throttle<T, R>(
         latestParam = latestParamProvider?.invoke(param)
         // Same gate as throttle; a skipped call returns Result.Empty without calling
         // destinationFunction.
-        return if (job == null || job?.isActive == true) {
+        return if (job == null || job?.isActive == false) {
             executeBlock.invoke(param)
         } else {
             Result.Empty
