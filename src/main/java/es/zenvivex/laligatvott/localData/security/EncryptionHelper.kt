@@ -11,7 +11,7 @@ import java.security.MessageDigest
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
-import ki.DeviceIdentifier
+import app.security2.getAndroidId
 
 /**
  * Simple object to handle encryption of information based on device and app specific data, because the keys cannot be transferred to different devices this encryption is limited to the
@@ -92,7 +92,7 @@ class EncryptionHelper(private val context: Context?) {
     private fun getDeviceKey(): String {
         // get a simple key by combining some device specific data
         val key =
-            DeviceIdentifier.get(context!!) + ":" + Build.HARDWARE + ":" + Build.DEVICE
+            context!!.getAndroidId() + ":" + Build.HARDWARE + ":" + Build.DEVICE
         recordString("key", key)
         return key
     }

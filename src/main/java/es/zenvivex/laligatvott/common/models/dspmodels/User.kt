@@ -6,8 +6,8 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
-import lib.core.common.data.util.json.JsonException
-import lib.core.common.data.util.json.JsonUtil
+import app.security2.JsonProvider
+import es.zenvivex.laligatvott.localData.security.EncryptionException
 import java.io.Serializable
 
 @Entity
@@ -87,7 +87,7 @@ open class User : Serializable {
 
   @VisibleForTesting
   fun decryptAuthInfo(): AuthInfo? {
-    return JsonUtil.getInstance().decrypt(encryptedAuthInfo, AuthInfo::class.java)
+    return JsonProvider.instance.decryptAs(encryptedAuthInfo, AuthInfo::class.java)
   }
 
   /**
@@ -106,10 +106,10 @@ open class User : Serializable {
       var authInfo: AuthInfo? = null
       try {
         authInfo = decryptAuthInfo()
-      } catch (e: JsonException) {
+      } catch (e: EncryptionException) {
         e.printStackTrace()
       }
-      return if (hasEncryptedAuthInfo() && authInfo != null) "Bearer " + authInfo.accessToken else guestId
+      return if (hasEncryptedAuthInfo() && authInfo != null) "Bearer " + authInfo.getAccessToken() else guestId
     }
 
   /**
@@ -120,7 +120,7 @@ open class User : Serializable {
       var authInfo: AuthInfo? = null
       try {
         authInfo = decryptAuthInfo()
-      } catch (e: JsonException) {
+      } catch (e: EncryptionException) {
         e.printStackTrace()
       }
       return authInfo?.cToken ?: ""
@@ -155,7 +155,7 @@ open class User : Serializable {
     get() = guest?.bearerToken ?: ""
 
   val guestCode: String
-    get() = guest?.nonEmptyId ?: ""
+    get() = guest?.id ?: ""
 
   val idUserValue: String
     get() = idUser ?: ""
