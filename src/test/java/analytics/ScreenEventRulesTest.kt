@@ -1,6 +1,5 @@
 package analytics
 
-import androidx.preference.PreferenceManager
 import com.zenvivex.laligatv.telemetry.enums.CommonScreenNames
 import onboarding.Onboarding
 import org.junit.Assert.assertEquals
@@ -37,8 +36,7 @@ class ScreenEventRulesTest {
             tracker.ensureSession("guest-2")
             assertEquals(first, tracker.sessionId.sessionId)
             // The stored session started more than 30 minutes ago: the next screen opens a new one.
-            PreferenceManager.getDefaultSharedPreferences(Onboarding.app).edit()
-                .putString("sessionId", """{"startTime":1,"sessionId":"$first"}""").commit()
+            session.SessionStore.saveSession(AnalyticsSession("guest-1").apply { sessionId = first; startTime = 1 })
             tracker.ensureSession("guest-2")
             assertNotEquals(first, tracker.sessionId.sessionId)
             assertTrue(tracker.sessionId.sessionId.startsWith("guest-2_"))

@@ -21,6 +21,10 @@ class ScreenEventTest {
         val backend = stubs.backend.BackendStub.start()
         try {
             Onboarding.splashDone()
+            Onboarding.component.analyticsTracker
+            // The event SDK keeps its dispatch state in statics that outlive an app in this JVM: as on a fresh install, nothing sent yet.
+            com.alvoto.analytics.Utils.setLastDispatchedTime(0L)
+            com.alvoto.analytics.Utils.setPostEventRequestInProgress(false)
             runBlocking { Onboarding.component.userDataSource().saveUser(ProfileTab.signedIn(backend)) }
             PrefsStore.setOnboardingFinished(true)
             Robolectric.buildActivity(MbSplashActivity::class.java).setup()
