@@ -74,7 +74,7 @@ import app.mapper2.createAppInfo
 import app.mapper2.toUserModel
 import app.ui2.restartToMain
 import app.adverts.PrefsStore
-import app.share.OnboardingState
+import onboarding.OnboardingModeTracker
 import app.share.ShareManager
 import app.ui.isVisibleSafely
 import app.user.UserWatcher
@@ -254,7 +254,7 @@ class MbMainActivity : BaseActivity(), VideoActionListener, ContainerNavigator {
      * Locks on this activity instance, so it serialises only calls made through this object.
      */
     @Synchronized
-    fun resetOnboardingMode() { OnboardingState.onboardingMode = OnboardingModes.NONE }
+    fun resetOnboardingMode() { OnboardingModeTracker.setOnboardingMode(OnboardingModes.NONE) }
 
 
     fun closeVideoPlayer() {

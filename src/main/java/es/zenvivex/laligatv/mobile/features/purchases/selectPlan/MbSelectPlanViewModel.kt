@@ -28,7 +28,7 @@ import kotlinx.coroutines.withContext
 import app.mapper2.createAppInfo
 import app.mapper2.toUserModel
 
-import app.share.OnboardingState
+import onboarding.OnboardingModeTracker
 
 import app.subscriptions2.SubscriptionsPlan
 import app.subscriptions2.toSubscriptionsPlan
@@ -213,7 +213,7 @@ class MbSelectPlanViewModel(
     }
 
     @VisibleForTesting
-    fun isOnboardingActive(): Boolean = OnboardingState.onboardingMode != OnboardingModes.NONE
+    fun isOnboardingActive(): Boolean = OnboardingModeTracker.getOnboardingMode() != OnboardingModes.NONE
 
     // Drops every product that already appears inside another product's group.
     private fun excludeOwnedProducts(productDetails: List<Product>): List<Product> {
