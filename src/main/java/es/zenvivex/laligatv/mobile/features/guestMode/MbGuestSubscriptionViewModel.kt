@@ -3,7 +3,7 @@ package es.zenvivex.laligatv.mobile.features.guestMode
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import es.zenvivex.laligatvott.localDataSource.utils.SubscriptionsUtils
-import session.AppSession
+import app.config4.ConfigStore
 
 class MbGuestSubscriptionViewModel : ViewModel() {
 
@@ -20,7 +20,7 @@ class MbGuestSubscriptionViewModel : ViewModel() {
      * SubscriptionsUtils are not seen.
      */
     private val hasSubscriptionsLazy: Lazy<Boolean> = lazy {
-        SubscriptionsUtils.hasSubscriptions() && !SubscriptionsUtils.isSubscriptionBlocked()
+        SubscriptionsUtils.hasProducts() && !SubscriptionsUtils.hasUserSubscriptions()
     }
 
     fun getUiState(): MutableLiveData<SubscriptionState> {
@@ -31,8 +31,8 @@ class MbGuestSubscriptionViewModel : ViewModel() {
         // FullAccess must be tested first, since its condition implies PartialAccess's. Logged-out
         // users always get NoAccess.
         uiState.value = when {
-            AppSession.isLoggedIn() && AppSession.hasFullAccess() && hasSubscriptions() -> SubscriptionState.FullAccess
-            AppSession.isLoggedIn() && hasSubscriptions() -> SubscriptionState.PartialAccess
+            ConfigStore.isLoggedIn && ConfigStore.isOffersEnabledGetter && hasSubscriptions() -> SubscriptionState.FullAccess
+            ConfigStore.isLoggedIn && hasSubscriptions() -> SubscriptionState.PartialAccess
             else -> SubscriptionState.NoAccess
         }
     }
