@@ -16,11 +16,12 @@ import org.robolectric.Robolectric
 /** What the main-screen tests share: a stored user's MbMainActivity as the splash opens it, and its tab bar. */
 object MainScreen {
 
-    fun open(): Pair<MbMainActivity, MbHandlerFragment> {
+    /** [intent]: the one the splash hands on, e.g. with a deep link. */
+    fun open(intent: android.content.Intent? = null): Pair<MbMainActivity, MbHandlerFragment> {
         Onboarding.splashDone()
         runBlocking { Onboarding.component.userDataSource().saveUser(User().apply { idUser = "fan-1001"; name = "Ana" }) }
         PrefsStore.setOnboardingFinished(true)
-        val activity = Robolectric.buildActivity(MbMainActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(MbMainActivity::class.java, intent).setup().get()
         var handler: MbHandlerFragment? = null
         Onboarding.waitFor {
             handler = activity.supportFragmentManager.fragments.filterIsInstance<MbHandlerFragment>().firstOrNull()
@@ -43,6 +44,10 @@ object MainScreen {
         is ViewGroup -> (0 until view.childCount).flatMap { videoRows(view.getChildAt(it)) }
         else -> emptyList()
     }
+
+    /** The fragments shown under [manager], at any depth. */
+    fun fragments(manager: androidx.fragment.app.FragmentManager): List<androidx.fragment.app.Fragment> =
+        manager.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
 
     /** The texts shown under [view]. */
     fun texts(view: View?): List<String> = when (view) {

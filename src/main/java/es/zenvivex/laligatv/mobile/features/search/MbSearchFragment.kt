@@ -144,7 +144,7 @@ class MbSearchFragment : BaseSearchFragment() {
         hasFocus: Boolean,
     ) {
         if (hasFocus) {
-            view.toolbar.ivLeft.setImageResource(2131231175)
+            view.toolbar.ivLeft.setImageResource(R.drawable.backarrow)
         }
     }
 
@@ -185,7 +185,7 @@ class MbSearchFragment : BaseSearchFragment() {
         } else {
             hideKeyboard()
             showInitialState()
-            searchBinding.toolbar.ivLeft.setImageResource(2131231431)
+            searchBinding.toolbar.ivLeft.setImageResource(R.drawable.ic_search)
 
             searchBinding.run {
                 toolbar.searchEdittext.clearFocus()
