@@ -1,27 +1,33 @@
 package player
 
-import app.player.chromecast.ChromecastManager
+import android.view.View
+import app.player.chromecast.ChromecastPlayerFragment
+import es.zenvivex.laligatv.mobile.features.player.delegate.MbExoplayerFragment
+import es.zenvivex.laligatvott.domain.model.VideoBO
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
-/** Casting with no receiver (and no Play Services) on the device: there is no cast context and no session. */
+/** Casting with no receiver (and no Play Services) on the device: the player hides its cast button, has no cast session and plays on the phone. */
 @RunWith(RobolectricTestRunner::class)
 class CastWithoutReceiverTest {
 
     @Test
-    fun noCastSessionWithoutReceiver() {
-        val app = RuntimeEnvironment.getApplication()
-        start.DeviceSettings.installContentProviders()
-        val component = (app as gf.c_2).r() as app.di.AppComponent
-        val manager = ChromecastManager(app, component.analyticsTracker, component.userDataSource())
-        assertNull(manager.getCastContext())
-        assertNull(manager.getCastSession())
-        assertFalse(manager.isSessionConnected())
-        manager.startActiveDiscovery()
-        assertNull(manager.getCurrentAssetId())
+    fun playerStaysLocalWithoutReceiver() {
+        val backend = stubs.backend.BackendStub.start()
+        try {
+            val (_, screen) = PlayerScreen.open(VideoBO(id = "v-vod-free", name = "Match"))
+            PlayerScreen.exo(screen)
+            assertNotEquals(View.VISIBLE, screen.getMobilePlayerUI().binding.uiControls.chromecastButton.visibility)
+            assertFalse(screen.isCasting)
+            assertFalse(screen.chromecastManager.isSessionConnected())
+            assertTrue(screen.childFragmentManager.fragments.any { it is MbExoplayerFragment })
+            assertTrue(screen.childFragmentManager.fragments.none { it is ChromecastPlayerFragment })
+        } finally {
+            backend.stop()
+        }
     }
 }

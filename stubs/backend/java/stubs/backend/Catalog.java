@@ -207,7 +207,8 @@ final class Catalog {
         }
         String owner = user != null ? user : claims != null ? str(claims, "sub") : "anonymous";
         String hls = r.base() + "/media/hls/" + id + (bool(v, "live") ? "/live.m3u8" : "/vod.m3u8");
-        String authToken = s.sign(obj("typ", "nagra-content", "sub", owner, "vid", id, "exp", nowSeconds() + 6 * 3600));
+        String authToken = s.sign(obj("typ", "nagra-content", "sub", owner, "vid", id, "exp", nowSeconds() + 6 * 3600,
+                "contentRights", arr(List.of(obj("sessionControl", obj("groups", arr(List.of(obj("groupId", "fans"))))))))); // session-controlled content
         return ok(obj("uris", obj("sources", obj("hls", hls, "dash", null, "defaultUrl", hls, "hlsv3", hls),
                 "drm", false, "drmMetadata", obj("widevine", null, "authToken", authToken),
                 "ssai", false, "dash", null, "hls", null)));

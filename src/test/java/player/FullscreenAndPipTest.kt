@@ -1,0 +1,49 @@
+package player
+
+import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
+import android.view.View
+import es.zenvivex.laligatvott.domain.model.VideoBO
+import onboarding.Onboarding
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The player's fullscreen button turns the screen to landscape and back; the arrow shrinks it to the mini-player; the PiP button enters picture-in-picture. */
+@RunWith(RobolectricTestRunner::class)
+class FullscreenAndPipTest {
+
+    @Test
+    fun fullscreenMiniPlayerAndPictureInPicture() {
+        val backend = stubs.backend.BackendStub.start()
+        try {
+            shadowOf(Onboarding.app.packageManager).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true)
+            val (activity, screen) = PlayerScreen.open(VideoBO(id = "v-vod-free", name = "Match"))
+            val player = PlayerScreen.exo(screen)
+            Onboarding.waitFor { player.isPlaying }
+            val controls = screen.getMobilePlayerUI().binding.uiControls
+
+            controls.fullscreenContainer.performClick()
+            assertTrue(screen.isFullscreen)
+            assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.requestedOrientation)
+            assertEquals(View.VISIBLE, controls.exitButton.visibility)
+            activity.onBackPressedDispatcher.onBackPressed()
+            assertFalse(screen.isFullscreen)
+            assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.requestedOrientation)
+
+            assertEquals(View.VISIBLE, controls.pipIcon.visibility)
+            controls.pipIcon.performClick()
+            assertTrue(activity.isInPictureInPictureMode)
+
+            controls.dropdownIcon.performClick()
+            Onboarding.waitFor { screen.isMinimized }
+            assertTrue(screen.isMinimized)
+        } finally {
+            backend.stop()
+        }
+    }
+}
