@@ -6,8 +6,8 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
 
-import tv.ott.app.common.R
-import tv.ott.app.common.utils.StringUtils
+import app.util3.toSpanned
+import es.zenvivex.laligatv.R
 
 class LaLigaAccountActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -17,7 +17,7 @@ class LaLigaAccountActivity : AppCompatActivity() {
         // The description string resource holds HTML, passed through StringUtils.fromHtml before
         // it is shown.
         findViewById<TextView>(R.id.text_description)
-            .text = StringUtils.fromHtml(getString(R.string.laliga_account_description))
+            .text = getString(R.string.laliga_account_description).toSpanned()
 
         findViewById<View>(R.id.button_back)
             .setOnClickListener {
