@@ -2,14 +2,24 @@ package profile
 
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import es.zenvivex.laligatv.R
 import es.zenvivex.laligatv.mobile.features.main.tabs.profile.MbProfileFragment
 import es.zenvivex.laligatv.mobile.features.main.tabs.profile.MbProfileViewModel
 import es.zenvivex.laligatv.mobile.features.profile.myChannel.MbMyChannelFragment
 import es.zenvivex.laligatv.mobile.features.profile.wellaRa.MbWellaRaFragment
+import es.zenvivex.laligatv.mobile.features.main.tabs.profile.MbRecommendedContentFragment
+import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.fragments.MbSelectSportsFragment
+import es.zenvivex.laligatv.mobile.features.profile.editProfile.MbEditProfileFragment
+import es.zenvivex.laligatv.mobile.features.profile.help.MbHelpFragment
 import es.zenvivex.laligatvott.domain.enums.ProfileFragmentTypeBO
+import android.content.Intent
+import android.widget.EditText
+import app.mapper.toSportBOList
+import es.zenvivex.laligatvott.data.repository.SportsRepository
+import es.zenvivex.laligatvott.domain.usecase.sports.StoreFavoriteSportsUseCase
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Shadows.shadowOf
 import onboarding.Onboarding
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,11 +39,6 @@ class ProfileScreensTest {
     @Before fun start() { backend = stubs.backend.BackendStub.start(); profile = ProfileTab.open(backend) }
     @After fun stop() = backend.stop()
 
-    private inline fun <reified T : Fragment> shownScreen(): T {
-        Onboarding.waitFor { ProfileTab.shown(profile) is T && ProfileTab.shown(profile)?.view != null }
-        return ProfileTab.shown(profile) as T
-    }
-
     private fun requests() = backend.recentRequests()
 
     /** Job 8: the own subscription screen of a user with no subscription keeps the name, status and payment rows empty. */
@@ -41,7 +46,7 @@ class ProfileScreensTest {
     fun ownSubscriptionWithNoSubscription() {
         // The menu offers this entry to subscribers only; the profile's own navigation opens it as the entry does.
         androidx.lifecycle.ViewModelProvider(profile)[MbProfileViewModel::class.java].navigateToSection(ProfileFragmentTypeBO.WellaRa)
-        val screen = shownScreen<MbWellaRaFragment>()
+        val screen = ProfileTab.screen<MbWellaRaFragment>(profile)
         val root = screen.requireView()
         assertEquals("", root.findViewById<TextView>(R.id.subscription_name).text.toString())
         assertEquals("", root.findViewById<TextView>(R.id.status).text.toString())
@@ -52,10 +57,73 @@ class ProfileScreensTest {
     @Test
     fun myChannelPage() {
         ProfileTab.clickEntry(profile, R.string.my_channel_title)
-        val screen = shownScreen<MbMyChannelFragment>()
+        val screen = ProfileTab.screen<MbMyChannelFragment>(profile)
         val list = screen.requireView().findViewById<RecyclerView>(R.id.recycler_view)
         Onboarding.waitFor { list.adapter != null || screen.binding.emptyBinding.root.visibility == View.VISIBLE }
         assertTrue(requests().toString(), requests().any { it.startsWith("GET /api/pages/mychannel/") })
         assertTrue(list.adapter != null || screen.binding.emptyBinding.root.visibility == View.VISIBLE)
+    }
+
+    /** Job 2: edit profile: a changed name and phone, saved, reach the stand-in's profile of the user. */
+    @Test
+    fun editedNameAndPhoneAreSaved() {
+        profile.requireView().findViewById<View>(R.id.tv_edit_profile).performClick()
+        val root = ProfileTab.screen<MbEditProfileFragment>(profile).requireView()
+        fun field(id: Int) = root.findViewById<View>(id).findViewById<EditText>(R.id.et_profile_item_content)
+        Onboarding.waitFor { field(R.id.layout_name).text.toString() == "Ana" }
+        field(R.id.layout_name).setText("Anabel")
+        field(R.id.layout_phone).setText("+34600999888")
+        root.findViewById<View>(R.id.tv_save).performClick()
+        Onboarding.waitFor { requests().any { it.startsWith("PUT /api/v1/fan/me ") } }
+        val me = okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(backend.baseUrl() + "api/v1/fan/me")
+            .header("Authorization", "Bearer " + ProfileTab.user.authInfo!!.accessToken).build()).execute().use { it.body!!.string() }
+        assertTrue(me, me.contains("\"Anabel\"") && me.contains("+34600999888"))
+    }
+
+    /** Job 7: help lists the FAQs and the tenant's contacts; mail and WhatsApp open their apps; the chatbot button shows. */
+    @Test
+    fun helpContactsAndChatbot() {
+        ProfileTab.clickEntry(profile, R.string.help)
+        val screen = ProfileTab.screen<MbHelpFragment>(profile)
+        val list = screen.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        Onboarding.waitFor { list.adapter != null }
+        assertEquals(profile.resources.getStringArray(R.array.faq_content).size / 2 + 1, list.adapter!!.itemCount)
+        list.measure(0, 0); list.layout(0, 0, 1080, 20000)
+        val activity = shadowOf(profile.requireActivity())
+        list.findViewById<TextView>(R.id.faq_mail).performClick(); Onboarding.idle()
+        assertEquals("support@example.test", activity.nextStartedActivity.getStringArrayExtra(Intent.EXTRA_EMAIL)!![0])
+        list.findViewById<TextView>(R.id.faq_whatsapp).performClick(); Onboarding.idle()
+        assertEquals("https://api.whatsapp.com/send?phone=34600000002", activity.nextStartedActivity.dataString)
+        val chatbot = screen.requireView().findViewById<android.view.ViewGroup>(R.id.compose_view)
+        Onboarding.waitFor { chatbot.childCount > 0 }
+        assertTrue(chatbot.childCount > 0)
+    }
+
+    /** Job 9: followed sports: the sport chosen at sign-up is listed; dropped in the selector, it leaves the list and the stand-in. */
+    @Test
+    fun followedSportDropped() {
+        val c = Onboarding.component
+        runBlocking {
+            val football = c.backendDataSource.getSports().toSportBOList().first { it.code == "football" }
+            StoreFavoriteSportsUseCase(c.sportsRepository as SportsRepository, c.userRepository)(listOf(football))
+        }
+        ProfileTab.clickEntry(profile, R.string.recommended_content_title)
+        val screen = ProfileTab.screen<MbRecommendedContentFragment>(profile)
+        val sports = screen.requireView().findViewById<View>(R.id.item_rv_competitions)
+        val followed = sports.findViewById<RecyclerView>(R.id.recycler_view)
+        Onboarding.waitFor { followed.adapter?.itemCount == 1 }
+        assertEquals(1, followed.adapter?.itemCount)
+
+        sports.findViewById<View>(R.id.item_rv).performClick()
+        Onboarding.waitFor { screen.childFragmentManager.fragments.any { it is MbSelectSportsFragment && it.view != null } }
+        val selector = screen.childFragmentManager.fragments.first { it is MbSelectSportsFragment }.requireView()
+        val choices = selector.findViewById<RecyclerView>(R.id.rv_countries)
+        Onboarding.waitFor { choices.adapter?.itemCount == 1 }
+        choices.measure(0, 0); choices.layout(0, 0, 1080, 2000)
+        choices.getChildAt(0).performClick()
+        selector.findViewById<View>(R.id.ll_continue_button).performClick()
+        Onboarding.waitFor { followed.adapter?.itemCount == 0 && screen.childFragmentManager.fragments.isEmpty() }
+        assertEquals(0, followed.adapter?.itemCount)
+        assertTrue(runBlocking { c.backendDataSource.getSports() }.none { it.favorite == true })
     }
 }

@@ -68,6 +68,12 @@ object ProfileTab {
         else -> emptyList()
     }
 
+    /** The screen of type [T] the profile tab shows, once its view is made. */
+    inline fun <reified T : Fragment> screen(profile: MbProfileFragment): T {
+        Onboarding.waitFor { shown(profile) is T && shown(profile)?.view != null }
+        return shown(profile) as T
+    }
+
     /** The screen the profile tab shows now (the last one opened in its container). */
     fun shown(profile: MbProfileFragment): Fragment? {
         repeat(10) { Onboarding.idle() }

@@ -80,6 +80,8 @@ object ConfigStore {
     val privacyUrl: String get() = info?.chatBot?.url?.takeIf { it.isNotBlank() } ?: chatUrl
     val termsUrl: String get() = info?.chatBot?.organizationId.orEmpty()
     val cookiesUrl: String get() = info?.chatBot?.clientId.orEmpty()
+    /** The help screen's contacts by language (the tenant configuration's contactInfoLocalized). */
+    val contactInfo: app.config3.ContactInfoLocalizated get() = info?.contactInfoLocalizated ?: app.config3.ContactInfoLocalizated()
 
     // Pages
     @get:JvmName("apiKeyValue") val apiKey: String get() = info?.pageIds?.home?.id.orEmpty()

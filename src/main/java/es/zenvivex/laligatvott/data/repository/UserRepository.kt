@@ -60,9 +60,10 @@ class UserRepository(
     private val purchaseLocalDataSource: PurchaseLocalDataSource,
 ) : UserRepository2 {
 
-    override suspend fun getLocalUser() = configurationDatasource.getConfiguration()!!.let {
+    // Nothing stores a Configuration any more: the tenant configuration's contacts stand in for it.
+    override suspend fun getLocalUser() = configurationDatasource.getConfiguration()?.let {
         ContactInfoLocalizedLists(it.mailCustomerServiceList, it.phoneCustomerServiceList, it.whatsappCustomerServiceList)
-    }
+    } ?: app.config4.ConfigStore.contactInfo.let { ContactInfoLocalizedLists(it.mail, it.phone, it.whatsapp) }
 
     override suspend fun getUserId() = sharedPreferences.getCountryCode()
 
