@@ -13,7 +13,10 @@ import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.fragments.
 import es.zenvivex.laligatv.mobile.features.profile.editProfile.MbEditProfileFragment
 import es.zenvivex.laligatv.mobile.features.profile.help.MbHelpFragment
 import es.zenvivex.laligatvott.domain.enums.ProfileFragmentTypeBO
+import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import org.robolectric.shadows.ShadowAlertDialog
 import android.widget.EditText
 import app.mapper.toSportBOList
 import es.zenvivex.laligatvott.data.repository.SportsRepository
@@ -64,20 +67,28 @@ class ProfileScreensTest {
         assertTrue(list.adapter != null || screen.binding.emptyBinding.root.visibility == View.VISIBLE)
     }
 
-    /** Job 2: edit profile: a changed name and phone, saved, reach the stand-in's profile of the user. */
+    /** Job 2: edit profile: a changed name, phone and camera photo, saved, reach the stand-in's profile of the user. */
     @Test
-    fun editedNameAndPhoneAreSaved() {
+    fun editedProfileIsSaved() {
         profile.requireView().findViewById<View>(R.id.tv_edit_profile).performClick()
         val root = ProfileTab.screen<MbEditProfileFragment>(profile).requireView()
         fun field(id: Int) = root.findViewById<View>(id).findViewById<EditText>(R.id.et_profile_item_content)
         Onboarding.waitFor { field(R.id.layout_name).text.toString() == "Ana" }
         field(R.id.layout_name).setText("Anabel")
         field(R.id.layout_phone).setText("+34600999888")
+        shadowOf(Onboarding.app).grantPermissions(*MbEditProfileFragment.PERMISSIONS)
+        root.findViewById<View>(R.id.civ_profile_image).performClick(); Onboarding.idle()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); Onboarding.idle()
+        val activity = shadowOf(profile.requireActivity())
+        activity.receiveResult(activity.nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().putExtra("data", Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888)))
+        val photo = MbEditProfileFragment::class.java.getDeclaredField("photoFile").apply { isAccessible = true }
+        Onboarding.waitFor { photo.get(ProfileTab.shown(profile)) != null } // the compressed photo, as the screen keeps it
         root.findViewById<View>(R.id.tv_save).performClick()
-        Onboarding.waitFor { requests().any { it.startsWith("PUT /api/v1/fan/me ") } }
+        Onboarding.waitFor { listOf("PUT /api/v1/fan/me ", "PUT /api/v1/fan/me/Avatar").all { r -> requests().any { it.startsWith(r) } } }
         val me = okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(backend.baseUrl() + "api/v1/fan/me")
             .header("Authorization", "Bearer " + ProfileTab.user.authInfo!!.accessToken).build()).execute().use { it.body!!.string() }
-        assertTrue(me, me.contains("\"Anabel\"") && me.contains("+34600999888"))
+        assertTrue(me, me.contains("\"Anabel\"") && me.contains("+34600999888") && me.contains("/media/avatars/fan-1001"))
     }
 
     /** Job 7: help lists the FAQs and the tenant's contacts; mail and WhatsApp open their apps; the chatbot button shows. */

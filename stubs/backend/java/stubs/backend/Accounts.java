@@ -307,7 +307,8 @@ final class Accounts {
         JsonObject body = r.jsonObject(), p = profiles.get(u);
         if (body.size() == 0) return error(400, "A user body is expected");
         for (Map.Entry<String, JsonElement> e : body.entrySet())
-            if (!e.getKey().equals("IdUser") && !e.getValue().isJsonNull()) p.add(e.getKey(), e.getValue());
+            // the avatar is set through /Avatar only (the app sends both at once)
+            if (!e.getKey().equals("IdUser") && !e.getKey().equals("AvatarUrl") && !e.getValue().isJsonNull()) p.add(e.getKey(), e.getValue());
         return okString("ok");
     }
 
