@@ -32,3 +32,16 @@ internal fun waitFor(condition: () -> Boolean) {
         Thread.sleep(50)
     }
 }
+
+/** What the purchase tests share: a signed-in stored user's start, the splash fetching the plans before it opens the main screen. */
+object Purchases {
+
+    fun splashToMain(backend: stubs.backend.BackendStub) {
+        onboarding.Onboarding.splashDone()
+        kotlinx.coroutines.runBlocking { onboarding.Onboarding.component.userDataSource().saveUser(profile.ProfileTab.signedIn(backend)) }
+        app.adverts.PrefsStore.setOnboardingFinished(true)
+        val splash = org.robolectric.Robolectric.buildActivity(es.zenvivex.laligatv.mobile.features.splash.MbSplashActivity::class.java).setup().get()
+        val main = es.zenvivex.laligatv.mobile.features.main.MbMainActivity::class.java.name
+        onboarding.Onboarding.waitFor { generateSequence { shadowOf(splash).nextStartedActivity }.any { it.component?.className == main } }
+    }
+}

@@ -1,0 +1,57 @@
+package purchases
+
+import es.zenvivex.laligatv.R
+import es.zenvivex.laligatv.mobile.features.purchases.MbProductEmptyErrorFragment
+import es.zenvivex.laligatv.mobile.features.purchases.SubscriptionFragment
+import es.zenvivex.laligatv.mobile.features.purchases.VideoPurchaseFragment
+import androidx.fragment.app.DialogFragment
+import app.extensions2.dispatch
+import es.zenvivex.laligatv.mobile.features.main.MbMainActivity
+import es.zenvivex.laligatv.mobile.features.player.delegate.MbExoplayerFragment
+import es.zenvivex.laligatvott.domain.model.VideoBO
+import onboarding.Onboarding
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import profile.ProfileTab
+
+/**
+ * Job 1 (and 7): the purchase screens as a user reaches them, after the splash fetched the plans. Robolectric's
+ * device has no Google Play services, so the screens show their empty-product page instead of the plans.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SubscribeTest {
+    private lateinit var backend: stubs.backend.BackendStub
+    @Before fun start() { backend = stubs.backend.BackendStub.start(); Purchases.splashToMain(backend) }
+    @After fun stop() = backend.stop()
+
+    private fun emptyProductsShown(fm: androidx.fragment.app.FragmentManager): Boolean =
+        Onboarding.waitFor { fm.fragments.any { it is MbProductEmptyErrorFragment && it.view != null } }
+
+    @Test
+    fun profileSubscriptionEntryOpensThePurchaseScreen() {
+        val profile = ProfileTab.open(backend)
+        ProfileTab.clickEntry(profile, R.string.subscription_title)
+        val fm = profile.requireActivity().supportFragmentManager
+        assertTrue(Onboarding.waitFor { fm.fragments.any { it is SubscriptionFragment && it.view != null } })
+        assertTrue(emptyProductsShown(fm))
+        assertTrue(backend.recentRequests().toString(), backend.recentRequests().any { it.startsWith("GET /api/products/available-v1") })
+    }
+
+    @Test
+    fun paidVideoSubscribeOpensThePurchaseScreen() {
+        val activity = Robolectric.buildActivity(MbMainActivity::class.java).setup().get()
+        VideoBO(id = "v-vod-paid", name = "Final").dispatch(activity)
+        val fm = activity.supportFragmentManager
+        var sheet: DialogFragment? = null
+        Onboarding.waitFor { sheet = fm.fragments.filterIsInstance<DialogFragment>().firstOrNull(); sheet?.view != null }
+        sheet!!.requireView().findViewById<android.view.View>(R.id.btn_subscribe).performClick()
+        assertTrue(Onboarding.waitFor { fm.fragments.any { it is VideoPurchaseFragment && it.view != null } })
+        assertTrue(emptyProductsShown(fm))
+        assertTrue(activity.getVideoPlayerFragment()?.childFragmentManager?.fragments.orEmpty().none { it is MbExoplayerFragment })
+    }
+}
