@@ -206,7 +206,7 @@ final class Catalog {
                 return json(402, obj("type", null, "detail", "A subscription or purchase is required", "video", item(r, v, user)));
         }
         String owner = user != null ? user : claims != null ? str(claims, "sub") : "anonymous";
-        String hls = r.base() + "/media/hls/" + id + (bool(v, "live") ? "/live.m3u8" : "/vod.m3u8");
+        String hls = r.base() + "/media/hls/" + id + (strings(v, "audio").size() > 1 ? "/master.m3u8" : bool(v, "live") ? "/live.m3u8" : "/vod.m3u8");
         String authToken = s.sign(obj("typ", "nagra-content", "sub", owner, "vid", id, "exp", nowSeconds() + 6 * 3600,
                 "contentRights", arr(List.of(obj("sessionControl", obj("groups", arr(List.of(obj("groupId", "fans"))))))))); // session-controlled content
         return ok(obj("uris", obj("sources", obj("hls", hls, "dash", null, "defaultUrl", hls, "hlsv3", hls),

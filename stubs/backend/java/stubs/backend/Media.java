@@ -27,6 +27,7 @@ final class Media {
 
     void routes() {
         s.route("GET", "/media/hls/([^/]+)/(vod|live)\\.m3u8", (r, m) -> playlist(m.group(1), m.group(2).equals("live")));
+        s.route("GET", "/media/hls/([^/]+)/master\\.m3u8", (r, m) -> master(m.group(1)));
         s.route("GET", "/media/seg/(\\d{1,7})\\.ts", (r, m) -> bytes("video/mp2t", segment(Integer.parseInt(m.group(1)))));
         s.route("GET", "/media/img/([A-Za-z0-9_.-]+)\\.png", (r, m) -> bytes("image/png", png(m.group(1))));
         s.route("GET", "/media/avatars/([^/]+)", (r, m) -> {
@@ -62,6 +63,20 @@ final class Media {
         for (long i = first; i < first + count; i++)
             b.append("#EXTINF:").append(SEGMENT_SECONDS).append(".0,\n/media/seg/").append(i % 10_000_000).append(".ts\n");
         if (ended) b.append("#EXT-X-ENDLIST\n");
+        return text(200, "application/vnd.apple.mpegurl", b.toString());
+    }
+
+    /** A multivariant playlist for a video with several audio languages: one rendition a language, each the same silent stream. */
+    private MockResponse master(String id) {
+        JsonObject v = s.catalog.video(id);
+        if (v == null) return Catalog.videoNotFound(id);
+        String media = "/media/hls/" + id + (bool(v, "live") ? "/live.m3u8" : "/vod.m3u8");
+        StringBuilder b = new StringBuilder("#EXTM3U\n");
+        java.util.List<String> langs = strings(v, "audio");
+        for (String l : langs)
+            b.append("#EXT-X-MEDIA:TYPE=AUDIO,GROUP-ID=\"aud\",LANGUAGE=\"").append(l).append("\",NAME=\"").append(l.equals("es") ? "Español" : l.equals("en") ? "English" : l)
+                    .append(l.equals(langs.get(0)) ? "\",DEFAULT=YES" : "\",DEFAULT=NO").append(",AUTOSELECT=YES,URI=\"").append(media).append("?lang=").append(l).append("\"\n");
+        b.append("#EXT-X-STREAM-INF:BANDWIDTH=64000,CODECS=\"mp4a.40.2\",AUDIO=\"aud\"\n").append(media).append('\n');
         return text(200, "application/vnd.apple.mpegurl", b.toString());
     }
 
