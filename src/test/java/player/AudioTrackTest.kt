@@ -1,0 +1,46 @@
+package player
+
+import android.view.View
+import androidx.media3.common.C
+import androidx.recyclerview.widget.RecyclerView
+import es.zenvivex.laligatv.R
+import es.zenvivex.laligatv.mobile.features.sheet.MbSelectorAudioSheetDialog
+import es.zenvivex.laligatvott.domain.model.VideoBO
+import main.MainScreen
+import onboarding.Onboarding
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** A stream with two audio languages: the player's audio button opens the selector, and picking the second language switches the track. */
+@RunWith(RobolectricTestRunner::class)
+class AudioTrackTest {
+
+    @Test
+    fun pickingTheSecondLanguageSwitchesTheAudio() {
+        val backend = stubs.backend.BackendStub.start()
+        try {
+            val (activity, screen) = PlayerScreen.open(VideoBO(id = "v-vod-hoops", name = "Hoops"))
+            val player = PlayerScreen.exo(screen)
+            val controls = screen.getMobilePlayerUI().binding.uiControls
+            Onboarding.waitFor { player.isPlaying }
+            assertEquals(backend.recentRequests().toString(), View.VISIBLE, controls.audioIcon.visibility)
+            controls.audioIcon.performClick()
+            var sheet: MbSelectorAudioSheetDialog? = null
+            Onboarding.waitFor { sheet = activity.supportFragmentManager.fragments.filterIsInstance<MbSelectorAudioSheetDialog>().firstOrNull(); sheet?.view != null }
+            assertTrue(activity.supportFragmentManager.fragments.toString(), sheet != null)
+            val list = PlayerScreen.view(sheet!!, R.id.rv_labels) as RecyclerView
+            Onboarding.waitFor { list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1) != null }
+            val names = (0 until list.adapter!!.itemCount).map { MainScreen.texts(list.findViewHolderForAdapterPosition(it)?.itemView).joinToString() }
+            assertTrue(names.toString(), names.containsAll(listOf("Español", "English")))
+            list.findViewHolderForAdapterPosition(names.indexOf("English"))!!.itemView.performClick()
+            val english = { player.currentTracks.groups.any { it.type == C.TRACK_TYPE_AUDIO && it.isSelected && it.getTrackFormat(0).language == "en" } }
+            Onboarding.waitFor(english)
+            assertTrue(player.currentTracks.groups.map { it.getTrackFormat(0).language to it.isSelected }.toString(), english())
+        } finally {
+            backend.stop()
+        }
+    }
+}
