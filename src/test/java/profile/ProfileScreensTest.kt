@@ -28,6 +28,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import es.zenvivex.laligatvott.domain.enums.DSPSettingsTypeBO
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -135,6 +136,7 @@ class ProfileScreensTest {
         selector.findViewById<View>(R.id.ll_continue_button).performClick()
         Onboarding.waitFor { followed.adapter?.itemCount == 0 && screen.childFragmentManager.fragments.isEmpty() }
         assertEquals(0, followed.adapter?.itemCount)
-        assertTrue(runBlocking { c.backendDataSource.getSports() }.none { it.favorite == true })
+        val kept = runBlocking { c.userRepository.getDspSettings(c.userRepository.getStoredUser()!!, DSPSettingsTypeBO.FAVOURITE_SPORT_IDS) }
+        assertTrue(kept.toString(), kept.all { it.appConfiguration.orEmpty().replace(" ", "") in listOf("", "[]") })
     }
 }
