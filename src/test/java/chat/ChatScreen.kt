@@ -1,6 +1,7 @@
 package chat
 
-import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
@@ -12,6 +13,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.state.ToggleableState
 import androidx.compose.ui.text.AnnotatedString
 import com.salesforce.android.smi.ui.MessagingInappActivity
+import com.salesforce.android.smi.ui.UIClient
 import com.salesforce.android.smi.ui.UIConfiguration
 import es.zenvivex.laligatv.R
 import es.zenvivex.laligatv.mobile.features.profile.help.MbHelpFragment
@@ -51,13 +53,25 @@ object ChatScreen {
         return activity
     }
 
+    /** Ends the chat's core client (event stream, sign-in) as the app does, for the next test's new stand-in. */
+    fun close() {
+        if (::configuration.isInitialized) UIClient.Factory.create(configuration).createCoreClient(Onboarding.app).destroy()
+    }
+
     fun root(view: View): RootForTest? = view as? RootForTest
         ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
 
-    private fun rootOf(where: Any): RootForTest =
-        root(if (where is Activity) where.window.decorView else where as View) ?: throw AssertionError("no Compose content")
+    /** The Compose roots of [where]: a view's, or an activity's in all its windows (its dialogs too), newest first. */
+    private fun roots(where: Any): List<RootForTest> = if (where is View) listOfNotNull(root(where)) else {
+        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        @Suppress("UNCHECKED_CAST")
+        val views = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>
+        views.toList().asReversed().mapNotNull { root(it) }.filter { activityOf((it as View).context) === where }
+    }
 
-    fun nodes(where: Any): List<SemanticsNode> = rootOf(where).semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+    private fun activityOf(c: Context): Context = if (c is ContextWrapper && c !is android.app.Activity) activityOf(c.baseContext) else c
+
+    fun nodes(where: Any): List<SemanticsNode> = roots(where).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
 
     fun SemanticsNode.words(): List<String> = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
         config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() +
@@ -87,6 +101,12 @@ object ChatScreen {
         nodes(where).first { it.config.getOrNull(SemanticsProperties.ToggleableState) == ToggleableState.Off }
             .config[SemanticsActions.OnClick].action!!.invoke()
         repeat(3) { Onboarding.idle() }
+    }
+
+    /** Types [text] into the message field and taps send. */
+    fun send(where: Any, text: String) {
+        type(where, "Type a message", text)
+        click(where, "Send message")
     }
 
     fun type(where: Any, label: String, text: String) {

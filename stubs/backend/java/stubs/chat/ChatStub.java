@@ -384,7 +384,7 @@ public final class ChatStub {
         }
         emit(c, "CONVERSATION_READ_ACKNOWLEDGEMENT", obj("conversationId", c.id, "acknowledgementTimestamp", tick(), "conversationEntryId", myEntry));
         String type = str(message, "messageType");
-        if (type.equals("FormResponse") || type.equals("ChoicesResponse")) {
+        if (type.startsWith("FormResponse") || type.startsWith("ChoicesResponse")) {
             addEntry(c, "Message", bot, textMessage(UUID.randomUUID().toString(), "Thanks, we got your answers: " + answers(message), message));
         } else if (countFrom(c, "EndUser") == 1) {
             addEntry(c, "Message", bot, textMessage(UUID.randomUUID().toString(), "Hi " + str(c.routingAttributes, "_firstName") + ", an agent will be with you shortly.", message));
@@ -408,31 +408,37 @@ public final class ChatStub {
         return n;
     }
 
+    /** A two-page form in the shape the app reads: a topic to pick, then optional details. */
     private static JsonObject form() {
         JsonArray options = new JsonArray();
         for (String[] o : new String[][] {{"billing", "Billing"}, {"video", "Video playback"}, {"account", "My account"}}) {
-            JsonObject item = obj("optionIdentifier", o[0], "itemType", "TitleOptionItem");
-            item.add("titleItem", obj("itemType", "TitleItem", "title", o[1]));
+            JsonObject item = obj("optionId", o[0], "itemType", "TitleOptionItem");
+            item.add("titleItem", title(o[1]));
             options.add(item);
         }
-        JsonObject select = obj("inputType", "SelectInput", "id", "topic", "label", "What is it about?", "required", true);
+        JsonObject select = obj("inputType", "SelectInput", "id", "topic", "required", true);
+        select.add("label", title("What is it about?"));
         select.add("optionItems", options);
-        JsonObject text = obj("inputType", "TextInput", "id", "details", "label", "Tell us more", "required", false,
-                "textInputType", "MultiLine", "maximumCharacterCount", 500);
-        JsonArray inputs = new JsonArray();
-        inputs.add(select);
-        inputs.add(text);
-        JsonObject section = obj("sectionType", "SingleInputSection", "id", "section-1");
-        section.add("inputs", inputs);
+        JsonObject text = obj("inputType", "TextInput", "id", "details", "required", false,
+                "textInputType", "Multiline", "maximumCharacterCount", 500);
+        text.add("label", title("Tell us more"));
+        JsonObject first = obj("sectionType", "SingleInputSection", "nextSectionInputId", "details");
+        first.add("input", select);
+        JsonObject last = obj("sectionType", "SingleInputSection", "submitForm", true);
+        last.add("input", text);
         JsonArray sections = new JsonArray();
-        sections.add(section);
-        JsonObject formContent = obj("formatType", "Inputs", "id", UUID.randomUUID().toString());
+        sections.add(first);
+        sections.add(last);
+        JsonObject formContent = obj("formatType", "Inputs");
+        formContent.add("formTitle", title("Your issue"));
+        formContent.add("message", title("Tell us about your issue"));
         formContent.add("sections", sections);
-        formContent.add("submitForm", obj("title", "Submit"));
         JsonObject message = obj("id", UUID.randomUUID().toString(), "messageType", "FormMessage");
         message.add("form", formContent);
         return message;
     }
+
+    private static JsonObject title(String text) { return obj("itemType", "TitleItem", "title", text); }
 
     // ---------------------------------------------------------------- entries and events
 

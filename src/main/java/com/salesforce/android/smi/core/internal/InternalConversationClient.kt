@@ -173,7 +173,10 @@ internal class InternalConversationClient(
         openIfNew()?.let { return it.also { keep(pending.copy(status = ConversationEntryStatus.Error)) } }
         return restService.sendMessage(conversationId, message).also { result ->
             if (result is Result.Success) {
+                // The event stream may have acknowledged the entry before the answer came: that state stays.
+                val acked = entries.value.firstOrNull { it.entryId == result.data.entryId }?.status
                 keep(result.data)
+                acked?.takeIf { it == ConversationEntryStatus.Delivered || it == ConversationEntryStatus.Read }?.let { acknowledge(result.data.entryId, it) }
             } else {
                 keep(pending.copy(status = ConversationEntryStatus.Error))
             }
