@@ -1,0 +1,62 @@
+package main
+
+import android.content.Intent
+import androidx.recyclerview.widget.RecyclerView
+import es.zenvivex.laligatv.R
+import es.zenvivex.laligatv.mobile.features.otherdevices.MbOtherDevicesFragment
+import es.zenvivex.laligatv.mobile.features.sheet.updateSheet.MbUpdateSheetDialog
+import onboarding.Onboarding
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import profile.ProfileTab
+
+/** Job 9 of the main screen: the other platforms from the profile menu, and the forced-update sheet, as the tenant configuration turns them on. */
+@RunWith(RobolectricTestRunner::class)
+class OtherScreensTest {
+
+    private var backend: stubs.backend.BackendStub? = null
+
+    @After
+    fun stop() { backend?.stop() }
+
+    /** The stand-in serving its tenant configuration with [from] replaced by [to]. */
+    private fun backendWith(from: String, to: String): stubs.backend.BackendStub {
+        val data = stubs.backend.BackendStub::class.java.getResourceAsStream("/stubs/backend/data.json")!!.reader().readText()
+        assertTrue(from in data)
+        val file = java.io.File.createTempFile("data", ".json").apply { deleteOnExit(); writeText(data.replace(from, to)) }
+        System.setProperty("stub.data", file.path)
+        try { return stubs.backend.BackendStub.start().also { backend = it } } finally { System.clearProperty("stub.data") }
+    }
+
+    @Test
+    fun theDevicesEntryListsTheOtherPlatforms() {
+        val stand = backendWith("\"profileSection.devices\": false", "\"profileSection.devices\": true")
+        val profile = ProfileTab.open(stand)
+        ProfileTab.clickEntry(profile, R.string.devices)
+        val devices = ProfileTab.screen<MbOtherDevicesFragment>(profile).requireView().findViewById<RecyclerView>(R.id.rv_other_devices)
+        Onboarding.waitFor { (devices.adapter?.itemCount ?: 0) > 0 }
+        devices.measure(0, 0); devices.layout(0, 0, 1080, 4000)
+        assertEquals(3, devices.adapter!!.itemCount)
+        assertTrue(MainScreen.texts(devices).toString(), profile.getString(R.string.title_device_1) in MainScreen.texts(devices))
+    }
+
+    /** A tenant that asks for a newer app than this one: the main screen shows the update sheet, which cannot be dismissed and leads to the store. */
+    @Test
+    fun anOlderAppGetsTheForcedUpdateSheet() {
+        backendWith("\"minimalAppVersion\": \"0.0.0\"", "\"minimalAppVersion\": \"99.0.0\"")
+        val (activity, _) = MainScreen.open()
+        var sheet: MbUpdateSheetDialog? = null
+        Onboarding.waitFor { sheet = activity.supportFragmentManager.findFragmentByTag("update_sheet") as MbUpdateSheetDialog?; sheet?.view != null }
+        assertTrue(!sheet!!.isCancelable)
+        sheet!!.requireView().findViewById<android.view.View>(R.id.btn_update_version).performClick()
+        Onboarding.idle()
+        val store = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, store?.action)
+        assertTrue(store.dataString!!.startsWith("https://play.google.com/store/apps/details"))
+    }
+}
