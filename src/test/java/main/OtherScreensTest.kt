@@ -59,4 +59,24 @@ class OtherScreensTest {
         assertEquals(Intent.ACTION_VIEW, store?.action)
         assertTrue(store.dataString!!.startsWith("https://play.google.com/store/apps/details"))
     }
+
+    /** The update rule: major, then minor, then micro; an empty or unreadable minimal version asks for nothing. */
+    @Test
+    fun anUpdateIsRequiredOnlyBelowTheMinimalVersion() {
+        val checker = app.version.AppVersionChecker("8.34.1")
+        assertEquals(listOf(true, true, true, false, false, false, false), listOf("9", "8.35", "8.34.2", "8.34", "8.34.1", "7.99.99", "x.y").map { checker.isOlderThan("8.34.1", it) })
+        assertTrue(!checker.isUpdateRequired(null) && !checker.isUpdateRequired(""))
+    }
+
+    /** The rating is asked for once the fan has watched the remote count of videos (3), through the store's review by default, and only once. */
+    @Test
+    fun theRatingIsDueAfterThreeVideosAndAskedOnce() {
+        val asked = mutableListOf<String>()
+        val prompt = { app.sheet.base.RatingManager.prompt({ asked += "store" }, { asked += "sheet" }) }
+        repeat(2) { app.sheet.base.RatingManager.checkRatingEligibility() }
+        prompt()
+        app.sheet.base.RatingManager.checkRatingEligibility(); prompt()
+        app.sheet.base.RatingManager.launch(); app.sheet.base.RatingManager.checkRatingEligibility(); prompt()
+        assertEquals(listOf("store"), asked)
+    }
 }
