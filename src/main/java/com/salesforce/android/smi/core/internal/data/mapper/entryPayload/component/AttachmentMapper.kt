@@ -112,7 +112,7 @@ internal fun toDatabaseRichLink(
  */
 internal fun DatabaseRichLink.toRichLinkFormat(text: String): StaticContentFormat.RichLinkFormat {
     return StaticContentFormat.RichLinkFormat(
-        richLinkImage = FileAsset.ImageAsset.RichLinkImage(
+        image = FileAsset.ImageAsset.RichLinkImage(
             id = this.imageId,
             parentEntryId = this.parentEntryId,
             url = this.assetUrl,

@@ -75,8 +75,8 @@ private fun OptionItem.toDatabaseOptionItem(
         title = title,
         optionValue = (this as? OptionItem.TypedOptionItem.TitleOptionItem)?.optionValue?.title ?: title,
         sortId = sortId,
-        parentEntryId = parentEntryId,
-        formatType = formatType
+        parentId = parentEntryId,
+        type = formatType
     )
 }
 
@@ -106,9 +106,9 @@ internal fun toSortedSelectionsOptionItemList(
 internal fun toCarouselFormat(parentEntryId: String, input: DatabaseCarouselWithRelated?): ChoicesFormat.CarouselFormat {
     // A null input, or one with no items or attachments, gives a format with empty lists.
     return ChoicesFormat.CarouselFormat(
-        titleItemWithInteractionsList = input?.carouselItems.orEmpty()
+        items = input?.carouselItems.orEmpty()
             .toTitleItemsWithInteractions(parentEntryId),
-        carouselImageList = input?.attachments?.map { it.toCarouselImage() } ?: listOf()
+        images = input?.attachments?.map { it.toCarouselImage() } ?: listOf()
     )
 }
 
