@@ -1,43 +1,40 @@
 package player
 
-import android.os.Looper
-import es.zenvivex.laligatv.mobile.features.player.futureLiveHeader.MbFutureLiveHeaderViewModel
-import es.zenvivex.laligatv.mobile.features.player.futureLiveHeader.ScheduleEvent
-import es.zenvivex.laligatv.mobile.features.player.futureLiveHeader.ScheduleStatus
-import es.zenvivex.laligatvott.domain.enums.VideoTypeBO
-import es.zenvivex.laligatvott.domain.model.DurationBO
+import android.app.AlarmManager
+import es.zenvivex.laligatv.R
+import es.zenvivex.laligatv.mobile.features.notifications.MbNotificationPublisher
+import es.zenvivex.laligatv.mobile.features.player.continueWatching.MbContinueWatchingFragment
+import es.zenvivex.laligatv.mobile.features.player.futureLiveHeader.MbFutureLiveHeaderFragment
+import es.zenvivex.laligatvott.domain.model.ContinueWatchingBO
 import es.zenvivex.laligatvott.domain.model.VideoBO
-import java.util.Date
+import onboarding.Onboarding
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlarmManager
 
-/** The reminder for an upcoming live match set from the player's header: the video is kept as scheduled. */
+/** When the playlist reaches an upcoming live match the player shows its header instead of a stream; the bell sets an alarm at the match's start. */
 @RunWith(RobolectricTestRunner::class)
 class LiveReminderTest {
 
     @Test
-    fun reminderIsStoredAndFoundAgain() {
-        val component = (RuntimeEnvironment.getApplication() as gf.c_2).r() as app.di.AppComponent
-        val start = Date(System.currentTimeMillis() + 86_400_000)
-        val match = VideoBO(
-            id = "live-9", name = "Derby", type = VideoTypeBO.LIVESTREAM,
-            liveDuration = DurationBO(start, Date(start.time + 7_200_000))
-        )
-        val header = component.createViewModel(MbFutureLiveHeaderViewModel::class.java) as MbFutureLiveHeaderViewModel
-        header.toggleVideo(match)
-        assertEquals(ScheduleEvent.Added, header.getEventLiveData().value)
-
-        val again = component.createViewModel(MbFutureLiveHeaderViewModel::class.java) as MbFutureLiveHeaderViewModel
-        val end = System.currentTimeMillis() + 10_000
-        do {
-            again.checkIfVideoIsStored(match.id)
-            Thread.sleep(200)
-            shadowOf(Looper.getMainLooper()).idle()
-        } while (again.getStatusLiveData().value != ScheduleStatus.Saved && System.currentTimeMillis() < end)
-        assertEquals(ScheduleStatus.Saved, again.getStatusLiveData().value)
+    fun bellInThePlayersHeaderSetsTheReminder() {
+        val backend = stubs.backend.BackendStub.start()
+        try {
+            ShadowAlarmManager.setCanScheduleExactAlarms(true)
+            val (activity, screen) = PlayerScreen.open(VideoBO(id = "v-vod-hoops", name = "Hoops", continueWatching = ContinueWatchingBO(lastViewed = 56)))
+            PlayerScreen.view(PlayerScreen.child<MbContinueWatchingFragment>(screen), R.id.btn_continue_watching).performClick()
+            val header = PlayerScreen.child<MbFutureLiveHeaderFragment>(screen)
+            assertEquals("v-upcoming", screen.video.id)
+            PlayerScreen.view(header, R.id.iv_future_live_alert).performClick()
+            // Robolectric keeps one AlarmManager a context: the header schedules through its activity's.
+            val alarm = shadowOf(activity.getSystemService(AlarmManager::class.java)).nextScheduledAlarm!!
+            assertEquals(screen.video.airDate, alarm.triggerAtTime)
+            assertEquals(MbNotificationPublisher::class.java.name, shadowOf(alarm.operation).savedIntent.component!!.className)
+        } finally {
+            backend.stop()
+        }
     }
 }
