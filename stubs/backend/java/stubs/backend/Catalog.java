@@ -12,7 +12,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import java.text.Normalizer;
 import java.util.ArrayList;
-import java.util.Comparator;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -343,7 +343,7 @@ final class Catalog {
         String user = s.accounts.userId(r);
         if (user != null && !user.equals(fan)) return error(403, "Continue watching of another fan");
         List<Map.Entry<String, JsonObject>> entries = new ArrayList<>(watching.getOrDefault(fan, Map.of()).entrySet());
-        entries.sort(Comparator.comparingLong((Map.Entry<String, JsonObject> e) -> num(e.getValue(), "lastViewed", 0)).reversed());
+        Collections.reverse(entries); // latest seen first
         JsonArray items = new JsonArray();
         for (Map.Entry<String, JsonObject> e : entries) {
             JsonObject v = video(e.getKey());
@@ -367,7 +367,8 @@ final class Catalog {
                 || !bool(v, "live") && timeshift >= num(v, "durationMin", 0) * 60 * 1000L) {
             mine.remove(vid);
         } else {
-            mine.put(vid, obj("lastViewed", System.currentTimeMillis(), "timeshift", timeshift, "videoType", str(b, "videoType", bool(v, "live") ? "LIVE" : "VOD")));
+            mine.remove(vid); // put back last: the list runs by when each was seen
+            mine.put(vid, obj("lastViewed", timeshift, "timeshift", timeshift, "videoType", str(b, "videoType", bool(v, "live") ? "LIVE" : "VOD")));
         }
         return empty(200); // the app reads a body (Response<Unit>): a 204 comes back without one
     }
