@@ -81,10 +81,11 @@ class RepositoriesTest {
     @Test
     fun continueWatchingPositionIsSentAndReadBack() = runBlocking {
         component.userDataSource().saveUser(User().apply { idUser = "fan-cw" })
-        component.videoRepository.sendContinueWatching(SendContinueWatching(VideoBO(id = "v-vod-free"), "VIEW", 42_000L, "VOD"))
+        component.videoRepository.sendContinueWatching(SendContinueWatching(VideoBO(id = "v-vod-free"), "VIEW", 42L, "VOD"))
 
         val item = component.backendDataSource.getContinueWatching("fan-cw").items.orEmpty().single { it.id == "v-vod-free" }
-        assertEquals(backend.recentRequests().toString(), 42_000, item.continueWatching?.timeshift)
+        assertEquals(backend.recentRequests().toString(), 42, item.continueWatching?.timeshift)
+        assertEquals(42L, item.continueWatching?.lastViewed)
     }
 
     /** A live video shows ads again only once the no-preroll seconds have passed since the stored ad time. */

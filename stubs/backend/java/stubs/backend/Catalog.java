@@ -364,7 +364,7 @@ final class Catalog {
         Map<String, JsonObject> mine = watching.computeIfAbsent(fan, k -> new LinkedHashMap<>());
         long timeshift = num(b, "timeshift", 0);
         if (event.contains("end") || event.contains("complete") || event.contains("finish")
-                || !bool(v, "live") && timeshift >= num(v, "durationMin", 0) * 60 * 1000L) {
+                || !bool(v, "live") && timeshift >= num(v, "durationMin", 0) * 60L) {
             mine.remove(vid);
         } else {
             mine.remove(vid); // put back last: the list runs by when each was seen
