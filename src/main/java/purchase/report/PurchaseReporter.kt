@@ -1,7 +1,7 @@
 package purchase.report
 
-import com.google.firebase.Firebase
-import com.google.firebase.crashlytics.crashlytics
+import app.crashreport.AnalyticsLogger
+import app.reporting.ReportingHub
 import es.zenvivex.laligatv.mobile.features.purchases.log.PurchaseReportType
 
 class PurchaseReporter {
@@ -22,38 +22,38 @@ class PurchaseReporter {
         reportTag: PurchaseReportType?,
         debugMessage: String?,
     ) {
-        Firebase.crashlytics.setCustomKey(
+        AnalyticsLogger.get(ReportingHub).putString(
             "categoryId",
             categoryId
         )
-        Firebase.crashlytics.setCustomKey(
+        AnalyticsLogger.get(ReportingHub).putString(
             "categoryType",
             categoryType
         )
 
-        Firebase.crashlytics.setCustomKey(
+        AnalyticsLogger.get(ReportingHub).putString(
             "productId",
             productId
         )
         if (userId != null)
-            Firebase.crashlytics.setCustomKey(
+            AnalyticsLogger.get(ReportingHub).putString(
                 "userId",
                 userId
             )
 
         if (purchaseToken != null)
-            Firebase.crashlytics.setCustomKey(
+            AnalyticsLogger.get(ReportingHub).putString(
                 "purchaseToken",
                 purchaseToken
             )
         // The event is logged after the id, type, product, user and token params are added but
         // before debugMessage. Moving this call changes which params come before the event.
         if (reportTag != null)
-            Firebase.crashlytics.log(
+            AnalyticsLogger.get(ReportingHub).log(
                 reportTag.name
             )
         if (debugMessage != null)
-            Firebase.crashlytics.setCustomKey(
+            AnalyticsLogger.get(ReportingHub).putString(
                 "debugMessage",
                 debugMessage
             )

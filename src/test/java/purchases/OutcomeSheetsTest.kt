@@ -1,0 +1,56 @@
+package purchases
+
+import androidx.fragment.app.Fragment
+import app.mapper.toDomainUser
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.Purchase
+import es.zenvivex.laligatv.R
+import es.zenvivex.laligatv.mobile.features.purchases.MbSheetPurchaseError
+import es.zenvivex.laligatv.mobile.features.purchases.MbSheetPurchaseSuccess
+import es.zenvivex.laligatv.mobile.features.purchases.SubscriptionFragment
+import onboarding.Onboarding
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import profile.ProfileTab
+
+/**
+ * Job 5: the outcome sheets of a subscription purchase. There is no store under Robolectric, so the test stands in for it:
+ * it hands the purchase screen the store's paid purchase; the app posts it and waits for the WebSocket's confirmation.
+ */
+@RunWith(RobolectricTestRunner::class)
+class OutcomeSheetsTest {
+    private lateinit var backend: stubs.backend.BackendStub
+    @After fun stop() = backend.stop()
+
+    @Before fun start() { backend = stubs.backend.BackendStub.start(); Purchases.splashToMain(backend) }
+
+    /** Opens the profile's purchase screen and gives it a paid store purchase of [sku]; true when a sheet of [sheet] shows. */
+    private fun buy(sku: String, sheet: Class<out Fragment>): Boolean {
+        val profile = ProfileTab.open(backend)
+        ProfileTab.clickEntry(profile, R.string.subscription_title)
+        val fm = profile.requireActivity().supportFragmentManager
+        Onboarding.waitFor { fm.fragments.any { it is SubscriptionFragment && it.view != null } }
+        val screen = fm.fragments.filterIsInstance<SubscriptionFragment>().first()
+        val user = ProfileTab.signedIn(backend).toDomainUser()
+        val details = ProductDetails::class.java.getDeclaredConstructor(String::class.java).apply { isAccessible = true }
+            .newInstance("""{"productId":"$sku","type":"subs","title":"Premium","name":"Premium","description":"","packageName":"es.zenvivex.laligatv"}""")
+        val purchase = Purchase("""{"orderId":"GPA.test-$sku","purchaseToken":"${"t".repeat(100)}$sku","productId":"$sku","purchaseState":1}""", "")
+        // What the store's purchase flow leaves behind (launchPurchase keeps the product and user before the store answers).
+        screen.parentViewModel.also { it.productDetailsPurchase = details; it.user = user }
+        screen.websocketViewModel.startPurchase(purchase, details, user, false)
+        return Onboarding.waitFor { fm.fragments.any { sheet.isInstance(it) && it.view != null } }
+    }
+
+    @Test
+    fun confirmedPurchaseShowsTheSuccessSheet() {
+        assertTrue(buy("stub.premium.monthly", MbSheetPurchaseSuccess::class.java))
+        assertTrue(backend.recentRequests().toString(), backend.recentRequests().any { it.startsWith("POST /api/subscriptions/app") })
+    }
+
+    @Test
+    fun refusedPurchaseShowsTheErrorSheet() = assertTrue(buy("stub.unknown", MbSheetPurchaseError::class.java))
+}
