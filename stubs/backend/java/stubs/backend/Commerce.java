@@ -110,8 +110,8 @@ final class Commerce {
         return obj("id", str(plan, "id"), "status", "Active", "name", str(plan, "name"), "description", str(plan, "name"),
                 "effectiveStartDate", "2024-01-01", "effectiveEndDate", "2099-12-31", "contractEffective", "2024-01-01",
                 "promotionCodeC", "", "periodoGratuitoC", num(plan, "freeDays", 0), "productRatePlanCharge", charge,
-                "productRatePlanCharges", List.of(charge), "pesoC", num(plan, "weight", 1),
-                "ratePlanTypeC", oneTime ? "PPV" : "SUBSCRIPTION", "sku", str(plan, "sku"), "isInstallment", false);
+                "productRatePlanCharges", List.of(charge), "pesoC", num(plan, "weight", 0),
+                "ratePlanTypeC", oneTime ? "SinglePayment" : "Standard", "sku", str(plan, "sku"), "isInstallment", false);
     }
 
     // ---------------------------------------------------------------- purchases
