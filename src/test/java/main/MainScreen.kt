@@ -21,6 +21,11 @@ object MainScreen {
         Onboarding.splashDone()
         runBlocking { Onboarding.component.userDataSource().saveUser(User().apply { idUser = "fan-1001"; name = "Ana" }) }
         PrefsStore.setOnboardingFinished(true)
+        return start(intent)
+    }
+
+    /** MbMainActivity started with [intent], once its tab bar is shown. */
+    fun start(intent: android.content.Intent?): Pair<MbMainActivity, MbHandlerFragment> {
         val activity = Robolectric.buildActivity(MbMainActivity::class.java, intent).setup().get()
         var handler: MbHandlerFragment? = null
         Onboarding.waitFor {
@@ -43,6 +48,15 @@ object MainScreen {
             .flatMap { if (view.getChildViewHolder(it).javaClass.simpleName == "VideoViewHolder") listOf(it) else videoRows(it) }
         is ViewGroup -> (0 until view.childCount).flatMap { videoRows(view.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    /** The row of the video titled [title] in [list], scrolled to. */
+    fun videoRow(list: RecyclerView, title: String): View? {
+        Onboarding.waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+        return (0 until list.adapter!!.itemCount).firstNotNullOfOrNull { i ->
+            list.scrollToPosition(i); repeat(3) { Onboarding.idle() }
+            videoRows(list).firstOrNull { title in texts(it) }
+        }
     }
 
     /** The fragments shown under [manager], at any depth. */

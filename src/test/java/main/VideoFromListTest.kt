@@ -46,12 +46,8 @@ class VideoFromListTest {
     fun aVideoOfTheHomeListGoesToMyChannelAndIsShared() {
         val (activity, handler) = MainScreen.open()
         val list = MainScreen.tab(handler, TabTypesBO.HOME).requireView().findViewById<RecyclerView>(R.id.rv_schedules)
-        Onboarding.waitFor { (list.adapter?.itemCount ?: 0) > 0 }
         val title = "Highlights: South Harbour CF vs River Valley United" // v-vod-free, in the football row
-        val row = (0 until list.adapter!!.itemCount).firstNotNullOfOrNull { i ->
-            list.scrollToPosition(i); repeat(3) { Onboarding.idle() }
-            MainScreen.videoRows(list).firstOrNull { title in MainScreen.texts(it) }
-        }!!
+        val row = MainScreen.videoRow(list, title)!!
         fun openSheet(): MbVideoInteractionSheetDialog {
             row.findViewById<View>(R.id.iv_video_more_options).performClick()
             var sheet: MbVideoInteractionSheetDialog? = null

@@ -10,6 +10,12 @@ import android.content.pm.ResolveInfo
 import android.content.pm.Signature
 import android.net.Uri
 import android.view.View
+import android.webkit.WebView
+import es.zenvivex.laligatv.mobile.features.main.MbHandlerFragment
+import es.zenvivex.laligatv.mobile.features.main.MbMainActivity
+import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.fragments.MbSelectSportsFragment
+import es.zenvivex.laligatv.mobile.features.sheet.MbConsentsSheetDialog
+import es.zenvivex.laligatv.mobile.features.splash.MbSplashActivity
 import es.zenvivex.laligatv.R
 import net.openid.appauth.AuthorizationException
 import net.openid.appauth.AuthorizationRequest
@@ -26,6 +32,7 @@ import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.Onboarding
 import es.zenvivex.laligatvott.common.activities.ConfigurationViewModel
 import es.zenvivex.laligatvott.common.activities.SplashEvent
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -38,24 +45,70 @@ object Onboarding {
     val app get() = RuntimeEnvironment.getApplication()
     val component get() = (app as gf.c_2).r() as app.di.AppComponent
 
-    /** The splash's work for a new install: online, the manifest's providers, a guest and the tenant configuration. */
-    fun splashDone() {
-        // Robolectric's device has an active network without capabilities; a phone online has internet.
+    /** The device as a phone starts the app: online (Robolectric's active network has no internet capability), the manifest's providers created. */
+    fun online() {
         val cm = app.getSystemService(ConnectivityManager::class.java)!!
         val capabilities = ShadowNetworkCapabilities.newInstance()
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, capabilities)
         start.DeviceSettings.installContentProviders()
+    }
+
+    /** The launcher activity started online; returns the intent of the activity it routes to. */
+    fun launch(): Intent? {
+        online()
+        val splash = Robolectric.buildActivity(MbSplashActivity::class.java).setup().get()
+        var next: Intent? = null
+        waitFor { if (next?.component == null) next = nextStarted(splash); next?.component != null }  // skips permission requests
+        return next
+    }
+
+    /** A new install from the launcher: onboarding, where the user explores as a guest, accepts the consents and skips the sports; returns the main screen it hands over to. */
+    fun exploreAsGuest(backend: stubs.backend.BackendStub): Pair<MbMainActivity, MbHandlerFragment> {
+        val activity = open()
+        fun expect(done: () -> Boolean) = assertTrue("${shown(activity)} ${backend.recentRequests()}", waitFor(done))
+        expect { backend.recentRequests().any { it.startsWith("GET /api/Policies") } }
+        idle()
+        val start = shown(activity)!!
+        activity.findViewById<View>(R.id.bt_explore_content).performClick()
+        expect { consents(start)?.view != null }
+        acceptConsents(start)
+        expect { shown(activity) is MbSelectSportsFragment }
+        activity.findViewById<View>(R.id.skip_button).performClick()
+        expect { shadowOf(activity).peekNextStartedActivity() != null }
+        return main.MainScreen.start(nextStarted(activity))
+    }
+
+    fun consents(start: Fragment) = start.parentFragmentManager.findFragmentByTag("privacy_sheet") as MbConsentsSheetDialog?
+
+    /** The consents sheet over [start] once its legal text is shown: the user accepts. */
+    fun acceptConsents(start: Fragment) {
+        legalText(start)
+        idle()
+        consents(start)!!.requireView().findViewById<View>(R.id.sheet_accept).performClick()
+    }
+
+    /** The legal text of the consents sheet over [start], once the web view has shown it. */
+    fun legalText(start: Fragment): WebView {
+        val web = consents(start)!!.requireView().findViewById<WebView>(R.id.legal_conditions)
+        shadowOf(web).webViewClient.onPageFinished(web, "about:blank")
+        return web
+    }
+
+    /** The splash's work for a new install: online, the manifest's providers, a guest and the tenant configuration. */
+    fun splashDone() {
+        online()
         val model = component.createViewModel(ConfigurationViewModel::class.java) as ConfigurationViewModel
         model.activityCreated()
         waitFor { model.configurationState.value != null }
         assertEquals(SplashEvent.SplashReady, model.configurationState.value)
     }
 
-    /** OnboardingActivity as the splash opens it for a new user. */
+    /** OnboardingActivity as the launcher's splash opens it for a new install. */
     fun open(): FragmentActivity {
-        splashDone()
-        val activity = Robolectric.buildActivity(OnboardingActivity::class.java, Intent(app, OnboardingActivity::class.java)).setup().get()
+        val intent = launch()
+        assertEquals(OnboardingActivity::class.java.name, intent?.component?.className)
+        val activity = Robolectric.buildActivity(OnboardingActivity::class.java, intent).setup().get()
         idle()
         return activity
     }

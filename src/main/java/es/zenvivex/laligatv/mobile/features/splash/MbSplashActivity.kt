@@ -1,5 +1,6 @@
 package es.zenvivex.laligatv.mobile.features.splash
 
+import app.config4.ConfigStore
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -88,8 +89,8 @@ class MbSplashActivity : InjectingSplashActivity() {
     /** The splash's next step: consent first, then onNextActivity decides where to go. */
     override fun navigateToNextActivity() = setupConsent()
 
-    /** A stored guest goes on the way a loaded user does once its splash actions are done. */
-    private fun continueFlow() = navigateToNextActivity()
+    /** A stored guest goes on the way a loaded user does: the plans on offer and program types, then NextActivity. */
+    private fun continueFlow() = if (ConfigStore.isPollEnabled()) splashViewModel.getProducts() else splashViewModel.getProgramType()
 
     /**
      * The data Uri wins over the extra. A missing or empty extra leaves deepLinkUri null.
