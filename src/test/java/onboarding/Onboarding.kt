@@ -76,7 +76,9 @@ object Onboarding {
         expect { shown(activity) is MbSelectSportsFragment }
         activity.findViewById<View>(R.id.skip_button).performClick()
         expect { shadowOf(activity).peekNextStartedActivity() != null }
-        return main.MainScreen.start(nextStarted(activity))
+        val next = nextStarted(activity)!!
+        assertEquals(MbMainActivity::class.java.name, next.component?.className)  // a guest's onboarding ends on the main screen
+        return main.MainScreen.start(next)
     }
 
     fun consents(start: Fragment) = start.parentFragmentManager.findFragmentByTag("privacy_sheet") as MbConsentsSheetDialog?
