@@ -37,9 +37,12 @@ class SubscriptionPlansTest {
             runBlocking { component.launchPurchaseUseCase.execute(activity) }
             val period = component.createViewModel(MbChoosePeriodSubscriptionViewModel::class.java)
                 as MbChoosePeriodSubscriptionViewModel
+            // The title (posted) and the store's answer (set) may both land in one turn of the looper: keep every state.
+            val states = mutableListOf<PurchaseUiState>()
+            period.uiState.observeForever { states += it }
             period.setProduct(products.first(), null, PurchaseAnalytics(), false)
-            waitFor { period.uiState.value is PurchaseUiState.ProductsState }
-            val state = period.uiState.value as PurchaseUiState.ProductsState
+            waitFor { states.any { it is PurchaseUiState.ProductsState } }
+            val state = states.filterIsInstance<PurchaseUiState.ProductsState>().first()
             assertEquals(emptyList<Any>(), state.productsDetails)
         } finally {
             backend.stop()
