@@ -1,8 +1,8 @@
 package purchase.report
 
-import app.crashreport.AnalyticsLogger
-import app.reporting.ReportingHub
+import ads.analytics.AnalyticsLogger
 import es.zenvivex.laligatv.mobile.features.purchases.log.PurchaseReportType
+import util.holder.InstanceHolder
 
 class PurchaseReporter {
     companion object {
@@ -22,38 +22,38 @@ class PurchaseReporter {
         reportTag: PurchaseReportType?,
         debugMessage: String?,
     ) {
-        AnalyticsLogger.get(ReportingHub).putString(
+        AnalyticsLogger.getLogger(InstanceHolder).addParam(
             "categoryId",
             categoryId
         )
-        AnalyticsLogger.get(ReportingHub).putString(
+        AnalyticsLogger.getLogger(InstanceHolder).addParam(
             "categoryType",
             categoryType
         )
 
-        AnalyticsLogger.get(ReportingHub).putString(
+        AnalyticsLogger.getLogger(InstanceHolder).addParam(
             "productId",
             productId
         )
         if (userId != null)
-            AnalyticsLogger.get(ReportingHub).putString(
+            AnalyticsLogger.getLogger(InstanceHolder).addParam(
                 "userId",
                 userId
             )
 
         if (purchaseToken != null)
-            AnalyticsLogger.get(ReportingHub).putString(
+            AnalyticsLogger.getLogger(InstanceHolder).addParam(
                 "purchaseToken",
                 purchaseToken
             )
         // The event is logged after the id, type, product, user and token params are added but
         // before debugMessage. Moving this call changes which params come before the event.
         if (reportTag != null)
-            AnalyticsLogger.get(ReportingHub).log(
+            AnalyticsLogger.getLogger(InstanceHolder).logEvent(
                 reportTag.name
             )
         if (debugMessage != null)
-            AnalyticsLogger.get(ReportingHub).putString(
+            AnalyticsLogger.getLogger(InstanceHolder).addParam(
                 "debugMessage",
                 debugMessage
             )

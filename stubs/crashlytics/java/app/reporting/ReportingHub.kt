@@ -1,5 +1,4 @@
-// Stand-in for the Firebase entry object the crash reporter hangs off (Firebase Crashlytics, served only from
-// Google's Maven repository).
+// The Firebase entry object the crash reporter hangs off, which the tree holds as util.holder.InstanceHolder.
 package app.reporting
 
-object ReportingHub
+typealias ReportingHub = util.holder.InstanceHolder
