@@ -80,8 +80,9 @@ object ConfigStore {
     val privacyUrl: String get() = info?.chatBot?.url?.takeIf { it.isNotBlank() } ?: chatUrl
     val termsUrl: String get() = info?.chatBot?.organizationId.orEmpty()
     val cookiesUrl: String get() = info?.chatBot?.clientId.orEmpty()
-    /** The help screen's contacts by language (the tenant configuration's contactInfoLocalized). */
-    val contactInfo: app.config3.ContactInfoLocalizated get() = info?.contactInfoLocalizated ?: app.config3.ContactInfoLocalizated()
+    /** The help screen's contacts by language (the tenant configuration's contactInfoLocalized), as the user repository reads them. */
+    fun getConfiguration(): app.model.ContactInfoLocalizedLists = (info?.contactInfoLocalizated ?: app.config3.ContactInfoLocalizated())
+        .let { app.model.ContactInfoLocalizedLists(it.mail, it.phone, it.whatsapp) }
 
     // Pages
     @get:JvmName("apiKeyValue") val apiKey: String get() = info?.pageIds?.home?.id.orEmpty()

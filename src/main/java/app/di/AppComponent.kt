@@ -256,7 +256,7 @@ class AppComponent(
             favoriteTeamsLocalDataSource, videosLocalDataSource, sportsLocalDataSource, languageSettingsLocalDataSource,
             userSubscriptionLocalDataSource, userLocalDataSource, dspDataSource, cTokenCaller, clientId,
             if (application.resources.configuration.smallestScreenWidthDp >= 600) 1 else 0,
-            PrefsStore, PrefsStore, adsTimeLivesLocalDataSource, purchaseLocalDataSource
+            PrefsStore, ConfigStore, adsTimeLivesLocalDataSource, purchaseLocalDataSource
         )
     }
     internal val languageRepository: LanguageRepository2 by lazy { LanguageRepository(languageSettingsLocalDataSource, dspDataSource) }

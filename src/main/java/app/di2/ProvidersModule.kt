@@ -1,6 +1,7 @@
 package app.di2
 
 import app.adverts.PrefsStore
+import app.config4.ConfigStore
 import com.squareup.moshi.Moshi
 import datasource.AdsTimeLivesLocalDataSource
 import datasource.ContainerLocalDataSource
@@ -68,7 +69,7 @@ object ProvidersModule {
         sportsLocalDataSource: ISportsLocalDataSource, languageSettingsLocalDataSource: LanguageSettingsLocalDataSource,
         userSubscriptionLocalDataSource: UserSubscriptionLocalDataSource, userLocalDataSource: UserLocalDataSource,
         dspDataSource: IDspDataSource, cTokenCaller: CTokenCaller, clientId: String, isTablet: Int,
-        sharedPreferences: PrefsStore, configurationDatasource: PrefsStore,
+        sharedPreferences: PrefsStore, configurationDatasource: ConfigStore,
         adsTimeLivesLocalDataSource: AdsTimeLivesLocalDataSource, purchaseLocalDataSource: PurchaseLocalDataSource
     ) = UserRepository(
         favoriteTeamsDataSource, videosLocalDataSource, sportsLocalDataSource, languageSettingsLocalDataSource,

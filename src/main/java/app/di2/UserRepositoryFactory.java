@@ -1,6 +1,7 @@
 package app.di2;
 
 import app.adverts.PrefsStore;
+import app.config4.ConfigStore;
 import es.zenvivex.laligatvott.data.repository.UserRepository;
 import es.zenvivex.laligatvott.remotedata.dataSources.IDspDataSource;
 import es.zenvivex.laligatvott.remotedatasource.retrofit.authenticators.callers.CTokenCaller;
@@ -31,7 +32,7 @@ public final class UserRepositoryFactory implements Factory<UserRepository> {
                                         String policyText,
                                         int languageIsoCode,
                                         PrefsStore prefsStore,
-                                        PrefsStore configuration,
+                                        ConfigStore configuration,
                                         AdsTimeLivesLocalDataSource adsTimeLivesLocalDataSource,
                                         PurchaseLocalDataSource purchaseLocalDataSource) {
         // All fourteen arguments are forwarded in declaration order. If the provider's parameters

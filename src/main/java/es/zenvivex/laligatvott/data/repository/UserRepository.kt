@@ -28,7 +28,6 @@ import app.mapper.toUserDto
 import api.repository.UserRepository2
 import app.mapper.toTokenInfo
 import app.model.CToken2
-import app.model.ContactInfoLocalizedLists
 import app.model.DspSettings
 import app.model.SubscriptionErrorAccount
 import app.model.UserAction
@@ -36,6 +35,7 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import app.adverts.PrefsStore
+import app.config4.ConfigStore
 import app.security.TokenParser
 import collections.CollectionUtils
 
@@ -55,15 +55,12 @@ class UserRepository(
     private val clientId: String,
     private val isTablet: Int,
     private val sharedPreferences: PrefsStore,
-    private val configurationDatasource: PrefsStore,
+    private val configurationDatasource: ConfigStore,
     private val adsTimeLivesLocalDataSource: AdsTimeLivesLocalDataSource,
     private val purchaseLocalDataSource: PurchaseLocalDataSource,
 ) : UserRepository2 {
 
-    // Nothing stores a Configuration any more: the tenant configuration's contacts stand in for it.
-    override suspend fun getLocalUser() = configurationDatasource.getConfiguration()?.let {
-        ContactInfoLocalizedLists(it.mailCustomerServiceList, it.phoneCustomerServiceList, it.whatsappCustomerServiceList)
-    } ?: app.config4.ConfigStore.contactInfo.let { ContactInfoLocalizedLists(it.mail, it.phone, it.whatsapp) }
+    override suspend fun getLocalUser() = configurationDatasource.getConfiguration()
 
     override suspend fun getUserId() = sharedPreferences.getCountryCode()
 
