@@ -4,9 +4,12 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.media3.exoplayer.ExoPlayer
 import app.extensions2.dispatch
+import es.zenvivex.laligatv.R
 import es.zenvivex.laligatv.mobile.features.main.MbMainActivity
 import es.zenvivex.laligatv.mobile.features.player.MbVideoPlayerFragment
+import es.zenvivex.laligatv.mobile.features.player.continueWatching.MbContinueWatchingFragment
 import es.zenvivex.laligatv.mobile.features.player.delegate.MbExoplayerFragment
+import es.zenvivex.laligatvott.domain.model.ContinueWatchingBO
 import es.zenvivex.laligatvott.domain.model.VideoBO
 import main.MainScreen
 import onboarding.Onboarding
@@ -15,11 +18,29 @@ import org.junit.Assert.assertNotNull
 /** What the player tests share: the player a stored user opens from the main screen, and what it shows. */
 object PlayerScreen {
 
+    /** Starts the backend stand-in, runs [test] against it and stops it. */
+    fun withBackend(test: (stubs.backend.BackendStub) -> Unit) {
+        val backend = stubs.backend.BackendStub.start()
+        try { test(backend) } finally { backend.stop() }
+    }
+
     /** The main screen, then the player as a tap on [video]'s card opens it. */
     fun open(video: VideoBO): Pair<MbMainActivity, MbVideoPlayerFragment> {
         val activity = MainScreen.open().first
         return activity to play(activity, video)
     }
+
+    /** [open], with the ExoPlayer once its stream is set. */
+    fun playing(video: VideoBO): Triple<MbMainActivity, MbVideoPlayerFragment, ExoPlayer> =
+        open(video).let { (activity, screen) -> Triple(activity, screen, exo(screen)) }
+
+    /** The player of the free video saved at [seconds], which first asks whether to continue. */
+    fun openSaved(seconds: Long): MbVideoPlayerFragment =
+        open(VideoBO(id = "v-vod-free", name = "Match", continueWatching = ContinueWatchingBO(lastViewed = seconds))).second
+
+    /** Taps the continue button of [screen]'s continue-watching prompt. */
+    fun continueWatching(screen: MbVideoPlayerFragment) =
+        view(child<MbContinueWatchingFragment>(screen), R.id.btn_continue_watching).performClick()
 
     /** The player [activity] opens for a tap on [video]'s card. */
     fun play(activity: MbMainActivity, video: VideoBO): MbVideoPlayerFragment {

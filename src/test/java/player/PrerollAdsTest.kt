@@ -11,15 +11,9 @@ import org.robolectric.RobolectricTestRunner
 class PrerollAdsTest {
 
     @Test
-    fun playerRequestsThePrerollForTheVideo() {
-        val backend = stubs.backend.BackendStub.start()
-        try {
-            val (_, screen) = PlayerScreen.open(VideoBO(id = "v-vod-free", name = "Match"))
-            val player = PlayerScreen.exo(screen)
-            val tag = player.currentMediaItem?.localConfiguration?.adsConfiguration?.adTagUri.toString()
-            assertTrue(tag, tag.startsWith(backend.baseUrl() + "ads/vast?") && tag.contains("id=v-vod-free"))
-        } finally {
-            backend.stop()
-        }
+    fun playerRequestsThePrerollForTheVideo() = PlayerScreen.withBackend { backend ->
+        val (_, _, player) = PlayerScreen.playing(VideoBO(id = "v-vod-free", name = "Match"))
+        val tag = player.currentMediaItem?.localConfiguration?.adsConfiguration?.adTagUri.toString()
+        assertTrue(tag, tag.startsWith(backend.baseUrl() + "ads/vast?") && tag.contains("id=v-vod-free"))
     }
 }

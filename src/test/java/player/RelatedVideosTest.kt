@@ -3,9 +3,6 @@ package player
 import androidx.recyclerview.widget.RecyclerView
 import app.containers.RelatedVideosAdapter
 import es.zenvivex.laligatv.R
-import es.zenvivex.laligatv.mobile.features.player.continueWatching.MbContinueWatchingFragment
-import es.zenvivex.laligatvott.domain.model.ContinueWatchingBO
-import es.zenvivex.laligatvott.domain.model.VideoBO
 import onboarding.Onboarding
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,24 +14,19 @@ import org.robolectric.RobolectricTestRunner
 class RelatedVideosTest {
 
     @Test
-    fun endedVideoPlaysTheNextRelatedOne() {
-        val backend = stubs.backend.BackendStub.start()
-        try {
-            val (_, screen) = PlayerScreen.open(VideoBO(id = "v-vod-free", name = "Match", continueWatching = ContinueWatchingBO(lastViewed = 56)))
-            val list = PlayerScreen.view(screen, R.id.rv_related_videos) as RecyclerView
-            Onboarding.waitFor { (list.adapter?.itemCount ?: 0) > 0 }
-            val related = (list.adapter as RelatedVideosAdapter).videos.toList()
-            assertTrue(backend.recentRequests().toString(), related.isNotEmpty() && related.none { it.id == "v-vod-free" })
-            val next = related[0]
+    fun endedVideoPlaysTheNextRelatedOne() = PlayerScreen.withBackend { backend ->
+        val screen = PlayerScreen.openSaved(56)
+        val list = PlayerScreen.view(screen, R.id.rv_related_videos) as RecyclerView
+        Onboarding.waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+        val related = (list.adapter as RelatedVideosAdapter).videos.toList()
+        assertTrue(backend.recentRequests().toString(), related.isNotEmpty() && related.none { it.id == "v-vod-free" })
+        val next = related[0]
 
-            PlayerScreen.view(PlayerScreen.child<MbContinueWatchingFragment>(screen), R.id.btn_continue_watching).performClick()
-            val controls = screen.getMobilePlayerUI().binding.uiControls
-            val loaded = { backend.recentRequests().any { it.startsWith("GET /api/videos/${next.id}/uris") } }
-            Onboarding.waitFor(loaded)
-            assertTrue(backend.recentRequests().toString(), loaded())
-            assertTrue(controls.endedNextVideoTitle.text.toString(), related.any { it.name == controls.endedNextVideoTitle.text.toString() })
-        } finally {
-            backend.stop()
-        }
+        PlayerScreen.continueWatching(screen)
+        val controls = screen.getMobilePlayerUI().binding.uiControls
+        val loaded = { backend.recentRequests().any { it.startsWith("GET /api/videos/${next.id}/uris") } }
+        Onboarding.waitFor(loaded)
+        assertTrue(backend.recentRequests().toString(), loaded())
+        assertTrue(controls.endedNextVideoTitle.text.toString(), related.any { it.name == controls.endedNextVideoTitle.text.toString() })
     }
 }
