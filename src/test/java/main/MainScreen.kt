@@ -1,5 +1,7 @@
 package main
 
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -7,20 +9,37 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adverts.PrefsStore
 import es.zenvivex.laligatv.mobile.features.main.MbHandlerFragment
 import es.zenvivex.laligatv.mobile.features.main.MbMainActivity
+import es.zenvivex.laligatv.mobile.features.splash.MbSplashActivity
 import es.zenvivex.laligatvott.domain.enums.TabTypesBO
 import es.zenvivex.laligatvott.localData.entities.User
 import kotlinx.coroutines.runBlocking
 import onboarding.Onboarding
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 
-/** What the main-screen tests share: a stored user's MbMainActivity as the splash opens it, and its tab bar. */
+/** What the main-screen tests share: a stored user's MbMainActivity as the splash opens it (or from the splash itself), and its tab bar. */
 object MainScreen {
 
     /** [intent]: the one the splash hands on, e.g. with a deep link. */
-    fun open(intent: android.content.Intent? = null): Pair<MbMainActivity, MbHandlerFragment> {
+    fun open(intent: Intent? = null): Pair<MbMainActivity, MbHandlerFragment> {
         Onboarding.splashDone()
         runBlocking { Onboarding.component.userDataSource().saveUser(User().apply { idUser = "fan-1001"; name = "Ana" }) }
         PrefsStore.setOnboardingFinished(true)
+        return main(intent)
+    }
+
+    /** Ana signed in, from the splash as a [link] (or the launcher) starts it: the splash fetches the products, then hands on to the main screen. */
+    fun openFromSplash(backend: stubs.backend.BackendStub, link: Uri? = null): Pair<MbMainActivity, MbHandlerFragment> {
+        Onboarding.splashDone()
+        runBlocking { Onboarding.component.userDataSource().saveUser(profile.ProfileTab.signedIn(backend)) }
+        PrefsStore.setOnboardingFinished(true)
+        val splash = Robolectric.buildActivity(MbSplashActivity::class.java, Intent(Intent.ACTION_VIEW, link)).setup().get()
+        val started = mutableListOf<Intent>()
+        Onboarding.waitFor { started += generateSequence { shadowOf(splash).nextStartedActivity }; started.any { it.component?.className == MbMainActivity::class.java.name } }
+        return main(started.firstOrNull { it.component?.className == MbMainActivity::class.java.name } ?: error(started.toString()))
+    }
+
+    private fun main(intent: Intent?): Pair<MbMainActivity, MbHandlerFragment> {
         val activity = Robolectric.buildActivity(MbMainActivity::class.java, intent).setup().get()
         var handler: MbHandlerFragment? = null
         Onboarding.waitFor {
@@ -28,6 +47,15 @@ object MainScreen {
             handler?.viewPager?.adapter != null
         }
         return activity to handler!!
+    }
+
+    /** The stand-in serving its data (tenant configuration, catalogue) with [from] replaced by [to]. */
+    fun backendWith(from: String, to: String): stubs.backend.BackendStub {
+        val data = stubs.backend.BackendStub::class.java.getResourceAsStream("/stubs/backend/data.json")!!.reader().readText()
+        org.junit.Assert.assertTrue(from in data)
+        val file = java.io.File.createTempFile("data", ".json").apply { deleteOnExit(); writeText(data.replace(from, to)) }
+        System.setProperty("stub.data", file.path)
+        try { return stubs.backend.BackendStub.start() } finally { System.clearProperty("stub.data") }
     }
 
     /** Clicks the tab of [type] as the user does and returns the fragment it shows. */

@@ -24,14 +24,7 @@ class OtherScreensTest {
     @After
     fun stop() { backend?.stop() }
 
-    /** The stand-in serving its tenant configuration with [from] replaced by [to]. */
-    private fun backendWith(from: String, to: String): stubs.backend.BackendStub {
-        val data = stubs.backend.BackendStub::class.java.getResourceAsStream("/stubs/backend/data.json")!!.reader().readText()
-        assertTrue(from in data)
-        val file = java.io.File.createTempFile("data", ".json").apply { deleteOnExit(); writeText(data.replace(from, to)) }
-        System.setProperty("stub.data", file.path)
-        try { return stubs.backend.BackendStub.start().also { backend = it } } finally { System.clearProperty("stub.data") }
-    }
+    private fun backendWith(from: String, to: String) = MainScreen.backendWith(from, to).also { backend = it }
 
     @Test
     fun theDevicesEntryListsTheOtherPlatforms() {

@@ -1,15 +1,14 @@
 package main
 
-import android.content.Intent
 import android.net.Uri
 import android.app.AlarmManager
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import deeplink.DeepLinkRegistry
 import es.zenvivex.laligatv.R
 import es.zenvivex.laligatv.mobile.features.main.MbMainActivity
+import es.zenvivex.laligatv.mobile.features.purchases.VideoPurchaseFragment
 import es.zenvivex.laligatv.mobile.features.scheduled.MbScheduledVideoFragment
 import es.zenvivex.laligatv.mobile.features.search.MbSearchFragment
 import onboarding.Onboarding
@@ -22,28 +21,42 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
 
-/** Jobs 7 and 8 of the main screen: a search link opens explore's search, empty; the text typed finds its videos. */
+/** Jobs 7 and 8 of the main screen: a search link opens explore's search, empty or with its text; the text finds its videos; an upcoming live's screen. */
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
 
-    private val backend = stubs.backend.BackendStub.start()
+    private var backend = stubs.backend.BackendStub.start()
 
     @After
     fun stop() = backend.stop()
 
-    /** The main screen opened by the search link, with [text] then typed in the search field: the activity and the search view. */
-    private fun search(text: String): Pair<MbMainActivity, View> {
-        val link = Intent(Onboarding.app, MbMainActivity::class.java).putExtra(DeepLinkRegistry.extraKey, Uri.parse("laligatv://search"))
-        val (activity, _) = MainScreen.open(link)
+    /** The main screen opened by [link]: the activity and its search view, once shown. */
+    private fun open(link: String): Pair<MbMainActivity, View> {
+        val (activity, _) = MainScreen.openFromSplash(backend, Uri.parse(link))
         var search: MbSearchFragment? = null
         Onboarding.waitFor { search = MainScreen.fragments(activity.supportFragmentManager).filterIsInstance<MbSearchFragment>().firstOrNull { it.isResumed }; search != null }
-        val view = search!!.requireView()
+        return activity to search!!.requireView()
+    }
+
+    /** The main screen opened by the search link, with [text] then typed in the search field: the activity and the search view. */
+    private fun search(text: String): Pair<MbMainActivity, View> {
+        val (activity, view) = open("laligatv://search")
         val field = view.findViewById<EditText>(R.id.et_search_edittext)
         assertTrue(field.text.isEmpty() && view.findViewById<View>(R.id.search_empty_view).isShown)
         assertTrue(backend.recentRequests().none { "text=" in it })
         field.setText(text)
         Onboarding.waitFor { MainScreen.videoRows(view).isNotEmpty() }
         return activity to view
+    }
+
+    /** A search link with its text: the field holds the text and the videos found show, as when typed. */
+    @Test
+    fun aSearchLinkWithTextFindsItsVideos() {
+        val (_, view) = open("laligatv://search/hoops")
+        Onboarding.waitFor { MainScreen.videoRows(view).isNotEmpty() }
+        assertEquals("hoops", view.findViewById<EditText>(R.id.et_search_edittext).text.toString())
+        val shown = MainScreen.texts(view.findViewById(R.id.rv_search_content))
+        assertTrue(shown.toString() + backend.recentRequests(), "Capital Hoops vs Coast Baskets" in shown)
     }
 
     @Test
@@ -53,25 +66,47 @@ class SearchTest {
         assertTrue(shown.toString() + backend.recentRequests(), "Capital Hoops vs Coast Baskets" in shown && shown.none { "North City" in it })
     }
 
-    /** Job 8: the upcoming live found by search opens its own screen: countdown, related videos and its alert. */
-    @Test
-    fun anUpcomingLiveShowsItsCountdownAlertRelatedVideosAndSubscription() {
-        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+    /** The screen of the upcoming live found by search, once its related videos show. */
+    private fun upcoming(): Pair<MbMainActivity, View> {
         val (activity, found) = search("hoops")
-        val title = "Capital Hoops vs Coast Baskets"
-        val row = MainScreen.videoRows(found).firstOrNull { title in MainScreen.texts(it) }
-        row!!.performClick()
+        MainScreen.videoRows(found).first { "Capital Hoops vs Coast Baskets" in MainScreen.texts(it) }.performClick()
         var screen: MbScheduledVideoFragment? = null
         Onboarding.waitFor { screen = activity.supportFragmentManager.fragments.filterIsInstance<MbScheduledVideoFragment>().firstOrNull { it.isResumed }; screen != null }
         val view = screen!!.requireView()
-        Onboarding.waitFor { view.findViewById<View>(R.id.ll_countDown).isShown && (view.findViewById<RecyclerView>(R.id.rv_related_videos).adapter?.itemCount ?: 0) > 0 }
-        assertTrue(view.findViewById<View>(R.id.ll_countDown).isShown)
-        assertEquals(title, view.findViewById<TextView>(R.id.tv_video_title).text.toString())
-        assertTrue(backend.recentRequests().any { it.startsWith("GET /api/videos/related/v-upcoming") })
+        Onboarding.waitFor { (view.findViewById<RecyclerView>(R.id.rv_related_videos).adapter?.itemCount ?: 0) > 0 }
+        assertTrue(view.findViewById<View>(R.id.rv_related_videos).isShown)
+        assertEquals("Capital Hoops vs Coast Baskets", view.findViewById<TextView>(R.id.tv_video_title).text.toString())
+        return activity to view
+    }
 
+    /** Job 8: Ana, without the subscription, opens the upcoming live found by search: related videos, its alert, and the subscribe button handing over to the purchase screen. */
+    @Test
+    fun anUpcomingLiveSetsItsAlertAndHandsTheSubscriptionToPurchases() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        val (activity, view) = upcoming()
+        assertTrue(backend.recentRequests().any { it.startsWith("GET /api/videos/related/v-upcoming") })
         view.findViewById<View>(R.id.btn_alert).performClick()
         val alarms = shadowOf(activity.getSystemService(AlarmManager::class.java))
         Onboarding.waitFor { alarms.peekNextScheduledAlarm() != null }
         assertTrue(alarms.peekNextScheduledAlarm() != null)
+
+        val buy = view.findViewById<View>(R.id.btn_buy_subscription)
+        Onboarding.waitFor { buy.isShown }
+        assertTrue(!view.findViewById<View>(R.id.ll_countDown).isShown) // the video's address is refused (402): no countdown, the offer instead
+        assertEquals(activity.getString(R.string.onboarding_subscription_required_title), view.findViewById<TextView>(R.id.tv_purchases_title).text.toString())
+        buy.performClick()
+        Onboarding.waitFor { activity.supportFragmentManager.findFragmentByTag("subscription_fragment")?.isAdded == true }
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("subscription_fragment") is VideoPurchaseFragment)
+    }
+
+    /** An upcoming live the fan may watch (here a free one) counts down to its start, and offers nothing to buy. */
+    @Test
+    fun aWatchableUpcomingLiveCountsDownToItsStart() {
+        backend.stop()
+        backend = MainScreen.backendWith("\"matchday\": \"8\", \"products\": [\"prod-premium\"]", "\"matchday\": \"8\", \"products\": []")
+        val (_, view) = upcoming()
+        Onboarding.waitFor { view.findViewById<TextView>(R.id.tv_hour).text.isNotEmpty() }
+        assertTrue(view.findViewById<View>(R.id.ll_countDown).isShown && !view.findViewById<View>(R.id.ll_purchases).isShown)
+        assertEquals("02", view.findViewById<TextView>(R.id.tv_hour).text.toString()) // starts in three hours, less the seconds gone
     }
 }

@@ -180,6 +180,8 @@ class MbSearchViewModel(
         results.postValue(SearchViewState.Loading)
         safeLaunch({
             debounceTimer.cancel()
+            // A search started before the schema has arrived (text handed in by a search link) loads it first.
+            if (petitionSchema.isEmpty()) petitionSchema = getSearchSchemaUseCase.execute(Unit)
             val searchResults =
                 searchUseCase.setSearchPaths(petitionSchema).execute(searchText)
             onSearchResults(searchResults)
