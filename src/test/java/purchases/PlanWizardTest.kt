@@ -1,70 +1,44 @@
 package purchases
 
-import analytics2.PurchaseAnalytics
-import com.android.billingclient.api.ProductDetails
-import es.zenvivex.laligatv.mobile.features.purchases.MbChoosePeriodSubscriptionViewModel
-import es.zenvivex.laligatv.mobile.features.purchases.PurchaseAction
-import es.zenvivex.laligatv.mobile.features.purchases.resumesubscription.FreeTrialState
-import es.zenvivex.laligatv.mobile.features.purchases.resumesubscription.MbResumeSubscriptionViewModel
-import es.zenvivex.laligatv.mobile.features.purchases.resumesubscription.ResumeState
-import es.zenvivex.laligatv.mobile.features.purchases.selectPlan.MbSelectPlanViewModel
-import es.zenvivex.laligatv.mobile.features.purchases.selectPlan.PlanState
-import es.zenvivex.laligatvott.localDataSource.utils.SubscriptionsUtils
-import kotlinx.coroutines.runBlocking
+import es.zenvivex.laligatv.R
+import es.zenvivex.laligatv.mobile.features.purchases.MbSelectCompetitionFragment
+import es.zenvivex.laligatv.mobile.features.purchases.MbSelectTeamFragment
+import es.zenvivex.laligatv.mobile.features.purchases.PurchaseViewModel
+import es.zenvivex.laligatv.mobile.features.purchases.selectPlan.MbSelectPlanFragment
+import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 2: the plan wizard's steps on the stand-in's subscription plan: the plan picked leads on to the
- * competition step; a period chosen (the store's plan set by the test, as the store would answer)
- * leads to the resume step, which asks the server for the free trial and confirms.
+ * Job 2: the plan wizard for a team plan (the stand-in's team pass, sold for two First Division teams): the user picks
+ * the plan, the competition, a team, the period, and confirms; the store (set up by the test) charges the team pass.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlanWizardTest {
+    @get:Rule val playServices = testing.ShadowPlayServices.On()
+    @get:Rule val store = testing.TestStore()
+    private lateinit var backend: stubs.backend.BackendStub
+    @Before fun start() { backend = stubs.backend.BackendStub.start(); Purchases.splashToMain(backend) }
+    @After fun stop() = backend.stop()
 
     @Test
-    fun pickPlanPeriodAndConfirm() {
-        val backend = stubs.backend.BackendStub.start()
-        try {
-            val component = componentWithGuest()
-            runBlocking { component.purchaseRepository.saveProducts(component.purchaseRepository.getProducts()) }
-            val premium = SubscriptionsUtils.products.orEmpty().first { it.id == "prod-premium" }
-
-            val plans = component.createViewModel(MbSelectPlanViewModel::class.java) as MbSelectPlanViewModel
-            plans.onProductDetailsLoaded(SubscriptionsUtils.products.orEmpty())
-            plans.selectProduct(premium)
-            assertTrue(plans.state.value.toString(), plans.state.value is PlanState.ProductDetails)
-
-            val period = component.createViewModel(MbChoosePeriodSubscriptionViewModel::class.java)
-                as MbChoosePeriodSubscriptionViewModel
-            period.setProduct(premium, null, PurchaseAnalytics(), false)
-            period.setProductDetails(storeProduct("stub.premium.monthly"))
-            period.onContinueClick()
-            assertEquals(PurchaseAction.PurchaseActionResume, period.action.value)
-
-            val resume = component.createViewModel(MbResumeSubscriptionViewModel::class.java) as MbResumeSubscriptionViewModel
-            resume.checkAndSendTelemetry(premium, PurchaseAnalytics())
-            waitFor { resume.freeTrialState.value != null }
-            // A guest is not signed in: the server refuses the free-trial question, so no trial is offered.
-            assertFalse((resume.freeTrialState.value as FreeTrialState.Available).freeTrialAvailable)
-            resume.selectProduct("", premium)
-            assertEquals(ResumeState.DefaultState, resume.state.value)
-        } finally {
-            backend.stop()
-        }
+    fun teamPlanCompetitionTeamPeriodConfirm() {
+        store.sell(Purchases.storePlan("stub.teampass.monthly", "P1M", 4_990_000))
+        val fm = Purchases.openPlans(backend)
+        val plans = Purchases.screen<MbSelectPlanFragment>(fm)
+        Purchases.clickRow(plans.binding.productsList, 1, R.id.subscription_layout)
+        val competitions = Purchases.screen<MbSelectCompetitionFragment>(fm)
+        Purchases.clickRow(competitions.binding.competitionsList, 0)
+        competitions.binding.subscribeButton.performClick()
+        val teams = Purchases.screen<MbSelectTeamFragment>(fm).requireView()
+        Purchases.clickRow(teams.findViewById(R.id.rv_teams), 1)
+        teams.findViewById<android.view.View>(R.id.btn_subscribe).performClick()
+        assertEquals("tm-river", androidx.lifecycle.ViewModelProvider(plans.requireActivity())[PurchaseViewModel::class.java].team?.id)
+        Purchases.pickPeriodAndConfirm(fm)
+        assertEquals(listOf("stub.teampass.monthly"), store.launched.map { it.productId })
     }
-
-    /** The store's monthly plan, as Play Billing would return it (built by the test: there is no store here). */
-    private fun storeProduct(sku: String): ProductDetails = ProductDetails::class.java
-        .getDeclaredConstructor(String::class.java).apply { isAccessible = true }
-        .newInstance(
-            """{"productId":"$sku","type":"subs","title":"Premium","name":"Premium","description":"",
-            "subscriptionOfferDetails":[{"basePlanId":"monthly","offerIdToken":"offer-$sku","offerTags":[],
-            "pricingPhases":[{"priceAmountMicros":9990000,"priceCurrencyCode":"EUR","formattedPrice":"9,99 €",
-            "billingPeriod":"P1M","recurrenceMode":1,"billingCycleCount":0}]}]}"""
-        )
 }

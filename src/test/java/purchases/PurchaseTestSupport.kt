@@ -44,4 +44,42 @@ object Purchases {
         val main = es.zenvivex.laligatv.mobile.features.main.MbMainActivity::class.java.name
         onboarding.Onboarding.waitFor { generateSequence { shadowOf(splash).nextStartedActivity }.any { it.component?.className == main } }
     }
+
+    /** The fragment of type [T] shown anywhere under [fm] (the last one opened), once its view is made. */
+    inline fun <reified T : androidx.fragment.app.Fragment> screen(fm: androidx.fragment.app.FragmentManager): T {
+        onboarding.Onboarding.waitFor { main.MainScreen.fragments(fm).any { it is T && it.view != null } }
+        return main.MainScreen.fragments(fm).filterIsInstance<T>().last()
+    }
+
+    /** Lays out [list] once it has rows and clicks row [row] (its view [id], when given), as a user taps it. */
+    fun clickRow(list: androidx.recyclerview.widget.RecyclerView, row: Int = 0, id: Int = 0) {
+        onboarding.Onboarding.waitFor { (list.adapter?.itemCount ?: 0) > row }
+        list.measure(0, 0); list.layout(0, 0, 1080, 4000)
+        val item = list.getChildAt(row)
+        (if (id == 0) item else item.findViewById(id)).performClick()
+        repeat(10) { onboarding.Onboarding.idle() }
+    }
+
+    /** A subscription plan as Play's product details JSON gives it: one base plan of [period] (e.g. P1M) at [micros]. */
+    fun storePlan(sku: String, period: String, micros: Long) = """{"productId":"$sku","type":"subs","title":"$sku","name":"$sku",
+        "description":"","subscriptionOfferDetails":[{"basePlanId":"base","offerIdToken":"offer-$sku","offerTags":[],
+        "pricingPhases":[{"priceAmountMicros":$micros,"priceCurrencyCode":"EUR","formattedPrice":"${micros / 10_000 / 100.0} €",
+        "billingPeriod":"$period","recurrenceMode":1,"billingCycleCount":0}]}]}"""
+
+    /** A signed-in user's profile tab, its subscription entry clicked: the plans screen's fragment manager. */
+    fun openPlans(backend: stubs.backend.BackendStub): androidx.fragment.app.FragmentManager {
+        val tab = profile.ProfileTab.open(backend)
+        profile.ProfileTab.clickEntry(tab, es.zenvivex.laligatv.R.string.subscription_title)
+        return tab.requireActivity().supportFragmentManager
+    }
+
+    /** On the period screen: picks the first period, continues, confirms on the summary and waits for the success sheet. */
+    fun pickPeriodAndConfirm(fm: androidx.fragment.app.FragmentManager) {
+        val period = screen<es.zenvivex.laligatv.mobile.features.purchases.MbChoosePeriodSubscriptionFragment>(fm)
+        clickRow(period.binding.rvSubscriptions, 0)
+        period.binding.btnContinue.performClick()
+        screen<es.zenvivex.laligatv.mobile.features.purchases.resumesubscription.MbResumeSubscriptionFragment>(fm).requireView()
+            .findViewById<android.view.View>(es.zenvivex.laligatv.R.id.btn_buy_subscription).performClick()
+        screen<es.zenvivex.laligatv.mobile.features.purchases.MbSheetPurchaseSuccess>(fm)
+    }
 }

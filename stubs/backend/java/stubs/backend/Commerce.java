@@ -89,11 +89,11 @@ final class Commerce {
             min = Math.min(min, plan.get("price").getAsDouble());
         }
         for (JsonObject c : objects(p, "categories"))
-            cats.add(obj("id", str(c, "id"), "type", str(c, "type"), "parentCategoryType", null, "parentCategoryId", null));
+            cats.add(obj("id", str(c, "id"), "type", str(c, "type"), "parentCategoryType", str(c, "parentType"), "parentCategoryId", str(c, "parentId")));
         String logo = r.base() + "/media/img/" + str(p, "id") + ".png";
         return obj("id", str(p, "id"), "sku", str(p, "sku"), "name", str(p, "en"), "effectiveStartDate", "2024-01-01",
                 "effectiveEndDate", "2099-12-31", "productRatePlans", plans, "inApp", inApp, "categories", cats,
-                "categoryType", str(p, "kind"), "level", num(p, "level", 1), "names", obj("es", str(p, "es"), "en", str(p, "en")),
+                "categoryType", str(p, "categoryType", str(p, "kind")), "level", num(p, "level", 1), "names", obj("es", str(p, "es"), "en", str(p, "en")),
                 "descriptions", obj("es", str(p, "descEs"), "en", str(p, "descEn")), "offers", null, "logo", logo,
                 "label", "", "icons", "", "availability", obj("settings", List.of(obj("countries", List.of("ww"), "categories", cats))),
                 "products", new JsonArray(), "mainProductId", str(p, "id"), "minPrice", min == Double.MAX_VALUE ? 0 : min,

@@ -184,7 +184,7 @@ class MbSelectCompetitionFragment @JvmOverloads constructor() : BaseSelectCompet
         clearSharedSelection()
         addFragment(
             R.id.subscriptions_container,
-            MbSelectTeamFragment(teams),
+            MbSelectTeamFragment(product, teams),
             "select_team_fragment"
         )
     }
