@@ -83,11 +83,16 @@ object ChatScreen {
     /** Waits (up to 20 s) until a node showing [text] appears and returns it. */
     fun node(where: Any, text: String): SemanticsNode {
         var found: SemanticsNode? = null
-        Onboarding.waitFor { found = nodes(where).firstOrNull { n -> n.words().any { it.contains(text) } }; found != null }
+        Onboarding.waitFor {
+            found = nodes(where).firstOrNull { n -> n.words().any { it.contains(text) } }
+            // Not shown yet: the user scrolls the feed down to its newest entry.
+            if (found == null) nodes(where).mapNotNull { it.config.getOrNull(SemanticsActions.ScrollToIndex)?.action }.forEach { it(0) }
+            found != null
+        }
         return found ?: throw AssertionError("no '$text' in " + texts(where))
     }
 
-    fun shows(where: Any, text: String): Boolean = Onboarding.waitFor { texts(where).any { it.contains(text) } }
+    fun shows(where: Any, text: String): Boolean = runCatching { node(where, text) }.isSuccess
 
     fun click(where: Any, text: String) {
         var n: SemanticsNode? = node(where, text)
@@ -110,7 +115,10 @@ object ChatScreen {
     }
 
     fun type(where: Any, label: String, text: String) {
-        node(where, label).config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        val label = node(where, label)
+        // The field itself, or (a label standing apart) the first field after its label.
+        val field = nodes(where).dropWhile { it.id != label.id }.first { it.config.getOrNull(SemanticsActions.SetText) != null }
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
         repeat(3) { Onboarding.idle() }
     }
 }
