@@ -379,7 +379,6 @@ private fun showSearchResultItem(
                 .clickable { onSelectSearchResult(item) }
                 .clearAndSetSemantics {
                     role = Role.Button
-                    contentDescription = it
                 },
             horizontalArrangement = Arrangement.spacedBy(SpacingDimens.spacingS),
             verticalAlignment = Alignment.Bottom
