@@ -32,4 +32,40 @@ class ChatJobsTest {
         assertEquals("Ana" to "ana@example.test", answers.get("_firstName").asString to answers.get("_email").asString)
         assertTrue(ChatScreen.texts(activity).toString(), ChatScreen.shows(activity, "Send message"))
     }
+
+    /** Job 2: a message shows in the feed with its delivery state; a failed one offers retry, which sends it. */
+    @Test
+    fun sendMessageAndRetry() {
+        val activity = ChatScreen.start(backend, chat)
+        ChatScreen.send(activity, "My video stops")
+        assertTrue(ChatScreen.texts(activity).toString(), ChatScreen.shows(activity, "Read - "))
+        chat.failNextSends(1)
+        ChatScreen.send(activity, "Still there?")
+        assertTrue(ChatScreen.texts(activity).toString(), ChatScreen.shows(activity, "Failed"))
+        ChatScreen.click(activity, "Still there?")
+        ChatScreen.click(activity, "Try again")
+        Onboarding.waitFor { messages().contains("Still there?") }
+        assertEquals(listOf("My video stops", "Still there?"), messages())
+    }
+
+    /** Job 4: the form the bot sends opens from the feed; its answers (a topic picked, details typed) reach the stand-in. */
+    @Test
+    fun answerFormInChat() {
+        val activity = ChatScreen.start(backend, chat)
+        ChatScreen.send(activity, "Hello")
+        ChatScreen.click(activity, "Tell us about your issue")
+        ChatScreen.click(activity, "Video playback")
+        ChatScreen.click(activity, "Next")
+        ChatScreen.type(activity, "Tell us more", "It freezes at half time")
+        ChatScreen.click(activity, "Submit")
+        assertTrue(ChatScreen.texts(activity).toString(), ChatScreen.shows(activity, "Thanks, we got your answers"))
+        val answers = entries().first { it.getAsJsonObject("entryPayload").has("formResponse") }.toString()
+        assertTrue(answers, answers.contains("video") && answers.contains("It freezes at half time"))
+    }
+
+    private fun entries() = chat.conversation(ChatScreen.conversationId)!!.getAsJsonArray("conversationEntries").map { it.asJsonObject }
+
+    /** The texts of the user's messages the stand-in holds, oldest first. */
+    private fun messages() = entries().filter { it.get("entryType").asString == "Message" && it.getAsJsonObject("sender").get("role").asString == "EndUser" }
+        .mapNotNull { it.getAsJsonObject("entryPayload").getAsJsonObject("staticContent")?.get("text")?.asString }
 }

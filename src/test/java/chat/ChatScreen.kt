@@ -39,8 +39,10 @@ object ChatScreen {
         val intent = shadowOf(help.requireActivity()).nextStartedActivity!!
         @Suppress("DEPRECATION")
         configuration = intent.getParcelableExtra("configuration")!!
-        return Robolectric.buildActivity(MessagingInappActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(MessagingInappActivity::class.java, intent).also { controller = it }.setup().get()
     }
+
+    private var controller: org.robolectric.android.controller.ActivityController<MessagingInappActivity>? = null
 
     /** Opens the chat and fills in and submits its pre-chat form (terms ticked): the conversation starts. */
     fun start(backend: stubs.backend.BackendStub, chat: ChatStub): MessagingInappActivity {
@@ -53,9 +55,16 @@ object ChatScreen {
         return activity
     }
 
-    /** Ends the chat's core client (event stream, sign-in) as the app does, for the next test's new stand-in. */
+    /**
+     * Closes the messaging screen and ends the chat's core client (event stream, sign-in) as the app does, for the
+     * next test's new stand-in; then runs the main looper empty: Compose's main dispatcher posts one task at a time,
+     * and a task the test's end drops leaves it waiting for good (the next test's Compose screens stay blank).
+     */
     fun close() {
+        controller?.let { runCatching { it.pause().stop().destroy() } }
+        controller = null
         if (::configuration.isInitialized) UIClient.Factory.create(configuration).createCoreClient(Onboarding.app).destroy()
+        Onboarding.waitFor { shadowOf(android.os.Looper.getMainLooper()).isIdle }
     }
 
     fun root(view: View): RootForTest? = view as? RootForTest

@@ -384,6 +384,16 @@ public final class ChatStub {
         }
         emit(c, "CONVERSATION_READ_ACKNOWLEDGEMENT", obj("conversationId", c.id, "acknowledgementTimestamp", tick(), "conversationEntryId", myEntry));
         String type = str(message, "messageType");
+        if (type.startsWith("FormResponse")) {
+            // The service's result for the answers: the same entry again, now a records result (the app stops its spinner).
+            JsonObject result = obj("resultType", "FormRecordsResult");
+            result.add("recordResults", new JsonArray());
+            JsonObject format = obj("formatType", "Result");
+            format.add("result", result);
+            JsonObject done = obj("id", str(message, "id"), "messageType", "FormResponseMessage");
+            done.add("formResponse", format);
+            addEntry(c, "Message", userSender(c), done).addProperty("identifier", myEntry);
+        }
         if (type.startsWith("FormResponse") || type.startsWith("ChoicesResponse")) {
             addEntry(c, "Message", bot, textMessage(UUID.randomUUID().toString(), "Thanks, we got your answers: " + answers(message), message));
         } else if (countFrom(c, "EndUser") == 1) {
