@@ -39,8 +39,10 @@ object ChatScreen {
         val intent = shadowOf(help.requireActivity()).nextStartedActivity!!
         @Suppress("DEPRECATION")
         configuration = intent.getParcelableExtra("configuration")!!
-        return Robolectric.buildActivity(MessagingInappActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(MessagingInappActivity::class.java, intent).also { controller = it }.setup().get()
     }
+
+    private var controller: org.robolectric.android.controller.ActivityController<MessagingInappActivity>? = null
 
     /** Opens the chat and fills in and submits its pre-chat form (terms ticked): the conversation starts. */
     fun start(backend: stubs.backend.BackendStub, chat: ChatStub): MessagingInappActivity {
@@ -53,9 +55,16 @@ object ChatScreen {
         return activity
     }
 
-    /** Ends the chat's core client (event stream, sign-in) as the app does, for the next test's new stand-in. */
+    /**
+     * Closes the messaging screen and ends the chat's core client (event stream, sign-in) as the app does, for the
+     * next test's new stand-in; then runs the main looper empty: Compose's main dispatcher posts one task at a time,
+     * and a task the test's end drops leaves it waiting for good (the next test's Compose screens stay blank).
+     */
     fun close() {
+        controller?.let { runCatching { it.pause().stop().destroy() } }
+        controller = null
         if (::configuration.isInitialized) UIClient.Factory.create(configuration).createCoreClient(Onboarding.app).destroy()
+        Onboarding.waitFor { shadowOf(android.os.Looper.getMainLooper()).isIdle }
     }
 
     fun root(view: View): RootForTest? = view as? RootForTest
@@ -83,11 +92,16 @@ object ChatScreen {
     /** Waits (up to 20 s) until a node showing [text] appears and returns it. */
     fun node(where: Any, text: String): SemanticsNode {
         var found: SemanticsNode? = null
-        Onboarding.waitFor { found = nodes(where).firstOrNull { n -> n.words().any { it.contains(text) } }; found != null }
+        Onboarding.waitFor {
+            found = nodes(where).firstOrNull { n -> n.words().any { it.contains(text) } }
+            // Not shown yet: the user scrolls the feed down to its newest entry.
+            if (found == null) nodes(where).mapNotNull { it.config.getOrNull(SemanticsActions.ScrollToIndex)?.action }.forEach { it(0) }
+            found != null
+        }
         return found ?: throw AssertionError("no '$text' in " + texts(where))
     }
 
-    fun shows(where: Any, text: String): Boolean = Onboarding.waitFor { texts(where).any { it.contains(text) } }
+    fun shows(where: Any, text: String): Boolean = runCatching { node(where, text) }.isSuccess
 
     fun click(where: Any, text: String) {
         var n: SemanticsNode? = node(where, text)
@@ -110,7 +124,10 @@ object ChatScreen {
     }
 
     fun type(where: Any, label: String, text: String) {
-        node(where, label).config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        val label = node(where, label)
+        // The field itself, or (a label standing apart) the first field after its label.
+        val field = nodes(where).dropWhile { it.id != label.id }.first { it.config.getOrNull(SemanticsActions.SetText) != null }
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
         repeat(3) { Onboarding.idle() }
     }
 }
