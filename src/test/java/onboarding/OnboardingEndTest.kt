@@ -7,16 +7,21 @@ import es.zenvivex.laligatv.mobile.features.purchases.MbPurchaseSubscriptionOnBo
 import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.fragments.MbSelectSportsFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
+import main.MainScreen
+import es.zenvivex.laligatv.mobile.features.purchases.selectPlan.MbSelectPlanFragment
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
  * Job 5: a user who logged in and skips the sports ends onboarding at its subscription step; with the plans the
- * splash loaded on offer and none bought, it opens the plans screen, handing over to the purchases part.
+ * splash loaded on offer and none bought, it opens the plans screen (Play services on), which lists the stand-in's plans.
  */
 @RunWith(RobolectricTestRunner::class)
 class OnboardingEndTest {
+
+    @get:Rule val playServices = testing.ShadowPlayServices.On()
 
     @Test
     fun subscriptionStepOpensThePlans() {
@@ -29,6 +34,10 @@ class OnboardingEndTest {
             assertEquals(OnboardingModes.LOGIN, OnboardingModeTracker.getOnboardingMode())
             activity.findViewById<View>(R.id.skip_button).performClick()
             assertTrue(backend.recentRequests().toString(), Onboarding.waitFor { Onboarding.shown(activity) is MbPurchaseSubscriptionOnBoardingFragment })
+            val shown = { MainScreen.fragments(activity.supportFragmentManager).filterIsInstance<MbSelectPlanFragment>().firstOrNull { it.view != null } }
+            assertTrue(Onboarding.waitFor { (shown()?.binding?.productsList?.adapter?.itemCount ?: 0) > 0 })
+            val texts = MainScreen.texts(shown()!!.view)
+            assertTrue(texts.toString(), "All live football and basketball" in texts && "9.99 €/mes" in texts) // prod-premium, monthly
         } finally {
             backend.stop()
         }
