@@ -90,7 +90,7 @@ class AlarmScheduler(private val context: Context, private val video: VideoBO?) 
                 alarmManager.setExact(AlarmManager.RTC_WAKEUP, timeAtWhichNotificationShouldBeShown, pendingIntent)
             } else {
                 // Exact alarms are not allowed yet: let the user grant the permission in settings
-                val intentRequestExactAlarm = Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM)
+                val intentRequestExactAlarm = Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 // No alarm is set on this path; scheduling must be retried after the permission is
                 // granted.
                 context.startActivity(intentRequestExactAlarm)

@@ -3,6 +3,7 @@ package main
 import android.app.AlarmManager
 import android.app.NotificationManager
 import android.content.Intent
+import android.provider.Settings
 import android.view.View
 import android.widget.CheckBox
 import es.zenvivex.laligatv.R
@@ -20,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
 
-/** Job 5 of the main screen: upcoming lives by date; an alert set on one fires as a notification and comes back after a reboot. */
+/** Job 5 of the main screen: upcoming lives by date; an alert set on one fires as a notification and comes back after a reboot, or asks for exact alarms when they are refused. */
 @RunWith(RobolectricTestRunner::class)
 class SchedulesTest {
 
@@ -61,5 +62,11 @@ class SchedulesTest {
         val rearmed = shadowOf(activity.getSystemService(AlarmManager::class.java))
         Onboarding.waitFor { rearmed.peekNextScheduledAlarm() != null }
         assertEquals(alarm.triggerAtTime, rearmed.peekNextScheduledAlarm()?.triggerAtTime)
+
+        ShadowAlarmManager.reset(); ShadowAlarmManager.setCanScheduleExactAlarms(false) // a reboot with exact alarms refused: the settings are asked
+        activity.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
+        val started = mutableListOf<Intent>()
+        Onboarding.waitFor { started += generateSequence { shadowOf(Onboarding.app).nextStartedActivity }; started.any { it.action == Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM } }
+        assertTrue(started.toString(), started.any { it.action == Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM })
     }
 }
