@@ -11,6 +11,8 @@ import androidx.core.text.HtmlCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.withStarted
 import androidx.mediarouter.app.MediaRouteButton
 import app.binding.ScheduledVideoBinding
 import app.config4.ConfigStore
@@ -45,6 +47,7 @@ import app.share.ShareManager
 import ui.toolbar.ToolbarPresetCompact
 import java.util.Date
 import javax.inject.Inject
+import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
 class MbScheduledVideoFragment() : HiltScheduledFragment() {
@@ -463,11 +466,11 @@ class MbScheduledVideoFragment() : HiltScheduledFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Both observers are tied to viewLifecycleOwner. LiveData delivers the latest value on
-        // observe, so a state set during loadVideo still reaches them.
-        viewModel.loadVideo(video, requireActivity())
+        // Both observers are tied to viewLifecycleOwner. LiveData keeps only its latest value, so the
+        // video is loaded once the view has started and the observers see every state in turn.
         observeEvents()
         observeState()
+        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.withStarted { viewModel.loadVideo(video, requireActivity()) } }
     }
 
     /**
