@@ -48,7 +48,8 @@ object Purchases {
     /** The fragment of type [T] shown anywhere under [fm] (the last one opened), once its view is made. */
     inline fun <reified T : androidx.fragment.app.Fragment> screen(fm: androidx.fragment.app.FragmentManager): T {
         onboarding.Onboarding.waitFor { main.MainScreen.fragments(fm).any { it is T && it.view != null } }
-        return main.MainScreen.fragments(fm).filterIsInstance<T>().last()
+        return main.MainScreen.fragments(fm).filterIsInstance<T>().lastOrNull()
+            ?: throw AssertionError("no ${T::class.simpleName} in ${main.MainScreen.fragments(fm).map { it.javaClass.simpleName }}")
     }
 
     /** Lays out [list] once it has rows and clicks row [row] (its view [id], when given), as a user taps it. */

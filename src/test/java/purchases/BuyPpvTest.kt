@@ -1,0 +1,54 @@
+package purchases
+
+import androidx.recyclerview.widget.RecyclerView
+import es.zenvivex.laligatv.mobile.features.main.MbHandlerFragment
+import es.zenvivex.laligatvott.domain.enums.TabTypesBO
+import main.MainScreen
+import es.zenvivex.laligatv.R
+import es.zenvivex.laligatv.mobile.features.main.MbMainActivity
+import es.zenvivex.laligatv.mobile.features.purchases.MbSheetPurchaseSuccess
+import es.zenvivex.laligatv.mobile.features.sheet.MbPPVSubscriptionSheetDialog
+import onboarding.Onboarding
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Job 3: a signed-in user opens the stand-in's live pay-per-view match from the home list, buys it on the pay-per-view sheet; the store
+ * (set up by the test) charges it, the backend confirms it, and the app consumes the store purchase.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BuyPpvTest {
+    @get:Rule val playServices = testing.ShadowPlayServices.On()
+    @get:Rule val store = testing.TestStore()
+    private lateinit var backend: stubs.backend.BackendStub
+    @Before fun start() { backend = stubs.backend.BackendStub.start(); Purchases.splashToMain(backend) }
+    @After fun stop() = backend.stop()
+
+    @Test
+    fun buyLivePpvAndConsumeIt() {
+        store.sell("""{"productId":"stub.ppv.cup.qf","type":"inapp","title":"Cup","name":"Cup","description":"",
+            "oneTimePurchaseOfferDetails":{"priceAmountMicros":4990000,"priceCurrencyCode":"EUR","formattedPrice":"4,99 €"}}""")
+        val activity = Robolectric.buildActivity(MbMainActivity::class.java).setup().get()
+        var handler: MbHandlerFragment? = null
+        Onboarding.waitFor { handler = activity.supportFragmentManager.fragments.filterIsInstance<MbHandlerFragment>().firstOrNull(); handler?.viewPager?.adapter != null }
+        val list = MainScreen.tab(handler!!, TabTypesBO.HOME).requireView().findViewById<RecyclerView>(R.id.rv_schedules)
+        Onboarding.waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+        val title = "River Valley United vs North City FC" // v-live-paid, its pay-per-view product stub.ppv.cup.qf
+        (0 until list.adapter!!.itemCount).firstNotNullOfOrNull { i ->
+            list.scrollToPosition(i); repeat(3) { Onboarding.idle() }
+            MainScreen.videoRows(list).firstOrNull { title in MainScreen.texts(it) }
+        }!!.performClick()
+        val fm = activity.supportFragmentManager
+        Purchases.screen<MbPPVSubscriptionSheetDialog>(fm).requireView().findViewById<android.view.View>(R.id.btn_buy_ppv).performClick()
+        Purchases.screen<MbSheetPurchaseSuccess>(fm)
+        assertEquals(listOf("stub.ppv.cup.qf"), store.launched.map { it.productId })
+        assertTrue(Onboarding.waitFor { store.consumed.size == 1 })
+    }
+}
