@@ -7,6 +7,7 @@ import main.MainScreen
 import es.zenvivex.laligatv.R
 import es.zenvivex.laligatv.mobile.features.main.MbMainActivity
 import es.zenvivex.laligatv.mobile.features.purchases.MbSheetPurchaseSuccess
+import es.zenvivex.laligatv.mobile.features.purchases.purchasesPaused.MbPurchasesPausedSheetDialog
 import es.zenvivex.laligatv.mobile.features.sheet.MbPPVSubscriptionSheetDialog
 import onboarding.Onboarding
 import org.junit.After
@@ -31,10 +32,8 @@ class BuyPpvTest {
     @Before fun start() { backend = stubs.backend.BackendStub.start(); Purchases.splashToMain(backend) }
     @After fun stop() = backend.stop()
 
-    @Test
-    fun buyLivePpvAndConsumeIt() {
-        store.sell("""{"productId":"stub.ppv.cup.qf","type":"inapp","title":"Cup","name":"Cup","description":"",
-            "oneTimePurchaseOfferDetails":{"priceAmountMicros":4990000,"priceCurrencyCode":"EUR","formattedPrice":"4,99 €"}}""")
+    /** The main screen; the user taps the live pay-per-view match in the home list: its pay-per-view sheet shows. */
+    private fun ppvSheet(): androidx.fragment.app.FragmentManager {
         val activity = Robolectric.buildActivity(MbMainActivity::class.java).setup().get()
         var handler: MbHandlerFragment? = null
         Onboarding.waitFor { handler = activity.supportFragmentManager.fragments.filterIsInstance<MbHandlerFragment>().firstOrNull(); handler?.viewPager?.adapter != null }
@@ -46,7 +45,30 @@ class BuyPpvTest {
             MainScreen.videoRows(list).firstOrNull { title in MainScreen.texts(it) }
         }!!.performClick()
         val fm = activity.supportFragmentManager
+        Purchases.screen<MbPPVSubscriptionSheetDialog>(fm)
+        return fm
+    }
+
+    private fun buyOnSheet(fm: androidx.fragment.app.FragmentManager) =
         Purchases.screen<MbPPVSubscriptionSheetDialog>(fm).requireView().findViewById<android.view.View>(R.id.btn_buy_ppv).performClick()
+
+    /** Job 5: while the tenant has purchases paused, buying on the sheet shows the purchases-paused sheet and nothing is charged. */
+    @Test
+    fun pausedPurchasesShowThePausedSheet() {
+        backend.featureFlag("purchases.paused", true)
+        Onboarding.splashDone()
+        val fm = ppvSheet()
+        buyOnSheet(fm)
+        Purchases.screen<MbPurchasesPausedSheetDialog>(fm)
+        assertEquals(emptyList<Any>(), store.launched)
+    }
+
+    @Test
+    fun buyLivePpvAndConsumeIt() {
+        store.sell("""{"productId":"stub.ppv.cup.qf","type":"inapp","title":"Cup","name":"Cup","description":"",
+            "oneTimePurchaseOfferDetails":{"priceAmountMicros":4990000,"priceCurrencyCode":"EUR","formattedPrice":"4,99 €"}}""")
+        val fm = ppvSheet()
+        buyOnSheet(fm)
         Purchases.screen<MbSheetPurchaseSuccess>(fm)
         assertEquals(listOf("stub.ppv.cup.qf"), store.launched.map { it.productId })
         assertTrue(Onboarding.waitFor { store.consumed.size == 1 })

@@ -51,6 +51,17 @@ class OutcomeSheetsTest {
         assertTrue(backend.recentRequests().toString(), backend.recentRequests().any { it.startsWith("POST /api/subscriptions/app") })
     }
 
+    /** Where the tenant sells no subscriptions in the app, the profile's subscription entry opens the "upgrade on the web" notice. */
+    @Test
+    fun withoutInAppSubscriptionsTheEntryShowsTheWebNotice() {
+        backend.featureFlag("subscriptions", false)
+        val profile = ProfileTab.open(backend)
+        ProfileTab.clickEntry(profile, R.string.subscription_title)
+        val fm = profile.requireActivity().supportFragmentManager
+        assertTrue(Purchases.screen<channel.ui.SubscriptionPlusFragment>(fm).isResumed)
+        assertTrue(main.MainScreen.fragments(fm).none { it is SubscriptionFragment })
+    }
+
     @Test
     fun refusedPurchaseShowsTheErrorSheet() = assertTrue(buy("stub.unknown", MbSheetPurchaseError::class.java))
 }

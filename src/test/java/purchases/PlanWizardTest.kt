@@ -5,6 +5,7 @@ import es.zenvivex.laligatv.mobile.features.purchases.MbSelectCompetitionFragmen
 import es.zenvivex.laligatv.mobile.features.purchases.MbSelectTeamFragment
 import es.zenvivex.laligatv.mobile.features.purchases.PurchaseViewModel
 import es.zenvivex.laligatv.mobile.features.purchases.selectPlan.MbSelectPlanFragment
+import onboarding.Onboarding
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -25,19 +26,26 @@ class PlanWizardTest {
     @Before fun start() { backend = stubs.backend.BackendStub.start(); Purchases.splashToMain(backend) }
     @After fun stop() = backend.stop()
 
+    /** Plans, the team pass (the row with its description), the first competition, River Valley United: the period screen opens. */
+    private fun teamPassUpToPeriod(fm: androidx.fragment.app.FragmentManager) {
+        val plans = Purchases.screen<MbSelectPlanFragment>(fm).binding.productsList
+        Onboarding.waitFor { (plans.adapter?.itemCount ?: 0) > 0 }
+        plans.measure(0, 0); plans.layout(0, 0, 1080, 4000)
+        Purchases.clickRow(plans, (0 until plans.childCount).first { "Your team's matches" in main.MainScreen.texts(plans.getChildAt(it)) }, R.id.subscription_layout)
+        val competitions = Purchases.screen<MbSelectCompetitionFragment>(fm)
+        Purchases.clickRow(competitions.binding.competitionsList, 0)
+        competitions.binding.subscribeButton.performClick()
+        val teams = Purchases.screen<MbSelectTeamFragment>(fm)
+        Purchases.clickRow(teams.requireView().findViewById(R.id.rv_teams), 1)
+        teams.requireView().findViewById<android.view.View>(R.id.btn_subscribe).performClick()
+        assertEquals("tm-river", androidx.lifecycle.ViewModelProvider(teams.requireActivity())[PurchaseViewModel::class.java].team?.id)
+    }
+
     @Test
     fun teamPlanCompetitionTeamPeriodConfirm() {
         store.sell(Purchases.storePlan("stub.teampass.monthly", "P1M", 4_990_000))
         val fm = Purchases.openPlans(backend)
-        val plans = Purchases.screen<MbSelectPlanFragment>(fm)
-        Purchases.clickRow(plans.binding.productsList, 1, R.id.subscription_layout)
-        val competitions = Purchases.screen<MbSelectCompetitionFragment>(fm)
-        Purchases.clickRow(competitions.binding.competitionsList, 0)
-        competitions.binding.subscribeButton.performClick()
-        val teams = Purchases.screen<MbSelectTeamFragment>(fm).requireView()
-        Purchases.clickRow(teams.findViewById(R.id.rv_teams), 1)
-        teams.findViewById<android.view.View>(R.id.btn_subscribe).performClick()
-        assertEquals("tm-river", androidx.lifecycle.ViewModelProvider(plans.requireActivity())[PurchaseViewModel::class.java].team?.id)
+        teamPassUpToPeriod(fm)
         Purchases.pickPeriodAndConfirm(fm)
         assertEquals(listOf("stub.teampass.monthly"), store.launched.map { it.productId })
     }
