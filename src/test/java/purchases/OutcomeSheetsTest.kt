@@ -1,6 +1,7 @@
 package purchases
 
 import androidx.fragment.app.Fragment
+import app.config4.ConfigStore
 import app.mapper.toDomainUser
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
@@ -28,8 +29,8 @@ class OutcomeSheetsTest {
 
     @Before fun start() { backend = stubs.backend.BackendStub.start(); Purchases.splashToMain(backend) }
 
-    /** Opens the profile's purchase screen and gives it a paid store purchase of [sku]; true when a sheet of [sheet] shows. */
-    private fun buy(sku: String, sheet: Class<out Fragment>): Boolean {
+    /** Opens the profile's purchase screen and gives it a paid store purchase of [sku]: the screen's fragment manager. */
+    private fun buy(sku: String): androidx.fragment.app.FragmentManager {
         val profile = ProfileTab.open(backend)
         ProfileTab.clickEntry(profile, R.string.subscription_title)
         val fm = profile.requireActivity().supportFragmentManager
@@ -42,12 +43,15 @@ class OutcomeSheetsTest {
         // What the store's purchase flow leaves behind (launchPurchase keeps the product and user before the store answers).
         screen.parentViewModel.also { it.productDetailsPurchase = details; it.user = user }
         screen.websocketViewModel.startPurchase(purchase, details, user, false)
-        return Onboarding.waitFor { fm.fragments.any { sheet.isInstance(it) && it.view != null } }
+        return fm
     }
+
+    private fun shows(fm: androidx.fragment.app.FragmentManager, sheet: Class<out Fragment>) =
+        Onboarding.waitFor { fm.fragments.any { sheet.isInstance(it) && it.view != null } }
 
     @Test
     fun confirmedPurchaseShowsTheSuccessSheet() {
-        assertTrue(buy("stub.premium.monthly", MbSheetPurchaseSuccess::class.java))
+        assertTrue(shows(buy("stub.premium.monthly"), MbSheetPurchaseSuccess::class.java))
         assertTrue(backend.recentRequests().toString(), backend.recentRequests().any { it.startsWith("POST /api/subscriptions/app") })
     }
 
@@ -63,5 +67,15 @@ class OutcomeSheetsTest {
     }
 
     @Test
-    fun refusedPurchaseShowsTheErrorSheet() = assertTrue(buy("stub.unknown", MbSheetPurchaseError::class.java))
+    fun refusedPurchaseShowsTheErrorSheet() = assertTrue(shows(buy("stub.unknown"), MbSheetPurchaseError::class.java))
+
+    /** The backend takes the purchase but confirms nothing over the WebSocket: after the configured wait the time-out sheet shows. */
+    @Test
+    fun unconfirmedPurchaseShowsTheTimeOutSheet() {
+        backend.holdConfirmations()
+        val fm = buy("stub.premium.monthly")
+        Onboarding.waitFor { backend.recentRequests().any { it.startsWith("POST /api/subscriptions/app") } }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ConfigStore.cacheTimeout + 1000))
+        assertTrue(shows(fm, es.zenvivex.laligatv.mobile.features.purchases.MbSheetTimeOutError::class.java))
+    }
 }

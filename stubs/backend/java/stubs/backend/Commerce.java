@@ -34,6 +34,7 @@ final class Commerce {
     private final Map<String, Set<WebSocket>> sockets = new HashMap<>();        // user -> handshaken sockets
     private final Map<String, JsonObject> sessions = new LinkedHashMap<>();     // Nagra session id -> session
     final List<JsonObject> metrics = new ArrayList<>();
+    boolean holdConfirmations;                                                  // set by a test: nothing is confirmed
 
     Commerce(BackendStub s) { this.s = s; }
 
@@ -266,7 +267,7 @@ final class Commerce {
     private void deliver(String user) {
         Set<WebSocket> open = sockets.get(user);
         List<JsonObject> pending = unconfirmed.get(user);
-        if (open == null || open.isEmpty() || pending == null || pending.isEmpty()) return;
+        if (holdConfirmations || open == null || open.isEmpty() || pending == null || pending.isEmpty()) return;
         for (JsonObject p : pending) {
             String msg = GSON.toJson(obj("type", 1, "target", "SubscriptionResult", "arguments", List.of(obj("result",
                     obj("success", true, "message", "Purchase " + str(p, "transactionId") + " of " + str(p, "productName") + " confirmed"))),
