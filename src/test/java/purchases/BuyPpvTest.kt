@@ -1,11 +1,6 @@
 package purchases
 
-import androidx.recyclerview.widget.RecyclerView
-import es.zenvivex.laligatv.mobile.features.main.MbHandlerFragment
-import es.zenvivex.laligatvott.domain.enums.TabTypesBO
-import main.MainScreen
 import es.zenvivex.laligatv.R
-import es.zenvivex.laligatv.mobile.features.main.MbMainActivity
 import es.zenvivex.laligatv.mobile.features.purchases.MbSheetPurchaseSuccess
 import es.zenvivex.laligatv.mobile.features.purchases.purchasesPaused.MbPurchasesPausedSheetDialog
 import es.zenvivex.laligatv.mobile.features.sheet.MbPPVSubscriptionSheetDialog
@@ -17,7 +12,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -32,22 +26,9 @@ class BuyPpvTest {
     @Before fun start() { backend = stubs.backend.BackendStub.start(); Purchases.splashToMain(backend) }
     @After fun stop() = backend.stop()
 
-    /** The main screen; the user taps the live pay-per-view match in the home list: its pay-per-view sheet shows. */
-    private fun ppvSheet(): androidx.fragment.app.FragmentManager {
-        val activity = Robolectric.buildActivity(MbMainActivity::class.java).setup().get()
-        var handler: MbHandlerFragment? = null
-        Onboarding.waitFor { handler = activity.supportFragmentManager.fragments.filterIsInstance<MbHandlerFragment>().firstOrNull(); handler?.viewPager?.adapter != null }
-        val list = MainScreen.tab(handler!!, TabTypesBO.HOME).requireView().findViewById<RecyclerView>(R.id.rv_schedules)
-        Onboarding.waitFor { (list.adapter?.itemCount ?: 0) > 0 }
-        val title = "River Valley United vs North City FC" // v-live-paid, its pay-per-view product stub.ppv.cup.qf
-        (0 until list.adapter!!.itemCount).firstNotNullOfOrNull { i ->
-            list.scrollToPosition(i); repeat(3) { Onboarding.idle() }
-            MainScreen.videoRows(list).firstOrNull { title in MainScreen.texts(it) }
-        }!!.performClick()
-        val fm = activity.supportFragmentManager
-        Purchases.screen<MbPPVSubscriptionSheetDialog>(fm)
-        return fm
-    }
+    /** The user taps the live pay-per-view match (v-live-paid, its product stub.ppv.cup.qf) in the home list: its sheet shows. */
+    private fun ppvSheet(): androidx.fragment.app.FragmentManager =
+        Purchases.tapInHomeList("River Valley United vs North City FC").also { Purchases.screen<MbPPVSubscriptionSheetDialog>(it) }
 
     private fun buyOnSheet(fm: androidx.fragment.app.FragmentManager) =
         Purchases.screen<MbPPVSubscriptionSheetDialog>(fm).requireView().findViewById<android.view.View>(R.id.btn_buy_ppv).performClick()

@@ -1,6 +1,9 @@
 package purchases
 
 import es.zenvivex.laligatv.R
+import es.zenvivex.laligatv.mobile.features.purchases.MbChoosePeriodSubscriptionFragment
+import es.zenvivex.laligatv.mobile.features.purchases.MbSheetAlreadySubscribed
+import es.zenvivex.laligatv.mobile.features.sheet.MbSubscriptionPurchaseSheetDialog
 import es.zenvivex.laligatv.mobile.features.purchases.selectPlan.MbSelectPlanFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -32,5 +35,21 @@ class BuySubscriptionTest {
         Purchases.pickPeriodAndConfirm(fm)
         assertEquals(listOf("stub.premium.monthly"), store.launched.map { it.productId })
         assertTrue(backend.recentRequests().toString(), backend.recentRequests().any { it.startsWith("POST /api/subscriptions/app") })
+    }
+
+    /** Job 5: a fan with the team pass opens a Premium video, subscribes from its sheet and reaches the period step: the already-subscribed sheet shows, nothing is charged. */
+    @Test
+    fun subscriberMeetsTheAlreadySubscribedSheet() {
+        Purchases.boughtEarlier(backend, "stub.teampass.monthly")
+        Purchases.splashToMain(backend)
+        store.sell(Purchases.storePlan("stub.premium.monthly", "P1M", 9_990_000))
+        val fm = Purchases.tapInHomeList("Full match: North City FC vs River Valley United") // v-vod-paid, for Premium subscribers
+        Purchases.screen<MbSubscriptionPurchaseSheetDialog>(fm).requireView().findViewById<android.view.View>(R.id.btn_subscribe).performClick()
+        Purchases.clickRow(Purchases.screen<MbSelectPlanFragment>(fm).binding.productsList, 0, R.id.subscription_layout)
+        val period = Purchases.screen<MbChoosePeriodSubscriptionFragment>(fm)
+        Purchases.clickRow(period.binding.rvSubscriptions, 0)
+        period.binding.btnContinue.performClick()
+        Purchases.screen<MbSheetAlreadySubscribed>(fm)
+        assertEquals(emptyList<Any>(), store.launched)
     }
 }

@@ -83,4 +83,27 @@ object Purchases {
             .findViewById<android.view.View>(es.zenvivex.laligatv.R.id.btn_buy_subscription).performClick()
         screen<es.zenvivex.laligatv.mobile.features.purchases.MbSheetPurchaseSuccess>(fm)
     }
+
+    /** A store purchase of [sku] that Ana's app posted earlier (the stand-in records it for her; the next start loads it). */
+    fun boughtEarlier(backend: stubs.backend.BackendStub, sku: String) {
+        val token = profile.ProfileTab.signedIn(backend).authInfo!!.accessToken
+        val body = okhttp3.RequestBody.create(null, """{"transactionId":"GPA.earlier-$sku","sku":"$sku"}""")
+        okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(backend.baseUrl() + "api/subscriptions/app")
+            .header("Authorization", "Bearer $token").post(body).build()).execute().use { check(it.isSuccessful) }
+    }
+
+    /** The main screen of the stored user; the user taps the video titled [title] in the home list: the activity's fragment manager. */
+    fun tapInHomeList(title: String): androidx.fragment.app.FragmentManager {
+        val activity = org.robolectric.Robolectric.buildActivity(es.zenvivex.laligatv.mobile.features.main.MbMainActivity::class.java).setup().get()
+        var handler: es.zenvivex.laligatv.mobile.features.main.MbHandlerFragment? = null
+        onboarding.Onboarding.waitFor { handler = activity.supportFragmentManager.fragments.filterIsInstance<es.zenvivex.laligatv.mobile.features.main.MbHandlerFragment>().firstOrNull(); handler?.viewPager?.adapter != null }
+        val list = main.MainScreen.tab(handler!!, es.zenvivex.laligatvott.domain.enums.TabTypesBO.HOME).requireView()
+            .findViewById<androidx.recyclerview.widget.RecyclerView>(es.zenvivex.laligatv.R.id.rv_schedules)
+        onboarding.Onboarding.waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+        (0 until list.adapter!!.itemCount).firstNotNullOfOrNull { i ->
+            list.scrollToPosition(i); repeat(3) { onboarding.Onboarding.idle() }
+            main.MainScreen.videoRows(list).firstOrNull { title in main.MainScreen.texts(it) }
+        }!!.performClick()
+        return activity.supportFragmentManager
+    }
 }
