@@ -1,0 +1,57 @@
+package purchases
+
+import es.zenvivex.laligatv.R
+import es.zenvivex.laligatv.mobile.features.purchases.MbSheetPurchaseSuccess
+import es.zenvivex.laligatv.mobile.features.purchases.purchasesPaused.MbPurchasesPausedSheetDialog
+import es.zenvivex.laligatv.mobile.features.sheet.MbPPVSubscriptionSheetDialog
+import onboarding.Onboarding
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Job 3: a signed-in user opens the stand-in's live pay-per-view match from the home list, buys it on the pay-per-view sheet; the store
+ * (set up by the test) charges it, the backend confirms it, and the app consumes the store purchase.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BuyPpvTest {
+    @get:Rule val playServices = testing.ShadowPlayServices.On()
+    @get:Rule val store = testing.TestStore()
+    private lateinit var backend: stubs.backend.BackendStub
+    @Before fun start() { backend = stubs.backend.BackendStub.start(); Purchases.splashToMain(backend) }
+    @After fun stop() = backend.stop()
+
+    /** The user taps the live pay-per-view match (v-live-paid, its product stub.ppv.cup.qf) in the home list: its sheet shows. */
+    private fun ppvSheet(): androidx.fragment.app.FragmentManager =
+        Purchases.tapInHomeList("River Valley United vs North City FC").also { Purchases.screen<MbPPVSubscriptionSheetDialog>(it) }
+
+    private fun buyOnSheet(fm: androidx.fragment.app.FragmentManager) =
+        Purchases.screen<MbPPVSubscriptionSheetDialog>(fm).requireView().findViewById<android.view.View>(R.id.btn_buy_ppv).performClick()
+
+    /** Job 5: while the tenant has purchases paused, buying on the sheet shows the purchases-paused sheet and nothing is charged. */
+    @Test
+    fun pausedPurchasesShowThePausedSheet() {
+        backend.featureFlag("purchases.paused", true)
+        Onboarding.splashDone()
+        val fm = ppvSheet()
+        buyOnSheet(fm)
+        Purchases.screen<MbPurchasesPausedSheetDialog>(fm)
+        assertEquals(emptyList<Any>(), store.launched)
+    }
+
+    @Test
+    fun buyLivePpvAndConsumeIt() {
+        store.sell("""{"productId":"stub.ppv.cup.qf","type":"inapp","title":"Cup","name":"Cup","description":"",
+            "oneTimePurchaseOfferDetails":{"priceAmountMicros":4990000,"priceCurrencyCode":"EUR","formattedPrice":"4,99 €"}}""")
+        val fm = ppvSheet()
+        buyOnSheet(fm)
+        Purchases.screen<MbSheetPurchaseSuccess>(fm)
+        assertEquals(listOf("stub.ppv.cup.qf"), store.launched.map { it.productId })
+        assertTrue(Onboarding.waitFor { store.consumed.size == 1 })
+    }
+}
