@@ -1,22 +1,27 @@
 package onboarding
 
+import android.app.Activity
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import es.zenvivex.laligatv.R
+import es.zenvivex.laligatv.mobile.features.guestMode.MbGuestSignInFragment
 import es.zenvivex.laligatv.mobile.features.guestMode.MbGuestSubscriptionsParentFragment
 import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.fragments.subscriptionAdvertisement.MbSubscriptionAdvertisementFragment
 import es.zenvivex.laligatvott.domain.enums.TabTypesBO
 import main.MainScreen
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
  * Job 6: a guest who explored from the start plays a paid video of a list; the app offers to log in or subscribe,
- * and subscribing opens the guest flow, which advertises the subscription (the splash loaded the plans on offer).
+ * and subscribing opens the guest flow: the guest signs up in the browser, the flow advertises the subscription
+ * (the splash loaded the plans on offer), and Continue accepts the policy for the signed-in user and plays the video.
  */
 @RunWith(RobolectricTestRunner::class)
 class GuestModeTest {
@@ -33,14 +38,26 @@ class GuestModeTest {
         val backend = stubs.backend.BackendStub.start()
         try {
             val (activity, handler) = Onboarding.exploreAsGuest(backend)
+            Onboarding.installBrowser()
             val list = MainScreen.tab(handler, TabTypesBO.HOME).requireView().findViewById<RecyclerView>(R.id.rv_schedules)
             MainScreen.videoRow(list, "Full match: North City FC vs River Valley United")!!.performClick() // v-vod-paid
             assertTrue(backend.recentRequests().toString(), Onboarding.waitFor { sheet(activity)?.view != null })
             val view = sheet(activity)!!.requireView()
             assertTrue(view.findViewById<View>(R.id.btn_log_in).isShown)
             view.findViewById<View>(R.id.btn_subscribe).performClick()
-            assertTrue(Onboarding.waitFor { guestFlow(activity) is MbSubscriptionAdvertisementFragment })
-            assertTrue(guestFlow(activity)!!.requireView().findViewById<View>(R.id.btn_continue).isShown)
+            assertTrue(Onboarding.waitFor { guestFlow(activity) is MbGuestSignInFragment && shadowOf(activity).peekNextStartedActivity() != null })
+            val browser = Onboarding.nextStarted(activity)!!
+            shadowOf(activity).receiveResult(browser, Activity.RESULT_OK, Onboarding.signInInBrowser(browser, "ana@example.test", "ana-pass-1"))
+            assertTrue(backend.recentRequests().toString(), Onboarding.waitFor { guestFlow(activity) is MbSubscriptionAdvertisementFragment })
+            assertEquals("fan-1001", Onboarding.component.userDataSource().getCurrentUser()?.idUser)
+            val next = guestFlow(activity)!!.requireView().findViewById<View>(R.id.btn_continue)
+            assertTrue(next.isShown)
+            next.performClick()  // the policy is accepted for the fan, the guest flow closes and the video plays again
+            assertTrue(backend.recentRequests().toString(), Onboarding.waitFor {
+                activity.supportFragmentManager.findFragmentByTag("guest_subscription_fragment") == null &&
+                    activity.supportFragmentManager.findFragmentByTag("video_player_fragment") != null
+            })
+            assertTrue(backend.recentRequests().any { it.startsWith("POST /api/v1/fan/me/policies?") && it.endsWith("200 OK") })
         } finally {
             backend.stop()
         }
