@@ -4,6 +4,12 @@ import android.content.ContentProvider;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.provider.Settings;
+import android.view.Choreographer;
+
+import java.lang.reflect.Field;
+
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.CoroutineContext;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -17,6 +23,32 @@ public class DeviceSettings implements TestEnvironmentLifecyclePlugin {
     @Override
     public void onSetupApplicationState() {
         Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "5f3a9c2e7b1d4e60");
+        unstickCompose();
+    }
+
+    /**
+     * Compose's main-thread dispatcher and its Choreographer are made once per JVM, while Robolectric empties the main
+     * looper after each test: a dispatch or frame that a test's end dropped left them "scheduled" for good, and every
+     * later Compose screen stayed blank. Nothing is scheduled when a test starts, so the flags are cleared here.
+     */
+    private static void unstickCompose() {
+        try {
+            Class<?> type = Class.forName("androidx.compose.ui.platform.AndroidUiDispatcher");
+            kotlin.Lazy<?> main = (kotlin.Lazy<?>) field(type, "Main$delegate").get(null);
+            if (!main.isInitialized()) return;
+            Object dispatcher = ((CoroutineContext) main.getValue()).get(ContinuationInterceptor.Key);
+            field(type, "scheduledTrampolineDispatch").setBoolean(dispatcher, false);
+            field(type, "scheduledFrameDispatch").setBoolean(dispatcher, false);
+            field(Choreographer.class, "mFrameScheduled").setBoolean(field(type, "choreographer").get(dispatcher), false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     /**
