@@ -17,6 +17,7 @@ import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.fragments.
 import es.zenvivex.laligatv.mobile.features.sheet.MbConsentsSheetDialog
 import es.zenvivex.laligatv.mobile.features.splash.MbSplashActivity
 import es.zenvivex.laligatv.R
+import es.zenvivex.laligatv.mobile.features.enums.OnboardingModes
 import net.openid.appauth.AuthorizationException
 import net.openid.appauth.AuthorizationRequest
 import net.openid.appauth.AuthorizationResponse
@@ -70,6 +71,11 @@ object Onboarding {
         expect { backend.recentRequests().any { it.startsWith("GET /api/Policies") } }
         idle()
         val start = shown(activity)!!
+        // Explore sets no onboarding mode, and without one the sports screen's skip only goes back (its profile use):
+        // the user first taps log in and gives up in the browser, which makes this a log-in onboarding (startLogin).
+        installBrowser()
+        logIn(activity, "ana@example.test", "wrong")
+        expect { activity.findViewById<View>(R.id.bt_start).isEnabled }  // the app shows its error and the buttons again
         activity.findViewById<View>(R.id.bt_explore_content).performClick()
         expect { consents(start)?.view != null }
         acceptConsents(start)
@@ -108,6 +114,7 @@ object Onboarding {
 
     /** OnboardingActivity as the launcher's splash opens it for a new install. */
     fun open(): FragmentActivity {
+        OnboardingModeTracker.setOnboardingMode(OnboardingModes.NONE)  // the mode of a fresh app process
         val intent = launch()
         assertEquals(OnboardingActivity::class.java.name, intent?.component?.className)
         val activity = Robolectric.buildActivity(OnboardingActivity::class.java, intent).setup().get()
