@@ -48,7 +48,9 @@ class GuestModeTest {
             assertTrue(Onboarding.waitFor { guestFlow(activity) is MbGuestSignInFragment && shadowOf(activity).peekNextStartedActivity() != null })
             val browser = Onboarding.nextStarted(activity)!!
             shadowOf(activity).receiveResult(browser, Activity.RESULT_OK, Onboarding.signInInBrowser(browser, "ana@example.test", "ana-pass-1"))
-            assertTrue(backend.recentRequests().toString(), Onboarding.waitFor { guestFlow(activity) is MbSubscriptionAdvertisementFragment })
+            assertTrue(backend.recentRequests().toString(), Onboarding.waitFor {
+                guestFlow(activity) is MbSubscriptionAdvertisementFragment && Onboarding.component.userDataSource().getCurrentUser()?.idUser == "fan-1001"
+            })
             assertEquals("fan-1001", Onboarding.component.userDataSource().getCurrentUser()?.idUser)
             val next = guestFlow(activity)!!.requireView().findViewById<View>(R.id.btn_continue)
             assertTrue(next.isShown)
