@@ -5,11 +5,8 @@ import es.zenvivex.laligatv.mobile.features.purchases.MbSheetPurchaseSuccess
 import es.zenvivex.laligatv.mobile.features.purchases.purchasesPaused.MbPurchasesPausedSheetDialog
 import es.zenvivex.laligatv.mobile.features.sheet.MbPPVSubscriptionSheetDialog
 import onboarding.Onboarding
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,12 +16,7 @@ import org.robolectric.RobolectricTestRunner
  * (set up by the test) charges it, the backend confirms it, and the app consumes the store purchase.
  */
 @RunWith(RobolectricTestRunner::class)
-class BuyPpvTest {
-    @get:Rule val playServices = testing.ShadowPlayServices.On()
-    @get:Rule val store = testing.TestStore()
-    private lateinit var backend: stubs.backend.BackendStub
-    @Before fun start() { backend = stubs.backend.BackendStub.start(); Purchases.splashToMain(backend) }
-    @After fun stop() = backend.stop()
+class BuyPpvTest : StoreTest() {
 
     /** The user taps the live pay-per-view match (v-live-paid, its product stub.ppv.cup.qf) in the home list: its sheet shows. */
     private fun ppvSheet(): androidx.fragment.app.FragmentManager =

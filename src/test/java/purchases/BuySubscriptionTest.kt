@@ -5,11 +5,8 @@ import es.zenvivex.laligatv.mobile.features.purchases.MbChoosePeriodSubscription
 import es.zenvivex.laligatv.mobile.features.purchases.MbSheetAlreadySubscribed
 import es.zenvivex.laligatv.mobile.features.sheet.MbSubscriptionPurchaseSheetDialog
 import es.zenvivex.laligatv.mobile.features.purchases.selectPlan.MbSelectPlanFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,12 +17,7 @@ import org.robolectric.RobolectricTestRunner
  * purchase reaches the backend, which confirms it over the WebSocket: the success sheet shows.
  */
 @RunWith(RobolectricTestRunner::class)
-class BuySubscriptionTest {
-    @get:Rule val playServices = testing.ShadowPlayServices.On()
-    @get:Rule val store = testing.TestStore()
-    private lateinit var backend: stubs.backend.BackendStub
-    @Before fun start() { backend = stubs.backend.BackendStub.start(); Purchases.splashToMain(backend) }
-    @After fun stop() = backend.stop()
+class BuySubscriptionTest : StoreTest() {
 
     @Test
     fun pickPremiumPeriodConfirmAndPay() {

@@ -6,10 +6,7 @@ import es.zenvivex.laligatv.mobile.features.purchases.MbSelectTeamFragment
 import es.zenvivex.laligatv.mobile.features.purchases.PurchaseViewModel
 import es.zenvivex.laligatv.mobile.features.purchases.selectPlan.MbSelectPlanFragment
 import onboarding.Onboarding
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,12 +16,7 @@ import org.robolectric.RobolectricTestRunner
  * the plan, the competition, a team, the period, and confirms; the store (set up by the test) charges the team pass.
  */
 @RunWith(RobolectricTestRunner::class)
-class PlanWizardTest {
-    @get:Rule val playServices = testing.ShadowPlayServices.On()
-    @get:Rule val store = testing.TestStore()
-    private lateinit var backend: stubs.backend.BackendStub
-    @Before fun start() { backend = stubs.backend.BackendStub.start(); Purchases.splashToMain(backend) }
-    @After fun stop() = backend.stop()
+class PlanWizardTest : StoreTest() {
 
     /** Plans, the team pass (the row with its description), the first competition, River Valley United: the period screen opens. */
     private fun teamPassUpToPeriod(fm: androidx.fragment.app.FragmentManager) {

@@ -107,3 +107,12 @@ object Purchases {
         return activity.supportFragmentManager
     }
 }
+
+/** A signed-in user's main screen, reached from the splash, on a device with Google Play services and a store set up by the test. */
+abstract class StoreTest {
+    @get:org.junit.Rule val playServices = testing.ShadowPlayServices.On()
+    @get:org.junit.Rule val store = testing.TestStore()
+    protected lateinit var backend: stubs.backend.BackendStub
+    @org.junit.Before fun start() { backend = stubs.backend.BackendStub.start(); Purchases.splashToMain(backend) }
+    @org.junit.After fun stop() = backend.stop()
+}
