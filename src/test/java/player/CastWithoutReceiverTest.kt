@@ -17,8 +17,7 @@ class CastWithoutReceiverTest {
 
     @Test
     fun playerStaysLocalWithoutReceiver() {
-        val backend = stubs.backend.BackendStub.start()
-        try {
+        PlayerScreen.withBackend {
             val (_, screen) = PlayerScreen.open(VideoBO(id = "v-vod-free", name = "Match"))
             PlayerScreen.exo(screen)
             assertNotEquals(View.VISIBLE, screen.getMobilePlayerUI().binding.uiControls.chromecastButton.visibility)
@@ -26,8 +25,6 @@ class CastWithoutReceiverTest {
             assertFalse(screen.chromecastManager.isSessionConnected())
             assertTrue(screen.childFragmentManager.fragments.any { it is MbExoplayerFragment })
             assertTrue(screen.childFragmentManager.fragments.none { it is ChromecastPlayerFragment })
-        } finally {
-            backend.stop()
         }
     }
 }

@@ -19,8 +19,7 @@ class FullscreenAndPipTest {
 
     @Test
     fun fullscreenMiniPlayerAndPictureInPicture() {
-        val backend = stubs.backend.BackendStub.start()
-        try {
+        PlayerScreen.withBackend {
             shadowOf(Onboarding.app.packageManager).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true)
             val (activity, screen) = PlayerScreen.open(VideoBO(id = "v-vod-free", name = "Match"))
             val player = PlayerScreen.exo(screen)
@@ -42,8 +41,6 @@ class FullscreenAndPipTest {
             controls.dropdownIcon.performClick()
             Onboarding.waitFor { screen.isMinimized }
             assertTrue(screen.isMinimized)
-        } finally {
-            backend.stop()
         }
     }
 }

@@ -21,8 +21,7 @@ class LiveReminderTest {
 
     @Test
     fun bellInThePlayersHeaderSetsTheReminder() {
-        val backend = stubs.backend.BackendStub.start()
-        try {
+        PlayerScreen.withBackend {
             ShadowAlarmManager.setCanScheduleExactAlarms(true)
             val (activity, screen) = PlayerScreen.open(VideoBO(id = "v-vod-hoops", name = "Hoops", continueWatching = ContinueWatchingBO(lastViewed = 56)))
             PlayerScreen.view(PlayerScreen.child<MbContinueWatchingFragment>(screen), R.id.btn_continue_watching).performClick()
@@ -33,8 +32,6 @@ class LiveReminderTest {
             val alarm = shadowOf(activity.getSystemService(AlarmManager::class.java)).nextScheduledAlarm!!
             assertEquals(screen.video.airDate, alarm.triggerAtTime)
             assertEquals(MbNotificationPublisher::class.java.name, shadowOf(alarm.operation).savedIntent.component!!.className)
-        } finally {
-            backend.stop()
         }
     }
 }

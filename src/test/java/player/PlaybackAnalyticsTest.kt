@@ -14,8 +14,7 @@ class PlaybackAnalyticsTest {
 
     @Test
     fun playerReportsPlayTime() {
-        val backend = stubs.backend.BackendStub.start()
-        try {
+        PlayerScreen.withBackend {
             val events = FirebaseAnalytics.getInstance(Onboarding.app).events
             val before = events.size
             val (_, screen) = PlayerScreen.open(VideoBO(id = "v-vod-free", name = "Match"))
@@ -27,8 +26,6 @@ class PlaybackAnalyticsTest {
                 Thread.sleep(100)
             }
             assertTrue(events.toString(), playTime())
-        } finally {
-            backend.stop()
         }
     }
 }

@@ -19,8 +19,7 @@ class SessionLimitTest {
 
     @Test
     fun thirdDeviceGetsTheSessionLimitSheet() {
-        val backend = stubs.backend.BackendStub.start()
-        try {
+        PlayerScreen.withBackend { backend ->
             val activity = MainScreen.open().first
             val token = runBlocking { Onboarding.component.videoRepository.getManifest("v-vod-hoops") }.drmMetadata.authToken
             val client = OkHttpClient()
@@ -33,8 +32,6 @@ class SessionLimitTest {
             Onboarding.waitFor(shown)
             assertTrue(backend.recentRequests().toString(), shown())
             assertTrue(backend.recentRequests().toString(), backend.recentRequests().any { it.matches(Regex("POST /\\w+/ssm/v1/sessions/setup -> HTTP/1.1 400.*")) })
-        } finally {
-            backend.stop()
         }
     }
 }

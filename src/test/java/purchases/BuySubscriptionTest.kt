@@ -33,7 +33,7 @@ class BuySubscriptionTest : StoreTest() {
     @Test
     fun subscriberMeetsTheAlreadySubscribedSheet() {
         Purchases.boughtEarlier(backend, "stub.teampass.monthly")
-        Purchases.splashToMain(backend)
+        main.MainScreen.splashToMain(backend)
         store.sell(Purchases.storePlan("stub.premium.monthly", "P1M", 9_990_000))
         val fm = Purchases.tapInHomeList("Full match: North City FC vs River Valley United") // v-vod-paid, for Premium subscribers
         Purchases.screen<MbSubscriptionPurchaseSheetDialog>(fm).requireView().findViewById<android.view.View>(R.id.btn_subscribe).performClick()

@@ -27,7 +27,7 @@ class OutcomeSheetsTest {
     private lateinit var backend: stubs.backend.BackendStub
     @After fun stop() = backend.stop()
 
-    @Before fun start() { backend = stubs.backend.BackendStub.start(); Purchases.splashToMain(backend) }
+    @Before fun start() { backend = stubs.backend.BackendStub.start(); main.MainScreen.splashToMain(backend) }
 
     /** Opens the profile's purchase screen and gives it a paid store purchase of [sku]: the screen's fragment manager. */
     private fun buy(sku: String): androidx.fragment.app.FragmentManager {

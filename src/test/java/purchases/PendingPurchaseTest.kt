@@ -21,7 +21,7 @@ class PendingPurchaseTest {
 
     @Test
     fun keptPurchaseIsPostedAndConfirmedAtTheNextStart() {
-        Purchases.splashToMain(backend)
+        main.MainScreen.splashToMain(backend)
         val repository = Onboarding.component.purchaseRepository
         // The store's purchase token, as Play Billing would hand it over (set by the test: no store here).
         runBlocking {

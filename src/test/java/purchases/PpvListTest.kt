@@ -18,7 +18,7 @@ class PpvListTest {
     fun invoicesListTheFansDocuments() {
         val backend = stubs.backend.BackendStub.start()
         try {
-            Purchases.splashToMain(backend)
+            main.MainScreen.splashToMain(backend)
             app.adverts.PrefsStore.savePpvPurchased(listOf("v-live-paid"))
             val profile = ProfileTab.open(backend)
             ProfileTab.clickEntry(profile, R.string.user_profile_section_invoices)

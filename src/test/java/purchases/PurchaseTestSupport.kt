@@ -33,17 +33,8 @@ internal fun waitFor(condition: () -> Boolean) {
     }
 }
 
-/** What the purchase tests share: a signed-in stored user's start, the splash fetching the plans before it opens the main screen. */
+/** What the purchase tests share. */
 object Purchases {
-
-    fun splashToMain(backend: stubs.backend.BackendStub) {
-        onboarding.Onboarding.splashDone()
-        kotlinx.coroutines.runBlocking { onboarding.Onboarding.component.userDataSource().saveUser(profile.ProfileTab.signedIn(backend)) }
-        app.adverts.PrefsStore.setOnboardingFinished(true)
-        val splash = org.robolectric.Robolectric.buildActivity(es.zenvivex.laligatv.mobile.features.splash.MbSplashActivity::class.java).setup().get()
-        val main = es.zenvivex.laligatv.mobile.features.main.MbMainActivity::class.java.name
-        onboarding.Onboarding.waitFor { generateSequence { shadowOf(splash).nextStartedActivity }.any { it.component?.className == main } }
-    }
 
     /** The fragment of type [T] shown anywhere under [fm] (the last one opened), once its view is made. */
     inline fun <reified T : androidx.fragment.app.Fragment> screen(fm: androidx.fragment.app.FragmentManager): T {
@@ -113,6 +104,6 @@ abstract class StoreTest {
     @get:org.junit.Rule val playServices = testing.ShadowPlayServices.On()
     @get:org.junit.Rule val store = testing.TestStore()
     protected lateinit var backend: stubs.backend.BackendStub
-    @org.junit.Before fun start() { backend = stubs.backend.BackendStub.start(); Purchases.splashToMain(backend) }
+    @org.junit.Before fun start() { backend = stubs.backend.BackendStub.start(); main.MainScreen.splashToMain(backend) }
     @org.junit.After fun stop() = backend.stop()
 }

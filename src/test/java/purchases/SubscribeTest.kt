@@ -26,7 +26,7 @@ import profile.ProfileTab
 @RunWith(RobolectricTestRunner::class)
 class SubscribeTest {
     private lateinit var backend: stubs.backend.BackendStub
-    @Before fun start() { backend = stubs.backend.BackendStub.start(); Purchases.splashToMain(backend) }
+    @Before fun start() { backend = stubs.backend.BackendStub.start(); main.MainScreen.splashToMain(backend) }
     @After fun stop() = backend.stop()
 
     private fun emptyProductsShown(fm: androidx.fragment.app.FragmentManager): Boolean =
