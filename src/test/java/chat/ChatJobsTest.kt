@@ -1,16 +1,23 @@
 package chat
 
+import android.net.Uri
+import android.os.Environment
+import android.provider.MediaStore
 import onboarding.Onboarding
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowEnvironment
 import stubs.backend.BackendStub
 import stubs.chat.ChatStub
+import java.io.ByteArrayOutputStream
 
 /** The support chat's jobs, each from the profile tab's Help screen through the messaging screens to the chat stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -61,6 +68,27 @@ class ChatJobsTest {
         assertTrue(ChatScreen.texts(activity).toString(), ChatScreen.shows(activity, "Thanks, we got your answers"))
         val answers = entries().first { it.getAsJsonObject("entryPayload").has("formResponse") }.toString()
         assertTrue(answers, answers.contains("video") && answers.contains("It freezes at half time"))
+    }
+
+    /** Job 3: an image picked in the input bar reaches the stand-in, opens from the feed in the viewer and is saved to Pictures. */
+    @Test
+    fun sendAttachmentAndOpenIt() {
+        val activity = ChatScreen.start(backend, chat)
+        val image = "goal picture".toByteArray()
+        ChatScreen.attach(activity, "Photo library", "goal.png", image)
+        assertTrue(ChatScreen.texts(activity).toString(), ChatScreen.shows(activity, "Remove attachment"))
+        ChatScreen.click(activity, "Send message")
+        assertTrue(ChatScreen.texts(activity).toString(), ChatScreen.shows(activity, "Read - "))
+        val sent = entries().firstNotNullOf { it.getAsJsonObject("entryPayload").getAsJsonObject("staticContent")?.getAsJsonArray("attachments") }
+        assertArrayEquals(image, chat.file(ChatScreen.conversationId, sent[0].asJsonObject.get("id").asString))
+        ChatScreen.click(activity, "You said")
+        assertTrue(ChatScreen.texts(activity).toString(), ChatScreen.shows(activity, "image/png 0"))
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        val saved = ByteArrayOutputStream() // the media store's first new image (Robolectric numbers inserts from 1)
+        shadowOf(activity.contentResolver).registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString() + "/1"), saved)
+        ChatScreen.click(activity, "Save file")
+        Onboarding.waitFor { saved.size() > 0 }
+        assertArrayEquals(image, saved.toByteArray())
     }
 
     private fun entries() = chat.conversation(ChatScreen.conversationId)!!.getAsJsonArray("conversationEntries").map { it.asJsonObject }

@@ -1,6 +1,8 @@
 package chat
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.content.ContextWrapper
 import android.view.View
 import android.view.ViewGroup
@@ -12,6 +14,7 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.state.ToggleableState
 import androidx.compose.ui.text.AnnotatedString
+import androidx.core.content.FileProvider
 import com.salesforce.android.smi.ui.MessagingInappActivity
 import com.salesforce.android.smi.ui.UIClient
 import com.salesforce.android.smi.ui.UIConfiguration
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import profile.ProfileTab
 import stubs.chat.ChatStub
+import java.io.File
 
 /** The support chat as the user reaches it (profile tab -> Help -> chat button), and its Compose screens. */
 object ChatScreen {
@@ -80,7 +84,15 @@ object ChatScreen {
 
     private fun activityOf(c: Context): Context = if (c is ContextWrapper && c !is android.app.Activity) activityOf(c.baseContext) else c
 
-    fun nodes(where: Any): List<SemanticsNode> = roots(where).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+    /**
+     * The nodes of [where]'s Compose roots, measured and laid out first: a change that leaves the root's size as it is
+     * (a row added inside the input bar) is laid out on the next draw, and Robolectric draws no frames.
+     */
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+    fun nodes(where: Any): List<SemanticsNode> = roots(where).flatMap {
+        it.measureAndLayoutForTest()
+        it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+    }
 
     fun SemanticsNode.words(): List<String> = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
         config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() +
@@ -114,6 +126,20 @@ object ChatScreen {
     fun tick(where: Any) {
         nodes(where).first { it.config.getOrNull(SemanticsProperties.ToggleableState) == ToggleableState.Off }
             .config[SemanticsActions.OnClick].action!!.invoke()
+        repeat(3) { Onboarding.idle() }
+    }
+
+    /**
+     * Picks a file through the input bar's attachment menu ([source]: "Photo library" or "Document"): the picker the app
+     * starts answers with a content URI of the app's file provider, whose stream holds [bytes] as the picker app's would.
+     */
+    fun attach(activity: MessagingInappActivity, source: String, name: String, bytes: ByteArray) {
+        click(activity, "Add attachment")
+        click(activity, source)
+        val picker = shadowOf(activity).nextStartedActivityForResult!!
+        val uri = FileProvider.getUriForFile(activity, activity.packageName + ".com.salesforce.android.smi.ui", File(activity.cacheDir, name))
+        shadowOf(activity.contentResolver).registerInputStreamSupplier(uri) { bytes.inputStream() }
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(uri))
         repeat(3) { Onboarding.idle() }
     }
 

@@ -135,6 +135,13 @@ public final class ChatStub {
         return c == null ? null : conversationJson(c, true);
     }
 
+    /** The bytes of the file fileId as the conversation received it, or null. */
+    public synchronized byte[] file(String conversationId, String fileId) {
+        Conversation c = conversations.get(conversationId);
+        Attachment a = c == null ? null : c.files.get(fileId);
+        return a == null ? null : a.bytes();
+    }
+
     // ---------------------------------------------------------------- routing
 
     private MockResponse dispatch(RecordedRequest rr) {

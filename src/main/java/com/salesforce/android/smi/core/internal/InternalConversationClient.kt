@@ -60,9 +60,26 @@ internal class InternalConversationClient(
     @Volatile private var routingAttributes: Map<String, Any?>? = null
     @Volatile private var created = false
 
+    /** Files sent from here, by the id of their message: the service's copy of that message keeps showing the local file. */
+    private val sentFiles = HashMap<String, File>()
+
     /** Adds [entry] or replaces the one with its id; the list stays in time order. */
-    fun keep(entry: ConversationEntry) =
-        entries.update { list -> (list.filterNot { it.entryId == entry.entryId } + entry).sortedBy { it.timestamp } }
+    fun keep(entry: ConversationEntry) = withSentFile(entry).let { kept ->
+        entries.update { list -> (list.filterNot { it.entryId == kept.entryId } + kept).sortedBy { it.timestamp } }
+    }
+
+    /** [entry] with its attachments at the local copy when it is the service's copy of a file sent from here (FileAsset.file). */
+    private fun withSentFile(entry: ConversationEntry): ConversationEntry {
+        val payload = entry.payload as? EntryPayload.MessagePayload ?: return entry
+        val format = (payload.content as? Message.StaticContentMessage)?.content as? StaticContentFormat.AttachmentsFormat ?: return entry
+        val url = sentFiles[payload.content.id]?.toURI()?.toString() ?: return entry
+        val local = format.attachments.map {
+            if (it is FileAsset.PdfAsset) FileAsset.PdfAsset(it.id, it.parentEntryId, url, it.name, it.mimeType)
+            else FileAsset.ImageAsset(it.id, it.parentEntryId, url, it.name, it.mimeType)
+        }
+        val message = Message.StaticContentMessage(payload.content.id, content = StaticContentFormat.AttachmentsFormat(format.text, local, format.attachmentType))
+        return (entry as? CoreConversationEntry)?.copy(payload = EntryPayload.MessagePayload(payload.id, message, payload.sender, payload.messageReason)) ?: entry
+    }
 
     /** Moves the entry [entryId] on to [status] (never back); returns it when it changed. */
     fun acknowledge(entryId: String, status: ConversationEntryStatus): ConversationEntry? =
@@ -190,6 +207,7 @@ internal class InternalConversationClient(
             FileAsset.ImageAsset(messageId, messageId, file.toURI().toString(), file.name, mimeType)
         }
         val pending = pendingEntry(Message.StaticContentMessage(messageId, content = StaticContentFormat.AttachmentsFormat(attachments = listOf(asset))))
+        sentFiles[messageId] = file
         keep(pending)
         openIfNew()?.let { return it.also { failed(pending, file, mimeType) } }
         return restService.sendFile(conversationId, messageId, file, mimeType).also { result ->
