@@ -1,6 +1,8 @@
 package chat
 
 import onboarding.Onboarding
+import android.content.Intent
+import android.net.Uri
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -9,6 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendStub
 import stubs.chat.ChatStub
 
@@ -61,6 +64,33 @@ class ChatJobsTest {
         assertTrue(ChatScreen.texts(activity).toString(), ChatScreen.shows(activity, "Thanks, we got your answers"))
         val answers = entries().first { it.getAsJsonObject("entryPayload").has("formResponse") }.toString()
         assertTrue(answers, answers.contains("video") && answers.contains("It freezes at half time"))
+    }
+
+    /** Job 5: the options screen's search finds a message (picking it goes back to the feed); the transcript downloads and is shared. */
+    @Test
+    fun searchAndTranscript() {
+        val activity = ChatScreen.start(backend, chat)
+        ChatScreen.send(activity, "My video stops")
+        ChatScreen.send(activity, "Where is the replay?")
+        ChatScreen.click(activity, "Options")
+        ChatScreen.click(activity, "Search messages")
+        ChatScreen.type(activity, "Search messages", "REPLAY")
+        Onboarding.waitFor { "Where is the replay?" in ChatScreen.texts(activity, merged = false) }
+        val results = ChatScreen.texts(activity, merged = false)
+        assertTrue(results.toString(), "Where is the replay?" in results && "My video stops" !in results)
+        ChatScreen.click(activity, "Where is the replay?")
+        Onboarding.waitFor { "Search results" !in ChatScreen.texts(activity) } // back in the feed
+        ChatScreen.click(activity, "Options")
+        ChatScreen.click(activity, "View transcript")
+        // Once downloaded, the viewer offers the transcript for sharing: the system's chooser for the PDF it got.
+        Onboarding.waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        val chooser = shadowOf(activity).nextStartedActivity!!
+        @Suppress("DEPRECATION") val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(listOf(Intent.ACTION_CHOOSER, Intent.ACTION_SEND, "application/pdf"), listOf(chooser.action, send.action, send.type))
+        // Read, not closed: closing a file descriptor under Robolectric needs java.io opened to it.
+        @Suppress("DEPRECATION") val pdf = activity.contentResolver.openInputStream(send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!)!!
+        val text = String(pdf.readBytes(), Charsets.ISO_8859_1)
+        assertTrue(text, text.startsWith("%PDF") && text.contains("Ana: Where is the replay?"))
     }
 
     private fun entries() = chat.conversation(ChatScreen.conversationId)!!.getAsJsonArray("conversationEntries").map { it.asJsonObject }

@@ -80,20 +80,28 @@ object ChatScreen {
 
     private fun activityOf(c: Context): Context = if (c is ContextWrapper && c !is android.app.Activity) activityOf(c.baseContext) else c
 
-    fun nodes(where: Any): List<SemanticsNode> = roots(where).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+    /**
+     * The nodes of [where]'s Compose roots, measured and placed first: a root asks for a new layout pass by invalidating
+     * its view, and Robolectric draws no view, so content that appears after the first layout (an expanded search bar's
+     * results, a lazy list's new rows) is never measured, and a lazy list composes no rows, until a test lays it out.
+     */
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+    fun nodes(where: Any, merged: Boolean = true): List<SemanticsNode> =
+        roots(where).onEach { it.measureAndLayoutForTest() }.flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = merged) }
 
     fun SemanticsNode.words(): List<String> = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
         config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() +
         listOfNotNull(config.getOrNull(SemanticsProperties.EditableText)?.text)
 
-    /** What the screen shows: the texts and descriptions of its nodes. */
-    fun texts(where: Any): List<String> = nodes(where).flatMap { it.words() }
+    /** What the screen shows: the texts and descriptions of its nodes ([merged] false: also those inside a node that hides them). */
+    fun texts(where: Any, merged: Boolean = true): List<String> = nodes(where, merged).flatMap { it.words() }
 
     /** Waits (up to 20 s) until a node showing [text] appears and returns it. */
     fun node(where: Any, text: String): SemanticsNode {
         var found: SemanticsNode? = null
         Onboarding.waitFor {
-            found = nodes(where).firstOrNull { n -> n.words().any { it.contains(text) } }
+            // A text inside a row that hides it from the merged nodes (a search result) is found among the unmerged.
+            found = (nodes(where) + nodes(where, merged = false)).firstOrNull { n -> n.words().any { it.contains(text) } }
             // Not shown yet: the user scrolls the feed down to its newest entry.
             if (found == null) nodes(where).mapNotNull { it.config.getOrNull(SemanticsActions.ScrollToIndex)?.action }.forEach { it(0) }
             found != null
