@@ -85,16 +85,10 @@ object Purchases {
 
     /** The main screen of the stored user; the user taps the video titled [title] in the home list: the activity's fragment manager. */
     fun tapInHomeList(title: String): androidx.fragment.app.FragmentManager {
-        val activity = org.robolectric.Robolectric.buildActivity(es.zenvivex.laligatv.mobile.features.main.MbMainActivity::class.java).setup().get()
-        var handler: es.zenvivex.laligatv.mobile.features.main.MbHandlerFragment? = null
-        onboarding.Onboarding.waitFor { handler = activity.supportFragmentManager.fragments.filterIsInstance<es.zenvivex.laligatv.mobile.features.main.MbHandlerFragment>().firstOrNull(); handler?.viewPager?.adapter != null }
-        val list = main.MainScreen.tab(handler!!, es.zenvivex.laligatvott.domain.enums.TabTypesBO.HOME).requireView()
+        val (activity, handler) = main.MainScreen.start(null)
+        val list = main.MainScreen.tab(handler, es.zenvivex.laligatvott.domain.enums.TabTypesBO.HOME).requireView()
             .findViewById<androidx.recyclerview.widget.RecyclerView>(es.zenvivex.laligatv.R.id.rv_schedules)
-        onboarding.Onboarding.waitFor { (list.adapter?.itemCount ?: 0) > 0 }
-        (0 until list.adapter!!.itemCount).firstNotNullOfOrNull { i ->
-            list.scrollToPosition(i); repeat(3) { onboarding.Onboarding.idle() }
-            main.MainScreen.videoRows(list).firstOrNull { title in main.MainScreen.texts(it) }
-        }!!.performClick()
+        main.MainScreen.videoRow(list, title)!!.performClick()
         return activity.supportFragmentManager
     }
 }
