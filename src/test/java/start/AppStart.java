@@ -151,7 +151,7 @@ public class AppStart {
         }
     }
 
-    static Bitmap draw(View root) {
+    public static Bitmap draw(View root) {
         int width = root.getWidth() > 0 ? root.getWidth() : 1080;
         int height = root.getHeight() > 0 ? root.getHeight() : 1920;
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -159,7 +159,7 @@ public class AppStart {
         return bitmap;
     }
 
-    static String savePng(Bitmap bitmap, String name) throws Exception {
+    public static String savePng(Bitmap bitmap, String name) throws Exception {
         if (bitmap == null) {
             return "none (the screen was never shown)";
         }
