@@ -1,0 +1,47 @@
+package testing
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertTrue
+
+/** What a user can see and tap: a view shown (it and its parents visible), laid out with a size, and its word. */
+object UserTap {
+
+    /** Taps [view] as a finger does: only once it is shown with a size and a word. */
+    fun tap(view: View) {
+        assertShown(view)
+        assertTrue("${name(view)} has no word on it", words(view).isNotEmpty())
+        view.performClick()
+    }
+
+    /** [view] is on screen: visible up to its root, with a width and height. */
+    fun assertShown(view: View) {
+        var v: View? = view
+        while (v != null) {
+            assertTrue("${name(view)} is hidden (${name(v)} not visible)", v.visibility == View.VISIBLE)
+            v = v.parent as? View
+        }
+        assertTrue("${name(view)} is ${view.width}x${view.height}", view.width > 0 && view.height > 0)
+    }
+
+    /** The rows [list] draws: at least one, each shown with a size. */
+    fun rows(list: RecyclerView): List<View> {
+        assertShown(list)
+        val rows = (0 until list.childCount).map { list.getChildAt(it) }
+        assertTrue("${name(list)} draws no rows", rows.isNotEmpty() && rows.all { it.width > 0 && it.height > 0 })
+        return rows
+    }
+
+    /** The texts shown in [view] and the views below it (and their content descriptions). */
+    fun words(view: View): List<String> {
+        if (view.visibility != View.VISIBLE) return emptyList()
+        val own = listOfNotNull((view as? TextView)?.text, view.contentDescription).map { it.toString() }.filter { it.isNotBlank() }
+        val below = (view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { words(g.getChildAt(it)) } } ?: emptyList()
+        return own + below
+    }
+
+    private fun name(view: View): String =
+        runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault(view.javaClass.simpleName)
+}
