@@ -39,9 +39,15 @@ class BrowseTest {
     @Test
     fun homeAndLeaguePagesShowTheirContainers() {
         val (_, handler) = MainScreen.open()
-        val home = shownList(MainScreen.tab(handler, TabTypesBO.HOME), R.id.rv_schedules)
+        val homeTab = MainScreen.tab(handler, TabTypesBO.HOME)
+        val home = shownList(homeTab, R.id.rv_schedules)
         requested("/api/pages/home/videos")
         assertTrue(MainScreen.texts(home).toString(), MainScreen.texts(home).any { it.isNotBlank() })
+        // the toolbar lies over the list's top only: the rows start below it
+        val toolbar = homeTab.requireView().findViewById<android.view.View>(R.id.toolbar_layout)
+        val firstRow = MainScreen.videoRows(home).first().also { testing.UserTap.assertShown(it) }
+        fun top(v: android.view.View) = IntArray(2).also { v.getLocationOnScreen(it) }[1]
+        assertTrue("toolbar ${toolbar.height}, list ${home.height}", top(firstRow) >= top(toolbar) + toolbar.height && toolbar.height < home.height / 4)
         val leagues = MainScreen.tab(handler, TabTypesBO.LEAGUES) as MbContainerFragment
         val list = shownList(leagues, R.id.rv_schedules)
         requested("/api/pages/leagues/videos")
@@ -66,5 +72,10 @@ class BrowseTest {
         val list = shownList(channel, R.id.rv_schedules)
         Onboarding.waitFor { activity.getString(R.string.myleague_favorites) in MainScreen.texts(list) }
         assertTrue(MainScreen.texts(list).toString(), activity.getString(R.string.myleague_favorites) in MainScreen.texts(list))
+        // its search bar opens search over the tab
+        testing.UserTap.tap(channel.requireView().findViewById(R.id.toolbar_search_bar))
+        var search: es.zenvivex.laligatv.mobile.features.search.MbSearchFragment? = null
+        Onboarding.waitFor { search = channel.childFragmentManager.fragments.filterIsInstance<es.zenvivex.laligatv.mobile.features.search.MbSearchFragment>().firstOrNull { it.isResumed }; search != null }
+        testing.UserTap.assertShown(search!!.requireView().findViewById(R.id.et_search_edittext))
     }
 }

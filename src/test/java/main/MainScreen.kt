@@ -63,10 +63,10 @@ object MainScreen {
         try { return stubs.backend.BackendStub.start() } finally { System.clearProperty("stub.data") }
     }
 
-    /** Clicks the tab of [type] as the user does and returns the fragment it shows. */
+    /** Taps the tab of [type] as the user does and returns the fragment it shows. */
     fun tab(handler: MbHandlerFragment, type: TabTypesBO): androidx.fragment.app.Fragment {
         val index = (handler.viewPager.adapter as app.containers.MainTabsAdapter).navBar.indexOfFirst { it.tabType == type }
-        handler.tabs.selectTab(handler.tabs.getTabAt(index)); repeat(10) { Onboarding.idle() }
+        testing.UserTap.tap(handler.tabs.getTabAt(index)!!.view); repeat(10) { Onboarding.idle() }
         return handler.currentFragment
     }
 

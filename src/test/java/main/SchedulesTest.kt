@@ -44,7 +44,7 @@ class SchedulesTest {
         val alert = row.findViewById<CheckBox>(R.id.iv_alert)
         val match = "Capital Hoops vs Coast Baskets"
         assertTrue(MainScreen.texts(row).toString(), alert.visibility == View.VISIBLE && match in MainScreen.texts(row))
-        alert.performClick()
+        testing.UserTap.tap(alert)
 
         val alarms = shadowOf(activity.getSystemService(AlarmManager::class.java))
         Onboarding.waitFor { alarms.peekNextScheduledAlarm() != null }

@@ -69,12 +69,12 @@ class SearchTest {
     /** The screen of the upcoming live found by search, once its related videos show. */
     private fun upcoming(): Pair<MbMainActivity, View> {
         val (activity, found) = search("hoops")
-        MainScreen.videoRows(found).first { "Capital Hoops vs Coast Baskets" in MainScreen.texts(it) }.performClick()
+        testing.UserTap.tap(MainScreen.videoRows(found).first { "Capital Hoops vs Coast Baskets" in MainScreen.texts(it) })
         var screen: MbScheduledVideoFragment? = null
         Onboarding.waitFor { screen = activity.supportFragmentManager.fragments.filterIsInstance<MbScheduledVideoFragment>().firstOrNull { it.isResumed }; screen != null }
         val view = screen!!.requireView()
         Onboarding.waitFor { (view.findViewById<RecyclerView>(R.id.rv_related_videos).adapter?.itemCount ?: 0) > 0 }
-        assertTrue(view.findViewById<View>(R.id.rv_related_videos).isShown)
+        testing.UserTap.rows(view.findViewById(R.id.rv_related_videos))
         assertEquals("Capital Hoops vs Coast Baskets", view.findViewById<TextView>(R.id.tv_video_title).text.toString())
         return activity to view
     }
@@ -85,7 +85,7 @@ class SearchTest {
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
         val (activity, view) = upcoming()
         assertTrue(backend.recentRequests().any { it.startsWith("GET /api/videos/related/v-upcoming") })
-        view.findViewById<View>(R.id.btn_alert).performClick()
+        testing.UserTap.tap(view.findViewById(R.id.btn_alert))
         val alarms = shadowOf(activity.getSystemService(AlarmManager::class.java))
         Onboarding.waitFor { alarms.peekNextScheduledAlarm() != null }
         assertTrue(alarms.peekNextScheduledAlarm() != null)
@@ -94,7 +94,7 @@ class SearchTest {
         Onboarding.waitFor { buy.isShown }
         assertTrue(!view.findViewById<View>(R.id.ll_countDown).isShown) // the video's address is refused (402): no countdown, the offer instead
         assertEquals(activity.getString(R.string.onboarding_subscription_required_title), view.findViewById<TextView>(R.id.tv_purchases_title).text.toString())
-        buy.performClick()
+        testing.UserTap.tap(buy)
         Onboarding.waitFor { activity.supportFragmentManager.findFragmentByTag("subscription_fragment")?.isAdded == true }
         assertTrue(activity.supportFragmentManager.findFragmentByTag("subscription_fragment") is VideoPurchaseFragment)
     }

@@ -37,7 +37,7 @@ class VideoFromListTest {
     @Test
     fun aVideoOfTheHomeListOpensInThePlayer() {
         val (activity, rows) = homeRows()
-        rows.first().performClick()
+        testing.UserTap.tap(rows.first())
         Onboarding.waitFor { activity.getVideoPlayerFragment()?.isResumed == true }
         assertTrue(activity.getVideoPlayerFragment()?.isResumed == true)
     }
@@ -49,18 +49,18 @@ class VideoFromListTest {
         val title = "Highlights: South Harbour CF vs River Valley United" // v-vod-free, in the football row
         val row = MainScreen.videoRow(list, title)!!
         fun openSheet(): MbVideoInteractionSheetDialog {
-            row.findViewById<View>(R.id.iv_video_more_options).performClick()
+            testing.UserTap.tap(row.findViewById(R.id.iv_video_more_options))
             var sheet: MbVideoInteractionSheetDialog? = null
-            Onboarding.waitFor { sheet = activity.supportFragmentManager.fragments.filterIsInstance<MbVideoInteractionSheetDialog>().firstOrNull { it.isResumed }; sheet != null }
+            Onboarding.waitFor { sheet = activity.supportFragmentManager.fragments.filterIsInstance<MbVideoInteractionSheetDialog>().firstOrNull { it.isResumed }; sheet?.view?.isLaidOut == true }
             return sheet!!
         }
         val sheet = openSheet()
         assertTrue(sheet.binding.addFavorite.isVisible && !sheet.binding.addAlert.isVisible)
-        sheet.binding.addFavorite.performClick()
+        testing.UserTap.tap(sheet.binding.addFavorite)
         Onboarding.waitFor { runBlocking { Onboarding.component.videoRepository.getFavoriteVideos() }.any { it.id == "v-vod-free" } }
         assertTrue(runBlocking { Onboarding.component.videoRepository.getFavoriteVideos() }.any { it.id == "v-vod-free" })
 
-        openSheet().binding.llShareVideo.performClick()
+        testing.UserTap.tap(openSheet().binding.llShareVideo)
         val chooser = Onboarding.nextStarted(activity)!!
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
