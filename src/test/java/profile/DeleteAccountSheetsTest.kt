@@ -8,42 +8,67 @@ import es.zenvivex.laligatv.R
 import es.zenvivex.laligatv.mobile.features.profile.delete.MbSheetConfirmDeleteAccount
 import es.zenvivex.laligatv.mobile.features.profile.delete.MbSheetErrorDeleteAccountSubscription
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.OnboardingActivity
+import es.zenvivex.laligatv.mobile.features.profile.consents.MbConsentsFragment
+import es.zenvivex.laligatv.mobile.features.profile.delete.MbSheetDeleteAccountOK
+import onboarding.Onboarding
+import testing.UserTap
 
 /**
- * Delete account (consents screen): the confirmation sheet runs the deletion only on Continue, and
- * the "has active subscriptions" sheet lists the subscriptions that block it.
+ * Delete account (consents screen): the confirmation sheet runs the deletion on Continue and the done
+ * sheet leads to onboarding; the "has active subscriptions" sheet lists the subscriptions that block it.
  */
 @RunWith(RobolectricTestRunner::class)
 class DeleteAccountSheetsTest {
 
+    /** From the profile's consent centre: the labelled entry, the confirmation's words, the stand-in deleting the account, the done sheet leading to onboarding. */
     @Test
-    fun confirmSheetRunsDeletionAndActiveSubscriptionsSheetListsThem() {
+    fun accountDeletedFromTheConsentCentre() {
+        val backend = stubs.backend.BackendStub.start()
+        try {
+            val profile = ProfileTab.open(backend)
+            ProfileTab.clickEntry(profile, R.string.consents_center)
+            val consents = ProfileTab.screen<MbConsentsFragment>(profile)
+            val words = { id: Int -> profile.getString(id) }
+            assertTrue(UserTap.words(consents.requireView().findViewById(R.id.ll_delete)).contains(words(R.string.delete_account)))
+            UserTap.tap(consents.requireView().findViewById(R.id.ll_delete))
+            val sheets = profile.childFragmentManager
+            Onboarding.waitFor { sheets.fragments.any { it is MbSheetConfirmDeleteAccount && it.view?.isShown == true } }
+            val confirm = sheets.fragments.first { it is MbSheetConfirmDeleteAccount }.requireView()
+            assertTrue(UserTap.words(confirm).containsAll(listOf(R.string.delete_account_title, R.string.delete_account_continue, R.string.cancel).map(words)))
+            UserTap.tap(confirm.findViewById(R.id.btn_continue))
+            Onboarding.waitFor { sheets.fragments.any { it is MbSheetDeleteAccountOK && it.view?.isShown == true } }
+            assertTrue(backend.recentRequests().toString(), backend.recentRequests().any { it.startsWith("PUT /api/v1/fan/me/anonymize") })
+            val done = sheets.fragments.first { it is MbSheetDeleteAccountOK }.requireView()
+            assertTrue(UserTap.words(done).containsAll(listOf(R.string.delete_account_ok_title, R.string.profile_log_out).map(words)))
+            UserTap.tap(done.findViewById(R.id.btn_logout))
+            var started: android.content.Intent? = null
+            Onboarding.waitFor { started = started ?: Onboarding.nextStarted(profile.requireActivity()); started != null }
+            assertEquals(OnboardingActivity::class.java.name, started?.component?.className)
+        } finally {
+            backend.stop()
+        }
+    }
+
+    /** A deletion the server refuses for active subscriptions: the sheet says so, lists them and closes on its button. */
+    @Test
+    fun activeSubscriptionsSheetListsThem() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         activity.setTheme(R.style.AppTheme)
-        var deleted = false
-        MbSheetConfirmDeleteAccount { deleted = true }.show(activity.supportFragmentManager, "confirm")
-        shadowOf(Looper.getMainLooper()).idle()
-        val confirm = activity.supportFragmentManager.findFragmentByTag("confirm")!!
-        confirm.requireView().findViewById<android.view.View>(R.id.btn_continue).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(deleted)
-        assertNull(activity.supportFragmentManager.findFragmentByTag("confirm"))
-
         var accepted = false
         val subscriptions = listOf(SubscriptionErrorAccount("Plan Premium"), SubscriptionErrorAccount("Plan Fútbol"))
         MbSheetErrorDeleteAccountSubscription(subscriptions) { accepted = true }.show(activity.supportFragmentManager, "error")
         shadowOf(Looper.getMainLooper()).idle()
-        val error = activity.supportFragmentManager.findFragmentByTag("error")!!
-        val list = error.requireView().findViewById<RecyclerView>(R.id.rv_suscriptions)
-        assertEquals(2, list.adapter!!.itemCount)
-        error.requireView().findViewById<android.view.View>(R.id.btn_continue).performClick()
+        val error = activity.supportFragmentManager.findFragmentByTag("error")!!.requireView()
+        assertEquals(2, UserTap.rows(error.findViewById<RecyclerView>(R.id.rv_suscriptions)).size)
+        assertTrue(UserTap.words(error).containsAll(listOf(activity.getString(R.string.delete_account_error_title), "Plan Premium", "Plan Fútbol")))
+        UserTap.tap(error.findViewById(R.id.btn_continue))
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(accepted)
     }

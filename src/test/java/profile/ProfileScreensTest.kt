@@ -32,6 +32,7 @@ import es.zenvivex.laligatvott.domain.enums.DSPSettingsTypeBO
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import testing.UserTap
 
 /** The screens the profile menu opens, each reached from the profile tab of a signed-in user. */
 @RunWith(RobolectricTestRunner::class)
@@ -71,21 +72,21 @@ class ProfileScreensTest {
     /** Job 2: edit profile: a changed name, phone and camera photo, saved, reach the stand-in's profile of the user. */
     @Test
     fun editedProfileIsSaved() {
-        profile.requireView().findViewById<View>(R.id.tv_edit_profile).performClick()
+        UserTap.tap(profile.requireView().findViewById(R.id.tv_edit_profile))
         val root = ProfileTab.screen<MbEditProfileFragment>(profile).requireView()
         fun field(id: Int) = root.findViewById<View>(id).findViewById<EditText>(R.id.et_profile_item_content)
         Onboarding.waitFor { field(R.id.layout_name).text.toString() == "Ana" }
         field(R.id.layout_name).setText("Anabel")
         field(R.id.layout_phone).setText("+34600999888")
         shadowOf(Onboarding.app).grantPermissions(*MbEditProfileFragment.PERMISSIONS)
-        root.findViewById<View>(R.id.civ_profile_image).performClick(); Onboarding.idle()
+        UserTap.tap(root.findViewById(R.id.civ_profile_image)); Onboarding.idle()
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); Onboarding.idle()
         val activity = shadowOf(profile.requireActivity())
         activity.receiveResult(activity.nextStartedActivityForResult.intent, Activity.RESULT_OK,
             Intent().putExtra("data", Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888)))
         val photo = MbEditProfileFragment::class.java.getDeclaredField("photoFile").apply { isAccessible = true }
         Onboarding.waitFor { photo.get(ProfileTab.shown(profile)) != null } // the compressed photo, as the screen keeps it
-        root.findViewById<View>(R.id.tv_save).performClick()
+        UserTap.tap(root.findViewById(R.id.tv_save)) // the toolbar's labelled save
         Onboarding.waitFor { listOf("PUT /api/v1/fan/me ", "PUT /api/v1/fan/me/Avatar").all { r -> requests().any { it.startsWith(r) } } }
         val me = okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(backend.baseUrl() + "api/v1/fan/me")
             .header("Authorization", "Bearer " + ProfileTab.user.authInfo!!.accessToken).build()).execute().use { it.body!!.string() }
@@ -111,22 +112,25 @@ class ProfileScreensTest {
         assertTrue(chatbot.childCount > 0)
     }
 
-    /** Job 9: followed sports: the sport chosen at sign-up is listed; dropped in the selector, it leaves the list and the stand-in. */
+    /** Job 9: followed sports and teams: both lists draw the chosen ones; a sport dropped in the selector leaves the list and the stand-in. */
     @Test
     fun followedSportDropped() {
         val c = Onboarding.component
         runBlocking {
             val football = c.backendDataSource.getSports().toSportBOList().first { it.code == "football" }
             StoreFavoriteSportsUseCase(c.sportsRepository as SportsRepository, c.userRepository)(listOf(football))
+            c.clubRepository.saveTeams(c.clubRepository.getClubs().filter { it.id == "tm-north" })
         }
         ProfileTab.clickEntry(profile, R.string.recommended_content_title)
         val screen = ProfileTab.screen<MbRecommendedContentFragment>(profile)
         val sports = screen.requireView().findViewById<View>(R.id.item_rv_competitions)
         val followed = sports.findViewById<RecyclerView>(R.id.recycler_view)
-        Onboarding.waitFor { followed.adapter?.itemCount == 1 }
-        assertEquals(1, followed.adapter?.itemCount)
+        val teams = screen.requireView().findViewById<View>(R.id.item_rv_teams).findViewById<RecyclerView>(R.id.recycler_view)
+        Onboarding.waitFor { followed.childCount == 1 && teams.childCount == 1 }
+        assertEquals(1, UserTap.rows(followed).size)
+        assertEquals(1, UserTap.rows(teams).size)
 
-        sports.findViewById<View>(R.id.item_rv).performClick()
+        UserTap.tap(sports.findViewById(R.id.item_rv))
         Onboarding.waitFor { screen.childFragmentManager.fragments.any { it is MbSelectSportsFragment && it.view != null } }
         val selector = screen.childFragmentManager.fragments.first { it is MbSelectSportsFragment }.requireView()
         val choices = selector.findViewById<RecyclerView>(R.id.rv_countries)

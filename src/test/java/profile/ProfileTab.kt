@@ -53,10 +53,9 @@ object ProfileTab {
         val lists = listOf(es.zenvivex.laligatv.R.id.rv_account_profile, es.zenvivex.laligatv.R.id.rv_settings_profile)
             .map { profile.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(it) }
         for (list in lists) {
-            list.measure(0, 0); list.layout(0, 0, 1080, 4000)
             for (i in 0 until list.childCount) {
                 val name = list.getChildAt(i).findViewById<android.widget.TextView>(es.zenvivex.laligatv.R.id.tv_profile_item_name)
-                if (name.text.toString() == text) { (name.parent as android.view.View).performClick(); repeat(10) { Onboarding.idle() }; return }
+                if (name.text.toString() == text) { testing.UserTap.tap(name.parent as android.view.View); repeat(10) { Onboarding.idle() }; return }
             }
         }
         throw AssertionError("no entry '$text' in " + lists.flatMap { l -> (0 until l.childCount).flatMap { texts(l.getChildAt(it)) } })
