@@ -9,6 +9,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import testing.UserTap
 import org.robolectric.RobolectricTestRunner
 
 /** Job 3: notifications (profile menu): switching push off and saving stores the choice in the app's preferences. */
@@ -26,7 +27,7 @@ class NotificationsToggleTest {
 
             assertTrue(screen.binding.notificationSwitch.isChecked)
             screen.binding.notificationSwitch.isChecked = false
-            screen.binding.toolbar.tvSave.performClick()
+            UserTap.tap(screen.binding.toolbar.tvSave)
             Onboarding.waitFor { !PrefsStore.getNotificationAll() }
             assertFalse(PrefsStore.getNotificationAll())
         } finally {

@@ -10,6 +10,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import testing.UserTap
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
@@ -28,7 +29,7 @@ class ProfileMenuTest {
             val accountList = view.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_account_profile)
             assertTrue((accountList.adapter?.itemCount ?: 0) > 0)
 
-            view.findViewById<android.view.View>(R.id.tv_logout).performClick()
+            UserTap.tap(view.findViewById(R.id.tv_logout))
             repeat(5) { Onboarding.idle() }
             val dialog = ShadowDialog.getLatestDialog() as AlertDialog
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()

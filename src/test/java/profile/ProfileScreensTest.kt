@@ -101,11 +101,11 @@ class ProfileScreensTest {
         val list = screen.requireView().findViewById<RecyclerView>(R.id.recycler_view)
         Onboarding.waitFor { list.adapter != null }
         assertEquals(profile.resources.getStringArray(R.array.faq_content).size / 2 + 1, list.adapter!!.itemCount)
-        list.measure(0, 0); list.layout(0, 0, 1080, 20000)
         val activity = shadowOf(profile.requireActivity())
-        list.findViewById<TextView>(R.id.faq_mail).performClick(); Onboarding.idle()
+        Onboarding.waitFor { list.findViewById<TextView>(R.id.faq_mail) != null }
+        UserTap.tap(list.findViewById(R.id.faq_mail)); Onboarding.idle()
         assertEquals("support@example.test", activity.nextStartedActivity.getStringArrayExtra(Intent.EXTRA_EMAIL)!![0])
-        list.findViewById<TextView>(R.id.faq_whatsapp).performClick(); Onboarding.idle()
+        UserTap.tap(list.findViewById(R.id.faq_whatsapp)); Onboarding.idle()
         assertEquals("https://api.whatsapp.com/send?phone=34600000002", activity.nextStartedActivity.dataString)
         val chatbot = screen.requireView().findViewById<android.view.ViewGroup>(R.id.compose_view)
         Onboarding.waitFor { chatbot.childCount > 0 }
