@@ -31,10 +31,17 @@ class ChatJobsTest {
     @Before fun start() { backend = BackendStub.start(); chat = ChatStub.start() }
     @After fun stop() { ChatScreen.close(); chat.stop(); backend.stop() }
 
-    /** Job 1: the pre-chat form (names, terms ticked) starts the conversation with those answers; the feed opens. */
+    /** Job 1: the pre-chat form (names, terms ticked) starts the conversation with those answers; the feed opens. A required field left empty shows its error. */
     @Test
     fun preChatFormStartsConversation() {
-        val activity = ChatScreen.start(backend, chat)
+        val activity = ChatScreen.open(backend)
+        ChatScreen.type(activity, "First name", "Ana")
+        ChatScreen.tick(activity)
+        ChatScreen.click(activity, "Start conversation")
+        assertTrue(ChatScreen.texts(activity).toString(), ChatScreen.shows(activity, "This field is required"))
+        ChatScreen.type(activity, "Email", "ana@example.test")
+        ChatScreen.click(activity, "Start conversation")
+        Onboarding.waitFor { chat.conversation(ChatScreen.conversationId) != null }
         val held = chat.conversation(ChatScreen.conversationId)!!
         val answers = held.getAsJsonObject("routingAttributes")
         assertEquals("Ana" to "ana@example.test", answers.get("_firstName").asString to answers.get("_email").asString)

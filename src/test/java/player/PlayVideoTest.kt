@@ -1,10 +1,12 @@
 package player
 
 import androidx.fragment.app.DialogFragment
+import androidx.media3.common.C
 import es.zenvivex.laligatv.mobile.features.player.delegate.MbExoplayerFragment
 import es.zenvivex.laligatvott.domain.model.VideoBO
 import onboarding.Onboarding
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -12,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Playing a video from the main screen: MbMainActivity opens the player, whose controls drive ExoPlayer; a paid video opens the subscription sheet. */
+/** Playing a video from the main screen: MbMainActivity opens the player, whose controls drive ExoPlayer; a DRM video plays with its Widevine licence; a paid video opens the subscription sheet. */
 @RunWith(RobolectricTestRunner::class)
 class PlayVideoTest {
 
@@ -42,6 +44,15 @@ class PlayVideoTest {
         controls.ffwdButton.performClick()
         Onboarding.waitFor { player.currentPosition >= 10_000 }
         assertTrue("position ${player.currentPosition}", player.currentPosition >= 10_000)
+    }
+
+    @Test
+    fun drmVideoGetsItsWidevineLicence() {
+        val (activity, list) = PlayerScreen.home()
+        val player = PlayerScreen.exo(PlayerScreen.tapInHome(activity, list, "North City FC vs South Harbour CF"))
+        val drm = player.currentMediaItem?.localConfiguration?.drmConfiguration
+        assertEquals(C.WIDEVINE_UUID, drm?.scheme)
+        assertEquals(backend.baseUrl() + "drm/widevine/license", drm?.licenseUri.toString())
     }
 
     @Test

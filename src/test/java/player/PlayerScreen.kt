@@ -3,17 +3,20 @@ package player
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.media3.exoplayer.ExoPlayer
+import androidx.recyclerview.widget.RecyclerView
 import app.extensions2.dispatch
 import es.zenvivex.laligatv.R
 import es.zenvivex.laligatv.mobile.features.main.MbMainActivity
 import es.zenvivex.laligatv.mobile.features.player.MbVideoPlayerFragment
 import es.zenvivex.laligatv.mobile.features.player.continueWatching.MbContinueWatchingFragment
 import es.zenvivex.laligatv.mobile.features.player.delegate.MbExoplayerFragment
+import es.zenvivex.laligatvott.domain.enums.TabTypesBO
 import es.zenvivex.laligatvott.domain.model.ContinueWatchingBO
 import es.zenvivex.laligatvott.domain.model.VideoBO
 import main.MainScreen
 import onboarding.Onboarding
 import org.junit.Assert.assertNotNull
+import testing.UserTap
 
 /** What the player tests share: the player a stored user opens from the main screen, and what it shows. */
 object PlayerScreen {
@@ -28,6 +31,19 @@ object PlayerScreen {
     fun open(video: VideoBO): Pair<MbMainActivity, MbVideoPlayerFragment> {
         val activity = MainScreen.open().first
         return activity to play(activity, video)
+    }
+
+    /** The main screen and its home list. */
+    fun home(): Pair<MbMainActivity, RecyclerView> = MainScreen.open().let { (activity, handler) ->
+        activity to MainScreen.tab(handler, TabTypesBO.HOME).requireView().findViewById(R.id.rv_schedules)
+    }
+
+    /** Taps the row titled [title] in [activity]'s home [list] and returns the new player it opens. */
+    fun tapInHome(activity: MbMainActivity, list: RecyclerView, title: String): MbVideoPlayerFragment {
+        val before = activity.getVideoPlayerFragment()
+        UserTap.tap(MainScreen.videoRow(list, title)!!)
+        Onboarding.waitFor { activity.getVideoPlayerFragment().let { it !== before && it?.view != null } }
+        return activity.getVideoPlayerFragment()!!
     }
 
     /** [open], with the ExoPlayer once its stream is set. */

@@ -9,6 +9,7 @@ package stubs.backend;
 import static stubs.backend.BackendStub.*;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.text.Normalizer;
 import java.util.ArrayList;
@@ -105,11 +106,11 @@ final class Catalog {
         JsonObject sport = byId(s.data, "sports", str(v, "sport")), comp = byId(s.data, "competitions", str(v, "competition"));
         JsonObject pt = byId(s.data, "programTypes", str(v, "programType"));
         JsonArray tags = new JsonArray();
-        if (sport != null) tags.add(obj("id", str(sport, "id"), "code", str(sport, "code"), "category", 1, "categoryName", "sport"));
-        if (comp != null) tags.add(obj("id", str(comp, "id"), "code", str(comp, "code"), "category", 2, "categoryName", "competition"));
+        if (sport != null) tags.add(obj("id", str(sport, "id"), "code", str(sport, "code"), "category", 1, "categoryName", "SPORT"));
+        if (comp != null) tags.add(obj("id", str(comp, "id"), "code", str(comp, "code"), "category", 2, "categoryName", "COMPETITION"));
         for (String t : strings(v, "teams")) {
             JsonObject team = byId(s.data, "teams", t);
-            if (team != null) tags.add(obj("id", t, "code", str(team, "slug"), "category", 3, "categoryName", "team"));
+            if (team != null) tags.add(obj("id", t, "code", str(team, "slug"), "category", 3, "categoryName", "TEAM"));
         }
         JsonArray subs = subscriptions(v);
         Map<String, JsonObject> w = fan == null ? null : watching.get(fan);
@@ -209,8 +210,9 @@ final class Catalog {
         String hls = r.base() + "/media/hls/" + id + (strings(v, "audio").size() > 1 ? "/master.m3u8" : bool(v, "live") ? "/live.m3u8" : "/vod.m3u8");
         String authToken = s.sign(obj("typ", "nagra-content", "sub", owner, "vid", id, "exp", nowSeconds() + 6 * 3600,
                 "contentRights", arr(List.of(obj("sessionControl", obj("groups", arr(List.of(obj("groupId", "fans"))))))))); // session-controlled content
+        JsonElement widevine = v.has("widevine") ? fill(v.get("widevine"), r) : null; // the video's DRM licence, when it has one
         return ok(obj("uris", obj("sources", obj("hls", hls, "dash", null, "defaultUrl", hls, "hlsv3", hls),
-                "drm", false, "drmMetadata", obj("widevine", null, "authToken", authToken),
+                "drm", widevine != null, "drmMetadata", obj("widevine", widevine, "authToken", authToken),
                 "ssai", false, "dash", null, "hls", null)));
     }
 

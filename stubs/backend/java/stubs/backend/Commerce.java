@@ -49,9 +49,9 @@ final class Commerce {
         s.route("POST", "/api/subscriptions/app", (r, m) -> withUser(r, u -> recordPurchase(u, r)));
         s.route("GET", "/hubs/purchases", (r, m) -> purchaseSocket(r));
         s.route("POST", "(?:/[^/]+)*/ssm/v1/sessions/(setup|heartbeat|teardown)", (r, m) -> nagra(r, m.group(1)));
-        // The event SDK's project settings (report interval and cache time in ms); its user and transaction posts.
+        // The event SDK's project settings (report interval and cache time, in seconds as the SDK reads them); its user and transaction posts.
         s.route("GET", "/api/metrics/project-settings", (r, m) -> ok(obj("status", 200, "body", obj("message", "OK",
-                "data", obj("session_report_interval", 60000, "container_refresh_duration", 3600000)))));
+                "data", obj("session_report_interval", 60, "container_refresh_duration", 3600)))));
         for (String method : new String[] {"POST", "PUT"}) {
             s.route(method, "/api/metrics/(users|users/identify|transactions)", (r, m) -> {
                 metrics.add(r.jsonObject());

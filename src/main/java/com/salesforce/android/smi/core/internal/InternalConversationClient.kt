@@ -212,8 +212,11 @@ internal class InternalConversationClient(
         openIfNew()?.let { return it.also { failed(pending, file, mimeType) } }
         return restService.sendFile(conversationId, messageId, file, mimeType).also { result ->
             if (result is Result.Success) {
+                // As in send: a state the event stream delivered before the answer stays.
+                val acked = entries.value.firstOrNull { it.entryId == result.data.entryId }?.status
                 entries.update { list -> list.filterNot { it.entryId == messageId } }
                 keep(result.data)
+                acked?.takeIf { it == ConversationEntryStatus.Delivered || it == ConversationEntryStatus.Read }?.let { acknowledge(result.data.entryId, it) }
             } else {
                 failed(pending, file, mimeType)
             }

@@ -39,6 +39,7 @@ import es.zenvivex.laligatvott.domain.video.SendContinueWatchingUseCase
 import kotlin.math.abs
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
 
 class MbVideoPlayerViewModel(
@@ -277,7 +278,8 @@ class MbVideoPlayerViewModel(
         if (diff >= 30 && ConfigStore.isMaintenanceMode) {
             executeUseCase(
                 {
-                    withContext(Dispatchers.IO) {
+                    // Sent as the player goes: NonCancellable keeps it going when the view model is cleared.
+                    withContext(Dispatchers.IO + NonCancellable) {
                         with(VideoMapper) { sendContinueWatchingUseCase.execute(video.toViewEvent(currentTime)) }
                     }
                 },

@@ -25,6 +25,7 @@ import app.extensions2.isAdsEnabledForVideo
 import heartbeat.HeartBeatUseCase
 import java.util.Date
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -369,7 +370,7 @@ class MbPlayerDelegateViewModel(
 
     fun sendVideoStopPublicAnalytics() {
         executeUseCase({
-            withContext(Dispatchers.IO) {
+            withContext(Dispatchers.IO + NonCancellable) {
                 getStoredUserUseCase.execute(Unit)?.let {
                     val videoAnalytics = getVideo().toVideoSummary()
                     val userAnalytics = it.toUserModel()
@@ -426,7 +427,7 @@ class MbPlayerDelegateViewModel(
 
     fun teardown() {
         executeUseCase({
-            withContext(Dispatchers.IO) {
+            withContext(Dispatchers.IO + NonCancellable) {
                 // Teardown is only sent when a session token is stored.
                 if (PrefsStore.getSsm().sessionToken.isNotEmpty()) tearDownUseCase.execute(
                     PrefsStore.getSsm().sessionToken

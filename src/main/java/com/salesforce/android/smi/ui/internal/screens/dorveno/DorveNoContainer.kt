@@ -43,8 +43,10 @@ internal fun DorveNoFormContainer(
     enabled: Boolean,
     viewMode: DorveNoViewMode,
     openUrl: (fileUrl: String) -> Unit,
+    submitted: Boolean,
 ) {
-
+    // The fields show their errors in a receipt, and after a submit that validated them.
+    val showErrors = submitted || viewMode == DorveNoViewMode.SubmissionReceipt
     Column(
         modifier = modifier
             .fillMaxSize()
@@ -57,9 +59,9 @@ internal fun DorveNoFormContainer(
 
         // if only terms and conditions is visible use STATIC layout, otherwise show scrolling LazyColumn layout
         if (visibleFields.size == 1 && termsAndConditions != null) {
-            StaticColumnLayout(viewMode, termsAndConditions, enabled, openUrl)
+            StaticColumnLayout(viewMode, termsAndConditions, enabled, openUrl, showErrors)
         } else {
-            LazyColumnLayout(viewMode, termsAndConditions, enabled, openUrl, visibleFields)
+            LazyColumnLayout(viewMode, termsAndConditions, enabled, openUrl, visibleFields, showErrors)
         }
     }
 }
@@ -71,6 +73,7 @@ private fun StaticColumnLayout(
     termsAndConditions: TermsAndConditions,
     enabled: Boolean,
     openFileInTab: (fileUrl: String) -> Unit,
+    showErrors: Boolean,
 ) {
     Column(
         modifier = Modifier,
@@ -87,12 +90,11 @@ private fun StaticColumnLayout(
                 .weight(1f),
         )
 
-        // In SubmissionReceipt mode, field errors are forced to show.
         TermsAndConditionsField(
             modifier = Modifier,
             termsAndConditions,
             enabled,
-            mode == DorveNoViewMode.SubmissionReceipt,
+            showErrors,
             openFileInTab,
         )
     }
@@ -106,6 +108,7 @@ private fun LazyColumnLayout(
     enabled: Boolean,
     openFileInTab: (fileUrl: String) -> Unit,
     visibleFields: List<FormField>,
+    showErrors: Boolean,
 ) {
     val focusManager = LocalFocusManager.current
 
@@ -135,7 +138,7 @@ private fun LazyColumnLayout(
                     focusManager.moveFocus(FocusDirection.Down)
                 },
             )
-            DorveNoFieldItem(mode, enabled, field, imeAction, keyboardActions)
+            DorveNoFieldItem(showErrors, enabled, field, imeAction, keyboardActions)
         }
 
         // The terms field is added once, after every field.
@@ -143,7 +146,7 @@ private fun LazyColumnLayout(
             item {
                 TermsAndConditionsField(
                     termsAndConditions = it,
-                    showErrorOverride = mode == DorveNoViewMode.SubmissionReceipt,
+                    showErrorOverride = showErrors,
                     enabled = enabled,
                     openUrl = openFileInTab,
                 )
@@ -154,7 +157,7 @@ private fun LazyColumnLayout(
 
 @Composable
 private fun DorveNoFieldItem(
-    mode: DorveNoViewMode,
+    showErrors: Boolean,
     enabled: Boolean,
     field: FormField,
     imeAction: ImeAction,
@@ -164,7 +167,7 @@ private fun DorveNoFieldItem(
     // selection branch.
     when (field) {
         is ChoiceListField -> DorveNoSelectionField(
-            shouldValidate = mode == DorveNoViewMode.SubmissionReceipt,
+            shouldValidate = showErrors,
             dorveNoField = field,
             useUserInput = !enabled,
             imeOptions = ImeOptions.Default.copy(
@@ -183,7 +186,7 @@ private fun DorveNoFieldItem(
                 DorveNoFieldType.ChoiceList ->
                     DorveNoTextField(
                         dorveNoField = field,
-                        validateOnChange = mode == DorveNoViewMode.SubmissionReceipt,
+                        validateOnChange = showErrors,
                         isDisabled = !enabled,
                         keyboardActions = keyboardActions,
                         imeOptions = ImeOptions.Default.copy(

@@ -138,6 +138,7 @@ internal fun DorveNoScreen(
                     enabled = viewMode != DorveNoViewMode.SubmissionReceipt,
                     viewMode = viewMode,
                     openUrl = openUrl,
+                    submitted = submitted,
                 )
             }
 
