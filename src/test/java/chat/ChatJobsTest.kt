@@ -78,14 +78,17 @@ class ChatJobsTest {
         assertTrue(answers, answers.contains("video") && answers.contains("It freezes at half time"))
     }
 
-    /** Job 3: an image picked in the input bar reaches the stand-in, opens from the feed in the viewer and is saved to Pictures. */
+    /** Job 3: an image picked in the input bar reaches the stand-in (and shows it was read), opens from the feed in the viewer and is saved to Pictures. */
     @Test
     fun sendAttachmentAndOpenIt() {
         val activity = ChatScreen.start(backend, chat)
         val image = "goal picture".toByteArray()
         ChatScreen.attach(activity, "Photo library", "goal.png", image)
         assertTrue(ChatScreen.texts(activity).toString(), ChatScreen.shows(activity, "Remove attachment"))
+        chat.answerFilesAfter(1_000) // the receipts come first: the answer, a second later, keeps them
         ChatScreen.click(activity, "Send message")
+        Thread.sleep(1_500)
+        repeat(5) { Onboarding.idle() }
         assertTrue(ChatScreen.texts(activity).toString(), ChatScreen.shows(activity, "Read - "))
         val sent = entries().firstNotNullOf { it.getAsJsonObject("entryPayload").getAsJsonObject("staticContent")?.getAsJsonArray("attachments") }
         assertArrayEquals(image, chat.file(ChatScreen.conversationId, sent[0].asJsonObject.get("id").asString))

@@ -29,10 +29,13 @@ class ContinueWatchingTest {
         val end = System.currentTimeMillis() + 60_000 // half a minute watched, as the app counts it before it saves
         while (player.currentPosition < 31_000 && System.currentTimeMillis() < end) { Onboarding.idle(); Thread.sleep(100) }
         PlayerScreen.tapInHome(activity, list, "Highlights: Coast Baskets vs Capital Hoops")
+        val posts = { backend.recentRequests().filter { it.startsWith("POST") } }
+        val tornDown = { posts().any { it.matches(Regex("POST /\\w+/ssm/v1/sessions/teardown -> HTTP/1.1 200.*")) } }
+        Onboarding.waitFor(tornDown)
+        assertTrue(posts().toString(), tornDown())
         val saved = { runBlocking { Onboarding.component.backendDataSource.getContinueWatching("fan-1001") }.items.orEmpty()
             .firstOrNull { it.id == "v-vod-free" }?.continueWatching?.lastViewed ?: 0L }
         Onboarding.waitFor { saved() >= 30 }
-        assertTrue(backend.recentRequests().toString(), saved() >= 30)
-        assertTrue(backend.recentRequests().toString(), backend.recentRequests().any { it.matches(Regex("POST /\\w+/ssm/v1/sessions/teardown -> HTTP/1.1 200.*")) })
+        assertTrue(posts().toString(), saved() >= 30)
     }
 }

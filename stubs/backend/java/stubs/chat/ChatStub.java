@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import okhttp3.mockwebserver.Dispatcher;
@@ -70,6 +71,7 @@ public final class ChatStub {
     private final List<Event> events = new ArrayList<>();
     private final int port;
     private int failNextSends;
+    private long fileAnswerDelay;
     private long clock = System.currentTimeMillis();
 
     private ChatStub(int port) { this.port = port; }
@@ -122,6 +124,9 @@ public final class ChatStub {
 
     /** The next n message or file sends answer 503, so the app shows them as failed. */
     public synchronized void failNextSends(int n) { failNextSends = n; }
+
+    /** File sends are answered ms late, so the event stream tells of the file (delivered, read) before the answer. */
+    public synchronized void answerFilesAfter(long ms) { fileAnswerDelay = ms; }
 
     /** The bot writes a text message into the conversation. */
     public synchronized void botSays(String conversationId, String text) {
@@ -319,7 +324,7 @@ public final class ChatStub {
         message.add("staticContent", content);
         JsonObject entry = addEntry(c, "Message", userSender(c), message);
         botAnswers(c, message);
-        return json(202, entry);
+        return json(202, entry).setHeadersDelay(fileAnswerDelay, TimeUnit.MILLISECONDS);
     }
 
     private MockResponse download(Conversation c, String fileId) {
