@@ -31,10 +31,17 @@ class ChatJobsTest {
     @Before fun start() { backend = BackendStub.start(); chat = ChatStub.start() }
     @After fun stop() { ChatScreen.close(); chat.stop(); backend.stop() }
 
-    /** Job 1: the pre-chat form (names, terms ticked) starts the conversation with those answers; the feed opens. */
+    /** Job 1: the pre-chat form (names, terms ticked) starts the conversation with those answers; the feed opens. A required field left empty shows its error. */
     @Test
     fun preChatFormStartsConversation() {
-        val activity = ChatScreen.start(backend, chat)
+        val activity = ChatScreen.open(backend)
+        ChatScreen.type(activity, "First name", "Ana")
+        ChatScreen.tick(activity)
+        ChatScreen.click(activity, "Start conversation")
+        assertTrue(ChatScreen.texts(activity).toString(), ChatScreen.shows(activity, "This field is required"))
+        ChatScreen.type(activity, "Email", "ana@example.test")
+        ChatScreen.click(activity, "Start conversation")
+        Onboarding.waitFor { chat.conversation(ChatScreen.conversationId) != null }
         val held = chat.conversation(ChatScreen.conversationId)!!
         val answers = held.getAsJsonObject("routingAttributes")
         assertEquals("Ana" to "ana@example.test", answers.get("_firstName").asString to answers.get("_email").asString)
@@ -71,14 +78,17 @@ class ChatJobsTest {
         assertTrue(answers, answers.contains("video") && answers.contains("It freezes at half time"))
     }
 
-    /** Job 3: an image picked in the input bar reaches the stand-in, opens from the feed in the viewer and is saved to Pictures. */
+    /** Job 3: an image picked in the input bar reaches the stand-in (and shows it was read), opens from the feed in the viewer and is saved to Pictures. */
     @Test
     fun sendAttachmentAndOpenIt() {
         val activity = ChatScreen.start(backend, chat)
         val image = "goal picture".toByteArray()
         ChatScreen.attach(activity, "Photo library", "goal.png", image)
         assertTrue(ChatScreen.texts(activity).toString(), ChatScreen.shows(activity, "Remove attachment"))
+        chat.answerFilesAfter(1_000) // the receipts come first: the answer, a second later, keeps them
         ChatScreen.click(activity, "Send message")
+        Thread.sleep(1_500)
+        repeat(5) { Onboarding.idle() }
         assertTrue(ChatScreen.texts(activity).toString(), ChatScreen.shows(activity, "Read - "))
         val sent = entries().firstNotNullOf { it.getAsJsonObject("entryPayload").getAsJsonObject("staticContent")?.getAsJsonArray("attachments") }
         assertArrayEquals(image, chat.file(ChatScreen.conversationId, sent[0].asJsonObject.get("id").asString))
