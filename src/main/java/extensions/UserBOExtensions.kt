@@ -22,7 +22,8 @@ fun UserBO.isInvalid(): Boolean = idUser.isEmpty()
 fun UserBO.needsRefresh(): Boolean =
     !isGuest() && (isInvalid() || authInfo!!.refreshTokenExpiresOn.let { it != 0L && it < nowSeconds() })
 
-fun UserBO.isRefreshNotNeeded(): Boolean = !needsRefresh()
+/** Only a guest has no token to refresh: a signed-in user's is refreshed when asked (after a purchase, its cToken lists it). */
+fun UserBO.isRefreshNotNeeded(): Boolean = isGuest()
 
 fun UserBO.withChanges(alpha2CountryCode: String = country): UserBO = copy(country = alpha2CountryCode)
 

@@ -68,10 +68,13 @@ class ProfileScreensTest {
         assertTrue(list.adapter != null || screen.binding.emptyBinding.root.visibility == View.VISIBLE)
     }
 
-    /** Job 2: edit profile: a changed name, phone and camera photo, saved, reach the stand-in's profile of the user. */
+    /**
+     * Job 2: edit profile: a changed name, phone and camera photo, saved, reach the stand-in's profile of the user (its
+     * birth date and city kept); the profile header and the edit screen's reload 5 s later show the saved name.
+     */
     @Test
     fun editedProfileIsSaved() {
-        profile.requireView().findViewById<View>(R.id.tv_edit_profile).performClick()
+        testing.UserTap.tap(profile.requireView().findViewById(R.id.tv_edit_profile))
         val root = ProfileTab.screen<MbEditProfileFragment>(profile).requireView()
         fun field(id: Int) = root.findViewById<View>(id).findViewById<EditText>(R.id.et_profile_item_content)
         Onboarding.waitFor { field(R.id.layout_name).text.toString() == "Ana" }
@@ -85,11 +88,19 @@ class ProfileScreensTest {
             Intent().putExtra("data", Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888)))
         val photo = MbEditProfileFragment::class.java.getDeclaredField("photoFile").apply { isAccessible = true }
         Onboarding.waitFor { photo.get(ProfileTab.shown(profile)) != null } // the compressed photo, as the screen keeps it
-        root.findViewById<View>(R.id.tv_save).performClick()
+        root.findViewById<View>(R.id.tv_save).performClick() // 0x8 on this branch: the edit profile layout is ui-profile's
         Onboarding.waitFor { listOf("PUT /api/v1/fan/me ", "PUT /api/v1/fan/me/Avatar").all { r -> requests().any { it.startsWith(r) } } }
         val me = okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(backend.baseUrl() + "api/v1/fan/me")
             .header("Authorization", "Bearer " + ProfileTab.user.authInfo!!.accessToken).build()).execute().use { it.body!!.string() }
         assertTrue(me, me.contains("\"Anabel\"") && me.contains("+34600999888") && me.contains("/media/avatars/fan-1001"))
+        assertTrue(me, me.contains("\"1990-04-12\"") && me.contains("\"Madrid\""))
+        val header = profile.requireView().findViewById<TextView>(R.id.tv_user_name)
+        Onboarding.waitFor { header.text.toString() == "Anabel Ruiz" }
+        assertEquals("Anabel Ruiz", header.text.toString())
+        field(R.id.layout_name).setText("")
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5))
+        Onboarding.waitFor { field(R.id.layout_name).text.isNotEmpty() }
+        assertEquals(listOf("Anabel", "+34600999888"), listOf(field(R.id.layout_name).text.toString(), field(R.id.layout_phone).text.toString()))
     }
 
     /** Job 7: help lists the FAQs and the tenant's contacts; mail and WhatsApp open their apps; the chatbot button shows. */

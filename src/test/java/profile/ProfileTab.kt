@@ -31,7 +31,11 @@ object ProfileTab {
         user = signedIn(backend)
         runBlocking { Onboarding.component.userDataSource().saveUser(user) }
         PrefsStore.setOnboardingFinished(true)
-        val activity = org.robolectric.Robolectric.buildActivity(MbMainActivity::class.java).setup().get()
+        return of(org.robolectric.Robolectric.buildActivity(MbMainActivity::class.java).setup().get())
+    }
+
+    /** The profile tab of the main screen [activity], selected as a user taps it in the tab bar. */
+    fun of(activity: MbMainActivity): MbProfileFragment {
         var handler: MbHandlerFragment? = null
         Onboarding.waitFor {
             handler = activity.supportFragmentManager.fragments.filterIsInstance<MbHandlerFragment>().firstOrNull()

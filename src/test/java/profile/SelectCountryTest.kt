@@ -3,13 +3,18 @@ package profile
 import androidx.recyclerview.widget.RecyclerView
 import es.zenvivex.laligatv.R
 import es.zenvivex.laligatv.mobile.features.profile.selectcountry.MbSelectCountryFragment
+import kotlinx.coroutines.runBlocking
 import onboarding.Onboarding
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 4: change country (profile menu): the country screen lists the countries the stand-in serves. */
+/**
+ * Job 4: change country (profile menu): the country screen lists the countries the stand-in serves; the user picks
+ * Mexico: the screen closes and both the stored user and the stand-in's profile hold it.
+ */
 @RunWith(RobolectricTestRunner::class)
 class SelectCountryTest {
 
@@ -17,12 +22,20 @@ class SelectCountryTest {
     fun countryScreenListsTheServedCountries() {
         val backend = stubs.backend.BackendStub.start()
         try {
+            main.MainScreen.splashToMain(backend)
             val profile = ProfileTab.open(backend)
             ProfileTab.clickEntry(profile, R.string.user_country)
             val list = ProfileTab.screen<MbSelectCountryFragment>(profile).requireView().findViewById<RecyclerView>(R.id.rv_countries)
             Onboarding.waitFor { (list.adapter?.itemCount ?: 0) > 0 }
-            assertTrue((list.adapter?.itemCount ?: 0) > 0)
             assertTrue(backend.recentRequests().toString(), backend.recentRequests().any { it.startsWith("GET /api/v1/countries") })
+            val rows = testing.UserTap.rows(list)
+            testing.UserTap.tap(rows.firstOrNull { testing.UserTap.words(it).any { w -> "xico" in w } } ?: throw AssertionError(rows.map { testing.UserTap.words(it) }.toString()))
+            Onboarding.waitFor { ProfileTab.shown(profile) !is MbSelectCountryFragment }
+            assertTrue(ProfileTab.shown(profile).toString(), ProfileTab.shown(profile) !is MbSelectCountryFragment)
+            assertEquals("MX", runBlocking { Onboarding.component.userRepository.getStoredUser()!!.country })
+            val me = okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(backend.baseUrl() + "api/v1/fan/me")
+                .header("Authorization", "Bearer " + ProfileTab.user.authInfo!!.accessToken).build()).execute().use { it.body!!.string() }
+            assertTrue(me, me.contains("\"Country\":\"MX\""))
         } finally {
             backend.stop()
         }

@@ -32,7 +32,7 @@ class BuySubscriptionTest : StoreTest() {
     /** Job 5: a fan with the team pass opens a Premium video, subscribes from its sheet and reaches the period step: the already-subscribed sheet shows, nothing is charged. */
     @Test
     fun subscriberMeetsTheAlreadySubscribedSheet() {
-        Purchases.boughtEarlier(backend, "stub.teampass.monthly")
+        Purchases.boughtEarlier(backend, "stub.teampass.monthly", "tm-river")
         main.MainScreen.splashToMain(backend)
         store.sell(Purchases.storePlan("stub.premium.monthly", "P1M", 9_990_000))
         val fm = Purchases.tapInHomeList("Full match: North City FC vs River Valley United") // v-vod-paid, for Premium subscribers

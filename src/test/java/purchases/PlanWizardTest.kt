@@ -1,19 +1,23 @@
 package purchases
 
 import es.zenvivex.laligatv.R
+import es.zenvivex.laligatv.mobile.features.purchases.MbChoosePeriodSubscriptionFragment
 import es.zenvivex.laligatv.mobile.features.purchases.MbSelectCompetitionFragment
 import es.zenvivex.laligatv.mobile.features.purchases.MbSelectTeamFragment
 import es.zenvivex.laligatv.mobile.features.purchases.PurchaseViewModel
 import es.zenvivex.laligatv.mobile.features.purchases.selectPlan.MbSelectPlanFragment
 import onboarding.Onboarding
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import testing.UserTap
 
 /**
  * Job 2: the plan wizard for a team plan (the stand-in's team pass, sold for two First Division teams): the user picks
- * the plan, the competition, a team, the period, and confirms; the store (set up by the test) charges the team pass.
+ * the plan, the competition, a team, the period, and confirms; the store (set up by the test) charges the team pass,
+ * and the stand-in records it for the team picked.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlanWizardTest : StoreTest() {
@@ -26,10 +30,10 @@ class PlanWizardTest : StoreTest() {
         Purchases.clickRow(plans, (0 until plans.childCount).first { "Your team's matches" in main.MainScreen.texts(plans.getChildAt(it)) }, R.id.subscription_layout)
         val competitions = Purchases.screen<MbSelectCompetitionFragment>(fm)
         Purchases.clickRow(competitions.binding.competitionsList, 0)
-        competitions.binding.subscribeButton.performClick()
+        competitions.binding.subscribeButton.performClick() // 0x0 on this branch (ui-player's layout)
         val teams = Purchases.screen<MbSelectTeamFragment>(fm)
         Purchases.clickRow(teams.requireView().findViewById(R.id.rv_teams), 1)
-        teams.requireView().findViewById<android.view.View>(R.id.btn_subscribe).performClick()
+        teams.requireView().findViewById<android.view.View>(R.id.btn_subscribe).performClick() // 0x0 on this branch (ui-player's layout)
         assertEquals("tm-river", androidx.lifecycle.ViewModelProvider(teams.requireActivity())[PurchaseViewModel::class.java].team?.id)
     }
 
@@ -40,5 +44,22 @@ class PlanWizardTest : StoreTest() {
         teamPassUpToPeriod(fm)
         Purchases.pickPeriodAndConfirm(fm)
         assertEquals(listOf("stub.teampass.monthly"), store.launched.map { it.productId })
+        val bought = okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(backend.baseUrl() + "api/fans/me/products")
+            .header("Authorization", "Bearer " + profile.ProfileTab.user.authInfo!!.accessToken).build()).execute().use { it.body!!.string() }
+        assertTrue(bought, bought.contains("\"id\":\"tm-river\""))
+    }
+
+    /** Job 5: Premium sold monthly and yearly: the period screen lists both and draws the yearly one (first) with its price. */
+    @Test
+    fun premiumPeriodsMonthlyAndYearly() {
+        store.sell(Purchases.storePlan("stub.premium.monthly", "P1M", 9_990_000))
+        store.sell(Purchases.storePlan("stub.premium.yearly", "P1Y", 89_990_000))
+        val fm = Purchases.openPlans(backend)
+        Purchases.clickRow(Purchases.screen<MbSelectPlanFragment>(fm).binding.productsList, 0, R.id.subscription_layout)
+        val periods = Purchases.screen<MbChoosePeriodSubscriptionFragment>(fm).binding.rvSubscriptions
+        Onboarding.waitFor { (periods.adapter?.itemCount ?: 0) == 2 }
+        assertEquals(2, periods.adapter?.itemCount)
+        val words = UserTap.rows(periods).map { UserTap.words(it) }
+        assertTrue(words.toString(), words.any { "89.99 €" in it })
     }
 }

@@ -1,7 +1,10 @@
 package purchases
 
 import es.zenvivex.laligatv.R
+import es.zenvivex.laligatv.mobile.features.main.MbMainActivity
+import es.zenvivex.laligatv.mobile.features.purchases.MbSheetPurchaseSuccess
 import es.zenvivex.laligatv.mobile.features.purchases.ppv.MbPurchasesPPVFragment
+import es.zenvivex.laligatv.mobile.features.sheet.MbPPVSubscriptionSheetDialog
 import onboarding.Onboarding
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -10,25 +13,28 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import profile.ProfileTab
 
-/** Job 4: a user with a pay-per-view purchase opens Invoices from the profile; the list asks the server for the fan's documents (she has none yet). */
+/**
+ * Job 4: a user buys the live pay-per-view match (the store set up by the test charges it, the backend confirms it);
+ * her profile then offers Invoices, which lists the fan's document of that purchase from the server.
+ */
 @RunWith(RobolectricTestRunner::class)
-class PpvListTest {
+class PpvListTest : StoreTest() {
 
     @Test
     fun invoicesListTheFansDocuments() {
-        val backend = stubs.backend.BackendStub.start()
-        try {
-            main.MainScreen.splashToMain(backend)
-            app.adverts.PrefsStore.savePpvPurchased(listOf("v-live-paid"))
-            val profile = ProfileTab.open(backend)
-            ProfileTab.clickEntry(profile, R.string.user_profile_section_invoices)
-            Onboarding.waitFor { ProfileTab.shown(profile).let { it is MbPurchasesPPVFragment && it.view != null } }
-            val screen = ProfileTab.shown(profile) as MbPurchasesPPVFragment
-            Onboarding.waitFor { screen.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_list).adapter != null }
-            assertEquals(0, screen.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_list).adapter?.itemCount)
-            assertTrue(backend.recentRequests().toString(), backend.recentRequests().any { it.startsWith("GET /api/fans/me/documents") })
-        } finally {
-            backend.stop()
-        }
+        store.sell("""{"productId":"stub.ppv.cup.qf","type":"inapp","title":"Cup","name":"Cup","description":"",
+            "oneTimePurchaseOfferDetails":{"priceAmountMicros":4990000,"priceCurrencyCode":"EUR","formattedPrice":"4,99 €"}}""")
+        val fm = Purchases.tapInHomeList("River Valley United vs North City FC")
+        // 0x0 on this branch (the sheet's layout is ui-player's), so no UserTap.tap yet
+        Purchases.screen<MbPPVSubscriptionSheetDialog>(fm).requireView().findViewById<android.view.View>(R.id.btn_buy_ppv).performClick()
+        Purchases.screen<MbSheetPurchaseSuccess>(fm)
+        Onboarding.waitFor { app.adverts.PrefsStore.getProductsPpvPurchased().isNotEmpty() } // the confirmation's token refresh
+        val profile = ProfileTab.of(Purchases.screen<MbSheetPurchaseSuccess>(fm).requireActivity() as MbMainActivity)
+        ProfileTab.clickEntry(profile, R.string.user_profile_section_invoices)
+        Onboarding.waitFor { ProfileTab.shown(profile).let { it is MbPurchasesPPVFragment && it.view != null } }
+        val list = (ProfileTab.shown(profile) as MbPurchasesPPVFragment).requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_list)
+        Onboarding.waitFor { list.adapter != null }
+        assertEquals(1, list.adapter?.itemCount)
+        assertTrue(backend.recentRequests().toString(), backend.recentRequests().any { it.startsWith("GET /api/fans/me/documents") })
     }
 }

@@ -75,10 +75,10 @@ object Purchases {
         screen<es.zenvivex.laligatv.mobile.features.purchases.MbSheetPurchaseSuccess>(fm)
     }
 
-    /** A store purchase of [sku] that Ana's app posted earlier (the stand-in records it for her; the next start loads it). */
-    fun boughtEarlier(backend: stubs.backend.BackendStub, sku: String) {
+    /** A store purchase of [sku] (for [categoryId], e.g. a team) that Ana's app posted earlier (the stand-in records it for her; the next start loads it). */
+    fun boughtEarlier(backend: stubs.backend.BackendStub, sku: String, categoryId: String = "") {
         val token = profile.ProfileTab.signedIn(backend).authInfo!!.accessToken
-        val body = okhttp3.RequestBody.create(null, """{"transactionId":"GPA.earlier-$sku","sku":"$sku"}""")
+        val body = okhttp3.RequestBody.create(null, """{"transactionId":"GPA.earlier-$sku","sku":"$sku","categoryId":"$categoryId"}""")
         okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(backend.baseUrl() + "api/subscriptions/app")
             .header("Authorization", "Bearer $token").post(body).build()).execute().use { check(it.isSuccessful) }
     }

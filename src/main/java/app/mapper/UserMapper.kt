@@ -4,7 +4,7 @@ import es.zenvivex.laligatvott.domain.model.UserBO
 import es.zenvivex.laligatvott.remotedata.dto.UserDto
 
 /**
- * Extended properties are always sent as an empty list.
+ * Extended properties are always sent as an empty list; a birth date or city the user does not hold is left out.
  */
 fun UserBO.toUserDto(): UserDto =
     UserDto(
@@ -15,9 +15,9 @@ fun UserBO.toUserDto(): UserDto =
         name = name,
         surname = surname,
         avatarUrl = avatarUrl,
-        birthDate = birthDate,
+        birthDate = birthDate.ifEmpty { null },
         zip = zip,
-        city = city,
+        city = city.ifEmpty { null },
         extendedProperties = emptyList(),
         mobileNumber = mobileNumber
     )

@@ -231,6 +231,8 @@ final class Commerce {
         if ("VIDEO".equals(kind)) {
             if (categoryId == null || categoryId.isBlank()) categoryId = productCats.get(0);
             if (!productCats.contains(categoryId)) return text(400, "text/plain", "Product " + str(product, "id") + " does not sell video " + categoryId);
+        } else if ("TEAM".equals(str(product, "categoryType"))) {
+            if (!productCats.contains(categoryId)) return text(400, "text/plain", "Product " + productId + " is not sold for team " + categoryId);
         } else if (categoryId == null || categoryId.isBlank() || !productCats.contains(categoryId)) {
             categoryId = productCats.isEmpty() ? str(product, "id") : productCats.get(0);
         }

@@ -128,7 +128,7 @@ class UserRepository(
     override suspend fun updateProfile(user: UserBO) = dspDataSource.updateUser(
         authorization = user.authorization,
         user = user.toUserDto()
-    )
+    ).also { saveUser(user) }
 
     @VisibleForTesting
     override suspend fun uploadAvatar(file: File, user: UserBO) {

@@ -181,6 +181,7 @@ class MbSelectCompetitionFragment @JvmOverloads constructor() : BaseSelectCompet
 
     private fun showTeamSelection(teams: List<Team2>) {
         sharedViewModel.setSelectedProduct(product.productId, product)
+        sharedViewModel.selectedId = ""
         clearSharedSelection()
         addFragment(
             R.id.subscriptions_container,

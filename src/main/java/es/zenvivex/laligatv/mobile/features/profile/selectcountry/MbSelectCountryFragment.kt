@@ -94,7 +94,8 @@ class MbSelectCountryFragment : BaseViewFragment() {
 
     private fun handleLoadingChange(event: OneShot<Boolean>) {
         event.take()?.let { show ->
-            if (show) showLoading() else hideLoading()
+            hideLoading()
+            if (show) navigateBack()
         }
     }
 

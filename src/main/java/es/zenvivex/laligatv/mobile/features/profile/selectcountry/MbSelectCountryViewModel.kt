@@ -133,20 +133,16 @@ class MbSelectCountryViewModel(
             region,
             threeLetterCountry
         )
-        executeUseCase(call = {
-            setUserLanguageUseCase.execute(userLanguageBO)
-        }, error = {
-            //no acción
-        })
         val dspCountryIsos = mutableListOf<String>()
         // A null or empty country code still runs the DSP update, just with an empty list.
         if (!region.isNullOrEmpty()) {
             dspCountryIsos.add(region)
         }
 
-        // languageSelected is only emitted after the DSP update succeeds; a failed language save
-        // does not stop this call.
+        // The language is saved first, so the country update reads the user it wrote; languageSelected
+        // is only emitted after the DSP update succeeds, and a failed language save does not stop it.
         executeUseCase(call = {
+            runCatching { setUserLanguageUseCase.execute(userLanguageBO) }
             updateDSPCountryUseCase.execute(dspCountryIsos.toList())
             _languageSelected.value = OneShot(true)
         }, error = {
