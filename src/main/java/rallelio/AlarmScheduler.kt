@@ -63,11 +63,10 @@ class AlarmScheduler(private val context: Context, private val video: VideoBO?) 
 
     fun cancelAlarm() {
         val intent = buildIntent()
-        // Matching a PendingIntent ignores extras. With request code 0 and the same receiver, this
-        // cancels whichever alert is pending, whatever video was passed.
+        // Matching a PendingIntent ignores extras: the video's own request code picks its alert.
         val flags = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
 
-        val pendingIntent = PendingIntent.getBroadcast(context, 0, intent, flags)
+        val pendingIntent = PendingIntent.getBroadcast(context, video?.id.hashCode(), intent, flags)
         getAlarmManager().cancel(pendingIntent)
     }
 
@@ -76,9 +75,9 @@ class AlarmScheduler(private val context: Context, private val video: VideoBO?) 
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         val sdkVersion = Build.VERSION.SDK_INT
         // FLAG_CANCEL_CURRENT drops any earlier pending intent, so the new extras are used.
-        // Because every video shares request code 0, scheduling one replaces the previous alert.
+        // Each video has its own request code, so scheduling one leaves the other alerts.
         val flags = PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
-        val pendingIntent = PendingIntent.getBroadcast(context, 0, intent, flags)
+        val pendingIntent = PendingIntent.getBroadcast(context, video?.id.hashCode(), intent, flags)
         // RTC_WAKEUP reads this as wall-clock milliseconds since the epoch. A time of 0 is already
         // in the past, so the alarm fires at once.
         val timeAtWhichNotificationShouldBeShown: Long = video?.airDate ?: 0L

@@ -16,6 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import testing.UserTap
 
 /** Jobs 2, 3 and 4 of the main screen: a stored user browses the tabs' lists from the backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,8 +53,9 @@ class BrowseTest {
     fun exploreShowsChannels() {
         val (_, handler) = MainScreen.open()
         val explore = MainScreen.tab(handler, TabTypesBO.EXPLORE) as MbExplorerFragment
-        shownList(explore, R.id.rv_sports)
+        val words = UserTap.rows(shownList(explore, R.id.rv_sports)).flatMap { UserTap.words(it) }
         requested("/api/pages/")
+        assertTrue(words.toString(), "Canales" in words)
     }
 
     @Test

@@ -20,48 +20,85 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
+import testing.UserTap
 
 /** Job 5 of the main screen: upcoming lives by date; an alert set on one fires as a notification and comes back after a reboot, or asks for exact alarms when they are refused. */
 @RunWith(RobolectricTestRunner::class)
 class SchedulesTest {
 
-    private val backend = stubs.backend.BackendStub.start()
+    // A second upcoming live, two days ahead, listed by the server before the one of today
+    private val backend = MainScreen.backendWith("\"startMin\": -5,", "\"startMin\": 2880,")
 
     @After
     fun stop() = backend.stop()
 
+    /** The schedules tab's list, once it has items. */
+    private fun schedules(handler: es.zenvivex.laligatv.mobile.features.main.MbHandlerFragment): RecyclerView {
+        val list = MainScreen.tab(handler, TabTypesBO.SCHEDULES).requireView().findViewById<RecyclerView>(R.id.schedules_rv)
+        Onboarding.waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+        return list
+    }
+
+    /** Each item of [list] with the row it draws, scrolled to. */
+    private fun shown(list: RecyclerView): List<Pair<Any?, View>> = (0 until list.adapter!!.itemCount).map { i ->
+        list.scrollToPosition(i); repeat(3) { Onboarding.idle() }
+        (list.adapter as VideoListAdapter).getItem(i) to list.findViewHolderForAdapterPosition(i)!!.itemView
+    }
+
     @Test
-    fun anAlertSetOnAnUpcomingLiveNotifiesAndSurvivesAReboot() {
+    fun theScheduleShowsEachDayOnceInDateOrder() {
+        val (_, handler) = MainScreen.open()
+        val list = schedules(handler)
+        UserTap.rows(list)
+        val items = shown(list)
+        val headers = items.filter { it.first is String }.map { MainScreen.texts(it.second).single() }
+        val starts = items.mapNotNull { (it.first as? VideoBO)?.airDate }
+        assertTrue(headers.toString(), headers.isNotEmpty() && headers.distinct() == headers)
+        assertEquals(starts.sorted(), starts)
+    }
+
+    @Test
+    fun twoAlertsNotifyAtTheirTimesAndSurviveAReboot() {
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
         val (activity, handler) = MainScreen.open()
-        val schedules = MainScreen.tab(handler, TabTypesBO.SCHEDULES)
-        val list = schedules.requireView().findViewById<RecyclerView>(R.id.schedules_rv)
-        Onboarding.waitFor { (list.adapter?.itemCount ?: 0) > 0 }
-        val adapter = list.adapter as VideoListAdapter
-        val at = (0 until adapter.itemCount).first { (adapter.getItem(it) as? VideoBO)?.id == "v-upcoming" } // starts in three hours
-        list.scrollToPosition(at); Onboarding.idle()
-        val row = list.findViewHolderForAdapterPosition(at)!!.itemView
-        val alert = row.findViewById<CheckBox>(R.id.iv_alert)
-        val match = "Capital Hoops vs Coast Baskets"
-        assertTrue(MainScreen.texts(row).toString(), alert.visibility == View.VISIBLE && match in MainScreen.texts(row))
-        alert.performClick()
+        val list = schedules(handler)
+        val alarms = { shadowOf(activity.getSystemService(AlarmManager::class.java)).scheduledAlarms }
+        fun tapAlert(id: String, title: String, set: Boolean = false): Long {
+            val (video, row) = shown(list).first { (it.first as? VideoBO)?.id == id }
+            val alert = row.findViewById<CheckBox>(R.id.iv_alert)
+            Onboarding.waitFor { alert.isChecked == set }
+            assertTrue(MainScreen.texts(row).toString(), title in MainScreen.texts(row) && alert.isChecked == set)
+            alert.performClick() // UserTap.tap once the alert box has its word (ui-main's layouts)
+            return (video as VideoBO).airDate
+        }
+        val match = "Capital Hoops vs Coast Baskets" // v-upcoming, in three hours
+        val cup = "River Valley United vs North City FC" // v-live-paid, in two days
+        val times = listOf(tapAlert("v-upcoming", match)).also { Onboarding.waitFor { alarms().size == 1 } } +
+            tapAlert("v-live-paid", cup)
+        Onboarding.waitFor { alarms().size == 2 }
+        assertEquals(times, alarms().map { it.triggerAtTime }.sorted())
+        assertTrue(times.first() > System.currentTimeMillis())
 
-        val alarms = shadowOf(activity.getSystemService(AlarmManager::class.java))
-        Onboarding.waitFor { alarms.peekNextScheduledAlarm() != null }
-        val alarm = alarms.peekNextScheduledAlarm()!!
-        assertTrue(alarm.triggerAtTime > System.currentTimeMillis())
-        alarms.fireAlarm(alarm)
+        alarms().toList().forEach { shadowOf(activity.getSystemService(AlarmManager::class.java)).fireAlarm(it) }
         val notifications = shadowOf(activity.getSystemService(NotificationManager::class.java))
-        Onboarding.waitFor { notifications.allNotifications.isNotEmpty() }
-        val text = notifications.allNotifications.single().extras.getCharSequence("android.text").toString()
-        assertTrue(text, match in text)
+        Onboarding.waitFor { notifications.allNotifications.size == 2 }
+        val texts = notifications.allNotifications.map { it.extras.getCharSequence("android.text").toString() }
+        assertTrue(texts.toString(), texts.size == 2 && texts.any { match in it } && texts.any { cup in it })
 
-        ShadowAlarmManager.reset() // the alarms of before the reboot are gone
-        ShadowAlarmManager.setCanScheduleExactAlarms(true)
-        activity.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
-        val rearmed = shadowOf(activity.getSystemService(AlarmManager::class.java))
-        Onboarding.waitFor { rearmed.peekNextScheduledAlarm() != null }
-        assertEquals(alarm.triggerAtTime, rearmed.peekNextScheduledAlarm()?.triggerAtTime)
+        fun reboot(): List<Long> {
+            ShadowAlarmManager.reset() // the alarms of before the reboot are gone
+            ShadowAlarmManager.setCanScheduleExactAlarms(true)
+            activity.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
+            Onboarding.waitFor { alarms().isNotEmpty() }
+            Thread.sleep(500); Onboarding.idle()
+            return alarms().map { it.triggerAtTime }.sorted()
+        }
+        assertEquals(times, reboot())
+
+        tapAlert("v-live-paid", cup, set = true) // the cup's alert removed
+        Onboarding.waitFor { alarms().size == 1 }
+        assertEquals(times.take(1), alarms().map { it.triggerAtTime })
+        assertEquals(times.take(1), reboot())
 
         ShadowAlarmManager.reset(); ShadowAlarmManager.setCanScheduleExactAlarms(false) // a reboot with exact alarms refused: the settings are asked
         activity.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))

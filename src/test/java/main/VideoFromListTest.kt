@@ -7,7 +7,6 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import es.zenvivex.laligatv.R
 import es.zenvivex.laligatv.mobile.features.main.videoInteractionSheet.MbVideoInteractionSheetDialog
-import kotlinx.coroutines.runBlocking
 import onboarding.Onboarding
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -15,8 +14,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import testing.UserTap
 
-/** What a user does with a video of a list on the main screen: opens it in the player (job 10), adds it to My channel and shares it from its sheet (job 6). */
+/** What a user does with a video of a list on the main screen: opens it in the player (job 10), adds it to My channel, shares it and removes it from its sheet (job 6). */
 @RunWith(RobolectricTestRunner::class)
 class VideoFromListTest {
 
@@ -43,27 +43,35 @@ class VideoFromListTest {
     }
 
     @Test
-    fun aVideoOfTheHomeListGoesToMyChannelAndIsShared() {
+    fun aVideoOfTheHomeListGoesToMyChannelIsSharedAndRemoved() {
         val (activity, handler) = MainScreen.open()
-        val list = MainScreen.tab(handler, TabTypesBO.HOME).requireView().findViewById<RecyclerView>(R.id.rv_schedules)
         val title = "Highlights: South Harbour CF vs River Valley United" // v-vod-free, in the football row
-        val row = MainScreen.videoRow(list, title)!!
         fun openSheet(): MbVideoInteractionSheetDialog {
-            row.findViewById<View>(R.id.iv_video_more_options).performClick()
+            val list = MainScreen.tab(handler, TabTypesBO.HOME).requireView().findViewById<RecyclerView>(R.id.rv_schedules)
+            MainScreen.videoRow(list, title)!!.findViewById<View>(R.id.iv_video_more_options).performClick() // UserTap.tap once it is sized (ui-main's layouts)
             var sheet: MbVideoInteractionSheetDialog? = null
             Onboarding.waitFor { sheet = activity.supportFragmentManager.fragments.filterIsInstance<MbVideoInteractionSheetDialog>().firstOrNull { it.isResumed }; sheet != null }
             return sheet!!
         }
+        fun myChannel(): List<String> = UserTap.words(MainScreen.tab(handler, TabTypesBO.MYCHANNEL).requireView())
         val sheet = openSheet()
         assertTrue(sheet.binding.addFavorite.isVisible && !sheet.binding.addAlert.isVisible)
-        sheet.binding.addFavorite.performClick()
-        Onboarding.waitFor { runBlocking { Onboarding.component.videoRepository.getFavoriteVideos() }.any { it.id == "v-vod-free" } }
-        assertTrue(runBlocking { Onboarding.component.videoRepository.getFavoriteVideos() }.any { it.id == "v-vod-free" })
+        sheet.binding.addFavorite.performClick() // UserTap.tap once the sheet's rows are sized (ui-main)
+        Onboarding.waitFor { title in myChannel() }
+        assertTrue(myChannel().toString(), title in myChannel())
+        UserTap.rows(MainScreen.tab(handler, TabTypesBO.MYCHANNEL).requireView().findViewById(R.id.rv_schedules))
 
-        openSheet().binding.llShareVideo.performClick()
+        openSheet().binding.llShareVideo.performClick() // UserTap.tap once the sheet's rows are sized (ui-main)
         val chooser = Onboarding.nextStarted(activity)!!
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
         assertTrue(text, title in text && "v-vod-free" in text)
+
+        val again = openSheet()
+        Onboarding.waitFor { again.binding.favoriteStatusText.text.isNotEmpty() }
+        assertEquals(activity.getString(R.string.delete_favorite), again.binding.favoriteStatusText.text.toString())
+        again.binding.addFavorite.performClick() // UserTap.tap once the sheet's rows are sized (ui-main)
+        Onboarding.waitFor { title !in myChannel() }
+        assertTrue(myChannel().toString(), title !in myChannel())
     }
 }

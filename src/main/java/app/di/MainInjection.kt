@@ -3,7 +3,9 @@ package app.di
 import androidx.lifecycle.ViewModel
 import app.config4.ConfigStore
 import app.sheet.base.RatingManager
+import es.zenvivex.laligatv.mobile.features.main.MbExplorerFragment
 import es.zenvivex.laligatv.mobile.features.main.MbExplorerViewModel
+import app.grid.GridLayoutFactory
 import es.zenvivex.laligatv.mobile.features.main.MbHandlerViewModel
 import es.zenvivex.laligatv.mobile.features.main.MbMainActivityViewModel
 import app.billing.usecase.DisconnectBillingUseCase
@@ -100,6 +102,10 @@ interface MainInjection : MainActivityInjector, MyChannelFragmentInjector, Sched
     override fun injectScheduledVideo(fragment: MbScheduledVideoFragment) {
         ScheduledVideoSetters.setTelemetry(fragment, c.analyticsTracker)
         ScheduledVideoSetters.setVideoCallbacks(fragment, ShareManager(fragment.requireActivity(), c.analyticsTracker, c.userLocalDataSource))
+    }
+
+    fun inject(fragment: MbExplorerFragment) {
+        fragment.layoutsManager = GridLayoutFactory(fragment.requireContext())
     }
 
     // These screens take nothing from outside: their view models come from the component's factory.

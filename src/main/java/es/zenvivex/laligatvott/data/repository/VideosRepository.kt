@@ -170,15 +170,15 @@ class VideosRepository(
     }
 
     override suspend fun deleteVideo(videoBO: VideoBO) {
-        videosLocalDataSource.deleteVideo(videoBO.toVideo())
+        videosLocalDataSource.deleteVideo(videoBO.toVideo().apply { storedType = StoredType.FAVORITE })
     }
 
     override suspend fun removeScheduledVideo(videoBO: VideoBO) {
-        videosLocalDataSource.deleteVideo(videoBO.toVideo())
+        videosLocalDataSource.deleteVideo(videoBO.toVideo().apply { storedType = StoredType.SCHEDULED })
     }
 
     override suspend fun removeSeeLaterVideo(videoBO: VideoBO) {
-        videosLocalDataSource.deleteVideo(videoBO.toVideo())
+        videosLocalDataSource.deleteVideo(videoBO.toVideo().apply { storedType = StoredType.PLAYING })
     }
 
     override suspend fun clearVideos() {

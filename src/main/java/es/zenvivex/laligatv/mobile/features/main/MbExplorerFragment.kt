@@ -1,6 +1,7 @@
 package es.zenvivex.laligatv.mobile.features.main
 
 import ui.toolbar.ToolbarViewIds
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -40,6 +41,11 @@ class MbExplorerFragment : ContainerFragment() {
 
     override val title: String
         get() = getString(R.string.explore_title)
+
+    override fun onAttach(context: Context) {
+        ((context.applicationContext as gf.c_2).r() as app.di.MainInjection).inject(this)
+        super.onAttach(context)
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -35,10 +35,9 @@ class MbNotificationPublisher : BroadcastReceiver() {
             flags = flags or Notification.FLAG_AUTO_CANCEL
         }
 
-        // A missing id falls back to 0, and notifying with an id already shown replaces that
-        // notification.
-        val id = intent.getIntExtra(NOTIFICATION_ID, 0)
-        notificationManager.notify(id, notification)
+        // The video id is the notification's tag: each video's alert is its own notification.
+        val id = intent.getStringExtra(NOTIFICATION_ID)
+        notificationManager.notify(id, 0, notification)
     }
 
     companion object {

@@ -50,14 +50,13 @@ class MbSchedulesViewModel(private val containerUseCase: GetContainerUseCase) : 
                             ConfigStore.isMaintenanceModeGetter
                         )
                     )
-                // The filtered, sorted list only decides emptiness; headers are built from the full list.
                 mutableState.value =
                     if (uiContainer.videos.isEmpty()) ScheduleState.Empty
                     else uiContainer.videos
                         .withoutEndedLives()
                         .sortedWith(VideoDateComparator())
                         .takeIf(List<VideoBO>::isNotEmpty)
-                        ?.let { ScheduleState.Loaded(insertDateHeaders(uiContainer.videos)) }
+                        ?.let { ScheduleState.Loaded(insertDateHeaders(it)) }
                         ?: ScheduleState.Empty
             },
             onError = {
