@@ -90,7 +90,7 @@ class SchedulesTest {
             ShadowAlarmManager.setCanScheduleExactAlarms(true)
             activity.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
             Onboarding.waitFor { alarms().isNotEmpty() }
-            Thread.sleep(500); Onboarding.idle()
+            repeat(30) { Thread.sleep(100); Onboarding.idle() } // the stored alerts are re-armed one after another
             return alarms().map { it.triggerAtTime }.sorted()
         }
         assertEquals(times, reboot())
