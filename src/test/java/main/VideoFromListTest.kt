@@ -7,7 +7,6 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import es.zenvivex.laligatv.R
 import es.zenvivex.laligatv.mobile.features.main.videoInteractionSheet.MbVideoInteractionSheetDialog
-import kotlinx.coroutines.runBlocking
 import onboarding.Onboarding
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -15,8 +14,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import testing.UserTap
 
-/** What a user does with a video of a list on the main screen: opens it in the player (job 10), adds it to My channel and shares it from its sheet (job 6). */
+/** What a user does with a video of a list on the main screen: opens it in the player (job 10), adds it to My channel, shares it and removes it from its sheet (job 6). */
 @RunWith(RobolectricTestRunner::class)
 class VideoFromListTest {
 
@@ -37,33 +37,41 @@ class VideoFromListTest {
     @Test
     fun aVideoOfTheHomeListOpensInThePlayer() {
         val (activity, rows) = homeRows()
-        testing.UserTap.tap(rows.first())
+        UserTap.tap(rows.first())
         Onboarding.waitFor { activity.getVideoPlayerFragment()?.isResumed == true }
         assertTrue(activity.getVideoPlayerFragment()?.isResumed == true)
     }
 
     @Test
-    fun aVideoOfTheHomeListGoesToMyChannelAndIsShared() {
+    fun aVideoOfTheHomeListGoesToMyChannelIsSharedAndRemoved() {
         val (activity, handler) = MainScreen.open()
-        val list = MainScreen.tab(handler, TabTypesBO.HOME).requireView().findViewById<RecyclerView>(R.id.rv_schedules)
         val title = "Highlights: South Harbour CF vs River Valley United" // v-vod-free, in the football row
-        val row = MainScreen.videoRow(list, title)!!
         fun openSheet(): MbVideoInteractionSheetDialog {
-            testing.UserTap.tap(row.findViewById(R.id.iv_video_more_options))
+            val list = MainScreen.tab(handler, TabTypesBO.HOME).requireView().findViewById<RecyclerView>(R.id.rv_schedules)
+            UserTap.tap(MainScreen.videoRow(list, title)!!.findViewById(R.id.iv_video_more_options))
             var sheet: MbVideoInteractionSheetDialog? = null
             Onboarding.waitFor { sheet = activity.supportFragmentManager.fragments.filterIsInstance<MbVideoInteractionSheetDialog>().firstOrNull { it.isResumed }; sheet?.view?.isLaidOut == true }
             return sheet!!
         }
+        fun myChannel(): List<String> = UserTap.words(MainScreen.tab(handler, TabTypesBO.MYCHANNEL).requireView())
         val sheet = openSheet()
         assertTrue(sheet.binding.addFavorite.isVisible && !sheet.binding.addAlert.isVisible)
-        testing.UserTap.tap(sheet.binding.addFavorite)
-        Onboarding.waitFor { runBlocking { Onboarding.component.videoRepository.getFavoriteVideos() }.any { it.id == "v-vod-free" } }
-        assertTrue(runBlocking { Onboarding.component.videoRepository.getFavoriteVideos() }.any { it.id == "v-vod-free" })
+        UserTap.tap(sheet.binding.addFavorite)
+        Onboarding.waitFor { title in myChannel() }
+        assertTrue(myChannel().toString(), title in myChannel())
+        UserTap.rows(MainScreen.tab(handler, TabTypesBO.MYCHANNEL).requireView().findViewById(R.id.rv_schedules))
 
-        testing.UserTap.tap(openSheet().binding.llShareVideo)
+        UserTap.tap(openSheet().binding.llShareVideo)
         val chooser = Onboarding.nextStarted(activity)!!
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
         assertTrue(text, title in text && "v-vod-free" in text)
+
+        val again = openSheet()
+        Onboarding.waitFor { again.binding.favoriteStatusText.text.isNotEmpty() }
+        assertEquals(activity.getString(R.string.delete_favorite), again.binding.favoriteStatusText.text.toString())
+        UserTap.tap(again.binding.addFavorite)
+        Onboarding.waitFor { title !in myChannel() }
+        assertTrue(myChannel().toString(), title !in myChannel())
     }
 }
