@@ -16,6 +16,7 @@ internal class TeamViewHolder(private val binding: SelectTeamItemBinding) :
 
             val imageTransformLoader = SizedTransformedImageLoader(binding.ivTeamIcon, this.logoUrl)
             imageTransformLoader.load()
+            binding.tvTeamName.text = name
 
             // Selection is set on every bind so recycled rows never keep a previous team's
             // highlight.

@@ -1,6 +1,5 @@
 package onboarding
 
-import android.view.View
 import es.zenvivex.laligatv.R
 import es.zenvivex.laligatv.mobile.features.bradevik.MbBradeVikFragment
 import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.fragments.startOrSignIn.MbStartOrSignInFragment
@@ -9,6 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testing.UserTap
 
 /** Job 3: exploring asks for the consents; the legal text links to the privacy policy; accepting saves them to the stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -27,7 +27,7 @@ class ConsentsAndLegalTest {
             fun sheet() = Onboarding.consents(start)
 
             // The privacy policy link of the legal text opens the policy.
-            activity.findViewById<View>(R.id.bt_explore_content).performClick()
+            UserTap.tap(activity.findViewById(R.id.bt_explore_content))
             assertTrue(requests(), Onboarding.waitFor { sheet()?.view != null })
             val web = Onboarding.legalText(start)
             shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "https://www.privacy-policy")
@@ -36,7 +36,8 @@ class ConsentsAndLegalTest {
             // Back on the start screen, exploring again and accepting sends the consents and the policy to the stand-in.
             activity.onBackPressedDispatcher.onBackPressed()
             assertTrue(Onboarding.waitFor { Onboarding.shown(activity) is MbStartOrSignInFragment })
-            activity.findViewById<View>(R.id.bt_explore_content).performClick()
+            Onboarding.idle()
+            UserTap.tap(activity.findViewById(R.id.bt_explore_content))
             assertTrue(requests(), Onboarding.waitFor { sheet()?.view != null })
             Onboarding.acceptConsents(start)
             assertTrue(requests(), Onboarding.waitFor { backend.recentRequests().any { it.matches(Regex("POST /api/Guests/.+/policies.* 20\\d.*")) } })

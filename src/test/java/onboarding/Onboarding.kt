@@ -34,6 +34,7 @@ import es.zenvivex.laligatvott.common.activities.ConfigurationViewModel
 import es.zenvivex.laligatvott.common.activities.SplashEvent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import testing.UserTap
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -89,11 +90,19 @@ object Onboarding {
 
     fun consents(start: Fragment) = start.parentFragmentManager.findFragmentByTag("privacy_sheet") as MbConsentsSheetDialog?
 
-    /** The consents sheet over [start] once its legal text is shown: the user accepts. */
+    /** The consents sheet over [start] once its legal text is shown: the user ticks the legal terms' row and accepts. */
     fun acceptConsents(start: Fragment) {
         legalText(start)
         idle()
-        consents(start)!!.requireView().findViewById<View>(R.id.sheet_accept).performClick()
+        val sheet = consents(start)!!.requireView()
+        val legal = UserTap.rows(sheet.findViewById(R.id.rv_consents)).single { row ->
+            UserTap.words(row).any { it.startsWith("I accept the terms and conditions and the privacy policy") }
+        }
+        val accept = sheet.findViewById<View>(R.id.sheet_accept)
+        UserTap.tap(legal.findViewById(R.id.cb_accept_consent))
+        idle()
+        assertTrue("Accept is enabled once the legal terms are ticked", accept.isEnabled)
+        UserTap.tap(accept)
     }
 
     /** The legal text of the consents sheet over [start], once the web view has shown it. */

@@ -12,6 +12,7 @@ import org.junit.Test
 import main.MainScreen
 import es.zenvivex.laligatv.mobile.features.purchases.selectPlan.MbSelectPlanFragment
 import org.junit.runner.RunWith
+import testing.UserTap
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -32,12 +33,15 @@ class OnboardingEndTest {
             Onboarding.logIn(activity, "ana@example.test", "ana-pass-1")
             assertTrue(Onboarding.waitFor { Onboarding.shown(activity) is MbSelectSportsFragment })
             assertEquals(OnboardingModes.LOGIN, OnboardingModeTracker.getOnboardingMode())
-            activity.findViewById<View>(R.id.skip_button).performClick()
+            UserTap.tap(activity.findViewById(R.id.skip_button))
             assertTrue(backend.recentRequests().toString(), Onboarding.waitFor { Onboarding.shown(activity) is MbPurchaseSubscriptionOnBoardingFragment })
             val shown = { MainScreen.fragments(activity.supportFragmentManager).filterIsInstance<MbSelectPlanFragment>().firstOrNull { it.view != null } }
             assertTrue(Onboarding.waitFor { (shown()?.binding?.productsList?.adapter?.itemCount ?: 0) > 0 })
             val texts = MainScreen.texts(shown()!!.view)
             assertTrue(texts.toString(), "All live football and basketball" in texts && "9.99 €/mes" in texts) // prod-premium, monthly
+            val skip = activity.findViewById<View>(R.id.btn_skip)  // the plans step can be skipped
+            UserTap.assertShown(skip)
+            assertEquals(listOf(activity.getString(R.string.skip_onboarding)), UserTap.words(skip))
         } finally {
             backend.stop()
         }

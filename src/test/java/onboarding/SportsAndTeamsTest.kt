@@ -1,6 +1,5 @@
 package onboarding
 
-import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import es.zenvivex.laligatv.R
 import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.fragments.MbSelectSportsFragment
@@ -8,6 +7,7 @@ import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.fragments.
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import testing.UserTap
 import org.robolectric.RobolectricTestRunner
 
 /** Job 4: after logging in, the user picks favourite sports, then teams; both reach the stand-in. */
@@ -25,8 +25,9 @@ class SportsAndTeamsTest {
             fun pick(list: Int, position: Int) {
                 val rv = activity.findViewById<RecyclerView>(list)
                 expect { (rv?.adapter?.itemCount ?: 0) > position && rv.findViewHolderForAdapterPosition(position) != null }
-                rv.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-                activity.findViewById<View>(R.id.ll_continue_button).performClick()
+                Onboarding.idle()
+                UserTap.tap(rv.findViewHolderForAdapterPosition(position)!!.itemView)  // a sport, or a team's crest and name
+                UserTap.tap(activity.findViewById(R.id.ll_continue_button))
             }
             expect { Onboarding.shown(activity) is MbSelectSportsFragment }
             pick(R.id.rv_countries, 1)

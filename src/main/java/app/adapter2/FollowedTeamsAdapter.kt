@@ -8,7 +8,7 @@ import app.model.Team2
 import image2.PlainImageLoader
 
 /**
- * The followed teams on the recommended-content screen: each shows its logo; items are not clickable.
+ * The followed teams on the recommended-content screen: each shows its logo and name; items are not clickable.
  */
 class FollowedTeamsAdapter(private val teams: List<Team2>) :
     RecyclerView.Adapter<FollowedTeamsAdapter.ViewHolder>() {
@@ -20,6 +20,7 @@ class FollowedTeamsAdapter(private val teams: List<Team2>) :
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         PlainImageLoader(holder.binding.ivTeamIcon, teams[position].logoUrl).load()
+        holder.binding.tvTeamName.text = teams[position].name
     }
 
     override fun getItemCount() = teams.size

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -14,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import es.zenvivex.laligatv.R;
 
-/** View binding of mb_item_select_team: one team's crest in the team pickers. */
+/** View binding of mb_item_select_team: one team's crest and name in the team pickers. */
 public final class SelectTeamItemBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
@@ -25,11 +26,16 @@ public final class SelectTeamItemBinding implements ViewBinding {
   @NonNull
   public final ImageView ivTeamIcon;
 
+  @NonNull
+  public final TextView tvTeamName;
+
   private SelectTeamItemBinding(@NonNull FrameLayout rootView,
-      @NonNull ConstraintLayout contentLayout, @NonNull ImageView ivTeamIcon) {
+      @NonNull ConstraintLayout contentLayout, @NonNull ImageView ivTeamIcon,
+      @NonNull TextView tvTeamName) {
     this.rootView = rootView;
     this.contentLayout = contentLayout;
     this.ivTeamIcon = ivTeamIcon;
+    this.tvTeamName = tvTeamName;
   }
 
   @Override
@@ -64,7 +70,13 @@ public final class SelectTeamItemBinding implements ViewBinding {
         break missingId;
       }
 
-      return new SelectTeamItemBinding((FrameLayout) rootView, contentLayout, ivTeamIcon);
+      id = R.id.tv_team_name;
+      TextView tvTeamName = ViewBindings.findChildViewById(rootView, id);
+      if (tvTeamName == null) {
+        break missingId;
+      }
+
+      return new SelectTeamItemBinding((FrameLayout) rootView, contentLayout, ivTeamIcon, tvTeamName);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

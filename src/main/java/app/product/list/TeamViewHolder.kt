@@ -10,6 +10,7 @@ class TeamViewHolder(private val binding: SelectTeamItemBinding) : RecyclerView.
 
     fun bind(team: Team2, selected: Boolean, teamSelected: (position: Int) -> Unit) {
         PlainImageLoader(binding.ivTeamIcon, team.logoUrl).load()
+        binding.tvTeamName.text = team.name
         binding.root.isSelected = selected
         // The position is read when the click happens rather than captured at bind, so it follows
         // items that have moved.
