@@ -1,7 +1,9 @@
 package onboarding
 
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
+import es.zenvivex.laligatv.mobile.features.splash.MbSplashActivity
 import deeplink.DeepLinkRegistry
 import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.OnboardingActivity
 import org.junit.Assert.assertFalse
@@ -16,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The links the splash hands on to the main screen open the tab, or the video, that they name. */
+/** A link opened elsewhere reaches the splash; the links the splash hands on to the main screen open the tab, or the video, that they name. */
 @RunWith(RobolectricTestRunner::class)
 class DeepLinkTest {
 
@@ -30,6 +32,20 @@ class DeepLinkTest {
         assertEquals(Tab.UNKNOWN, resolver.resolveTab(Uri.parse("https://app.example.test/nowhere")))
         assertEquals("v-101", MbDeepLinkHandler("https://app.example.test/video/v-101?utm=x").getVideoId())
         assertEquals("final", MbDeepLinkHandler("laligatv://search/final").getSearchText())
+    }
+
+    @Test
+    fun aLinkOpenedElsewhereReachesTheSplash() {
+        val backend = stubs.backend.BackendStub.start()
+        try {
+            val link = Intent(Intent.ACTION_VIEW, Uri.parse("laligatv://search/final")).addCategory(Intent.CATEGORY_BROWSABLE)
+            val found = RuntimeEnvironment.getApplication().packageManager.resolveActivity(link, PackageManager.MATCH_DEFAULT_ONLY)
+            assertEquals(MbSplashActivity::class.java.name, found?.activityInfo?.name)
+            val main = main.MainScreen.splashToMain(backend, link.data)  // the splash the link started hands it on
+            assertEquals(link.data, main.getParcelableExtra<Uri>(DeepLinkRegistry.extraKey))
+        } finally {
+            backend.stop()
+        }
     }
 
     @Test

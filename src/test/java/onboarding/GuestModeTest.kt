@@ -1,6 +1,5 @@
 package onboarding
 
-import android.app.Activity
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
@@ -11,7 +10,6 @@ import es.zenvivex.laligatv.mobile.features.guestMode.MbGuestSubscriptionsParent
 import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.fragments.subscriptionAdvertisement.MbSubscriptionAdvertisementFragment
 import es.zenvivex.laligatvott.domain.enums.TabTypesBO
 import main.MainScreen
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,12 +44,10 @@ class GuestModeTest {
             assertTrue(view.findViewById<View>(R.id.btn_log_in).isShown)
             view.findViewById<View>(R.id.btn_subscribe).performClick()
             assertTrue(Onboarding.waitFor { guestFlow(activity) is MbGuestSignInFragment && shadowOf(activity).peekNextStartedActivity() != null })
-            val browser = Onboarding.nextStarted(activity)!!
-            shadowOf(activity).receiveResult(browser, Activity.RESULT_OK, Onboarding.signInInBrowser(browser, "ana@example.test", "ana-pass-1"))
+            Onboarding.signInInBrowser(activity, "dana@example.test", "dana-pass-4")  // the sign-up page creates the account
             assertTrue(backend.recentRequests().toString(), Onboarding.waitFor {
-                guestFlow(activity) is MbSubscriptionAdvertisementFragment && Onboarding.component.userDataSource().getCurrentUser()?.idUser == "fan-1001"
+                guestFlow(activity) is MbSubscriptionAdvertisementFragment && Onboarding.component.userDataSource().getCurrentUser()?.contactEmail == "dana@example.test"
             })
-            assertEquals("fan-1001", Onboarding.component.userDataSource().getCurrentUser()?.idUser)
             val next = guestFlow(activity)!!.requireView().findViewById<View>(R.id.btn_continue)
             assertTrue(next.isShown)
             next.performClick()  // the policy is accepted for the fan, the guest flow closes and the video plays again

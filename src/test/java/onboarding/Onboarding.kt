@@ -18,9 +18,10 @@ import es.zenvivex.laligatv.mobile.features.sheet.MbConsentsSheetDialog
 import es.zenvivex.laligatv.mobile.features.splash.MbSplashActivity
 import es.zenvivex.laligatv.R
 import es.zenvivex.laligatv.mobile.features.enums.OnboardingModes
-import net.openid.appauth.AuthorizationException
-import net.openid.appauth.AuthorizationRequest
-import net.openid.appauth.AuthorizationResponse
+import android.content.pm.PackageManager
+import net.openid.appauth.AuthorizationManagementActivity
+import net.openid.appauth.RedirectUriReceiverActivity
+import testing.UserTap
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -71,16 +72,11 @@ object Onboarding {
         expect { backend.recentRequests().any { it.startsWith("GET /api/Policies") } }
         idle()
         val start = shown(activity)!!
-        // Explore sets no onboarding mode, and without one the sports screen's skip only goes back (its profile use):
-        // the user first taps log in and gives up in the browser, which makes this a log-in onboarding (startLogin).
-        installBrowser()
-        logIn(activity, "ana@example.test", "wrong")
-        expect { activity.findViewById<View>(R.id.bt_start).isEnabled }  // the app shows its error and the buttons again
-        activity.findViewById<View>(R.id.bt_explore_content).performClick()
+        UserTap.tap(activity.findViewById(R.id.bt_explore_content))
         expect { consents(start)?.view != null }
         acceptConsents(start)
         expect { shown(activity) is MbSelectSportsFragment }
-        activity.findViewById<View>(R.id.skip_button).performClick()
+        UserTap.tap(activity.findViewById(R.id.skip_button))
         expect { shadowOf(activity).peekNextStartedActivity() != null }
         val next = nextStarted(activity)!!
         assertEquals(MbMainActivity::class.java.name, next.component?.className)  // a guest's onboarding ends on the main screen
@@ -144,10 +140,8 @@ object Onboarding {
 
     /** On the start screen, logs in (the log-in button the configuration shows) through the browser as [username]. */
     fun logIn(activity: FragmentActivity, username: String, password: String) {
-        listOf(R.id.btn_log_in, R.id.login_text).map { activity.findViewById<View>(it) }.first { it.isShown }.performClick()
-        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
-        val browser = nextStarted(activity)!!
-        shadowOf(activity).receiveResult(browser, Activity.RESULT_OK, signInInBrowser(browser, username, password))
+        UserTap.tap(listOf(R.id.btn_log_in, R.id.login_text).map { activity.findViewById<View>(it) }.first { it.isShown })
+        signInInBrowser(activity, username, password)
     }
 
     /** A browser on the device, as AppAuth looks for one (it opens no sign-in page without it). */
@@ -166,20 +160,28 @@ object Onboarding {
     }
 
     /**
-     * The user in the browser: the sign-in page of the request the app opened, filled with [username] and
-     * [password]; a wrong password leaves the page, and the user cancels. Returns what AppAuth hands back
-     * to the app from the page's redirect.
+     * The user in the browser that AppAuth's activity (the sign-in [activity] started) opens: the page filled with
+     * [username] and [password]; a refused form leaves the page, and the user cancels. The page's redirect reaches
+     * the app as on a phone: an ACTION_VIEW intent that the package manager resolves to AppAuth's receiver, which
+     * hands it to AppAuth's activity, whose result goes back to [activity]. Returns the text of a refused page.
      */
-    fun signInInBrowser(browserIntent: Intent, username: String, password: String): Intent {
-        val request = AuthorizationRequest.jsonDeserialize(browserIntent.getStringExtra("authRequest")!!)
-        val page = request.toUri().toString()
+    fun signInInBrowser(activity: Activity, username: String, password: String): String? {
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        val request = nextStarted(activity)!!
+        val auth = Robolectric.buildActivity(AuthorizationManagementActivity::class.java, request).setup()
+        val page = shadowOf(auth.get()).nextStartedActivity.data.toString()
         val client = OkHttpClient.Builder().followRedirects(false).build()
+        var refused: String? = null
         fun post(vararg form: Pair<String, String>) = client.newCall(
             Request.Builder().url(page).post(FormBody.Builder().apply { form.forEach { add(it.first, it.second) } }.build()).build()
-        ).execute().use { it.header("Location") }
+        ).execute().use { r -> r.header("Location").also { if (it == null) refused = r.body!!.string() } }
         val redirect = post("username" to username, "password" to password) ?: post("cancel" to "1")!!
-        val uri = Uri.parse(redirect)
-        return if (uri.getQueryParameter("error") != null) AuthorizationException.fromOAuthRedirect(uri).toIntent()
-        else AuthorizationResponse.Builder(request).fromUri(uri).build().toIntent()
+        val view = Intent(Intent.ACTION_VIEW, Uri.parse(redirect)).addCategory(Intent.CATEGORY_BROWSABLE)
+        val receiver = app.packageManager.resolveActivity(view, PackageManager.MATCH_DEFAULT_ONLY)?.activityInfo
+        assertEquals(redirect, RedirectUriReceiverActivity::class.java.name, receiver?.name)
+        val received = Robolectric.buildActivity(RedirectUriReceiverActivity::class.java, view.setClassName(app, receiver!!.name)).setup().get()
+        auth.pause().newIntent(shadowOf(received).nextStartedActivity).resume()
+        shadowOf(activity).receiveResult(request, shadowOf(auth.get()).resultCode, shadowOf(auth.get()).resultIntent)
+        return refused
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the identity API (guest tokens, guests, policies, consents), the DSP fan API
  * (api/v1/: fan profile, consents, settings, devices, user actions, account deletion, countries),
- * the OAuth authorize/token endpoints used for sign-in, and the tenant and subscription
+ * the OAuth authorize/token endpoints used for sign-in and sign-up, and the tenant and subscription
  * configuration endpoints. Everything the app sends is kept in memory and read back.
  */
 package stubs.backend;
@@ -32,6 +32,7 @@ final class Accounts {
     final Map<String, JsonObject> profiles = new LinkedHashMap<>();       // user id -> UserDto
     private final Map<String, String> passwords = new HashMap<>();       // user id -> password
     private final Map<String, String> usernames = new HashMap<>();       // lower-case user name -> id
+    private final Set<String> newUsers = new HashSet<>();                // accounts signed up, their first token not yet issued
     final Set<String> deleted = new HashSet<>();
     final Map<String, JsonObject> guests = new LinkedHashMap<>();         // guest id -> state
     private final Map<String, Map<String, JsonObject>> consents = new HashMap<>(); // owner -> id -> ConsentStatusDto
@@ -44,15 +45,17 @@ final class Accounts {
 
     Accounts(BackendStub s) {
         this.s = s;
-        for (JsonObject u : objects(s.data, "users")) {
-            String id = str(u, "id");
-            passwords.put(id, str(u, "password"));
-            usernames.put(str(u, "username").toLowerCase(), id);
-            profiles.put(id, obj("IdUser", id, "ContactEmail", str(u, "username"), "Country", str(u, "country"),
-                    "Language", str(u, "language"), "Name", str(u, "name"), "Surname", str(u, "surname"),
-                    "AvatarUrl", null, "BirthDate", str(u, "birthDate"), "Zip", str(u, "zip"), "City", str(u, "city"),
-                    "ExtendedProperties", new JsonArray(), "MobileNumber", str(u, "mobile")));
-        }
+        for (JsonObject u : objects(s.data, "users")) addUser(u);
+    }
+
+    private void addUser(JsonObject u) {
+        String id = str(u, "id");
+        passwords.put(id, str(u, "password"));
+        usernames.put(str(u, "username").toLowerCase(), id);
+        profiles.put(id, obj("IdUser", id, "ContactEmail", str(u, "username"), "Country", str(u, "country"),
+                "Language", str(u, "language"), "Name", str(u, "name"), "Surname", str(u, "surname"),
+                "AvatarUrl", null, "BirthDate", str(u, "birthDate"), "Zip", str(u, "zip"), "City", str(u, "city"),
+                "ExtendedProperties", new JsonArray(), "MobileNumber", str(u, "mobile")));
     }
 
     void routes() {
@@ -377,9 +380,15 @@ final class Accounts {
 
     // ---------------------------------------------------------------- OAuth sign-in
 
+    /** The sign-up policy (p) asks the page to create the account instead of signing in. */
+    private boolean signUp(Map<String, String> params) {
+        return str(s.data, "signUpPolicy").equalsIgnoreCase(params.getOrDefault("p", ""));
+    }
+
     private MockResponse loginPage(Map<String, String> params, String message) {
-        StringBuilder h = new StringBuilder("<!doctype html><html><head><meta charset=\"utf-8\"><title>Sign in</title></head><body>");
-        h.append("<h1>Sign in</h1>");
+        String title = signUp(params) ? "Create account" : "Sign in";
+        StringBuilder h = new StringBuilder("<!doctype html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>");
+        h.append("<h1>").append(title).append("</h1>");
         if (message != null) h.append("<p id=\"error\" role=\"alert\">").append(esc(message)).append("</p>");
         h.append("<form method=\"post\">");
         for (Map.Entry<String, String> e : params.entrySet())
@@ -387,7 +396,7 @@ final class Accounts {
                 h.append("<input type=\"hidden\" name=\"").append(esc(e.getKey())).append("\" value=\"").append(esc(e.getValue())).append("\">");
         h.append("<label>Email <input name=\"username\" type=\"email\" value=\"").append(esc(params.getOrDefault("username", "")))
                 .append("\"></label><label>Password <input name=\"password\" type=\"password\"></label>")
-                .append("<button type=\"submit\">Sign in</button> <button name=\"cancel\" value=\"1\">Cancel</button></form></body></html>");
+                .append("<button type=\"submit\">").append(title).append("</button> <button name=\"cancel\" value=\"1\">Cancel</button></form></body></html>");
         return text(message == null ? 200 : 401, "text/html; charset=utf-8", h.toString());
     }
 
@@ -399,7 +408,15 @@ final class Accounts {
         String state = f.get("state");
         if (f.containsKey("cancel")) return redirect(redirect, "error", "access_denied", "error_description", "The user cancelled the sign-in", "state", state);
         if (!"code".equals(f.getOrDefault("response_type", "code"))) return redirect(redirect, "error", "unsupported_response_type", "state", state);
-        String user = checkPassword(f.get("username"), f.get("password"));
+        String email = f.getOrDefault("username", "").trim(), password = f.getOrDefault("password", "");
+        if (signUp(f) && usernames.containsKey(email.toLowerCase())) return loginPage(f, "An account with this email already exists.");
+        if (signUp(f) && (!email.contains("@") || password.isEmpty())) return loginPage(f, "Enter your email and a password.");
+        if (signUp(f)) {
+            String id = randomId("fan-");
+            addUser(obj("id", id, "username", email, "password", password));
+            newUsers.add(id);
+        }
+        String user = checkPassword(email, password);
         if (user == null) return loginPage(f, "The email or password is not correct.");
         String code = randomId("code-");
         codes.put(code, obj("user", user, "redirect", redirect, "client", f.get("client_id"), "challenge", f.get("code_challenge"),
@@ -473,7 +490,7 @@ final class Accounts {
         long now = nowSeconds();
         String client = f.getOrDefault("client_id", "");
         JsonObject claims = obj("typ", "access", "sub", user, "oid", user, "aud", client, "iss", r.base() + "/",
-                "idp", "localaccount", "newUser", false, "name", str(p, "Name"), "given_name", str(p, "Name"),
+                "idp", "localaccount", "newUser", newUsers.remove(user), "name", str(p, "Name"), "given_name", str(p, "Name"),
                 "family_name", str(p, "Surname"), "emails", List.of(str(p, "ContactEmail")), "iat", now, "nbf", now,
                 "exp", now + ACCESS_SECONDS, "scp", f.getOrDefault("scope", ""));
         String access = s.sign(claims);

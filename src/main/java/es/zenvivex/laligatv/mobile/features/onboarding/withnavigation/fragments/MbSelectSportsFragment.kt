@@ -102,7 +102,7 @@ class MbSelectSportsFragment : HiltSportsFragmentBase() {
     private fun observeNavigationEvents() {
         // Bound to the view lifecycle, so observers go away in onDestroyView and are added again
         // when the view is recreated.
-        viewModel.screenState.observe(viewLifecycleOwner, ::handleNavigationEvent)
+        viewModel.screenState.observe(viewLifecycleOwner) { it?.let(::handleNavigationEvent) }
     }
 
     // --- UI / state observation ---

@@ -249,6 +249,7 @@ class MbStartOrSignInViewModel(
         executeUseCase({
             flowState.postValue(AuthInfoMapper.Register)
             setRegistering(false)
+            OnboardingModeTracker.setOnboardingMode(OnboardingModes.REGISTRATION)
             val result = getStatusPoliciesUseCase.execute(Unit)
             if (result) {
                 emitSignInState(legalsPending)
