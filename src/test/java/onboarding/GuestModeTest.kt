@@ -1,6 +1,5 @@
 package onboarding
 
-import android.app.Activity
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
@@ -11,12 +10,12 @@ import es.zenvivex.laligatv.mobile.features.guestMode.MbGuestSubscriptionsParent
 import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.fragments.subscriptionAdvertisement.MbSubscriptionAdvertisementFragment
 import es.zenvivex.laligatvott.domain.enums.TabTypesBO
 import main.MainScreen
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testing.UserTap
 
 /**
  * Job 6: a guest who explored from the start plays a paid video of a list; the app offers to log in or subscribe,
@@ -40,21 +39,17 @@ class GuestModeTest {
             val (activity, handler) = Onboarding.exploreAsGuest(backend)
             Onboarding.installBrowser()
             val list = MainScreen.tab(handler, TabTypesBO.HOME).requireView().findViewById<RecyclerView>(R.id.rv_schedules)
-            MainScreen.videoRow(list, "Full match: North City FC vs River Valley United")!!.performClick() // v-vod-paid
+            UserTap.tap(MainScreen.videoRow(list, "Full match: North City FC vs River Valley United")!!) // v-vod-paid
             assertTrue(backend.recentRequests().toString(), Onboarding.waitFor { sheet(activity)?.view != null })
             val view = sheet(activity)!!.requireView()
             assertTrue(view.findViewById<View>(R.id.btn_log_in).isShown)
-            view.findViewById<View>(R.id.btn_subscribe).performClick()
+            UserTap.tap(view.findViewById(R.id.btn_subscribe))
             assertTrue(Onboarding.waitFor { guestFlow(activity) is MbGuestSignInFragment && shadowOf(activity).peekNextStartedActivity() != null })
-            val browser = Onboarding.nextStarted(activity)!!
-            shadowOf(activity).receiveResult(browser, Activity.RESULT_OK, Onboarding.signInInBrowser(browser, "ana@example.test", "ana-pass-1"))
+            Onboarding.signInInBrowser(activity, "dana@example.test", "dana-pass-4")  // the sign-up page creates the account
             assertTrue(backend.recentRequests().toString(), Onboarding.waitFor {
-                guestFlow(activity) is MbSubscriptionAdvertisementFragment && Onboarding.component.userDataSource().getCurrentUser()?.idUser == "fan-1001"
+                guestFlow(activity) is MbSubscriptionAdvertisementFragment && Onboarding.component.userDataSource().getCurrentUser()?.contactEmail == "dana@example.test"
             })
-            assertEquals("fan-1001", Onboarding.component.userDataSource().getCurrentUser()?.idUser)
-            val next = guestFlow(activity)!!.requireView().findViewById<View>(R.id.btn_continue)
-            assertTrue(next.isShown)
-            next.performClick()  // the policy is accepted for the fan, the guest flow closes and the video plays again
+            UserTap.tap(guestFlow(activity)!!.requireView().findViewById(R.id.btn_continue))  // the policy is accepted for the fan, the guest flow closes and the video plays again
             assertTrue(backend.recentRequests().toString(), Onboarding.waitFor {
                 activity.supportFragmentManager.findFragmentByTag("guest_subscription_fragment") == null &&
                     activity.supportFragmentManager.findFragmentByTag("video_player_fragment") != null

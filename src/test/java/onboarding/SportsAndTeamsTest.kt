@@ -7,10 +7,10 @@ import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.fragments.
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import testing.UserTap
 import org.robolectric.RobolectricTestRunner
+import testing.UserTap
 
-/** Job 4: after logging in, the user picks favourite sports, then teams; both reach the stand-in. */
+/** Job 4: after logging in, the user picks favourite sports, then teams (back from the teams goes back to the sports); both reach the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class SportsAndTeamsTest {
 
@@ -32,6 +32,11 @@ class SportsAndTeamsTest {
             expect { Onboarding.shown(activity) is MbSelectSportsFragment }
             pick(R.id.rv_countries, 1)
             expect { backend.recentRequests().any { it.contains("/favouriteSportIds ") && it.endsWith("200 OK") } }
+            expect { Onboarding.shown(activity) is MbTeamSelectorFragment }
+            // Back from the teams step shows the sports step again, with its list.
+            activity.onBackPressedDispatcher.onBackPressed()
+            expect { (Onboarding.shown(activity) as? MbSelectSportsFragment)?.view?.findViewById<RecyclerView>(R.id.rv_countries)?.adapter != null }
+            pick(R.id.rv_countries, 2)
             expect { Onboarding.shown(activity) is MbTeamSelectorFragment }
             pick(R.id.rv_teams, 1)
             expect { backend.recentRequests().any { it.contains("/favouriteTeamIds ") && it.endsWith("200 OK") } }
