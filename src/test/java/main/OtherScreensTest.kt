@@ -46,7 +46,7 @@ class OtherScreensTest {
         var sheet: MbUpdateSheetDialog? = null
         Onboarding.waitFor { sheet = activity.supportFragmentManager.findFragmentByTag("update_sheet") as MbUpdateSheetDialog?; sheet?.view != null }
         assertTrue(!sheet!!.isCancelable)
-        sheet!!.requireView().findViewById<android.view.View>(R.id.btn_update_version).performClick()
+        testing.UserTap.tap(sheet!!.requireView().findViewById(R.id.btn_update_version))
         Onboarding.idle()
         val store = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, store?.action)

@@ -35,7 +35,6 @@ import es.zenvivex.laligatvott.common.activities.ConfigurationViewModel
 import es.zenvivex.laligatvott.common.activities.SplashEvent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import testing.UserTap
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
