@@ -21,10 +21,10 @@ class AudioTrackTest {
     @Test
     fun pickingTheSecondLanguageSwitchesTheAudio() = PlayerScreen.withBackend { backend ->
         val (activity, screen, player) = PlayerScreen.playing(VideoBO(id = "v-vod-hoops", name = "Hoops"))
-        val controls = screen.getMobilePlayerUI().binding.uiControls
         Onboarding.waitFor { player.isPlaying }
+        val controls = PlayerScreen.controls(screen)
         assertEquals(backend.recentRequests().toString(), View.VISIBLE, controls.audioIcon.visibility)
-        controls.audioIcon.performClick()
+        testing.UserTap.tap(controls.audioIcon)
         var sheet: MbSelectorAudioSheetDialog? = null
         Onboarding.waitFor { sheet = activity.supportFragmentManager.fragments.filterIsInstance<MbSelectorAudioSheetDialog>().firstOrNull(); sheet?.view != null }
         assertTrue(activity.supportFragmentManager.fragments.toString(), sheet != null)
@@ -32,7 +32,7 @@ class AudioTrackTest {
         Onboarding.waitFor { list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1) != null }
         val names = (0 until list.adapter!!.itemCount).map { MainScreen.texts(list.findViewHolderForAdapterPosition(it)?.itemView).joinToString() }
         assertTrue(names.toString(), names.containsAll(listOf("Español", "English")))
-        list.findViewHolderForAdapterPosition(names.indexOf("English"))!!.itemView.performClick()
+        testing.UserTap.tap(list.findViewHolderForAdapterPosition(names.indexOf("English"))!!.itemView)
         val english = { player.currentTracks.groups.any { it.type == C.TRACK_TYPE_AUDIO && it.isSelected && it.getTrackFormat(0).language == "en" } }
         Onboarding.waitFor(english)
         assertTrue(player.currentTracks.groups.map { it.getTrackFormat(0).language to it.isSelected }.toString(), english())

@@ -24,9 +24,9 @@ class FullscreenAndPipTest {
             val (activity, screen) = PlayerScreen.open(VideoBO(id = "v-vod-free", name = "Match"))
             val player = PlayerScreen.exo(screen)
             Onboarding.waitFor { player.isPlaying }
-            val controls = screen.getMobilePlayerUI().binding.uiControls
+            val controls = PlayerScreen.controls(screen)
 
-            controls.fullscreenContainer.performClick()
+            testing.UserTap.tap(controls.fullscreenContainer)
             assertTrue(screen.isFullscreen)
             assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.requestedOrientation)
             assertEquals(View.VISIBLE, controls.exitButton.visibility)
@@ -35,10 +35,10 @@ class FullscreenAndPipTest {
             assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.requestedOrientation)
 
             assertEquals(View.VISIBLE, controls.pipIcon.visibility)
-            controls.pipIcon.performClick()
+            testing.UserTap.tap(controls.pipIcon)
             assertTrue(activity.isInPictureInPictureMode)
 
-            controls.dropdownIcon.performClick()
+            testing.UserTap.tap(controls.dropdownIcon)
             Onboarding.waitFor { screen.isMinimized }
             assertTrue(screen.isMinimized)
         }

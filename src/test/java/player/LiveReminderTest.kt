@@ -3,12 +3,12 @@ package player
 import android.app.AlarmManager
 import es.zenvivex.laligatv.R
 import es.zenvivex.laligatv.mobile.features.notifications.MbNotificationPublisher
-import es.zenvivex.laligatv.mobile.features.player.continueWatching.MbContinueWatchingFragment
 import es.zenvivex.laligatv.mobile.features.player.futureLiveHeader.MbFutureLiveHeaderFragment
 import es.zenvivex.laligatvott.domain.model.ContinueWatchingBO
 import es.zenvivex.laligatvott.domain.model.VideoBO
 import onboarding.Onboarding
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,10 +24,11 @@ class LiveReminderTest {
         PlayerScreen.withBackend {
             ShadowAlarmManager.setCanScheduleExactAlarms(true)
             val (activity, screen) = PlayerScreen.open(VideoBO(id = "v-vod-hoops", name = "Hoops", continueWatching = ContinueWatchingBO(lastViewed = 56)))
-            PlayerScreen.view(PlayerScreen.child<MbContinueWatchingFragment>(screen), R.id.btn_continue_watching).performClick()
+            PlayerScreen.continueWatching(screen)
             val header = PlayerScreen.child<MbFutureLiveHeaderFragment>(screen)
             assertEquals("v-upcoming", screen.video.id)
-            PlayerScreen.view(header, R.id.iv_future_live_alert).performClick()
+            assertTrue(testing.UserTap.words(header.requireView()).toString(), testing.UserTap.words(header.requireView()).contains(screen.video.name))
+            testing.UserTap.tap(PlayerScreen.view(header, R.id.iv_future_live_alert))
             // Robolectric keeps one AlarmManager a context: the header schedules through its activity's.
             val alarm = shadowOf(activity.getSystemService(AlarmManager::class.java)).nextScheduledAlarm!!
             assertEquals(screen.video.airDate, alarm.triggerAtTime)

@@ -10,6 +10,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import testing.UserTap
 import org.robolectric.RobolectricTestRunner
 
 /** Playing a video from the main screen: MbMainActivity opens the player, whose controls drive ExoPlayer; a paid video opens the subscription sheet. */
@@ -34,12 +35,13 @@ class PlayVideoTest {
         assertTrue(uri + backend.recentRequests(), uri.endsWith("/media/hls/v-vod-free/vod.m3u8"))
         assertTrue(player.playWhenReady)
 
-        val controls = screen.getMobilePlayerUI().binding.uiControls
-        controls.pauseButton.performClick()
+        val controls = PlayerScreen.controls(screen)
+        UserTap.tap(controls.pauseButton)
         assertFalse(player.playWhenReady)
-        controls.playButton.performClick()
+        Onboarding.idle()
+        UserTap.tap(controls.playButton)
         assertTrue(player.playWhenReady)
-        controls.ffwdButton.performClick()
+        UserTap.tap(controls.ffwdButton)
         Onboarding.waitFor { player.currentPosition >= 10_000 }
         assertTrue("position ${player.currentPosition}", player.currentPosition >= 10_000)
     }

@@ -40,7 +40,7 @@ object PlayerScreen {
 
     /** Taps the continue button of [screen]'s continue-watching prompt. */
     fun continueWatching(screen: MbVideoPlayerFragment) =
-        view(child<MbContinueWatchingFragment>(screen), R.id.btn_continue_watching).performClick()
+        testing.UserTap.tap(view(child<MbContinueWatchingFragment>(screen), R.id.btn_continue_watching))
 
     /** The player [activity] opens for a tap on [video]'s card. */
     fun play(activity: MbMainActivity, video: VideoBO): MbVideoPlayerFragment {
@@ -62,6 +62,13 @@ object PlayerScreen {
         val fragment = child<MbExoplayerFragment>(player)
         Onboarding.waitFor { runCatching { fragment.getPlayer().currentMediaItem != null }.getOrDefault(false) }
         return fragment.getPlayer()
+    }
+
+    /** The player's controls, once they show over the playing video (the player fades them in after playback starts). */
+    fun controls(player: MbVideoPlayerFragment): app.binding.PlayerControlsBinding {
+        val binding = player.getMobilePlayerUI().binding
+        Onboarding.waitFor { binding.controllers.visibility == View.VISIBLE && binding.controllers.alpha == 1f }
+        return binding.uiControls
     }
 
     fun view(fragment: Fragment, id: Int): View = fragment.requireView().findViewById(id)

@@ -7,6 +7,7 @@ import onboarding.Onboarding
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import testing.UserTap
 import org.robolectric.RobolectricTestRunner
 
 /** The player lists related videos; when a video ends it names the next one and, after the countdown, loads it. */
@@ -20,6 +21,8 @@ class RelatedVideosTest {
         Onboarding.waitFor { (list.adapter?.itemCount ?: 0) > 0 }
         val related = (list.adapter as RelatedVideosAdapter).videos.toList()
         assertTrue(backend.recentRequests().toString(), related.isNotEmpty() && related.none { it.id == "v-vod-free" })
+        Onboarding.waitFor { list.height > 0 && list.childCount > 0 }
+        assertTrue(UserTap.rows(list).any { row -> UserTap.words(row).contains(related[0].name) })
         val next = related[0]
 
         PlayerScreen.continueWatching(screen)

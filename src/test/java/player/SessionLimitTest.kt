@@ -31,6 +31,10 @@ class SessionLimitTest {
             val shown = { activity.supportFragmentManager.fragments.any { it is MbSessionLimitSheetDialog } }
             Onboarding.waitFor(shown)
             assertTrue(backend.recentRequests().toString(), shown())
+            val sheet = activity.supportFragmentManager.fragments.filterIsInstance<MbSessionLimitSheetDialog>().first()
+            Onboarding.idle()
+            val words = testing.UserTap.words(sheet.requireView())
+            assertTrue(words.toString(), words.contains(activity.getString(es.zenvivex.laligatv.R.string.session_limit_title)))
             assertTrue(backend.recentRequests().toString(), backend.recentRequests().any { it.matches(Regex("POST /\\w+/ssm/v1/sessions/setup -> HTTP/1.1 400.*")) })
         }
     }

@@ -23,7 +23,10 @@ class BuyPpvTest : StoreTest() {
         Purchases.tapInHomeList("River Valley United vs North City FC").also { Purchases.screen<MbPPVSubscriptionSheetDialog>(it) }
 
     private fun buyOnSheet(fm: androidx.fragment.app.FragmentManager) =
-        Purchases.screen<MbPPVSubscriptionSheetDialog>(fm).requireView().findViewById<android.view.View>(R.id.btn_buy_ppv).performClick()
+        Purchases.screen<MbPPVSubscriptionSheetDialog>(fm).let { sheet ->
+            onboarding.Onboarding.idle()
+            testing.UserTap.tap(sheet.requireView().findViewById(R.id.btn_buy_ppv))
+        }
 
     /** Job 5: while the tenant has purchases paused, buying on the sheet shows the purchases-paused sheet and nothing is charged. */
     @Test
@@ -32,7 +35,8 @@ class BuyPpvTest : StoreTest() {
         Onboarding.splashDone()
         val fm = ppvSheet()
         buyOnSheet(fm)
-        Purchases.screen<MbPurchasesPausedSheetDialog>(fm)
+        val paused = Purchases.screen<MbPurchasesPausedSheetDialog>(fm)
+        Purchases.assertShows(paused, R.string.purchases_paused_title)
         assertEquals(emptyList<Any>(), store.launched)
     }
 

@@ -36,12 +36,16 @@ class BuySubscriptionTest : StoreTest() {
         main.MainScreen.splashToMain(backend)
         store.sell(Purchases.storePlan("stub.premium.monthly", "P1M", 9_990_000))
         val fm = Purchases.tapInHomeList("Full match: North City FC vs River Valley United") // v-vod-paid, for Premium subscribers
-        Purchases.screen<MbSubscriptionPurchaseSheetDialog>(fm).requireView().findViewById<android.view.View>(R.id.btn_subscribe).performClick()
+        val offer = Purchases.screen<MbSubscriptionPurchaseSheetDialog>(fm)
+        onboarding.Onboarding.idle()
+        testing.UserTap.tap(offer.requireView().findViewById(R.id.btn_subscribe))
         Purchases.clickRow(Purchases.screen<MbSelectPlanFragment>(fm).binding.productsList, 0, R.id.subscription_layout)
         val period = Purchases.screen<MbChoosePeriodSubscriptionFragment>(fm)
         Purchases.clickRow(period.binding.rvSubscriptions, 0)
-        period.binding.btnContinue.performClick()
-        Purchases.screen<MbSheetAlreadySubscribed>(fm)
+        testing.UserTap.tap(period.binding.btnContinue)
+        val sheet = Purchases.screen<MbSheetAlreadySubscribed>(fm)
+        Purchases.assertShows(sheet, R.string.already_subscribed_title_web)
+        testing.UserTap.assertShown(sheet.requireView().findViewById(R.id.btn_manage_subscription))
         assertEquals(emptyList<Any>(), store.launched)
     }
 }

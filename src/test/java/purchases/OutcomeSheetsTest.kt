@@ -46,12 +46,17 @@ class OutcomeSheetsTest {
         return fm
     }
 
-    private fun shows(fm: androidx.fragment.app.FragmentManager, sheet: Class<out Fragment>) =
+    /** The [sheet] opens and the user reads its [title]. */
+    private fun shows(fm: androidx.fragment.app.FragmentManager, sheet: Class<out Fragment>, title: Int): Boolean {
         Onboarding.waitFor { fm.fragments.any { sheet.isInstance(it) && it.view != null } }
+        val shown = fm.fragments.first { sheet.isInstance(it) }
+        Purchases.assertShows(shown, title)
+        return true
+    }
 
     @Test
     fun confirmedPurchaseShowsTheSuccessSheet() {
-        assertTrue(shows(buy("stub.premium.monthly"), MbSheetPurchaseSuccess::class.java))
+        assertTrue(shows(buy("stub.premium.monthly"), MbSheetPurchaseSuccess::class.java, R.string.purchase_success_title))
         assertTrue(backend.recentRequests().toString(), backend.recentRequests().any { it.startsWith("POST /api/subscriptions/app") })
     }
 
@@ -67,7 +72,7 @@ class OutcomeSheetsTest {
     }
 
     @Test
-    fun refusedPurchaseShowsTheErrorSheet() = assertTrue(shows(buy("stub.unknown"), MbSheetPurchaseError::class.java))
+    fun refusedPurchaseShowsTheErrorSheet() = assertTrue(shows(buy("stub.unknown"), MbSheetPurchaseError::class.java, R.string.purchase_error_title))
 
     /** The backend takes the purchase but confirms nothing over the WebSocket: after the configured wait the time-out sheet shows. */
     @Test
@@ -76,6 +81,6 @@ class OutcomeSheetsTest {
         val fm = buy("stub.premium.monthly")
         Onboarding.waitFor { backend.recentRequests().any { it.startsWith("POST /api/subscriptions/app") } }
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ConfigStore.cacheTimeout + 1000))
-        assertTrue(shows(fm, es.zenvivex.laligatv.mobile.features.purchases.MbSheetTimeOutError::class.java))
+        assertTrue(shows(fm, es.zenvivex.laligatv.mobile.features.purchases.MbSheetTimeOutError::class.java, R.string.purchase_timeout_title))
     }
 }

@@ -21,15 +21,17 @@ class PlanWizardTest : StoreTest() {
     /** Plans, the team pass (the row with its description), the first competition, River Valley United: the period screen opens. */
     private fun teamPassUpToPeriod(fm: androidx.fragment.app.FragmentManager) {
         val plans = Purchases.screen<MbSelectPlanFragment>(fm).binding.productsList
-        Onboarding.waitFor { (plans.adapter?.itemCount ?: 0) > 0 }
-        plans.measure(0, 0); plans.layout(0, 0, 1080, 4000)
+        Onboarding.waitFor { (0 until plans.childCount).any { "Your team's matches" in main.MainScreen.texts(plans.getChildAt(it)) } }
         Purchases.clickRow(plans, (0 until plans.childCount).first { "Your team's matches" in main.MainScreen.texts(plans.getChildAt(it)) }, R.id.subscription_layout)
         val competitions = Purchases.screen<MbSelectCompetitionFragment>(fm)
         Purchases.clickRow(competitions.binding.competitionsList, 0)
-        competitions.binding.subscribeButton.performClick()
+        testing.UserTap.tap(competitions.binding.subscribeButton)
         val teams = Purchases.screen<MbSelectTeamFragment>(fm)
-        Purchases.clickRow(teams.requireView().findViewById(R.id.rv_teams), 1)
-        teams.requireView().findViewById<android.view.View>(R.id.btn_subscribe).performClick()
+        // The plan wizard's team rows show a crest and no name (issue 22's team step), so there is no word to tap by.
+        val teamRows = teams.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_teams)
+        Onboarding.waitFor { teamRows.childCount > 1 }
+        teamRows.getChildAt(1).performClick()
+        testing.UserTap.tap(teams.requireView().findViewById(R.id.btn_subscribe))
         assertEquals("tm-river", androidx.lifecycle.ViewModelProvider(teams.requireActivity())[PurchaseViewModel::class.java].team?.id)
     }
 

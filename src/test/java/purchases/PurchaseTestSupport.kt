@@ -43,13 +43,19 @@ object Purchases {
             ?: throw AssertionError("no ${T::class.simpleName} in ${main.MainScreen.fragments(fm).map { it.javaClass.simpleName }}")
     }
 
-    /** Lays out [list] once it has rows and clicks row [row] (its view [id], when given), as a user taps it. */
+    /** Once [list] draws row [row], the user taps it (its view [id], when given). */
     fun clickRow(list: androidx.recyclerview.widget.RecyclerView, row: Int = 0, id: Int = 0) {
-        onboarding.Onboarding.waitFor { (list.adapter?.itemCount ?: 0) > row }
-        list.measure(0, 0); list.layout(0, 0, 1080, 4000)
-        val item = list.getChildAt(row)
-        (if (id == 0) item else item.findViewById(id)).performClick()
+        onboarding.Onboarding.waitFor { list.childCount > row && list.getChildAt(row).height > 0 }
+        val item = testing.UserTap.rows(list)[row]
+        testing.UserTap.tap(if (id == 0) item else item.findViewById(id))
         repeat(10) { onboarding.Onboarding.idle() }
+    }
+
+    /** The user reads [text] on the screen of [fragment]. */
+    fun assertShows(fragment: androidx.fragment.app.Fragment, text: Int) {
+        onboarding.Onboarding.idle()
+        val words = testing.UserTap.words(fragment.requireView())
+        org.junit.Assert.assertTrue(words.toString(), words.contains(fragment.getString(text)))
     }
 
     /** A subscription plan as Play's product details JSON gives it: one base plan of [period] (e.g. P1M) at [micros]. */
@@ -69,10 +75,12 @@ object Purchases {
     fun pickPeriodAndConfirm(fm: androidx.fragment.app.FragmentManager) {
         val period = screen<es.zenvivex.laligatv.mobile.features.purchases.MbChoosePeriodSubscriptionFragment>(fm)
         clickRow(period.binding.rvSubscriptions, 0)
-        period.binding.btnContinue.performClick()
-        screen<es.zenvivex.laligatv.mobile.features.purchases.resumesubscription.MbResumeSubscriptionFragment>(fm).requireView()
-            .findViewById<android.view.View>(es.zenvivex.laligatv.R.id.btn_buy_subscription).performClick()
-        screen<es.zenvivex.laligatv.mobile.features.purchases.MbSheetPurchaseSuccess>(fm)
+        testing.UserTap.tap(period.binding.btnContinue)
+        val summary = screen<es.zenvivex.laligatv.mobile.features.purchases.resumesubscription.MbResumeSubscriptionFragment>(fm)
+        onboarding.Onboarding.idle()
+        testing.UserTap.tap(summary.requireView().findViewById(es.zenvivex.laligatv.R.id.btn_buy_subscription))
+        val success = screen<es.zenvivex.laligatv.mobile.features.purchases.MbSheetPurchaseSuccess>(fm)
+        assertShows(success, es.zenvivex.laligatv.R.string.purchase_success_title)
     }
 
     /** A store purchase of [sku] that Ana's app posted earlier (the stand-in records it for her; the next start loads it). */

@@ -29,8 +29,11 @@ class SubscribeTest {
     @Before fun start() { backend = stubs.backend.BackendStub.start(); main.MainScreen.splashToMain(backend) }
     @After fun stop() = backend.stop()
 
-    private fun emptyProductsShown(fm: androidx.fragment.app.FragmentManager): Boolean =
-        Onboarding.waitFor { fm.fragments.any { it is MbProductEmptyErrorFragment && it.view != null } }
+    private fun emptyProductsShown(fm: androidx.fragment.app.FragmentManager): Boolean {
+        val page = Purchases.screen<MbProductEmptyErrorFragment>(fm)
+        Purchases.assertShows(page, R.string.purchase_empty_title)
+        return true
+    }
 
     @Test
     fun profileSubscriptionEntryOpensThePurchaseScreen() {
@@ -49,7 +52,8 @@ class SubscribeTest {
         val fm = activity.supportFragmentManager
         var sheet: DialogFragment? = null
         Onboarding.waitFor { sheet = fm.fragments.filterIsInstance<DialogFragment>().firstOrNull(); sheet?.view != null }
-        sheet!!.requireView().findViewById<android.view.View>(R.id.btn_subscribe).performClick()
+        Onboarding.idle()
+        testing.UserTap.tap(sheet!!.requireView().findViewById(R.id.btn_subscribe))
         assertTrue(Onboarding.waitFor { fm.fragments.any { it is VideoPurchaseFragment && it.view != null } })
         assertTrue(emptyProductsShown(fm))
         assertTrue(activity.getVideoPlayerFragment()?.childFragmentManager?.fragments.orEmpty().none { it is MbExoplayerFragment })

@@ -694,6 +694,8 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
     fun showFutureLive() {
         val fragment =
             MbFutureLiveHeaderFragment(video)
+        // The header takes the stream's place, so the stream's controls no longer cover it.
+        mobilePlayerUI.dismissControls()
         showFragment(fragment)
     }
 
