@@ -25,15 +25,14 @@ class PlanWizardTest : StoreTest() {
     /** Plans, the team pass (the row with its description), the first competition, River Valley United: the period screen opens. */
     private fun teamPassUpToPeriod(fm: androidx.fragment.app.FragmentManager) {
         val plans = Purchases.screen<MbSelectPlanFragment>(fm).binding.productsList
-        Onboarding.waitFor { (plans.adapter?.itemCount ?: 0) > 0 }
-        plans.measure(0, 0); plans.layout(0, 0, 1080, 4000)
+        Onboarding.waitFor { (0 until plans.childCount).any { "Your team's matches" in main.MainScreen.texts(plans.getChildAt(it)) } }
         Purchases.clickRow(plans, (0 until plans.childCount).first { "Your team's matches" in main.MainScreen.texts(plans.getChildAt(it)) }, R.id.subscription_layout)
         val competitions = Purchases.screen<MbSelectCompetitionFragment>(fm)
         Purchases.clickRow(competitions.binding.competitionsList, 0)
-        competitions.binding.subscribeButton.performClick() // 0x0 on this branch (ui-player's layout)
+        testing.UserTap.tap(competitions.binding.subscribeButton)
         val teams = Purchases.screen<MbSelectTeamFragment>(fm)
         Purchases.clickRow(teams.requireView().findViewById(R.id.rv_teams), 1)
-        teams.requireView().findViewById<android.view.View>(R.id.btn_subscribe).performClick() // 0x0 on this branch (ui-player's layout)
+        testing.UserTap.tap(teams.requireView().findViewById(R.id.btn_subscribe))
         assertEquals("tm-river", androidx.lifecycle.ViewModelProvider(teams.requireActivity())[PurchaseViewModel::class.java].team?.id)
     }
 

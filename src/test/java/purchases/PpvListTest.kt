@@ -25,8 +25,7 @@ class PpvListTest : StoreTest() {
         store.sell("""{"productId":"stub.ppv.cup.qf","type":"inapp","title":"Cup","name":"Cup","description":"",
             "oneTimePurchaseOfferDetails":{"priceAmountMicros":4990000,"priceCurrencyCode":"EUR","formattedPrice":"4,99 €"}}""")
         val fm = Purchases.tapInHomeList("River Valley United vs North City FC")
-        // 0x0 on this branch (the sheet's layout is ui-player's), so no UserTap.tap yet
-        Purchases.screen<MbPPVSubscriptionSheetDialog>(fm).requireView().findViewById<android.view.View>(R.id.btn_buy_ppv).performClick()
+        testing.UserTap.tap(Purchases.screen<MbPPVSubscriptionSheetDialog>(fm).requireView().findViewById(R.id.btn_buy_ppv))
         Purchases.screen<MbSheetPurchaseSuccess>(fm)
         Onboarding.waitFor { app.adverts.PrefsStore.getProductsPpvPurchased().isNotEmpty() } // the confirmation's token refresh
         val profile = ProfileTab.of(Purchases.screen<MbSheetPurchaseSuccess>(fm).requireActivity() as MbMainActivity)
