@@ -68,7 +68,7 @@ class VideoFromListTest {
         assertTrue(text, title in text && "v-vod-free" in text)
 
         val again = openSheet()
-        Onboarding.waitFor { again.binding.favoriteStatusText.text.isNotEmpty() }
+        Onboarding.waitFor { again.binding.favoriteStatusText.text.toString() == activity.getString(R.string.delete_favorite) }
         assertEquals(activity.getString(R.string.delete_favorite), again.binding.favoriteStatusText.text.toString())
         UserTap.tap(again.binding.addFavorite)
         Onboarding.waitFor { title !in myChannel() }
