@@ -32,14 +32,14 @@ object MainScreen {
     fun openFromSplash(backend: stubs.backend.BackendStub, link: Uri? = null): Pair<MbMainActivity, MbHandlerFragment> =
         start(splashToMain(backend, link))
 
-    /** Ana signed in, the splash started (by [link] or the launcher): the intent it opens the main screen with. */
+    /** Ana signed in, the splash started (by [link] or the launcher), its consent banner accepted: the intent it opens the main screen with. */
     fun splashToMain(backend: stubs.backend.BackendStub, link: Uri? = null): Intent {
         Onboarding.splashDone()
         runBlocking { Onboarding.component.userDataSource().saveUser(profile.ProfileTab.signedIn(backend)) }
         PrefsStore.setOnboardingFinished(true)
         val splash = Robolectric.buildActivity(MbSplashActivity::class.java, Intent(Intent.ACTION_VIEW, link)).setup().get()
         val started = mutableListOf<Intent>()
-        Onboarding.waitFor { started += generateSequence { shadowOf(splash).nextStartedActivity }; started.any { it.component?.className == MbMainActivity::class.java.name } }
+        Onboarding.waitFor { Onboarding.answerConsentBanner(splash); started += generateSequence { shadowOf(splash).nextStartedActivity }; started.any { it.component?.className == MbMainActivity::class.java.name } }
         return started.firstOrNull { it.component?.className == MbMainActivity::class.java.name } ?: error(started.toString())
     }
 

@@ -56,13 +56,36 @@ object Onboarding {
         start.DeviceSettings.installContentProviders()
     }
 
-    /** The launcher activity started online; returns the intent of the activity it routes to. */
+    /** The launcher activity started online, its consent banner accepted; returns the intent of the activity it routes to. */
     fun launch(): Intent? {
         online()
         val splash = Robolectric.buildActivity(MbSplashActivity::class.java).setup().get()
         var next: Intent? = null
-        waitFor { if (next?.component == null) next = nextStarted(splash); next?.component != null }  // skips permission requests
+        waitFor { answerConsentBanner(splash); if (next?.component == null) next = nextStarted(splash); next?.component != null }  // skips permission requests
         return next
+    }
+
+    /** The consent banner shown over [activity] (the splash of a new install), or null while none is shown. */
+    fun consentBanner(activity: Activity): View? = shownWithText(activity.window.decorView, "Accept all")?.parent as View?
+
+    /**
+     * Every start from the splash goes through this: the user answers the consent banner shown over [activity] by
+     * tapping [answer] (Accept all, Reject all); false while no banner is shown.
+     */
+    @JvmOverloads
+    fun answerConsentBanner(activity: Activity, answer: String = "Accept all"): Boolean {
+        val button = consentBanner(activity)?.let { shownWithText(it, answer) } ?: return false
+        UserTap.tap(button)
+        idle()
+        return true
+    }
+
+    /** The view under [view] shown with a size whose text is [text]. */
+    fun shownWithText(view: View, text: String): View? = when {
+        !view.isShown || view.width == 0 -> null
+        view is android.widget.TextView && view.text.toString() == text -> view
+        view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { shownWithText(view.getChildAt(it), text) }
+        else -> null
     }
 
     /** A new install from the launcher: onboarding, where the user explores as a guest, accepts the consents and skips the sports; returns the main screen it hands over to. */

@@ -6,7 +6,13 @@ import es.zenvivex.laligatv.R
 import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.OnboardingActivity
 import kotlinx.coroutines.runBlocking
 import onboarding.Onboarding
+import android.widget.Switch
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.analytics.FirebaseAnalytics.ConsentStatus.DENIED
+import com.google.firebase.analytics.FirebaseAnalytics.ConsentStatus.GRANTED
+import com.google.firebase.analytics.FirebaseAnalytics.ConsentType
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,6 +43,31 @@ class ProfileMenuTest {
             Onboarding.waitFor { started = started ?: Onboarding.nextStarted(profile.requireActivity()); started != null }
             assertEquals(OnboardingActivity::class.java.name, started?.component?.className)
             assertTrue(runBlocking { Onboarding.component.userDataSource().getUser() }!!.isGuest)
+        } finally {
+            backend.stop()
+        }
+    }
+
+    /** From the start (its banner accepted), Privacy settings shows the four purposes; one turned off and confirmed reaches Firebase's consents, and Firebase restarts. */
+    @Test
+    fun privacySettingsReachFirebaseConsents() {
+        val backend = stubs.backend.BackendStub.start()
+        try {
+            val activity = main.MainScreen.openFromSplash(backend).first
+            ProfileTab.clickEntry(ProfileTab.of(activity), R.string.user_profile_section_cmp)
+            val confirm = Onboarding.shownWithText(activity.window.decorView, "Confirm")!!
+            val center = confirm.parent as android.view.View
+            val purposes = listOf("Ad storage", "Analytics storage", "Ad user data", "Ad personalization").map { Onboarding.shownWithText(center, it) as Switch? }
+            assertTrue("the answer given at the start: all granted", purposes.all { it!!.isChecked })
+            val firebase = FirebaseAnalytics.getInstance(activity)
+            val starts = firebase.events.count { it.first == FirebaseAnalytics.Event.APP_OPEN }
+            UserTap.tap(purposes[1]!!)
+            UserTap.tap(confirm)
+            Onboarding.idle()
+            assertNull("the preference center closes", Onboarding.shownWithText(activity.window.decorView, "Confirm"))
+            val expected = mapOf(ConsentType.AD_STORAGE to GRANTED, ConsentType.ANALYTICS_STORAGE to DENIED, ConsentType.AD_USER_DATA to GRANTED, ConsentType.AD_PERSONALIZATION to GRANTED)
+            assertEquals(expected, firebase.consent)
+            assertEquals("Firebase restarted after a denial", starts + 1, firebase.events.count { it.first == FirebaseAnalytics.Event.APP_OPEN })
         } finally {
             backend.stop()
         }

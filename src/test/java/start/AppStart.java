@@ -30,7 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The app's start: runs the backend stand-in, creates the Application the manifest names, launches the
  * manifest's launcher activity (or -Dopen=activity class or deep-link URI), runs the main looper, and for
- * each screen it reaches prints the texts shown and saves a PNG under target/screens. It then follows each
+ * each screen it reaches prints the texts shown and saves a PNG under target/screens (a new install's consent banner
+ * too, which it answers with Accept all). It then follows each
  * intent the screen routes to, while that screen's class is in the build.
  * Run: mvn -q test -Dtest=AppStart [-Dopen=...]
  */
@@ -123,6 +124,15 @@ public class AppStart {
                 texts.clear();
                 collectTexts(root, texts);
                 shown = draw(root);
+                View banner = onboarding.Onboarding.INSTANCE.consentBanner(activity);
+                if (banner != null) {  // a new install's consent banner, shown as a screen of its own, then answered as a user does
+                    List<String> words = new ArrayList<>();
+                    collectTexts(banner, words);
+                    System.out.println("[start] screen " + screen + " " + type.getSimpleName() + " consent banner texts: " + words);
+                    System.out.println("[start] screen " + screen + " consent banner png: " + savePng(shown, screen + "-" + type.getSimpleName() + "-consent"));
+                    onboarding.Onboarding.INSTANCE.answerConsentBanner(activity);
+                    System.out.println("[start] answered the consent banner: Accept all");
+                }
             }
             next = shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() == null) {

@@ -4,9 +4,16 @@ import app.adverts.PrefsStore
 import es.zenvivex.laligatv.mobile.features.main.MbMainActivity
 import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.OnboardingActivity
 import kotlinx.coroutines.runBlocking
+import com.google.firebase.analytics.FirebaseAnalytics
+import es.zenvivex.laligatv.mobile.features.splash.MbSplashActivity
+import onboarding.Onboarding
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** The launcher activity as a user meets it: configuration and guest from the stand-in, then onboarding for a new user, main for a signed-in one. */
@@ -33,6 +40,42 @@ class SplashRouteTest {
         } finally {
             backend.stop()
         }
+    }
+
+    /** A new install: the consent banner shows, the splash waits for it; Reject all reaches Firebase and leads on to onboarding; the next start shows no banner. */
+    @Test
+    fun newInstallAnswersTheConsentBannerOnce() {
+        val backend = stubs.backend.BackendStub.start()
+        try {
+            Onboarding.online()
+            val splash = Robolectric.buildActivity(MbSplashActivity::class.java).setup().get()
+            assertTrue(backend.recentRequests().toString(), Onboarding.waitFor { Onboarding.consentBanner(splash) != null })
+            val banner = Onboarding.consentBanner(splash)!!
+            assertTrue(testing.UserTap.words(banner).containsAll(listOf("Accept all", "Reject all", "Settings")))
+            repeat(10) { Onboarding.idle() }
+            assertNull("the splash waits for the answer", started(splash))
+            assertTrue(Onboarding.answerConsentBanner(splash, "Reject all"))
+            Onboarding.waitFor { started(splash) != null }
+            assertEquals(OnboardingActivity::class.java.name, started(splash))
+            val consent = FirebaseAnalytics.getInstance(Onboarding.app).consent
+            assertTrue(consent.toString(), consent.size == 4 && consent.values.all { it == FirebaseAnalytics.ConsentStatus.DENIED })
+
+            val again = Robolectric.buildActivity(MbSplashActivity::class.java).setup().get()
+            var banners = false
+            Onboarding.waitFor { banners = banners || Onboarding.consentBanner(again) != null; started(again) != null }
+            assertFalse("no banner once answered", banners)
+            assertEquals(OnboardingActivity::class.java.name, started(again))
+        } finally {
+            backend.stop()
+        }
+    }
+
+    private val routes = mutableMapOf<android.app.Activity, String>()
+
+    /** The activity [splash] has routed to so far (permission requests skipped). */
+    private fun started(splash: android.app.Activity): String? {
+        generateSequence { Onboarding.nextStarted(splash) }.mapNotNull { it.component?.className }.firstOrNull()?.let { routes[splash] = it }
+        return routes[splash]
     }
 
     private fun route() = onboarding.Onboarding.launch()?.component?.className
