@@ -10,6 +10,7 @@ import es.zenvivex.laligatv.R
 import androidx.recyclerview.widget.RecyclerView
 import es.zenvivex.laligatvott.domain.enums.TabTypesBO
 import es.zenvivex.laligatvott.domain.model.VideoBO
+import es.zenvivex.laligatv.mobile.features.scheduled.MbScheduledVideoFragment
 import hilt.fragment.VideoListAdapter
 import onboarding.Onboarding
 import org.junit.After
@@ -55,6 +56,22 @@ class SchedulesTest {
         val starts = items.mapNotNull { (it.first as? VideoBO)?.airDate }
         assertTrue(headers.toString(), headers.isNotEmpty() && headers.distinct() == headers)
         assertEquals(starts.sorted(), starts)
+    }
+
+    /** A row's options button opens the upcoming live's screen, and arms no alert. */
+    @Test
+    fun theOptionsButtonOpensTheUpcomingLive() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        val (activity, handler) = MainScreen.open()
+        val (_, row) = shown(schedules(handler)).first { (it.first as? VideoBO)?.id == "v-upcoming" }
+        UserTap.tap(row.findViewById(R.id.iv_video_more_options))
+        var screen: MbScheduledVideoFragment? = null
+        assertTrue(Onboarding.waitFor {
+            screen = activity.supportFragmentManager.fragments.filterIsInstance<MbScheduledVideoFragment>().firstOrNull { it.isResumed }; screen != null
+        })
+        repeat(10) { Onboarding.idle() }
+        assertTrue(MainScreen.texts(screen!!.view).toString(), "Capital Hoops vs Coast Baskets" in MainScreen.texts(screen!!.view))
+        assertEquals(0, shadowOf(activity.getSystemService(AlarmManager::class.java)).scheduledAlarms.size)
     }
 
     @Test

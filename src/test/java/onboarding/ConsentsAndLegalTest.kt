@@ -1,5 +1,6 @@
 package onboarding
 
+import android.webkit.WebView
 import es.zenvivex.laligatv.R
 import es.zenvivex.laligatv.mobile.features.bradevik.MbBradeVikFragment
 import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.fragments.startOrSignIn.MbStartOrSignInFragment
@@ -10,12 +11,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.UserTap
 
-/** Job 3: exploring asks for the consents; the legal text links to the privacy policy; accepting saves them to the stand-in. */
+/** Job 3: exploring asks for the consents; the legal text links to the privacy policy and the terms, each page showing its text; accepting saves them to the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ConsentsAndLegalTest {
 
     @Test
-    fun consentsAcceptedAndPrivacyPolicyRead() {
+    fun consentsAcceptedAndLegalPagesRead() {
         val backend = stubs.backend.BackendStub.start()
         try {
             val activity = Onboarding.open()
@@ -26,17 +27,29 @@ class ConsentsAndLegalTest {
 
             fun sheet() = Onboarding.consents(start)
 
-            // The privacy policy link of the legal text opens the policy.
-            UserTap.tap(activity.findViewById(R.id.bt_explore_content))
-            assertTrue(requests(), Onboarding.waitFor { sheet()?.view != null })
-            val web = Onboarding.legalText(start)
-            shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "https://www.privacy-policy")
-            assertTrue(Onboarding.waitFor { Onboarding.shown(activity) is MbBradeVikFragment })
+            /** The link [url] of the legal text opens its page, titled [title], with [html] as it was sent; then back. */
+            fun read(url: String, title: Int, html: String) {
+                UserTap.tap(activity.findViewById(R.id.bt_explore_content))
+                assertTrue(requests(), Onboarding.waitFor { sheet()?.view != null })
+                val web = Onboarding.legalText(start)
+                shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, url)
+                assertTrue(Onboarding.waitFor { Onboarding.shown(activity) is MbBradeVikFragment })
+                val legal = Onboarding.shown(activity)!!.requireView()
+                val page = legal.findViewById<WebView>(R.id.web_view)
+                assertTrue(requests(), Onboarding.waitFor { shadowOf(page).lastLoadDataWithBaseURL != null })
+                shadowOf(page).webViewClient.onPageFinished(page, "about:blank")
+                Onboarding.idle()
+                // (a web view has no size under Robolectric, which draws none)
+                assertTrue(UserTap.words(legal).toString(), activity.getString(title) in UserTap.words(legal) && page.isShown)
+                assertTrue(shadowOf(page).lastLoadDataWithBaseURL.data, html in shadowOf(page).lastLoadDataWithBaseURL.data)
+                activity.onBackPressedDispatcher.onBackPressed()
+                assertTrue(Onboarding.waitFor { Onboarding.shown(activity) is MbStartOrSignInFragment })
+                Onboarding.idle()
+            }
+            read("https://www.privacy-policy", R.string.tv_privacidad, "<p>Stand-in privacy and usage policy, version 2.1.</p>")
+            read("https://www.terms-and-conditions", R.string.mobile_terms_conditions, "<p>Stand-in terms and conditions of use.</p>")
 
-            // Back on the start screen, exploring again and accepting sends the consents and the policy to the stand-in.
-            activity.onBackPressedDispatcher.onBackPressed()
-            assertTrue(Onboarding.waitFor { Onboarding.shown(activity) is MbStartOrSignInFragment })
-            Onboarding.idle()
+            // Exploring again and accepting sends the consents and the policy to the stand-in.
             UserTap.tap(activity.findViewById(R.id.bt_explore_content))
             assertTrue(requests(), Onboarding.waitFor { sheet()?.view != null })
             Onboarding.acceptConsents(start)

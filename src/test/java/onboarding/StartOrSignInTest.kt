@@ -45,6 +45,11 @@ class StartOrSignInTest {
                 backend.recentRequests().any { it.startsWith("PUT /api/v1/fan/me ") && it.endsWith("200 OK") }
             })
             assertEquals("carla@example.test", Onboarding.component.userDataSource().getCurrentUser()?.contactEmail)
+            // The stored user keeps both the country and the language (the device's, en-US) after the registration steps.
+            val user = { Onboarding.component.userDataSource().getCurrentUser() }
+            Onboarding.waitFor { user()?.language == "en" && user()?.country == "us" }
+            repeat(20) { Onboarding.idle() }
+            assertEquals("us" to "en", user()?.country to user()?.language)
         } finally {
             backend.stop()
         }

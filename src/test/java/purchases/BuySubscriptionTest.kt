@@ -29,7 +29,7 @@ class BuySubscriptionTest : StoreTest() {
         assertTrue(backend.recentRequests().toString(), backend.recentRequests().any { it.startsWith("POST /api/subscriptions/app") })
     }
 
-    /** Job 5: a fan with the team pass opens a Premium video, subscribes from its sheet and reaches the period step: the already-subscribed sheet shows, nothing is charged. */
+    /** Job 5: a fan with the team pass opens a Premium video, subscribes from its sheet and reaches the period step: the already-subscribed sheet shows its body; Manage opens the store's subscription page, Back closes it; nothing is charged. */
     @Test
     fun subscriberMeetsTheAlreadySubscribedSheet() {
         Purchases.boughtEarlier(backend, "stub.teampass.monthly", "tm-river")
@@ -43,9 +43,20 @@ class BuySubscriptionTest : StoreTest() {
         val period = Purchases.screen<MbChoosePeriodSubscriptionFragment>(fm)
         Purchases.clickRow(period.binding.rvSubscriptions, 0)
         testing.UserTap.tap(period.binding.btnContinue)
-        val sheet = Purchases.screen<MbSheetAlreadySubscribed>(fm)
+        var sheet = Purchases.screen<MbSheetAlreadySubscribed>(fm)
         Purchases.assertShows(sheet, R.string.already_subscribed_title_web)
-        testing.UserTap.assertShown(sheet.requireView().findViewById(R.id.btn_manage_subscription))
+        Purchases.assertShows(sheet, R.string.already_subscribed_text_google)  // the body, with the Manage button
+        // Back, on the sheet shown again, closes it and opens nothing.
+        val activity = sheet.requireActivity()
+        testing.UserTap.tap(sheet.requireView().findViewById(R.id.btn_manage_subscription))
+        onboarding.Onboarding.waitFor { !sheet.isAdded }
+        val manage = org.robolectric.Shadows.shadowOf(activity).nextStartedActivity
+        assertTrue("$manage", manage?.action == android.content.Intent.ACTION_VIEW && manage.data.toString().startsWith("https://play.google.com/store/account/subscriptions"))
+        testing.UserTap.tap(period.binding.btnContinue)
+        sheet = Purchases.screen<MbSheetAlreadySubscribed>(fm)
+        testing.UserTap.tap(sheet.requireView().findViewById(R.id.btn_return))
+        assertTrue(onboarding.Onboarding.waitFor { !sheet.isAdded })
+        assertEquals(null, org.robolectric.Shadows.shadowOf(activity).nextStartedActivity)
         assertEquals(emptyList<Any>(), store.launched)
     }
 }

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the identity API (guest tokens, guests, policies, consents), the DSP fan API
  * (api/v1/: fan profile, consents, settings, devices, user actions, account deletion, countries),
- * the OAuth authorize/token endpoints used for sign-in and sign-up, and the tenant and subscription
- * configuration endpoints. Everything the app sends is kept in memory and read back.
+ * the OAuth authorize/token endpoints used for sign-in and sign-up, the tenant and subscription
+ * configuration endpoints, and the terms page (HTML) the tenant configuration links. Everything the
+ * app sends is kept in memory and read back.
  */
 package stubs.backend;
 
@@ -102,6 +103,8 @@ final class Accounts {
         // configuration
         s.route("GET", "/api/v1/tenants/([^/]+)/config/([^/]+)", (r, m) -> ok(fill(s.data.get("tenantConfig"), r)));
         s.route("GET", "/api/v1/subscriptions/config", (r, m) -> ok(fill(s.data.get("subscriptionConfig"), r)));
+        // the terms page the tenant configuration links (platform.dsp.termsURL)
+        s.route("GET", "/legal/terms", (r, m) -> text(200, "text/html; charset=utf-8", str(s.data.getAsJsonObject("policy"), "terms")));
     }
 
     // ---------------------------------------------------------------- callers
@@ -143,9 +146,11 @@ final class Accounts {
                 "expires_on", exp);
     }
 
+    /** The policy; its content (HTML) travels Base64-encoded, as the app's legal page decodes it. */
     private JsonObject policyDto() {
         JsonObject p = s.data.getAsJsonObject("policy");
-        return obj("policyBody", str(p, "body"), "policyContent", str(p, "content"),
+        String content = Base64.getEncoder().encodeToString(str(p, "content").getBytes(StandardCharsets.UTF_8));
+        return obj("policyBody", str(p, "body"), "policyContent", content,
                 "major", num(p, "major", 1), "minor", num(p, "minor", 0));
     }
 

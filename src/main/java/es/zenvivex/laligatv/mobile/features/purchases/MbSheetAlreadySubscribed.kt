@@ -104,12 +104,12 @@ class MbSheetAlreadySubscribed : BaseSheetAlreadySubscribedSheet {
     private fun observeActions() = viewModel.state.observe(viewLifecycleOwner) { state ->
         when (state) {
             is ProductListState.ProductListEmpty -> {
-                onClose()
+                onManageSubscription()
                 dismiss()
             }
 
             is ProductListState.ProductListLoading -> {
-                onManageSubscription()
+                onClose()
                 dismiss()
             }
         }
@@ -187,7 +187,7 @@ class MbSheetAlreadySubscribed : BaseSheetAlreadySubscribedSheet {
         btnManageSubscription.run {
             visibility = View.VISIBLE
             // The click goes to the viewModel. The manage callback only fires once the state
-            // observer receives ProductListLoading.
+            // observer receives ProductListEmpty.
             setOnClickListener { viewModel.onRetry() }
         }
     }

@@ -41,8 +41,9 @@ class PurchasesViewModel : ViewModel() {
     fun showAlreadySubscribed(paymentProvider: PaymentProvider, expirationDate: String) {
         when (paymentProvider) {
             PaymentProvider.Google -> {
+                // The manage state is set at once and the body posted after it, so the sheet gets both.
+                mutableMessages.value = ErrorState.NoErrorState
                 mutableMessages.postValue(ErrorState.MessageErrorState(R.string.already_subscribed_text_google))
-                mutableMessages.postValue(ErrorState.NoErrorState)
             }
             PaymentProvider.Apple -> {
                 mutableMessages.postValue(ErrorState.MessageErrorState(R.string.already_subscribed_text_apple))

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.MobileSchedulesBinding
 import app.extensions2.formatDayAndMonth
-import app.extensions2.playVideo
+import app.extensions2.playVideo as dispatchVideo
 import app.player.chromecast.CastButtonInitializer
 import app.toolbar.ToolbarHandler
 import app.util3.capitalize
@@ -143,7 +143,7 @@ class MbSchedulesFragment : SchedulesFragmentBase() {
         viewModel.events.observe(viewLifecycleOwner) { event ->
             when (event) {
                 is ScheduleEvent.VideoClicked -> openPlayer(event.video)
-                is ScheduleEvent.VideoLongClicked -> playVideo(event.video)
+                is ScheduleEvent.VideoLongClicked -> dispatchVideo(event.video)
                 is ScheduleEvent.VideoToggled -> openVideoAction(event.video, event.checked)
             }
         }

@@ -131,11 +131,9 @@ class MbStartOrSignInViewModel(
             { })
     }
 
-    fun updateDSPCountry(values: List<String>) {
-        executeUseCase({
-            updateDSPCountryUseCase.execute(values)
-        }, { })
-    }
+    fun updateDSPCountry(values: List<String>) = executeUseCase({
+        updateDSPCountryUseCase.execute(values)
+    }, { })
 
     @VisibleForTesting
     fun updateSettingsFromDSP() {
@@ -641,11 +639,10 @@ class MbStartOrSignInViewModel(
             arrayListOf.add(countryCode)
         }
 
-        updateDSPCountry(arrayListOf)
         // The list always holds exactly one entry here, so first() cannot fail.
-        setLanguageSelected(
-            (CollectionUtils.first(arrayListOf) as String).uppercase(Locale.ROOT)
-        )
+        val language = (CollectionUtils.first(arrayListOf) as String).uppercase(Locale.ROOT)
+        // Each step saves a whole copy of the stored user, so the language waits for the country.
+        updateDSPCountry(arrayListOf).invokeOnCompletion { setLanguageSelected(language) }
     }
 
 
