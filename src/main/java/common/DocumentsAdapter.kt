@@ -5,7 +5,9 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ItemPpvPurchaseBinding
+import app.extensions2.formatNumericDate
 import app.model.Document
+import app.util3.parseDate
 import es.zenvivex.laligatvott.domain.enums.DocumentStatusBO
 
 /**
@@ -30,7 +32,7 @@ class DocumentsAdapter(
         val document = documents[position]
         with(holder.binding) {
             tvTitle.text = document.categoryName
-            tvDate.text = document.documentDate
+            tvDate.text = parseDate(document.documentDate)?.formatNumericDate() ?: document.documentDate
             tvPrice.text = "${document.amount} ${document.currency}"
             tvCancelled.isVisible = document.status == DocumentStatusBO.Cancelled
             vSeparator.isVisible = position < documents.size - 1

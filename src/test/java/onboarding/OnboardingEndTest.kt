@@ -38,7 +38,7 @@ class OnboardingEndTest {
             val shown = { MainScreen.fragments(activity.supportFragmentManager).filterIsInstance<MbSelectPlanFragment>().firstOrNull { it.view != null } }
             assertTrue(Onboarding.waitFor { (shown()?.binding?.productsList?.adapter?.itemCount ?: 0) > 0 })
             val texts = MainScreen.texts(shown()!!.view)
-            assertTrue(texts.toString(), "All live football and basketball" in texts && "9.99 €/mes" in texts) // prod-premium, monthly
+            assertTrue(texts.toString(), "All live football and basketball" in texts && "9.99 €/month" in texts) // prod-premium, monthly
             val skip = activity.findViewById<View>(R.id.btn_skip)  // the plans step can be skipped
             UserTap.assertShown(skip)
             assertEquals(listOf(activity.getString(R.string.skip_onboarding)), UserTap.words(skip))

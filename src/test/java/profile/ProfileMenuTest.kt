@@ -14,7 +14,7 @@ import testing.UserTap
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 1: the profile tab shows the signed-in user and the menu; log out, confirmed, forgets the user and opens onboarding. */
+/** Job 1: the profile tab shows the signed-in user and the menu, their words reading on the page; log out, confirmed, forgets the user and opens onboarding. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileMenuTest {
 
@@ -28,6 +28,8 @@ class ProfileMenuTest {
             assertEquals("Ana Ruiz", view.findViewById<android.widget.TextView>(R.id.tv_user_name).text.toString())
             val accountList = view.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_account_profile)
             assertTrue((accountList.adapter?.itemCount ?: 0) > 0)
+            UserTap.assertReads(view.findViewById(R.id.tv_user_name))
+            for (row in UserTap.rows(accountList)) UserTap.assertReads(row.findViewById(R.id.tv_profile_item_name))
 
             UserTap.tap(view.findViewById(R.id.tv_logout))
             repeat(5) { Onboarding.idle() }

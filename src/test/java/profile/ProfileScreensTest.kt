@@ -10,6 +10,7 @@ import es.zenvivex.laligatv.mobile.features.profile.myChannel.MbMyChannelFragmen
 import es.zenvivex.laligatv.mobile.features.profile.wellaRa.MbWellaRaFragment
 import es.zenvivex.laligatv.mobile.features.main.tabs.profile.MbRecommendedContentFragment
 import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.fragments.MbSelectSportsFragment
+import es.zenvivex.laligatv.mobile.features.bradevik.MbBradeVikFragment
 import es.zenvivex.laligatv.mobile.features.profile.editProfile.MbEditProfileFragment
 import es.zenvivex.laligatv.mobile.features.profile.help.MbHelpFragment
 import es.zenvivex.laligatvott.domain.enums.ProfileFragmentTypeBO
@@ -79,6 +80,7 @@ class ProfileScreensTest {
         val root = ProfileTab.screen<MbEditProfileFragment>(profile).requireView()
         fun field(id: Int) = root.findViewById<View>(id).findViewById<EditText>(R.id.et_profile_item_content)
         Onboarding.waitFor { field(R.id.layout_name).text.toString() == "Ana" }
+        assertEquals(field(R.id.layout_name).height, field(R.id.layout_phone).height) // the form scrolls: no field squeezed on a small phone
         field(R.id.layout_name).setText("Anabel")
         field(R.id.layout_phone).setText("+34600999888")
         shadowOf(Onboarding.app).grantPermissions(*MbEditProfileFragment.PERMISSIONS)
@@ -104,7 +106,7 @@ class ProfileScreensTest {
         assertEquals(listOf("Anabel", "+34600999888"), listOf(field(R.id.layout_name).text.toString(), field(R.id.layout_phone).text.toString()))
     }
 
-    /** Job 7: help lists the FAQs and the tenant's contacts; mail and WhatsApp open their apps; the chatbot button shows. */
+    /** Job 7: help lists the FAQs, an answer opened reads on the screen, and the tenant's contacts; mail and WhatsApp open their apps; the chatbot button shows. */
     @Test
     fun helpContactsAndChatbot() {
         ProfileTab.clickEntry(profile, R.string.help)
@@ -112,6 +114,12 @@ class ProfileScreensTest {
         val list = screen.requireView().findViewById<RecyclerView>(R.id.recycler_view)
         Onboarding.waitFor { list.adapter != null }
         assertEquals(profile.resources.getStringArray(R.array.faq_content).size / 2 + 1, list.adapter!!.itemCount)
+        val faq = UserTap.rows(list)[0]
+        UserTap.tap(faq.findViewById(R.id.base_item))
+        val answer = faq.findViewById<android.webkit.WebView>(R.id.webView)
+        assertEquals(View.VISIBLE, answer.visibility)
+        val css = Regex("body\\{(?:[^}]*;)?color:(#\\w{6})").find(shadowOf(answer).lastLoadDataWithBaseURL.data)!!.groupValues[1]
+        UserTap.assertReads(android.graphics.Color.parseColor(css), answer)
         val activity = shadowOf(profile.requireActivity())
         Onboarding.waitFor { list.findViewById<TextView>(R.id.faq_mail) != null }
         UserTap.tap(list.findViewById(R.id.faq_mail)); Onboarding.idle()
@@ -123,7 +131,16 @@ class ProfileScreensTest {
         assertTrue(chatbot.childCount > 0)
     }
 
-    /** Job 9: followed sports and teams: both lists draw the chosen ones; a sport dropped in the selector leaves the list and the stand-in. */
+    /** Job 11: the terms open over the menu, hiding it and taking the taps on their empty part. */
+    @Test
+    fun termsCoverTheMenu() {
+        UserTap.tap(profile.requireView().findViewById(R.id.tv_legal_policy))
+        UserTap.assertOpaque(ProfileTab.screen<MbBradeVikFragment>(profile).requireView())
+        UserTap.tapOver(ProfileTab.entry(profile, R.string.help)); repeat(10) { Onboarding.idle() }
+        assertTrue(ProfileTab.shown(profile).toString(), ProfileTab.shown(profile) is MbBradeVikFragment)
+    }
+
+    /** Job 9: followed sports and teams: both lists draw the chosen ones; the sports selector covers them and takes its own taps; a sport dropped in the selector leaves the list and the stand-in. */
     @Test
     fun followedSportDropped() {
         val c = Onboarding.component
@@ -144,6 +161,9 @@ class ProfileScreensTest {
         UserTap.tap(sports.findViewById(R.id.item_rv))
         Onboarding.waitFor { screen.childFragmentManager.fragments.any { it is MbSelectSportsFragment && it.view != null } }
         val selector = screen.childFragmentManager.fragments.first { it is MbSelectSportsFragment }.requireView()
+        UserTap.assertOpaque(selector)
+        UserTap.tapOver(screen.requireView().findViewById(R.id.toolbar_back)) // under the selector's empty header
+        assertTrue("${ProfileTab.shown(profile)}", ProfileTab.shown(profile) === screen && screen.childFragmentManager.fragments.any { it is MbSelectSportsFragment })
         val choices = selector.findViewById<RecyclerView>(R.id.rv_countries)
         Onboarding.waitFor { choices.adapter?.itemCount == 1 }
         choices.measure(0, 0); choices.layout(0, 0, 1080, 2000)

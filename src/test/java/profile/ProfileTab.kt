@@ -53,13 +53,18 @@ object ProfileTab {
 
     /** Clicks the menu entry titled [name] (a string resource) in either list of the profile menu. */
     fun clickEntry(profile: MbProfileFragment, name: Int) {
+        testing.UserTap.tap(entry(profile, name)); repeat(10) { Onboarding.idle() }
+    }
+
+    /** The menu entry titled [name] (a string resource) in either list of the profile menu. */
+    fun entry(profile: MbProfileFragment, name: Int): android.view.View {
         val text = profile.getString(name)
         val lists = listOf(es.zenvivex.laligatv.R.id.rv_account_profile, es.zenvivex.laligatv.R.id.rv_settings_profile)
             .map { profile.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(it) }
         for (list in lists) {
             for (i in 0 until list.childCount) {
                 val name = list.getChildAt(i).findViewById<android.widget.TextView>(es.zenvivex.laligatv.R.id.tv_profile_item_name)
-                if (name.text.toString() == text) { testing.UserTap.tap(name.parent as android.view.View); repeat(10) { Onboarding.idle() }; return }
+                if (name.text.toString() == text) return name.parent as android.view.View
             }
         }
         throw AssertionError("no entry '$text' in " + lists.flatMap { l -> (0 until l.childCount).flatMap { texts(l.getChildAt(it)) } })

@@ -48,14 +48,16 @@ class PlanWizardTest : StoreTest() {
         assertTrue(bought, bought.contains("\"id\":\"tm-river\""))
     }
 
-    /** Job 5: Premium sold monthly and yearly: the period screen lists both and draws the yearly one (first) with its price. */
+    /** Job 5: Premium sold monthly and yearly: the period screen (its Back an arrow) lists both and draws the yearly one (first) with its price. */
     @Test
     fun premiumPeriodsMonthlyAndYearly() {
         store.sell(Purchases.storePlan("stub.premium.monthly", "P1M", 9_990_000))
         store.sell(Purchases.storePlan("stub.premium.yearly", "P1Y", 89_990_000))
         val fm = Purchases.openPlans(backend)
         Purchases.clickRow(Purchases.screen<MbSelectPlanFragment>(fm).binding.productsList, 0, R.id.subscription_layout)
-        val periods = Purchases.screen<MbChoosePeriodSubscriptionFragment>(fm).binding.rvSubscriptions
+        val period = Purchases.screen<MbChoosePeriodSubscriptionFragment>(fm)
+        Purchases.assertIcon(period.binding.btnBack, R.drawable.ic_arrow_back)
+        val periods = period.binding.rvSubscriptions
         Onboarding.waitFor { (periods.adapter?.itemCount ?: 0) == 2 }
         assertEquals(2, periods.adapter?.itemCount)
         val words = UserTap.rows(periods).map { UserTap.words(it) }

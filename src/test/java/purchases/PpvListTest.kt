@@ -15,7 +15,7 @@ import profile.ProfileTab
 
 /**
  * Job 4: a user buys the live pay-per-view match (the store set up by the test charges it, the backend confirms it);
- * her profile then offers Invoices, which lists the fan's document of that purchase from the server.
+ * her profile then offers Invoices, which lists the fan's document of that purchase from the server, dated as the app shows dates.
  */
 @RunWith(RobolectricTestRunner::class)
 class PpvListTest : StoreTest() {
@@ -34,6 +34,8 @@ class PpvListTest : StoreTest() {
         val list = (ProfileTab.shown(profile) as MbPurchasesPPVFragment).requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_list)
         Onboarding.waitFor { list.adapter != null }
         assertEquals(1, list.adapter?.itemCount)
+        val date = testing.UserTap.rows(list)[0].findViewById<android.widget.TextView>(R.id.tv_date).text.toString()
+        assertTrue(date, Regex("\\d{2}/\\d{2}/\\d{4}").matches(date)) // as the app shows its dates, not the server's ISO time
         assertTrue(backend.recentRequests().toString(), backend.recentRequests().any { it.startsWith("GET /api/fans/me/documents") })
     }
 }

@@ -58,6 +58,13 @@ object Purchases {
         org.junit.Assert.assertTrue(words.toString(), words.contains(fragment.getString(text)))
     }
 
+    /** The button [view] shows the icon [drawable] (what it does), not the placeholder square. */
+    fun assertIcon(view: android.widget.ImageView, drawable: Int) {
+        testing.UserTap.assertShown(view)
+        org.junit.Assert.assertEquals(view.resources.getResourceEntryName(drawable),
+            view.resources.getResourceEntryName(shadowOf(view.drawable).createdFromResId))
+    }
+
     /** A subscription plan as Play's product details JSON gives it: one base plan of [period] (e.g. P1M) at [micros]. */
     fun storePlan(sku: String, period: String, micros: Long) = """{"productId":"$sku","type":"subs","title":"$sku","name":"$sku",
         "description":"","subscriptionOfferDetails":[{"basePlanId":"base","offerIdToken":"offer-$sku","offerTags":[],

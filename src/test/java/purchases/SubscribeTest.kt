@@ -32,6 +32,7 @@ class SubscribeTest {
     private fun emptyProductsShown(fm: androidx.fragment.app.FragmentManager): Boolean {
         val page = Purchases.screen<MbProductEmptyErrorFragment>(fm)
         Purchases.assertShows(page, R.string.purchase_empty_title)
+        Purchases.assertIcon(page.requireView().findViewById(R.id.minimized_close), R.drawable.ic_close)
         return true
     }
 

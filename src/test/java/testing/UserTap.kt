@@ -1,8 +1,11 @@
 package testing
 
+import android.graphics.drawable.ColorDrawable
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertTrue
 
@@ -41,6 +44,31 @@ object UserTap {
         val below = (view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { words(g.getChildAt(it)) } } ?: emptyList()
         return own + below
     }
+
+    /** Text in [color] reads on [view]: it contrasts at least 4.5:1 with the first opaque colour behind the view. */
+    fun assertReads(color: Int, view: View) {
+        val behind = generateSequence(view) { it.parent as? View }.mapNotNull { (it.background as? ColorDrawable)?.color }
+            .firstOrNull { it ushr 24 == 0xFF } ?: throw AssertionError("nothing opaque behind ${name(view)}")
+        val contrast = ColorUtils.calculateContrast(color, behind)
+        assertTrue("${name(view)}: %08X on %08X, contrast %.1f:1".format(color, behind, contrast), contrast >= 4.5)
+    }
+
+    fun assertReads(text: TextView) = assertReads(text.currentTextColor, text)
+
+    /** A finger's tap on the window at the centre of [below]: a screen shown over it takes the tap, or lets it through. */
+    fun tapOver(below: View) {
+        assertShown(below)
+        val at = IntArray(2).also { below.getLocationInWindow(it) }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val event = MotionEvent.obtain(0, 0, action, at[0] + below.width / 2f, at[1] + below.height / 2f, 0)
+            below.rootView.dispatchTouchEvent(event)
+            event.recycle()
+        }
+    }
+
+    /** [screen] hides the screen below it: its background is an opaque colour. */
+    fun assertOpaque(screen: View) =
+        assertTrue("${name(screen)} shows the screen below", (screen.background as? ColorDrawable)?.alpha == 255)
 
     private fun name(view: View): String =
         runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault(view.javaClass.simpleName)
