@@ -78,28 +78,36 @@ class ChatJobsTest {
         assertTrue(answers, answers.contains("video") && answers.contains("It freezes at half time"))
     }
 
-    /** Job 3: an image picked in the input bar reaches the stand-in (and shows it was read), opens from the feed in the viewer and is saved to Pictures. */
+    /**
+     * Job 3: images picked in the input bar reach the stand-in, the second and third picked and sent while the first
+     * uploads (their read states kept when the receipts come before the answer); each bubble opens its own image in the
+     * viewer, and the oldest is saved to Pictures.
+     */
     @Test
-    fun sendAttachmentAndOpenIt() {
+    fun sendAttachmentsAndOpenThem() {
         val activity = ChatScreen.start(backend, chat)
-        val image = "goal picture".toByteArray()
-        ChatScreen.attach(activity, "Photo library", "goal.png", image)
-        assertTrue(ChatScreen.texts(activity).toString(), ChatScreen.shows(activity, "Remove attachment"))
-        chat.answerFilesAfter(1_000) // the receipts come first: the answer, a second later, keeps them
-        ChatScreen.click(activity, "Send message")
-        Thread.sleep(1_500)
-        repeat(5) { Onboarding.idle() }
-        assertTrue(ChatScreen.texts(activity).toString(), ChatScreen.shows(activity, "Read - "))
-        val sent = entries().firstNotNullOf { it.getAsJsonObject("entryPayload").getAsJsonObject("staticContent")?.getAsJsonArray("attachments") }
-        assertArrayEquals(image, chat.file(ChatScreen.conversationId, sent[0].asJsonObject.get("id").asString))
-        ChatScreen.click(activity, "You said")
-        assertTrue(ChatScreen.texts(activity).toString(), ChatScreen.shows(activity, "image/png 0"))
+        val images = listOf("goal", "save", "corner").map { "$it picture".toByteArray() }
+        chat.answerFilesAfter(1_000) // the receipts come first: each answer, a second later, keeps them
+        images.forEachIndexed { i, image ->
+            ChatScreen.attach(activity, "Photo library", "picture$i.png", image)
+            assertTrue(ChatScreen.texts(activity).toString(), ChatScreen.shows(activity, "Remove attachment"))
+            ChatScreen.click(activity, "Send message")
+        }
+        Onboarding.waitFor { ChatScreen.texts(activity).count { it.startsWith("Read - ") } == 3 }
+        assertEquals(ChatScreen.texts(activity).toString(), 3, ChatScreen.texts(activity).count { it.startsWith("Read - ") })
+        assertEquals(images.map { String(it) }, sentFiles().map { String(chat.file(ChatScreen.conversationId, it)) })
+        // The feed's bubbles and the viewer's pages both run newest first: the oldest bubble opens page 2.
+        for (i in 0..2) {
+            ChatScreen.click(activity, "You said", nth = i)
+            assertTrue(ChatScreen.texts(activity).toString(), ChatScreen.shows(activity, "image/png $i"))
+            if (i < 2) ChatScreen.click(activity, "Back")
+        }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         val saved = ByteArrayOutputStream() // the media store's first new image (Robolectric numbers inserts from 1)
         shadowOf(activity.contentResolver).registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString() + "/1"), saved)
         ChatScreen.click(activity, "Save file")
         Onboarding.waitFor { saved.size() > 0 }
-        assertArrayEquals(image, saved.toByteArray())
+        assertArrayEquals(images[0], saved.toByteArray())
     }
 
     /** Job 5: the options screen's search finds a message (picking it goes back to the feed); the transcript downloads and is shared. */
@@ -128,6 +136,10 @@ class ChatJobsTest {
         val text = String(pdf.readBytes(), Charsets.ISO_8859_1)
         assertTrue(text, text.startsWith("%PDF") && text.contains("Ana: Where is the replay?"))
     }
+
+    /** The ids of the files the stand-in holds, oldest first. */
+    private fun sentFiles() = entries().mapNotNull { it.getAsJsonObject("entryPayload").getAsJsonObject("staticContent")?.getAsJsonArray("attachments") }
+        .map { it[0].asJsonObject.get("id").asString }
 
     private fun entries() = chat.conversation(ChatScreen.conversationId)!!.getAsJsonArray("conversationEntries").map { it.asJsonObject }
 

@@ -100,12 +100,12 @@ object ChatScreen {
     /** What the screen shows: the texts and descriptions of its nodes ([merged] false: also those inside a node that hides them). */
     fun texts(where: Any, merged: Boolean = true): List<String> = nodes(where, merged).flatMap { it.words() }
 
-    /** Waits (up to 20 s) until a node showing [text] appears and returns it. */
-    fun node(where: Any, text: String): SemanticsNode {
+    /** Waits (up to 20 s) until a node showing [text] appears (the [nth] of them, in the screen's order) and returns it. */
+    fun node(where: Any, text: String, nth: Int = 0): SemanticsNode {
         var found: SemanticsNode? = null
         Onboarding.waitFor {
             // A text inside a row that hides it from the merged nodes (a search result) is found among the unmerged.
-            found = (nodes(where) + nodes(where, merged = false)).firstOrNull { n -> n.words().any { it.contains(text) } }
+            found = (nodes(where) + nodes(where, merged = false)).filter { n -> n.words().any { it.contains(text) } }.distinctBy { it.id }.getOrNull(nth)
             // Not shown yet: the user scrolls the feed down to its newest entry.
             if (found == null) nodes(where).mapNotNull { it.config.getOrNull(SemanticsActions.ScrollToIndex)?.action }.forEach { it(0) }
             found != null
@@ -115,8 +115,8 @@ object ChatScreen {
 
     fun shows(where: Any, text: String): Boolean = runCatching { node(where, text) }.isSuccess
 
-    fun click(where: Any, text: String) {
-        var n: SemanticsNode? = node(where, text)
+    fun click(where: Any, text: String, nth: Int = 0) {
+        var n: SemanticsNode? = node(where, text, nth)
         while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
         n!!.config[SemanticsActions.OnClick].action!!.invoke()
         repeat(5) { Onboarding.idle() }

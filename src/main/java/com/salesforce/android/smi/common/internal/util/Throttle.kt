@@ -145,7 +145,13 @@ internal sealed class Throttle<T, R>(
      * @param destinationFunction Function to be executed.
      */
     private class ThrottleTrailing<T, R>(interval: Long, destinationFunction: suspend (T) -> Result<R>) :
-        Throttle<T, R>(endInterval = interval, destinationFunction = destinationFunction)
+        Throttle<T, R>(endInterval = interval, destinationFunction = destinationFunction) {
+        override suspend fun execute(param: T): Result<R> {
+            // Waits out the running job (and any that started while waiting) instead of being skipped.
+            while (coroutineJob?.isActive == true) coroutineJob?.join()
+            return super.execute(param)
+        }
+    }
 
     /**
      * Type implementation of latest [Throttle]. If [execute] is called multiple times within a

@@ -107,8 +107,8 @@ internal fun AttachmentViewerRoute(
         }
     )
 ) {
-    val pageIndex = viewModel.currentIndex.collectAsStateWithLifecycle().value
     val attachments = viewModel.attachments.collectAsStateWithLifecycle().value
+    val pageIndex = viewModel.currentIndex(attachments)
 
     // Nothing is drawn until the list is non-empty, so the pager is first created with a real page
     // count and index.

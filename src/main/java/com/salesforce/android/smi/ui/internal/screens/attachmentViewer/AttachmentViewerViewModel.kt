@@ -5,7 +5,6 @@ import androidx.lifecycle.viewModelScope
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.attachment.FileAsset
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 
 internal class AttachmentViewerViewModel(
@@ -18,10 +17,8 @@ internal class AttachmentViewerViewModel(
     val attachments = attachments.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     /**
-     * This is -1 when attachmentId is null or matches no asset. It stays 0 until first collected,
-     * because sharing starts lazily.
+     * The page of attachmentId in [list], the list the pager is given, so the pager's first page
+     * is the tapped asset's. This is -1 when attachmentId is null or matches no asset.
      */
-    val currentIndex = this.attachments.map { list ->
-        list.indexOfFirst { it.id == attachmentId }
-    }.stateIn(viewModelScope, SharingStarted.Lazily, 0)
+    fun currentIndex(list: List<FileAsset>) = list.indexOfFirst { it.id == attachmentId }
 }
