@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A stream with two audio languages: the player's audio button opens the selector, and picking the second language switches the track. */
+/** A stream with two audio languages: the player's audio button opens the selector, a row a named language, and picking the second language switches the track. */
 @RunWith(RobolectricTestRunner::class)
 class AudioTrackTest {
 
@@ -31,7 +31,7 @@ class AudioTrackTest {
         val list = PlayerScreen.view(sheet!!, R.id.rv_labels) as RecyclerView
         Onboarding.waitFor { list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1) != null }
         val names = (0 until list.adapter!!.itemCount).map { MainScreen.texts(list.findViewHolderForAdapterPosition(it)?.itemView).joinToString() }
-        assertTrue(names.toString(), names.containsAll(listOf("Español", "English")))
+        assertEquals(listOf("English", "Español"), names.sorted())
         testing.UserTap.tap(list.findViewHolderForAdapterPosition(names.indexOf("English"))!!.itemView)
         val english = { player.currentTracks.groups.any { it.type == C.TRACK_TYPE_AUDIO && it.isSelected && it.getTrackFormat(0).language == "en" } }
         Onboarding.waitFor(english)

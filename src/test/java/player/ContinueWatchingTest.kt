@@ -1,13 +1,18 @@
 package player
 
+import androidx.recyclerview.widget.RecyclerView
+import app.containers.RelatedVideosAdapter
+import es.zenvivex.laligatv.R
 import kotlinx.coroutines.runBlocking
 import onboarding.Onboarding
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import testing.UserTap
 
-/** A video with a saved position asks to continue or restart; continuing plays the stream from there. Leaving the player saves the position. */
+/** A video with a saved position asks to continue or restart; continuing plays the stream from there. Leaving the player by a related card saves the position of the video left. */
 @RunWith(RobolectricTestRunner::class)
 class ContinueWatchingTest {
 
@@ -23,19 +28,27 @@ class ContinueWatchingTest {
     }
 
     @Test
-    fun leavingThePlayerSavesThePositionAndEndsTheSession() = PlayerScreen.withBackend { backend ->
+    fun leavingByARelatedCardSavesThePositionOfTheVideoLeftAndEndsTheSession() = PlayerScreen.withBackend { backend ->
         val (activity, list) = PlayerScreen.home()
-        val player = PlayerScreen.exo(PlayerScreen.tapInHome(activity, list, "Highlights: South Harbour CF vs River Valley United"))
+        val screen = PlayerScreen.tapInHome(activity, list, "Highlights: South Harbour CF vs River Valley United")
+        val player = PlayerScreen.exo(screen)
         val end = System.currentTimeMillis() + 60_000 // half a minute watched, as the app counts it before it saves
         while (player.currentPosition < 31_000 && System.currentTimeMillis() < end) { Onboarding.idle(); Thread.sleep(100) }
-        PlayerScreen.tapInHome(activity, list, "Highlights: Coast Baskets vs Capital Hoops")
+        val related = PlayerScreen.view(screen, R.id.rv_related_videos) as RecyclerView
+        Onboarding.waitFor { related.childCount > 0 }
+        val row = UserTap.rows(related).first()
+        val tapped = (related.adapter as RelatedVideosAdapter).videos[related.getChildAdapterPosition(row)]
+        UserTap.tap(row)
+        Onboarding.waitFor { activity.getVideoPlayerFragment().let { it !== screen && it?.view != null } }
+        assertEquals(tapped.id, activity.getVideoPlayerFragment()?.video?.id)
         val posts = { backend.recentRequests().filter { it.startsWith("POST") } }
         val tornDown = { posts().any { it.matches(Regex("POST /\\w+/ssm/v1/sessions/teardown -> HTTP/1.1 200.*")) } }
         Onboarding.waitFor(tornDown)
         assertTrue(posts().toString(), tornDown())
-        val saved = { runBlocking { Onboarding.component.backendDataSource.getContinueWatching("fan-1001") }.items.orEmpty()
-            .firstOrNull { it.id == "v-vod-free" }?.continueWatching?.lastViewed ?: 0L }
-        Onboarding.waitFor { saved() >= 30 }
-        assertTrue(posts().toString(), saved() >= 30)
+        val saved = { id: String -> runBlocking { Onboarding.component.backendDataSource.getContinueWatching("fan-1001") }.items.orEmpty()
+            .firstOrNull { it.id == id }?.continueWatching?.lastViewed ?: 0L }
+        Onboarding.waitFor { saved("v-vod-free") >= 30 }
+        assertTrue(posts().toString(), saved("v-vod-free") >= 30)
+        assertEquals(posts().toString(), 0L, saved(tapped.id))
     }
 }

@@ -3,7 +3,8 @@ package player
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.view.View
-import es.zenvivex.laligatvott.domain.model.VideoBO
+import es.zenvivex.laligatv.R
+import main.MainScreen
 import onboarding.Onboarding
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -13,7 +14,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The player's fullscreen button turns the screen to landscape and back; the arrow shrinks it to the mini-player; the PiP button enters picture-in-picture. */
+/** The player's fullscreen button fills the screen with the video, in landscape, and back; the arrow shrinks it to the mini-player, a bar
+ *  above the tab bar, and a Home card above the bar opens its video; the PiP button enters picture-in-picture with the video alone. */
 @RunWith(RobolectricTestRunner::class)
 class FullscreenAndPipTest {
 
@@ -21,26 +23,58 @@ class FullscreenAndPipTest {
     fun fullscreenMiniPlayerAndPictureInPicture() {
         PlayerScreen.withBackend {
             shadowOf(Onboarding.app.packageManager).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true)
-            val (activity, screen) = PlayerScreen.open(VideoBO(id = "v-vod-free", name = "Match"))
+            val (activity, list) = PlayerScreen.home()
+            val screen = PlayerScreen.tapInHome(activity, list, "Highlights: South Harbour CF vs River Valley United")
             val player = PlayerScreen.exo(screen)
             Onboarding.waitFor { player.isPlaying }
             val controls = PlayerScreen.controls(screen)
+            val root = screen.requireView()
+            val video = PlayerScreen.view(screen, R.id.fragment_container_player)
+            val info = PlayerScreen.view(screen, R.id.player_info_scroll)
 
             testing.UserTap.tap(controls.fullscreenContainer)
             assertTrue(screen.isFullscreen)
             assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.requestedOrientation)
             assertEquals(View.VISIBLE, controls.exitButton.visibility)
+            PlayerScreen.settle(screen)
+            assertEquals(listOf(root.width, root.height), listOf(video.width, video.height))
+            assertEquals(View.GONE, info.visibility)
             activity.onBackPressedDispatcher.onBackPressed()
             assertFalse(screen.isFullscreen)
             assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.requestedOrientation)
-
-            assertEquals(View.VISIBLE, controls.pipIcon.visibility)
-            testing.UserTap.tap(controls.pipIcon)
-            assertTrue(activity.isInPictureInPictureMode)
+            PlayerScreen.settle(screen)
+            assertEquals(listOf(0, root.width, root.width * 9 / 16), listOf(video.top, video.width, video.height))
+            testing.UserTap.assertShown(info)
 
             testing.UserTap.tap(controls.dropdownIcon)
             Onboarding.waitFor { screen.isMinimized }
             assertTrue(screen.isMinimized)
+            PlayerScreen.settle(screen)
+            // The mini-player: a bar of the video's height (under a sixth of the screen) ending above the tab bar; the player's texts hidden.
+            val bar = PlayerScreen.view(screen, R.id.mainView)
+            val tabs = activity.findViewById<View>(R.id.sliding_tabs)
+            val (barAt, tabsAt) = listOf(bar, tabs).map { IntArray(2).also(it::getLocationInWindow)[1] }
+            assertTrue("bar $barAt+${bar.height}, tabs at $tabsAt", bar.height == video.height && bar.height < root.height / 6 && barAt + bar.height <= tabsAt)
+            assertEquals(View.GONE, info.visibility)
+            testing.UserTap.touch(MainScreen.videoRow(list, "Highlights: Coast Baskets vs Capital Hoops")!!)
+            Onboarding.waitFor { activity.getVideoPlayerFragment().let { it !== screen && it?.view != null } }
+            val next = activity.getVideoPlayerFragment()!!
+            assertEquals("v-vod-hoops", next.video.id)
+
+            val nextPlayer = PlayerScreen.exo(next)
+            Onboarding.waitFor { nextPlayer.isPlaying }
+            val nextVideo = PlayerScreen.view(next, R.id.fragment_container_player)
+            val nextControls = PlayerScreen.controls(next)
+            assertEquals(View.VISIBLE, nextControls.pipIcon.visibility)
+            testing.UserTap.tap(nextControls.pipIcon)
+            assertTrue(activity.isInPictureInPictureMode)
+            // Android then tells the activity of its new mode, and of its return; Robolectric only records it, so the test passes the system's calls on.
+            activity.onPictureInPictureModeChanged(true, activity.resources.configuration)
+            PlayerScreen.settle(next)
+            assertEquals(listOf(root.width, root.height), listOf(nextVideo.width, nextVideo.height))
+            activity.onPictureInPictureModeChanged(false, activity.resources.configuration)
+            PlayerScreen.settle(next)
+            assertEquals(listOf(root.width, root.width * 9 / 16), listOf(nextVideo.width, nextVideo.height))
         }
     }
 }

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
 
-/** When the playlist reaches an upcoming live match the player shows its header instead of a stream; the bell sets an alarm at the match's start. */
+/** When the playlist reaches an upcoming live match the player shows its header instead of a stream; the bell, shown whole in the header, sets an alarm at the match's start. */
 @RunWith(RobolectricTestRunner::class)
 class LiveReminderTest {
 
@@ -28,7 +28,10 @@ class LiveReminderTest {
             val header = PlayerScreen.child<MbFutureLiveHeaderFragment>(screen)
             assertEquals("v-upcoming", screen.video.id)
             assertTrue(testing.UserTap.words(header.requireView()).toString(), testing.UserTap.words(header.requireView()).contains(screen.video.name))
-            testing.UserTap.tap(PlayerScreen.view(header, R.id.iv_future_live_alert))
+            val bell = PlayerScreen.view(header, R.id.iv_future_live_alert)
+            val shown = android.graphics.Rect().also { bell.getGlobalVisibleRect(it) }
+            assertEquals("the bell shows $shown", listOf(bell.width, bell.height), listOf(shown.width(), shown.height()))
+            testing.UserTap.touch(bell)
             // Robolectric keeps one AlarmManager a context: the header schedules through its activity's.
             val alarm = shadowOf(activity.getSystemService(AlarmManager::class.java)).nextScheduledAlarm!!
             assertEquals(screen.video.airDate, alarm.triggerAtTime)

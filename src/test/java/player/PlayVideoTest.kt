@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import testing.UserTap
 import org.robolectric.RobolectricTestRunner
 
-/** Playing a video from the main screen: MbMainActivity opens the player, whose controls drive ExoPlayer; a DRM video plays with its Widevine licence; a paid video opens the subscription sheet. */
+/** Playing a video from the main screen: MbMainActivity opens the player, whose controls (the app's own, no others) drive ExoPlayer; a DRM video plays with its Widevine licence; a paid video opens the subscription sheet. */
 @RunWith(RobolectricTestRunner::class)
 class PlayVideoTest {
 
@@ -38,6 +38,8 @@ class PlayVideoTest {
         assertTrue(player.playWhenReady)
 
         val controls = PlayerScreen.controls(screen)
+        // The app's controls only: the picture shows no words of Media3's own controller.
+        assertEquals(emptyList<String>(), UserTap.words(PlayerScreen.view(screen, es.zenvivex.laligatv.R.id.fragment_container_player)))
         UserTap.tap(controls.pauseButton)
         assertFalse(player.playWhenReady)
         Onboarding.idle()

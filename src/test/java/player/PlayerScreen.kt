@@ -16,6 +16,7 @@ import es.zenvivex.laligatvott.domain.model.VideoBO
 import main.MainScreen
 import onboarding.Onboarding
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import testing.UserTap
 
 /** What the player tests share: the player a stored user opens from the main screen, and what it shows. */
@@ -85,6 +86,16 @@ object PlayerScreen {
         val binding = player.getMobilePlayerUI().binding
         Onboarding.waitFor { binding.controllers.visibility == View.VISIBLE && binding.controllers.alpha == 1f }
         return binding.uiControls
+    }
+
+    /** Robolectric draws no frames: draws [player]'s window frame after frame, as a display does, until its motion layout rests in the state it moves to. */
+    fun settle(player: MbVideoPlayerFragment) {
+        val layout = player.getSingleViewTouchableMotionLayout()
+        val canvas = android.graphics.Canvas(android.graphics.Bitmap.createBitmap(layout.rootView.width, layout.rootView.height, android.graphics.Bitmap.Config.ARGB_8888))
+        val rests = { layout.progress == if (layout.currentState == layout.endState) 1f else 0f }
+        Onboarding.waitFor { layout.rootView.draw(canvas); rests() }
+        assertTrue("progress ${layout.progress}", rests())
+        Onboarding.idle()
     }
 
     fun view(fragment: Fragment, id: Int): View = fragment.requireView().findViewById(id)

@@ -1,5 +1,7 @@
 package player
 
+import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.containers.RelatedVideosAdapter
 import es.zenvivex.laligatv.R
@@ -10,7 +12,7 @@ import org.junit.runner.RunWith
 import testing.UserTap
 import org.robolectric.RobolectricTestRunner
 
-/** The player lists related videos; when a video ends it names the next one and, after the countdown, loads it. */
+/** The player lists related videos, their titles with room to read; when a video ends it names the next one and, after the countdown, loads it. */
 @RunWith(RobolectricTestRunner::class)
 class RelatedVideosTest {
 
@@ -23,6 +25,11 @@ class RelatedVideosTest {
         assertTrue(backend.recentRequests().toString(), related.isNotEmpty() && related.none { it.id == "v-vod-free" })
         Onboarding.waitFor { list.height > 0 && list.childCount > 0 }
         assertTrue(UserTap.rows(list).any { row -> UserTap.words(row).contains(related[0].name) })
+        // Titles read: their column has room for a word of a dozen letters (Robolectric measures no real glyphs to see where lines break).
+        UserTap.rows(list).map { it.findViewById<TextView>(R.id.tv_video_title) }.forEach { title ->
+            val column = title.parent as View
+            assertTrue("${title.text}: ${column.width} px", column.width - column.paddingLeft - column.paddingRight >= 6 * title.textSize)
+        }
         val next = related[0]
 
         PlayerScreen.continueWatching(screen)

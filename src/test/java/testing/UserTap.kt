@@ -1,5 +1,8 @@
 package testing
 
+import android.graphics.Rect
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -14,6 +17,20 @@ object UserTap {
         assertShown(view)
         assertTrue("${name(view)} has no word on it", words(view).isNotEmpty())
         view.performClick()
+    }
+
+    /** Taps [view] as a finger on the screen does: shown with a word, touched through its window at the middle of what shows of it, so what lies on top there takes the touch. */
+    fun touch(view: View) {
+        assertShown(view)
+        assertTrue("${name(view)} has no word on it", words(view).isNotEmpty())
+        val shown = Rect().also { assertTrue("${name(view)} is off the screen", view.getGlobalVisibleRect(it)) }
+        val now = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val event = MotionEvent.obtain(now, now, action, shown.exactCenterX(), shown.exactCenterY(), 0)
+            view.rootView.dispatchTouchEvent(event)
+            event.recycle()
+        }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle() // the click a lifted finger posts
     }
 
     /** [view] is on screen: visible up to its root, with a width and height. */

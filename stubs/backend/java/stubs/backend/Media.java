@@ -66,7 +66,8 @@ final class Media {
         return text(200, "application/vnd.apple.mpegurl", b.toString());
     }
 
-    /** A multivariant playlist for a video with several audio languages: one rendition a language, each the same silent stream. */
+    /** A multivariant playlist for a video with several audio languages: one named rendition a language, each the same silent
+     *  stream; the first is the variant's own audio (no URI), the others are served apart. */
     private MockResponse master(String id) {
         JsonObject v = s.catalog.video(id);
         if (v == null) return Catalog.videoNotFound(id);
@@ -75,7 +76,7 @@ final class Media {
         java.util.List<String> langs = strings(v, "audio");
         for (String l : langs)
             b.append("#EXT-X-MEDIA:TYPE=AUDIO,GROUP-ID=\"aud\",LANGUAGE=\"").append(l).append("\",NAME=\"").append(l.equals("es") ? "Español" : l.equals("en") ? "English" : l)
-                    .append(l.equals(langs.get(0)) ? "\",DEFAULT=YES" : "\",DEFAULT=NO").append(",AUTOSELECT=YES,URI=\"").append(media).append("?lang=").append(l).append("\"\n");
+                    .append(l.equals(langs.get(0)) ? "\",DEFAULT=YES" : "\",DEFAULT=NO").append(",AUTOSELECT=YES").append(l.equals(langs.get(0)) ? "" : ",URI=\"" + media + "?lang=" + l + "\"").append('\n');
         b.append("#EXT-X-STREAM-INF:BANDWIDTH=64000,CODECS=\"mp4a.40.2\",AUDIO=\"aud\"\n").append(media).append('\n');
         return text(200, "application/vnd.apple.mpegurl", b.toString());
     }

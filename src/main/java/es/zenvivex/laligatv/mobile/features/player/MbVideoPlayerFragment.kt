@@ -750,14 +750,16 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
         }
         // position is an index into sortedRelatedVideos, the same list given to the adapter, and
         // it must be in range.
-        video = sortedRelatedVideos[position]
+        val selected = sortedRelatedVideos[position]
+        // Opened through the activity (below), the tapped video gets a player of its own: this one keeps `video`, whose position it saves as it closes.
+        if (selected.isUpcomingLive() || !(activity is VideoActionListener && isPlaying2)) video = selected
 
         // For an upcoming live video, only `video` changes. Nothing is played or launched.
-        if (!video.isUpcomingLive()) {
+        if (!selected.isUpcomingLive()) {
             // While a local player is active and the host implements VideoActionListener, the video is
             // opened through the activity instead of replacing playback here.
             if (activity is VideoActionListener && isPlaying2) {
-                video.dispatch(activity as VideoActionListener)
+                selected.dispatch(activity as VideoActionListener)
             } else {
                 playVideo(video)
             }
