@@ -1,6 +1,8 @@
 package testing
 
+import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
+import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -17,6 +19,12 @@ object UserTap {
         assertShown(view)
         assertTrue("${name(view)} has no word on it", words(view).isNotEmpty())
         view.performClick()
+    }
+
+    /** Taps [view] as a finger on the screen does: shown with a word, touched through its window, so what lies on top there takes the touch. */
+    fun touch(view: View) {
+        assertTrue("${name(view)} has no word on it", words(view).isNotEmpty())
+        tapOver(view)
     }
 
     /** [view] is on screen: visible up to its root, with a width and height. */
@@ -55,15 +63,17 @@ object UserTap {
 
     fun assertReads(text: TextView) = assertReads(text.currentTextColor, text)
 
-    /** A finger's tap on the window at the centre of [below]: a screen shown over it takes the tap, or lets it through. */
+    /** A finger's tap on the window at the middle of what shows of [below]: a screen shown over it takes the tap, or lets it through. */
     fun tapOver(below: View) {
         assertShown(below)
-        val at = IntArray(2).also { below.getLocationInWindow(it) }
+        val shown = Rect().also { assertTrue("${name(below)} is off the screen", below.getGlobalVisibleRect(it)) }
+        val now = SystemClock.uptimeMillis()
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            val event = MotionEvent.obtain(0, 0, action, at[0] + below.width / 2f, at[1] + below.height / 2f, 0)
+            val event = MotionEvent.obtain(now, now, action, shown.exactCenterX(), shown.exactCenterY(), 0)
             below.rootView.dispatchTouchEvent(event)
             event.recycle()
         }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle() // the click a lifted finger posts
     }
 
     /** [screen] hides the screen below it: its background is an opaque colour. */
