@@ -155,7 +155,7 @@ class MbBradeVikFragment : BradeVikFragmentBase() {
             builtInZoomControls = true
             displayZoomControls = false
         }
-        binding.toolbar.setNavigationIcon(R.drawable.ic_arrow_back)
+        binding.toolbar.setNavigationIcon(R.drawable.backarrow)
         binding.toolbar.setNavigationOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
         binding.webView.settings.loadWithOverviewMode = true
         binding.webView.settings.useWideViewPort = true
