@@ -79,19 +79,24 @@ class ChatJobsTest {
     }
 
     /**
-     * Job 3: images picked in the input bar reach the stand-in, the second and third picked and sent while the first
-     * uploads (their read states kept when the receipts come before the answer); each bubble opens its own image in the
-     * viewer, and the oldest is saved to Pictures.
+     * Job 3: images picked in the input bar reach the stand-in, the first showing once while it uploads, the second and
+     * third picked and sent while the first uploads (their read states kept when the receipts come before the answer);
+     * each bubble opens its own image in the viewer, and the oldest is saved to Pictures.
      */
     @Test
     fun sendAttachmentsAndOpenThem() {
         val activity = ChatScreen.start(backend, chat)
         val images = listOf("goal", "save", "corner").map { "$it picture".toByteArray() }
-        chat.answerFilesAfter(1_000) // the receipts come first: each answer, a second later, keeps them
+        chat.answerFilesAfter(3_000) // the first upload's answer comes after the bot's reply
         images.forEachIndexed { i, image ->
             ChatScreen.attach(activity, "Photo library", "picture$i.png", image)
             assertTrue(ChatScreen.texts(activity).toString(), ChatScreen.shows(activity, "Remove attachment"))
             ChatScreen.click(activity, "Send message")
+            if (i == 0) { // the bot's reply follows the stand-in's entry of the picture in the event stream: one bubble
+                assertTrue(ChatScreen.texts(activity).toString(), ChatScreen.shows(activity, "an agent will be with you shortly"))
+                assertEquals(ChatScreen.texts(activity).toString(), 1, ChatScreen.texts(activity).count { it.startsWith("You said") })
+                chat.answerFilesAfter(1_000) // the receipts come first: each answer, a second later, keeps them
+            }
         }
         Onboarding.waitFor { ChatScreen.texts(activity).count { it.startsWith("Read - ") } == 3 }
         assertEquals(ChatScreen.texts(activity).toString(), 3, ChatScreen.texts(activity).count { it.startsWith("Read - ") })

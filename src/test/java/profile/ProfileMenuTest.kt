@@ -50,17 +50,29 @@ class ProfileMenuTest {
         }
     }
 
-    /** From the start (its banner accepted), Privacy settings shows the four purposes; one turned off and confirmed reaches Firebase's consents, and Firebase restarts. */
+    /**
+     * From the start (its banner accepted), Privacy settings shows the four purposes; Back leaves it with no answer stored;
+     * one turned off and confirmed reaches Firebase's consents, and Firebase restarts.
+     */
     @Test
     fun privacySettingsReachFirebaseConsents() {
         val backend = stubs.backend.BackendStub.start()
         try {
             val activity = main.MainScreen.openFromSplash(backend).first
-            ProfileTab.clickEntry(ProfileTab.of(activity), R.string.user_profile_section_cmp)
+            val profile = ProfileTab.of(activity)
+            ProfileTab.clickEntry(profile, R.string.user_profile_section_cmp)
+            UserTap.touch(Onboarding.shownWithText(activity.window.decorView, "Analytics storage")!!)
+            activity.onBackPressedDispatcher.onBackPressed()
+            Onboarding.idle()
+            assertNull("Back closes the preference center", Onboarding.shownWithText(activity.window.decorView, "Confirm"))
+            val entry = ProfileTab.entry(profile, R.string.user_profile_section_cmp)
+            entry.requestRectangleOnScreen(android.graphics.Rect(0, 0, entry.width, entry.height), true) // scrolled to
+            UserTap.touch(entry) // the profile shows again and takes the tap
+            repeat(10) { Onboarding.idle() }
             val confirm = Onboarding.shownWithText(activity.window.decorView, "Confirm")!!
             val center = confirm.parent as android.view.View
             val purposes = listOf("Ad storage", "Analytics storage", "Ad user data", "Ad personalization").map { Onboarding.shownWithText(center, it) as Switch? }
-            assertTrue("the answer given at the start: all granted", purposes.all { it!!.isChecked })
+            assertTrue("the answer given at the start, Back storing none: all granted", purposes.all { it!!.isChecked })
             val firebase = FirebaseAnalytics.getInstance(activity)
             val starts = firebase.events.count { it.first == FirebaseAnalytics.Event.APP_OPEN }
             UserTap.tap(purposes[1]!!)

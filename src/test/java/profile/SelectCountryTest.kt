@@ -12,8 +12,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 4: change country (profile menu): the country screen lists the countries the stand-in serves; the user picks
- * Mexico: the screen closes and both the stored user and the stand-in's profile hold it.
+ * Job 4: change country (profile menu): the country screen lists the countries the stand-in serves, named in the app's
+ * English; the user picks Mexico: the screen closes and both the stored user and the stand-in's profile hold it.
  */
 @RunWith(RobolectricTestRunner::class)
 class SelectCountryTest {
@@ -29,7 +29,9 @@ class SelectCountryTest {
             Onboarding.waitFor { (list.adapter?.itemCount ?: 0) > 0 }
             assertTrue(backend.recentRequests().toString(), backend.recentRequests().any { it.startsWith("GET /api/v1/countries") })
             val rows = testing.UserTap.rows(list)
-            testing.UserTap.tap(rows.firstOrNull { testing.UserTap.words(it).any { w -> "xico" in w } } ?: throw AssertionError(rows.map { testing.UserTap.words(it) }.toString()))
+            val names = rows.flatMap { testing.UserTap.words(it) }
+            assertTrue(names.toString(), "Spain" in names && "España" !in names)
+            testing.UserTap.touch(rows.firstOrNull { "Mexico" in testing.UserTap.words(it) } ?: throw AssertionError(names.toString()))
             Onboarding.waitFor { ProfileTab.shown(profile) !is MbSelectCountryFragment }
             assertTrue(ProfileTab.shown(profile).toString(), ProfileTab.shown(profile) !is MbSelectCountryFragment)
             assertEquals("MX", runBlocking { Onboarding.component.userRepository.getStoredUser()!!.country })

@@ -12,16 +12,30 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import profile.ProfileTab
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.TimeZone
 
 /**
  * Job 4: a user buys the live pay-per-view match (the store set up by the test charges it, the backend confirms it);
- * her profile then offers Invoices, which lists the fan's document of that purchase from the server, dated as the app shows dates.
+ * her profile then offers Invoices, which lists the fan's document of that purchase from the server, dated as the app
+ * shows dates, on the purchase's local day: the phone's zone is one where that is not the UTC day at this hour (Los
+ * Angeles in its evening), so the server's UTC time read as local shows the wrong day.
  */
 @RunWith(RobolectricTestRunner::class)
 class PpvListTest : StoreTest() {
 
     @Test
     fun invoicesListTheFansDocuments() {
+        val utcHour = java.util.Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(java.util.Calendar.HOUR_OF_DAY)
+        val zone = TimeZone.getTimeZone(when { utcHour < 7 -> "America/Los_Angeles"; utcHour < 12 -> "Etc/GMT+12"; else -> "Pacific/Kiritimati" })
+        val phoneZone = TimeZone.getDefault()
+        TimeZone.setDefault(zone)
+        try { buyThenListInvoices(SimpleDateFormat("MM/dd/yyyy").apply { timeZone = zone }) } finally { TimeZone.setDefault(phoneZone) }
+    }
+
+    private fun buyThenListInvoices(localDay: SimpleDateFormat) {
+        val bought = localDay.format(Date())
         store.sell("""{"productId":"stub.ppv.cup.qf","type":"inapp","title":"Cup","name":"Cup","description":"",
             "oneTimePurchaseOfferDetails":{"priceAmountMicros":4990000,"priceCurrencyCode":"EUR","formattedPrice":"4,99 €"}}""")
         val fm = Purchases.tapInHomeList("River Valley United vs North City FC")
@@ -35,7 +49,7 @@ class PpvListTest : StoreTest() {
         Onboarding.waitFor { list.adapter != null }
         assertEquals(1, list.adapter?.itemCount)
         val date = testing.UserTap.rows(list)[0].findViewById<android.widget.TextView>(R.id.tv_date).text.toString()
-        assertTrue(date, Regex("\\d{2}/\\d{2}/\\d{4}").matches(date)) // as the app shows its dates, not the server's ISO time
+        assertTrue(date, date in setOf(bought, localDay.format(Date()))) // the purchase's local day, as the app shows dates
         assertTrue(backend.recentRequests().toString(), backend.recentRequests().any { it.startsWith("GET /api/fans/me/documents") })
     }
 }

@@ -42,7 +42,7 @@ class SplashRouteTest {
         }
     }
 
-    /** A new install: the consent banner shows, the splash waits for it; Reject all reaches Firebase and leads on to onboarding; the next start shows no banner. */
+    /** A new install: the consent banner shows (Back from its settings shows it again), the splash waits for it; Reject all reaches Firebase and leads on to onboarding; the next start shows no banner. */
     @Test
     fun newInstallAnswersTheConsentBannerOnce() {
         val backend = stubs.backend.BackendStub.start()
@@ -52,7 +52,10 @@ class SplashRouteTest {
             assertTrue(backend.recentRequests().toString(), Onboarding.waitFor { Onboarding.consentBanner(splash) != null })
             val banner = Onboarding.consentBanner(splash)!!
             assertTrue(testing.UserTap.words(banner).containsAll(listOf("Accept all", "Reject all", "Settings")))
+            testing.UserTap.touch(Onboarding.shownWithText(banner, "Settings")!!)
+            splash.onBackPressedDispatcher.onBackPressed() // Back from its settings: the banner again, no answer
             repeat(10) { Onboarding.idle() }
+            assertTrue(Onboarding.consentBanner(splash) != null && Onboarding.shownWithText(splash.window.decorView, "Confirm") == null)
             assertNull("the splash waits for the answer", started(splash))
             assertTrue(Onboarding.answerConsentBanner(splash, "Reject all"))
             Onboarding.waitFor { started(splash) != null }

@@ -47,11 +47,11 @@ fun Date.isYesterday() =
     DateUtils.isToday(time - DateUtils.DAY_IN_MILLIS)
 
 /**
- * The pattern has no zone, so the default time zone applies. Any parse failure yields null instead
- * of throwing.
+ * A time ending in Z is read in UTC; one with no zone in the default time zone. Any parse failure
+ * yields null instead of throwing.
  */
 fun parseDate(string: String): Date? = try {
-    SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH).parse(string)
+    SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH).apply { if (string.endsWith("Z")) timeZone = TimeZone.getTimeZone("UTC") }.parse(string)
 } catch (e: Exception) {
     null
 }

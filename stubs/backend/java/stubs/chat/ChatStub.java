@@ -319,10 +319,11 @@ public final class ChatStub {
         JsonObject content = obj("formatType", "Attachments");
         content.add("attachments", atts);
         if (text.has("staticContent")) content.add("text", text.getAsJsonObject("staticContent").get("text"));
-        JsonObject message = obj("id", str(text, "id").isEmpty() ? UUID.randomUUID().toString() : str(text, "id"),
-                "messageType", "StaticContentMessage");
+        String messageId = str(text, "id").isEmpty() ? UUID.randomUUID().toString() : str(text, "id");
+        JsonObject message = obj("id", messageId, "messageType", "StaticContentMessage");
         message.add("staticContent", content);
         JsonObject entry = addEntry(c, "Message", userSender(c), message);
+        entry.addProperty("identifier", messageId);
         botAnswers(c, message);
         return json(202, entry).setHeadersDelay(fileAnswerDelay, TimeUnit.MILLISECONDS);
     }

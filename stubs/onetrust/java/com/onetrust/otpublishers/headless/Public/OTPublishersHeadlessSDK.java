@@ -3,7 +3,8 @@
 // configuration, which holds the four Google consent-mode purposes (OTGoogleConsentType's). The user's answer is
 // kept on the device (SharedPreferences); until there is one, the banner is due. The banner and the preference
 // center are plain views built in code, laid over the activity's content; each answer calls the listeners added
-// to this instance as the SDK's events do, then tells them all views are dismissed.
+// to this instance as the SDK's events do, then tells them all views are dismissed. Back leaves the preference
+// center without an answer.
 package com.onetrust.otpublishers.headless.Public;
 
 import android.app.Activity;
@@ -21,6 +22,9 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
+
+import androidx.activity.ComponentActivity;
+import androidx.activity.OnBackPressedCallback;
 
 import com.onetrust.otpublishers.headless.Public.DataModel.OTSdkParams;
 import com.onetrust.otpublishers.headless.Public.Response.OTResponse;
@@ -68,8 +72,20 @@ public class OTPublishersHeadlessSDK {
         }
     }
 
+    /** Back leaves the preference center with no answer stored: back to the banner while that is due, else closed. */
     public void showPreferenceCenterUI(Activity activity) {
-        show(activity, preferenceCenter(activity));
+        View center = preferenceCenter(activity);
+        show(activity, center);
+        OnBackPressedCallback back = new OnBackPressedCallback(true) {
+            @Override public void handleOnBackPressed() {
+                if (shouldShowBanner()) show(activity, banner(activity)); else dismiss(activity, "Preference Center - Close");
+            }
+        };
+        ((ComponentActivity) activity).getOnBackPressedDispatcher().addCallback(back);
+        center.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override public void onViewAttachedToWindow(View v) { }
+            @Override public void onViewDetachedFromWindow(View v) { back.remove(); }
+        });
     }
 
     public void addEventListener(OTEventListener listener) {
