@@ -43,9 +43,13 @@ object MainScreen {
         return started.firstOrNull { it.component?.className == MbMainActivity::class.java.name } ?: error(started.toString())
     }
 
+    /** The controller of the MbMainActivity [start] last started, for Android's own steps on it (leaving the app, turning the phone). */
+    lateinit var controller: org.robolectric.android.controller.ActivityController<MbMainActivity>
+
     /** MbMainActivity started with [intent], once its tab bar is shown. */
     fun start(intent: Intent?): Pair<MbMainActivity, MbHandlerFragment> {
-        val activity = Robolectric.buildActivity(MbMainActivity::class.java, intent).setup().get()
+        controller = Robolectric.buildActivity(MbMainActivity::class.java, intent).setup()
+        val activity = controller.get()
         var handler: MbHandlerFragment? = null
         Onboarding.waitFor {
             handler = activity.supportFragmentManager.fragments.filterIsInstance<MbHandlerFragment>().firstOrNull()

@@ -4,18 +4,25 @@ import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.view.View
 import es.zenvivex.laligatv.R
+import es.zenvivex.laligatv.mobile.features.main.MbHandlerFragment
+import es.zenvivex.laligatv.mobile.features.main.MbMainActivity
+import es.zenvivex.laligatv.mobile.features.player.MbVideoPlayerFragment
 import main.MainScreen
 import onboarding.Onboarding
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 
 /** The player's fullscreen button fills the screen with the video, in landscape, and back; the arrow shrinks it to the mini-player, a bar
- *  above the tab bar, and a Home card above the bar opens its video; the PiP button enters picture-in-picture with the video alone. */
+ *  above the tab bar, and a Home card above the bar opens its video; the PiP button enters picture-in-picture with the video alone;
+ *  Home pressed while a video plays and the app opened again; the phone turned on the main screen and while a video plays. */
 @RunWith(RobolectricTestRunner::class)
 class FullscreenAndPipTest {
 
@@ -76,5 +83,69 @@ class FullscreenAndPipTest {
             PlayerScreen.settle(next)
             assertEquals(listOf(root.width, root.width * 9 / 16), listOf(nextVideo.width, nextVideo.height))
         }
+    }
+
+    @Test
+    fun homeWhilePlayingThenBackShowsThePlayerAsItWas() {
+        PlayerScreen.withBackend {
+            shadowOf(Onboarding.app.packageManager).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true)
+            val (activity, list) = PlayerScreen.home()
+            val screen = PlayerScreen.tapInHome(activity, list, "Highlights: South Harbour CF vs River Valley United")
+            Onboarding.waitFor { PlayerScreen.exo(screen).isPlaying }
+            PlayerScreen.controls(screen)
+            val root = screen.requireView()
+            val video = PlayerScreen.view(screen, R.id.fragment_container_player)
+            homeThenBack(activity, screen)
+            // Back in the app as it was: the player expanded, then the mini-player above a tab bar that takes its taps.
+            assertEquals(listOf(0, root.width, root.width * 9 / 16), listOf(video.top, video.width, video.height))
+            testing.UserTap.assertShown(PlayerScreen.view(screen, R.id.player_info_scroll))
+
+            testing.UserTap.tapOver(video) // a tap on the video brings its controls back
+            testing.UserTap.tap(PlayerScreen.controls(screen).dropdownIcon)
+            Onboarding.waitFor { screen.isMinimized }
+            PlayerScreen.settle(screen)
+            homeThenBack(activity, screen)
+            assertTrue(screen.isMinimized)
+            val handler = activity.supportFragmentManager.fragments.filterIsInstance<MbHandlerFragment>().single()
+            testing.UserTap.touch(handler.tabs.getTabAt(1)!!.view)
+            assertEquals(1, handler.viewPager.currentItem)
+        }
+    }
+
+    /** Home pressed, then the app opened again, as Android runs them: the leave hint and pause, the picture-in-picture the app asked
+     *  for told to it, then its end and the resume (Robolectric only records the request, so the test passes the system's calls on). */
+    private fun homeThenBack(activity: MbMainActivity, screen: MbVideoPlayerFragment) {
+        MainScreen.controller.userLeaving().pause()
+        assertTrue(activity.isInPictureInPictureMode)
+        activity.onPictureInPictureModeChanged(true, activity.resources.configuration)
+        PlayerScreen.settle(screen)
+        ReflectionHelpers.setField(shadowOf(activity), "isInPictureInPictureMode", false)
+        activity.onPictureInPictureModeChanged(false, activity.resources.configuration)
+        MainScreen.controller.resume()
+        PlayerScreen.settle(screen)
+    }
+
+    @Test
+    fun mainScreenAndPlayingVideoSurviveTurningThePhone() {
+        PlayerScreen.withBackend {
+            val (activity, list) = PlayerScreen.home()
+            turn("+land")
+            assertSame(activity, MainScreen.controller.get())
+            val screen = PlayerScreen.tapInHome(activity, list, "Highlights: South Harbour CF vs River Valley United")
+            val player = PlayerScreen.exo(screen)
+            Onboarding.waitFor { player.isPlaying }
+            turn("+port")
+            assertSame(screen, activity.getVideoPlayerFragment())
+            assertTrue(player.isPlaying)
+            testing.UserTap.tap(PlayerScreen.controls(screen).pauseButton)
+            assertFalse(player.playWhenReady)
+        }
+    }
+
+    /** The phone turned: the configuration Android applies to the activity shown. */
+    private fun turn(qualifiers: String) {
+        RuntimeEnvironment.setQualifiers(qualifiers)
+        MainScreen.controller.configurationChange()
+        Onboarding.idle()
     }
 }

@@ -14,7 +14,11 @@ class PipController(
     private val activity: Activity,
     private val rootView: View
 ) {
+    /** The state picture-in-picture was entered from (expanded or the mini-player), to come back to. */
+    private var stateBefore = R.id.start
+
     fun enterPip() {
+        stateBefore = (rootView as MotionLayout).currentState
         (rootView as MotionLayout).setTransition(R.id.pip_click)
         (rootView as MotionLayout).transitionToEnd()
         activity.hideSystemBars()
@@ -28,5 +32,6 @@ class PipController(
         (rootView as MotionLayout).setTransition(R.id.pip_click)
         (rootView as MotionLayout).transitionToStart()
         (rootView as MotionLayout).setTransition(R.id.transition_swipe)
+        if (stateBefore == R.id.end) (rootView as MotionLayout).transitionToEnd()
     }
 }

@@ -225,8 +225,8 @@ class MbMainActivity : BaseActivity(), VideoActionListener, ContainerNavigator {
         try {
             val playerFragment = getVideoPlayerFragment()
             val purchaseFragment = supportFragmentManager.findFragmentByTag("subscription_fragment") as? MbPurchaseSubscriptionFragmentParent
-            // Fullscreen is toggled only when a player is visible and no subscription fragment
-            // exists.
+            // Picture-in-picture is asked for only when a player is visible and no subscription
+            // fragment exists.
             if (playerFragment.isVisibleSafely() && purchaseFragment == null) playerFragment?.onFullscreenToggle()
         } catch (e: UninitializedPropertyAccessException) {
         } catch (e: RuntimeException) {

@@ -453,7 +453,7 @@ class ConsentsEvent(
         }
     }
 
-    private fun enterPip() {
+    fun enterPip() {
         // Checked again at click time.
         if (isPipSupported()) {
             resetHideTimer()

@@ -258,8 +258,8 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
             openInBrowser(Uri.parse(url))
     }
 
-    /** Leaving the app with the player on screen: the player goes to its picture-in-picture layout. */
-    fun onFullscreenToggle() = mbPipHandler.enterPip()
+    /** Leaving the app with the player on screen asks for picture-in-picture as the player's PiP button does. */
+    fun onFullscreenToggle() = mobilePlayerUI.enterPip()
 
     fun exitFullscreen() {
         activity?.runOnUiThread {
