@@ -15,7 +15,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /** The player's fullscreen button fills the screen with the video, in landscape, and back; the arrow shrinks it to the mini-player, a bar
- *  above the tab bar, and a Home card above the bar opens its video; the PiP button enters picture-in-picture with the video alone. */
+ *  above the tab bar, and a Home card above the bar opens its video; the PiP button enters picture-in-picture with the video alone.
+ *  A drag down on the video shrinks it to the mini-player too, and a swipe of the bar to the side closes the player. */
 @RunWith(RobolectricTestRunner::class)
 class FullscreenAndPipTest {
 
@@ -75,6 +76,27 @@ class FullscreenAndPipTest {
             activity.onPictureInPictureModeChanged(false, activity.resources.configuration)
             PlayerScreen.settle(next)
             assertEquals(listOf(root.width, root.width * 9 / 16), listOf(nextVideo.width, nextVideo.height))
+        }
+    }
+
+    @Test
+    fun dragDownMinimisesAndASwipeOfTheBarCloses() {
+        PlayerScreen.withBackend {
+            val (activity, list) = PlayerScreen.home()
+            val screen = PlayerScreen.tapInHome(activity, list, "Highlights: South Harbour CF vs River Valley United")
+            val player = PlayerScreen.exo(screen)
+            Onboarding.waitFor { player.isPlaying }
+            PlayerScreen.controls(screen) // dragged while its controls show over it
+            val root = screen.requireView()
+
+            testing.UserTap.drag(PlayerScreen.view(screen, R.id.fragment_container_player), 0f, root.height / 2f)
+            PlayerScreen.settle(screen)
+            assertTrue(screen.isMinimized)
+            testing.UserTap.drag(PlayerScreen.view(screen, R.id.mainView), -root.width * 0.8f, 0f)
+            PlayerScreen.settle(screen)
+            Onboarding.waitFor { activity.getVideoPlayerFragment() == null }
+            assertEquals(null, activity.getVideoPlayerFragment())
+            testing.UserTap.assertShown(activity.findViewById(R.id.sliding_tabs))
         }
     }
 }

@@ -34,8 +34,8 @@ object PlayerScreen {
         return activity to play(activity, video)
     }
 
-    /** The main screen and its home list. */
-    fun home(): Pair<MbMainActivity, RecyclerView> = MainScreen.open().let { (activity, handler) ->
+    /** The main screen and its home list: a stored user's, or with [backend] Ana's, signed in, from the splash. */
+    fun home(backend: stubs.backend.BackendStub? = null): Pair<MbMainActivity, RecyclerView> = (backend?.let { MainScreen.openFromSplash(it) } ?: MainScreen.open()).let { (activity, handler) ->
         activity to MainScreen.tab(handler, TabTypesBO.HOME).requireView().findViewById(R.id.rv_schedules)
     }
 

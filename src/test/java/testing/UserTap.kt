@@ -76,6 +76,26 @@ object UserTap {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle() // the click a lifted finger posts
     }
 
+    /** A finger's drag on the window from the middle of what shows of [below], [dx] and [dy] pixels on, in ten moves a frame (16 ms) apart, then lifted;
+     *  Robolectric draws no frames, so the window is drawn after each move, as a display does. */
+    fun drag(below: View, dx: Float, dy: Float) {
+        assertShown(below)
+        val shown = Rect().also { assertTrue("${name(below)} is off the screen", below.getGlobalVisibleRect(it)) }
+        val looper = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper())
+        val root = below.rootView
+        val frame = android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.width, root.height, android.graphics.Bitmap.Config.ARGB_8888))
+        val down = SystemClock.uptimeMillis()
+        for (step in 0..11) {
+            val action = when (step) { 0 -> MotionEvent.ACTION_DOWN; 11 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+            val part = minOf(step, 10) / 10f
+            val event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, shown.exactCenterX() + dx * part, shown.exactCenterY() + dy * part, 0)
+            root.dispatchTouchEvent(event)
+            event.recycle()
+            looper.idleFor(java.time.Duration.ofMillis(16))
+            root.draw(frame)
+        }
+    }
+
     /** [screen] hides the screen below it: its background is an opaque colour. */
     fun assertOpaque(screen: View) =
         assertTrue("${name(screen)} shows the screen below", (screen.background as? ColorDrawable)?.alpha == 255)

@@ -248,6 +248,7 @@ final class Catalog {
             sp.getAsJsonObject("filter").entrySet().forEach(e -> f.put(e.getKey(), e.getValue().getAsString()));
             items = videoList(r, fan, filter(f));
         }
+        if ("CONTINUEWATCHING".equals(str(sp, "pageType"))) items = watched(r, fan);
         if (pageSize > 0) {
             int from = Math.max(0, (Math.max(pageNumber, 1) - 1) * pageSize);
             items = from >= items.size() ? List.of() : items.subList(from, Math.min(items.size(), from + pageSize));
@@ -344,14 +345,20 @@ final class Catalog {
     private MockResponse continueWatching(BackendStub.Req r, String fan) {
         String user = s.accounts.userId(r);
         if (user != null && !user.equals(fan)) return error(403, "Continue watching of another fan");
+        List<JsonObject> items = watched(r, fan);
+        return ok(obj("items", arr(items), "thumbnail", items.isEmpty() ? "" : r.base() + "/media/img/" + str(items.get(0), "id") + ".png"));
+    }
+
+    /** The fan's videos with a saved position, the latest seen first (the home's continue-watching row lists them too). */
+    private List<JsonObject> watched(BackendStub.Req r, String fan) {
         List<Map.Entry<String, JsonObject>> entries = new ArrayList<>(watching.getOrDefault(fan, Map.of()).entrySet());
-        Collections.reverse(entries); // latest seen first
-        JsonArray items = new JsonArray();
+        Collections.reverse(entries);
+        List<JsonObject> items = new ArrayList<>();
         for (Map.Entry<String, JsonObject> e : entries) {
             JsonObject v = video(e.getKey());
             if (v != null) items.add(item(r, v, fan));
         }
-        return ok(obj("items", items, "thumbnail", items.isEmpty() ? "" : r.base() + "/media/img/" + entries.get(0).getKey() + ".png"));
+        return items;
     }
 
     private MockResponse saveWatching(BackendStub.Req r, String fan) {

@@ -247,13 +247,15 @@ class VideosRepository(
                 val isLatestTimeshift = containerBO.videos.firstOrNull {  video ->
                     video.id == sendContinueWatchingBO.video.id
                 }==null
-                val listVideoCW = containerBO.videos.map { video->
-                    if (video.id == sendContinueWatchingBO.video.id)  video.copy(continueWatching = ContinueWatchingBO(System.currentTimeMillis(), sendContinueWatchingBO.timeshift?.toInt()?:-1, sendContinueWatchingBO.videoType?:"")) else video
-                }
                 // A video that is not yet in the row goes in at index 0, the front; the map
                 // returns that same sub-container with its list replaced.
                 if (isLatestTimeshift)
                 containerBO.videos = listOf(sendContinueWatchingBO.video) + containerBO.videos
+                // The row keeps the sent position, the seconds the player starts from when continuing.
+                val listVideoCW = containerBO.videos.map { video->
+                    if (video.id == sendContinueWatchingBO.video.id)  video.copy(continueWatching = ContinueWatchingBO(sendContinueWatchingBO.timeshift ?: 0, sendContinueWatchingBO.timeshift?.toInt()?:-1, sendContinueWatchingBO.videoType?:"")) else video
+                }
+                containerBO.videos = listVideoCW
             }
             containerBO
         }
