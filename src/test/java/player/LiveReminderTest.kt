@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
 
-/** When the playlist reaches an upcoming live match the player shows its header instead of a stream; the bell, shown whole in the header, sets an alarm at the match's start. */
+/** When the playlist reaches an upcoming live match the player shows its header instead of a stream; the bell, shown whole in the header, sets an alarm at the match's start and shows it set. */
 @RunWith(RobolectricTestRunner::class)
 class LiveReminderTest {
 
@@ -36,6 +36,8 @@ class LiveReminderTest {
             val alarm = shadowOf(activity.getSystemService(AlarmManager::class.java)).nextScheduledAlarm!!
             assertEquals(screen.video.airDate, alarm.triggerAtTime)
             assertEquals(MbNotificationPublisher::class.java.name, shadowOf(alarm.operation).savedIntent.component!!.className)
+            Onboarding.idle()
+            purchases.Purchases.assertIcon(bell as android.widget.ImageView, R.drawable.ic_alert_fill) // the set bell, in its own colour
         }
     }
 }
