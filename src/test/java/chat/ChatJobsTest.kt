@@ -1,5 +1,6 @@
 package chat
 
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Environment
@@ -113,6 +114,24 @@ class ChatJobsTest {
         ChatScreen.click(activity, "Save file")
         Onboarding.waitFor { saved.size() > 0 }
         assertArrayEquals(images[0], saved.toByteArray())
+    }
+
+    /** Job 6: the input bar's Camera asks for the camera; allowed, the camera app takes the photo, which is sent. */
+    @Test
+    fun cameraPhotoSent() {
+        val activity = ChatScreen.start(backend, chat)
+        ChatScreen.click(activity, "Add attachment")
+        ChatScreen.click(activity, "Camera")
+        testing.UserTap.allow(activity)
+        Onboarding.waitFor { shadowOf(activity).peekNextStartedActivityForResult()?.intent?.action == MediaStore.ACTION_IMAGE_CAPTURE }
+        val camera = shadowOf(activity).nextStartedActivityForResult!!
+        @Suppress("DEPRECATION") val photo = camera.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        activity.contentResolver.openOutputStream(photo)!!.write("camera picture".toByteArray()) // as the camera app writes it
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, Intent())
+        assertTrue(ChatScreen.texts(activity).toString(), ChatScreen.shows(activity, "Remove attachment"))
+        ChatScreen.click(activity, "Send message")
+        Onboarding.waitFor { sentFiles().isNotEmpty() }
+        assertEquals("camera picture", String(chat.file(ChatScreen.conversationId, sentFiles()[0])))
     }
 
     /** Job 5: the options screen's search finds a message (picking it goes back to the feed); the transcript downloads and is shared. */

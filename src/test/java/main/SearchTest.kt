@@ -1,6 +1,9 @@
 package main
 
+import android.app.Activity
+import android.content.Intent
 import android.net.Uri
+import android.speech.RecognizerIntent
 import android.app.AlarmManager
 import android.view.View
 import android.widget.EditText
@@ -21,10 +24,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
 
-/** Jobs 7 and 8 of the main screen: a search link opens explore's search, empty or with its text; the text finds its videos; an upcoming live's screen. */
+/** Jobs 7 and 8 of the main screen: a search link opens explore's search, empty or with its text; the text (typed or spoken) finds its videos; an upcoming live's screen. */
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
 
+    @get:org.junit.Rule val playServices = testing.ShadowPlayServices.On() // a phone with them shows the microphone
     private var backend = stubs.backend.BackendStub.start()
 
     @After
@@ -64,6 +68,19 @@ class SearchTest {
         val (_, view) = search("hoops")
         val shown = MainScreen.texts(view.findViewById(R.id.rv_search_content))
         assertTrue(shown.toString() + backend.recentRequests(), "Capital Hoops vs Coast Baskets" in shown && shown.none { "North City" in it })
+    }
+
+    /** Voice search: the microphone's first tap asks for it; allowed, the recogniser starts, and the words heard find their videos. */
+    @Test
+    fun voiceSearchStartsOnceTheMicrophoneIsAllowed() {
+        val (activity, view) = open("laligatv://search")
+        testing.UserTap.tap(view.findViewById(R.id.iv_search_microphone))
+        testing.UserTap.allow(activity)
+        val recogniser = shadowOf(activity).nextStartedActivityForResult!!
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, recogniser.intent.action)
+        shadowOf(activity).receiveResult(recogniser.intent, Activity.RESULT_OK, Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, arrayListOf("hoops")))
+        Onboarding.waitFor { MainScreen.videoRows(view).isNotEmpty() }
+        assertTrue("Capital Hoops vs Coast Baskets" in MainScreen.texts(view.findViewById(R.id.rv_search_content)))
     }
 
     /** The screen of the upcoming live found by search, once its related videos show. */

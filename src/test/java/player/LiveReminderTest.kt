@@ -13,16 +13,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlarmManager
 
-/** When the playlist reaches an upcoming live match the player shows its header instead of a stream; the bell, shown whole in the header, sets an alarm at the match's start and shows it set. */
+/** When the playlist reaches an upcoming live match the player shows its header instead of a stream; the bell, shown whole in the header, sets an alarm (exact alarms allowed) at the match's start and shows it set. */
 @RunWith(RobolectricTestRunner::class)
 class LiveReminderTest {
 
     @Test
     fun bellInThePlayersHeaderSetsTheReminder() {
         PlayerScreen.withBackend {
-            ShadowAlarmManager.setCanScheduleExactAlarms(true)
+            testing.UserTap.allowExactAlarms(Onboarding.app) // on Android 12 and later, on the settings page
             val (activity, screen) = PlayerScreen.open(VideoBO(id = "v-vod-hoops", name = "Hoops", continueWatching = ContinueWatchingBO(lastViewed = 56)))
             PlayerScreen.continueWatching(screen)
             val header = PlayerScreen.child<MbFutureLiveHeaderFragment>(screen)

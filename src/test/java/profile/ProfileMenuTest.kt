@@ -19,6 +19,9 @@ import org.junit.runner.RunWith
 import testing.UserTap
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import androidx.recyclerview.widget.RecyclerView
+import common.PurchaseDialog
+import es.zenvivex.laligatv.mobile.features.purchases.ppv.MbPurchasesPPVFragment
 
 /** Job 1: the profile tab shows the signed-in user and the menu, their words reading on the page; log out, confirmed, forgets the user and opens onboarding. */
 @RunWith(RobolectricTestRunner::class)
@@ -82,6 +85,32 @@ class ProfileMenuTest {
             val expected = mapOf(ConsentType.AD_STORAGE to GRANTED, ConsentType.ANALYTICS_STORAGE to DENIED, ConsentType.AD_USER_DATA to GRANTED, ConsentType.AD_PERSONALIZATION to GRANTED)
             assertEquals(expected, firebase.consent)
             assertEquals("Firebase restarted after a denial", starts + 1, firebase.events.count { it.first == FirebaseAnalytics.Event.APP_OPEN })
+        } finally {
+            backend.stop()
+        }
+    }
+
+    /** Invoices: View invoice, from a row's More, offers the stand-in's PDF of the document to a viewer; More opens again after it. */
+    @Test
+    fun viewInvoiceOffersItsPdf() {
+        val backend = stubs.backend.BackendStub.start()
+        try {
+            purchases.Purchases.boughtEarlier(backend, "stub.ppv.cup.qf")
+            val activity = main.MainScreen.openFromSplash(backend).first
+            val profile = ProfileTab.of(activity)
+            ProfileTab.clickEntry(profile, R.string.user_profile_section_invoices)
+            val list = ProfileTab.screen<MbPurchasesPPVFragment>(profile).requireView().findViewById<RecyclerView>(R.id.rv_list)
+            Onboarding.waitFor { list.childCount > 0 }
+            UserTap.tap(UserTap.rows(list)[0].findViewById(R.id.iv_options)); Onboarding.idle()
+            val sheet = purchases.Purchases.screen<PurchaseDialog>(activity.supportFragmentManager)
+            UserTap.tap(sheet.requireView().findViewById(R.id.ll_view_invoice))
+            var viewer: android.content.Intent? = null
+            Onboarding.waitFor { viewer = viewer ?: Onboarding.nextStarted(activity); viewer != null }
+            assertEquals(listOf(android.content.Intent.ACTION_VIEW, "application/pdf"), listOf(viewer!!.action, viewer!!.type))
+            val pdf = String(activity.contentResolver.openInputStream(viewer!!.data!!)!!.readBytes(), Charsets.ISO_8859_1)
+            assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("Cup: quarter final"))
+            UserTap.tap(UserTap.rows(list)[0].findViewById(R.id.iv_options)); Onboarding.idle()
+            assertTrue("More opens again", purchases.Purchases.screen<PurchaseDialog>(activity.supportFragmentManager) !== sheet)
         } finally {
             backend.stop()
         }

@@ -71,7 +71,7 @@ class ProfileScreensTest {
     }
 
     /**
-     * Job 2: edit profile: a changed name, phone and camera photo, saved, reach the stand-in's profile of the user (its
+     * Job 2: edit profile: a changed name, phone and camera photo (the permissions it asks for allowed), saved, reach the stand-in's profile of the user (its
      * birth date and city kept); the profile header and the edit screen's reload 5 s later show the saved name.
      */
     @Test
@@ -83,8 +83,8 @@ class ProfileScreensTest {
         assertEquals(field(R.id.layout_name).height, field(R.id.layout_phone).height) // the form scrolls: no field squeezed on a small phone
         field(R.id.layout_name).setText("Anabel")
         field(R.id.layout_phone).setText("+34600999888")
-        shadowOf(Onboarding.app).grantPermissions(*MbEditProfileFragment.PERMISSIONS)
         UserTap.tap(root.findViewById(R.id.civ_profile_image)); Onboarding.idle()
+        UserTap.allow(profile.requireActivity()) // the camera and the pictures, asked for by the photo's tap
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); Onboarding.idle()
         val activity = shadowOf(profile.requireActivity())
         activity.receiveResult(activity.nextStartedActivityForResult.intent, Activity.RESULT_OK,

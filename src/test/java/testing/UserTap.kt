@@ -1,5 +1,8 @@
 package testing
 
+import android.Manifest
+import android.content.Context
+import android.content.pm.PackageManager
 import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
 import android.os.SystemClock
@@ -95,6 +98,29 @@ object UserTap {
             root.draw(frame)
         }
     }
+
+    /**
+     * The user allows, in the system's dialog, what [activity] asked for last (seen as Robolectric records it); the system
+     * refuses unasked a permission the manifest does not declare. The answer reaches the activity as the system delivers it.
+     */
+    fun allow(activity: android.app.Activity) {
+        val asked = org.robolectric.Shadows.shadowOf(activity).lastRequestedPermission ?: throw AssertionError("no permission asked")
+        val declared = declared(activity)
+        org.robolectric.Shadows.shadowOf(activity.application).grantPermissions(*asked.requestedPermissions.filter { it in declared }.toTypedArray())
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, asked.requestedPermissions
+            .map { if (it in declared) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }.toIntArray())
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
+
+    /** The user allows exact alarms on their settings page, which lists only the apps that declare the permission. */
+    fun allowExactAlarms(context: Context) {
+        assertTrue("the app is not on the exact alarms' page", Manifest.permission.SCHEDULE_EXACT_ALARM in declared(context))
+        org.robolectric.shadows.ShadowAlarmManager.setCanScheduleExactAlarms(true)
+    }
+
+    /** The permissions the manifest declares on this device's version. */
+    private fun declared(context: Context) =
+        context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions.orEmpty().toSet()
 
     /** [screen] hides the screen below it: its background is an opaque colour. */
     fun assertOpaque(screen: View) =

@@ -20,7 +20,6 @@ import android.widget.TextView
 
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 
@@ -333,7 +332,7 @@ class MbSearchFragment : BaseSearchFragment() {
     private fun requestRecordPermission(): Boolean {
         return if (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
             // Request code 200 must match the check in onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(requireActivity(), arrayOf(Manifest.permission.RECORD_AUDIO), 200)
+            requestPermissions(arrayOf(Manifest.permission.RECORD_AUDIO), 200)
             false
         } else {
             true
