@@ -23,7 +23,8 @@ import org.robolectric.util.ReflectionHelpers
 /** The player's fullscreen button fills the screen with the video, in landscape, and back; the arrow shrinks it to the mini-player, a bar
  *  above the tab bar, and a Home card above the bar opens its video; the PiP button enters picture-in-picture with the video alone;
  *  Home pressed while a video plays and the app opened again; the phone turned on the main screen and while a video plays.
- *  A drag down on the video shrinks it to the mini-player too, and a swipe of the bar to the side closes the player. */
+ *  Home pressed while the player is fullscreen and the app opened again shows it fullscreen.
+ *  A drag down on the video shrinks it to the mini-player too, however far it goes or wherever it ends, and a swipe of the bar to the side closes the player. */
 @RunWith(RobolectricTestRunner::class)
 class FullscreenAndPipTest {
 
@@ -113,6 +114,25 @@ class FullscreenAndPipTest {
         }
     }
 
+    @Test
+    fun homeWhileFullscreenThenBackShowsItFullscreen() {
+        PlayerScreen.withBackend {
+            shadowOf(Onboarding.app.packageManager).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true)
+            val (activity, list) = PlayerScreen.home()
+            val screen = PlayerScreen.tapInHome(activity, list, "Highlights: South Harbour CF vs River Valley United")
+            Onboarding.waitFor { PlayerScreen.exo(screen).isPlaying }
+            testing.UserTap.tap(PlayerScreen.controls(screen).fullscreenContainer)
+            PlayerScreen.settle(screen)
+            homeThenBack(activity, screen)
+            val root = screen.requireView()
+            val video = PlayerScreen.view(screen, R.id.fragment_container_player)
+            assertTrue(screen.isFullscreen)
+            assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.requestedOrientation)
+            assertEquals(listOf(root.width, root.height), listOf(video.width, video.height))
+            assertEquals(View.GONE, PlayerScreen.view(screen, R.id.player_info_scroll).visibility)
+        }
+    }
+
     /** Home pressed, then the app opened again, as Android runs them: the leave hint and pause, the picture-in-picture the app asked
      *  for told to it, then its end and the resume (Robolectric only records the request, so the test passes the system's calls on). */
     private fun homeThenBack(activity: MbMainActivity, screen: MbVideoPlayerFragment) {
@@ -151,7 +171,7 @@ class FullscreenAndPipTest {
     }
 
     @Test
-    fun dragDownMinimisesAndASwipeOfTheBarCloses() {
+    fun aLongDragDownMinimisesAndASwipeOfTheBarCloses() {
         PlayerScreen.withBackend {
             val (activity, list) = PlayerScreen.home()
             val screen = PlayerScreen.tapInHome(activity, list, "Highlights: South Harbour CF vs River Valley United")
@@ -160,10 +180,20 @@ class FullscreenAndPipTest {
             PlayerScreen.controls(screen) // dragged while its controls show over it
             val root = screen.requireView()
 
-            testing.UserTap.drag(PlayerScreen.view(screen, R.id.fragment_container_player), 0f, root.height / 2f)
+            val video = PlayerScreen.view(screen, R.id.fragment_container_player)
+            testing.UserTap.drag(video, 0f, root.height - video.height / 2f - 1) // down the whole screen
             PlayerScreen.settle(screen)
             assertTrue(screen.isMinimized)
-            testing.UserTap.drag(PlayerScreen.view(screen, R.id.mainView), -root.width * 0.8f, 0f)
+            assertSame(screen, activity.getVideoPlayerFragment())
+            val bar = PlayerScreen.view(screen, R.id.mainView)
+            val barMiddle = IntArray(2).also(bar::getLocationInWindow)[1] + bar.height / 2f
+            testing.UserTap.tapOver(bar) // a tap on the bar expands it; a drag that ends on the bar is no tap
+            PlayerScreen.settle(screen)
+            assertFalse(screen.isMinimized)
+            testing.UserTap.drag(video, 0f, barMiddle - video.height / 2f)
+            PlayerScreen.settle(screen)
+            assertTrue(screen.isMinimized)
+            testing.UserTap.drag(bar, -root.width * 0.8f, 0f)
             PlayerScreen.settle(screen)
             Onboarding.waitFor { activity.getVideoPlayerFragment() == null }
             assertEquals(null, activity.getVideoPlayerFragment())

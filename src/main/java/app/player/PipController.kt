@@ -14,7 +14,7 @@ class PipController(
     private val activity: Activity,
     private val rootView: View
 ) {
-    /** The state picture-in-picture was entered from (expanded or the mini-player), to come back to. */
+    /** The state picture-in-picture was entered from (expanded, the mini-player or fullscreen), to come back to. */
     private var stateBefore = R.id.start
 
     fun enterPip() {
@@ -25,13 +25,14 @@ class PipController(
     }
 
     /**
-     * The swipe transition is set only after transitionToStart is requested.
+     * The swipe transition (fullscreen's click transition) is set only after transitionToStart is requested.
+     * Fullscreen comes back with its system bars hidden, as FullscreenController left them.
      */
     fun exitPip() {
-        activity.showSystemBars()
+        if (stateBefore != R.id.fullscreen) activity.showSystemBars()
         (rootView as MotionLayout).setTransition(R.id.pip_click)
         (rootView as MotionLayout).transitionToStart()
-        (rootView as MotionLayout).setTransition(R.id.transition_swipe)
-        if (stateBefore == R.id.end) (rootView as MotionLayout).transitionToEnd()
+        (rootView as MotionLayout).setTransition(if (stateBefore == R.id.fullscreen) R.id.transition_click else R.id.transition_swipe)
+        if (stateBefore == R.id.end || stateBefore == R.id.fullscreen) (rootView as MotionLayout).transitionToEnd()
     }
 }

@@ -38,6 +38,8 @@ class SingleViewTouchableMotionLayout(
     val minimized get() = currentState == R.id.end
     private var startX: Float? = null
     private var startY: Float? = null
+    /** The state the current gesture began in. */
+    private var downState = 0
 
     private val transitionListeners: MutableList<TransitionListener> = mutableListOf()
 
@@ -80,7 +82,8 @@ class SingleViewTouchableMotionLayout(
                     touchInside = hitRect.contains(event.x.toInt(), event.y.toInt())
                 }
                 if (touchInside) {
-                    super.onTouchEvent(event)
+                    // A drag that began away from the mini-player stops on it, rather than run on into closing it.
+                    if (downState != R.id.end && currentState == R.id.end) true else super.onTouchEvent(event)
                 } else {
                     false
                 }
@@ -94,6 +97,7 @@ class SingleViewTouchableMotionLayout(
         ev.x > v.left && ev.x < v.right && ev.y > v.top && ev.y < v.bottom
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
+        if (ev.actionMasked == MotionEvent.ACTION_DOWN) downState = currentState
         // Only interesting to do anything in the minimized state
         if (currentState == R.id.end) {
             viewToDetectTouch.let { v ->
@@ -108,8 +112,9 @@ class SingleViewTouchableMotionLayout(
                         MotionEvent.ACTION_UP -> {
                             val endX = ev.x
                             val endY = ev.y
-                            // If no DOWN was recorded, start is null and the tap test fails.
-                            if (isTapGesture(startX, endX, startY, endY)) {
+                            // If no DOWN was recorded, start is null and the tap test fails; a gesture that began
+                            // away from the mini-player (a drag down ending on it) is no tap either.
+                            if (downState == R.id.end && isTapGesture(startX, endX, startY, endY)) {
                                 if (collapseIfMinimized()) {
                                     // Returning here keeps the UP from reaching super.
                                     return true
