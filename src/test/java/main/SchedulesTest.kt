@@ -3,10 +3,12 @@ package main
 import android.app.AlarmManager
 import android.app.NotificationManager
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.provider.Settings
 import android.view.View
 import android.widget.CheckBox
 import es.zenvivex.laligatv.R
+import androidx.core.widget.CompoundButtonCompat
 import androidx.recyclerview.widget.RecyclerView
 import es.zenvivex.laligatvott.domain.enums.TabTypesBO
 import es.zenvivex.laligatvott.domain.model.VideoBO
@@ -85,6 +87,8 @@ class SchedulesTest {
             val alert = row.findViewById<CheckBox>(R.id.iv_alert)
             Onboarding.waitFor { alert.isChecked == set }
             assertTrue(MainScreen.texts(row).toString(), title in MainScreen.texts(row) && alert.isChecked == set)
+            val icon = alert.resources.getDrawable(if (set) R.drawable.ic_alert_fill else R.drawable.ic_alert_outline, null) as BitmapDrawable
+            assertTrue("the alert shows its state's word and colour", (CompoundButtonCompat.getButtonDrawable(alert)!!.current as BitmapDrawable).bitmap === icon.bitmap)
             UserTap.tap(alert)
             return (video as VideoBO).airDate
         }

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import es.zenvivex.laligatv.R
 import es.zenvivex.laligatv.mobile.features.main.MbMainActivity
+import es.zenvivex.laligatv.mobile.features.main.videoInteractionSheet.MbVideoInteractionSheetDialog
 import es.zenvivex.laligatv.mobile.features.purchases.VideoPurchaseFragment
 import es.zenvivex.laligatv.mobile.features.scheduled.MbScheduledVideoFragment
 import es.zenvivex.laligatv.mobile.features.search.MbSearchFragment
@@ -20,12 +21,15 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
+import testing.UserTap
 
 /** Jobs 7 and 8 of the main screen: a search link opens explore's search, empty or with its text; the text finds its videos; an upcoming live's screen. */
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
 
     private var backend = stubs.backend.BackendStub.start()
+
+    @get:org.junit.Rule val playServices = testing.ShadowPlayServices.On() // a phone's: the toolbar shows Voice
 
     @After
     fun stop() = backend.stop()
@@ -64,6 +68,37 @@ class SearchTest {
         val (_, view) = search("hoops")
         val shown = MainScreen.texts(view.findViewById(R.id.rv_search_content))
         assertTrue(shown.toString() + backend.recentRequests(), "Capital Hoops vs Coast Baskets" in shown && shown.none { "North City" in it })
+    }
+
+    /** The toolbar's Clear empties the query and its results; Voice, the microphone allowed, asks for speech. */
+    @Test
+    fun clearEmptiesTheQueryAndVoiceAsksForSpeech() {
+        val (activity, view) = search("hoops")
+        UserTap.tap(view.findViewById(R.id.clear_search_button)); Onboarding.idle()
+        assertTrue(view.findViewById<EditText>(R.id.et_search_edittext).text.isEmpty() && view.findViewById<View>(R.id.search_empty_view).isShown)
+        shadowOf(Onboarding.app).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        UserTap.tap(view.findViewById(R.id.iv_search_microphone))
+        assertEquals(android.speech.RecognizerIntent.ACTION_RECOGNIZE_SPEECH, Onboarding.nextStarted(activity)?.action)
+    }
+
+    /** A found upcoming live's sheet: Set alert arms it, and the sheet opened again shows the set alert's own icon and Remove alert. */
+    @Test
+    fun theSheetOfAFoundUpcomingLiveSetsItsAlert() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        val (activity, view) = search("hoops")
+        fun sheet(): MbVideoInteractionSheetDialog {
+            UserTap.tap(MainScreen.videoRows(view).first { "Capital Hoops vs Coast Baskets" in MainScreen.texts(it) }.findViewById(R.id.iv_video_more_options))
+            var sheet: MbVideoInteractionSheetDialog? = null
+            Onboarding.waitFor { sheet = activity.supportFragmentManager.fragments.filterIsInstance<MbVideoInteractionSheetDialog>().firstOrNull { it.isResumed }; sheet?.view?.isLaidOut == true }
+            return sheet!!
+        }
+        val unset = sheet()
+        purchases.Purchases.assertIcon(unset.binding.alertStatusIcon, R.drawable.ic_alert_outline)
+        UserTap.tap(unset.binding.addAlert)
+        Onboarding.waitFor { shadowOf(activity.getSystemService(AlarmManager::class.java)).peekNextScheduledAlarm() != null && !unset.isAdded }
+        val set = sheet()
+        Onboarding.waitFor { set.binding.alertStatusText.text.toString() == activity.getString(R.string.live_remove_alert_button) }
+        purchases.Purchases.assertIcon(set.binding.alertStatusIcon, R.drawable.ic_alert_active)
     }
 
     /** The screen of the upcoming live found by search, once its related videos show. */

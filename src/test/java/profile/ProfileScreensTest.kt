@@ -83,6 +83,7 @@ class ProfileScreensTest {
         assertEquals(field(R.id.layout_name).height, field(R.id.layout_phone).height) // the form scrolls: no field squeezed on a small phone
         field(R.id.layout_name).setText("Anabel")
         field(R.id.layout_phone).setText("+34600999888")
+        assertEquals(R.drawable.edit_profile_photo, shadowOf(root.findViewById<View>(R.id.civ_profile_image).background).createdFromResId) // no photo yet: its word
         shadowOf(Onboarding.app).grantPermissions(*MbEditProfileFragment.PERMISSIONS)
         UserTap.tap(root.findViewById(R.id.civ_profile_image)); Onboarding.idle()
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); Onboarding.idle()
@@ -104,6 +105,19 @@ class ProfileScreensTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5))
         Onboarding.waitFor { field(R.id.layout_name).text.isNotEmpty() }
         assertEquals(listOf("Anabel", "+34600999888"), listOf(field(R.id.layout_name).text.toString(), field(R.id.layout_phone).text.toString()))
+    }
+
+    /** Notifications, Consent centre and Recommended for you: each one's Back returns to the menu, which takes the next tap. */
+    @Test
+    fun backLeavesEachSubScreen() {
+        for (entry in listOf(R.string.notifications, R.string.consents_center, R.string.recommended_content_title)) {
+            ProfileTab.clickEntry(profile, entry)
+            Onboarding.waitFor { ProfileTab.shown(profile)?.view != null }
+            val screen = ProfileTab.shown(profile)!!
+            UserTap.tap(screen.requireView().findViewById(R.id.toolbar_back))
+            Onboarding.waitFor { ProfileTab.shown(profile) !== screen }
+            assertTrue(profile.getString(entry), ProfileTab.shown(profile) !== screen)
+        }
     }
 
     /** Job 7: help lists the FAQs, an answer opened reads on the screen, and the tenant's contacts; mail and WhatsApp open their apps; the chatbot button shows. */
