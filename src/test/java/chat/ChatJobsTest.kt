@@ -8,6 +8,7 @@ import onboarding.Onboarding
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -18,6 +19,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowEnvironment
 import stubs.backend.BackendStub
 import stubs.chat.ChatStub
+import testing.UserTap
 import java.io.ByteArrayOutputStream
 
 /** The support chat's jobs, each from the profile tab's Help screen through the messaging screens to the chat stand-in. */
@@ -52,10 +54,13 @@ class ChatJobsTest {
     @Test
     fun sendMessageAndRetry() {
         val activity = ChatScreen.start(backend, chat)
+        val idle = ChatScreen.tints(activity, "Send message") // Send with nothing to send looks apart from Send with text
         ChatScreen.send(activity, "My video stops")
         assertTrue(ChatScreen.texts(activity).toString(), ChatScreen.shows(activity, "Read - "))
+        ChatScreen.type(activity, "Type a message", "Still there?")
+        assertNotEquals(idle, ChatScreen.tints(activity, "Send message"))
         chat.failNextSends(1)
-        ChatScreen.send(activity, "Still there?")
+        ChatScreen.click(activity, "Send message")
         assertTrue(ChatScreen.texts(activity).toString(), ChatScreen.shows(activity, "Failed"))
         ChatScreen.click(activity, "Still there?")
         ChatScreen.click(activity, "Try again")
@@ -127,6 +132,7 @@ class ChatJobsTest {
         Onboarding.waitFor { "Where is the replay?" in ChatScreen.texts(activity, merged = false) }
         val results = ChatScreen.texts(activity, merged = false)
         assertTrue(results.toString(), "Where is the replay?" in results && "My video stops" !in results)
+        ChatScreen.colours(activity, "Where is the replay?").let { (text, panel) -> UserTap.assertReads(text, panel, "search result") }
         ChatScreen.click(activity, "Where is the replay?")
         Onboarding.waitFor { "Search results" !in ChatScreen.texts(activity) } // back in the feed
         ChatScreen.click(activity, "Options")

@@ -13,7 +13,10 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.state.ToggleableState
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.TextLayoutResult
 import androidx.core.content.FileProvider
 import com.salesforce.android.smi.ui.MessagingInappActivity
 import com.salesforce.android.smi.ui.UIClient
@@ -111,6 +114,21 @@ object ChatScreen {
             found != null
         }
         return found ?: throw AssertionError("no '$text' in " + texts(where))
+    }
+
+    /** The tints [text]'s node is drawn with (its modifiers' colour filters): what tells a control's states apart. */
+    fun tints(where: Any, text: String): List<Any?> = node(where, text).let { nodes(where, merged = false).first { text in it.words() } }.layoutInfo.getModifierInfo()
+        .mapNotNull { m -> m.modifier.javaClass.declaredFields.firstOrNull { it.name == "colorFilter" }?.apply { isAccessible = true }?.get(m.modifier) }
+
+    /** The colour [text] is drawn in and the first opaque background behind it (its node's or a parent's), as ARGB. */
+    fun colours(where: Any, text: String): Pair<Int, Int> {
+        val node = node(where, text)
+        val layout = mutableListOf<TextLayoutResult>().also { node.config[SemanticsActions.GetTextLayoutResult].action!!(it) }.first()
+        val behind = generateSequence(node.layoutInfo) { it.parentInfo }.flatMap { it.getModifierInfo().asReversed() }.map { it.modifier }
+            .filter { it.javaClass.simpleName == "BackgroundElement" }
+            .map { Color(it.javaClass.getDeclaredField("color").apply { isAccessible = true }.getLong(it).toULong()).toArgb() }
+            .first { it ushr 24 == 0xFF }
+        return layout.layoutInput.style.color.toArgb() to behind
     }
 
     fun shows(where: Any, text: String): Boolean = runCatching { node(where, text) }.isSuccess

@@ -57,8 +57,13 @@ object UserTap {
     fun assertReads(color: Int, view: View) {
         val behind = generateSequence(view) { it.parent as? View }.mapNotNull { (it.background as? ColorDrawable)?.color }
             .firstOrNull { it ushr 24 == 0xFF } ?: throw AssertionError("nothing opaque behind ${name(view)}")
+        assertReads(color, behind, name(view))
+    }
+
+    /** Text in [color] reads on the opaque colour [behind] it (a Compose screen's): they contrast at least 4.5:1. */
+    fun assertReads(color: Int, behind: Int, what: String) {
         val contrast = ColorUtils.calculateContrast(color, behind)
-        assertTrue("${name(view)}: %08X on %08X, contrast %.1f:1".format(color, behind, contrast), contrast >= 4.5)
+        assertTrue("$what: %08X on %08X, contrast %.1f:1".format(color, behind, contrast), contrast >= 4.5)
     }
 
     fun assertReads(text: TextView) = assertReads(text.currentTextColor, text)

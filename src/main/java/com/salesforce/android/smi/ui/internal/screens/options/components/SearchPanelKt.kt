@@ -21,6 +21,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.SearchBar
 import androidx.compose.material3.SearchBarDefaults
+import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.TextFieldColors
@@ -211,11 +212,11 @@ private fun ColumnScope.showSearchContent(
     searchResults: List<ChatFeedEntry.ConversationEntryModel>,
     onSelectSearchResult: (ChatFeedEntry.ConversationEntryModel) -> Unit
 ) {
-    Box(
-        modifier = Modifier
-            .fillMaxSize()
-            .background(MaterialTheme.branding.options.participantClientMenuBackground),
-        contentAlignment = Alignment.TopStart
+    // A surface of the panel's colours: what it shows (a found message's text too) takes the panel's text colour.
+    Surface(
+        modifier = Modifier.fillMaxSize(),
+        color = MaterialTheme.branding.options.participantClientMenuBackground,
+        contentColor = MaterialTheme.branding.options.participantClientMenuItemText
     ) {
         // A blank query shows the recent queries; otherwise the matching results.
         when {

@@ -232,8 +232,8 @@ private fun ActiveChatInputBar(
             val sendBackgroundColor = if (sendEnabled) MaterialTheme.branding.common.iconBackground else MaterialTheme.branding.common.iconDisabled
             val sendBackground = MaterialTheme.icons.send
             // The send tint follows the button's enabled colour, so the icon dims along with its
-            // background.
-            val sendTint = sendBackgroundColor.blend(MaterialTheme.icons.send)
+            // background (a bitmap too: its colour is the button's state).
+            val sendTint = sendBackgroundColor
             Icon(
                 painter = sendBackground,
                 contentDescription = stringResource(id = ResourceIds.sendDescription),
