@@ -55,11 +55,12 @@ class MainTabsTest {
         try {
             val (_, first) = MainScreen.openFromSplash(backend)
             val types = (first.viewPager.adapter as app.containers.MainTabsAdapter).navBar.map { it.tabType }
-            val shown = types.mapIndexed { i, type -> // each tab as first shown
+            val shown = types.mapIndexed { i, type -> // each tab as first shown, its content loaded
                 MainScreen.tab(handler(), type)
                 val listsVideos = type !in listOf(TabTypesBO.EXPLORE, TabTypesBO.MYCHANNEL, TabTypesBO.PROFILE) // channels, none saved, a menu
-                Onboarding.waitFor { !listsVideos || page(i).second > 0 }
-                page(i).also { assertTrue(it.toString(), it.first.isNotEmpty() && (!listsVideos || it.second > 0)) }
+                assertTrue(page(i).toString(), Onboarding.waitFor { page(i).let { it.first.size > 1 && (!listsVideos || it.second > 0) } })
+                repeat(10) { Onboarding.idle() }
+                page(i)
             }
             types.forEachIndexed { i, type ->
                 MainScreen.tab(handler(), type)
