@@ -199,8 +199,7 @@ class MbHandlerFragment(private var deepLink: Uri? = null): MbBaseFragment(), Vi
 
         viewModel.reloadTabs()
 
-        // Every emission of other tabs than those shown rebuilds the adapter and recomputes the
-        // indices. A view made again gets the kept tabs, then the reload's same tabs, which stay.
+        // Every emission rebuilds the adapter and recomputes the indices.
         viewModel.tabsLiveData.observe(viewLifecycleOwner) {
             setupTabs(it)
         }
@@ -224,7 +223,6 @@ class MbHandlerFragment(private var deepLink: Uri? = null): MbBaseFragment(), Vi
      ****************************************************************************************************
      **/
     private fun setupTabs(navBar: List<TabBar>) {
-        if (navBar == adapter?.navBar) return
         computeTabIndices(navBar)
 
         tabs = rootView.findViewById(R.id.sliding_tabs)
