@@ -47,7 +47,7 @@ class MainTabsAdapter(
 
         // This when must cover every TabTypesBO value, so a new tab type will not compile until it
         // gets a branch. HOME and LEAGUES share a class, and only LEAGUES passes
-        // ConfigStore.minVolume().
+        // ConfigStore.minVolume(), as an argument, so a page made again keeps it.
         return when (tabName) {
             TabTypesBO.HOME -> MbContainerFragment()
             TabTypesBO.SEARCH -> MbSearchFragment.newInstance("")
@@ -55,7 +55,7 @@ class MainTabsAdapter(
             TabTypesBO.MYCHANNEL -> MbMyChannelFragment()
             TabTypesBO.PROFILE -> MbProfileFragment()
             TabTypesBO.SCHEDULES -> MbSchedulesFragment()
-            TabTypesBO.LEAGUES -> MbContainerFragment(ConfigStore.minVolume())
+            TabTypesBO.LEAGUES -> MbContainerFragment.newInstanceById(ConfigStore.minVolume())
         }
     }
 

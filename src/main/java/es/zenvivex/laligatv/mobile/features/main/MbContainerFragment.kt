@@ -145,8 +145,11 @@ class MbContainerFragment(
         super.onViewCreated(view, savedInstanceState)
 
         // init runs before the observers are attached. Observers are bound to viewLifecycleOwner,
-        // so they stop when the view is destroyed.
+        // so they stop when the view is destroyed. A kept view model hands a view made again its
+        // last state at once, so the adapter the loading states make (home's or another's) is
+        // made first.
         viewModel.init()
+        if (isFirstSpecialContainer()) createScheduleAdapter() else createContainerAdapter()
 
         observeScreenState()
         observeNavigation()

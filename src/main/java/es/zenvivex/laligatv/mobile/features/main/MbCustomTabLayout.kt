@@ -45,12 +45,14 @@ class MbCustomTabLayout(private val context: Context, attrs: AttributeSet?) : Ta
 
             navLabel.text = context.getString(navBar[i].name)
 
-            // Tab 0 is drawn active up front. Later changes come only through the listener
-            // callbacks.
-            if (i == 0) {
-                navLabel.setTextColor(context.getColor(R.color.brand_primary_60_base))
+            // The selected tab (tab 0, or the one kept when the screen is made again) is drawn
+            // active up front, as onTabSelected draws it. Later changes come only through the
+            // listener callbacks.
+            if (i == selectedTabPosition) {
+                val color = if (i == scheduleTabIndex) { R.color.scheduled_tab } else { R.color.brand_primary_60_base }
+                navLabel.setTextColor(context.getColor(color))
                 navIcon.setImageResource(navBar[i].iconActive)
-                navIcon.setColorFilter(context.getColor(R.color.brand_primary_60_base))
+                navIcon.setColorFilter(context.getColor(color))
             }
             else {
                 navLabel.setTextColor(context.getColor(R.color.on_background_default_low))

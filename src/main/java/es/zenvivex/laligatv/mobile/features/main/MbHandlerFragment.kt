@@ -199,7 +199,8 @@ class MbHandlerFragment(private var deepLink: Uri? = null): MbBaseFragment(), Vi
 
         viewModel.reloadTabs()
 
-        // Every emission rebuilds the adapter and recomputes the indices.
+        // Every emission of other tabs than those shown rebuilds the adapter and recomputes the
+        // indices. A view made again gets the kept tabs, then the reload's same tabs, which stay.
         viewModel.tabsLiveData.observe(viewLifecycleOwner) {
             setupTabs(it)
         }
@@ -223,6 +224,7 @@ class MbHandlerFragment(private var deepLink: Uri? = null): MbBaseFragment(), Vi
      ****************************************************************************************************
      **/
     private fun setupTabs(navBar: List<TabBar>) {
+        if (navBar == adapter?.navBar) return
         computeTabIndices(navBar)
 
         tabs = rootView.findViewById(R.id.sliding_tabs)

@@ -156,10 +156,10 @@ class MbMainActivity : BaseActivity(), VideoActionListener, ContainerNavigator {
         PrefsStore.setOnboardingFinished(true)
         BottomSheetBehavior.from(findViewById<View>(R.id.video_actions_bottom_sheet)!!)
             .state = BottomSheetBehavior.STATE_HIDDEN
-        // A fresh start builds the handler fragment. A restored instance calls restartToMain
-        // instead, so handlerFragment stays null here, and the `!!` uses below throw if they are
-        // reached in that state.
-        if (savedInstanceState == null) initHandlerFragment()else  restartToMain()
+        // A fresh start builds the handler fragment. A restored instance takes the one restored
+        // with it, so the tab shown stays.
+        if (savedInstanceState == null) initHandlerFragment()
+        else handlerFragment = supportFragmentManager.findFragmentByTag("handler_fragment") as MbHandlerFragment?
         // Token watching, and with it purchased(), happens only when offers are enabled.
         if (ConfigStore.isOffersEnabledGetter) observeCurrentUser()
 
