@@ -88,7 +88,8 @@ class SchedulesTest {
             Onboarding.waitFor { alert.isChecked == set }
             assertTrue(MainScreen.texts(row).toString(), title in MainScreen.texts(row) && alert.isChecked == set)
             val icon = alert.resources.getDrawable(if (set) R.drawable.ic_alert_fill else R.drawable.ic_alert_outline, null) as BitmapDrawable
-            assertTrue("the alert shows its state's word and colour", (CompoundButtonCompat.getButtonDrawable(alert)!!.current as BitmapDrawable).bitmap === icon.bitmap)
+            val shownIcon = (CompoundButtonCompat.getButtonDrawable(alert)!!.current as BitmapDrawable).bitmap
+            assertTrue("the alert shows its state's word and colour", shownIcon.sameAs(icon.bitmap))
             UserTap.tap(alert)
             return (video as VideoBO).airDate
         }
