@@ -90,10 +90,7 @@ class FullscreenAndPipTest {
     @Test
     fun homeWhilePlayingThenBackShowsThePlayerAsItWas() {
         PlayerScreen.withBackend {
-            shadowOf(Onboarding.app.packageManager).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true)
-            val (activity, list) = PlayerScreen.home()
-            val screen = PlayerScreen.tapInHome(activity, list, "Highlights: South Harbour CF vs River Valley United")
-            Onboarding.waitFor { PlayerScreen.exo(screen).isPlaying }
+            val (activity, screen) = playingOnAPhoneWithPip()
             PlayerScreen.controls(screen)
             val root = screen.requireView()
             val video = PlayerScreen.view(screen, R.id.fragment_container_player)
@@ -117,10 +114,7 @@ class FullscreenAndPipTest {
     @Test
     fun homeWhileFullscreenThenBackShowsItFullscreen() {
         PlayerScreen.withBackend {
-            shadowOf(Onboarding.app.packageManager).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true)
-            val (activity, list) = PlayerScreen.home()
-            val screen = PlayerScreen.tapInHome(activity, list, "Highlights: South Harbour CF vs River Valley United")
-            Onboarding.waitFor { PlayerScreen.exo(screen).isPlaying }
+            val (activity, screen) = playingOnAPhoneWithPip()
             testing.UserTap.tap(PlayerScreen.controls(screen).fullscreenContainer)
             PlayerScreen.settle(screen)
             homeThenBack(activity, screen)
@@ -135,6 +129,15 @@ class FullscreenAndPipTest {
 
     /** Home pressed, then the app opened again, as Android runs them: the leave hint and pause, the picture-in-picture the app asked
      *  for told to it, then its end and the resume (Robolectric only records the request, so the test passes the system's calls on). */
+    /** A video of the home list playing, on a phone that offers picture-in-picture. */
+    private fun playingOnAPhoneWithPip(): Pair<MbMainActivity, MbVideoPlayerFragment> {
+        shadowOf(Onboarding.app.packageManager).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true)
+        val (activity, list) = PlayerScreen.home()
+        val screen = PlayerScreen.tapInHome(activity, list, "Highlights: South Harbour CF vs River Valley United")
+        Onboarding.waitFor { PlayerScreen.exo(screen).isPlaying }
+        return activity to screen
+    }
+
     private fun homeThenBack(activity: MbMainActivity, screen: MbVideoPlayerFragment) {
         MainScreen.controller.userLeaving().pause()
         assertTrue(activity.isInPictureInPictureMode)
