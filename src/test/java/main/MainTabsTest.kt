@@ -17,6 +17,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import testing.UserTap
+import com.tealium.core.Tealium
+import es.zenvivex.laligatv.R
+import profile.ProfileTab
 
 /** Job 1 of the main screen: a stored user's main screen shows the tabs of the remote configuration and switches between them. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,10 +52,13 @@ class MainTabsTest {
         }
     }
 
-    /** Dark mode switched on, then off, on each tab: Android makes the main screen again, kept on that tab, its page drawn as it was. */
+    /**
+     * Dark mode switched on, then off, on each tab: Android makes the main screen again, kept on that tab, its page drawn as it was.
+     * Made again, the tabs still know their pages: Back in a sub-screen, re-tapping a tab and Back on Home's root act on them.
+     */
     @Test
     fun darkModeKeepsEachTabWithItsContent() {
-        val backend = stubs.backend.BackendStub.start()
+        val backend = MainScreen.backendWith("\"profileSection.devices\": false", "\"profileSection.devices\": true")
         try {
             val (_, first) = MainScreen.openFromSplash(backend)
             val types = (first.viewPager.adapter as app.containers.MainTabsAdapter).navBar.map { it.tabType }
@@ -72,10 +79,38 @@ class MainTabsTest {
                     assertEquals("$type $mode", shown[i], page(i))
                 }
             }
+            // A sub-screen in three tabs, then dark mode switched: Back in each returns to its tab's root, the event naming the page.
+            val explore = MainScreen.tab(handler(), TabTypesBO.EXPLORE)
+            UserTap.tap(UserTap.rows(explore.requireView().findViewById(R.id.rv_sports)).first { "Canales" in UserTap.words(it) })
+            UserTap.tap(MainScreen.tab(handler(), TabTypesBO.MYCHANNEL).requireView().findViewById(R.id.toolbar_search_bar))
+            ProfileTab.clickEntry(MainScreen.tab(handler(), TabTypesBO.PROFILE) as MbProfileFragment, R.string.devices)
+            for (mode in listOf("+night", "+notnight")) { RuntimeEnvironment.setQualifiers(mode); MainScreen.controller.recreate() }
+            val tealium = Tealium.c(Onboarding.component.setting("tealium.instance"))!!
+            for ((type, name) in listOf(TabTypesBO.EXPLORE to null, TabTypesBO.MYCHANNEL to "micanal", TabTypesBO.PROFILE to "perfil")) {
+                val tab = MainScreen.tab(handler(), type)
+                assertEquals("$type: its sub-screen kept", 1, tab.childFragmentManager.backStackEntryCount)
+                val sent = tealium.dispatched.size
+                back()
+                assertEquals(type.toString(), types.indexOf(type) to 0, handler().viewPager.currentItem to tab.childFragmentManager.backStackEntryCount)
+                val list = mapOf(TabTypesBO.EXPLORE to R.id.rv_sports, TabTypesBO.PROFILE to R.id.rv_account_profile)[type]
+                if (list != null) assertTrue("$type: its root's list", UserTap.rows(tab.requireView().findViewById(list)).isNotEmpty())
+                val names = tealium.dispatched.drop(sent).filter { it.eventName == "view" }.map { it.data["content.screenName"] }
+                assertTrue("$type: $names", name == null || names.last() == name)
+            }
+            // Re-tapping the current tab scrolls its list back to the top; Back on Home's root closes the app.
+            val home = MainScreen.tab(handler(), TabTypesBO.HOME).requireView().findViewById<RecyclerView>(R.id.rv_schedules)
+            home.scrollBy(0, home.computeVerticalScrollRange())
+            assertTrue(home.canScrollVertically(-1))
+            MainScreen.tab(handler(), TabTypesBO.HOME)
+            assertTrue("scrolled to the top", Onboarding.waitFor { !home.canScrollVertically(-1) })
+            back()
+            assertTrue(MainScreen.controller.get().isFinishing)
         } finally {
             backend.stop()
         }
     }
+
+    private fun back() { MainScreen.controller.get().onBackPressedDispatcher.onBackPressed(); repeat(10) { Onboarding.idle() } }
 
     private fun handler() = MainScreen.controller.get().supportFragmentManager.fragments.filterIsInstance<MbHandlerFragment>().single()
 

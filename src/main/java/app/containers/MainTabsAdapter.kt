@@ -20,11 +20,12 @@ import es.zenvivex.laligatvott.domain.enums.TabTypesBO
 
 @StabilityInferred(parameters = 0)
 class MainTabsAdapter(
-    fragmentActivity: FragmentActivity,
+    private val fragmentActivity: FragmentActivity,
     var navBar: List<TabBar>
 ) : FragmentStateAdapter(fragmentActivity) {
     /**
-     * Entries are keyed by adapter position and added only when ViewPager2 asks for each page.
+     * Entries are keyed by adapter position and added only when ViewPager2 asks for each page; a page
+     * that ViewPager2 got back from the fragment manager (the screen made again) is found by its tag.
      */
     private var fragments = SparseArray<Fragment>()
 
@@ -38,9 +39,11 @@ class MainTabsAdapter(
     }
 
     fun getFragment(position: Int): Fragment {
-        // A position at or past the count of stored fragments gives a new AnalyticsPageItem
-        // instead of null or an exception.
-        return if (fragments.size() > position) fragments[position] else AnalyticsPageItem()
+        // A position with no page, created or restored, gives a new AnalyticsPageItem instead of
+        // null or an exception.
+        return fragments[position]
+            ?: fragmentActivity.supportFragmentManager.findFragmentByTag("f" + getItemId(position))
+            ?: AnalyticsPageItem()
     }
 
     private fun createFragmentForTab(tabName: TabTypesBO): Fragment {

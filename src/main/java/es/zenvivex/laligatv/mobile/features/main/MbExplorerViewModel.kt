@@ -33,8 +33,11 @@ class MbExplorerViewModel(
     private var loadStarted = false
 
     fun selectContainer(container: ContainerBO) {
-        // setValue must be called on the main thread.
+        // setValue must be called on the main thread. The list is set again right after, so a view
+        // made again (dark mode switched) shows it instead of opening the channel a second time.
+        val list = mutableState.value
         mutableState.value = ContentState.ContainerContentState(container)
+        mutableState.value = list
         sendChannelEvent(container)
     }
 

@@ -74,7 +74,13 @@ class MbProfileFragment : InjectingProfileFragment() {
     }
 
     private fun observeProfileState() {
+        // A view made again (dark mode switched) is first handed the event that its restored
+        // screen already shows.
+        var shown = viewModel.getNavigationEvents().value
         viewModel.getNavigationEvents().observe(viewLifecycleOwner) { navigationEvent ->
+            val again = navigationEvent === shown
+            shown = null
+            if (again) return@observe
             when (navigationEvent) {
                 is ProfileNavigationEvent.Back -> {
                     openOnboarding()
