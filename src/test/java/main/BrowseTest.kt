@@ -1,6 +1,7 @@
 package main
 
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import es.zenvivex.laligatv.R
 import es.zenvivex.laligatv.mobile.features.main.MbContainerFragment
@@ -12,6 +13,7 @@ import es.zenvivex.laligatvott.domain.model.VideoBO
 import kotlinx.coroutines.runBlocking
 import onboarding.Onboarding
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,7 +24,10 @@ import testing.UserTap
 @RunWith(RobolectricTestRunner::class)
 class BrowseTest {
 
-    private val backend = stubs.backend.BackendStub.start()
+    /** The stand-in's data with 18 channels, two of them marked highlighted. */
+    private val backend = MainScreen.backendWith(CHANNEL, CHANNEL + listOf("Zona Motor" to true, "Arena Basket" to true)
+        .plus((1..15).map { "Canal %02d".format(it) to false })
+        .joinToString("") { (name, featured) -> ", { \"id\": \"${name.lowercase().replace(' ', '-')}\", \"title\": \"$name\", \"filter\": { \"programType\": \"pt-livetv\" }, \"highlighted\": $featured }" })
 
     @After
     fun stop() = backend.stop()
@@ -33,6 +38,9 @@ class BrowseTest {
         Onboarding.waitFor { (list.adapter?.itemCount ?: 0) > 0 && list.childCount > 0 }
         return list
     }
+
+    /** The rows [grid] draws with a size (the ad's spot between the sections, with no ad served, has none). */
+    private fun channelRows(grid: RecyclerView) = (0 until grid.childCount).map { grid.getChildAt(it) }.filter { it.height > 0 }
 
     private fun requested(path: String) =
         assertTrue(backend.recentRequests().toString(), backend.recentRequests().any { it.startsWith("GET $path") })
@@ -55,13 +63,24 @@ class BrowseTest {
         assertTrue(MainScreen.texts(list).toString(), MainScreen.texts(list).any { it.isNotBlank() })
     }
 
+    /** The highlighted channels under the featured header, by name; the grid dragged down keeps its place after a channel and Back. */
     @Test
     fun exploreShowsChannels() {
-        val (_, handler) = MainScreen.open()
+        val (activity, handler) = MainScreen.open()
         val explore = MainScreen.tab(handler, TabTypesBO.EXPLORE) as MbExplorerFragment
-        val words = UserTap.rows(shownList(explore, R.id.rv_sports)).flatMap { UserTap.words(it) }
+        val grid = shownList(explore, R.id.rv_sports)
+        val words = channelRows(grid).flatMap { UserTap.words(it) }
         requested("/api/pages/")
-        assertTrue(words.toString(), "Canales" in words)
+        assertEquals(words.toString(), listOf(activity.getString(R.string.explore_featured), "Arena Basket", "Zona Motor",
+            activity.getString(R.string.explore_non_featured), "Canal 01"), words.take(5))
+        UserTap.drag(grid, 0f, -grid.height / 2f)
+        val place = (grid.layoutManager as GridLayoutManager).findFirstVisibleItemPosition()
+        assertTrue(place > 0)
+        UserTap.tap(channelRows(grid).last())
+        assertTrue(Onboarding.waitFor { explore.childFragmentManager.backStackEntryCount == 1 })
+        activity.onBackPressedDispatcher.onBackPressed(); repeat(10) { Onboarding.idle() }
+        val back = shownList(explore, R.id.rv_sports)
+        assertEquals(place, (back.layoutManager as GridLayoutManager).findFirstVisibleItemPosition())
     }
 
     @Test
@@ -79,5 +98,9 @@ class BrowseTest {
         var search: es.zenvivex.laligatv.mobile.features.search.MbSearchFragment? = null
         Onboarding.waitFor { search = channel.childFragmentManager.fragments.filterIsInstance<es.zenvivex.laligatv.mobile.features.search.MbSearchFragment>().firstOrNull { it.isResumed }; search != null }
         testing.UserTap.assertShown(search!!.requireView().findViewById(R.id.et_search_edittext))
+    }
+
+    private companion object {
+        const val CHANNEL = "{ \"id\": \"channels-all\", \"title\": \"Canales\", \"filter\": { \"programType\": \"pt-livetv\" } }"
     }
 }

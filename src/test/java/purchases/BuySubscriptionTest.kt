@@ -59,4 +59,27 @@ class BuySubscriptionTest : StoreTest() {
         assertEquals(null, org.robolectric.Shadows.shadowOf(activity).nextStartedActivity)
         assertEquals(emptyList<Any>(), store.launched)
     }
+
+    /** Plans, Premium's period step, Back twice: the closed screen leaves no step behind, so dark mode then keeps the app on Profile, whose plans open again and sell. */
+    @Test
+    fun closedPlansLeaveNoStepBehind() {
+        val crashes = mutableListOf<Throwable>() // what would end the app on a device
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler { crashes += it }
+        store.sell(Purchases.storePlan("stub.premium.monthly", "P1M", 9_990_000))
+        val fm = main.MainScreen.start(null).first.supportFragmentManager
+        profile.ProfileTab.clickEntry(profile.ProfileTab.of(main.MainScreen.controller.get()), R.string.subscription_title)
+        Purchases.clickRow(Purchases.screen<MbSelectPlanFragment>(fm).binding.productsList, 0, R.id.subscription_layout)
+        Purchases.screen<MbChoosePeriodSubscriptionFragment>(fm)
+        repeat(2) { main.MainScreen.controller.get().onBackPressedDispatcher.onBackPressed(); repeat(10) { onboarding.Onboarding.idle() } }
+        assertEquals(emptyList<Any>(), fm.fragments.filter { it.javaClass.name.contains(".purchases.") })
+        org.robolectric.RuntimeEnvironment.setQualifiers("+night")
+        main.MainScreen.controller.recreate()
+        val activity = main.MainScreen.controller.get()
+        val handler = activity.supportFragmentManager.fragments.filterIsInstance<es.zenvivex.laligatv.mobile.features.main.MbHandlerFragment>().single()
+        profile.ProfileTab.clickEntry(handler.currentFragment as es.zenvivex.laligatv.mobile.features.main.tabs.profile.MbProfileFragment, R.string.subscription_title) // still on Profile
+        Purchases.clickRow(Purchases.screen<MbSelectPlanFragment>(activity.supportFragmentManager).binding.productsList, 0, R.id.subscription_layout)
+        Purchases.pickPeriodAndConfirm(activity.supportFragmentManager)
+        assertEquals(listOf("stub.premium.monthly"), store.launched.map { it.productId })
+        assertEquals(emptyList<Any>(), crashes.also { io.reactivex.plugins.RxJavaPlugins.reset() })
+    }
 }

@@ -259,7 +259,7 @@ final class Catalog {
     }
 
     private JsonObject pageDto(JsonObject p, boolean pagination) {
-        return obj("id", str(p, "id"), "language", "es", "thumbnail", null, "highlighted", false, "type", "PAGE",
+        return obj("id", str(p, "id"), "language", "es", "thumbnail", null, "highlighted", bool(p, "highlighted"), "type", "PAGE",
                 "pageType", str(p, "pageType", "CONTAINER"), "path", str(p, "path", "/" + str(p, "id")), "title", str(p, "title"),
                 "description", str(p, "title"), "metaTitle", str(p, "title"), "metaDescription", str(p, "title"),
                 "metaKeywords", "", "subPages", new JsonArray(), "items", new JsonArray(), "customRoute", null,

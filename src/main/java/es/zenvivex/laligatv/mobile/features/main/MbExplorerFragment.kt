@@ -84,7 +84,13 @@ class MbExplorerFragment : ContainerFragment() {
     private fun observeUiState() {
         // Observing with viewLifecycleOwner stops updates once the view is destroyed, so binding
         // is never touched without a view.
-        viewModel.state.observe(viewLifecycleOwner) { handleUiState(it) }
+        // The list comes again right after a channel is opened; a list this view already shows
+        // keeps its place.
+        var shownList: ContentState? = null
+        viewModel.state.observe(viewLifecycleOwner) {
+            if (it !== shownList) handleUiState(it)
+            if (it is ContentState.ItemListState) shownList = it
+        }
     }
 
     private fun handleUiState(state: ContentState) {

@@ -324,6 +324,12 @@ abstract class MbPurchaseSubscriptionFragmentParent : BasePurchaseSubscriptionFr
     // The category state lives in the activity-scoped view model, so it is cleared here to keep it
     // from reaching the next instance.
     purchaseViewModel.clearCategoryState()
+    // The steps sit beside this screen, in its container: a closed screen takes them with it, one
+    // made again keeps them.
+    if (isRemoving) {
+      val steps = parentFragmentManager.fragments.filter { it.id == R.id.subscriptions_container }
+      if (steps.isNotEmpty()) parentFragmentManager.beginTransaction().apply { steps.forEach { remove(it) } }.commit()
+    }
   }
 
   private fun initViews() {

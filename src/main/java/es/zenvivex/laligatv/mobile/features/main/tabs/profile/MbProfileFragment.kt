@@ -272,8 +272,9 @@ class MbProfileFragment : InjectingProfileFragment() {
 
     private fun loadUser() {
         UserWatcher(requireActivity().applicationContext).observeUser {
-            // Guest users are never shown, so the avatar and name keep their layout defaults.
-            if (!it.isGuest) showUser(it)
+            // Guest users are never shown, so the avatar and name keep their layout defaults; nor is
+            // anyone once this view is gone (the screen made again), as its activity is destroyed.
+            if (!it.isGuest && view != null) showUser(it)
         }
     }
 
