@@ -58,6 +58,16 @@ object MainScreen {
         return activity to handler!!
     }
 
+    /** The system ends the app in the background, then brings its main screen back from the saved state: what it held in memory (its view models) is gone. */
+    fun restore(): MbMainActivity {
+        val state = android.os.Bundle()
+        controller.pause().saveInstanceState(state).stop().destroy()
+        val parcel = android.os.Parcel.obtain().apply { writeBundle(state); setDataPosition(0) }
+        controller = Robolectric.buildActivity(MbMainActivity::class.java, controller.intent).setup(parcel.readBundle(javaClass.classLoader))
+        parcel.recycle()
+        return controller.get()
+    }
+
     /** The stand-in serving its data (tenant configuration, catalogue) with [from] replaced by [to]. */
     fun backendWith(from: String, to: String): stubs.backend.BackendStub {
         val data = stubs.backend.BackendStub::class.java.getResourceAsStream("/stubs/backend/data.json")!!.reader().readText()

@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import testing.UserTap
 import com.tealium.core.Tealium
 import es.zenvivex.laligatv.R
+import es.zenvivex.laligatv.mobile.features.sheet.MbSubscriptionPurchaseSheetDialog
 import profile.ProfileTab
 
 /** Job 1 of the main screen: a stored user's main screen shows the tabs of the remote configuration and switches between them. */
@@ -77,6 +78,7 @@ class MainTabsTest {
                     Onboarding.waitFor { page(i) == shown[i] }
                     assertEquals(i to false, handler().viewPager.currentItem to MainScreen.controller.get().isFinishing)
                     assertEquals("$type $mode", shown[i], page(i))
+                    assertNoSpinner(handler().currentFragment)
                 }
             }
             // A sub-screen in three tabs, then dark mode switched: Back in each returns to its tab's root, the event naming the page.
@@ -94,6 +96,7 @@ class MainTabsTest {
                 assertEquals(type.toString(), types.indexOf(type) to 0, handler().viewPager.currentItem to tab.childFragmentManager.backStackEntryCount)
                 val list = mapOf(TabTypesBO.EXPLORE to R.id.rv_sports, TabTypesBO.PROFILE to R.id.rv_account_profile)[type]
                 if (list != null) assertTrue("$type: its root's list", UserTap.rows(tab.requireView().findViewById(list)).isNotEmpty())
+                assertNoSpinner(handler().currentFragment)
                 val names = tealium.dispatched.drop(sent).filter { it.eventName == "view" }.map { it.data["content.screenName"] }
                 assertTrue("$type: $names", name == null || names.last() == name)
             }
@@ -109,6 +112,34 @@ class MainTabsTest {
             backend.stop()
         }
     }
+
+    /** A paid Home video's sheet closed, dark mode opens nothing by itself; the video tapped again opens its sheet once. */
+    @Test
+    fun darkModeOpensNoClosedVideoAgain() {
+        val backend = stubs.backend.BackendStub.start()
+        try {
+            MainScreen.splashToMain(backend)
+            val title = "Full match: North City FC vs River Valley United"
+            fun sheets() = MainScreen.fragments(MainScreen.controller.get().supportFragmentManager).filterIsInstance<MbSubscriptionPurchaseSheetDialog>()
+            val sheet = purchases.Purchases.screen<MbSubscriptionPurchaseSheetDialog>(purchases.Purchases.tapInHomeList(title))
+            Onboarding.idle()
+            UserTap.tap(sheet.requireView().findViewById(R.id.ll_cancel))
+            Onboarding.waitFor { sheets().isEmpty() }
+            RuntimeEnvironment.setQualifiers("+night")
+            MainScreen.controller.recreate()
+            repeat(10) { Onboarding.idle() }
+            assertEquals(emptyList<Any>(), sheets())
+            UserTap.tap(MainScreen.videoRow(MainScreen.tab(handler(), TabTypesBO.HOME).requireView().findViewById(R.id.rv_schedules), title)!!)
+            Onboarding.waitFor { sheets().isNotEmpty() }
+            repeat(10) { Onboarding.idle() }
+            assertEquals(1, sheets().size)
+        } finally {
+            backend.stop()
+        }
+    }
+
+    private fun assertNoSpinner(tab: androidx.fragment.app.Fragment) =
+        assertTrue("$tab: a spinner over its list", tab.requireView().findViewById<android.view.View>(R.id.loading_indicator)?.isShown != true)
 
     private fun back() { MainScreen.controller.get().onBackPressedDispatcher.onBackPressed(); repeat(10) { Onboarding.idle() } }
 

@@ -82,4 +82,47 @@ class BuySubscriptionTest : StoreTest() {
         assertEquals(listOf("stub.premium.monthly"), store.launched.map { it.productId })
         assertEquals(emptyList<Any>(), crashes.also { io.reactivex.plugins.RxJavaPlugins.reset() })
     }
+
+    /**
+     * The purchase screen made again by dark mode, then brought back from its saved state: the plans of a paid video's
+     * sheet show once, with no empty error, and Back closes them; Premium's period step from Profile shows again, Back
+     * leaves it for the plans, and Premium bought after it reaches the store and the backend.
+     */
+    @Test
+    fun purchaseStepsOutliveTheScreenMadeAgain() {
+        store.sell(Purchases.storePlan("stub.premium.monthly", "P1M", 9_990_000))
+        val offer = Purchases.screen<MbSubscriptionPurchaseSheetDialog>(Purchases.tapInHomeList("Full match: North City FC vs River Valley United"))
+        onboarding.Onboarding.idle()
+        testing.UserTap.tap(offer.requireView().findViewById(R.id.btn_subscribe))
+        madeAgainShowing("MbSelectPlanFragment")
+        back()
+        assertEquals(emptyList<Any>(), main.MainScreen.fragments(fm()).filter { it.javaClass.name.contains(".purchases.") })
+        profile.ProfileTab.clickEntry(profile.ProfileTab.of(main.MainScreen.controller.get()), R.string.subscription_title)
+        Purchases.clickRow(Purchases.screen<MbSelectPlanFragment>(fm()).binding.productsList, 0, R.id.subscription_layout)
+        madeAgainShowing("MbSelectPlanFragment", "MbChoosePeriodSubscriptionFragment")
+        back()
+        assertEquals(listOf("MbSelectPlanFragment"), steps())
+        Purchases.clickRow(Purchases.screen<MbSelectPlanFragment>(fm()).binding.productsList, 0, R.id.subscription_layout)
+        Purchases.pickPeriodAndConfirm(fm())
+        assertEquals(listOf("stub.premium.monthly"), store.launched.map { it.productId })
+        assertTrue(backend.recentRequests().toString(), backend.recentRequests().any { it.startsWith("POST /api/subscriptions/app") })
+    }
+
+    private fun fm() = main.MainScreen.controller.get().supportFragmentManager
+
+    /** The steps in the purchase screen's container, in the order shown. */
+    private fun steps() = fm().fragments.filter { it.id == R.id.subscriptions_container }.map { it.javaClass.simpleName }
+
+    private fun back() { main.MainScreen.controller.get().onBackPressedDispatcher.onBackPressed(); repeat(10) { onboarding.Onboarding.idle() } }
+
+    /** Dark mode switched, then the app restored: each time, [shown] are the steps, the plans drawing their rows, and the app still open. */
+    private fun madeAgainShowing(vararg shown: String) {
+        for (madeAgain in listOf({ org.robolectric.RuntimeEnvironment.setQualifiers("+night"); main.MainScreen.controller.recreate() }, { main.MainScreen.restore() })) {
+            madeAgain()
+            onboarding.Onboarding.waitFor { Purchases.screen<MbSelectPlanFragment>(fm()).binding.productsList.childCount > 0 }
+            repeat(10) { onboarding.Onboarding.idle() }
+            assertEquals(shown.toList(), steps())
+            assertEquals(false, main.MainScreen.controller.get().isFinishing)
+        }
+    }
 }

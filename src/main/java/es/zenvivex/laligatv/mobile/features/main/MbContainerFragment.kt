@@ -191,7 +191,12 @@ class MbContainerFragment(
     // ================= NAVIGATION =================
 
     private fun observeNavigation() {
+        // A view made again (dark mode switched) is first handed the event that was acted on before.
+        var shown = viewModel.events.value
         viewModel.events.observe(viewLifecycleOwner) { event ->
+            val again = event === shown
+            shown = null
+            if (again) return@observe
 
             when (event) {
 

@@ -175,6 +175,7 @@ class MbExplorerFragment : ContainerFragment() {
     }
 
     private fun showItems(list: List<Any>) {
+        binding.loadingView.loadingView.visibility = View.GONE
         binding.rvSports.setHasFixedSize(true)
         binding.rvSports.layoutManager = layoutsManager.createLayoutManager(list)
         binding.llSportsContainer.visibility = View.VISIBLE

@@ -168,7 +168,9 @@ class MbMainActivity : BaseActivity(), VideoActionListener, ContainerNavigator {
         observeChromecastStatus()
         observeWebSocketActions()
         mainViewModel.onResume()
-        onBackPressedDispatcher.addCallback(this,object: OnBackPressedCallback(true) {
+        // Added once, with no lifecycle owner, so it stays below the callbacks of the screens shown
+        // over it, those made again included, which the activity's start would otherwise put it over.
+        onBackPressedDispatcher.addCallback(object: OnBackPressedCallback(true) {
             override fun handleOnBackPressed() = handleBackPress()
         })
         (BaseOttApplication.instance() as MbOttApplication).attachSession()

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
+import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import app.binding.ChooseSubscriptionPeriodBinding
@@ -34,11 +35,12 @@ class MbChoosePeriodSubscriptionFragment() : BaseChoosePeriodSubscriptionFragmen
     lateinit var binding           : ChooseSubscriptionPeriodBinding
 
     /**
-     * Only this constructor sets product. An instance built with the no-argument constructor must
-     * have product assigned before onViewCreated reads it.
+     * Only this constructor sets product. It is kept in the arguments too, so an instance that the
+     * system makes again through the no-argument constructor gets it back in onViewCreated.
      */
     constructor(product: Product) : this() {
         this.product = product
+        arguments = bundleOf("product" to product)
     }
 
     //Gestiona las acciones emitidas por el ViewModel
@@ -156,8 +158,9 @@ class MbChoosePeriodSubscriptionFragment() : BaseChoosePeriodSubscriptionFragmen
                 }
             }
         }
-        // Registered without a lifecycle owner, so it stays active until removeBackCallback runs.
-        requireActivity().onBackPressedDispatcher.addCallback(onBackPressedCallback)
+        // Tied to the view, so it stays active until removeBackCallback runs or the view is gone, and
+        // a step made again is put back over its screen's callback when it starts.
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, onBackPressedCallback)
     }
 
     fun removeBackCallback() {
@@ -206,6 +209,7 @@ class MbChoosePeriodSubscriptionFragment() : BaseChoosePeriodSubscriptionFragmen
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!::product.isInitialized) product = requireArguments().getSerializable("product") as Product
 
         viewModel.setProduct(
             product,

@@ -233,9 +233,10 @@ abstract class MbPurchaseSubscriptionFragmentParent : BasePurchaseSubscriptionFr
   }
 
   fun showPlans(products: List<Product>) {
-    // Kept so startPurchase can check that plans have been loaded.
+    // Kept so startPurchase can check that plans have been loaded. A screen made again finds its
+    // plan step restored by the system, with its own products.
     this.products = products
-    addFragment(
+    if (parentFragmentManager.findFragmentByTag("select_subscription_fragment") == null) addFragment(
       R.id.subscriptions_container,
       MbSelectPlanFragment(products),
       "select_subscription_fragment"

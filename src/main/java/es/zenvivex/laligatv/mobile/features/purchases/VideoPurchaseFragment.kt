@@ -3,6 +3,7 @@ package es.zenvivex.laligatv.mobile.features.purchases
 import android.os.Bundle
 import android.view.View
 import androidx.activity.addCallback
+import androidx.core.os.bundleOf
 import es.zenvivex.laligatvott.domain.model.VideoBO
 import app.extensions2.playVideo
 import app.ui.isAttachedAndVisible
@@ -13,11 +14,13 @@ class VideoPurchaseFragment() : MbPurchaseSubscriptionFragmentParent() {
     var video: VideoBO? = null
 
     /**
-     * With the no-arg constructor video stays null, and every use of it is null-guarded.
+     * The video is kept in the arguments too, so an instance that the system makes again through
+     * the no-arg constructor gets it back in onViewCreated. Every use of it is null-guarded.
      */
     constructor(
         video: VideoBO):this(){
         this.video = video
+        arguments = bundleOf("video" to video)
     }
     private fun registerBackCallback() {
         // Back is ignored while loading and otherwise closes this fragment.
@@ -51,6 +54,7 @@ class VideoPurchaseFragment() : MbPurchaseSubscriptionFragmentParent() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (video == null) video = arguments?.getSerializable("video") as VideoBO?
         video?.let {
             setSubscriptions(it.getGoogleInAppProducts(), true)
         }

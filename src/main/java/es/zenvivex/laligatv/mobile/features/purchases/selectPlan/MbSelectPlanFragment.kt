@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
@@ -36,11 +37,12 @@ class MbSelectPlanFragment() : BaseFragment() {
     val viewModel: MbSelectPlanViewModel by viewModels()
 
     /**
-     * When the system recreates this fragment it uses the no-argument constructor, so
-     * productDetails is then the empty default list.
+     * The products are kept in the arguments too, so an instance that the system makes again
+     * through the no-argument constructor gets them back in onViewCreated.
      */
     constructor(productDetails:List<Product>) : this() {
         this.productDetails = productDetails
+        arguments = bundleOf("products" to ArrayList(productDetails))
     }
 
     private fun openChoosePeriod(product: Product){
@@ -52,8 +54,13 @@ class MbSelectPlanFragment() : BaseFragment() {
     }
 
     private fun observeEvents() {
+        // A view made again (dark mode switched) is first handed the step that its restored screen
+        // already shows.
+        var shown = viewModel.state.value
         viewModel.state.observe(viewLifecycleOwner) { event ->
-            handleEvent(event)
+            val again = event === shown
+            shown = null
+            if (!again) handleEvent(event)
         }
     }
 
@@ -196,6 +203,8 @@ class MbSelectPlanFragment() : BaseFragment() {
 
         // Products reach the view model before any observer below is attached, and the main
         // activity's video player is closed before the listeners are wired.
+        @Suppress("UNCHECKED_CAST")
+        (arguments?.getSerializable("products") as List<Product>?)?.let { productDetails = it }
         viewModel.onProductDetailsLoaded(productDetails)
         openMainNavigation()
 
