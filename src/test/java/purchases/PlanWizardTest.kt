@@ -48,12 +48,16 @@ class PlanWizardTest : StoreTest() {
         assertTrue(bought, bought.contains("\"id\":\"tm-river\""))
     }
 
-    /** Job 5: Premium sold monthly and yearly: the period screen (its Back an arrow) lists both and draws the yearly one (first) with its price. */
+    /** Job 5: Premium sold monthly and yearly, the phone in dark mode: a plan's title reads on its light row; the period screen (its Back an arrow) lists both and draws the yearly one (first) with its price. */
     @Test
     fun premiumPeriodsMonthlyAndYearly() {
+        org.robolectric.RuntimeEnvironment.setQualifiers("+night")
         store.sell(Purchases.storePlan("stub.premium.monthly", "P1M", 9_990_000))
         store.sell(Purchases.storePlan("stub.premium.yearly", "P1Y", 89_990_000))
         val fm = Purchases.openPlans(backend)
+        val plan = UserTap.rows(Purchases.screen<MbSelectPlanFragment>(fm).binding.productsList.also { list -> Onboarding.waitFor { list.childCount > 0 } })[0].findViewById<android.view.View>(R.id.subscription_layout)
+        val title = plan.findViewById<android.widget.TextView>(R.id.tv_description)
+        assertTrue("%s: %08X".format(title.text, title.currentTextColor), androidx.core.graphics.ColorUtils.calculateContrast(title.currentTextColor, (plan.background.current as android.graphics.drawable.ColorDrawable).color) >= 3.0)
         Purchases.clickRow(Purchases.screen<MbSelectPlanFragment>(fm).binding.productsList, 0, R.id.subscription_layout)
         val period = Purchases.screen<MbChoosePeriodSubscriptionFragment>(fm)
         Purchases.assertIcon(period.binding.btnBack, R.drawable.ic_arrow_back)
