@@ -58,6 +58,9 @@ object MainScreen {
         return activity to handler!!
     }
 
+    /** The user presses Back on the main screen. */
+    fun back() { controller.get().onBackPressedDispatcher.onBackPressed(); repeat(10) { Onboarding.idle() } }
+
     /** The system ends the app in the background, then brings its main screen back from the saved state: what it held in memory (its view models) is gone. */
     fun restore(): MbMainActivity {
         val state = android.os.Bundle()

@@ -92,7 +92,7 @@ class MainTabsTest {
                 val tab = MainScreen.tab(handler(), type)
                 assertEquals("$type: its sub-screen kept", 1, tab.childFragmentManager.backStackEntryCount)
                 val sent = tealium.dispatched.size
-                back()
+                MainScreen.back()
                 assertEquals(type.toString(), types.indexOf(type) to 0, handler().viewPager.currentItem to tab.childFragmentManager.backStackEntryCount)
                 val list = mapOf(TabTypesBO.EXPLORE to R.id.rv_sports, TabTypesBO.PROFILE to R.id.rv_account_profile)[type]
                 if (list != null) assertTrue("$type: its root's list", UserTap.rows(tab.requireView().findViewById(list)).isNotEmpty())
@@ -106,7 +106,7 @@ class MainTabsTest {
             assertTrue(home.canScrollVertically(-1))
             MainScreen.tab(handler(), TabTypesBO.HOME)
             assertTrue("scrolled to the top", Onboarding.waitFor { !home.canScrollVertically(-1) })
-            back()
+            MainScreen.back()
             assertTrue(MainScreen.controller.get().isFinishing)
         } finally {
             backend.stop()
@@ -140,8 +140,6 @@ class MainTabsTest {
 
     private fun assertNoSpinner(tab: androidx.fragment.app.Fragment) =
         assertTrue("$tab: a spinner over its list", tab.requireView().findViewById<android.view.View>(R.id.loading_indicator)?.isShown != true)
-
-    private fun back() { MainScreen.controller.get().onBackPressedDispatcher.onBackPressed(); repeat(10) { Onboarding.idle() } }
 
     private fun handler() = MainScreen.controller.get().supportFragmentManager.fragments.filterIsInstance<MbHandlerFragment>().single()
 

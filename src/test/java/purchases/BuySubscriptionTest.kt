@@ -70,7 +70,7 @@ class BuySubscriptionTest : StoreTest() {
         profile.ProfileTab.clickEntry(profile.ProfileTab.of(main.MainScreen.controller.get()), R.string.subscription_title)
         Purchases.clickRow(Purchases.screen<MbSelectPlanFragment>(fm).binding.productsList, 0, R.id.subscription_layout)
         Purchases.screen<MbChoosePeriodSubscriptionFragment>(fm)
-        repeat(2) { main.MainScreen.controller.get().onBackPressedDispatcher.onBackPressed(); repeat(10) { onboarding.Onboarding.idle() } }
+        repeat(2) { main.MainScreen.back() }
         assertEquals(emptyList<Any>(), fm.fragments.filter { it.javaClass.name.contains(".purchases.") })
         org.robolectric.RuntimeEnvironment.setQualifiers("+night")
         main.MainScreen.controller.recreate()
@@ -95,12 +95,12 @@ class BuySubscriptionTest : StoreTest() {
         onboarding.Onboarding.idle()
         testing.UserTap.tap(offer.requireView().findViewById(R.id.btn_subscribe))
         madeAgainShowing("MbSelectPlanFragment")
-        back()
+        main.MainScreen.back()
         assertEquals(emptyList<Any>(), main.MainScreen.fragments(fm()).filter { it.javaClass.name.contains(".purchases.") })
         profile.ProfileTab.clickEntry(profile.ProfileTab.of(main.MainScreen.controller.get()), R.string.subscription_title)
         Purchases.clickRow(Purchases.screen<MbSelectPlanFragment>(fm()).binding.productsList, 0, R.id.subscription_layout)
         madeAgainShowing("MbSelectPlanFragment", "MbChoosePeriodSubscriptionFragment")
-        back()
+        main.MainScreen.back()
         assertEquals(listOf("MbSelectPlanFragment"), steps())
         Purchases.clickRow(Purchases.screen<MbSelectPlanFragment>(fm()).binding.productsList, 0, R.id.subscription_layout)
         Purchases.pickPeriodAndConfirm(fm())
@@ -112,8 +112,6 @@ class BuySubscriptionTest : StoreTest() {
 
     /** The steps in the purchase screen's container, in the order shown. */
     private fun steps() = fm().fragments.filter { it.id == R.id.subscriptions_container }.map { it.javaClass.simpleName }
-
-    private fun back() { main.MainScreen.controller.get().onBackPressedDispatcher.onBackPressed(); repeat(10) { onboarding.Onboarding.idle() } }
 
     /** Dark mode switched, then the app restored: each time, [shown] are the steps, the plans drawing their rows, and the app still open. */
     private fun madeAgainShowing(vararg shown: String) {
