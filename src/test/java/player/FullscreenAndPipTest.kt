@@ -24,7 +24,8 @@ import org.robolectric.util.ReflectionHelpers
  *  above the tab bar, and a Home card above the bar opens its video; the PiP button enters picture-in-picture with the video alone;
  *  Home pressed while a video plays and the app opened again; the phone turned on the main screen and while a video plays.
  *  Home pressed while the player is fullscreen and the app opened again shows it fullscreen.
- *  A drag down on the video shrinks it to the mini-player too, however far it goes or wherever it ends, and a swipe of the bar to the side closes the player. */
+ *  A drag down on the video shrinks it to the mini-player too, however far it goes or wherever it ends, and a swipe of the bar to the side closes the player.
+ *  The main screen made again with a video open stays on its tab, the player closed. */
 @RunWith(RobolectricTestRunner::class)
 class FullscreenAndPipTest {
 
@@ -163,6 +164,37 @@ class FullscreenAndPipTest {
             assertTrue(player.isPlaying)
             testing.UserTap.tap(PlayerScreen.controls(screen).pauseButton)
             assertFalse(player.playWhenReady)
+        }
+    }
+
+    /** Made again with a Home video open, full size and then in the mini bar, by dark mode and from a parcelled saved state: the app
+     *  stays on Home with its rows, the player closed; a video tapped then opens once and plays, and Back on Home's root closes the app. */
+    @Test
+    fun mainScreenMadeAgainWithAVideoOpenStaysOnItsTab() {
+        PlayerScreen.withBackend {
+            var list = PlayerScreen.home().second
+            for (minimised in listOf(false, true)) for (restored in listOf(false, true)) {
+                val screen = PlayerScreen.tapInHome(MainScreen.controller.get(), list, "Highlights: South Harbour CF vs River Valley United")
+                assertEquals(1, MainScreen.controller.get().supportFragmentManager.fragments.filterIsInstance<MbVideoPlayerFragment>().size)
+                Onboarding.waitFor { PlayerScreen.exo(screen).isPlaying }
+                if (minimised) { testing.UserTap.tap(PlayerScreen.controls(screen).dropdownIcon); Onboarding.waitFor { screen.isMinimized } }
+                if (restored) MainScreen.restore() else { RuntimeEnvironment.setQualifiers(if (minimised) "+notnight" else "+night"); MainScreen.controller.recreate() }
+                repeat(10) { Onboarding.idle() }
+                val activity = MainScreen.controller.get()
+                val handler = activity.supportFragmentManager.fragments.filterIsInstance<MbHandlerFragment>().single()
+                assertEquals("minimised $minimised, restored $restored", listOf(false, emptyList<Any>(), 0),
+                    listOf(activity.isFinishing, activity.supportFragmentManager.fragments.filterIsInstance<MbVideoPlayerFragment>(), handler.viewPager.currentItem))
+                list = handler.currentFragment.requireView().findViewById(R.id.rv_schedules)
+                assertTrue(Onboarding.waitFor { MainScreen.videoRows(list).any { it.isShown } })
+            }
+            val screen = PlayerScreen.tapInHome(MainScreen.controller.get(), list, "Highlights: South Harbour CF vs River Valley United")
+            Onboarding.waitFor { PlayerScreen.exo(screen).isPlaying }
+            assertEquals(listOf(screen), MainScreen.controller.get().supportFragmentManager.fragments.filterIsInstance<MbVideoPlayerFragment>())
+            testing.UserTap.tap(PlayerScreen.controls(screen).dropdownIcon)
+            Onboarding.waitFor { screen.isMinimized }
+            MainScreen.back()
+            MainScreen.back()
+            assertTrue(MainScreen.controller.get().isFinishing)
         }
     }
 

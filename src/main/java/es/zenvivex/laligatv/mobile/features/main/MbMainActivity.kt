@@ -118,12 +118,11 @@ class MbMainActivity : BaseActivity(), VideoActionListener, ContainerNavigator {
 
         myConnectivityManager = ConnectionStatusHolder(this)
         setTransparentNavigationBar()
-        // On a restored instance, each player fragment brought back by super.onCreate triggers a
-        // back dispatch. The activity's own handleBackPress callback is added only at the end of
-        // onCreate, so it takes no part in these dispatches.
+        // On a restored instance, each player fragment brought back by super.onCreate is closed, as
+        // Back on the mini bar at a tab's root does, so the main screen shows its tab.
         if (savedInstanceState != null) {
             supportFragmentManager.fragments.forEach { fragment ->
-                if (fragment is MbVideoPlayerFragment) onBackPressedDispatcher.onBackPressed()
+                if (fragment is MbVideoPlayerFragment) removePlayerFragment(fragment)
             }
         }
         setContentView(R.layout.mobile_activity_main)
