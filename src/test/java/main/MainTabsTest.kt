@@ -138,6 +138,40 @@ class MainTabsTest {
         }
     }
 
+    /** A row's title on Home and on Leagues opens that row's page with its videos; Back returns to the tab's page; a video there plays. */
+    @Test
+    fun aRowTitleOpensItsPage() {
+        val backend = stubs.backend.BackendStub.start()
+        try {
+            val (activity, _) = MainScreen.openFromSplash(backend)
+            fun open(type: TabTypesBO, row: String, id: String): androidx.fragment.app.Fragment {
+                val tab = MainScreen.tab(handler(), type)
+                val list = tab.requireView().findViewById<RecyclerView>(R.id.rv_schedules)
+                Onboarding.waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+                val title = (0 until list.adapter!!.itemCount).firstNotNullOf { i ->
+                    list.scrollToPosition(i); repeat(3) { Onboarding.idle() }
+                    (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tv_channel_name) }.firstOrNull { it?.text?.toString() == row }
+                }
+                UserTap.touch(title)
+                var page: androidx.fragment.app.Fragment? = null
+                Onboarding.waitFor { page = tab.childFragmentManager.findFragmentByTag(id); page?.view?.let { MainScreen.videoRows(it).isNotEmpty() } == true }
+                assertTrue("$type $row: ${MainScreen.texts(page?.view)}", MainScreen.videoRows(page?.view).isNotEmpty())
+                return page!!
+            }
+            for ((type, row, id) in listOf(Triple(TabTypesBO.HOME, "En directo", "home-live"), Triple(TabTypesBO.LEAGUES, "Copa", "leagues-cup"))) {
+                val tab = open(type, row, id).requireParentFragment()
+                MainScreen.back()
+                assertEquals(type.toString(), 0, tab.childFragmentManager.backStackEntryCount)
+                assertTrue(type.toString(), MainScreen.videoRows(tab.view).isNotEmpty())
+            }
+            UserTap.tap(MainScreen.videoRows(open(TabTypesBO.HOME, "En directo", "home-live").view).first())
+            Onboarding.waitFor { activity.getVideoPlayerFragment()?.isResumed == true }
+            assertTrue(activity.getVideoPlayerFragment()?.isResumed == true)
+        } finally {
+            backend.stop()
+        }
+    }
+
     private fun assertNoSpinner(tab: androidx.fragment.app.Fragment) =
         assertTrue("$tab: a spinner over its list", tab.requireView().findViewById<android.view.View>(R.id.loading_indicator)?.isShown != true)
 
