@@ -171,15 +171,19 @@ class FullscreenAndPipTest {
      *  stays on Home with its rows, the player closed; a video tapped then opens once and plays, and Back on Home's root closes the app. */
     @Test
     fun mainScreenMadeAgainWithAVideoOpenStaysOnItsTab() {
-        PlayerScreen.withBackend {
+        PlayerScreen.withBackend { backend ->
             var list = PlayerScreen.home().second
             for (minimised in listOf(false, true)) for (restored in listOf(false, true)) {
                 val screen = PlayerScreen.tapInHome(MainScreen.controller.get(), list, "Highlights: South Harbour CF vs River Valley United")
                 assertEquals(1, MainScreen.controller.get().supportFragmentManager.fragments.filterIsInstance<MbVideoPlayerFragment>().size)
                 Onboarding.waitFor { PlayerScreen.exo(screen).isPlaying }
                 if (minimised) { testing.UserTap.tap(PlayerScreen.controls(screen).dropdownIcon); Onboarding.waitFor { screen.isMinimized } }
+                val (sent, related) = backend.metrics().size to backend.recentRequests().count { "/related/v-vod-free" in it }
                 if (restored) MainScreen.restore() else { RuntimeEnvironment.setQualifiers(if (minimised) "+notnight" else "+night"); MainScreen.controller.recreate() }
                 repeat(10) { Onboarding.idle() }
+                val events = backend.metrics().drop(sent).filter { "v-vod-free" in it }.map { Regex("\"event\":\"(\\w+)\"").find(it)?.groupValues?.get(1) }
+                assertEquals("the closed video: its related videos asked, its events (only the stop of the one watched, as Back sends)", listOf(related, listOf("videoStart")),
+                    listOf(backend.recentRequests().count { "/related/v-vod-free" in it }, events))
                 val activity = MainScreen.controller.get()
                 val handler = activity.supportFragmentManager.fragments.filterIsInstance<MbHandlerFragment>().single()
                 assertEquals("minimised $minimised, restored $restored", listOf(false, emptyList<Any>(), 0),

@@ -119,11 +119,13 @@ class MbMainActivity : BaseActivity(), VideoActionListener, ContainerNavigator {
         myConnectivityManager = ConnectionStatusHolder(this)
         setTransparentNavigationBar()
         // On a restored instance, each player fragment brought back by super.onCreate is closed, as
-        // Back on the mini bar at a tab's root does, so the main screen shows its tab.
+        // Back on the mini bar at a tab's root does, so the main screen shows its tab; the removals
+        // run at once, before the player's view is made and starts its video.
         if (savedInstanceState != null) {
             supportFragmentManager.fragments.forEach { fragment ->
                 if (fragment is MbVideoPlayerFragment) removePlayerFragment(fragment)
             }
+            supportFragmentManager.executePendingTransactions()
         }
         setContentView(R.layout.mobile_activity_main)
 
