@@ -50,4 +50,37 @@ class BuyPpvTest : StoreTest() {
         assertEquals(listOf("stub.ppv.cup.qf"), store.launched.map { it.productId })
         assertTrue(Onboarding.waitFor { store.consumed.size == 1 })
     }
+
+    /** The store's purchase open, dark mode switched: the step keeps its purchase, the store is asked once; its paid answer records the event, which plays. */
+    @Test
+    fun purchaseStepOutlivesDarkMode() = buyWhileMadeAgain(1) {
+        org.robolectric.RuntimeEnvironment.setQualifiers("+night")
+        main.MainScreen.controller.recreate()
+    }
+
+    /** The store's purchase open, the app restored from its saved state: the step starts its purchase again; the event bought then is recorded and plays. */
+    @Test
+    fun purchaseStepOutlivesARestore() = buyWhileMadeAgain(2) { main.MainScreen.restore() }
+
+    private fun buyWhileMadeAgain(asked: Int, madeAgain: () -> Unit) {
+        store.sell("""{"productId":"stub.ppv.cup.qf","type":"inapp","title":"Cup","name":"Cup","description":"",
+            "oneTimePurchaseOfferDetails":{"priceAmountMicros":4990000,"priceCurrencyCode":"EUR","formattedPrice":"4,99 €"}}""")
+        store.hold = true
+        buyOnSheet(ppvSheet())
+        Onboarding.waitFor { store.launched.isNotEmpty() }
+        madeAgain()
+        repeat(10) { Onboarding.idle() }
+        val activity = main.MainScreen.controller.get()
+        assertEquals(false, activity.isFinishing)
+        Onboarding.waitFor { store.launched.size == asked }
+        assertEquals(List(asked) { "stub.ppv.cup.qf" }, store.launched.map { it.productId })
+        store.pay()
+        val success = Purchases.screen<MbSheetPurchaseSuccess>(activity.supportFragmentManager)
+        assertTrue(backend.recentRequests().toString(), backend.recentRequests().any { it.startsWith("POST /api/subscriptions/app") })
+        Onboarding.idle()
+        testing.UserTap.tap(success.requireView().findViewById(R.id.btn_continue))
+        assertTrue(Onboarding.waitFor { activity.getVideoPlayerFragment()?.isResumed == true })
+        assertEquals("v-live-paid", activity.getVideoPlayerFragment()!!.video.id)
+        assertEquals(emptyList<Any>(), main.MainScreen.fragments(activity.supportFragmentManager).filter { it.javaClass.name.contains(".purchases.") })
+    }
 }

@@ -64,13 +64,23 @@ public class TestStore extends BillingClient implements TestRule {
         l.onProductDetailsResponse(result(BillingResponseCode.OK), found);
     }
 
-    /** The user pays at once: the store answers the app's listener on the main thread, after the flow has started. */
+    /** Set by a test: the store's purchase sheets stay open, their answers held until {@link #pay}. */
+    public boolean hold;
+    private final List<Runnable> held = new ArrayList<>();
+
+    /** The user pays at once (or on {@link #pay} while held): the store answers the app's listener on the main thread, after the flow has started. */
     @Override public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         ProductDetails details = ((BillingFlowParams.ProductDetailsParams) params.zzh().get(0)).zza();
         launched.add(details);
-        new Handler(Looper.getMainLooper()).post(() ->
-            listener.onPurchasesUpdated(result(BillingResponseCode.OK), Collections.singletonList(purchase(details.getProductId()))));
+        held.add(() -> listener.onPurchasesUpdated(result(BillingResponseCode.OK), Collections.singletonList(purchase(details.getProductId()))));
+        if (!hold) pay();
         return result(BillingResponseCode.OK);
+    }
+
+    /** The user pays on each purchase sheet held open. */
+    public void pay() {
+        for (Runnable answer : held) new Handler(Looper.getMainLooper()).post(answer);
+        held.clear();
     }
 
     @Override public void consumeAsync(ConsumeParams params, ConsumeResponseListener l) {

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import app.adverts.PrefsStore
@@ -18,7 +19,18 @@ import es.zenvivex.laligatv.mobile.features.purchases.websocket.SubscriptionStat
 import es.zenvivex.laligatvott.domain.model.VideoBO
 import es.zenvivex.laligatvott.localData.enums.CategoryType
 
-class MbProductPurchaseFragment(private val productSku: String, private val video: VideoBO) : BaseFragment() {
+class MbProductPurchaseFragment() : BaseFragment() {
+
+    /**
+     * The SKU and the video are kept in the arguments, so an instance that the system makes again
+     * through the no-argument constructor gets them back.
+     */
+    constructor(productSku: String, video: VideoBO) : this() {
+        arguments = bundleOf("productSku" to productSku, "video" to video)
+    }
+
+    private val productSku get() = requireArguments().getString("productSku")!!
+    private val video get() = requireArguments().getSerializable("video") as VideoBO
 
     private var _binding: ProductPurchaseFragmentBinding? = null
     private val binding get() = _binding!!
@@ -42,7 +54,8 @@ class MbProductPurchaseFragment(private val productSku: String, private val vide
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        purchaseViewModel.startPurchase(productSku, video)
+        // A view made again with its view model (dark mode switched) finds its purchase under way.
+        if (purchaseViewModel.pausedSheet.value == null) purchaseViewModel.startPurchase(productSku, video)
         websocketViewModel.setPurchaseParams(video.id, video.name, CategoryType.Video)
         observeViewState()
         observeStartPurchase()
