@@ -138,13 +138,19 @@ class MainTabsTest {
         }
     }
 
-    /** A row's title on Home and on Leagues opens that row's page with its videos; Back returns to the tab's page; a video there plays. */
+    /** A row's title on Home and on Leagues opens that row's page with its videos; Back returns to the tab's page; a video there plays.
+     *  A page that comes back empty (Ana's favourite sports cleared on another phone) takes the taps on it: nothing of Home beneath reacts. */
     @Test
     fun aRowTitleOpensItsPage() {
         val backend = stubs.backend.BackendStub.start()
         try {
+            fun favouriteSports(ids: String) = okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder()
+                .url(backend.baseUrl() + "api/v1/fan/me/configuration/Global/phone/favouriteSportIds")
+                .header("Authorization", "Bearer " + ProfileTab.signedIn(backend).authInfo!!.accessToken)
+                .put(okhttp3.FormBody.Builder().add("AppConfiguration", ids).build()).build()).execute().close()
+            favouriteSports("[\"sp-football\"]")
             val (activity, _) = MainScreen.openFromSplash(backend)
-            fun open(type: TabTypesBO, row: String, id: String): androidx.fragment.app.Fragment {
+            fun open(type: TabTypesBO, row: String, id: String, shows: (android.view.View) -> Boolean = { MainScreen.videoRows(it).isNotEmpty() }): androidx.fragment.app.Fragment {
                 val tab = MainScreen.tab(handler(), type)
                 val list = tab.requireView().findViewById<RecyclerView>(R.id.rv_schedules)
                 Onboarding.waitFor { (list.adapter?.itemCount ?: 0) > 0 }
@@ -154,8 +160,8 @@ class MainTabsTest {
                 }
                 UserTap.touch(title)
                 var page: androidx.fragment.app.Fragment? = null
-                Onboarding.waitFor { page = tab.childFragmentManager.findFragmentByTag(id); page?.view?.let { MainScreen.videoRows(it).isNotEmpty() } == true }
-                assertTrue("$type $row: ${MainScreen.texts(page?.view)}", MainScreen.videoRows(page?.view).isNotEmpty())
+                Onboarding.waitFor { page = tab.childFragmentManager.findFragmentByTag(id); page?.view?.let(shows) == true }
+                assertTrue("$type $row: ${MainScreen.texts(page?.view)}", page?.view?.let(shows) == true)
                 return page!!
             }
             for ((type, row, id) in listOf(Triple(TabTypesBO.HOME, "En directo", "home-live"), Triple(TabTypesBO.LEAGUES, "Copa", "leagues-cup"))) {
@@ -164,6 +170,12 @@ class MainTabsTest {
                 assertEquals(type.toString(), 0, tab.childFragmentManager.backStackEntryCount)
                 assertTrue(type.toString(), MainScreen.videoRows(tab.view).isNotEmpty())
             }
+            favouriteSports("[]")
+            val empty = open(TabTypesBO.HOME, "Para ti", "home-recommended") { it.findViewById<android.view.View>(R.id.container_empty_view).isShown }
+            val shown = MainScreen.fragments(activity.supportFragmentManager)
+            UserTap.tapOver(empty.requireView().findViewById(R.id.header_image_text))
+            assertEquals(shown, MainScreen.fragments(activity.supportFragmentManager))
+            MainScreen.back()
             UserTap.tap(MainScreen.videoRows(open(TabTypesBO.HOME, "En directo", "home-live").view).first())
             Onboarding.waitFor { activity.getVideoPlayerFragment()?.isResumed == true }
             assertTrue(activity.getVideoPlayerFragment()?.isResumed == true)
