@@ -74,6 +74,9 @@ class BuyPpvTest : StoreTest() {
         assertEquals(false, activity.isFinishing)
         Onboarding.waitFor { store.launched.size == asked }
         assertEquals(List(asked) { "stub.ppv.cup.qf" }, store.launched.map { it.productId })
+        val tabs = activity.supportFragmentManager.fragments.filterIsInstance<es.zenvivex.laligatv.mobile.features.main.MbHandlerFragment>().single().tabs
+        testing.UserTap.touch(tabs.getTabAt(1)!!.view) // while the purchase is under way, its step takes every tap
+        assertEquals(0, tabs.selectedTabPosition)
         store.pay()
         val success = Purchases.screen<MbSheetPurchaseSuccess>(activity.supportFragmentManager)
         assertTrue(backend.recentRequests().toString(), backend.recentRequests().any { it.startsWith("POST /api/subscriptions/app") })

@@ -55,7 +55,7 @@ class MbProductPurchaseFragment() : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // A view made again with its view model (dark mode switched) finds its purchase under way.
-        if (purchaseViewModel.pausedSheet.value == null) purchaseViewModel.startPurchase(productSku, video)
+        if (purchaseViewModel.pausedSheet.value == null) purchaseViewModel.startPurchase(productSku, video) else showMainContent()
         websocketViewModel.setPurchaseParams(video.id, video.name, CategoryType.Video)
         observeViewState()
         observeStartPurchase()
