@@ -57,6 +57,9 @@ class BrowseTest {
         val firstRow = MainScreen.videoRows(home).first().also { testing.UserTap.assertShown(it) }
         fun top(v: android.view.View) = IntArray(2).also { v.getLocationOnScreen(it) }[1]
         assertTrue("toolbar ${toolbar.height}, list ${home.height}", top(firstRow) >= top(toolbar) + toolbar.height && toolbar.height < home.height / 4)
+        // a live match's card: the live chip names its program type, its sport's name reads once
+        val chips = MainScreen.texts(MainScreen.videoRow(home, "North City FC vs South Harbour CF")!!.findViewById(R.id.dynamic_etiquette))
+        assertEquals(listOf("MATCH", "Fútbol"), chips)
         val leagues = MainScreen.tab(handler, TabTypesBO.LEAGUES) as MbContainerFragment
         val list = shownList(leagues, R.id.rv_schedules)
         requested("/api/pages/leagues/videos")

@@ -163,11 +163,11 @@ class ContainerAdapter(
             videoViewHolder.durationText.visibility = View.GONE
         } else {
             bindDuration(videoViewHolder, currentVideo)
-            if (currentVideo.layoutInformation.tagInfo.isNotEmpty()) {
+            if (currentVideo.layoutInformation.programTypeTag.isNotEmpty()) {
                 videoViewHolder.dynamicTagLayout.addEtiquetteTag(
                     R.layout.tag_generic,
-                    currentVideo.layoutInformation.tagInfo,
-                    currentVideo.layoutInformation.tagInfo,
+                    currentVideo.layoutInformation.programTypeTag,
+                    currentVideo.layoutInformation.typeProgram,
                     true
                 )
             }
@@ -222,11 +222,11 @@ class ContainerAdapter(
     private fun bindLiveTag(currentVideo: VideoBO, videoViewHolder: VideoViewHolder) {
         videoViewHolder.dynamicTagLayout.visibility = View.VISIBLE
         // With no label on the video, the plain live tag layout is used without text or colour.
-        if (currentVideo.layoutInformation.tagInfo.isNotEmpty())
+        if (currentVideo.layoutInformation.programTypeTag.isNotEmpty())
             videoViewHolder.dynamicTagLayout.addEtiquetteTag(
                 R.layout.tag_live,
-                currentVideo.layoutInformation.tagInfo,
-                currentVideo.layoutInformation.tagInfo
+                currentVideo.layoutInformation.programTypeTag,
+                currentVideo.layoutInformation.typeProgram
             )
         else videoViewHolder.dynamicTagLayout.addEtiquetteTag(R.layout.tag_live)
     }

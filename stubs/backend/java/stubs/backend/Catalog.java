@@ -54,7 +54,7 @@ final class Catalog {
         s.route("GET", "/api/programTypes", (r, m) -> {
             JsonArray out = new JsonArray();
             for (JsonObject p : objects(s.data, "programTypes"))
-                out.add(obj("id", str(p, "id"), "tag", str(p, "tag"), "complete", bool(p, "complete"), "spotlighted", false, "name", names(p)));
+                out.add(obj("id", str(p, "id"), "tag", str(p, "tag"), "complete", bool(p, "complete"), "spotlighted", bool(p, "spotlighted"), "name", names(p)));
             return ok(out);
         });
         s.route("GET", "/api/pages/([^/]+)/videos", (r, m) -> page(r, m.group(1)));
