@@ -188,8 +188,13 @@ class AdapterRegistry {
                 val reason = (json?.get("messageReason") as? String)?.let { r -> MessageReason.values().firstOrNull { it.name == r } }
                 return EntryPayload.MessagePayload(message.id, message, messageReason = reason)
             }
-            override fun toJson(writer: com.squareup.moshi.JsonWriter, value: EntryPayload.MessagePayload?) =
-                messageAdapter.toJson(writer, value?.content)
+            override fun toJson(writer: com.squareup.moshi.JsonWriter, value: EntryPayload.MessagePayload?) {
+                if (value == null) { writer.nullValue(); return }
+                @Suppress("UNCHECKED_CAST")
+                val map = (messageAdapter.toJsonValue(value.content) as Map<String, Any?>).toMutableMap()
+                value.messageReason?.let { map["messageReason"] = it.name }
+                moshi.adapter(Any::class.java).toJson(writer, map)
+            }
         }
     }
 }
