@@ -67,7 +67,7 @@ class AdsManager2(
                 override fun onTransferStart(source: DataSource, dataSpec: DataSpec, isNetwork: Boolean) {
                     if (source is HttpDataSource) {
                         val headers: Map<String, List<String>> = source.responseHeaders
-                        streamUrl= headers.entries.find { it.key.equals("Content-Length", ignoreCase = true) }?.value?.let { CollectionUtils.firstOrNull(it) }.toString()
+                        streamUrl= (source.uri ?: dataSpec.uri).toString()
                     }
                     }
                 override fun onBytesTransferred(source: DataSource, dataSpec: DataSpec, isNetwork: Boolean, bytesTransferred: Int) { }
