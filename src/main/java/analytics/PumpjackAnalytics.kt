@@ -85,7 +85,7 @@ class PumpjackAnalytics(context:Context, pumpjackKey:String, pumpjackHost:String
 
                 val address = Address()
                 address.countryCode = userAnalytics.country
-                address.locality = userAnalytics.country
+                address.locality = userAnalytics.city
                 address.postalCode = userAnalytics.zip
                 address.latitude = ""
                 address.longitude = ""
