@@ -79,7 +79,7 @@ class CountriesAdapter(
             // list.
             val searchString = constraint.toString().lowercase(Locale.ROOT)
 
-            visibleCountries = if (searchString.isEmpty()) {
+            val filtered = if (searchString.isEmpty()) {
                 allCountries
             }  else {
                 ArrayList(allCountries.filter {
@@ -89,7 +89,7 @@ class CountriesAdapter(
             }
 
             val filterResults = FilterResults()
-            filterResults.values = visibleCountries
+            filterResults.values = filtered
             return filterResults
         }
 
