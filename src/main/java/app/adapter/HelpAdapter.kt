@@ -77,6 +77,8 @@ class HelpAdapter(
         // Expansion state lives only in this listener's closure, so every rebind of the row starts
         // it again at false.
         var isExpanded = false
+        faqVH.webView.visibility = View.GONE
+        faqVH.collapseButton.setImageResource(R.drawable.ic_chevron_down)
 
         faqVH.baseItem.setOnClickListener {
             // The chevron shows the state after the toggle: down when collapsing, up when
