@@ -23,8 +23,8 @@ public final class CastSessionProxy extends com.google.android.gms.internal.cast
         Parcel data = w0();
         int parcelFlag = c1_2.a;
         data.writeInt(muted ? 1 : 0);
-        // the int argument is not sent; 0 is always written
-        data.writeInt(0);
+        // the int argument is written after the muted flag
+        data.writeInt(i);
         // Each method passes its own first argument to L3, 1 to 6; keep these values and the write
         // order, since the receiver reads fields in order.
         L3(6, data);
