@@ -102,8 +102,8 @@ class HomeFeedAdapter(
                     ContainerNames.HOME.toString(), ignoreCase = true
                 ) -> 1
 
-                // Two GAM ad rows plus one row per container.
-                !isHeaderLayout() -> 2 + containerList.size
+                // One GAM ad row plus one row per container.
+                !isHeaderLayout() -> 1 + containerList.size
 
 
                 // The same videos-only case, with a header row above the list.
@@ -141,6 +141,7 @@ class HomeFeedAdapter(
             isHeaderLayout() && position == 0 -> 4
             isHeaderLayout() && position == 1 -> 1
             isHeaderLayout() && position == 5 -> 1
+            !isHeaderLayout() && position == 5 -> 1
             !isVideosOnly && !isHeaderLayout() && containerList.size <= 4 && isLastPosition(position) -> 1
             !isVideosOnly && isHeaderLayout() && containerList.size <= 2 && isLastPosition(position) -> 1
             parentContainer.videos.isNotEmpty() && parentContainer.subContainers.isEmpty() -> {
@@ -291,6 +292,8 @@ class HomeFeedAdapter(
         if (!isHeaderLayout() && position == 0) {
             // This 120 px top gap on the first row without a header is also in pixels.
             containerViewHolder.itemFrontRoot.setPadding(0, 120, 0, 0)
+        } else {
+            containerViewHolder.itemFrontRoot.setPadding(0, 0, 0, 0)
         }
 
         bindContainer(containerViewHolder, currentContainer)
