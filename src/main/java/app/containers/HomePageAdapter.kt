@@ -219,6 +219,8 @@ class HomePageAdapter(
             // Without a carousel the first row needs its own top spacing.
             if (!isHighlightedFirst && position == 0)
                 itemFrontRoot.setPadding(0, 120, 0, 0)
+            else
+                itemFrontRoot.setPadding(0, 0, 0, 0)
 
             bindContainer(this, container)
         }
@@ -270,6 +272,7 @@ class HomePageAdapter(
             is AdButlerViewHolder -> {
                 // Matches the row against positions stored in getItemViewType; the top ad also
                 // gets paddingTop.
+                holder.itemView.setPadding(0, 0, 0, 0)
                 val item = when {
                     topAd != null && position == topAd?.position -> topAd
                         ?.also { holder.itemView.setPadding(0, paddingTop, 0, 0) }
