@@ -49,7 +49,12 @@ class VideoListAdapter(
         // This requires a loaded item at this position; a null placeholder from the paging source
         // would throw here.
         val video = getItem(position)!!
-        holder.itemView.setOnClickListener { onVideoClicked(video, position) }
+        holder.itemView.setOnClickListener {
+            val currentPosition = holder.bindingAdapterPosition
+            if (currentPosition != RecyclerView.NO_POSITION) {
+                onVideoClicked(video, currentPosition)
+            }
+        }
 
         holder.titleText.text = video.name
 
