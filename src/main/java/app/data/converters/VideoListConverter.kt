@@ -23,7 +23,7 @@ class VideoListConverter : MoshiConverterBase() {
             Collections.emptyList()
         } else {
             val type = VideoListToken().type
-            gson.fromJson(data, type)
+            gson.fromJson<List<Video>>(data, type) ?: Collections.emptyList()
         }
     }
 }
