@@ -13,8 +13,9 @@ class Migration10To11 : BaseMigration(10, 11) {
             database.execSQL("DROP TABLE Video")
             database.execSQL("CREATE TABLE IF NOT EXISTS `Video` (`kind` INTEGER NOT NULL, `id` TEXT NOT NULL, `name` TEXT NOT NULL, `description` TEXT NOT NULL, `containerId` TEXT NOT NULL, `type` INTEGER NOT NULL, `thumbnails` TEXT NOT NULL, `airDate` INTEGER NOT NULL, `manifest` TEXT NOT NULL, `storedType` INTEGER NOT NULL, `liveDuration` TEXT NOT NULL, `layoutInformation` TEXT NOT NULL, `adTags` TEXT NOT NULL, `subscriptions` TEXT NOT NULL, `durationSeconds` INTEGER NOT NULL, `ppv` INTEGER NOT NULL, `labelURL` TEXT NOT NULL, `continueWatching` TEXT NOT NULL, PRIMARY KEY(`id`, `storedType`))")
         } catch (ex: Exception) {
-            // A failure is only printed; migrate returns normally.
+            // A failure is printed, then passed on to the caller.
             ex.printStackTrace()
+            throw ex
         }
     }
 }
