@@ -17,6 +17,7 @@ class Migration11To12: BaseMigration(11, 12) {
                     "`title` TEXT NOT NULL, PRIMARY KEY(`id`))")
         } catch (ex: Exception) {
             ex.printStackTrace()
+            throw ex
         }
     }
 }
