@@ -15,6 +15,7 @@ class Migration13To14 : BaseMigration(13, 14) {
         } catch (ex: Throwable) {
             // Throwable is caught here, so Errors are printed too, not only Exceptions.
             ex.printStackTrace()
+            throw ex
         }
     }
 }
