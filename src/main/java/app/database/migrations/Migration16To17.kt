@@ -17,6 +17,7 @@ class Migration16To17 : BaseMigration(16, 17) {
                     "`title` TEXT NOT NULL, `hidden` INTEGER NOT NULL, PRIMARY KEY(`id`))")
         } catch (ex: Exception) {
             ex.printStackTrace()
+            throw ex
         }
     }
 }
