@@ -15,6 +15,7 @@ class Migration1To2 : BaseMigration(1, 2) {
             database.execSQL("ALTER TABLE Product ADD COLUMN  `inApps` TEXT NOT NULL DEFAULT '' ")
         } catch (ex: Throwable) {
             ex.printStackTrace()
+            throw ex
         }
     }
 
