@@ -19,11 +19,12 @@ class Migration2To3 : BaseMigration(2, 3) {
             database.execSQL("DROP TABLE UserSubscription")
             database.execSQL("CREATE TABLE IF NOT EXISTS `UserSubscription` (`id` TEXT NOT NULL, `sku` TEXT NOT NULL, `name` TEXT NOT NULL, `effectiveStartDate` TEXT NOT NULL, `effectiveEndDate` TEXT NOT NULL, `nextRenewalDate` TEXT, `paymentProvider` TEXT NOT NULL, `productRatePlan` TEXT NOT NULL, `productRatePlans` TEXT NOT NULL, `categoryId` TEXT NOT NULL, `categoryType` TEXT NOT NULL, `parentCategoryType` TEXT NOT NULL, `parentCategoryId` TEXT NOT NULL, PRIMARY KEY(`id`))")
             // If any earlier statement throws, the remaining drops and creates are skipped and the
-            // error is only printed.
+            // error is printed and rethrown.
             database.execSQL("DROP TABLE Video")
             database.execSQL("CREATE TABLE IF NOT EXISTS `Video` (`kind` INTEGER NOT NULL, `id` TEXT NOT NULL, `name` TEXT NOT NULL, `description` TEXT NOT NULL, `containerId` TEXT NOT NULL, `type` INTEGER NOT NULL, `thumbnails` TEXT NOT NULL, `airDate` INTEGER NOT NULL, `manifest` TEXT NOT NULL, `storedType` INTEGER NOT NULL, `liveDuration` TEXT NOT NULL, `layoutInformation` TEXT NOT NULL, `adTags` TEXT NOT NULL, `subscriptions` TEXT NOT NULL, `durationSeconds` INTEGER NOT NULL, `ppv` INTEGER NOT NULL, PRIMARY KEY(`id`, `storedType`))")
         } catch (ex: Throwable) {
             ex.printStackTrace()
+            throw ex
         }
     }
 
