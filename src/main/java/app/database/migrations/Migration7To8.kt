@@ -23,6 +23,7 @@ class Migration7To8: BaseMigration(7, 8) {
             PrefsStore.instance.clearCachedContainers()
             database.execSQL("CREATE TABLE IF NOT EXISTS `new_user` (`entityKeyUser` INTEGER NOT NULL, `idUser` TEXT NOT NULL, `contactEmail` TEXT NOT NULL, `country` TEXT NOT NULL, `language` TEXT NOT NULL, `name` TEXT NOT NULL, `surname` TEXT NOT NULL, `avatarUrl` TEXT NOT NULL, `zip` TEXT NOT NULL, `city` TEXT NOT NULL, `authInfo` TEXT, `guest` TEXT NOT NULL, PRIMARY KEY(`entityKeyUser`))")
             val cursor = database.query("SELECT * FROM User")
+            try {
             // Only the first User row is copied; any further rows are dropped with the table.
             if (cursor.moveToFirst()) {
                 val encryptedAuthInfo =
@@ -50,7 +51,7 @@ class Migration7To8: BaseMigration(7, 8) {
                 val languageGuest = cursor.getString(cursor.getColumnIndex("languageGuest"))
                 val countryGuest = cursor.getString(cursor.getColumnIndex("countryGuest"))
                 // If any of these values is null, !! throws. The remaining steps are then skipped,
-                // leaving User in place and new_user present.
+                // and the error is passed on to the caller.
                 val guest = Guest(id!!, token!!, expires, languageGuest!!, countryGuest!!)
                 val guestJson = GuestConverter().serialize(guest)
                 // Values are bound as text; a missing value is stored as "null"
@@ -63,13 +64,16 @@ class Migration7To8: BaseMigration(7, 8) {
                     )
                 )
             }
-            cursor.close()
+            } finally {
+                cursor.close()
+            }
             // Dropping User before the rename frees the name.
             database.execSQL("DROP TABLE User")
             // Renaming keeps the table name User.
             database.execSQL("ALTER TABLE `new_user` RENAME TO `User`")
         } catch (ex: Throwable) {
             ex.printStackTrace()
+            throw ex
         }
     }
 }
