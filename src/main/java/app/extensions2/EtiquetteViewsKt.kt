@@ -29,6 +29,7 @@ fun LinearLayout.addEtiquetteTag(@LayoutRes tagResource: Int,
         // Passing the parent with attachToRoot false gives LinearLayout params without attaching
         // the view yet, which the cast below needs.
         val tagView = inflater.inflate(tagResource, this, false)
+        tagView.id = tagResource
         val tagName = tagView.requireViewById<TextView>(ToolbarViewIds.tagName)
 
         if (shouldChangeColors) {
