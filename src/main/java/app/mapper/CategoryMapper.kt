@@ -11,8 +11,8 @@ import es.zenvivex.laligatvott.remotedata.dto.subscription.CategoryDto
 fun CategoryBO.toEntity(): Category {
     return Category(
         id = id,
-        type = CategoryTypeConverter(type.toString()).toCategoryType(),
-        parentCategoryType = CategoryTypeConverter(parentCategoryType.toString()).toCategoryType(),
+        type = CategoryTypeConverter(if (type == CategoryTypeConverter("").toCategoryTypeBo()) "" else type.toString()).toCategoryType(),
+        parentCategoryType = CategoryTypeConverter(if (parentCategoryType == CategoryTypeConverter("").toCategoryTypeBo()) "" else parentCategoryType.toString()).toCategoryType(),
         parentCategoryId = parentCategoryId,
         countries = countries
     )
