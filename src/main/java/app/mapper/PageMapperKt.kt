@@ -22,7 +22,7 @@ fun toPositionLabel(label: String, display: Boolean): PositionLabelBO {
         "bottom-right" -> return PositionLabelBO.BOTTOM_RIGHT
         "bottom-center" -> return PositionLabelBO.BOTTOM_CENTER
         "middle-left" -> return PositionLabelBO.MIDDLE_LEFT
-        "middle_right" -> return PositionLabelBO.MIDDLE_RIGHT
+        "middle-right" -> return PositionLabelBO.MIDDLE_RIGHT
         "middle_center" -> return PositionLabelBO.MIDDLE_CENTER
     }
     // Unrecognised or empty labels fall back to MIDDLE_CENTER.
