@@ -28,7 +28,7 @@ fun UserBO.toLocalUser(): User {
 // LOCAL -> DOMAIN
 //--------------------------------------------
 fun User.toDomainUser(): UserBO {
-    // city is not passed to UserBO. authorizationHeader is read from the entity, though
+    // city is passed to UserBO. authorizationHeader is read from the entity, though
     // toLocalUser does not pass it.
     return UserBO(
         idUser = this.idUser,
@@ -39,6 +39,7 @@ fun User.toDomainUser(): UserBO {
         surname = this.surname,
         avatarUrl = this.avatarUrl,
         zip = this.zip,
+        city = this.city,
         authInfo = this.authInfo?.toAuthInfoBO(),
         guest = this.guest.toGuestBO(),
         mobileNumber = this.mobileNumber,
