@@ -35,6 +35,7 @@ class ProgressTimer(timeCount: Int, progressBar: ProgressBar, val onAnimationEnd
 
     fun start() {
         animator.repeatCount = 0
+        animator.removeAllListeners()
         addEndListener()
         animator.duration = duration
         // Posted to the main looper, because the animator drives a view.
