@@ -222,16 +222,16 @@ class ChromecastPlayerView(
     }
 
     fun showAudioSheet(audios: List<Audio>) {
-        // The sheet and its track list are created only once
+        // The sheet is created only once
         if (!::mbChromecastAudioSheetDialog.isInitialized) {
             mbChromecastAudioSheetDialog = AudioTrackSheet { audio ->
                 selectedAudio = audio
                 chromecastActionsDelegate.selectAudioTrack(audio.id)
             }
-            // The list and selection are fixed at first creation; later calls reuse them. indexOf
-            // gives -1 when selectedAudio is null or not in the list.
-            mbChromecastAudioSheetDialog.setTracks(audios, audios.indexOf(selectedAudio))
         }
+        // The list and selection are set on every call. indexOf
+        // gives -1 when selectedAudio is null or not in the list.
+        mbChromecastAudioSheetDialog.setTracks(audios, audios.indexOf(selectedAudio))
         mbChromecastAudioSheetDialog.show(fragmentParent!!.parentFragmentManager, "")
     }
 
