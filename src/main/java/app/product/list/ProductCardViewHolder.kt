@@ -38,6 +38,7 @@ internal class ProductCardViewHolder(
 
         binding.llRecomended.isVisible = isRecommended
         // The discount row is shown only for a non-empty label.
+        binding.llDisccount.isVisible = false
         product.productDiscountLabel().takeIf { it.isNotEmpty() }?.let { discount ->
             binding.llDisccount.isVisible = true
             binding.discountText.text = discount
