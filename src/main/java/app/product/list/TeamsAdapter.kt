@@ -21,6 +21,7 @@ internal class TeamsAdapter(
             val item = teams[position]
             // The selection is updated before the position is reported.
             holder.bind(item, position == selectedPosition) { pos ->
+                if (pos == RecyclerView.NO_POSITION) return@bind
                 setSelectedPosition(pos)
                 teamSelected(pos)
             }
