@@ -27,7 +27,7 @@ class ShareHelper {
  private fun saveToCache(inputStream: InputStream, path: String, fileName: String): File {
   val file = File(path, fileName)
   val outputStream = FileOutputStream(file)
-  inputStream.copyTo(outputStream)
+  outputStream.use { inputStream.copyTo(it) }
   inputStream.close()
   return file
  }
