@@ -20,7 +20,7 @@ class SheetFlowViewModel : ViewModel() {
             dismissSheet()
     }
     fun showRatingSheet() {
-        profileLive.value = true
+        ratingLive.value = true
         notificationLive.value = true
     }
 
