@@ -34,7 +34,7 @@ fun readUrlText(url: URL): String {
 
     // Instrumented so Firebase Performance records the request; the whole body is read.
     return (FirebasePerfUrlConnection.instrument(url.openConnection()) as URLConnection).getInputStream()
-        .bufferedReader().readText()
+        .bufferedReader().use { it.readText() }
 }
 
 @Throws(IOException::class)
