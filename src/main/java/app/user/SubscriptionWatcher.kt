@@ -27,8 +27,8 @@ class SubscriptionWatcher(context: Context) {
 
     @SuppressLint("CheckResult")
     fun observeSubscriptions(subscriptionsChanged: () -> Unit) {
-        // A second call replaces the stored subscription; only the latest one is reached by
-        // dispose().
+        // A second call disposes the earlier subscription before storing the new one.
+        dispose()
         disposable = subscriptionService
             .observeUserSubscriptions()
             .subscribeOn(Schedulers.io())
