@@ -22,6 +22,7 @@ class UserWatcher(context: Context) {
 
     @SuppressLint("CheckResult")
     fun observeUser(userChanged: (user: User) -> Unit) {
+        userDisposable?.dispose()
         userDisposable = userService
             .observeUser()
             .subscribeOn(Schedulers.io())
