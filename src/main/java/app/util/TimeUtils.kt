@@ -10,7 +10,7 @@ import java.util.TimeZone
  */
 fun utcTimestamp(): String {
     val tz = TimeZone.getTimeZone("UTC")
-    val df: DateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'")
+    val df: DateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'000Z'")
     // Formatting in UTC keeps the literal 'Z' suffix accurate.
     df.timeZone = tz
     return df.format(Date())
