@@ -44,7 +44,7 @@ fun Date.isToday() =
  * True when the date falls on the local calendar day before today.
  */
 fun Date.isYesterday() =
-    DateUtils.isToday(time - DateUtils.DAY_IN_MILLIS)
+    DateUtils.isToday(time + DateUtils.DAY_IN_MILLIS)
 
 /**
  * A time ending in Z is read in UTC; one with no zone in the default time zone. Any parse failure
