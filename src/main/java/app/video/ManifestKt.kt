@@ -7,8 +7,8 @@ import es.zenvivex.laligatvott.domain.model.ManifestBO
  * Devuelve el MIME type según la fuente disponible en el manifest.
  */
 fun ManifestBO.mimeTypeOf(): String {
-    // Checks only that the dash source is non-empty, not isDrm.
-    return if (source.dash.isNotEmpty()) {
+    // Checks that the dash source is non-empty and isDrm.
+    return if (source.dash.isNotEmpty() && isDrm) {
         "application/dash+xml"
     } else if (source.hls.isNotEmpty() || source.hlsv3.isNotEmpty()) {
         "application/x-mpegurl"
