@@ -52,6 +52,7 @@ class WebSocketClient {
             // If already connected, the current socket is dropped and the retry logic runs instead
             // of opening a second socket.
             close()
+            connected = false
             finishOrRetry(
                 isTimeout = false,
                 isPurchaseComplete = false
