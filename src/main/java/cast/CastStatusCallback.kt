@@ -10,10 +10,18 @@ import com.google.android.gms.cast.framework.media.RemoteMediaClient
  */
 class CastStatusCallback(val callback: (ChromecastEvent) -> Unit) : CustomDataSerializer() {
 
+    private companion object {
+        var statusClient: RemoteMediaClient? = null
+        var statusListener: RemoteMediaClient.Callback? = null
+    }
+
     fun registerStatusListener(remoteMediaClient: RemoteMediaClient?) {
-        // Each call registers a new listener, so repeated calls deliver every update once per
-        // registration.
-        remoteMediaClient?.registerCallback(StatusListener(remoteMediaClient, this))
+        // Each call, on any instance, replaces the listener registered by the previous call, so
+        // every update is delivered once.
+        statusListener?.let { statusClient?.unregisterCallback(it) }
+        statusClient = remoteMediaClient
+        statusListener = remoteMediaClient?.let { StatusListener(it, this) }
+        statusListener?.let { remoteMediaClient?.registerCallback(it) }
     }
 
     private class StatusListener(
