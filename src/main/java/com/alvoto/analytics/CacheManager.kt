@@ -25,7 +25,7 @@ class CacheManager(classContext: Context?) {
 
     fun getJSONObject(preferenceReference: String): String {
         val sharedPreferences = context?.getSharedPreferences(preferenceReference, Context.MODE_PRIVATE)
-        jsonString = sharedPreferences?.getString(JSON_OBJECT, DEFAULT_REPORT_DURATION.toString())
+        jsonString = sharedPreferences?.getString(JSON_OBJECT, "")
         if (jsonString!!.isEmpty()) {
             return "";
         }
