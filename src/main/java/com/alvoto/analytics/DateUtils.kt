@@ -39,8 +39,16 @@ object DateUtils {
         return formattedDate;
     }
 
+    @SuppressLint("SimpleDateFormat")
     fun getCurrentUTCTimeInDateFormat(): Date? {
-        return parseEventStartTimeToDate(getCurrentUTCTime())
+        val dateFormatter = SimpleDateFormat(DATE_FORMAT)
+        dateFormatter.timeZone = TimeZone.getTimeZone("UTC")
+        return try {
+            dateFormatter.parse(getCurrentUTCTime())
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        }
     }
 
 
