@@ -72,6 +72,7 @@ class PJLiveData(classContext: Context?) : IServiceResponse {
             if (projectSettingsDTO.status != 200) {
                 didProjectSettingsFailed = true
             }
+            observableProjectSettings.postValue(projectSettingsDTO)
 
             if (Utils.getLoggingType() == DebugLog.VERBOSE.logType) {
                 Utils.displayVerboseLogMessage(MessagesUtil.SERVER_PROJECT_INTIALIZED_SUCCESSFULLY)
@@ -236,6 +237,8 @@ class PJLiveData(classContext: Context?) : IServiceResponse {
                         if (Utils.getLoggingType() == DebugLog.VERBOSE.logType) {
                             Utils.displayVerboseLogMessage(MessagesUtil.SERVER_USER_CREATE_SUCCESS)
                         }
+                        onPJDUserLoggedIn?.onSuccessfulLogin()
+                        observableOnLoginResponse.value = "success"
                     }
                 } else {
                     callCreateUser(userProfileObject)
