@@ -37,7 +37,7 @@ class PJNetworkUtility(private val iServiceResponse: IServiceResponse?, serviceT
         // A new client and Retrofit instance are built on each hitService call, each with 30
         // second connect, write and read timeouts.
         val loggingInterceptor = HttpLoggingInterceptor()
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY)
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC)
 
         val client = OkHttpClient.Builder()
             .connectTimeout(30, TimeUnit.SECONDS)
@@ -48,9 +48,6 @@ class PJNetworkUtility(private val iServiceResponse: IServiceResponse?, serviceT
 
         if (URL != null) {
             Log.d(TAG, URL)
-        }
-        if (jsonObject != null) {
-            Log.d(TAG, jsonObject.toString())
         }
 
         this.URL = URL
@@ -65,6 +62,7 @@ class PJNetworkUtility(private val iServiceResponse: IServiceResponse?, serviceT
             .create(API::class.java)
 
         // Only GET, POST and PUT build a call. GET sends no body, so jsonObject is ignored for it.
+        call = null
         if (action == RequestMethods.POST) {
             call = communicatorAPI.networkUtilityPostCall(URL, jsonObject, projectId, "", "1.7")
         } else if (action == RequestMethods.GET) {
@@ -97,7 +95,7 @@ class PJNetworkUtility(private val iServiceResponse: IServiceResponse?, serviceT
                     val jsonBody = response.body()
                     if (jsonBody != null && jsonBody.has("status")) {
                         val statusCode = jsonBody.get("status")
-                        if (iServiceResponse != null && statusCode.asInt == RESPONSE_SUCCESS) {
+                        if (iServiceResponse != null && runCatching { statusCode.asInt }.getOrNull() == RESPONSE_SUCCESS) {
                             iServiceResponse.onServiceResponse(jsonBody.toString(), serviceTag)
                         } else if (iServiceResponse != null) {
                             iServiceResponse.onServiceError(response.body().toString(), serviceTag)
