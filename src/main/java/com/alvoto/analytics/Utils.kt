@@ -156,8 +156,8 @@ object Utils {
     fun getNetworkType(): String {
         val fromContext = PJGlobalContext.getContext()
         val cm =
-            fromContext?.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val info = cm.activeNetworkInfo
+            fromContext?.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
+        val info = cm?.activeNetworkInfo
         if (info != null) {
             if (info.type == ConnectivityManager.TYPE_WIFI) {
                 return "WiFI"
@@ -174,8 +174,8 @@ object Utils {
      */
     fun isInternetConnectionAvailable(context: Context?): Boolean {
         val cm =
-            context?.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val info = cm.activeNetworkInfo
+            context?.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
+        val info = cm?.activeNetworkInfo
         if (info != null) {
             if (info.type == ConnectivityManager.TYPE_WIFI) {
                 return true
