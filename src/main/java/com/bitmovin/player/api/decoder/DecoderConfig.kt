@@ -62,5 +62,7 @@ data class DecoderConfig(
     companion object {
 
         @JvmField val CREATOR: Parcelable.Creator<DecoderConfig> = Creator()
+
+        @JvmField val DEFAULT: DecoderConfig = DecoderConfig()
     }
 }
