@@ -171,7 +171,7 @@ internal class AdScheduler(
             adActive = false
             startDueAds(time, duration)
         } else {
-            adActive = scheduledItems.any { it.isDue(store.playbackState.time.value, timeService.getDuration()) }
+            adActive = scheduledItems.any { it.isDue(store.playbackState.time.value, duration) }
         }
     }
 
