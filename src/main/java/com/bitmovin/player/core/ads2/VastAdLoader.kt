@@ -112,7 +112,7 @@ internal class VastAdLoader(
                         scheduleTime = adItem.scheduleTime,
                         replaceContentDuration = adItem.replaceContentDuration,
                         ads = adBreaks,
-                        adIterator = adIterator,
+                        adBuffet = adIterator,
                     )
                 } else {
                     // Used when the stored item is not an AdItem2. The schedule time is computed
@@ -122,7 +122,7 @@ internal class VastAdLoader(
                         scheduleTime = scheduledAdItem.calculateScheduleTime(timeService.duration),
                         replaceContentDuration = scheduledAdItem.adBreak.replaceContentDuration,
                         ads = adBreaks,
-                        adIterator = adIterator,
+                        adBuffet = adIterator,
                     )
                 }
                 Success(adBreak)
