@@ -143,6 +143,13 @@ internal class AdsLoaderProviderImpl(
             sharedAdsLoader = null
         }
 
+        loadersByItem.values.forEach {
+            it.removeAdErrorListener(adErrorListener)
+            it.removeAdsLoadedListener(adsLoadedListener)
+            it.release()
+        }
+        loadersByItem.clear()
+
         setAdViewGroup(null)
     }
 
