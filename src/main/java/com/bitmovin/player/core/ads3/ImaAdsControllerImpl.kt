@@ -109,6 +109,7 @@ internal class ImaAdsControllerImpl(
         imaAdBreakTranslator.dispose()
         imaAdsComponentsProvider.dispose()
         imaMainContentObserver.dispose()
+        imaAdLoaderProvider.dispose()
         // Players are released after the providers are disposed. Clearing the list means a second
         // dispose releases none of them again.
         activeAdPlayers.forEach { it.release() }
