@@ -26,7 +26,10 @@ internal class AudioQualityTracker(
             store.playbackState.connection.state.collect { state ->
                 when (state) {
                     ConnectionState.Connected -> pendingJob?.cancel()
-                    ConnectionState.Disconnected -> pendingJob = scope.launch { applyAudioQualities() }
+                    ConnectionState.Disconnected -> {
+                        pendingJob?.cancel()
+                        pendingJob = scope.launch { applyAudioQualities() }
+                    }
                     else -> Unit // Do nothing
                 }
             }
