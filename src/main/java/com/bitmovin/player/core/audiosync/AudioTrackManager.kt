@@ -53,10 +53,12 @@ internal class AudioTrackManager(
                     // Connected takes tracks from the track list; Disconnected takes them from the
                     // per-track qualities and selection.
                     selectionJob?.cancel()
+                    trackListJob?.cancel()
                     trackListJob = scope.launch { collectTrackList() }
                 }
                 ConnectionState.Disconnected -> {
                     trackListJob?.cancel()
+                    selectionJob?.cancel()
                     selectionJob = scope.launch { collectSelection() }
                 }
                 else -> Unit
