@@ -34,10 +34,12 @@ internal class AudioTrackSynchronizer(
                         // Cancelled first so the other mode's collector stops writing
                         // currentAudioTrack.
                         disconnectedJob?.cancel()
+                        connectedJob?.cancel()
                         connectedJob = scope.launch { observeAudioUpdates() }
                     }
                     ConnectionState.Disconnected -> {
                         connectedJob?.cancel()
+                        disconnectedJob?.cancel()
                         disconnectedJob = scope.launch { observeAudioQualityUpdates() }
                     }
                     else -> { /* Other states are ignored */ }
@@ -64,8 +66,8 @@ internal class AudioTrackSynchronizer(
 
     private suspend fun observeAudioQualityUpdates() {
         combine(store.player.timeline.uid, store.player.qualities) { timelineUid, qualities ->
-            // Keys are looked up in the store's current value, entries in the combined one
-            val timelineId = store.player.qualities.value.keys.firstOrNull { it.matches(timelineUid) }
+            // Keys and entries are both looked up in the combined value
+            val timelineId = qualities.keys.firstOrNull { it.matches(timelineUid) }
             // Null when no key matches the timeline, which reports the track as removed.
             qualities[timelineId]
         }.collect { newAudioQualityEntry ->
