@@ -4,7 +4,7 @@ import com.bitmovin.player.base.internal.util.ScopeProvider;
 import com.bitmovin.player.core.events.EventEmitter3;
 import com.bitmovin.player.core.exoplayer.ExoPlayerWrapper;
 import com.bitmovin.player.core.source2.SourceStore;
-import com.bitmovin.player.core.util.DispatcherFactory;
+import com.bitmovin.player.core.threading.DispatcherFactory;
 
 /**
  * Each get() builds a new SourceBufferLevelProvider from seven providers, read left to right in
