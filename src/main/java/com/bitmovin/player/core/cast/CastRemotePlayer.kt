@@ -115,8 +115,9 @@ internal class CastRemotePlayer(
 
         // Identity comparison: the same source instance seeks within the current item. Any other
         // source jumps to its queue item.
+        val positionInMillis = positionInMicros / 1000
         if (sourceProvider.currentSource === source) {
-            val seekOptions = MediaSeekOptions.Builder().setPosition(positionInMicros).build()
+            val seekOptions = MediaSeekOptions.Builder().setPosition(positionInMillis).build()
             remoteMediaClient.seek(seekOptions)
         } else {
             val sourceIndex = castSourcesMapper.indexOf(source)
@@ -124,7 +125,7 @@ internal class CastRemotePlayer(
                 // The playing state is captured before the jump, so the callback can restore play
                 // or pause once the jump completes.
                 val isPlaying = cafStateConverter.currentState().isPlayingOrBuffering
-                remoteMediaClient.queueJumpToItem(sourceIndex, positionInMicros, JSONObject())
+                remoteMediaClient.queueJumpToItem(sourceIndex, positionInMillis, JSONObject())
                     .setResultCallback(CastSeekResultCallback(isPlaying, remoteMediaClient))
             } else {
                 // If the source has no queue index, the local and remote playlists disagree. No
@@ -139,8 +140,8 @@ internal class CastRemotePlayer(
             it.isConnected
         }?.remoteMediaClient ?: return
 
-        // Example: a position of 60,000,000 µs with offset -10 s gives a target of 50,000,000 µs.
-        val targetPosition = remoteMediaClient.approximateStreamPosition + secondsToMicros(offset)
+        // Example: a position of 60,000 ms with offset -10 s gives a target of 50,000 ms.
+        val targetPosition = remoteMediaClient.approximateStreamPosition + secondsToMicros(offset) / 1000
         val seekOptions = MediaSeekOptions.Builder().apply {
             setPosition(targetPosition)
             // An offset of exactly 0 seeks to the live edge rather than to the current position.
