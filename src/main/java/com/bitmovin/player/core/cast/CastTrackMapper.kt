@@ -18,7 +18,7 @@ internal object CastTrackMapper {
 
     fun toSubtitleTrack(track: MediaTrack) = SubtitleTrack(
         id = track.contentId,
-        url = track.contentType,
+        url = track.contentId,
         label = track.name ?: track.language ?: track.id.toString(),
         bitmovinId = track.id.toString(),
         lang = track.language,
