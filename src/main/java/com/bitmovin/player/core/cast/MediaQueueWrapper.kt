@@ -3,8 +3,11 @@ package com.bitmovin.player.core.cast
 import com.bitmovin.player.base.internal.util.ScopeProvider
 import com.google.android.gms.cast.MediaQueueItem
 import com.google.android.gms.cast.framework.media.MediaQueue
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.yield
@@ -15,10 +18,10 @@ internal class MediaQueueWrapper(
 ): MediaQueue.Callback(), ClosableSession {
     private val scope = scopeProvider.createMainScope("MediaQueueWrapper")
     /**
-     * Rendezvous channel: each send suspends until execute receives it. Updates nobody waits for
-     * stay parked on the scope until release cancels it.
+     * Shared flow: each emit suspends until every waiting execute has received it. Updates nobody
+     * waits for are dropped.
      */
-    private val indexChannel: Channel<Int> = Channel()
+    private val indexUpdates: MutableSharedFlow<Int> = MutableSharedFlow()
 
     /**
      * The id is the current queue item count.
@@ -41,11 +44,11 @@ internal class MediaQueueWrapper(
     override fun itemsRemovedAtIndexes(indexes: IntArray) {}
 
     /**
-     * Launched because send may suspend, and the callback itself must return at once.
+     * Launched because emit may suspend, and the callback itself must return at once.
      */
     override fun itemsUpdatedAtIndexes(indexes: IntArray) {
         scope.launch {
-            indexes.forEach { indexChannel.send(it) }
+            indexes.forEach { indexUpdates.emit(it) }
         }
     }
 
@@ -55,9 +58,8 @@ internal class MediaQueueWrapper(
 
     fun release() {
         mediaQueue.unregisterCallback(this)
-        // Closing the channel makes a waiting receive throw, so execute does not hang after
+        // Cancelling the scope makes a waiting execute throw, so execute does not hang after
         // release.
-        indexChannel.close()
         scope.cancel()
     }
 
@@ -71,9 +73,7 @@ internal class MediaQueueWrapper(
             if (index < 0 || index >= mediaQueue.itemCount) return@withContext null
 
             // the item at the given index is not loaded yet, wait until an update for that index arrives
-            while (indexChannel.receive() != index) {
-                yield()
-            }
+            scope.async(start = CoroutineStart.UNDISPATCHED) { indexUpdates.first { it == index } }.await()
             return@withContext mediaQueue.getItemAtIndex(index)
         }
     }
