@@ -18,7 +18,7 @@ internal class HttpsFallbackDataSource(
 
     override fun open(dataSpec: DataSpec): Long {
         val url = dataSpec.uri.toString()
-        if (!url.contains("//")) {
+        if (!url.startsWith("//")) {
             // not a netPathReference
             return delegate.open(dataSpec)
         }
