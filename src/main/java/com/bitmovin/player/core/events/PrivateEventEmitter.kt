@@ -5,7 +5,7 @@ import kotlin.reflect.KClass
 internal interface PrivateEventEmitter {
     fun emit(event: PrivateEvent)
     fun subscribeAll(eventListener: PlayerEventListener) {
-        subscribeOnce(eventListener::onEvent)
+        subscribeToType(PrivateEvent::class, eventListener::onEvent)
     }
 
     /**
