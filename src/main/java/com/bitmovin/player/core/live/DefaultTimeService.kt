@@ -65,8 +65,8 @@ internal class DefaultTimeService(
                 // allow values that are out of DVR seekable range but still not completely over DVR window
                 return (currentPosition + configService.dvrTolerance) < defaultPosition + getMaxTimeShift()
             }
-            // With no timeline window, the result is always true.
-            return true
+            // With no timeline window, the result is always false.
+            return false
         }
 
     init {
@@ -119,14 +119,14 @@ internal class DefaultTimeService(
 
     private fun startSourceJob(scope: CoroutineScope, sourceId: String): Job = scope.launch {
         val sourceState: SourceState = store.getState(sourceId)
-        // Only live streams that have not ended yield an ad break state. Nulls are dropped, so an
-        // ending stream does not cancel jobs through this path, and repeated states are ignored.
+        // Only live streams that have not ended yield an ad break state. Otherwise the state is
+        // null, which cancels both jobs, and repeated states are ignored.
         sourceState.liveState.flow.combine(store.playbackState.adBreakState.flow) { liveState, adBreakState ->
             if (liveState != null && liveState.isLive() && !liveState.isEnded()) {
                 return@combine adBreakState
             }
             return@combine null
-        }.filterNotNull().distinctUntilChanged().collect { adBreakState ->
+        }.distinctUntilChanged().collect { adBreakState ->
             when (adBreakState) {
                 // Both jobs are children of the source job, so cancelling that job on a source
                 // switch also cancels them.
@@ -143,7 +143,7 @@ internal class DefaultTimeService(
 
     /**
      * Returns true, after emitting [PlayerEvent.DvrWindowExceeded], when the position lies before
-     * the DVR window or no timeline window is available.
+     * the DVR window.
      */
     private fun handleDvrWindowExceeded(): Boolean {
         if (isWithinDvrWindow) {
