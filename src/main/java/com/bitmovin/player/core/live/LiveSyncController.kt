@@ -46,8 +46,8 @@ internal class LiveSyncController(private val bufferGuard: BufferGuard) : Contai
         // seeks.
         val shouldBeInSync = liveLatency < targetLatency + syncConfig.seekThreshold
         if (shouldBeInSync) return false
-        // This compares the target latency, not the live latency, against maxTimeShift.
-        val lateByMoreThanMaxTimeShift = targetLatency > maxTimeShift
+        // This compares the live latency against maxTimeShift.
+        val lateByMoreThanMaxTimeShift = liveLatency > maxTimeShift
         val shouldCaughtUp = lateByMoreThanMaxTimeShift || bufferGuard.isBuffering(liveLatency - targetLatency)
         return shouldCaughtUp
     }
