@@ -35,6 +35,7 @@ internal class PlaybackTimeReporter(
                         // Cancel the local loop first so two sources never dispatch competing
                         // times.
                         localJob?.cancel()
+                        remoteJob?.cancel()
                         remoteJob = scope.launch {
                             loopRemoteTime()
                         }
@@ -42,6 +43,7 @@ internal class PlaybackTimeReporter(
                     ConnectionState.Disconnected -> {
                         // Stop remote polling before the local loop takes over.
                         remoteJob?.cancel()
+                        localJob?.cancel()
                         localJob = scope.launch {
                             loopLocalTime()
                         }
