@@ -197,7 +197,7 @@ internal class SourceStateAggregator(
             val periodId = store.state.tracks.value
                 .keys
                 .firstOrNull {
-                    it.matches(timelineUid = TimelineUid.of(periodUid))
+                    it.matches(uid = TimelineUid.of(periodUid))
                 } ?: return@launch
 
             trackSelectionTranslator.translate(exoTrackSelections, periodId)
