@@ -1,6 +1,7 @@
 package com.bitmovin.player.core.metadata
 
 import androidx.media3.exoplayer.dash.manifest.DashManifest
+import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.api.event.SourceEvent
 import com.bitmovin.player.api.metadata.Metadata
 import com.bitmovin.player.base.internal.Disposable
@@ -100,7 +101,7 @@ internal class DashEmsgHandler(
         // duration of 0.
         events.forEach { metadata ->
             schedule.add(
-                ChromecastManager(metadata, "EMSG"),
+                PlayerEvent.Metadata(metadata, "EMSG"),
                 metadata.startTime.secondsToMicros(),
                 metadata.toEventMessages().firstOrNull()?.durationMs?.millisToMicros() ?: 0L
             )
