@@ -3,6 +3,7 @@ package com.bitmovin.player.core.metadata
 import androidx.media3.common.Timeline
 import androidx.media3.exoplayer.hls.playlist.HlsMediaPlaylist
 import androidx.media3.exoplayer.hls.playlist.ScteTag
+import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.api.event.SourceEvent
 import com.bitmovin.player.base.internal.util.ScopeProvider
 import com.bitmovin.player.core.events.EventEmitter3
@@ -75,7 +76,7 @@ internal class HlsScteHandler(
 
         tags.forEach { tag ->
             schedule.add(
-                ChromecastManager(tag.toMetadata(), "SCTE"),
+                PlayerEvent.Metadata(tag.toMetadata(), "SCTE"),
                 tag.startOffsetUs
             )
         }
