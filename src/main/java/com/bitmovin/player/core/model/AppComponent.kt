@@ -67,8 +67,8 @@ internal class AppComponent(
                 val previousPhase = playbackStateType
                 updatePlaybackState(playbackState)
                 if (disposed) return@ifNotDisposedOrCasting
-                // Dispatches the Ready phase only when the update above left the phase as it was.
-                if (playbackState == Player.STATE_READY && previousPhase == playbackStateType) {
+                // Dispatches the Ready phase only when the phase is not already active.
+                if (playbackState == Player.STATE_READY && !previousPhase.isInActiveState()) {
                     store.dispatch(PlaybackAction.PhaseChange(PlaybackPhase.Ready))
                 }
             }
@@ -142,6 +142,7 @@ internal class AppComponent(
         store.dispatch(PlaybackAction.SetState(AdBreakState.Play))
         if (!isPlaying) {
             emitEvent(eventEmitter, PlayerEvent.Play(currentTime))
+            if (disposed) return
         }
         if (playbackState == Player.STATE_READY) {
             store.dispatch(PlaybackAction.SetState(AdBreakState.Playing))
@@ -164,6 +165,7 @@ internal class AppComponent(
                 if (!readyEmitted) {
                     readyEmitted = true
                     emitEvent(eventEmitter, PlayerEvent.Ready())
+                    if (disposed) return
                 }
 
                 if (isPlaying) {
