@@ -242,7 +242,7 @@ internal object OfflineDownloadHub : DownloadPolicy, DownloadManager.Listener, R
     }
 
     fun removeListener(downloadManagerListener: DownloadManager.Listener) {
-        synchronized(synchronizedListeners) {
+        synchronized(downloadManagers) {
             // Remove the listener from the known listeners and from all available download managers.
             synchronizedListeners.remove(downloadManagerListener)
             for ((_, value) in downloadManagers.entries) {
@@ -279,9 +279,8 @@ internal object OfflineDownloadHub : DownloadPolicy, DownloadManager.Listener, R
         context: Context,
         requirementsWatcherListener: RequirementsWatcher.Listener,
     ): RequirementsWatcher {
-        requirementsWatcherListeners.add(requirementsWatcherListener)
-
         stateLock.withLock {
+            requirementsWatcherListeners.add(requirementsWatcherListener)
             if (requirementsWatcher == null) {
                 requirementsWatcher = SynchronizedRequirementsWatcher(
                     context = context.applicationContext,
@@ -299,7 +298,7 @@ internal object OfflineDownloadHub : DownloadPolicy, DownloadManager.Listener, R
      * requirementsListener.
      */
     private fun onRequirementsStateChanged(requirementsWatcher: RequirementsWatcher, notMetRequirements: Int) {
-        requirementsWatcherListeners.forEach {
+        stateLock.withLock { requirementsWatcherListeners.toList() }.forEach {
             it.onRequirementsStateChanged(requirementsWatcher, notMetRequirements)
         }
         requirementsListener?.onRequirementsStateChanged(requirementsWatcher, notMetRequirements)
@@ -316,6 +315,7 @@ internal object OfflineDownloadHub : DownloadPolicy, DownloadManager.Listener, R
      * managers are notified after the new watcher is in place.
      */
     override fun setRequirements(requirements: Requirements, context: Context) {
+        val managers = synchronized(downloadManagers) { downloadManagers.toMap() }
         stateLock.withLock {
             if (requirements != requirementsWatcher?.requirements) {
                 requirementsWatcher?.stop()
@@ -324,7 +324,7 @@ internal object OfflineDownloadHub : DownloadPolicy, DownloadManager.Listener, R
                     listener = requirementsStateCallback,
                     requirements = requirements,
                 )
-                downloadManagers.forEach {
+                managers.forEach {
                     it.value.onRequirementsChanged()
                 }
             }
@@ -332,6 +332,7 @@ internal object OfflineDownloadHub : DownloadPolicy, DownloadManager.Listener, R
             // Re-read on every call, so the pool size tracks the config even when the requirements
             // are unchanged.
             val maxSimultaneousSegmentDownloads = OfflineContentManager.getOfflineConfig().maxSimultaneousSegmentDownloads
+            segmentExecutor.maximumPoolSize = maxOf(maxSimultaneousSegmentDownloads, segmentExecutor.corePoolSize)
             segmentExecutor.corePoolSize = maxSimultaneousSegmentDownloads
             segmentExecutor.maximumPoolSize = maxSimultaneousSegmentDownloads
         }
