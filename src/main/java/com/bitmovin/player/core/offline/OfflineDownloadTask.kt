@@ -419,7 +419,7 @@ internal abstract class OfflineDownloadTask(
 
         return when (thumbnailOption.action) {
             OfflineOptionEntryAction.Delete -> {
-                val thumbnailId = "thumb"
+                val thumbnailId = this.buildKey("thumb")
                 listOf(thumbnailId)
             }
 
