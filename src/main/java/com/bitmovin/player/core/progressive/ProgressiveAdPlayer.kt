@@ -212,7 +212,7 @@ internal class ProgressiveAdPlayer(
     private fun resetAndPlayNext() {
         destroyCurrentAd()
         playNextQueuedItem()
-        if (!isAd) {
+        if (!isAd && currentAdItem?.state != AdState.LOADED) {
             notifyStore()
         }
     }
@@ -320,7 +320,7 @@ internal class ProgressiveAdPlayer(
 
         if (shouldPlayNext) {
             playNextQueuedItem()
-            if (!isAd) {
+            if (!isAd && currentAdItem?.state != AdState.LOADED) {
                 notifyStore()
             }
         }
