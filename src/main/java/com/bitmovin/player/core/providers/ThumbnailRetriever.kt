@@ -93,7 +93,7 @@ internal class ThumbnailRetriever(
                 seconds = time,
             ) - TimeConversions.secondsToMs(seconds = segmentPeriodStartTimeSeconds)
             val selectedSegmentIndex = representation.getSegmentNum(
-                segmentRelativeStartTimeMs,
+                segmentRelativeStartTimeMs * 1000,
                 segmentPeriodDurationUs,
             )
 
