@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
 // Serializable mirror of date range metadata.
 @Serializable
 @SerialName("com.bitmovin.player.json.serializers.DateRangeMetadataSurrogate")
-private data class DateRangeMetadataSurrogate(
+internal data class DateRangeMetadataSurrogate(
     val id: String,
     val classLabel: String?,
     val startDate: Double,
