@@ -11,7 +11,7 @@ import kotlinx.serialization.Transient
  */
 @Serializable
 @SerialName("com.bitmovin.player.json.serializers.DrmConfigSurrogate")
-private data class DrmConfigSurrogate(
+internal data class DrmConfigSurrogate(
     @Transient
     val licenseUrl: String? = null,
     @Transient
