@@ -2,21 +2,19 @@ package com.bitmovin.player.core.serializers
 
 import com.bitmovin.player.api.event.PlayerEvent
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 /**
  * Encodes the event as an empty object, since it carries no fields.
  */
 object PictureInPictureEnterSerializer : KSerializer<PlayerEvent.PictureInPictureEnter> {
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
-        "com.bitmovin.player.api.event.PlayerEvent.PictureInPictureEnter",
-        null,
-        0
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor(
+        "com.bitmovin.player.api.event.PlayerEvent.PictureInPictureEnter"
     )
 
     override fun deserialize(decoder: Decoder): PlayerEvent.PictureInPictureEnter {
@@ -28,7 +26,7 @@ object PictureInPictureEnterSerializer : KSerializer<PlayerEvent.PictureInPictur
             loop@ while (true) {
                 when (val index = composite.decodeElementIndex(descriptor)) {
                     CompositeDecoder.DECODE_DONE -> break@loop
-                    else -> throw UnknownFieldException(index)
+                    else -> throw SerializationException("An unknown field for index $index")
                 }
             }
             composite.endStructure(descriptor)
