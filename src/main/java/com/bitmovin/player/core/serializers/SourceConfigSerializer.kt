@@ -32,8 +32,8 @@ internal object SourceConfigSerializer : KSerializer<SourceConfig> {
             posterSource = surrogate.posterSource,
             isPosterPersistent = surrogate.options.isPosterPersistent ?: false,
             options = SourceOptions(
-                surrogate.options.isLive,
-                surrogate.options.shouldAutoplay,
+                surrogate.options.startOffset,
+                surrogate.options.startOffsetTimelineReference,
             ),
             subtitleTracks = surrogate.subtitleTracks,
             thumbnailTrack = surrogate.thumbnailTrack,
