@@ -56,7 +56,7 @@ internal class SourceConfigSurrogateAlternate(
 ) : SourceConfigSurrogateBase(
     url = url,
     type = type,
-    poster = poster,
+    posterString = poster,
     isPersistentPoster = isPersistentPoster,
     sourceOptions = sourceOptions,
 )
