@@ -11,7 +11,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.bitmovin.player.json.serializers.SubtitleTrackSurrogate")
-private data class SubtitleTrackSurrogate(
+internal data class SubtitleTrackSurrogate(
     val lang: String?,
     val mimeType: String?,
     val isForced: Boolean,
