@@ -29,7 +29,7 @@ internal object ThumbnailTrackSerializer : KSerializer<ThumbnailTrack> {
         val r = ThumbnailTrackSurrogate(
             url = value.url,
             id = value.id,
-            isDefault = value.isDefault
+            default = value.isDefault
         )
         encoder.encodeSerializableValue(ThumbnailTrackSurrogate.serializer(), r)
     }
