@@ -86,8 +86,8 @@ internal class SourceQualityTracker(
             trackSelector.invalidate()
 
             val oldQuality = if (_connected) {
-                _connected = false
-                CollectionUtils.remoteVideoQuality
+                _selectedQuality = quality
+                return
             } else {
                 _selectedQuality
             }
