@@ -21,7 +21,7 @@ internal class ThumbnailTrackLoader(
     private val assetManager: AssetManager,
     private val scopeProvider: ScopeProvider,
 ) : ThumbnailSource {
-    override suspend fun openStream(label: String): ThumbnailLoaderResult {
+    override suspend fun load(label: String): ThumbnailLoaderResult {
         return withContext(scopeProvider.dispatchers.io) {
             // An empty label is reported as a failure before any scheme check or stream is opened.
             if (label.isEmpty()) {
@@ -47,10 +47,10 @@ internal class ThumbnailTrackLoader(
                         }
                     }
                     URLUtil.isAssetUrl(label) -> {
-                        withActiveScope { assetManager.open(label) }
+                        withActiveScope { assetManager.open(label.removePrefix("file:///android_asset/")) }
                     }
                     Util.isLocalFileUri(Uri.parse(label)) -> {
-                        withActiveScope { FileInputStream(label) }
+                        withActiveScope { FileInputStream(Uri.parse(label).path ?: label) }
                     }
                     else -> throw IOException("Unable to categorize uri scheme")
                 }.use { inputStream ->
