@@ -344,12 +344,12 @@ public class SourceItemAdapter implements JsonSerializer<SourceItem>, JsonDeseri
 
     for (DRMConfiguration drmConfigurationEntry : drmConfigurations) {
       String drmScheme = null;
-      // UUIDs are compared by reference, so only configurations holding the same UUID instance as
+      // UUIDs are compared by value, so only configurations holding a UUID equal to one of
       // these constants get a scheme. Others are skipped.
-      if (drmConfigurationEntry.getUuid() == WidevineConfiguration.UUID) {
+      if (WidevineConfiguration.UUID.equals(drmConfigurationEntry.getUuid())) {
         drmScheme = "widevine";
       }
-      if (drmConfigurationEntry.getUuid() == C.PLAYREADY_UUID) {
+      if (C.PLAYREADY_UUID.equals(drmConfigurationEntry.getUuid())) {
         drmScheme = "playready";
       }
 
