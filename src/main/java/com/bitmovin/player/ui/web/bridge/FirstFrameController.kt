@@ -26,9 +26,9 @@ internal class FirstFrameController(
     }
 
     private fun removeListeners(player: Player) {
-        player.off(EventListener<SourceEvent.Load> { event -> onSourceLoad(event) })
+        player.off(::onSourceLoad)
         player.off(::onRenderFirstFrame)
-        player.off(EventListener<PlayerEvent.TimeChanged> { event -> onTimeChanged(event) })
+        player.off(::onTimeChanged)
     }
 
     private fun addListeners(player: Player) {
