@@ -51,14 +51,15 @@ internal class PosterController(
         private set
 
     init {
-        setPlayer(player)
-        // Runs after setPlayer, so the view starts visible even if setPlayer hid it. A poster load
+        // Runs before setPlayer, so the view starts visible unless setPlayer hides it. A poster load
         // started there sets visibility again when it completes.
         posterView.scaleType = ImageView.ScaleType.FIT_CENTER
         posterView.visibility = View.VISIBLE
+        setPlayer(player)
     }
 
     override fun dispose() {
+        setPlayer(null)
         loadJob?.cancel()
         scope.cancel()
     }
@@ -118,6 +119,7 @@ internal class PosterController(
         if (config.posterSource != null) {
             setPosterSource(config.posterSource, config.isPosterPersistent)
         } else {
+            loadJob?.cancel()
             posterView.visibility = View.INVISIBLE
         }
     }
