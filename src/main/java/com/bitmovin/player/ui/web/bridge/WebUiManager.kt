@@ -212,7 +212,7 @@ internal class WebUiManager(
 
     fun getUiTop(): Double {
         val wv = webView ?: return 0.0
-        return wv.top + uiWidth
+        return wv.top + uiHeight
     }
 
     private suspend fun setInternalUiVisible(isVisible: Boolean) {
@@ -251,7 +251,7 @@ internal class WebUiManager(
     }
 
     fun setUiSuspended(isSuspended: Boolean) {
-        uiController.setEnabled(isSuspended)
+        uiController.setEnabled(!isSuspended)
     }
 
     private fun sendEventToWebUi(event: Event) {
@@ -370,7 +370,7 @@ internal class WebUiManager(
     }
 
     fun setUiEnabled(enabled: Boolean) {
-        uiController.setSuppressed(enabled)
+        uiController.setSuppressed(!enabled)
     }
 
     private fun registerHandlers(
@@ -385,12 +385,14 @@ internal class WebUiManager(
     private fun sendOrQueueEvent(event: Event) {
         // Events are also queued while earlier ones are still pending, so a new event cannot
         // overtake queued ones and the Web UI always sees them in arrival order.
-        if (!uiReady || pendingEvents.size > 0) {
-            pendingEvents.add(event)
-            return
-        }
+        synchronized(pendingEvents) {
+            if (!uiReady || pendingEvents.size > 0) {
+                pendingEvents.add(event)
+                return
+            }
 
-        sendEventToWebUi(event)
+            sendEventToWebUi(event)
+        }
     }
 
     private fun flushPendingEvents() {
@@ -398,8 +400,10 @@ internal class WebUiManager(
 
         // Drains first-in-first-out. The size is re-read on every pass, so events queued during
         // the drain are sent too, in order.
-        while (pendingEvents.size > 0) {
-            sendEventToWebUi(pendingEvents.removeAt(0))
+        synchronized(pendingEvents) {
+            while (pendingEvents.size > 0) {
+                sendEventToWebUi(pendingEvents.removeAt(0))
+            }
         }
     }
 
