@@ -61,8 +61,12 @@ internal class GlVrSurface(
     override fun onDestroy() {
         player?.let(VrPlayerBinder::unbind)
         
-        glSurfaceView.onPause()
+        if (rendererAttached) {
+            glSurfaceView.onPause()
+        }
         glVrRenderer.release()
+        surface?.release()
+        surface = null
     }
     
     override fun onPause() {
@@ -79,7 +83,9 @@ internal class GlVrSurface(
     }
     
     override fun onStop() {
-        glSurfaceView.onPause()
+        if (rendererAttached) {
+            glSurfaceView.onPause()
+        }
     }
     
     private fun attachRenderer() {
@@ -96,9 +102,11 @@ internal class GlVrSurface(
     private fun setSurfaceTexture(surfaceTexture: SurfaceTexture) {
         this.surfaceTexture = surfaceTexture
         
+        val previousSurface = this.surface
         val surface = Surface(surfaceTexture)
         this.surface = surface
         
         player?.let { VrPlayerBinder.bind(it, glVrRenderer, surface) }
+        previousSurface?.release()
     }
 }
