@@ -44,7 +44,7 @@ class VastLoader(
                     val (sequenced, nonSequenced) = res.value.ads.partition { it.sequence != null }
                     val vastResponse1 = vastWrapperResolver.toVastResponse(sequenced)
 
-                    val inlines = collectAds(vastResponse1)
+                    val inlines = vastResponse1.collectAds()
 
                     // Wrapper failures are reported in the background.
                     val reporter = WrapperErrorReporter(tracker, emptyList())
@@ -60,9 +60,9 @@ class VastLoader(
                         reporter = reporter::trackError,
                         timeout = timeout
                     )
-                    val successes = collectTrackers(inlines, vastResponse)
+                    val successes = inlines.collectTrackers(vastResponse)
 
-                    val first = collectFirst(successes, vastResponse)
+                    val first = successes.collectFirst(vastResponse)
 
                     return@withTimeoutOrNull Success(
                         VastResponse(
