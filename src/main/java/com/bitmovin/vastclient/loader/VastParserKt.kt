@@ -453,8 +453,8 @@ internal fun XmlElement.parseVerifications() = findChildren("Verification").map 
 }
 
 internal fun XmlElement.findSingleChild(name: String): XmlElement? {
-    // A null result means no single matching child was found.
-    return runCatching { findChildren(name).singleOrNull() }
+    // A null result means no matching child was found. A repeated child throws.
+    return runCatching { findChildren(name).takeIf { it.isNotEmpty() }?.single() }
         .getOrElse { error("Expected single or none child \"$name\" but found ${findChildren(name).size} on $this") }
 }
 
