@@ -33,10 +33,11 @@ public class ActiveConsumptionEventsTracker extends BaseManager {
         {
             synchronized (ActiveConsumptionEventsTracker.class) {
                 if (_instance == null) {
-                    _instance = new ActiveConsumptionEventsTracker();
+                    ActiveConsumptionEventsTracker instance = new ActiveConsumptionEventsTracker();
                     // The lists stay null until loadFromStorage runs, so it must run before any
                     // other method touches them.
-                    _instance.loadFromStorage();
+                    instance.loadFromStorage();
+                    _instance = instance;
                 }
             }
         }
