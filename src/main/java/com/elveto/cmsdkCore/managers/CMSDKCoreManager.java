@@ -183,7 +183,7 @@ public class CMSDKCoreManager extends BaseManager implements Application.Activit
             // intent, because AlarmManager.cancel matches by Intent.filterEquals.
             boolean alarmRunning = (PendingIntent.getBroadcast(context, 0, alarmIntent, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE) != null);
             if (alarmRunning) {
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, 0);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, PendingIntent.FLAG_IMMUTABLE);
                 AlarmManager alarm = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
                 if (null != alarm) {
                     alarm.cancel(pendingIntent);
@@ -231,7 +231,7 @@ public class CMSDKCoreManager extends BaseManager implements Application.Activit
             throw new IllegalArgumentException("Provided context reference should not be null!");
         }
 
-        CmsdkConfig.setup(application, params.defaults);
+        CmsdkConfig.setup(application, null != params ? params.defaults : null);
 
         if (!CmsdkConfig.hasAppCode() || !CmsdkConfig.hasPartnerId()) {
             throw new IllegalArgumentException("app_code and partner_id should be defined in the application layer! Check provided documentation!");
