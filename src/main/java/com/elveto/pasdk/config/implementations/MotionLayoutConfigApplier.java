@@ -44,6 +44,7 @@ public class MotionLayoutConfigApplier extends BasePanelConfigApplier {
     public boolean sameStartAndEndState = false;
     public TransitionType lastTransitionType = TransitionType.UNKNOWN;
     public MotionLayout.TransitionListener transitionListener;
+    private Runnable pendingConfigure;
 
     public enum ProgressDirectionType {
         UNKNOWN,
@@ -72,8 +73,9 @@ public class MotionLayoutConfigApplier extends BasePanelConfigApplier {
 
     @Override
     public void applyLandscape(ViewGroup mainMotionLayout, FragmentManager supportFragmentManager) {
-        // A new main-looper handler per apply. Callbacks already posted to an earlier handler
-        // still run.
+        // A new main-looper handler per apply. A pending delayed configure from an earlier apply
+        // is cancelled; other callbacks already posted to an earlier handler still run.
+        cancelPendingConfigure();
         this.handler = new Handler(mainMotionLayout.getContext().getMainLooper());
         configureLandscapeFragment(mainMotionLayout, supportFragmentManager);
         if (mainMotionLayout.isAttachedToWindow()) {
@@ -85,6 +87,7 @@ public class MotionLayoutConfigApplier extends BasePanelConfigApplier {
 
     @Override
     public void applyPortrait(ViewGroup mainMotionLayout, FragmentManager supportFragmentManager) {
+        cancelPendingConfigure();
         this.handler = new Handler(mainMotionLayout.getContext().getMainLooper());
         configurePortraitFragment(mainMotionLayout, supportFragmentManager);
         if (mainMotionLayout.isAttachedToWindow()) {
@@ -96,14 +99,26 @@ public class MotionLayoutConfigApplier extends BasePanelConfigApplier {
 
     public final void delayConfigure(final boolean inLandscape) {
         Logger.log(T, "delayConfigure: inLandscape=" + inLandscape);
-        // Polls every 200 ms with no retry limit until the referenced layout exists and is
-        // attached. It keeps re-posting while viewGroupRef is empty.
-        this.handler.postDelayed(() -> configureWhenAttached(inLandscape), 200);
+        // Polls every 200 ms with no retry limit until the referenced layout is attached. It
+        // stops once the referenced layout is gone.
+        cancelPendingConfigure();
+        this.pendingConfigure = () -> configureWhenAttached(inLandscape);
+        this.handler.postDelayed(this.pendingConfigure, 200);
+    }
+
+    private void cancelPendingConfigure() {
+        if (this.handler != null && this.pendingConfigure != null) {
+            this.handler.removeCallbacks(this.pendingConfigure);
+        }
+        this.pendingConfigure = null;
     }
 
     private void configureWhenAttached(boolean inLandscape) {
+        this.pendingConfigure = null;
         ViewGroup mainMotionLayout = this.viewGroupRef != null ? this.viewGroupRef.get() : null;
-        if (mainMotionLayout == null || !mainMotionLayout.isAttachedToWindow()) {
+        if (mainMotionLayout == null) {
+            Logger.log(T, "delayConfigure: layout gone, stopping");
+        } else if (!mainMotionLayout.isAttachedToWindow()) {
             Logger.log(T, "delayConfigure: not ready, re-delaying");
             delayConfigure(inLandscape);
         } else if (inLandscape) {
