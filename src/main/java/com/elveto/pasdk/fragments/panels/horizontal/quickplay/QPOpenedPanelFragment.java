@@ -539,6 +539,9 @@ public class QPOpenedPanelFragment extends BaseFragment implements DisplayStore.
                 // No countdown is shown on this path. The panel closes on its own after a fixed
                 // 19.5 s unless a selection cancels the close first.
                 this.cancelPendingCallbacks();
+                this.totalSeconds = 0;
+                this.remainingSeconds = 0;
+                MessageDisplay.gone(this.countdownPanel);
 
                 // At the end of the timer execute the completion code
                 this.handler.postDelayed(closeRunnable, 19500L);
