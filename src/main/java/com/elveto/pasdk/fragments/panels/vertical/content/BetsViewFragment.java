@@ -219,11 +219,14 @@ public class BetsViewFragment extends BaseFragment {
             }
 
             switch (this.launchType) {
-                // This case always returns here. It opens the bet and clears selections and ticket
-                // only when a bet model is waiting, and it never adds the home fragment.
+                // A waiting bet model opens the bet and clears selections and ticket. With no bet
+                // model, this falls through to the home screen.
                 case CheckBetModelToPlace:
-                    if (BetStore.getInstance().getBetModelToPlace() != null) showBet(true);
-                    return view;
+                    if (BetStore.getInstance().getBetModelToPlace() != null) {
+                        showBet(true);
+                        return view;
+                    }
+                    break;
                 // A tentative bet opens without clearing. With no tentative model, this falls
                 // through to the home screen.
                 case CheckTentativeBetModelToPlace:
