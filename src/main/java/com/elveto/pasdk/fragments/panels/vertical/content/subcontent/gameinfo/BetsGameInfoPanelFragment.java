@@ -23,8 +23,7 @@ public class BetsGameInfoPanelFragment extends GameInfoPanelFragment {
 
     @Override
     public void refreshPanel() {
-        // refreshPanel can be triggered by broadcasts before onCreateView has set panelView. The
-        // base version does not check for null, so this guard covers both.
+        // refreshPanel can be triggered by broadcasts before onCreateView has set panelView.
         if (this.panelView != null) {
 
             // Refresh the panel

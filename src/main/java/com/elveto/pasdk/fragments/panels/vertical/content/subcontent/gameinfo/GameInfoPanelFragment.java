@@ -93,10 +93,11 @@ public class GameInfoPanelFragment extends BaseFragment {
     }
 
     /**
-     * This reads panelView without a null check, so callers need the view created first, as the
-     * subclasses check. A layout lacking the logo or the event name view just skips that part.
+     * This returns without changes while panelView is not yet created. A layout lacking the logo
+     * or the event name view just skips that part.
      */
     public void refreshPanel() {
+        if (this.panelView == null) return;
 
         SimpleDraweeView logoImageView = this.panelView.findViewById(ViewIds.leagueLogo);
         if (logoImageView != null) {
