@@ -2,6 +2,7 @@ package com.elveto.pasdk.views;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.ViewTreeObserver;
 import android.widget.ScrollView;
 
 /**
@@ -9,6 +10,7 @@ import android.widget.ScrollView;
  */
 public class ScrollableAwareScrollView extends ScrollView
 {
+	private final ViewTreeObserver.OnGlobalLayoutListener layoutListener = () -> updateFocusable();
 	public ScrollableAwareScrollView(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
@@ -25,7 +27,22 @@ public class ScrollableAwareScrollView extends ScrollView
 	private void addLayoutListener(Context context)
 	{
 		getViewTreeObserver().addOnGlobalLayoutListener(
-			() -> updateFocusable()
+			layoutListener
 		);
+	}
+
+	@Override
+	protected void onAttachedToWindow()
+	{
+		super.onAttachedToWindow();
+		getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+		getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+	}
+
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+		super.onDetachedFromWindow();
 	}
 }
