@@ -60,6 +60,7 @@ class ProductAnalytics constructor(
     private var initialized = false
     private var productAnalyticsSettings: ProductAnalyticsSettings = ProductAnalyticsSettings()
     private var contentHighlightTimeout: TimerTask? = null
+    private var contentHighlightTimer: Timer? = null
     private var screenName = ""
     private var searchQuery = ""
     private val adapters = HashMap<String, VideoAdapter>()
@@ -466,13 +467,15 @@ class ProductAnalytics constructor(
             // The highlight fires on the timer thread after the highlightContentAfter delay
             // (milliseconds, as java.util.Timer takes it) unless contentFocusOut() or another
             // focus cancels it first.
+            val t = Timer()
+            this.contentHighlightTimer = t
             this.contentHighlightTimeout = object: TimerTask() {
                     override fun run() {
                         trackContentHighlight(section, sectionOrder, column, row, contentID, dimensions, metrics)
+                        t.cancel()
                     }
                 }
 
-            val t = Timer()
             t.schedule(this.contentHighlightTimeout!!, this.productAnalyticsSettings.highlightContentAfter)
         }
 
@@ -481,6 +484,8 @@ class ProductAnalytics constructor(
             // already been sent.
             contentHighlightTimeout?.cancel()
             contentHighlightTimeout = null
+            contentHighlightTimer?.cancel()
+            contentHighlightTimer = null
         }
 
         /**
@@ -491,6 +496,7 @@ class ProductAnalytics constructor(
             // during teardown returns immediately.
             if (isDestroying || isDestroyed) return
             isDestroying = true
+            contentFocusOut()
             Log.analytics.warn("ProductAnalytics instance destroyed through destroy()")
             // The session is stopped before the adapters are detached.
             endSession()
