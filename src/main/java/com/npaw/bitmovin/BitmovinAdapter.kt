@@ -427,12 +427,12 @@ open class BitmovinAdapter private constructor(player: Player?, private val webV
          */
         @JavascriptInterface
         fun onScrub() {
-            this@BitmovinAdapter.onStartTrackingTouch(null)
+            this@BitmovinAdapter.webView?.post { this@BitmovinAdapter.onStartTrackingTouch(null) }
         }
 
         @JavascriptInterface
         fun onScrubbed() {
-            this@BitmovinAdapter.onStopTrackingTouch(null)
+            this@BitmovinAdapter.webView?.post { this@BitmovinAdapter.onStopTrackingTouch(null) }
         }
     }
 }
