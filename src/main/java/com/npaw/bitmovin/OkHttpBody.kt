@@ -13,7 +13,7 @@ private class OkHttpBody(body: ResponseBody) : OutgoingContent.ReadChannelConten
      */
     private val bodyChannel = body.byteStream().toByteReadChannel()
     override fun readFrom(): ByteReadChannel = bodyChannel
-    override val contentLength: Long = body.contentLength()
+    override val contentLength: Long? = body.contentLength().takeIf { it >= 0 }
     /**
      * Null when OkHttp reports no media type.
      */
