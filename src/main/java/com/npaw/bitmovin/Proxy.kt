@@ -29,6 +29,7 @@ private val balancerProxies = Collections.synchronizedList(mutableListOf<Balance
  * Finds proxy instance for provided plugin (or the shared plugin instance) or creates new one.
  */
 internal fun getProxy(plugin: NPAWBalancer? = null): a_2? {
+    synchronized(balancerProxies) {
     // clear stale proxies
     val iterator = balancerProxies.iterator()
     while (iterator.hasNext()) {
@@ -47,6 +48,7 @@ internal fun getProxy(plugin: NPAWBalancer? = null): a_2? {
     server.x(false)
     balancerProxies.add(BalancerProxy(balancer, server))
     return server
+    }
 }
 
 /**
