@@ -152,7 +152,7 @@ class NqsSession(
         synchronized(requestQueue) {
             // A full queue reports only through mFailCallback. willSendRequest has already fired,
             // but didSendRequest never does.
-            if (requestQueue.size > REQUEST_QUEUE_LIMIT) {
+            if (requestQueue.size >= REQUEST_QUEUE_LIMIT) {
                 Log.core.error("Request queue limit exceeded on NqsSession. " +
                         "Discarded data to ${eventConsumer.name} ->  $event - $mParamsFiltered")
                 mFailCallback.invoke()
