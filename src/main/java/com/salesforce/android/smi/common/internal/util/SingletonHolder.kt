@@ -10,19 +10,21 @@ open class SingletonHolder<T, A>(private val creator: (A) -> T, private val dest
 
     private var pendingCreator: ((A) -> T)? = creator
 
-    fun clear(): SingletonHolder<T, A> {
+    fun clear(): SingletonHolder<T, A> = synchronized(this) {
         value?.let { destroyer?.invoke(it) }
         value = null
         pendingCreator = creator
-        return this
+        this
     }
 
     // The default predicate clears only when an earlier argument exists and differs from this one.
-    fun getInstance(arg: A): T = argument.let {
-        if (argPredicate(it, arg)) {
-            clear()
+    fun getInstance(arg: A): T = synchronized(this) {
+        argument.let {
+            if (argPredicate(it, arg)) {
+                clear()
+            }
+            createIfAbsent(arg)
         }
-        createIfAbsent(arg)
     }
 
     // Double-checked locking: value is volatile, so the unlocked read sees a complete instance.
