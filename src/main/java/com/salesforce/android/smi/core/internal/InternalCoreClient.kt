@@ -16,6 +16,7 @@ import com.salesforce.android.smi.network.internal.api.sse.ServerSentEventsServi
 import com.salesforce.android.smi.network.internal.dto.response.businesshours.BusinessHoursInfo
 import com.salesforce.android.smi.network.internal.dto.response.remoteconfig.RemoteConfiguration
 import conversation.events.ConversationEvent
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -41,7 +42,8 @@ class InternalCoreClient internal constructor(context: Context, val configuratio
     private val networkStateManager = NetworkStateManager.createIfAbsent(context.applicationContext)
     private val conversations = ConcurrentHashMap<UUID, InternalConversationClient>()
     private val events = MutableSharedFlow<ConversationEvent>(extraBufferCapacity = 64)
-    private var scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private val ownScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private var scope = ownScope
     private var streamJob: Job? = null
 
     override fun connectivityStatus(): Flow<NetworkConnectivityStatus> = networkStateManager.connectivityStatusFlow
@@ -72,7 +74,7 @@ class InternalCoreClient internal constructor(context: Context, val configuratio
 
     override fun destroy() {
         stop()
-        scope.cancel()
+        ownScope.cancel()
         conversations.clear()
         InternalCoreClientFactory.forget(configuration)
     }
@@ -107,6 +109,8 @@ class InternalCoreClient internal constructor(context: Context, val configuratio
                     events.emit(ConversationEvent.ConversationScopedEvent.Entry(entry))
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             events.emit(ConversationEvent.Error("Unreadable ${event.type} event", e))
         }
