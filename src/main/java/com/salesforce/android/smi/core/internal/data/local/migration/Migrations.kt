@@ -56,7 +56,7 @@ internal class Migrations @VisibleForTesting(otherwise = VisibleForTesting.PRIVA
             try {
                 // A parse failure in pickNewerAuth for any row lands in the catch, and no row is
                 // inserted.
-                val result = db.query("SELECT jwt, refreshToken FROM DatabaseAuthorizationToken")
+                db.query("SELECT jwt, refreshToken FROM DatabaseAuthorizationToken").use { result ->
                 val jwtIndex = result.getColumnIndex("jwt")
                 val refreshIndex = result.getColumnIndex("refreshToken")
                 var auth: Auth? = null
@@ -74,6 +74,7 @@ internal class Migrations @VisibleForTesting(otherwise = VisibleForTesting.PRIVA
                     db.insert("_new_DatabaseAuthorizationToken", SQLiteDatabase.CONFLICT_ROLLBACK, values)
                 } else {
                     logger.log(Level.INFO, "No existing authorization tokens found")
+                }
                 }
                 logSuccess(logger)
             } catch (e: java.lang.Exception) {
@@ -236,7 +237,7 @@ internal class Migrations @VisibleForTesting(otherwise = VisibleForTesting.PRIVA
 
             try {
                 val authEntries = mutableListOf<DatabaseAuthorizationToken>()
-                db.query("SELECT jwt, refreshToken, isAuthenticated, lastEventId FROM DatabaseAuthorizationToken").also {
+                db.query("SELECT jwt, refreshToken, isAuthenticated, lastEventId FROM DatabaseAuthorizationToken").use {
                     val jwtIndex = it.getColumnIndex("jwt")
                     val refreshTokenIndex = it.getColumnIndex("refreshToken")
                     val isAuthenticatedIndex = it.getColumnIndex("isAuthenticated")
