@@ -81,7 +81,7 @@ internal fun List<FileAsset.ImageAsset.CarouselImage>.carouselImagesToDatabaseAt
             id = carouselImage.id,
             parentEntryId = entryId,
             url = carouselImage.url,
-            name = carouselImage.id,
+            name = carouselImage.name,
             mimeType = carouselImage.mimeType
         )
     }
