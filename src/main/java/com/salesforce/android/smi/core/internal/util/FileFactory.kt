@@ -49,6 +49,9 @@ internal class FileFactory(
                     inputChannel.transferTo(0, inputChannel.size(), outChannel)
                 } catch (e: Exception) {
                     logger.log(Level.WARNING, "Failed to save file: ${e.message}")
+                    outChannel?.close()
+                    targetFile.delete()
+                    throw e
                 } finally {
                     inputChannel?.close()
                     outChannel?.close()
