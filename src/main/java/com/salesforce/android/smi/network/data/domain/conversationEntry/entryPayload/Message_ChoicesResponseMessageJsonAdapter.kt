@@ -35,7 +35,7 @@ public class Message_ChoicesResponseMessageJsonAdapter(
       emptySet(), "routingAttributes")
 
   private val nullableBooleanAdapter: JsonAdapter<Boolean?> =
-      moshi.adapter(Boolean::class.java, emptySet(), "isNewMessagingSession")
+      moshi.adapter(Boolean::class.javaObjectType, emptySet(), "isNewMessagingSession")
 
   /**
    * The reflective lookup is cached. Threads that race may each resolve it, and either result
