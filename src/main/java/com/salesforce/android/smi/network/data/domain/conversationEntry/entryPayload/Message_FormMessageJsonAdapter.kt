@@ -33,7 +33,7 @@ public class Message_FormMessageJsonAdapter(
       emptySet(), "routingAttributes")
 
   private val nullableBooleanAdapter: JsonAdapter<Boolean?> =
-      moshi.adapter(Boolean::class.java, emptySet(), "isNewMessagingSession")
+      moshi.adapter(Boolean::class.javaObjectType, emptySet(), "isNewMessagingSession")
 
   /**
    * The constructor is cached after the first slow path. A race only repeats the reflective
