@@ -18,7 +18,9 @@ data class InternalDorveNoField(
     override val isValid: Boolean
         get() = validate() == DorveNoErrorType.None
 
-    override fun validate(): DorveNoErrorType = validateInput(required, type, userInput)
+    override fun validate(): DorveNoErrorType = validateInput(required, type, userInput).let {
+        if (it == DorveNoErrorType.None && maxLength > 0 && userInput.length > maxLength) DorveNoErrorType.MaxLength else it
+    }
 }
 
 internal fun validateInput(required: Boolean, type: DorveNoFieldType, userInput: String): DorveNoErrorType = when {
