@@ -3,8 +3,13 @@ package com.salesforce.android.smi.network.internal.api.sse
 import com.salesforce.android.smi.core.Configuration
 import com.salesforce.android.smi.network.internal.api.authorization.AuthorizationInterceptor
 import com.salesforce.android.smi.network.internal.api.authorization.AuthorizationService
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.awaitCancellation
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
@@ -44,8 +49,12 @@ class ServerSentEventsService internal constructor(
                 .header("X-Org-Id", configuration.organizationId)
                 .apply { lastId?.let { header("Last-Event-ID", it) } }
                 .build()
+            val call = client.newCall(request)
+            val watcher = CoroutineScope(currentCoroutineContext()).launch(start = CoroutineStart.UNDISPATCHED) {
+                try { awaitCancellation() } finally { call.cancel() }
+            }
             try {
-                client.newCall(request).execute().use { response ->
+                call.execute().use { response ->
                     val source = response.body?.source()
                     if (!response.isSuccessful || source == null) return@use
                     var id: String? = null
@@ -71,6 +80,8 @@ class ServerSentEventsService internal constructor(
                 }
             } catch (e: java.io.IOException) {
                 // The stream broke off: reconnect after the retry delay.
+            } finally {
+                watcher.cancel()
             }
             delay(retryMillis)
         }
