@@ -106,17 +106,18 @@ fun CardMenuItem(
 ) {
     val source = remember { MutableInteractionSource() }
     val isPressed by source.collectIsPressedAsState()
-    if (isPressed) {
+    val buttonModifier = if (isPressed) {
         modifier.background(backgroundColor)
-    }
+    } else modifier
     // Uses the same corner radius as the CardMenu card, so the button's shape matches the
     // container's corners.
     val shape = RoundedCornerShape(AppDimens.MarginDimens.marginM)
     TextButton(
         onClick = onClick,
-        modifier = modifier,
+        modifier = buttonModifier,
         shape = shape,
         colors = colors,
+        interactionSource = source,
 
         ) {
         // The inner padding keeps the text and icons spacingXs away from the button's rounded
