@@ -26,8 +26,8 @@ import permission.PermissionGateScope
  * 3.  **PermissionGateScope:** It provides the content block with a `PermissionGateScope`. This
  *     scope object acts as a controller, allowing the content to trigger the permission request
  *     flow.
- * 4.  **Callbacks:** After the request is launched, `onGranted` or `onDenied` is invoked
- *     according to the currently known grant state.
+ * 4.  **Callbacks:** When the request result is delivered, `onGranted` or `onDenied` is invoked
+ *     according to the returned grant state.
  *
  * ### Parameters:
  * @param permission The string identifier for the permission to request (e.g.,
@@ -54,11 +54,13 @@ internal fun PermissionGate(
         )
     }
 
-    // The launcher's result only updates the grant state. It does not call `onGranted` or
-    // `onDenied` itself.
+    // The launcher's result updates the grant state and then calls `onGranted` or `onDenied`.
     val permissionLauncher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.RequestPermission(),
-        onResult = { granted -> isGranted.setGranted(granted) },
+        onResult = { granted ->
+            isGranted.setGranted(granted)
+            if (granted) onGranted() else onDenied()
+        },
     )
 
     // Calling the scope starts the request only when a permission is given. With null, it goes
@@ -66,10 +68,10 @@ internal fun PermissionGate(
     val scope = PermissionGateScope {
         permission?.let {
             permissionLauncher.launch(it)
+            return@PermissionGateScope
         }
 
-        // This reads the state as it is when the action runs, before this launch's result is
-        // delivered.
+        // This reads the state as it is when the action runs.
         val hasGranted = isGranted.isGranted()
 
         if (hasGranted) {
