@@ -56,7 +56,11 @@ internal class NetworkIndicatorManager(
      */
     val state: Flow<NetworkIndicatorState> = merge(
         flow
-            .filter { it == NetworkConnectivityStatus.Connected }
+            .filter {
+                it == NetworkConnectivityStatus.Connected ||
+                    it == NetworkConnectivityStatus.Offline ||
+                    it == NetworkConnectivityStatus.Unknown
+            }
             .map { status ->
                 when (status) {
                     NetworkConnectivityStatus.Offline -> {
