@@ -238,6 +238,8 @@ private suspend fun writeToFile(
     stream: InputStream?,
     output: OutputStream,
 ) = withContext(Dispatchers.IO) {
+    // Set once the output holds the whole stream: failing to close the source after that loses nothing.
+    var copied = false
     try {
         stream?.let {
             // An already buffered stream is used directly to avoid a second buffer layer.
@@ -248,13 +250,16 @@ private suspend fun writeToFile(
                     it.buffered()
                 }
             bufferedIs.use { bis ->
-                output.write(bis.readBytes())
-                output.close()
+                output.use { out ->
+                    out.write(bis.readBytes())
+                }
+                copied = true
             }
 
             it.close()
         }
     } catch (e: Exception) {
         logger.log(Level.WARNING, "Failed to write file: ${e.message}")
+        if (!copied) throw e
     }
 }
