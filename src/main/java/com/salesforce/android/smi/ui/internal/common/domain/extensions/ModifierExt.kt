@@ -45,7 +45,7 @@ fun Modifier.modifyIf(
     visible: Modifier.() -> Modifier
 ): Modifier = this.then(
     if (condition()) {
-        visible(this)
+        visible(Modifier)
     } else {
         // When the condition fails, the receiver chain is kept but visible is skipped, and a fixed
         // thin height is appended instead.
@@ -99,7 +99,7 @@ private fun updateGestureLock(event: PointerEvent, state: WindowSnapshot) {
         // the rest of the gesture.
         state.gestureLocked = true
         // Rotation is locked if the tranformation is a not (Zoom and Pan)
-        state.panZoomLocked = state.panEnabled && rotationMotion < state.touchSlop
+        state.panZoomLocked = state.panZoomLocked && rotationMotion < state.touchSlop
     }
 }
 
@@ -155,5 +155,5 @@ private fun applyTransformDiff(
 }
 
 private fun consumePositionChanges(state: WindowSnapshot, event: PointerEvent) {
-    if (state.panZoomLocked) event.changes.forEach { if (it.positionChanged()) it.consume() }
+    event.changes.forEach { if (it.positionChanged()) it.consume() }
 }
