@@ -87,8 +87,13 @@ internal suspend fun Context.renderPdfPage(
     requestedSize: Size,
 ): Drawable? = withContext(Dispatchers.IO) {
     val renderer = openRendererFromUri(request.uri) ?: return@withContext null
-    val page = renderer.openPageSafely(request.pageNumber) ?: return@withContext null
-    renderPageBitmap(page, requestedSize)
+    try {
+        val page = renderer.openPageSafely(request.pageNumber) ?: return@withContext null
+        renderPageBitmap(page, requestedSize)
+    } finally {
+        // Closing the renderer also closes its file descriptor.
+        renderer.closeRenderer()
+    }
 }
 
 private suspend fun Context.renderPageBitmap(
@@ -135,6 +140,8 @@ private suspend fun Context.renderPageBitmap(
         BitmapDrawable(resources, bitmap)
     } catch (ex: Exception) {
         logger.log(Level.WARNING, ex.message)
+        // The renderer cannot be closed while a page is still open.
+        page.closePageSafely()
         null
     }
 }
