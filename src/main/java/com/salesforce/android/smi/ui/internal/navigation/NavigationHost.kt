@@ -1,6 +1,7 @@
 package com.salesforce.android.smi.ui.internal.navigation
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.platform.LocalUriHandler
@@ -45,7 +46,12 @@ internal fun NavigationHost(
             localSoftwareKeyboardController?.hide()
         }
     }
-    navController.addOnDestinationChangedListener(onNavDestinationChanged)
+    DisposableEffect(navController, onNavDestinationChanged) {
+        navController.addOnDestinationChangedListener(onNavDestinationChanged)
+        onDispose {
+            navController.removeOnDestinationChangedListener(onNavDestinationChanged)
+        }
+    }
 
     // One ChatFeedViewModel is created here, outside the NavHost, and passed to every route, so
     // the feed, pre-chat, options, attachment viewer and form all share the same state.
