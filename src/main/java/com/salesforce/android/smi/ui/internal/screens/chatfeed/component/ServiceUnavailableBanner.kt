@@ -78,16 +78,16 @@ private fun Banner(
             horizontalArrangement = Arrangement.Center,
         ) {
             // contentDescription is null because the label already says what the icon shows. The
-            // size is applied before the padding, so the start padding falls inside that size and
-            // shrinks the drawn glyph.
+            // padding is applied before the size, so the start padding sits outside that size and
+            // the glyph keeps its full size.
             Icon(
                 painter = bannerContent.imageVector,
                 contentDescription = null,
                 modifier = Modifier
-                    .size(AppDimens.PaddingDimens.paddingMedium)
                     .padding(
                         start = AppDimens.SpacingDimens.spacingM,
-                    ),
+                    )
+                    .size(AppDimens.PaddingDimens.paddingMedium),
                 tint = MaterialTheme.branding.chatFeed.getBannerText().blend(
                     bannerContent.imageVector
                 )
