@@ -115,14 +115,15 @@ fun AttachmentRendering(
 
     var loaded by remember { mutableStateOf(false) }
 
-    // With no gesture enabled, the static renderer is used. error is not forwarded, so it falls
-    // back to that renderer's default of placeholder.
+    // With no gesture enabled, the static renderer is used. placeholder and error are both
+    // forwarded to it.
     if ((enableZoom || enablePan || enableRotate).not()) {
         AttachmentRendering(
             modifier = modifier,
             model = model,
             contentScale = contentScale,
             placeholder = placeholder,
+            error = error,
             contentDescription = contentDescription
         )
     } else {
@@ -192,7 +193,7 @@ fun AttachmentRendering(
 
         val imageLoader = ImageLoaderSingleton.getInstance(context)
         AsyncImage(
-            modifier = Modifier
+            modifier = modifier
                 .fillMaxSize()
                 .clipToBounds()
                 .combinedClickable(
