@@ -136,7 +136,7 @@ internal fun FormDropdownMenu(
                     },
                     isError = errorType != DorveNoErrorType.None,
 
-                    modifier = modifier
+                    modifier = Modifier
                         .menuAnchor(type = MenuAnchorType.PrimaryNotEditable, enabled = true)
                         .fillMaxWidth(),
                     keyboardOptions =
@@ -151,7 +151,7 @@ internal fun FormDropdownMenu(
                 ExposedDropdownMenu(
                     // below line is use to add
                     // modifier to our drop down menu.
-                    modifier = modifier
+                    modifier = Modifier
                         .fillMaxWidth(),
                     // the menu only opens while the field is enabled.
                     expanded = enabled && expanded,
