@@ -64,7 +64,7 @@ internal class FormMessageViewModel(
     val nextPage = nextSectionInputId?.let {
       sections?.indexOfFirst { section ->
         (section as? InputSection.SingleInputSection)?.input?.id == nextSectionInputId
-      }
+      }?.takeIf { index -> index >= 0 }
     } ?: (currentSection.value.first + 1).takeIf { it <= lastIndex } ?: lastIndex
     currentSection.value = nextPage to sections?.getOrNull(nextPage)
   }
