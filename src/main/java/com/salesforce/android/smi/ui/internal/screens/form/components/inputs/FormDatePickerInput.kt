@@ -24,6 +24,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
+import java.util.concurrent.TimeUnit
 
 /**
  * Renders a form date picker using Material3 DatePicker.
@@ -72,14 +73,23 @@ private fun renderDatePicker(
         initialDisplayMode = DisplayMode.Picker,
         selectableDates = object : SelectableDates {
             override fun isSelectableDate(timeInMillis: Long): Boolean {
-                // Both bounds are inclusive and compared as raw UTC millis.
-                return (minimumDateMillis == null || timeInMillis >= minimumDateMillis) &&
+                // Both bounds are inclusive; the minimum is compared from the start of its UTC day.
+                return (
+                    minimumDateMillis == null ||
+                        timeInMillis >= minimumDateMillis - Math.floorMod(minimumDateMillis, TimeUnit.DAYS.toMillis(1))
+                    ) &&
                     (maximumDateMillis == null || timeInMillis <= maximumDateMillis)
             }
         },
     )
 
-    val timePickerState = rememberTimePickerState()
+    val initialTime = selectedDateMillis?.let { millis ->
+        Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply { timeInMillis = millis }
+    }
+    val timePickerState = rememberTimePickerState(
+        initialHour = initialTime?.get(Calendar.HOUR_OF_DAY) ?: 0,
+        initialMinute = initialTime?.get(Calendar.MINUTE) ?: 0,
+    )
 
     // Cleared when no date is selected
     modifiableInput.value = datePickerState.selectedDateMillis?.let { selectedMillis ->
@@ -121,7 +131,7 @@ private fun renderDatePicker(
  * Any exception, including a bad pattern or unparseable text, yields null instead of propagating.
  */
 internal fun <R> String.withUtcDateFormat(callback: (SimpleDateFormat) -> R): R? = try {
-    SimpleDateFormat(this, Locale.getDefault()).apply {
+    SimpleDateFormat(this, Locale.US).apply {
         timeZone = TimeZone.getTimeZone("UTC")
     }.let(callback)
 } catch (e: Exception) {
