@@ -80,6 +80,7 @@ internal fun FormTextInput(
             } ?: newValue
 
             textState.value = limited
+            textInput.value = limited.text
             onInputChanged()
         },
         modifier = modifier.fillMaxWidth(),
