@@ -34,7 +34,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.Role
-import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.isTraversalGroup
 import androidx.compose.ui.semantics.role
@@ -378,7 +377,7 @@ private fun showSearchResultItem(
             modifier = Modifier
                 .fillMaxWidth()
                 .clickable { onSelectSearchResult(item) }
-                .clearAndSetSemantics {
+                .semantics {
                     role = Role.Button
                 },
             horizontalArrangement = Arrangement.spacedBy(SpacingDimens.spacingS),
