@@ -74,6 +74,7 @@ internal class TranscriptViewerViewModel(
 
         // The state stays Loading for at least 3 seconds, and the job ends if the ViewModel is
         // cleared.
+        transcriptState.value = Result.Loading
         updateTranscriptState(minimumWaitRetrieveTranscript())
     }
 
