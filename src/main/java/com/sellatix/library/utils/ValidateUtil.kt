@@ -24,7 +24,7 @@ object ValidateUtil {
         if(!panelData.getJSONObject("gameInfo").has("gameId"))
             return "GameId not found"
 
-        if(panelData.getJSONObject("gameInfo").getString("gameId").isNullOrEmpty())
+        if(panelData.getJSONObject("gameInfo").isNull("gameId") || panelData.getJSONObject("gameInfo").getString("gameId").isNullOrEmpty())
             return "GameId null or empty"
 
         if(!panelData.getJSONObject("gameInfo").has("bookId"))
@@ -36,9 +36,8 @@ object ValidateUtil {
         if(!panelData.getJSONObject("gameInfo").has("width"))
             return "Width object not found"
 
-        // A non-object width, or a missing "value" key, throws JSONException instead of returning
-        // a message.
-        if(panelData.getJSONObject("gameInfo").getJSONObject("width").getInt("value") == 0)
+        // A non-object width, or a missing "value" key, is reported as a zero width.
+        if((panelData.getJSONObject("gameInfo").optJSONObject("width")?.optInt("value") ?: 0) == 0)
             return "Width value is zero(0)"
 
         return "All panel data found"
