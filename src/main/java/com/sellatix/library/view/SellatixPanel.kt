@@ -203,8 +203,8 @@ class SellatixPanel : FrameLayout , DataListener {
                            }
                        }catch (e:Exception){
 
-                           e.localizedMessage
-                           mPanelDataListener!!.sellatixErrorMessage("Sellatix: Unexpected error")
+                           Log.e(TAG, "Registry response handling failed", e)
+                           mPanelDataListener?.sellatixErrorMessage("Sellatix: Unexpected error: " + e.localizedMessage)
                        }
                     }  else{
                         Toast.makeText(context, "Please pass environment", Toast.LENGTH_SHORT).show()
@@ -328,12 +328,12 @@ class SellatixPanel : FrameLayout , DataListener {
                PreferenceUtils.setPanelStatus("");
         /** Setting up Panel Data **/
         panelObject = panelData
-        var gameInfo    = panelData.getJSONObject("gameInfo")
+        var gameInfo    = panelData.optJSONObject("gameInfo")
 
 
         Log.d(TAG, "gameInfo inside initPanel: $gameInfo")
 
-        if(gameInfo.has("encodedRequest")){
+        if(gameInfo != null && gameInfo.has("encodedRequest")){
             if(gameInfo.get("encodedRequest").toString().isNotEmpty()) {
                 val jwtTokenDecoded = JWTUtils.decodedBody(gameInfo.getString("encodedRequest"))
                 this.encodedRequestObject= d_2().h(jwtTokenDecoded, encodedRequestModel::class.java)
@@ -370,9 +370,7 @@ class SellatixPanel : FrameLayout , DataListener {
 
     /**Panel to handle JS Data listener**/
     fun jsDataListener(mPanelDataListener: SellatixDataListener?) {
-        supportFragmentManager?.let {
-            this.mPanelDataListener = mPanelDataListener
-        }
+        this.mPanelDataListener = mPanelDataListener
     }
 
     fun setDataListener(listener: SellatixDataListener) {
@@ -401,7 +399,9 @@ class SellatixPanel : FrameLayout , DataListener {
         libraryLog("Called: stopPanel")
         supportFragmentManager?.let {
             if (mFragment != null) {
-                fragmentTransaction!!.remove(mFragment!!).commit()
+                it.beginTransaction().remove(mFragment!!).commit()
+                fragmentTransaction = it.beginTransaction()
+                fragmentInit = false
             }
         }
     }
