@@ -35,6 +35,7 @@ import com.sellatix.library.widget.PanelLayoutFTP
 
 import java.net.URL
 import java.util.concurrent.Executor
+import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
 import res.Ids
@@ -269,19 +270,20 @@ class WebFragment : Fragment(), WebDataListener {
         // Views may only be touched on the main thread, so the bitmap is fetched on a new
         // single-thread executor and applied through a main-looper handler. Any failure, such as a
         // null or unreachable URL, is printed and leaves the icon empty.
-        val executor: Executor = Executors.newSingleThreadExecutor()
+        val executor: ExecutorService = Executors.newSingleThreadExecutor()
         val handler = Handler(Looper.getMainLooper())
         var image: Bitmap? = null
         executor.execute {
             try {
                 val `in` = URL(minimizeIcon).openStream()
-                image = BitmapFactory.decodeStream(`in`)
+                image = `in`.use { BitmapFactory.decodeStream(it) }
                 handler.post { mImgInfo!!.setImageBitmap(image)
                 }
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
             }
         }
+        executor.shutdown()
     }
 
     private fun orientationChange(orientation: Int) {
@@ -301,10 +303,10 @@ class WebFragment : Fragment(), WebDataListener {
                 }
             }
         }
-        // panelStatus must already hold a message from the page; before the first one arrives,
-        // this throws.
-        val message: String = PreferenceUtils.panelStatus!!
-        resizeLayout(message)
+        // panelStatus holds the last message from the page; before the first one arrives,
+        // the resize is skipped.
+        val message: String? = PreferenceUtils.panelStatus
+        if (message != null) resizeLayout(message)
     }
 
     private fun dismissDialog() {
@@ -335,7 +337,7 @@ class WebFragment : Fragment(), WebDataListener {
                             "CLOSE_BY_USER"
                         )
                     ) {
-                        mImgInfo!!.visibility = View.GONE
+                        requireActivity().runOnUiThread { mImgInfo!!.visibility = View.GONE }
                     }
                 } else {
                     if (message.equals("MINIMIZE")) {
