@@ -43,7 +43,7 @@ class FacebookTracker(context: Context, val clientId: String) {
     fun getEventTime(): String {
         // A new formatter is made per call because SimpleDateFormat holds mutable state.
         val tz: TimeZone = TimeZone.getTimeZone("UTC")
-        val df: DateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'") // Quoted "Z" to indicate UTC, no timezone offset
+        val df: DateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'000Z'") // Quoted "Z" to indicate UTC, no timezone offset
         df.timeZone = tz
         return df.format(Date())
     }
