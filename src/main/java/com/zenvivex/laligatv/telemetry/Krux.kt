@@ -93,7 +93,7 @@ class Krux(private val clientId: String) {
 
         // A new formatter on each call, since SimpleDateFormat instances are not thread-safe.
         val isoFormat = SimpleDateFormat(
-            "yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'"
+            "yyyy-MM-dd'T'HH:mm:ss.SSS'000Z'"
         )
 
         isoFormat.timeZone = timezone
