@@ -290,7 +290,7 @@ public final class DorveNoFieldDaoImpl extends DorveNoFieldDao {
         try {
           // handle returns the number of rows matched by name and conversationId. It is 0 when
           // none match.
-          final Integer _total = __updateAdapterOfDatabaseDorveNoField.handle(field);
+          final Integer _total = __deletionAdapterOfDatabaseDorveNoField.handle(field);
           __db.setTransactionSuccessful();
           return _total;
         } finally {
