@@ -190,7 +190,7 @@ public final class ParticipantDaoImpl extends ParticipantDao {
         __db.beginTransaction();
         try {
           // handle returns the number of rows changed. It is 0 when no row has this subject.
-          final Integer _total = __updateAdapterOfDatabaseParticipant.handle(participant);
+          final Integer _total = __deletionAdapterOfDatabaseParticipant.handle(participant);
           __db.setTransactionSuccessful();
           return _total;
         } finally {
