@@ -7,11 +7,16 @@ import java.util.Comparator
 class VideoDateComparator : Comparator<VideoBO> {
 
     /**
-     * Never returns 0: 1 when video is on or after t1, otherwise -1.
+     * 0 when both dates are equal or both missing, 1 when video is after t1
+     * or only t1 lacks a date, otherwise -1.
      */
     override fun compare(video: VideoBO, t1: VideoBO): Int {
         try {
-            // A null date throws here and falls through to -1.
+            if (video.durationOf().start == t1.durationOf().start)
+                return 0
+            if (t1.durationOf().start == null)
+                return 1
+            // A null date on video throws here and falls through to -1.
             if (!video.durationOf().start!!.before(t1.durationOf().start))
                 return 1
         } catch (ignore : NullPointerException) {
