@@ -19,7 +19,7 @@ public class Alarm {
 		
 		// The id is the request code: alarms with different ids stay separate, and removeAlarm
 		// must pass the same id.
-		PendingIntent pending_intent = PendingIntent.getBroadcast(context, id, intent, 0);
+		PendingIntent pending_intent = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		
 		// Absolute time 
