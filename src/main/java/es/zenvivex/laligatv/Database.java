@@ -95,6 +95,7 @@ public final class Database {
             // database is closed.
             Cursor c = db.rawQuery(select, new String[] { String.valueOf(videoId), type.toString() });
             c.moveToFirst();
+            c.close();
             db.close();
         }
     }
@@ -134,6 +135,7 @@ public final class Database {
             while (c.moveToNext()) {
                 ret.add(c.getString(index));
             }
+            c.close();
             db.close();
         }
         return ret;
@@ -165,7 +167,6 @@ public final class Database {
      * directos, resumenes and extras set to false.
      */
     public void addTeamPreference(String teamId, Boolean following) {
-        removeTeamPreference(teamId);
         SQLiteDatabase db = helper.getWritableDatabase();
         if (db != null) {
             ContentValues values = new ContentValues();
@@ -188,6 +189,7 @@ public final class Database {
             // Same lazy rawQuery rule as in removeBookmark: moveToFirst forces the DELETE to run.
             Cursor c = db.rawQuery(select, new String[] { String.valueOf(teamId) });
             c.moveToFirst();
+            c.close();
             db.close();
         }
     }
@@ -226,6 +228,7 @@ public final class Database {
 
                 ret.put(teamId, item_pref);
             }
+            c.close();
             db.close();
         }
         return ret;
