@@ -50,7 +50,7 @@ public class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
 		
 		Bitmap bmp = null;		
 		if (cache != null) {
-			RCBitmapWrapper wrapper = cache.get(url, true);
+			RCBitmapWrapper wrapper = cache.get(gray ? url + "#gray" : url, true);
 			if (wrapper != null) {
 				bmp = wrapper.getBitmap();
 			}
@@ -64,11 +64,11 @@ public class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
 				if (Build.VERSION.SDK_INT <= 10) {
 					System.gc();
 				}
-				InputStream input = new URL(url).openStream();
 				// The download is written to a temp file because it is decoded twice: once for
 				// bounds only, then for pixels. The finally block deletes the file even when a
 				// step throws.
 				tempFile = File.createTempFile("temp_", "jpg", context.getCacheDir());
+				InputStream input = new URL(url).openStream();
 				writeToFile(input, tempFile);
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inJustDecodeBounds = true;
@@ -100,9 +100,9 @@ public class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
 					tempFile.delete();
 				}
 			}
-			// Only a decoded bitmap is stored, keyed by the URL alone.
+			// Only a decoded bitmap is stored, keyed by the URL and the gray flag.
 			if (bmp != null && cache != null) {
-				cache.put(url, new RCBitmapWrapper(bmp));
+				cache.put(gray ? url + "#gray" : url, new RCBitmapWrapper(bmp));
 			}
 		}
 		
