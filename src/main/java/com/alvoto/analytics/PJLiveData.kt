@@ -3,7 +3,6 @@ package com.alvoto.analytics
 import android.content.Context
 import android.os.Build
 import android.provider.Settings
-import android.util.Log
 
 import androidx.lifecycle.MutableLiveData
 
@@ -308,7 +307,6 @@ class PJLiveData(classContext: Context?) : IServiceResponse {
                     projectId,
                     1
                 )
-                Log.d("NU_obj", response.toString())
                 // A failed settings load is retried only here, as part of the next event post.
                 if(didProjectSettingsFailed){
                     callGetProjectSettings(projectId,context)
