@@ -38,12 +38,14 @@ internal class SourceSubtitleController(
                             // Only one observer runs at a time, so only one of them writes
                             // selectedSubtitle.
                             disconnectedJob?.cancel()
+                            connectedJob?.cancel()
                             connectedJob = scope.launch {
                                 observeSelectedSubtitle()
                             }
                         }
                         ConnectionState.Disconnected -> {
                             connectedJob?.cancel()
+                            disconnectedJob?.cancel()
                             disconnectedJob = scope.launch {
                                 observeActiveSubtitle()
                             }
