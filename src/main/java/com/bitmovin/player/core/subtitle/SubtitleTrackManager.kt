@@ -68,6 +68,7 @@ internal class SubtitleTrackManager(
                 // remote tracks instead. That job is stored in disconnectedJob, so the
                 // Disconnected branch cancels it.
                 connectedJob?.cancel()
+                disconnectedJob?.cancel()
 
                 disconnectedJob = scope.launch {
                     observeExternalTracks()
@@ -75,6 +76,7 @@ internal class SubtitleTrackManager(
             }
             ConnectionState.Disconnected -> {
                 disconnectedJob?.cancel()
+                connectedJob?.cancel()
 
                 connectedJob = scope.launch {
                     observeTracks()
