@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.bitmovin.player.json.serializers.BinaryFrameSurrogate")
-private data class BinaryFrameSurrogate(
+internal data class BinaryFrameSurrogate(
     val data: ByteArray,
     val id: String,
     val type: String,
