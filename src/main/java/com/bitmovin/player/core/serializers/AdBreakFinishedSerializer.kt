@@ -5,7 +5,7 @@ import com.bitmovin.player.api.event.PlayerEvent
 import kotlinx.serialization.ContextualSerializer
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.PolymorphicSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
@@ -52,7 +52,7 @@ internal object AdBreakFinishedSerializer : KSerializer<PlayerEvent.AdBreakFinis
                         )
                         localDecodedAdBreak = true
                     }
-                    else -> throw UnknownFieldException(index)
+                    else -> throw SerializationException("An unknown field for index $index")
                 }
                 index = composite.decodeElementIndex(descriptor)
             }
