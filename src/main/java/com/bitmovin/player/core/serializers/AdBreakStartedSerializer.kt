@@ -7,7 +7,7 @@ import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.PolymorphicSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
@@ -45,7 +45,7 @@ internal object AdBreakStartedSerializer: KSerializer<PlayerEvent.AdBreakStarted
                     // A repeated adBreak key is decoded with the earlier value passed in as the
                     // previous value.
                     0 -> output = decodeNullableSerializableElement(descriptor, 0, adBreakSerializer, output)
-                    else -> throw UnknownFieldException(index)
+                    else -> throw SerializationException("An unknown field for index $index")
                 }
             }
         }
