@@ -7,7 +7,7 @@ import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.PolymorphicSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
@@ -65,7 +65,7 @@ internal object AdFinishedSerializer : KSerializer<PlayerEvent.AdFinished> {
                         CompositeDecoder.DECODE_DONE -> break
                         // A repeated "ad" key receives the earlier value as its old value.
                         0 -> ad = decodeNullableSerializableElement(descriptor, i, adSerializer, ad)
-                        else -> throw UnknownFieldException(i)
+                        else -> throw SerializationException("An unknown field for index $i")
                     }
                 }
             }
