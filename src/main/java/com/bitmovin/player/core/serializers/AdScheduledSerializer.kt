@@ -3,7 +3,7 @@ package com.bitmovin.player.core.serializers
 import com.bitmovin.player.api.event.PlayerEvent
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.MissingFieldException
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.descriptors.element
@@ -32,7 +32,7 @@ internal object AdScheduledSerializer : KSerializer<PlayerEvent.AdScheduled> {
                 seenAdBreak = true
             } else {
                 loop@ while (true) {
-                    // Unknown indexes fail with UnknownFieldException rather than being ignored.
+                    // Unknown indexes fail with SerializationException rather than being ignored.
                     when (val i = decodeElementIndex(descriptor)) {
                         0 -> {
                             numberOfAds = decodeIntElement(descriptor, 0)
@@ -40,7 +40,7 @@ internal object AdScheduledSerializer : KSerializer<PlayerEvent.AdScheduled> {
                         }
 
                         CompositeDecoder.DECODE_DONE -> break@loop
-                        else -> throw UnknownFieldException(i)
+                        else -> throw SerializationException("An unknown field for index $i")
                     }
                 }
             }
