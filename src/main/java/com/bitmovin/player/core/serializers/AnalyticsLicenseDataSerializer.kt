@@ -4,7 +4,7 @@ import com.bitmovin.player.api.event.data.AnalyticsLicenseData
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder.Companion.DECODE_DONE
@@ -40,7 +40,7 @@ internal object AnalyticsLicenseDataSerializer : KSerializer<AnalyticsLicenseDat
                             seen = 1
                         }
                         DECODE_DONE -> break@loop
-                        else -> throw UnknownFieldException(index)
+                        else -> throw SerializationException("An unknown field for index $index")
                     }
                 }
             }
