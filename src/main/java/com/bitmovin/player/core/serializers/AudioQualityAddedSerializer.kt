@@ -5,7 +5,7 @@ import com.bitmovin.player.api.media.audio.quality.AudioQuality
 import kotlinx.serialization.ContextualSerializer
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
@@ -70,7 +70,7 @@ object AudioQualityAddedSerializer : KSerializer<SourceEvent.AudioQualityAdded> 
                         seen = 1
                     }
                     CompositeDecoder.DECODE_DONE -> break@loop
-                    else -> throw UnknownFieldException(index)
+                    else -> throw SerializationException("An unknown field for index $index")
                 }
             }
         }
