@@ -7,7 +7,7 @@ import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.MissingFieldException
 import kotlinx.serialization.Serializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
@@ -51,7 +51,7 @@ internal object AudioTrackRemovedSerializer : KSerializer<SourceEvent.AudioTrack
                             track = decodeSerializableElement(descriptor, 0, ContextualSerializer(AudioTrack::class), track)
                             seen = 1
                         }
-                        else -> throw UnknownFieldException(i)
+                        else -> throw SerializationException("An unknown field for index $i")
                     }
                 }
             }
