@@ -4,7 +4,7 @@ import com.bitmovin.player.api.buffer.BufferConfig
 import com.bitmovin.player.api.buffer.BufferMediaTypeConfig
 import kotlinx.serialization.ContextualSerializer
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.descriptors.element
@@ -43,7 +43,7 @@ object BufferConfigSerializer : KSerializer<BufferConfig> {
                         1 -> startupThreshold = decodeDoubleElement(descriptor, 1)
                         2 -> restartThreshold = decodeDoubleElement(descriptor, 2)
                         CompositeDecoder.DECODE_DONE -> break
-                        else -> throw UnknownFieldException(index)
+                        else -> throw SerializationException("An unknown field for index $index")
                     }
                 }
             }
