@@ -2,7 +2,7 @@ package com.bitmovin.player.core.serializers
 
 import com.bitmovin.player.api.buffer.BufferMediaTypeConfig
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
@@ -39,7 +39,7 @@ internal object BufferMediaTypeConfigSerializer : KSerializer<BufferMediaTypeCon
                             memberForwardDuration = decodeDoubleElement(descriptor, 0)
                             localDecodedForwardDuration = true
                         }
-                        else -> throw UnknownFieldException(index)
+                        else -> throw SerializationException("An unknown field for index $index")
                     }
                     index = decodeElementIndex(descriptor)
                 }
