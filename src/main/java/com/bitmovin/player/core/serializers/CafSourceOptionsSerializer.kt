@@ -2,7 +2,7 @@ package com.bitmovin.player.core.serializers
 
 import com.bitmovin.player.casting.data.caf.CafSourceOptions
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
@@ -51,7 +51,7 @@ internal object CafSourceOptionsSerializer : KSerializer<CafSourceOptions> {
                             localDecodedBitmask1 = localDecodedBitmask1 or 0x00000002
                         }
 
-                        else -> throw UnknownFieldException(index)
+                        else -> throw SerializationException("An unknown field for index $index")
                     }
                     index = decodeElementIndex(descriptor)
                 }
