@@ -4,7 +4,7 @@ import com.bitmovin.player.api.event.data.CastPayload
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
@@ -58,7 +58,7 @@ internal object CastPayloadSerializer : KSerializer<CastPayload> {
                         local1 = dec.decodeNullableSerializableElement(descriptor, i, nullableSerial1, local1) as String?
                         bitMask0 = bitMask0 or 0b10
                     }
-                    else -> throw UnknownFieldException(i)
+                    else -> throw SerializationException("An unknown field for index $i")
                 }
             }
         }
