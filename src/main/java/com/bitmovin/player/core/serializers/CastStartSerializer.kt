@@ -4,7 +4,7 @@ import com.bitmovin.player.api.event.PlayerEvent
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
@@ -35,7 +35,7 @@ internal object CastStartSerializer : KSerializer<PlayerEvent.CastStart> {
                 // and sequential input reads nothing.
                 val i = decodeElementIndex(descriptor)
                 if (i != CompositeDecoder.DECODE_DONE) {
-                    throw UnknownFieldException(i)
+                    throw SerializationException("An unknown field for index $i")
                 }
             }
         }
