@@ -4,7 +4,7 @@ import com.bitmovin.player.api.event.PlayerEvent
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -55,7 +55,7 @@ internal object CastStartedSerializer : KSerializer<PlayerEvent.CastStarted> {
                         bitset1 = bitset1 or 1
                     }
 
-                    else -> throw UnknownFieldException(i)
+                    else -> throw SerializationException("An unknown field for index $i")
                 }
             }
         }
