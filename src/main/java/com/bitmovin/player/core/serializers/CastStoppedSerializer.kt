@@ -4,7 +4,7 @@ import com.bitmovin.player.api.event.PlayerEvent
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
@@ -33,7 +33,7 @@ internal object CastStoppedSerializer : KSerializer<PlayerEvent.CastStopped> {
                 when (val i = dec.decodeElementIndex(descriptor)) {
 
                     CompositeDecoder.DECODE_DONE -> break@loop
-                    else -> throw UnknownFieldException(i)
+                    else -> throw SerializationException("An unknown field for index $i")
                 }
             }
         }
