@@ -4,7 +4,7 @@ import com.bitmovin.player.api.LoadErrorFallbackConfig
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
@@ -26,7 +26,7 @@ internal object CustomLoadErrorFallbackConfigSerializer :
 
     override fun deserialize(decoder: Decoder): LoadErrorFallbackConfig.Custom {
         // No elements are expected in the serialized representation;
-        // any element results in an UnknownFieldException.
+        // any element results in a SerializationException.
         decoder.decodeStructure(descriptor) {
             // In sequential mode there are no elements to read, so the loop is skipped.
             if (!decodeSequentially()) {
@@ -35,7 +35,7 @@ internal object CustomLoadErrorFallbackConfigSerializer :
                     when (index) {
                         // Detect end of structure
                         CompositeDecoder.DECODE_DONE -> break
-                        else -> throw UnknownFieldException(index)
+                        else -> throw SerializationException("An unknown field for index $index")
                     }
                 }
             }
