@@ -2,7 +2,7 @@ package com.bitmovin.player.core.serializers
 
 import com.bitmovin.player.api.BandwidthMeterType
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
@@ -36,7 +36,7 @@ internal object DefaultBandwidthMeterTypeSerializer : KSerializer<BandwidthMeter
                     when (val index = decodeElementIndex(descriptor)) {
                         0 -> bandwidthEstimateWeightLimit = decodeIntElement(descriptor, index)
                         CompositeDecoder.DECODE_DONE -> break
-                        else -> throw UnknownFieldException(index)
+                        else -> throw SerializationException("An unknown field for index $index")
                     }
                 }
             }
