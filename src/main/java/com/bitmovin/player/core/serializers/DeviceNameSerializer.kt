@@ -3,7 +3,7 @@ package com.bitmovin.player.core.serializers
 import com.bitmovin.player.api.DeviceDescription
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
@@ -37,7 +37,7 @@ internal object DeviceNameSerializer : KSerializer<DeviceDescription.DeviceName>
             named = true
         } else {
             // Elements may arrive in any order. A repeated name overwrites the earlier value, and
-            // any other index throws UnknownFieldException.
+            // any other index throws SerializationException.
             loop@ while (true) {
                 when (val index = composite.decodeElementIndex(descriptor)) {
                     0 -> {
@@ -45,7 +45,7 @@ internal object DeviceNameSerializer : KSerializer<DeviceDescription.DeviceName>
                         named = true
                     }
                     CompositeDecoder.DECODE_DONE -> break@loop
-                    else -> throw UnknownFieldException(index)
+                    else -> throw SerializationException("An unknown field for index $index")
                 }
             }
         }
