@@ -3,7 +3,7 @@ package com.bitmovin.player.core.serializers
 import com.bitmovin.player.api.event.SourceEvent
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.descriptors.element
@@ -48,7 +48,7 @@ object DurationChangedSerializer : KSerializer<SourceEvent.DurationChanged> {
                             seen = seen or 2
                         }
                         CompositeDecoder.DECODE_DONE -> break
-                        else ->  throw UnknownFieldException(index)
+                        else ->  throw SerializationException("An unknown field for index $index")
                     }
                 }
             }
