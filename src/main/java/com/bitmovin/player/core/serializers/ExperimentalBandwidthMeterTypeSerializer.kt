@@ -2,7 +2,7 @@ package com.bitmovin.player.core.serializers
 
 import com.bitmovin.player.api.BandwidthMeterType
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
@@ -76,7 +76,7 @@ internal object ExperimentalBandwidthMeterTypeSerializer : KSerializer<Bandwidth
                         localVariable2 = input.decodeLongElement(localDescriptor, 2)
                         seen1 = seen1 or 4
                     }
-                    else -> throw UnknownFieldException(index)
+                    else -> throw SerializationException("An unknown field for index $index")
                 }
             }
         }
