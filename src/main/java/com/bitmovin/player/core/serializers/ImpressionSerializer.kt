@@ -5,7 +5,7 @@ import com.bitmovin.player.api.event.data.ImpressionData
 import kotlinx.serialization.ContextualSerializer
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
@@ -68,7 +68,7 @@ internal object ImpressionSerializer : KSerializer<PlayerEvent.Impression> {
 
                         CompositeDecoder.DECODE_DONE -> break
 
-                        else -> throw UnknownFieldException(decIndex)
+                        else -> throw SerializationException("An unknown field for index $decIndex")
                     }
                 }
             }
