@@ -2,7 +2,7 @@ package com.bitmovin.player.core.serializers
 
 import com.bitmovin.player.api.LicensingConfig
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.descriptors.element
@@ -36,7 +36,7 @@ object LicensingConfigSerializer : KSerializer<LicensingConfig> {
                         }
 
                         CompositeDecoder.DECODE_DONE -> break@loop
-                        else -> throw UnknownFieldException(i)
+                        else -> throw SerializationException("An unknown field for index $i")
                     }
                 }
             }
