@@ -3,7 +3,7 @@ package com.bitmovin.player.core.serializers
 import com.bitmovin.player.api.advertising.LinearAdUiConfig
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder.Companion.DECODE_DONE
 import kotlinx.serialization.encoding.Decoder
@@ -43,7 +43,7 @@ object LinearAdUiConfigSerializer : KSerializer<LinearAdUiConfig> {
                         seen = 1
                     }
                     DECODE_DONE -> break@loop
-                    else -> throw UnknownFieldException(index)
+                    else -> throw SerializationException("An unknown field for index $index")
                 }
             }
         }
