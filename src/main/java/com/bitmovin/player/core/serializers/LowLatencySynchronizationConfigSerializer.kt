@@ -4,7 +4,7 @@ import com.bitmovin.player.api.live.LowLatencySynchronizationConfig
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
@@ -56,7 +56,7 @@ internal object LowLatencySynchronizationConfigSerializer : KSerializer<LowLaten
                         playbackRate = dec.decodeFloatElement(descriptor, 2)
                         seen = seen or 4
                     }
-                    else -> throw UnknownFieldException(i)
+                    else -> throw SerializationException("An unknown field for index $i")
                 }
             }
         }
