@@ -4,7 +4,7 @@ import com.bitmovin.player.api.event.PlayerEvent
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
@@ -31,7 +31,7 @@ internal object MutedSerializer : KSerializer<PlayerEvent.Muted> {
             if (!decodeSequentially()) {
                 val index = decodeElementIndex(descriptor)
                 if (index != CompositeDecoder.DECODE_DONE) {
-                    throw UnknownFieldException(index)
+                    throw SerializationException("An unknown field for index $index")
                 }
             }
             PlayerEvent.Muted()
