@@ -3,7 +3,7 @@ package com.bitmovin.player.core.serializers
 import com.bitmovin.player.api.event.PlayerEvent
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
@@ -27,11 +27,11 @@ internal object PlaybackFinishedEventSerializer : KSerializer<PlayerEvent.Playba
     override fun deserialize(decoder: Decoder): PlayerEvent.PlaybackFinished =
         decoder.decodeStructure(descriptor) {
             // Sequential decoders have nothing to read. Otherwise the first index must be
-            // DECODE_DONE, or an UnknownFieldException is thrown.
+            // DECODE_DONE, or a SerializationException is thrown.
             if (!decodeSequentially()) {
                 val index = decodeElementIndex(descriptor)
                 if (index != CompositeDecoder.DECODE_DONE) {
-                    throw UnknownFieldException(index)
+                    throw SerializationException("An unknown field for index $index")
                 }
             }
             // A new instance is always returned, and nothing is taken from the input.
