@@ -3,7 +3,7 @@ package com.bitmovin.player.core.serializers
 import com.bitmovin.player.api.deficiency.PlayerErrorCode
 import com.bitmovin.player.api.event.PlayerEvent
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
@@ -68,7 +68,7 @@ internal object PlayerErrorSerializer : KSerializer<PlayerEvent.Error> {
                         localVariable1 = input.decodeStringElement(localDescriptor, 1)
                         seen1 = seen1 or 2
                     }
-                    else -> throw UnknownFieldException(index)
+                    else -> throw SerializationException("An unknown field for index $index")
                 }
             }
         }
