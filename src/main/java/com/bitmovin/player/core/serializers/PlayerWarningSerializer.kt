@@ -3,7 +3,7 @@ package com.bitmovin.player.core.serializers
 import com.bitmovin.player.api.deficiency.PlayerWarningCode
 import com.bitmovin.player.api.event.PlayerEvent
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
@@ -51,7 +51,7 @@ internal object PlayerWarningSerializer : KSerializer<PlayerEvent.Warning> {
             loop@ while (true) {
                 index = input.decodeElementIndex(localDescriptor)
                 // A result of -1 is CompositeDecoder.DECODE_DONE and ends the loop; other unknown
-                // indices throw UnknownFieldException.
+                // indices throw SerializationException.
                 when (index) {
                     -1 -> break@loop
                     0 -> {
@@ -69,7 +69,7 @@ internal object PlayerWarningSerializer : KSerializer<PlayerEvent.Warning> {
                         localVariable1 = input.decodeStringElement(localDescriptor, 1)
                         seen1 = seen1 or 2
                     }
-                    else -> throw UnknownFieldException(index)
+                    else -> throw SerializationException("An unknown field for index $index")
                 }
             }
         }
