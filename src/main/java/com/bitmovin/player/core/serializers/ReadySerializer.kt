@@ -2,7 +2,7 @@ package com.bitmovin.player.core.serializers
 
 import com.bitmovin.player.api.event.PlayerEvent
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
@@ -26,7 +26,7 @@ internal object ReadySerializer : KSerializer<PlayerEvent.Ready> {
         if (!composite.decodeSequentially()) {
             val index = composite.decodeElementIndex(descriptor)
             if (index != CompositeDecoder.DECODE_DONE) {
-                throw UnknownFieldException(index)
+                throw SerializationException("An unknown field for index $index")
             }
         }
         composite.endStructure(descriptor)
