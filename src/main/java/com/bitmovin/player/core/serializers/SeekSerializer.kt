@@ -5,7 +5,7 @@ import com.bitmovin.player.api.event.data.SeekPosition
 import kotlinx.serialization.ContextualSerializer
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
@@ -85,7 +85,7 @@ internal object SeekSerializer : KSerializer<PlayerEvent.Seek> {
 
                         CompositeDecoder.DECODE_DONE -> break
 
-                        else -> throw UnknownFieldException(decIndex)
+                        else -> throw SerializationException("An unknown field for index $decIndex")
                     }
                 }
             }
