@@ -3,7 +3,7 @@ package com.bitmovin.player.core.serializers
 import com.bitmovin.player.api.event.PlayerEvent
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
@@ -36,7 +36,7 @@ internal object SeekedSerializer : KSerializer<PlayerEvent.Seeked> {
                     when (val decIndex = decodeElementIndex(serialDesc)) {
                         CompositeDecoder.DECODE_DONE -> break
 
-                        else -> throw UnknownFieldException(decIndex)
+                        else -> throw SerializationException("An unknown field for index $decIndex")
                     }
                 }
             }
