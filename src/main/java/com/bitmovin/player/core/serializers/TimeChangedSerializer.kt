@@ -3,7 +3,7 @@ package com.bitmovin.player.core.serializers
 import com.bitmovin.player.api.event.PlayerEvent
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.MissingFieldException
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.decodeStructure
@@ -34,7 +34,7 @@ internal object TimeChangedSerializer : KSerializer<PlayerEvent.TimeChanged> {
                         // If the key repeats, the last value wins.
                         0 -> time = decodeDoubleElement(descriptor, index)
                         CompositeDecoder.DECODE_DONE -> break
-                        else -> throw UnknownFieldException(index)
+                        else -> throw SerializationException("An unknown field for index $index")
                     }
                 }
             }
