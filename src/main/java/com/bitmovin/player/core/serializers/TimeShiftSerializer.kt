@@ -2,7 +2,7 @@ package com.bitmovin.player.core.serializers
 
 import com.bitmovin.player.api.event.PlayerEvent
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
@@ -55,7 +55,7 @@ internal object TimeShiftSerializer : KSerializer<PlayerEvent.TimeShift> {
                         localVariable1 = input.decodeDoubleElement(localDescriptor, 1)
                         seen1 = seen1 or 2
                     }
-                    else -> throw UnknownFieldException(index)
+                    else -> throw SerializationException("An unknown field for index $index")
                 }
             }
         }
