@@ -2,7 +2,7 @@ package com.bitmovin.player.core.serializers
 
 import com.bitmovin.player.api.event.PlayerEvent
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
@@ -29,11 +29,11 @@ internal object TimeShiftedSerializer : KSerializer<PlayerEvent.TimeShifted> {
         val localDescriptor = descriptor
         val input = decoder.beginStructure(localDescriptor)
         // With no elements declared, any index other than DECODE_DONE means unexpected input and
-        // throws UnknownFieldException.
+        // throws SerializationException.
         if (!input.decodeSequentially()) {
             val code = input.decodeElementIndex(localDescriptor)
             if (code != CompositeDecoder.DECODE_DONE) {
-                throw UnknownFieldException(code)
+                throw SerializationException("An unknown field for index $code")
             }
         }
         input.endStructure(localDescriptor)
