@@ -6,7 +6,7 @@ import kotlinx.serialization.ContextualSerializer
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
@@ -61,7 +61,7 @@ internal object VideoDownloadQualityChangedSerializer : KSerializer<VideoDownloa
                         local1 = dec.decodeNullableSerializableElement(descriptor, i, serial1, local1) as VideoQuality?
                         bitMask0 = bitMask0 or 0b10
                     }
-                    else -> throw UnknownFieldException(i)
+                    else -> throw SerializationException("An unknown field for index $i")
                 }
             }
         }
