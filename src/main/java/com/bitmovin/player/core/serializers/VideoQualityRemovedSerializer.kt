@@ -5,7 +5,7 @@ import com.bitmovin.player.api.media.video.quality.VideoQuality
 import kotlinx.serialization.ContextualSerializer
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
@@ -67,7 +67,7 @@ internal object VideoQualityRemovedSerializer : KSerializer<SourceEvent.VideoQua
                         // follows.
                         CompositeDecoder.DECODE_DONE -> break
 
-                        else -> throw UnknownFieldException(decIndex)
+                        else -> throw SerializationException("An unknown field for index $decIndex")
                     }
                 }
             }
