@@ -4,7 +4,7 @@ import com.bitmovin.player.api.media.video.quality.VideoQuality
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
@@ -119,9 +119,9 @@ internal object VideoQualitySerializer : KSerializer<VideoQuality> {
                         height = decodeIntElement(descriptor, 8)
                         seen = seen or 0x100
                     }
-                    // An index outside 0..8 falls through to UnknownFieldException.
+                    // An index outside 0..8 falls through to SerializationException.
                     CompositeDecoder.DECODE_DONE -> break@loop
-                    else -> throw UnknownFieldException(index)
+                    else -> throw SerializationException("An unknown field for index $index")
                 }
             }
             seen
