@@ -6,7 +6,7 @@ import io.ktor.server.engine.a_2
 /**
  * Holds a balancer together with an engine as one value.
  */
-private data class BalancerProxy(
+internal data class BalancerProxy(
     val balancer: Balancer,
     val engine: a_2
 )
