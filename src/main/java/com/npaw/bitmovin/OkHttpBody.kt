@@ -6,7 +6,7 @@ import io.ktor.utils.io.ByteReadChannel
 import io.ktor.utils.io.jvm.javaio.toByteReadChannel
 import okhttp3.ResponseBody
 
-private class OkHttpBody(body: ResponseBody) : OutgoingContent.ReadChannelContent() {
+internal class OkHttpBody(body: ResponseBody) : OutgoingContent.ReadChannelContent() {
 
     /**
      * Wrapped once, so every readFrom call returns the same single-use channel.
