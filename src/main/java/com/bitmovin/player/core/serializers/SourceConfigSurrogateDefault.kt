@@ -56,7 +56,7 @@ internal class SourceConfigSurrogateDefault(
 ) : SourceConfigSurrogateBase(
     url = url,
     type = type,
-    poster = poster,
+    posterString = poster,
     isPersistentPoster = isPersistentPoster,
     sourceOptions = sourceOptions,
     // This constructor of the SourceConfigSurrogateBase only supports String thumbnailTrackUrl but this library
