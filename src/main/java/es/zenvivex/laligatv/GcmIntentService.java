@@ -87,9 +87,9 @@ public class GcmIntentService extends IntentService {
     	} else {
     		i = new Intent(this, MainActivity.class);
     	}
-		// Request code 0 with no flags means an existing PendingIntent with an equal intent (same
+		// Request code 0 with no update flag means an existing PendingIntent with an equal intent (same
 		// action, data and component) is reused as it is.
-		contentIntent = PendingIntent.getActivity(this, 0, i, 0);
+		contentIntent = PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_IMMUTABLE);
 		// Every notification clears the in-memory HTTP cache and calls CurrentRound.setStale(),
 		// whatever the tap target is, so later requests go to the network.
 		HTTPCache.invalidate(this);
