@@ -19,7 +19,7 @@ public class Alarm {
 		
 		// The id is the request code: alarms with different ids stay separate, and removeAlarm
 		// must pass the same id.
-		PendingIntent pending_intent = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pending_intent = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		
 		// Absolute time 
@@ -32,7 +32,7 @@ public class Alarm {
 		Context context = MainActivity.getContext();
 		// Extras are ignored when matching PendingIntents, so the same receiver and id find the
 		// alarm set by setAlarm.
-		PendingIntent pending_intent = PendingIntent.getBroadcast(context, id, intent, 0);
+		PendingIntent pending_intent = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		alarm.cancel(pending_intent);
 		pending_intent.cancel();
