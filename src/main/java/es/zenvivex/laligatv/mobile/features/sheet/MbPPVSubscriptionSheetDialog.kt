@@ -112,8 +112,8 @@ class MbPPVSubscriptionSheetDialog(
         binding.tvName.text = video.name
         binding.tvSportName.text = video.getVideoCode()
         binding.tvCompetitionName.text = video.getSubtitle()
-        binding.tvDate.setDateAndMatchday(video.publishedDate, video.getVideoTypeName())
-        loadImage(ImageRequest(binding.ivVideo, video.getImageUrl()))
+        binding.tvDate.setDateAndMatchday(video.publishedDate, video.getImageUrl())
+        loadImage(ImageRequest(binding.ivVideo, video.getVideoTypeName()))
     }
 
     private fun openPurchase(productSku: String, video: VideoBO) {
