@@ -57,6 +57,7 @@ class CountriesAdapter(
         // Registered once per holder. The position is read at click time so it follows recycling,
         // and the entry there must be non-null.
         view.setOnClickListener{
+            if (countriesVH.absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             onCountrySelected.invoke(visibleCountries[countriesVH.absoluteAdapterPosition]!!)
         }
 

@@ -54,7 +54,7 @@ class RelatedVideosAdapter(
         // 2000 ms. The re-enable is posted to the main looper, the same thread the listener runs
         // on.
         itemView.setOnClickListener {
-            if (clickEnabled) {
+            if (clickEnabled && holder.absoluteAdapterPosition != RecyclerView.NO_POSITION) {
                 clickEnabled = false
                 handler.postDelayed({ clickEnabled = true }, 2000) // 2 segundos de espera
                 // The position is read when the click happens, not when the holder is created,
