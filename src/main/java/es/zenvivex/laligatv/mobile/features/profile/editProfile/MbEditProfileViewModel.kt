@@ -80,6 +80,7 @@ class MbEditProfileViewModel(
                     guest = user.guest,
                     authorization = user.authorization,
                     zip = user.zip,
+                    city = user.city,
                     mobileNumber = phone
                 )
                 updateUserDataUseCase.execute(UpdateUserInput(file, user))
