@@ -43,6 +43,7 @@ class CompetitionAdapter (
     }
 
     private fun onCompetitionClick(adapter: CompetitionAdapter, position: Int) {
+        if (position == RecyclerView.NO_POSITION) return
         // The selection is only highlighted when there is no main product
         if (!hasMainProduct) {
             adapter.setSelectedPosition(position)
