@@ -39,6 +39,7 @@ class ProductAdapter(
     }
 
     private fun onProductClick(adapter: ProductAdapter, position: Int) {
+        if (position == RecyclerView.NO_POSITION) return
         // The previous index is saved before it is overwritten, so both the old and new rows are
         // rebound with the right highlight.
         val previousSelected = adapter.selectedPosition
