@@ -27,6 +27,7 @@ class SubscriptionViewHolder(private val binding: ProductGroupItemBinding) : Rec
             binding.offersList.adapter = OfferDetailAdapter(it)
         }
         val discountLabel = product.productDiscountLabel()
+        binding.llDisccount.visibility = View.GONE
         if (discountLabel.isNotEmpty()) {
             binding.llDisccount.visibility = View.VISIBLE
             binding.tvDiscount.text = discountLabel
