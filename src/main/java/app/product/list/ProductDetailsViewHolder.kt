@@ -110,9 +110,11 @@ class ProductDetailsViewHolder(
 
     /**
      * Shows the discount label, and a struck-through monthly equivalent price when one exists.
-     * Nothing is changed when the label is empty.
+     * Both rows are hidden when the label is empty.
      */
     fun bindDiscount(productDetails: ProductDetails, product: Product) {
+        binding.llDisccount.isVisible = false
+        binding.llPriceBefore.isVisible = false
         productDetails.planDiscountLabel(product).takeIf { it.isNotEmpty() }?.let { discount ->
             binding.llDisccount.isVisible = true
             binding.tvDisccount.text = discount
