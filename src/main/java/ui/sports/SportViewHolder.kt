@@ -30,6 +30,7 @@ class SportViewHolder(val binding: SportItemBinding) : RecyclerView.ViewHolder(b
         onClickSelected: (GroupProduct) -> Unit
     ) {
         // Show the discount label when there is one
+        binding.llDisccount.visibility = View.GONE
         product.groupDiscountLabel().takeIf { it.isNotEmpty() }?.let {
             binding.llDisccount.visibility = View.VISIBLE
             binding.tvDisccount.text = it
