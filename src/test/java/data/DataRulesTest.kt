@@ -78,6 +78,12 @@ class DataRulesTest {
         assertNotEquals(backend.recentRequests().toString(), "expired", users.getCurrentUser()!!.guest.token)
     }
 
+    /** The backend's label positions are written with a hyphen: middle-right places the label on the right. */
+    @Test
+    fun middleRightLabelPositionIsRead() {
+        assertEquals(es.zenvivex.laligatvott.domain.enums.PositionLabelBO.MIDDLE_RIGHT, app.mapper.toPositionLabel("middle-right", true))
+    }
+
     /** An install at database version 14 opens at 17 through the migrations, keeping its user. */
     @Test
     fun databaseOfVersion14IsMigrated() {
