@@ -120,8 +120,9 @@ class MbProfileFragment : InjectingProfileFragment() {
     }
 
     private fun setupSubscriptionListener() {
-        // A new watcher is created on every resume. Only the latest one is kept, and onDestroyView
-        // disposes it.
+        // A new watcher is created on every resume. The one before it is disposed here, and
+        // onDestroyView disposes the latest.
+        subscriptionListener?.dispose()
         subscriptionListener = SubscriptionWatcher(requireActivity().applicationContext).also {
             it.observeSubscriptions {
                 // Subscription changes can arrive while the fragment has no view, and reloads are
