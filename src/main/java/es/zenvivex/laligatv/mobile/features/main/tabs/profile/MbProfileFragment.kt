@@ -271,8 +271,11 @@ class MbProfileFragment : InjectingProfileFragment() {
         setupLogoutButton()
     }
 
+    // One watcher for the fragment, so each new view's observeUser disposes the earlier subscription.
+    private val userWatcher by lazy { UserWatcher(requireActivity().applicationContext) }
+
     private fun loadUser() {
-        UserWatcher(requireActivity().applicationContext).observeUser {
+        userWatcher.observeUser {
             // Guest users are never shown, so the avatar and name keep their layout defaults; nor is
             // anyone once this view is gone (the screen made again), as its activity is destroyed.
             if (!it.isGuest && view != null) showUser(it)
