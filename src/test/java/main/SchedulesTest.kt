@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.provider.Settings
 import android.view.View
+import app.util3.isYesterday
 import android.widget.CheckBox
 import es.zenvivex.laligatv.R
 import androidx.core.widget.CompoundButtonCompat
@@ -127,5 +128,13 @@ class SchedulesTest {
         val started = mutableListOf<Intent>()
         Onboarding.waitFor { started += generateSequence { shadowOf(Onboarding.app).nextStartedActivity }; started.any { it.action == Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM } }
         assertTrue(started.toString(), started.any { it.action == Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM })
+    }
+
+    /** The date tag says yesterday only for a date of yesterday: an upcoming live of tomorrow is not tagged yesterday. */
+    @Test
+    fun onlyADateOfYesterdayIsTaggedYesterday() {
+        val now = org.robolectric.shadows.ShadowSystem.currentTimeMillis() // the time the device's date checks read
+        val day = android.text.format.DateUtils.DAY_IN_MILLIS
+        assertEquals(listOf(true, false), listOf(now - day, now + day).map { java.util.Date(it).isYesterday() })
     }
 }
