@@ -151,6 +151,7 @@ class ChatJobsTest {
         Onboarding.waitFor { "Where is the replay?" in ChatScreen.texts(activity, merged = false) }
         val results = ChatScreen.texts(activity, merged = false)
         assertTrue(results.toString(), "Where is the replay?" in results && "My video stops" !in results)
+        assertTrue(ChatScreen.texts(activity).toString(), "Where is the replay?" in ChatScreen.texts(activity)) // read out by a screen reader
         ChatScreen.colours(activity, "Where is the replay?").let { (text, panel) -> UserTap.assertReads(text, panel, "search result") }
         ChatScreen.click(activity, "Where is the replay?")
         Onboarding.waitFor { "Search results" !in ChatScreen.texts(activity) } // back in the feed
