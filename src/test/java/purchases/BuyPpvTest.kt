@@ -45,6 +45,8 @@ class BuyPpvTest : StoreTest() {
         store.sell("""{"productId":"stub.ppv.cup.qf","type":"inapp","title":"Cup","name":"Cup","description":"",
             "oneTimePurchaseOfferDetails":{"priceAmountMicros":4990000,"priceCurrencyCode":"EUR","formattedPrice":"4,99 €"}}""")
         val fm = ppvSheet()
+        val date = Purchases.screen<MbPPVSubscriptionSheetDialog>(fm).requireView().findViewById<android.view.View>(R.id.tv_date)
+        assertEquals("QF", date.findViewById<android.widget.TextView>(R.id.matchday_text).text.toString()) // the sheet names the match's matchday
         buyOnSheet(fm)
         Purchases.screen<MbSheetPurchaseSuccess>(fm)
         assertEquals(listOf("stub.ppv.cup.qf"), store.launched.map { it.productId })
