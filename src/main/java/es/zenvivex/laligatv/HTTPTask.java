@@ -134,6 +134,10 @@ public class HTTPTask extends AsyncTask<List<NameValuePair>, String, JSONObject>
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} catch (IllegalArgumentException e) {
+				e.printStackTrace();
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 		}
 		return json;
