@@ -354,6 +354,7 @@ public class MainActivity extends FragmentActivity implements
 		private Constants.TASK webservice;
 		private ConfigurationManager configurationManager = null;
 		private View competitionSelector = null;
+		private VideoCastConsumerImpl mCastConsumer = null;
 		
 		Constants.COMPETICION selectedCompetition;
 		private Constants.COMPETICION defaultCompetition = Constants.COMPETICION.ADELANTE;
@@ -464,7 +465,7 @@ public class MainActivity extends FragmentActivity implements
 					VideoCastManager castManager = Chromecast.getVideoCastManager(getActivity());
 					castManager.addMediaRouterButton(mMediaRouterButton);
 					mMediaRouterButton.setVisibility(chromecastPresent?View.VISIBLE:View.INVISIBLE);
-					VideoCastConsumerImpl mCastConsumer = new VideoCastConsumerImpl() 
+					mCastConsumer = new VideoCastConsumerImpl() 
 					{
 						@Override
 						public void onCastAvailabilityChanged(boolean castPresent) 
@@ -688,6 +689,16 @@ public class MainActivity extends FragmentActivity implements
 					.getString(ARG_SECTION_TITLE));
 		}
 		
+		@Override
+		public void onDestroyView() 
+		{
+		    super.onDestroyView();
+		    if( mCastConsumer != null )
+		    {
+		    	Chromecast.getVideoCastManager(getActivity()).removeVideoCastConsumer(mCastConsumer);
+		    	mCastConsumer = null;
+		    }
+		}
 		@Override
 		public void onDestroy() 
 		{
