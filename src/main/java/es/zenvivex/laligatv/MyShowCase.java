@@ -113,6 +113,7 @@ public class MyShowCase {
 
 															// Quita la capa que captura los clicks al terminar el tutorial
 															v.removeView(ll);
+															showCaseView = null;
 														}
 													}).build();
 
