@@ -76,8 +76,8 @@ public class NavigationDrawerFragment extends Fragment {
 		super.onCreate(savedInstanceState);
 
 
-		// Set only while empty, so a later instance never replaces the first one kept here.
-		if (singleton==null) singleton = NavigationDrawerFragment.this;
+		// Always points at the newest instance, so a recreated fragment replaces the old one kept here.
+		singleton = NavigationDrawerFragment.this;
 
 		// Read in the flag indicating whether or not the user has demonstrated awareness of the
 		// drawer. See PREF_USER_LEARNED_DRAWER for details.
