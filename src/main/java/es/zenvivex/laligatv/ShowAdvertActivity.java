@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.FragmentManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -59,6 +60,15 @@ public class ShowAdvertActivity extends Activity implements YouTubePlayer.OnInit
 	boolean hasPLayed = false;
 
 	boolean advertHasBeenPlayed = false;
+	private Handler timerHandler;
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timerHandler != null){
+			timerHandler.removeCallbacksAndMessages(null);
+		}
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -180,12 +190,21 @@ public class ShowAdvertActivity extends Activity implements YouTubePlayer.OnInit
 	public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult error) {
         Log.v("YouTubePlayer", "Error: "+ error.toString());
 
-		// Only recoverable errors show a dialog; other errors are logged and the screen stays as
-		// it is.
+		// Recoverable errors show a dialog and move on if it is cancelled; its button leaves for
+		// the fix instead. Other errors move on straight away.
 		if (error.isUserRecoverableError()) {
 	           Dialog dialog = error.getErrorDialog(this, 0);
+	           dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+	               @Override
+	               public void onCancel(DialogInterface d) {
+	                   skipAdvert();
+	               }
+	           });
 	           dialog.show();
 	       }
+		else {
+			skipAdvert();
+		}
 	}
 	
 	/**
@@ -255,6 +274,7 @@ public class ShowAdvertActivity extends Activity implements YouTubePlayer.OnInit
 				player.loadVideo(advertInfo.youtubeId);
 				player.setPlayerStyle(YouTubePlayer.PlayerStyle.CHROMELESS);
 				final Handler handler = new Handler();
+				timerHandler = handler;
 				// Refresh the countdown and skip label every second while the activity is alive
 				handler.postDelayed(new Runnable() {
 
@@ -315,6 +335,9 @@ public class ShowAdvertActivity extends Activity implements YouTubePlayer.OnInit
 	 * every case. The next screen comes from the "intent" extra.
 	 */
 	private void skipAdvert(){
+		if (isFinishing()){
+			return;
+		}
 		if (advertHasBeenPlayed){
 			Configuration.resetVideoVisualizations(this);
 		}
@@ -322,6 +345,7 @@ public class ShowAdvertActivity extends Activity implements YouTubePlayer.OnInit
 		Intent newIntent = (Intent) getIntent().getParcelableExtra("intent");
 		
 		startActivity(newIntent);
+		finish();
 	}
 
 
