@@ -149,7 +149,13 @@ public class ShowVideoActivity extends FragmentActivity
 		    {
 		        public void run()
 		        {
-					mediaPlayerFinal.stop();
+					try
+					{
+						mediaPlayerFinal.stop();
+					}
+					catch(IllegalStateException e)
+					{
+					}
 					mediaPlayerFinal.reset();
 					mediaPlayerFinal.release();
 		        }
@@ -326,6 +332,8 @@ public class ShowVideoActivity extends FragmentActivity
 	public void onPrepared(MediaPlayer mp)
 	{
 		Log.v("ShowVideoActivity", "onPrepared");
+		if(mp != mediaPlayer)
+			return;
 		mediaPlayerOk = true;
 		// The player may have been released by destroyMediaPlayer before preparation finished, and
 		// then it is not started.
