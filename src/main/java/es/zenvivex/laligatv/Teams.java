@@ -83,7 +83,7 @@ public class Teams {
 	    private static Bitmap getBitmapFromAsset(Context ctx, String strName, int inSampleSize) {
 	        AssetManager assetManager = ctx.getAssets();
 
-	        InputStream istr;
+	        InputStream istr = null;
 	        Bitmap bitmap = null;
 	        try {
 	            istr = assetManager.open(strName);
@@ -91,7 +91,10 @@ public class Teams {
 	            // Zero or negative sample sizes leave the decoder default in place.
 	            if (inSampleSize > 0) options.inSampleSize = inSampleSize;
 	            bitmap = BitmapFactory.decodeStream(istr, null, options);
-	        } catch (IOException e) {}
+	        } catch (IOException e) {
+	        } finally {
+	            if (istr != null) try { istr.close(); } catch (IOException e) {}
+	        }
 
 	        return bitmap;
 	    }
