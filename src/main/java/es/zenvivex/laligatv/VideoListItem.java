@@ -227,7 +227,11 @@ public class VideoListItem implements VideoListArrayAdapter.ListItem {
 			id_visitante 	= getField(jsonObject, "id_visitante");
 			id_local		= getField(jsonObject, "id_local");
 			id_partido		= getField(jsonObject, "id_partido");
-			round			= Integer.parseInt(getField(jsonObject, "numero_jornada"));
+			try {
+				round		= Integer.parseInt(getField(jsonObject, "numero_jornada"));
+			} catch (NumberFormatException e) {
+				round		= 0;
+			}
 		
 			
 			if(jsonObject.has("problemas_tecnicos")) {
@@ -520,6 +524,7 @@ public class VideoListItem implements VideoListArrayAdapter.ListItem {
 	        roundView.setText("" + round);
 	        
 	        ImageView typeView = viewHolder.typeView;
+	        typeView.setVisibility(View.VISIBLE);
 	        int resId = R.drawable.icon_filler;
 	        if (entity_type.equalsIgnoreCase("Resumen")){
 	        	resId = R.drawable.icon_summary;
