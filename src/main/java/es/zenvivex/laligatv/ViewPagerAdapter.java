@@ -74,9 +74,9 @@ public class ViewPagerAdapter extends PagerAdapter {
                 CurrentRound.getCurrentRound(new CurrentRound.ReceiveRound() {
                     @Override
                     public void onReceive(Map<Constants.COMPETICION, Integer> rounds) {
-                        final int prevRounds = currentRounds.get(competicion);
+                        final Integer prevRounds = currentRounds != null ? currentRounds.get(competicion) : null;
                         currentRounds = rounds;
-                        if (rounds.get(competicion).intValue() != prevRounds) {
+                        if (!rounds.get(competicion).equals(prevRounds)) {
                             ViewPagerAdapter.this.notifyDataSetChanged();
                             if (withSubfilter) {
                                 // Opens on the middle page so the user can swipe both ways. For a
@@ -183,12 +183,13 @@ public class ViewPagerAdapter extends PagerAdapter {
                     getSubfilter(position % subfilter.size()),
                     listView, this.param);
         } else {
+            int round = position;
             if (webservice == Constants.TASK.LISTAR_DIRECTOS) {
-                // Live pages start at the current round. With current round 20, page 0 becomes 19
+                // Live pages start at the current round. With current round 20, page 0 maps to 19
                 // here, and round 20 is requested.
-                position = position + (currentRounds.get(competicion) - 1);
+                round = position + (currentRounds.get(competicion) - 1);
             }
-            videoList = VideoList.createInstance(context, webservice, competicion, position + 1, listView, this.param);
+            videoList = VideoList.createInstance(context, webservice, competicion, round + 1, listView, this.param);
         }
         synchronized (videoLists) {
             videoLists.put(position, videoList);
