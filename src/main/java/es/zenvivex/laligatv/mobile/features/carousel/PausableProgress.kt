@@ -88,6 +88,7 @@ class PausableProgress(context: Context, attrs: AttributeSet?,
 				setAnimationListener(object: Animation.AnimationListener {
 					override fun onAnimationRepeat(animation: Animation) {}
 					override fun onAnimationEnd(animation: Animation) {
+						scaleAnimation = null
 						callback.onFinished()
 					}
 					override fun onAnimationStart(animation: Animation) {
@@ -152,6 +153,7 @@ class PausableProgress(context: Context, attrs: AttributeSet?,
 		scaleAnimation?.let {anim ->
 			anim.setAnimationListener(null)
 			anim.cancel()
+			scaleAnimation = null
 			callback.onFinished()
 		}
 	}
