@@ -204,7 +204,7 @@ class MbChromecastPlayerFragment : BaseFragment() {
                 0
             }
         } else {
-            startTime
+            0
         }
 
     }
