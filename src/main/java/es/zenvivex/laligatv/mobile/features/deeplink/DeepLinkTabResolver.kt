@@ -30,7 +30,8 @@ class DeepLinkTabResolver : MbDeepLinkTabNavigator {
                 handler.markHandled()
                 MbDeepLinkTabNavigator.Tab.SCHEDULE
             }
-            MbDeepLinkHandler.Path.MY_CHANNEL.matches(path) -> MbDeepLinkTabNavigator.Tab.MYCHANNEL
+            MbDeepLinkHandler.Path.MY_CHANNEL.matches(path) ||
+            MbDeepLinkHandler.Path.MY_CHANNEL_CONTAINER_ID.matches(path) -> MbDeepLinkTabNavigator.Tab.MYCHANNEL
             MbDeepLinkHandler.Path.PROFILE.matches(path) -> {
                 handler.markHandled()
                 MbDeepLinkTabNavigator.Tab.PROFILE
