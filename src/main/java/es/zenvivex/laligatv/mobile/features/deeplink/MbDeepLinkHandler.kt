@@ -95,6 +95,9 @@ class MbDeepLinkHandler(data: Uri?) : DeepLinkHandler(data) {
         } catch (e: UnsupportedEncodingException) {
             e.printStackTrace()
             result = ""
+        } catch (e: IllegalArgumentException) {
+            e.printStackTrace()
+            result = ""
         }
 
         return result
