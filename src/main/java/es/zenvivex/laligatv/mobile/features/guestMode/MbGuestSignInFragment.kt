@@ -65,11 +65,14 @@ class MbGuestSignInFragment : BaseFragment() {
         authStarted = true
         viewModel.setRegisterFlow(state.flowType == FlowType.REGISTER)
         viewModel.startAuthFlow(state.flowType) { request ->
+            val authService = AuthorizationService(requireContext())
             try {
-                getSignInResult.launch(AuthorizationService(requireContext()).getAuthorizationRequestIntent(request))
+                getSignInResult.launch(authService.getAuthorizationRequestIntent(request))
             } catch (e: ActivityNotFoundException) {
                 ErrorLogger.log(e)
                 viewModel.onSignInError()
+            } finally {
+                authService.dispose()
             }
         }
     }
