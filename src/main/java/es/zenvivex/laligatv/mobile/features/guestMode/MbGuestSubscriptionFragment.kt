@@ -64,4 +64,9 @@ class MbGuestSubscriptionFragment : BaseFragment() {
         observeState()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
 }
