@@ -39,9 +39,11 @@ class MbGuestSubscriptionsParentFragment(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // In onCreate, so the flow starts once per fragment instance, not on every view
-        // recreation.
-        viewModel.startFlow(flowType, video)
+        // In onCreate and only on first creation, so the flow starts once, not on every view
+        // or fragment recreation.
+        if (savedInstanceState == null) {
+            viewModel.startFlow(flowType, video)
+        }
     }
 
     override fun onCreateView(
