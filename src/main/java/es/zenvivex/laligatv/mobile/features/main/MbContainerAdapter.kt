@@ -118,7 +118,7 @@ class MbContainerAdapter(
                 if (parentContainer.children().isEmpty() && parentContainer.videos().isNotEmpty() && !parentContainer.key().equals(ContainerNames.HOME.toString(), true)) {
                     1
                 } else{
-                    containerList.count() + 2
+                    containerList.count() + 1
                 }
             }
         } else{
@@ -174,8 +174,9 @@ class MbContainerAdapter(
     override fun getItemViewType(position: Int): Int = if (AppSession.useGamAds()){
         when {
             showsHeader() && position == 0 -> 4
-            showsHeader() && position == 1 -> 1
+            showsHeader() && position == 1 && itemCount > 2 -> 1
             showsHeader() && position == 5 -> 1
+            !showsHeader() && position == 5 -> 1
             // Sin cabecera y con 4 categorías o menos: la última posición es un anuncio
             !showVideosOnly && !showsHeader() && isLastPosition(position) && containerList.size <= 4 -> 1
             // Con cabecera y 2 categorías o menos: la última posición es un anuncio
@@ -204,7 +205,7 @@ class MbContainerAdapter(
                 bottomAd!!.place(position)
                 1
             }
-            position == 5 && topAd != null && bottomAd != null -> {
+            position == 5 && (topAd != null || !showsHeader()) && bottomAd != null -> {
                 bottomAd!!.place(position)
                 1
             }
@@ -274,6 +275,8 @@ class MbContainerAdapter(
             // This is 120 px of top padding on the first row, applied only when there is no header
             // above it.
             containerViewHolder.containerView.setPadding(0, 120, 0, 0)
+        } else {
+            containerViewHolder.containerView.setPadding(0, 0, 0, 0)
         }
 
         bindContainerChildren(containerViewHolder, containerAt)
