@@ -44,6 +44,7 @@ import ui.toolbar.ToolbarPresetCompact
 import ui.toolbar.ToolbarPresetDefault
 import ui.toolbar.ToolbarPresetFullscreen
 import ui.toolbar.ToolbarViewIds
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -60,6 +61,7 @@ class MbContainerFragment(
     private lateinit var containerAdapter: ContainerListAdapter
     private lateinit var toolbarHandler: ToolbarHandler
     private var castIntroOverlay: IntroductoryOverlay? = null
+    private var pagingJob: Job? = null
 
     /**
      * Starts as a bare container with only the id. onCreate replaces it with the argument, and
@@ -346,8 +348,9 @@ class MbContainerFragment(
         }
 
         // submitData suspends while the paging data is collected. It therefore runs in a coroutine
-        // of the fragment's lifecycleScope.
-        lifecycleScope.launch {
+        // of the view's lifecycleScope, replacing any earlier collection.
+        pagingJob?.cancel()
+        pagingJob = viewLifecycleOwner.lifecycleScope.launch {
             pagingAdapter.submitData(pagingContainer)
         }
 
