@@ -116,12 +116,12 @@ class MbExplorerViewModel(
             container?.let { mutableState.value = ContentState.ChannelListState(it.subContainers) }
         }
 
-        launchUseCase({ onVideosSuccess(getChannelsUseCase.execute(ContainerInput(containerId, ConfigStore.isMaintenanceModeGetter))) }, { })
+        launchUseCase({ onVideosSuccess(getChannelsUseCase.execute(ContainerInput(containerId, ConfigStore.isMaintenanceModeGetter))) }, { loadStarted = false })
     }
 
     fun resume() {
-        // The channel load runs once per ViewModel, while the screen view below is tracked on
-        // every resume.
+        // The channel load runs once per ViewModel (again after a failed load), while the screen
+        // view below is tracked on every resume.
         if (!loadStarted) {
             loadStarted = true
             loadPageChannels(ConfigStore.channelsPageId)
