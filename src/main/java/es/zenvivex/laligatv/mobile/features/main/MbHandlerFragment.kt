@@ -46,6 +46,13 @@ class MbHandlerFragment(private var deepLink: Uri? = null): MbBaseFragment(), Vi
 
     private var adapter: MainTabsAdapter? = null
 
+    private val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
+        override fun onPageSelected(page: Int) {
+            viewModel.onTabChanged(page)
+            super.onPageSelected(page)
+        }
+    }
+
     /** ---- Current fragment
      ****************************************************************************************************
      **/
@@ -122,6 +129,7 @@ class MbHandlerFragment(private var deepLink: Uri? = null): MbBaseFragment(), Vi
                 // is cleared. A matched tab leaves the pending link in place.
                 openInBrowser(it)
                 DeepLinkRegistry.instance.get().setPending(null)
+                deepLink = null
             }
         }
     }
@@ -211,7 +219,7 @@ class MbHandlerFragment(private var deepLink: Uri? = null): MbBaseFragment(), Vi
         // since committing after that throws IllegalStateException.
         backPressedDelegate = BackPressedDelegate(this) {
             // Shows the consents sheet again if it is not already displayed
-            val tmpDialog = parentFragmentManager.findFragmentByTag("privacy_sheet") as MbConsentsSheetDialog?
+            val tmpDialog = childFragmentManager.findFragmentByTag("privacy_sheet") as MbConsentsSheetDialog?
             if (tmpDialog == null && ::mbConsentsSheetDialog.isInitialized && !isStateSaved) {
                 mbConsentsSheetDialog.show(childFragmentManager, "privacy_sheet")
             }
@@ -224,7 +232,7 @@ class MbHandlerFragment(private var deepLink: Uri? = null): MbBaseFragment(), Vi
      ****************************************************************************************************
      **/
     private fun setupTabs(navBar: List<TabBar>) {
-        if (navBar == adapter?.navBar) return
+        if (navBar == adapter?.navBar && viewPager.adapter === adapter) return
         computeTabIndices(navBar)
 
         tabs = rootView.findViewById(R.id.sliding_tabs)
@@ -237,12 +245,8 @@ class MbHandlerFragment(private var deepLink: Uri? = null): MbBaseFragment(), Vi
         // rebuilds a page.
         viewPager.offscreenPageLimit = navBar.size
 
-        viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
-            override fun onPageSelected(page: Int) {
-                viewModel.onTabChanged(page)
-                super.onPageSelected(page)
-            }
-        })
+        viewPager.unregisterOnPageChangeCallback(pageChangeCallback)
+        viewPager.registerOnPageChangeCallback(pageChangeCallback)
 
         for (i in 0 until viewPager.childCount) {
             viewPager.getChildAt(i).setOnTouchListener { view, event ->
@@ -300,7 +304,7 @@ class MbHandlerFragment(private var deepLink: Uri? = null): MbBaseFragment(), Vi
                 }
 
                 is ConsentState.ConsentData -> {
-                    val tmpDialog = parentFragmentManager.findFragmentByTag("privacy_sheet") as MbConsentsSheetDialog?
+                    val tmpDialog = childFragmentManager.findFragmentByTag("privacy_sheet") as MbConsentsSheetDialog?
 
                     if (tmpDialog == null) {
                         // The dialog is built once. Later ConsentData states reuse the first
@@ -364,9 +368,14 @@ class MbHandlerFragment(private var deepLink: Uri? = null): MbBaseFragment(), Vi
      ****************************************************************************************************
      **/
     private fun computeTabIndices(navBar: List<TabBar>) {
-        // Indices are only set, never reset, so types absent from navBar keep their previous value
-        // (-1 at first). SEARCH and EXPLORE share exploreTab; if both are present, the later one
-        // wins.
+        // Indices are reset to -1 first, so types absent from navBar keep -1. SEARCH and EXPLORE
+        // share exploreTab; if both are present, the later one wins.
+        myChannelTab = -1
+        exploreTab = -1
+        homeTab = -1
+        scheduleTab = -1
+        profileTab = -1
+        leaguesTab = -1
         navBar.forEach {
             when (it.tabType) {
                 TabTypesBO.HOME -> { homeTab = navBar.indexOf(it) }
@@ -391,12 +400,13 @@ class MbHandlerFragment(private var deepLink: Uri? = null): MbBaseFragment(), Vi
 
         val manager = ReviewManagerFactory.create(requireContext())
         val requestFlow = manager.requestReviewFlow()
-        // The request is asynchronous. launchRating runs once the review flow completes, whatever
-        // its outcome, and a failed request is only logged.
+        // The request is asynchronous. If the fragment is still attached, launchRating runs once
+        // the review flow completes, whatever its outcome, and a failed request is only logged.
         requestFlow.addOnCompleteListener { request ->
             if (request.isSuccessful) {
                 val reviewInfo = request.result
-                manager.launchReviewFlow(requireActivity(), reviewInfo)
+                val hostActivity = activity ?: return@addOnCompleteListener
+                manager.launchReviewFlow(hostActivity, reviewInfo)
                     .addOnCompleteListener {
                         viewModel.launchRating()
                     }
