@@ -187,6 +187,7 @@ class MbHandlerViewModel(
                 callback(storedConsent)
             },
             onError = { error ->
+                callback(emptyList())
             }
         )
     }
