@@ -47,8 +47,8 @@ class MbHomeAdapter(
 
     /**
      * Maps an adapter position to a container index by subtracting the ad rows above it. With GAM,
-     * ads sit at positions 1 and 5, so position 6 maps to index 6 - 2 = 4. Otherwise it uses the
-     * positions that getItemViewType recorded on each ad.
+     * ads sit at positions 1 and 5, so position 6 maps to index 6 - 2 = 4. Otherwise it derives the
+     * ad positions from which ads are present, as getItemViewType does.
      */
     fun getContainerAt(position: Int): ContainerBO {
         var reductionVal = 0
@@ -57,8 +57,8 @@ class MbHomeAdapter(
             if (position > 0) reductionVal += 1 // 1st gam layout
             if (position > 5) reductionVal += 1 // 2nd gam layout
         } else {
-            if (firstAdVm?.position != null && position > firstAdVm?.position!!) reductionVal += 1 // 1st ad
-            if (secondAdVm?.position != null && position > secondAdVm?.position!!) reductionVal += 1 // 2nd ad
+            if (firstAdVm != null && getContainerCount() > 1 && position > 1) reductionVal += 1 // 1st ad
+            if (secondAdVm != null && getContainerCount() > 5 && position > (if (firstAdVm != null) 6 else 5)) reductionVal += 1 // 2nd ad
         }
 
         // An index past the end is clamped to the last container. The list must not be empty, or
@@ -147,7 +147,7 @@ class MbHomeAdapter(
 
     /**
      * This has a side effect in the non-GAM branch: it stores each ad's position on its
-     * AdButlerVm. onBindViewHolder and getContainerAt read those stored positions, so they rely on
+     * AdButlerVm. onBindViewHolder reads those stored positions, so it relies on
      * this running for a position first.
      */
     override fun getItemViewType(position: Int): Int {
@@ -241,6 +241,7 @@ class MbHomeAdapter(
         } else if (viewHolder is AdViewHolder) {
             // The holder is matched to an ad through the position recorded in getItemViewType.
             // Only the first ad gets the top padding.
+            viewHolder.itemView.setPadding(0, 0, 0, 0)
             val fittedAdVm: AdButlerVm? =  when {
                 // first ad
                 firstAdVm != null && firstAdVm!!.position != null &&
@@ -294,6 +295,8 @@ class MbHomeAdapter(
         // When no carousel leads, the first row's header gets 120 px of top padding instead.
         if (!isHighlightedFirst() && position == 0) { // first item
             containerHolder.headerView.setPadding(0, 120, 0, 0)
+        } else {
+            containerHolder.headerView.setPadding(0, 0, 0, 0)
         }
         bindContainerItems(containerHolder, container)
     }
@@ -324,11 +327,11 @@ class MbHomeAdapter(
      * Binds the GAM ad view holder with corresponding GAM unit according to position.
      */
     private fun bindGamViewHolder(holder: GamAdViewHolder, position: Int) {
-        // Positions 0 and 1 both use the top unit, and the final row uses the bottom unit. Any
+        // Positions 0 and 1 use the top unit unless they are the final row, which uses the bottom unit. Any
         // other ad row, in practice position 5, uses the middle unit.
         val gamObject = when {
             // first & second GAMs
-            position == 0 || position == 1 -> {
+            position != itemCount - 1 && (position == 0 || position == 1) -> {
                 AppSession.topGamUnit()
             }
 
