@@ -231,7 +231,7 @@ class MbMyChannelViewModel(
                 getVideosFromMyChannelUseCase.execute(Unit).collect(VideoListCollector())
             },
             onError = {
-                // Do nothing
+                state.postValue(MyChannelNavigation.Idle)
             }
         )
     }
