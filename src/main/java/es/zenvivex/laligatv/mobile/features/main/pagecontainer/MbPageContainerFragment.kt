@@ -92,7 +92,7 @@ class MbPageContainerFragment : ContainerGridFragment() {
         inflater: LayoutInflater,
         parent: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View = super.onCreate(savedInstanceState).run {
+    ): View = run {
         // API 33 added the typed getSerializable, so older releases need the untyped call and a
         // cast. A missing or wrong-typed argument throws.
         containers = (if (Build.VERSION.SDK_INT >= 33) requireArguments().getSerializable(
