@@ -30,6 +30,8 @@ class MbRecommendedContentFragment : InjectingRecommendedContentFragment() {
     })
     val activityViewModel: MbSharedRecommendedContentViewModel by activityViewModels()
     private var binding: RecommendedContentFragmentBinding? = null
+    // Effect already stored when the current view started observing; it belongs to an earlier view.
+    private var staleEffect: ProfileEffect? = null
 
     override val title: String get() {
         return requireContext().getString(R.string.recommended_content_title)
@@ -180,11 +182,16 @@ class MbRecommendedContentFragment : InjectingRecommendedContentFragment() {
     }
 
     private fun observeNavigationEvents() {
+        staleEffect = viewModel.navigation.value
         viewModel.navigation.observe(viewLifecycleOwner, this::handleNavigation)
     }
 
     private fun handleNavigation(effect: ProfileEffect?) {
-        effect ?: return
+        if (effect == null) {
+            staleEffect = null
+            return
+        }
+        if (effect === staleEffect) return
         when (effect) {
             is ProfileEffect.Refresh -> {
                 navigateTo(MbTeamSelectorFragment())
