@@ -60,7 +60,7 @@ class MbSchedulesViewModel(private val containerUseCase: GetContainerUseCase) : 
                         ?: ScheduleState.Empty
             },
             onError = {
-                ScheduleState.Empty
+                mutableState.postValue(ScheduleState.Empty)
             }
         )
     }
