@@ -25,7 +25,7 @@ internal class MailLoginClickListener(
         fragment.setSelectedNetwork(SocialNetwork.MAIL)
 
         Analytics.trackEvent(
-            "${TrackingAction.LOGIN}_PreMail}",
+            "${TrackingAction.LOGIN}_PreMail",
             null,
             TrackingEvent(TrackingScreen.LOGIN_HOME).build()
         )
