@@ -45,6 +45,7 @@ class MbCreateAccountFragment : BaseLoginFragment(){
     private lateinit var allConsents: MutableList<Consent>
     private var fullPolicyMetadata: FullPolicyMetadata? = null
     private var metadataLoaded: Boolean = false
+    private var loadFailed: Boolean = false
 
     private var mbConsentsSheetDialog:  ConsentsSheetDialog? = null
 
@@ -156,14 +157,14 @@ class MbCreateAccountFragment : BaseLoginFragment(){
             llMailRegister.setOnClickListener {
                 setLoginButtonsEnabled(false)
                 setLoginType(LoginType.MAIL)
-                AppAnalytics.trackEvent(AnalyticsKeys.Section.REGISTRO.toString() + "_PreMail}", null,
+                AppAnalytics.trackEvent(AnalyticsKeys.Section.REGISTRO.toString() + "_PreMail", null,
                     PageLabel(AnalyticsKeys.Page.REGISTRO_HOME).value())
                 showConsentsOrContinue()
             }
         }
     }
 
-    // Until the policy metadata is loaded, keeps retrying with the loading view shown.
+    // While the policy metadata is still loading, keeps retrying with the loading view shown.
     private fun showConsentsOrContinue() {
         // The sheet is built once, with content from the loaded data. Later taps reuse the same
         // instance.
@@ -186,10 +187,12 @@ class MbCreateAccountFragment : BaseLoginFragment(){
 
             AppAnalytics.trackPage(PageLabel(AnalyticsKeys.Page.CONDICIONES_USO).value())
             mbConsentsSheetDialog!!.show(parentFragmentManager, "privacy sheet")
+        } else if (binding == null || loadFailed) {
+            setLoginButtonsEnabled(true)
         } else {
             binding?.llLoading?.isVisible = true
-            // Has no retry limit; while metadataLoaded stays false, each tap keeps re-polling
-            // every 500 ms.
+            // Has no retry limit; while the load is pending, each tap keeps re-polling every
+            // 500 ms.
             Handler().postDelayed({ showConsentsOrContinue() }, 500)
         }
     }
@@ -311,7 +314,8 @@ class MbCreateAccountFragment : BaseLoginFragment(){
     }
 
     private fun loadConsents() {
-        allConsents = mutableListOf()
+        loadFailed = false
+        val consents = mutableListOf<Consent>()
 
         consentsViewModel.getConsents().observe(viewLifecycleOwner, ResultObserver(
             object : ResultObserver.Callback<List<Consent>?> {
@@ -320,38 +324,42 @@ class MbCreateAccountFragment : BaseLoginFragment(){
                         object : ResultObserver.Callback<List<ConsentStatus>?> {
                             override fun onSuccess(statuses: List<ConsentStatus>?) {
                                 // With null statuses the load stops here and metadataLoaded stays
-                                // false. Taps keep polling until the next onResume starts a fresh
-                                // load.
+                                // false. Taps re-enable the buttons until the next onResume starts
+                                // a fresh load.
                                 if (statuses != null) {
                                     val consentsToShow = consentsViewModel
                                         .mergeConsents(result,
                                             statuses)
 
-                                    allConsents.addAll(consentsToShow)
+                                    consents.addAll(consentsToShow)
 
                                     // observeOnce appends the legal-policy consent a single time
                                     // per load.
                                     consentsViewModel.getAcceptLegalPolicyConsent()
                                         .observeOnce(viewLifecycleOwner, Observer<Consent> {
-                                            allConsents.add(it)
+                                            consents.add(it)
                                             // Every consent, the appended legal one included, is
                                             // made non-editable before the metadata is requested.
-                                            allConsents.forEach { consent -> consent.isEnabled = false }
+                                            consents.forEach { consent -> consent.isEnabled = false }
 
+                                            allConsents = consents
                                             observeFullPolicyMetadata()
                                         })
                                 } else {
+                                    loadFailed = true
                                     u.a.a.c("onException: error downloading consent status")
                                 }
                             }
 
                             override fun onError(error: BackendError?) {
+                                loadFailed = true
                                 u.a.a.c("onException: error downloading consent status")
                             }
                         }))
                 }
 
                 override fun onError(error: BackendError?) {
+                    loadFailed = true
                     u.a.a.c("backendError: ${error?.message}")
                 }
             }))
@@ -362,12 +370,14 @@ class MbCreateAccountFragment : BaseLoginFragment(){
             object : ResultObserver.Callback<FullPolicyMetadata?> {
                 override fun onSuccess(result: FullPolicyMetadata?) {
                     fullPolicyMetadata = result
-                    // This flag ends both the onResume reload and the tap polling. It is set even
+                    // This flag ends both the onResume reload and the tap polling. It stays false
                     // when result is null.
-                    metadataLoaded = true
+                    metadataLoaded = result != null
+                    loadFailed = result == null
                 }
 
                 override fun onError(error: BackendError?) {
+                    loadFailed = true
                     u.a.a.a("onSuccess: ")
                 }
             }))
