@@ -94,6 +94,7 @@ class MbPasswordRecoveryFragment : Fragment() {
         viewModel!!.requestReset(email, object : Callback<ResponseBody> {
             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                 progress.dismiss()
+                if (!isAdded) return
                 Snackbars.show(
                     requireActivity().findViewById(android.R.id.content),
                     getString(R.string.some_error_exists)
@@ -111,6 +112,7 @@ class MbPasswordRecoveryFragment : Fragment() {
                         null,
                         TrackingEvent(TrackingScreen.LOGIN_RECUPERAR_PASSWORD).build()
                     )
+                    if (!isAdded) return
                     Dialogs.showMessage(
                         requireActivity(),
                         getString(R.string.check_your_inbox),
@@ -122,6 +124,7 @@ class MbPasswordRecoveryFragment : Fragment() {
                         null,
                         TrackingEvent(TrackingScreen.LOGIN_RECUPERAR_PASSWORD).build()
                     )
+                    if (!isAdded) return
                     Snackbars.show(
                         requireActivity().findViewById(android.R.id.content),
                         getString(R.string.error_recovering_password)
