@@ -58,6 +58,7 @@ class MbSignInWithMailFragment : Fragment() {
     private val args: SignInWithMailFragmentArgs by navArgs()
     private lateinit var userViewModel: UserViewModel
     private val invalidCredentialsCode = 8
+    private var isInputValid = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = SignInWithMailBinding.inflate(inflater, container, false)
@@ -113,9 +114,9 @@ class MbSignInWithMailFragment : Fragment() {
                 // Only the invalidCredentialsCode error gets this first message; a null error or
                 // any other code falls to the second.
                 if (error != null && error.code == invalidCredentialsCode) {
-                    SnackbarUtils.show(requireActivity().findViewById(android.R.id.content), getString(R.string.some_error_exists))
-                } else {
                     SnackbarUtils.show(requireActivity().findViewById(android.R.id.content), getString(R.string.error_with_username_password))
+                } else {
+                    SnackbarUtils.show(requireActivity().findViewById(android.R.id.content), getString(R.string.some_error_exists))
                 }
             }
 
@@ -128,7 +129,7 @@ class MbSignInWithMailFragment : Fragment() {
                         override fun onError(error: ApiError?) {
                             progressDialog.dismiss()
                             updateFormEnabled(true)
-                            userViewModel.userData().removeObservers(this@MbSignInWithMailFragment)
+                            userViewModel.userData().removeObservers(viewLifecycleOwner)
                             SnackbarUtils.show(requireActivity().findViewById(android.R.id.content), getString(R.string.some_error_exists))
                         }
 
@@ -222,12 +223,13 @@ class MbSignInWithMailFragment : Fragment() {
                 override fun onValidityChanged(isValid: Boolean) {
                     // Validity sets both the enabled state and the opacity: 1 when valid, 0.5 when
                     // not.
+                    isInputValid = isValid
                     binding.llLogin.isEnabled = isValid
                     binding.llLogin.alpha = if (isValid) 1f else 0.5f
                 }
 
                 override fun onVisibilityChanged(visible: Boolean) {
-                    binding.requisitePassword.requisitePassword.visibility = if (visible) View.GONE else View.VISIBLE
+                    binding.requisitePassword.requisitePassword.visibility = if (visible) View.VISIBLE else View.GONE
                 }
             })
             watcher.start()
@@ -279,7 +281,7 @@ class MbSignInWithMailFragment : Fragment() {
                 // The input type serves as the toggle state. Exactly TYPE_CLASS_TEXT means the
                 // text is visible, so it gets masked. Any other value switches it to plain text.
                 if (passwordEditText.inputType == InputType.TYPE_CLASS_TEXT) {
-                    passwordEditText.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+                    passwordEditText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                     passwordEditText.transformationMethod = PasswordTransformationMethod.getInstance()
                     binding.llEmailPasword.passwordToggle.setText(R.string.show_password)
                 } else {
@@ -295,7 +297,7 @@ class MbSignInWithMailFragment : Fragment() {
 
     private fun updateFormEnabled(status: Boolean) {
         binding?.let { binding ->
-            binding.llLogin.isEnabled = status
+            binding.llLogin.isEnabled = status && isInputValid
             binding.tvForgottenPassword.isEnabled = status
         }
     }
