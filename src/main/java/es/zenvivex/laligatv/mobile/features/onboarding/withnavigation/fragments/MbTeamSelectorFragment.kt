@@ -229,6 +229,7 @@ class MbTeamSelectorFragment : HiltTeamSelectorFragmentBase() {
     }
 
     private fun registerBackCallback() {
+        onBackPressedCallback?.remove()
         onBackPressedCallback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 // Removed before posting so the next back press, including the one the Intro step
@@ -237,8 +238,8 @@ class MbTeamSelectorFragment : HiltTeamSelectorFragmentBase() {
                 viewModel.postInitialState()
             }
         }
-        // The callback is added without a lifecycle owner, so it stays registered until it is
-        // removed in handleOnBackPressed or navigateBack.
-        requireActivity().onBackPressedDispatcher.addCallback(onBackPressedCallback!!)
+        // The callback is tied to the view lifecycle, so it stays registered until it is
+        // removed in handleOnBackPressed or navigateBack, or the view is destroyed.
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, onBackPressedCallback!!)
     }
 }
