@@ -224,6 +224,6 @@ class MbTeamSelectorViewModel(
                     getFavoriteTeams(seasonsWithTeams)
                 }
             }
-        }, { })
+        }, { _teamsState.postValue(SeasonsState.SeasonsFailure(R.string.not_teams)) })
     }
 }
