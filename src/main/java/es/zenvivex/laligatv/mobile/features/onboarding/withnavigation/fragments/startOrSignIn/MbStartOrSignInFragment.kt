@@ -41,6 +41,7 @@ class MbStartOrSignInFragment: HiltOnboardingFragment() {
      */
     private val binding get() = _binding!!
     private lateinit var mbConsentsSheetDialog: MbConsentsSheetDialog
+    private var authService: AuthorizationService? = null
     /**
      * Registration has to happen while the fragment is being created, which is why this is a
      * property initializer and not set up later in the lifecycle.
@@ -233,6 +234,12 @@ class MbStartOrSignInFragment: HiltOnboardingFragment() {
         _binding = null
     }
 
+    override fun onDestroy() {
+        authService?.dispose()
+        authService = null
+        super.onDestroy()
+    }
+
     override fun onResume() {
         super.onResume()
         // This runs on every return to the foreground, for example after coming back from the
@@ -252,9 +259,11 @@ class MbStartOrSignInFragment: HiltOnboardingFragment() {
 
     private fun startAuthorization(request: AuthorizationRequest) {
         try {
-            getSignInResult.launch(AuthorizationService(requireContext()).getAuthorizationRequestIntent(request))
+            val service = authService ?: AuthorizationService(requireContext()).also { authService = it }
+            getSignInResult.launch(service.getAuthorizationRequestIntent(request))
         } catch (e: ActivityNotFoundException) {
             ErrorLogger.log(e)
+            showError()
         }
     }
 
