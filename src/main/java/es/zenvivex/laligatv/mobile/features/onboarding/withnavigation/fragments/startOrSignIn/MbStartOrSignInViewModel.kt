@@ -104,9 +104,10 @@ class MbStartOrSignInViewModel(
         socialNetwork = socialNetworks
         registering = w
         if (socialNetworks == LoginNetworks.MAIL) {
-            // loginMethod is only changed for MAIL. Any other network leaves its previous value,
-            // which starts as "social".
+            // loginMethod is "mail" for MAIL. Any other network sets it to "social".
             loginMethod = "mail"
+        } else {
+            loginMethod = "social"
         }
     }
 
