@@ -32,7 +32,11 @@ class MbOtherDevicesFragment : BaseViewFragment() {
     }
 
     private fun observeState() {
-        viewModel.getNavigationEvents().observe(viewLifecycleOwner) { event ->
+        val navigationEvents = viewModel.getNavigationEvents()
+        // An event already held before this view observes was handled by an earlier view.
+        val handledEvent = navigationEvents.value
+        navigationEvents.observe(viewLifecycleOwner) { event ->
+            if (event === handledEvent) return@observe
             when (event) {
                 is OtherDevicesEvent.OpenUrl -> openUrl(event.url)
             }
