@@ -128,9 +128,17 @@ class ConsentsEvent(
        Thread {
            // Each request runs on a new thread. A repeat of the current playbackTime is dropped,
            // so the label only changes when the position moves.
-           if (seekTime.toDouble() != playbackTime) {
-               playbackTime = seekTime.toDouble()
-               val data = playbackTime.formatSeconds()
+           val time = seekTime.toDouble()
+           val changed = synchronized(this) {
+               if (time != playbackTime) {
+                   playbackTime = time
+                   true
+               } else {
+                   false
+               }
+           }
+           if (changed) {
+               val data = time.formatSeconds()
                (liveState as MbVideoPlayerFragment).activity?.runOnUiThread {
                    // Skipped while the user drags, so a reported position does not overwrite the
                    // thumb.
@@ -139,7 +147,7 @@ class ConsentsEvent(
                            binding.uiControls.customProgressBar.setCurrentTime(
                                data,
                                isLivePlaying,
-                               playbackTime.toInt()
+                               time.toInt()
                            )
                            updateProgress(seekTime.toInt())
                        }, 100)
