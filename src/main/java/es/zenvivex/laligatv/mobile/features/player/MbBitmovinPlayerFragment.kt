@@ -132,6 +132,7 @@ class MbBitmovinPlayerFragment : BasePlayerFragment(), PlayerControls, PlaybackC
     private fun startPlayback(video: VideoBO, startTime: Double) {
         // Each StartPlayback builds a new handler and a new player, replacing any earlier one.
         bitmovinHandler = BitmovinHandler(getString(R.string.bitmovinKey), video, startTime, context = requireContext(), tenantId = tenantId)
+        bitmovinPlayer?.destroy()
         bitmovinPlayer =
             com.bitmovin.player.api.Player.create(playerView.context, bitmovinHandler.playerConfig)
         playerView.player = bitmovinPlayer!!
@@ -229,8 +230,7 @@ class MbBitmovinPlayerFragment : BasePlayerFragment(), PlayerControls, PlaybackC
         bitmovinPlayer!!.on<PlayerEvent.AdSkipped> { viewModel.onAdSkipped() }
         bitmovinPlayer!!.on<PlayerEvent.LicenseValidated> { viewModel.lockSession() }
 
-        // Stores the requested target right away, so rewind and fastForward step from where the
-        // user asked to go, not from a lagging currentTime.
+        // Stores the requested target right away.
         bitmovinPlayer!!.on<PlayerEvent.Seek> {seekPosition = it.to.time }
         // The player may land somewhere other than the requested target, so the actual position
         // replaces it once the seek completes.
@@ -305,8 +305,8 @@ class MbBitmovinPlayerFragment : BasePlayerFragment(), PlayerControls, PlaybackC
 
     override fun rewind(seconds: Int) {
         bitmovinPlayer?.let {
-            // The step is computed from seekPosition, which stays 0.0 until the first Seek event.
-            viewModel.rewind(seekPosition, seconds)
+            // The step is computed from the player's current time.
+            viewModel.rewind(it.currentTime, seconds)
         }
     }
 
@@ -324,7 +324,7 @@ class MbBitmovinPlayerFragment : BasePlayerFragment(), PlayerControls, PlaybackC
     override fun releaseSession() = viewModel.teardown()
     override fun fastForward(seconds: Int) {
         bitmovinPlayer?.let {
-            viewModel.fastForward(seekPosition, seconds)
+            viewModel.fastForward(it.currentTime, seconds)
         }
     }
     /**
@@ -341,15 +341,15 @@ class MbBitmovinPlayerFragment : BasePlayerFragment(), PlayerControls, PlaybackC
     override fun enterPictureInPicture2() {
         // attempt to put player in PIP mode
         try {
-            viewModel.onPipEntered()
             val activity = requireActivity()
             // With no player, the force-unwrap throws NullPointerException. The catch below
-            // handles it, after onPipEntered has already been reported.
+            // handles it, before onPipEntered is reported.
             val pipHandler = DefaultPictureInPictureHandler(
                 activity,
                 bitmovinPlayer!!,
             )
             pipHandler.enterPictureInPicture()
+            viewModel.onPipEntered()
             (activity as MbMainActivity).setOnPictureInPictureModeChanged {
                     isInPictureInPictureMode, newConfig ->
                 run {
@@ -358,7 +358,7 @@ class MbBitmovinPlayerFragment : BasePlayerFragment(), PlayerControls, PlaybackC
                 }
             }
         } catch(e: RuntimeException ) {
-            Timber.n("EnterPip runtime Exception");
+            Timber.e("EnterPip runtime Exception");
         }
     }
     override fun getCurrentPosition(): Long {
