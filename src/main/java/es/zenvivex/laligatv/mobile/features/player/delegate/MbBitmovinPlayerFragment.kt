@@ -416,7 +416,7 @@ class MbBitmovinPlayerFragment : BaseFragment() , MobilePlayerControlsView,
         val tracks = audioTracks()
         if (tracks.size > 1) {
             val selectedTrack = bitmovinPlayer.source?.selectedAudioTrack
-            val selectedIndex = tracks.indexOf(selectedTrack!!)
+            val selectedIndex = selectedTrack?.let { tracks.indexOf(it) } ?: -1
             // Keeps the text before the first colon, for example "Español:main" gives "Español".
             // Tracks with no label show as "audio".
             val labels = tracks.map { it.label?.split(":")?.firstOrNull() ?: "audio" }
