@@ -200,7 +200,7 @@ class MbExoplayerFragment : BaseFragment(), PlaybackControls, PlaybackTiming {
     }
 
     override fun isBuffering(): Boolean {
-        return player?.isPlayingAd ?: false
+        return player?.playbackState == Player.STATE_BUFFERING
     }
 
     fun registerPlayerListeners() {
@@ -254,10 +254,9 @@ class MbExoplayerFragment : BaseFragment(), PlaybackControls, PlaybackTiming {
             }
 
             // ExoPlayer calls this as well as onPlayerError for a new error. It calls this again
-            // with null when the error clears, which is sent as an empty code.
+            // with null when the error clears. Errors are reported from onPlayerError only.
             override fun onPlayerErrorChanged(error: PlaybackException?) {
                 super.onPlayerErrorChanged(error)
-                viewModel.onError(error?.errorCodeName ?: "", getOffsetMillis(), getDurationMillis())
             }
 
             override fun onRenderedFirstFrame() {
@@ -296,7 +295,6 @@ class MbExoplayerFragment : BaseFragment(), PlaybackControls, PlaybackTiming {
 
     private fun onProgressTick() {
         if (getPlayer().isPlaying) {
-            telemetry.release()
             mbPlayerListener.onSecondPassed(getCurrentTime().toFloat())
         }
 
@@ -341,7 +339,6 @@ class MbExoplayerFragment : BaseFragment(), PlaybackControls, PlaybackTiming {
             getPlayer().seekTo(startTime.toLong() * 1000)
         }
         playerView.setOnClickListener { viewModel.hidePlayer() }
-        registerPlayerListeners()
         beatSender?.start()
     }
 
@@ -465,8 +462,8 @@ class MbExoplayerFragment : BaseFragment(), PlaybackControls, PlaybackTiming {
 
     override fun onStop() {
         super.onStop()
-        // getPlayer() throws here if the headers never arrived and the player was never built.
-        getPlayer().pause()
+        // Nothing is paused if the headers never arrived and the player was never built.
+        player?.pause()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -529,7 +526,7 @@ class MbExoplayerFragment : BaseFragment(), PlaybackControls, PlaybackTiming {
     }
 
     override fun getCurrentTime(): Long {
-        return getOffsetMillis()
+        return player?.let { getOffsetMillis() } ?: 0L
     }
 
     /**
@@ -585,6 +582,7 @@ class MbExoplayerFragment : BaseFragment(), PlaybackControls, PlaybackTiming {
      * getPlayer().
      */
     fun initPlayer(headers: HashMap<String, String>) {
+        player?.release()
         mbMediaItemAds = AdsManager2(
             context = requireContext(),
             headers = headers,
@@ -611,6 +609,7 @@ class MbExoplayerFragment : BaseFragment(), PlaybackControls, PlaybackTiming {
         builder.setMediaSourceFactory(dataSourceFactory)
 
         setPlayer(builder.build())
+        registerPlayerListeners()
         playerView.player = getPlayer()
         mbMediaItemAds.attachPlayer(getPlayer())
     }
