@@ -146,7 +146,7 @@ class MbEditProfileViewModel(
                 state.value = EditProfileState.NoUser
             }
             state.value = EditProfileState.Loaded
-        }, {})
+        }, { state.value = EditProfileState.Error })
     }
 
     fun hideDialog() {
