@@ -39,7 +39,11 @@ class MbConsentsViewModel(
                 setConsentStatusUseCase.execute(consents)
                 state.value = OneShot(DeleteEvent.Finished)
             },
-            onErrorReceived = { },
+            onErrorReceived = {
+                uiState.value = ConsentsState.ShowError
+                uiState.value = ConsentsState.ShowContent
+                state.value = OneShot(DeleteEvent.Finished)
+            },
         )
     }
 
@@ -86,7 +90,7 @@ class MbConsentsViewModel(
                 }
                 uiState.value = ConsentsState.ShowSaveButton
             },
-            onErrorReceived = { },
+            onErrorReceived = { uiState.value = ConsentsState.ShowError },
             onComplete = { uiState.value = ConsentsState.ShowContent }
         )
     }
