@@ -86,6 +86,7 @@ class MbEditProfileFragment : BaseViewFragment() {
     private val callback = object : PhotoPicker.Callback {
 
         override fun onError(error: Throwable, source: MediaSource) {
+            showGenericError()
         }
 
         override fun onImagesPicked(imageFiles: Array<MediaFile>, source: MediaSource) {
@@ -238,16 +239,16 @@ class MbEditProfileFragment : BaseViewFragment() {
         val clearButton = binding.nameLayout.ivClearButton
         nameEditText.setOnFocusChangeListener { _, hasFocus ->
             viewModel.onNameFocusChanged(nameEditText.text, hasFocus)
-            nameEditText.addTextChangedListener(object : TextWatcher {
-                override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
-
-                override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
-                    viewModel.onNameFocusChanged(charSequence, hasFocus)
-                }
-
-                override fun afterTextChanged(editable: Editable) {}
-            })
         }
+        nameEditText.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
+
+            override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
+                viewModel.onNameFocusChanged(charSequence, nameEditText.hasFocus())
+            }
+
+            override fun afterTextChanged(editable: Editable) {}
+        })
         clearButton.setOnClickListener { viewModel.showFailure() }
     }
 
@@ -260,16 +261,16 @@ class MbEditProfileFragment : BaseViewFragment() {
         val clearButton = binding.phoneLayout.ivClearButton
         phoneEditText.setOnFocusChangeListener { _, hasFocus ->
             viewModel.onPhoneFocusChanged(phoneEditText.text, hasFocus)
-            phoneEditText.addTextChangedListener(object : TextWatcher {
-                override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
-
-                override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
-                    viewModel.onPhoneFocusChanged(charSequence, hasFocus)
-                }
-
-                override fun afterTextChanged(editable: Editable) {}
-            })
         }
+        phoneEditText.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
+
+            override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
+                viewModel.onPhoneFocusChanged(charSequence, phoneEditText.hasFocus())
+            }
+
+            override fun afterTextChanged(editable: Editable) {}
+        })
         clearButton.setOnClickListener { viewModel.showEmpty() }
     }
 
@@ -318,15 +319,15 @@ class MbEditProfileFragment : BaseViewFragment() {
         val clearButton = binding.surnameLayout.ivClearButton
         surnameEditText.setOnFocusChangeListener { _, hasFocus ->
             viewModel.onSurnameFocusChanged(surnameEditText.text, hasFocus)
-            surnameEditText.addTextChangedListener(object : TextWatcher {
-                override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
-
-                override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
-                    viewModel.onSurnameFocusChanged(charSequence, hasFocus)
-                }
-                override fun afterTextChanged(editable: Editable) {}
-            })
         }
+        surnameEditText.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
+
+            override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
+                viewModel.onSurnameFocusChanged(charSequence, surnameEditText.hasFocus())
+            }
+            override fun afterTextChanged(editable: Editable) {}
+        })
         clearButton.setOnClickListener { viewModel.showLoading() }
     }
 
