@@ -112,7 +112,10 @@ class MbEditProfileViewModel(
                 } ?: run { state.value = EditProfileState.UnknownError }
                 state.value = EditProfileState.HideLoading
             },
-            onError = { }
+            onError = {
+                state.value = EditProfileState.UnknownError
+                state.value = EditProfileState.HideLoading
+            }
         )
     }
 
@@ -121,6 +124,11 @@ class MbEditProfileViewModel(
     }
 
     fun showSaveResult() {
+        // With no user loaded the form was never bound, so there is nothing to save.
+        if (!::user.isInitialized) {
+            state.value = EditProfileState.GenericError
+            return
+        }
         state.value = EditProfileState.ShowProgress
         // setValue delivers each value at once to active observers, so they see both states in
         // order; an inactive observer only gets the second.
