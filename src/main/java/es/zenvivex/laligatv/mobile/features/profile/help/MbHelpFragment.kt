@@ -49,6 +49,11 @@ public class MbHelpFragment : BaseViewFragment() {
         return binding.root
     }
 
+    public override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     public override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         analyticsHierarchy = ScreenHierarchyMapper(CommonScreenNames.PERFIL_AYUDA).buildHierarchy()
