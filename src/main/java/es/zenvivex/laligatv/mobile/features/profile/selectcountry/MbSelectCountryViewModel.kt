@@ -48,7 +48,7 @@ class MbSelectCountryViewModel(
 
     fun fetchCountries() {
         // Hidden is set before every result, then Success with the list or Error when it is empty.
-        // A thrown failure sets nothing, so the previous state stays.
+        // A thrown failure sets Hidden and then Error.
         executeUseCase(call = {
             val data = getCountriesUseCase.execute(Unit)
             countries.value = OneShot(CountryState.Hidden)
@@ -58,7 +58,8 @@ class MbSelectCountryViewModel(
                 countries.value = OneShot(CountryState.Error)
             }
         }, error = {
-            //no acción
+            countries.value = OneShot(CountryState.Hidden)
+            countries.value = OneShot(CountryState.Error)
         })
     }
 
@@ -85,7 +86,7 @@ class MbSelectCountryViewModel(
                 )
             }
         }, error = {
-            //no acción
+            setLanguageSelected(countryDTo)
         }, onSuccess = {
             setLanguageSelected(countryDTo)
             telemetry.setUserProperty(
@@ -114,9 +115,9 @@ class MbSelectCountryViewModel(
         countryBO: Country
     ) {
         val locale = Locale.getDefault()
-        // The language is taken from the device locale's country, not from the chosen country; any
+        // The language is taken from the device locale's language, not from the chosen country; any
         // underscore becomes a hyphen before mapping.
-        val language = normalizeLanguage(locale.country.replace("_", "-"))
+        val language = normalizeLanguage(locale.language.replace("_", "-"))
         val region = countryBO.countryCode
         var threeLetterCountry: String
         try {
