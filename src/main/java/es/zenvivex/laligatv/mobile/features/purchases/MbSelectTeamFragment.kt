@@ -146,7 +146,7 @@ class MbSelectTeamFragment : BaseSelectTeamFragment {
     private fun removeFragment() {
         // Both EmptyTeamState and CategoryLoadingState can reach this point. The check stops a
         // second remove transaction once the fragment is gone or hidden.
-        if (parentFragmentManager.findFragmentById(this.id) != null && isVisible) {
+        if (parentFragmentManager.findFragmentById(this.id) != null && isAdded && !isHidden && !isRemoving) {
             parentFragmentManager.beginTransaction().remove(this).commit()
         }
     }
