@@ -123,6 +123,19 @@ class MbSheetAlreadySubscribed : BaseSheetAlreadySubscribedSheet {
     }
 
 
+    private val sheetCallback = object : BottomSheetBehavior.BottomSheetCallback() {
+        override fun onStateChanged(bottomSheet: View, newState: Int) {
+            // Forwards every state, including dragging and settling, not just the final
+            // ones.
+            viewModel.onPlayerState(newState)
+        }
+
+        override fun onSlide(bottomSheet: View, slideOffset: Float) {
+
+        }
+
+    }
+
     fun setupBottomSheetOnLayout(view: View) {
         // Runs on every global layout pass, so each pass sets the sheet back to expanded.
         view.viewTreeObserver.addOnGlobalLayoutListener {
@@ -134,18 +147,8 @@ class MbSheetAlreadySubscribed : BaseSheetAlreadySubscribedSheet {
             // A zero peek height means collapsing leaves no visible strip.
             behavior.peekHeight = 0
 
-            behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
-                override fun onStateChanged(bottomSheet: View, newState: Int) {
-                    // Forwards every state, including dragging and settling, not just the final
-                    // ones.
-                    viewModel.onPlayerState(newState)
-                }
-
-                override fun onSlide(bottomSheet: View, slideOffset: Float) {
-
-                }
-
-            })
+            behavior.removeBottomSheetCallback(sheetCallback)
+            behavior.addBottomSheetCallback(sheetCallback)
 
         }
     }
