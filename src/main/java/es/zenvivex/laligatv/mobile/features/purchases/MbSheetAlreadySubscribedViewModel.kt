@@ -21,8 +21,8 @@ class MbSheetAlreadySubscribedViewModel : ViewModel() {
     ) {
         when (paymentProvider) {
             PaymentProvider.Google -> {
-                mutableDialog.postValue(AlreadySubscribedDialog.Text(R.string.already_subscribed_text_google))
-                mutableDialog.postValue(AlreadySubscribedDialog.Dismiss)
+                mutableDialog.setValue(AlreadySubscribedDialog.Text(R.string.already_subscribed_text_google))
+                mutableDialog.setValue(AlreadySubscribedDialog.Dismiss)
             }
 
             PaymentProvider.Apple -> {
