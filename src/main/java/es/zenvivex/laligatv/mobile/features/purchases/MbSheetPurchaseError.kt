@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import androidx.fragment.app.viewModels
 import app.binding.PurchaseErrorSheetBinding
@@ -18,8 +19,8 @@ class MbSheetPurchaseError() : BaseSheetPurchaseErrorSheet() {
     var binding: PurchaseErrorSheetBinding? = null
     val viewModel: SheetViewModel by viewModels()
     /**
-     * Must be assigned before the view model reports visible. The system recreates fragments
-     * through the no-arg constructor, which leaves it unset.
+     * Left unset when the system recreates the fragment through the no-arg constructor; the sheet
+     * then only dismisses itself.
      */
     lateinit var close: () -> Unit
 
@@ -49,7 +50,7 @@ class MbSheetPurchaseError() : BaseSheetPurchaseErrorSheet() {
         // itself.
         viewModel.visible.observe(viewLifecycleOwner) { visible ->
             if (visible) {
-                close.invoke()
+                if (::close.isInitialized) close.invoke()
                 dismiss()
             }
         }
@@ -61,7 +62,9 @@ class MbSheetPurchaseError() : BaseSheetPurchaseErrorSheet() {
         }
 
         // Open the sheet fully expanded once the layout is ready
-        view.viewTreeObserver.addOnGlobalLayoutListener {
+        view.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
+            view.viewTreeObserver.removeOnGlobalLayoutListener(this)
             val bottomSheetDialog = dialog as BottomSheetDialog
             val bottomSheet =
                 bottomSheetDialog.findViewById<FrameLayout>(
@@ -80,6 +83,7 @@ class MbSheetPurchaseError() : BaseSheetPurchaseErrorSheet() {
 
                 override fun onSlide(bottomSheet: View, slideOffset: Float) {}
             })
-        }
+            }
+        })
     }
 }
