@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import androidx.fragment.app.viewModels
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -45,8 +46,8 @@ class MbSheetTimeOutError(
 
             observeDismiss()
             bindClickListeners()
-            // The dialog's sheet container can only be configured after layout. The listener stays
-            // registered, so configuration runs again on every layout pass.
+            // The dialog's sheet container can only be configured after layout. The listener removes
+            // itself, so configuration runs once, on the first layout pass.
             awaitLayout(view)
         }
 
@@ -69,7 +70,12 @@ class MbSheetTimeOutError(
 
         private fun awaitLayout(view: View) {
             view.viewTreeObserver
-                .addOnGlobalLayoutListener { configureBottomSheet() }
+                .addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+                    override fun onGlobalLayout() {
+                        view.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                        configureBottomSheet()
+                    }
+                })
         }
 
         /* ----------  UI CALLBACKS  ---------- */
