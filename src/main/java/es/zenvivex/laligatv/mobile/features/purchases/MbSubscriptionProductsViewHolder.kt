@@ -71,7 +71,7 @@ class MbSubscriptionProductsViewHolder(
         subscription?.let {
             binding.subscriptionPackages.adapter =
                 MbSubscriptionAdapter(
-                    subscriptionList = it,
+                    productDetailsList = it,
                     product = product,
                 ) { selectedSubscription ->
                     subscriptionSelected.invoke(selectedSubscription)
