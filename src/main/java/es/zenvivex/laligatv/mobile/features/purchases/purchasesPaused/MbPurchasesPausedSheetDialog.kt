@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import androidx.fragment.app.viewModels
 import app.binding.PurchasesPausedSheetBinding
@@ -35,10 +36,13 @@ class MbPurchasesPausedSheetDialog : InjectingPurchasesPausedSheet() {
     }
 
     private fun setupListeners() {
-        // Runs after each layout pass, once the dialog's sheet container exists to configure.
-        requireView().viewTreeObserver.addOnGlobalLayoutListener {
-            configureBottomSheet()
-        }
+        // Runs after the first layout pass, once the dialog's sheet container exists to configure.
+        requireView().viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
+                requireView().viewTreeObserver.removeOnGlobalLayoutListener(this)
+                configureBottomSheet()
+            }
+        })
 
         binding?.minimizedClose?.setOnClickListener(::onPrimaryClick)
         binding?.btnContinue?.setOnClickListener(::onSecondaryClick)
