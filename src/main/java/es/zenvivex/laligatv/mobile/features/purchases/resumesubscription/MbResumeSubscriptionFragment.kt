@@ -59,9 +59,9 @@ class MbResumeSubscriptionFragment : BaseFragment() {
                 }
             }
         }
-        // Registered without a lifecycle owner, so it stays active until remove() is called;
-        // onCloseClicked and IdleState both do that.
-        requireActivity().onBackPressedDispatcher.addCallback(backPressedCallback!!)
+        // Registered with the view lifecycle owner, so it is removed when the view is destroyed;
+        // onCloseClicked and IdleState also remove it.
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressedCallback!!)
     }
 
     private fun setupClickListeners() {
