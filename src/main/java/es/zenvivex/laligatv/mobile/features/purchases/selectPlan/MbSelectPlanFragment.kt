@@ -102,11 +102,9 @@ class MbSelectPlanFragment() : BaseFragment() {
         sharedViewModel.showCategoryLoading()
     }
     private fun observeUiState() {
-        val myActivity = requireActivity()
-
-        // This observer uses the activity as lifecycle owner, so it follows the activity's
-        // lifecycle rather than this fragment's view.
-        sharedViewModel.navStateLiveData.observe(myActivity) { event ->
+        // This observer uses the fragment's view as lifecycle owner, so it follows this
+        // fragment's view lifecycle.
+        sharedViewModel.navStateLiveData.observe(viewLifecycleOwner) { event ->
             handleSharedEvent(event)
         }
         viewModel.groupedProducts.observe(this.viewLifecycleOwner, Observer(::renderProducts))
