@@ -112,9 +112,8 @@ class MbSelectorSportsSubscriptionFragment(private val product: Product) : BaseF
                 viewModel.onBackPressed()
             }
         }
-        // Added without a lifecycle owner, so it stays registered until removeBackCallback runs,
-        // even after this view is destroyed.
-        requireActivity().onBackPressedDispatcher.addCallback(onBackPressedCallback!!)
+        // Tied to the view lifecycle, so it is dropped when this view is destroyed.
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, onBackPressedCallback!!)
     }
 
 // =========================================================================================
