@@ -164,7 +164,7 @@ class MbEmailConfirmationFragment : Fragment() {
             emailIntent.addCategory(Intent.CATEGORY_APP_EMAIL)
             activity?.startActivity(emailIntent)
         } catch (e: ActivityNotFoundException) {
-            Timber.h("ActivityNotFoundException <- CATEGORY_APP_EMAIL")
+            Timber.e("ActivityNotFoundException <- CATEGORY_APP_EMAIL")
         }
 
     }
@@ -231,10 +231,9 @@ class MbEmailConfirmationFragment : Fragment() {
         viewModel!!.getUser().observe(viewLifecycleOwner, Observer<User> { user ->
             var email = user?.contactEmail.orEmpty()
             try {
-                // A present email argument replaces the contact email, and a null argument yields
-                // an empty string. The contact email is shown only when reading the arguments
-                // throws.
-                email = args.email ?: ""
+                // A present, non-empty email argument replaces the contact email. A missing or
+                // empty argument, or reading the arguments throwing, keeps the contact email.
+                email = args.email?.takeIf { it.isNotEmpty() } ?: email
             } catch (ignored: RuntimeException) {
             }
 
