@@ -103,6 +103,7 @@ class MbScheduledVideoViewModel(
      */
     internal fun startCountdown(airDate: Long) {
         mutableState.value = Visibility(true)
+        cancelCountdown()
         countDown = Countdown(
             airDate,
             { l ->
@@ -119,6 +120,11 @@ class MbScheduledVideoViewModel(
         if (::countDown.isInitialized) countDown.stop()
     }
 
+    override fun onCleared() {
+        cancelCountdown()
+        super.onCleared()
+    }
+
     fun getRelatedVideos(videoId: String) {
         executeUseCase(
             {
@@ -126,8 +132,8 @@ class MbScheduledVideoViewModel(
                 if (relatedVideos.isNotEmpty()) {
                     val viewList = relatedVideos
                             .filterNot { it.isLiveEnded() }
-                    // This appends to whatever upNextVideos already holds. Only updateUpNextList
-                    // clears it.
+                    // This replaces whatever upNextVideos already holds with the new list.
+                    upNextVideos.clear()
                     upNextVideos.addAll(viewList)
 
                     // Ended lives are dropped here too, so indices in updateUpNextList refer to
