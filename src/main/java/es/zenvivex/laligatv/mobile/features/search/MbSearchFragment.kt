@@ -228,7 +228,10 @@ class MbSearchFragment : BaseSearchFragment() {
                 hideResults()
                 showResults(state.result)
             }
-            is SearchViewState.Error -> showError()
+            is SearchViewState.Error -> {
+                hideResults()
+                showError()
+            }
             is SearchViewState.Empty -> {
                 // Hides the loading indicator and the list before the no-results view is shown.
                 hideResults()
@@ -301,7 +304,7 @@ class MbSearchFragment : BaseSearchFragment() {
                 RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                 RecognizerIntent.LANGUAGE_MODEL_FREE_FORM,
             )
-            putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault())
+            putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag())
             putExtra(RecognizerIntent.EXTRA_PROMPT, resources.getString(R.string.search_question))
         }
         // Throws ActivityNotFoundException when no installed activity handles
