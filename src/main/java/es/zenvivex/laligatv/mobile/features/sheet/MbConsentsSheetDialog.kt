@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.CompoundButton
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentManager
@@ -68,7 +69,12 @@ class MbConsentsSheetDialog(
         bindListeners()
         // Expansion waits for layout so the sheet container exists and has been measured.
         view.viewTreeObserver.addOnGlobalLayoutListener(
-            ::expandOnLayout
+            object : ViewTreeObserver.OnGlobalLayoutListener {
+                override fun onGlobalLayout() {
+                    view.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                    expandOnLayout()
+                }
+            }
         )
     }
 
@@ -90,8 +96,12 @@ class MbConsentsSheetDialog(
             is SheetVisibility.Collapsed -> enableAcceptButton()
             is SheetVisibility.Expanded -> disableAcceptButton()
             is SheetVisibility.Hidden -> consentsAdapter?.notifyDataSetChanged()
-            is SheetVisibility.Hideable ->
+            is SheetVisibility.Hideable -> {
+                validBinding.selectAllSwitch.setOnCheckedChangeListener(null)
                 validBinding.selectAllSwitch.setChecked(state.enabled)
+                validBinding.selectAllSwitch
+                    .setOnCheckedChangeListener(::onSelectAllChanged)
+            }
 
             is SheetVisibility.Draggable -> {
                 val visibility = if (state.enabled) View.VISIBLE else View.GONE
