@@ -89,7 +89,9 @@ class MbConsentsSheetDialogViewModel(
                 }
             },
             {
-                // Failures are ignored
+                // A failed lookup still closes the sheet and saves the consents, untracked.
+                emitConsentsSubmitted()
+                emitConsentsSaved()
             }
         )
     }
