@@ -1,5 +1,6 @@
 package es.zenvivex.laligatv.mobile.features.sheet
 
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -64,6 +65,12 @@ class MbGeoblockedSheetDialog : BaseSheetDialog {
         // Posted, so closeAction runs later on the main thread, after dismissal has started.
         viewModel.onDismissRequested()
         super.dismiss()
+    }
+
+    override fun onCancel(dialog: DialogInterface) {
+        // Back press and outside taps cancel without calling dismiss(), so Confirmed is posted here too.
+        viewModel.onDismissRequested()
+        super.onCancel(dialog)
     }
     private fun observeState() {
         viewModel.state.observe(viewLifecycleOwner) { state ->
