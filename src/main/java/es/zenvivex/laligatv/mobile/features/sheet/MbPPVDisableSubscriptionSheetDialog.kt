@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import androidx.fragment.app.viewModels
 import app.binding.DisableSubscriptionSheetBinding
@@ -64,10 +65,13 @@ class MbPPVDisableSubscriptionSheetDialog(
 
     private fun bindListeners() {
         // Runs after layout so the dialog's sheet container exists when it is looked up. The
-        // listener is not removed, so this runs again on later layout passes.
-        requireView().viewTreeObserver.addOnGlobalLayoutListener {
-            configureBottomSheet()
-        }
+        // listener removes itself, so this runs only on the first layout pass.
+        requireView().viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
+                requireView().viewTreeObserver.removeOnGlobalLayoutListener(this)
+                configureBottomSheet()
+            }
+        })
         binding.llCancel.setOnClickListener{ this.onCloseClick(it) }
     }
 
