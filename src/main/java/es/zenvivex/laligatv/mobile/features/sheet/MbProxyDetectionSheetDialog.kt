@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import androidx.fragment.app.viewModels
 import app.binding.MbSheetGeobloquedBinding
@@ -59,7 +60,9 @@ class MbProxyDetectionSheetDialog(
 
     fun bindListeners(view: View) {
         // Once laid out, open the sheet fully expanded and report its state changes
-        view.viewTreeObserver.addOnGlobalLayoutListener {
+        view.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
+            view.viewTreeObserver.removeOnGlobalLayoutListener(this)
             (dialog as BottomSheetDialog).apply {
                 findViewById<FrameLayout>(R.id.design_bottom_sheet)!!
                     .let { BottomSheetBehavior.from(it) }
@@ -77,7 +80,8 @@ class MbProxyDetectionSheetDialog(
                         })
                     }
             }
-        }
+            }
+        })
 
         binding?.closeButton?.setOnClickListener {
             viewModel.showSheet()
