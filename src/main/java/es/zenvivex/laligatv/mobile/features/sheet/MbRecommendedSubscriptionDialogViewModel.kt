@@ -72,7 +72,7 @@ class MbRecommendedSubscriptionDialogViewModel(
         launchSafe({
             // With no stored user, nothing is tracked.
             getStoredUserUseCase.execute(Unit)?.let { bo ->
-                val hierarchy = ScreenHierarchyMapper(CommonScreenNames.SUBSCRIPTION_DIALOG_RECOMMENDED_COMPETITION).buildHierarchy()
+                val hierarchy = ScreenHierarchyMapper(resolveScreenName(mainProductId)).buildHierarchy()
                 telemetry.trackPurchaseScreen(
                     hierarchy, bo.toUserModel(), createAppInfo(), purchaseAnalytics
                 )
