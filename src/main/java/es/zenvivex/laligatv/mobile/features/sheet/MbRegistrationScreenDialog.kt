@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import androidx.fragment.app.viewModels
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -86,24 +87,27 @@ class MbRegistrationScreenDialog(
 
     private fun setupListeners() {
         // Expand the bottom sheet fully once the view is laid out
-        requireView().viewTreeObserver.addOnGlobalLayoutListener {
-            val dialog = dialog as BottomSheetDialog?
-            val bottomSheetInternal = dialog!!.findViewById<FrameLayout>(R.id.design_bottom_sheet)
-            val bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetInternal!!)
-            bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
-            // With a peek height of 0, the collapsed state shows nothing, so the sheet is either
-            // fully expanded or out of view.
-            bottomSheetBehavior.peekHeight = 0
-            bottomSheetBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
-                override fun onStateChanged(bottomSheet: View, newState: Int) {
-                    // Every sheet state change, including drag and hide, goes to the view model.
-                    viewModel.onStateChanged(newState)
-                }
-                override fun onSlide(bottomSheet: View, slideOffset: Float) {
-                    // no-op
-                }
-            })
-        }
+        requireView().viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
+                requireView().viewTreeObserver.removeOnGlobalLayoutListener(this)
+                val dialog = dialog as BottomSheetDialog?
+                val bottomSheetInternal = dialog!!.findViewById<FrameLayout>(R.id.design_bottom_sheet)
+                val bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetInternal!!)
+                bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
+                // With a peek height of 0, the collapsed state shows nothing, so the sheet is either
+                // fully expanded or out of view.
+                bottomSheetBehavior.peekHeight = 0
+                bottomSheetBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
+                    override fun onStateChanged(bottomSheet: View, newState: Int) {
+                        // Every sheet state change, including drag and hide, goes to the view model.
+                        viewModel.onStateChanged(newState)
+                    }
+                    override fun onSlide(bottomSheet: View, slideOffset: Float) {
+                        // no-op
+                    }
+                })
+            }
+        })
 
         // Set up click listeners
         binding.sheetCreateAccount.setOnClickListener {
