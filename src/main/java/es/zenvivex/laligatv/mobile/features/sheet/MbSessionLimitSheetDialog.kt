@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
@@ -38,7 +39,14 @@ class MbSessionLimitSheetDialog(private val close: () -> Unit = {}) : BaseSheetD
 
     private fun setupListeners() {
         // The bottom sheet container is only available once the view has been laid out
-        requireView().viewTreeObserver.addOnGlobalLayoutListener { configureBottomSheet() }
+        requireView().viewTreeObserver.addOnGlobalLayoutListener(
+            object : ViewTreeObserver.OnGlobalLayoutListener {
+                override fun onGlobalLayout() {
+                    requireView().viewTreeObserver.removeOnGlobalLayoutListener(this)
+                    configureBottomSheet()
+                }
+            },
+        )
 
         binding?.closeImage?.setOnClickListener(::onCloseClicked)
     }
