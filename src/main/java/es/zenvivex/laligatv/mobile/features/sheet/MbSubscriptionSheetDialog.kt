@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import androidx.core.text.HtmlCompat
 import androidx.fragment.app.viewModels
@@ -54,9 +55,14 @@ class MbSubscriptionSheetDialog(
     }
 
     private fun setupListeners(view: View) {
-        // Fires after every layout pass, so the sheet settings are applied again each time, not
+        // Fires after the first layout pass, then removes itself so the sheet settings are applied
         // once.
-        view.viewTreeObserver.addOnGlobalLayoutListener { configureBottomSheet() }
+        view.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
+                view.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                configureBottomSheet()
+            }
+        })
         binding?.llCancel?.setOnClickListener { viewModel.requestClose() }
     }
 
