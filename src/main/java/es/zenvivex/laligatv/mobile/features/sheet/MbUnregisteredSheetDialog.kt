@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import androidx.fragment.app.viewModels
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -53,11 +54,13 @@ class MbUnregisteredSheetDialog(
 
     private fun setupViews() {
         requireView().apply {
-            // Runs after layout, once the dialog's sheet container exists, and again on every
-            // later global layout pass.
-            viewTreeObserver.addOnGlobalLayoutListener {
-                configureBottomSheet()
-            }
+            // Runs once after the first layout, when the dialog's sheet container exists.
+            viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+                override fun onGlobalLayout() {
+                    viewTreeObserver.removeOnGlobalLayoutListener(this)
+                    configureBottomSheet()
+                }
+            })
         }
         binding?.apply {
             omitButton.setOnClickListener(::onCloseClick)
