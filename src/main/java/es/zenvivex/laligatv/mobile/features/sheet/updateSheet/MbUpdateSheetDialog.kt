@@ -20,15 +20,23 @@ class MbUpdateSheetDialog : BaseSheetDialog() {
 
     internal lateinit var binding: SheetUpdateBinding
 
+    private var skipRetainedResult = false
+
 
     private fun observeResult() {
+        skipRetainedResult = viewModel.updateRequested.value != null
         viewModel.updateRequested.observe(viewLifecycleOwner, ::onResultChanged)
     }
 
     /**
-     * The value is ignored: any emission on updateRequested opens the store listing.
+     * The value is ignored: any new emission on updateRequested opens the store listing; a value
+     * already held when the view is created is skipped.
      */
     private fun onResultChanged(result: Boolean?) {
+        if (skipRetainedResult) {
+            skipRetainedResult = false
+            return
+        }
         openPlayStore()
     }
 
