@@ -65,6 +65,8 @@ abstract class SplashActivityParent : BaseActivity() {
     }
 
     private fun observeSplashActions() {
+        // Observed once: a second onConfigLoaded adds no second observer and no replay.
+        if (splashViewModel.getActions().hasObservers()) return
         splashViewModel.getActions().observe(this) {
             handleSplashAction(it)
         }
