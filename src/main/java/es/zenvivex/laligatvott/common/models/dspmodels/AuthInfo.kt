@@ -9,7 +9,7 @@ import java.io.Serializable
 /**
  * Token response stored with Room and mapped by Gson. All *On times are epoch seconds.
  */
-@Entity
+@Entity(primaryKeys = ["idToken"])
 class AuthInfo : Serializable {
 
 
