@@ -23,7 +23,7 @@ class Matchday : Serializable {
      */
     fun getDisplayName() : String {
         return if (id != -1)
-            "$name ${getIdAsString()}"
+            "${getNameAsString()} ${getIdAsString()}"
          else
             name?.toString() ?: ""
     }
