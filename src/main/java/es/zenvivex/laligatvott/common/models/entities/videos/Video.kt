@@ -168,7 +168,7 @@ open class Video : BaseObservable, Serializable, ContentItem {
     }
 
     val isUpcomingLive: Boolean
-        get() = isLivestream && !isOnAir()
+        get() = isLivestream && !isOnAir() && getLiveDuration().end?.let { Date().after(it) } != true
 
     fun isDash(): Boolean {
         return manifestSource.isNotEmpty() && manifestSource.contains(
