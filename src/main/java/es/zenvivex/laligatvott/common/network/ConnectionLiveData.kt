@@ -11,6 +11,7 @@ class ConnectionLiveData(context: Context) : LiveData<Boolean>() {
     private val networks = mutableSetOf<Network>()
     private val callback = object : ConnectivityManager.NetworkCallback() {
         override fun onAvailable(network: Network) {
+            networks.clear()
             networks.add(network)
             postValue(true)
         }
