@@ -31,7 +31,7 @@ class BitmovinPlayerPlugin(context: Context, private val player: Player,private 
                 // destroy removes it.
                 1 -> {
                     val timeUtc = player.currentTime.toLong() +
-                            player.playbackTimeOffsetToRelativeTime.toLong()
+                            player.playbackTimeOffsetToAbsoluteTime.toLong()
                     // Seconds are truncated before scaling, so 12.7 s gives 12000 ms and the
                     // reported value changes in whole-second steps.
                     val timeUtcMs = timeUtc  * 1000
@@ -209,7 +209,7 @@ class BitmovinPlayerPlugin(context: Context, private val player: Player,private 
         // Text outside the first '{' and the last '}' is cut off, so x{"ut":"123"}y parses to 123.
         val start = json.indexOf('{')
         val end = json.lastIndexOf('}')
-        if (start >= 0 && end > 0) {
+        if (start >= 0 && end > start) {
             val cleanJson = json.substring(start, end + 1)
             try {
                 val obj = JSONObject(cleanJson)
