@@ -34,6 +34,7 @@ class IxleLorManagerImpl : IxleLorManager {
     private lateinit var env: String
     private lateinit var ixlelorContainer: FrameLayout
     private var ixleLor: IxleLor? = null
+    private var registeredReceiver: BroadcastReceiver? = null
 
     companion object {
         private const val ACTION_IXLELOR_ERROR = "ixlelor.error"
@@ -182,6 +183,9 @@ class IxleLorManagerImpl : IxleLorManager {
         // ready actions are handled here.
         val intentFilter = IxleLor.createIntentFilter()
         intentFilter.addAction("ixlelor.bridge.message")
-        LocalBroadcastManager.getInstance(context).registerReceiver(broadcastReceiver, intentFilter)
+        val localBroadcastManager = LocalBroadcastManager.getInstance(context)
+        registeredReceiver?.let { localBroadcastManager.unregisterReceiver(it) }
+        localBroadcastManager.registerReceiver(broadcastReceiver, intentFilter)
+        registeredReceiver = broadcastReceiver
     }
 }
