@@ -54,7 +54,7 @@ interface DSPOauthApi {
             @Field("grant_type") grantType: String,
             @Field("client_id") clientId: String,
             @Field("scope") scope: String,
-            @Field("redirect_url") redirectUrl: String,
+            @Field("redirect_uri") redirectUrl: String,
             @Field("code") code: String,
             @Field("code_verifier") codeVerifier: String,
             @Field("response_type") responseType: String): Call<AuthInfo>
