@@ -35,9 +35,9 @@ internal class DateConverter : JsonDeserializer<Duration> {
             // Dates come either as epoch millis or as formatted UTC strings
             if (json.asJsonObject.has("start")) {
 
-                // A primitive value is read as epoch millis, e.g. 0 gives 1970-01-01T00:00:00.000
+                // A numeric value is read as epoch millis, e.g. 0 gives 1970-01-01T00:00:00.000
                 // UTC.
-                if (json.asJsonObject["start"].isJsonPrimitive) {
+                if (json.asJsonObject["start"].isJsonPrimitive && json.asJsonObject["start"].asJsonPrimitive.isNumber) {
                     duration.start = Date(json.asJsonObject["start"].asLong)
                 } else {
                     duration.start = sdf.parse(json.asJsonObject["start"].asString)
@@ -46,7 +46,7 @@ internal class DateConverter : JsonDeserializer<Duration> {
             }
 
             if (json.asJsonObject.has("end")) {
-                if (json.asJsonObject["end"].isJsonPrimitive) {
+                if (json.asJsonObject["end"].isJsonPrimitive && json.asJsonObject["end"].asJsonPrimitive.isNumber) {
                     duration.end = Date(json.asJsonObject["end"].asLong)
                 } else {
                     duration.end = sdf.parse(json.asJsonObject["end"].asString)
