@@ -30,7 +30,7 @@ class CompetitionRepository(
                         val backendCompetitions = backendDataSource.getCompetitions(sport.id)
                         backendCompetitions
                             .filter { it.favourite == true }
-                            .also { competitions.addAll(it.toCompetitions()) }
+                            .also { synchronized(competitions) { competitions.addAll(it.toCompetitions()) } }
                     } catch (e: Throwable) {
                         ErrorLogger.logInstance.d(e)
                     }
