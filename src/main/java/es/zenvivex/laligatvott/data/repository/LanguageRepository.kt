@@ -23,10 +23,11 @@ class LanguageRepository(
 
     // Returns the ISO country code matching the first DSP setting, if any
     override suspend fun serializeDspSettings(dspSettingsBOList: List<DspSettings>): String? {
-        // Only the first setting is read, so an empty list throws. The match ignores case and
+        // Only the first setting is read, and an empty list gives null. The match ignores case and
         // returns the uppercase ISO code, so an appConfiguration of "es" gives "ES".
+        val appConfiguration = dspSettingsBOList.firstOrNull()?.appConfiguration ?: return null
         return Locale.getISOCountries().firstNotNullOfOrNull {
-            it.takeIf { Locale("", it).country.equals(dspSettingsBOList[0].appConfiguration, ignoreCase = true) }
+            it.takeIf { Locale("", it).country.equals(appConfiguration, ignoreCase = true) }
         }
     }
 
