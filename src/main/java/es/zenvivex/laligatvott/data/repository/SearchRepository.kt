@@ -11,6 +11,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 import logging.ErrorLogger
+import java.net.URLEncoder
 
 class SearchRepository(
     private val backendDataSource: IBackendDataSource
@@ -29,9 +30,10 @@ class SearchRepository(
         paths.map { path ->
             async {
                 runCatching {
-                    // The {0} placeholder takes the raw search text, e.g. path "/videos?q={0}" and
+                    // The {0} placeholder takes the URL-encoded search text, e.g. path "/videos?q={0}" and
                     // text "goal" give "/api/videos?q=goal".
-                    val securedPath = "/api${path.path.replace("{0}", searchText)}"
+                    val encodedText = URLEncoder.encode(searchText, "UTF-8").replace("+", "%20")
+                    val securedPath = "/api${path.path.replace("{0}", encodedText)}"
                     val videoSearch = backendDataSource.makeSearch(securedPath)
                     allVideos.addAll(videoSearch.toVideoBOList())
                 }.onFailure { error ->
