@@ -40,6 +40,7 @@ import app.mapper.toVideoBO
 import app.mapper.VideoMapper.toVideos
 import app.model.SendContinueWatching
 import api.repository.VideoRepository
+import java.util.Collections
 import java.util.Date
 
 class VideosRepository(
@@ -142,7 +143,7 @@ class VideosRepository(
 
     @VisibleForTesting
     override suspend fun solveVideosById(videoIds: List<String>, storedType: StoredTypeBO): List<VideoBO> {
-        val videos = ArrayList<VideoBO>()
+        val videos = Collections.synchronizedList(ArrayList<VideoBO>())
         // coroutineScope waits for every async child before returning. Each fetch catches its own
         // Throwable, so a failing id is logged and skipped instead of failing the whole batch. Ids
         // whose page maps to null are also dropped. Results are in completion order, not in
