@@ -10,6 +10,7 @@ import es.zenvivex.laligatvott.remotedata.dto.guest.GuestExternalIdentityDto
 import es.zenvivex.laligatvott.remotedata.dto.guest.GuestFullIdentityDto
 import es.zenvivex.laligatvott.remotedata.dto.guest.GuestIdentityDto
 import es.zenvivex.laligatvott.remotedata.dto.guest.UserIdentityType
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.tasks.await
 import app.util3.LocaleUtils
 
@@ -42,7 +43,7 @@ class UserIdentityUtils(
         // compare against.
         val isLimitTrackingChanged = isLimitAdTrackingChanged(isLimitAdTrackingEnabled)
         val isAdIdChanged = isAdIdChanged(isLimitAdTrackingEnabled, advertisingId)
-        val isScopeIdChanged = isScopeIdChanged(scopeId)
+        val isScopeIdChanged = scopeId.isNotEmpty() && isScopeIdChanged(scopeId)
 
         if (isLimitTrackingChanged || isAdIdChanged || isScopeIdChanged) {
             guestFullIdentityDto = buildIdentityDto(isLimitTrackingChanged, isLimitAdTrackingEnabled, isAdIdChanged, advertisingId, isScopeIdChanged, scopeId)
@@ -128,9 +129,10 @@ class UserIdentityUtils(
     @VisibleForTesting
     suspend fun getLocalScopeId(): String {
         return try {
-            // Any failure yields an empty ID, which is then compared, saved and sent like any
-            // other.
+            // Any failure yields an empty ID, which is never treated as changed, saved or sent.
             AppSet.getClient(context).appSetIdInfo.await().id
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             ""
         }
