@@ -18,8 +18,10 @@ class GetCompetitionListByIdListUseCase(private val competitionRepository: Seaso
 			async {
 				try {
 					val loadedCompetition = competitionRepository.getSeason(competitionId)
-					if (loadedCompetition != null && competitionsList.any { it.id == loadedCompetition.id }.not()) {
-						competitionsList.add(loadedCompetition)
+					synchronized(competitionsList) {
+						if (loadedCompetition != null && competitionsList.any { it.id == loadedCompetition.id }.not()) {
+							competitionsList.add(loadedCompetition)
+						}
 					}
 				} catch (e: Throwable) {
 					// Do nothing
