@@ -43,29 +43,10 @@ class Video(
     }
 
     /**
-     * Folds every property in declaration order with the usual multiply-by-31 step, e.g. 31 *
-     * kind.hashCode() + id.hashCode() first; Int overflow wraps around.
+     * Returns the hash of id alone, so that videos equal by id hash alike.
      */
     override fun hashCode(): Int {
-        var result = kind.hashCode()
-        result = 31 * result + id.hashCode()
-        result = 31 * result + name.hashCode()
-        result = 31 * result + description.hashCode()
-        result = 31 * result + containerId.hashCode()
-        result = 31 * result + type.hashCode()
-        result = 31 * result + thumbnails.hashCode()
-        result = 31 * result + airDate.hashCode()
-        result = 31 * result + manifest.hashCode()
-        result = 31 * result + storedType.hashCode()
-        result = 31 * result + liveDuration.hashCode()
-        result = 31 * result + layoutInformation.hashCode()
-        result = 31 * result + adTags.hashCode()
-        result = 31 * result + subscriptions.hashCode()
-        result = 31 * result + durationSeconds.hashCode()
-        result = 31 * result + ppv.hashCode()
-        result = 31 * result + labelURL.hashCode()
-        result = 31 * result + continueWatching.hashCode()
-        return result
+        return id.hashCode()
     }
 
     override fun toString(): String {
