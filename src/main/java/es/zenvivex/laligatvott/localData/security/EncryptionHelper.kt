@@ -23,6 +23,7 @@ class EncryptionHelper(private val context: Context?) {
 
     fun <T : Any> decryptAndParse(encryptedText: String?, tClass: Class<T>): T {
         return gson.fromJson(decrypt(encryptedText), tClass)
+            ?: throw EncryptionException("Text cannot be parsed ", IllegalStateException("Decrypted text has no value"))
     }
 
     fun encrypt(message: String?): String {
