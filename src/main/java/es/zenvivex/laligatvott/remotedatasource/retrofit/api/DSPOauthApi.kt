@@ -25,7 +25,7 @@ interface DSPOauthApi {
         @Field("grant_type") grantType: String,
         @Field("client_id") clientId: String,
         @Field("scope") scopes: String,
-        @Field("redirect_url") redirectUri: String,
+        @Field("redirect_uri") redirectUri: String,
         @Field("code") authCode: String,
         @Field("response_type") responseType: String
     ): Response<AuthInfoDto>
