@@ -51,21 +51,24 @@ class AccessTokenAuthenticator constructor(
         // If we wouldnt do this, all the requests that fail because of unauthorized will refresh the tokens,
         // which makes backend call refresh endpoint more times than needed.
         if (refreshInProgress.get() || (getRetryCount(response) >= MAX_RETRY_COUNT)) return null
-        // Cleared first so that tokens from an earlier refresh are not reused if this one fails.
-        clearTokens()
         synchronized(this) {
+            // Cleared first so that tokens from an earlier refresh are not reused if this one fails.
+            clearTokens()
             // While set, other 401s return null at once instead of starting another refresh.
             refreshInProgress.set(true)
             // Blocks until the tokens have been refreshed and stored.
-            runBlocking {
-                refreshToken()
+            try {
+                runBlocking {
+                    refreshToken()
+                }
+            } finally {
+                refreshInProgress.set(false)
             }
             // Prefers the user's access token and falls back to the guest token, since only one of
             // them is set by a given refresh.
             val authToken: String? = accessToken.let {
                 if (it.isNullOrEmpty()) guestToken else it
             }
-            refreshInProgress.set(false)
             // An empty token means the refresh failed, so null tells OkHttp to give up and pass
             // the 401 on.
             return authToken?.takeIf {
