@@ -1,5 +1,8 @@
 package rallelio
 
+import android.app.AlarmManager
+import android.content.Context
+import android.os.Build
 import androidx.lifecycle.Observer
 import es.zenvivex.laligatv.mobile.features.main.MbMainActivity
 import es.zenvivex.laligatv.mobile.features.main.MbMainActivityViewModel
@@ -32,8 +35,11 @@ class ScheduleAlertPresenter(private val activity: MbMainActivity, private val m
 
     fun scheduleAlert(video: VideoBO) {
         AlarmScheduler(activity, video).scheduleAlarm()
-        // The video is stored as SCHEDULED even when scheduleAlarm only opened the exact-alarm
-        // settings.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S &&
+            !(activity.getSystemService(Context.ALARM_SERVICE) as AlarmManager).canScheduleExactAlarms()) {
+            return
+        }
+        // The video is stored as SCHEDULED only when exact alarms are permitted.
         mainActivityViewModel.storeVideo(video, StoredTypeBO.SCHEDULED)
         activity.showSnackbar(SnackbarDialog.Type.ALERT_LIVE_CREATED)
     }
