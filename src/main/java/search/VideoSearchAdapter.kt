@@ -105,6 +105,7 @@ class VideoSearchAdapter(
 
             // Live
             currentVideo.isLiveNow() -> {
+                searchVideoViewHolder.etiquetteContainer.visibility = View.VISIBLE
                 // An empty state text falls back to the plain live tag with no label.
                 if (currentVideo.layoutInformation.tagInfo.isNotEmpty()) {
                     searchVideoViewHolder.etiquetteContainer.addEtiquetteTag(
