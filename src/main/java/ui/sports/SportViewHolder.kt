@@ -36,9 +36,11 @@ class SportViewHolder(val binding: SportItemBinding) : RecyclerView.ViewHolder(b
             binding.tvDisccount.text = it
         }
 
-        // The features list is only replaced when a localized offer with details exists.
+        // The features list is cleared when no localized offer with details exists.
         product.offer.getLocalizedOffer()?.details?.let {
             binding.rvSubscriptionsFeatures.adapter = OfferDetailAdapter(it)
+        } ?: run {
+            binding.rvSubscriptionsFeatures.adapter = null
         }
         PlainImageLoader(binding.ivSubscriptionLogo, product.logo).load()
 
