@@ -3,12 +3,12 @@ package util.ctoken
 import android.text.SpannableString
 import android.text.style.StrikethroughSpan
 
-// Keeps the text from the first '{', then from the first '}' after it, wrapped in square brackets.
+// Keeps the text from the first '{' to the last '}', braces included, wrapped in square brackets.
 fun String.extractBracketed(): String {
     // Input without '{' yields "[]".
     val inner = dropWhile { it != '{' }
         .trim()
-        .dropWhile { it != '}' }
+        .dropLastWhile { it != '}' }
         .trim()
 
     return "[$inner]"
