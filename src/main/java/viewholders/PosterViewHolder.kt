@@ -29,6 +29,9 @@ class PosterViewHolder (val binding: ContainerItemBinding,
         if(container.thumbnails.toString().isNotEmpty()){
             ContextImageLoader(binding.ivVideoImage, container.thumbnails.toString()).load()
         }
+        else{
+            binding.ivVideoImage.setImageDrawable(null)
+        }
 
         showTitleAt(positionLabel, container.name)
 
