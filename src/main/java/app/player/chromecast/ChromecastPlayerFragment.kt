@@ -195,7 +195,7 @@ class ChromecastPlayerFragment : BaseFragment(){
 
 	/**
 	 * Duration comes back only for ad-eligible live streams past 10 seconds. On-demand video
-	 * always gets 0, and before the UI exists startTime is returned.
+	 * always gets 0, and so does any video before the UI exists.
 	 */
 	fun getDuration(): Long {
 		return if (::mbUIChromecast.isInitialized) {
@@ -214,7 +214,7 @@ class ChromecastPlayerFragment : BaseFragment(){
 				0
 			}
 		} else {
-			startTime
+			0
 		}
 
 	}
