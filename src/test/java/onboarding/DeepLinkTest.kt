@@ -35,6 +35,11 @@ class DeepLinkTest {
     }
 
     @Test
+    fun searchLinkWithABarePercentGivesNoText() {
+        assertEquals("", MbDeepLinkHandler("laligatv://search/100%").getSearchText())
+    }
+
+    @Test
     fun aLinkOpenedElsewhereReachesTheSplash() {
         val backend = stubs.backend.BackendStub.start()
         try {
