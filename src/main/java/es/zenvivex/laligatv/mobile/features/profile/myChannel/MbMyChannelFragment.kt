@@ -102,6 +102,11 @@ class MbMyChannelFragment :
         return rootView
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Observers are attached before viewCreated() so any state it publishes reaches them.
