@@ -237,6 +237,7 @@ class MbBitmovinPlayerFragment : BaseFragment() , MobilePlayerControlsView,
             cmsId = cmsID,
             autoPlay = false
         )
+        if (::bitmovinPlayer.isInitialized) bitmovinPlayer.destroy()
         bitmovinPlayer = Player.create(bitmovinPlayerView.context, bitmovinHandler.playerConfig())
         bitmovinPlayerView.setPlayer(bitmovinPlayer)
         // Autoplay is off in the config, so playback starts explicitly through startPlayback
@@ -439,10 +440,10 @@ class MbBitmovinPlayerFragment : BaseFragment() , MobilePlayerControlsView,
 
     override fun enterPip() {
         try {
-            viewModel.onEnterPip()
             // A RuntimeException while entering PiP is only logged, and the player keeps running
             // in normal mode.
             DefaultPictureInPictureHandler(requireActivity(), bitmovinPlayer).enterPictureInPicture()
+            viewModel.onEnterPip()
             (activity as MbMainActivity).setOnPipModeChangedListener { isInPictureInPictureMode, newConfig ->
                 bitmovinPlayerView.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig)
             }
