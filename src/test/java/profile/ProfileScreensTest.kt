@@ -107,6 +107,19 @@ class ProfileScreensTest {
         assertEquals(listOf("Anabel", "+34600999888"), listOf(field(R.id.layout_name).text.toString(), field(R.id.layout_phone).text.toString()))
     }
 
+    /** Consent centre: a save that fails (the stand-in gone) ends its loading and shows the consents again, with the error. */
+    @Test
+    fun failedConsentSaveShowsTheListAgain() {
+        ProfileTab.clickEntry(profile, R.string.consents_center)
+        val root = ProfileTab.screen<es.zenvivex.laligatv.mobile.features.profile.consents.MbConsentsFragment>(profile).requireView()
+        val list = root.findViewById<RecyclerView>(R.id.rv_profile_consents)
+        Onboarding.waitFor { (list.adapter?.itemCount ?: 0) > 0 && root.findViewById<View>(R.id.tv_save).isShown }
+        backend.stop()
+        UserTap.tap(root.findViewById(R.id.tv_save))
+        Onboarding.waitFor { list.isShown }
+        assertEquals(listOf(true, false), listOf(list.isShown, root.findViewById<View>(R.id.loading_view).isShown))
+    }
+
     /** Notifications, Consent centre and Recommended for you: each one's Back returns to the menu, which takes the next tap. */
     @Test
     fun backLeavesEachSubScreen() {
