@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.fragment.app.viewModels
@@ -34,8 +35,13 @@ class MbSheetPurchaseSuccess(
     }
 
     private fun addLayoutListener(view: View) {
-        // Configuration waits for a layout pass so the dialog's sheet container can be found.
-        view.viewTreeObserver.addOnGlobalLayoutListener { configureBottomSheet() }
+        // Configuration waits for the first layout pass so the dialog's sheet container can be found.
+        view.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
+                view.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                configureBottomSheet()
+            }
+        })
     }
 
 
