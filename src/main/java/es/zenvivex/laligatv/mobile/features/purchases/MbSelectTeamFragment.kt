@@ -123,9 +123,9 @@ class MbSelectTeamFragment : BaseSelectTeamFragment {
                 }
             }
         }
-        // Added without a lifecycle owner, so it outlives the view unless removed. Every exit path
-        // calls removeBackCallback first.
-        requireActivity().onBackPressedDispatcher.addCallback(backPressedCallback!!)
+        // Tied to the view lifecycle, so it is dropped when this view is destroyed; every exit path
+        // also calls removeBackCallback first.
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressedCallback!!)
     }
 
     private fun setupClickListeners() {
