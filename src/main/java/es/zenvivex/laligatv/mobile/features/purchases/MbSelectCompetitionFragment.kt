@@ -59,9 +59,9 @@ class MbSelectCompetitionFragment @JvmOverloads constructor() : BaseSelectCompet
                 viewModel.backPressed()
             }
         }
-        // Added without a lifecycle owner, the callback stays on the activity dispatcher until
-        // removed, which is why every close path calls disableBackCallback first.
-        requireActivity().onBackPressedDispatcher.addCallback(backPressedCallback!!)
+        // Tied to the view lifecycle, so it is dropped when this view is destroyed; every close path
+        // also calls disableBackCallback first.
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressedCallback!!)
     }
 
     private fun setupClickListeners() {
