@@ -76,7 +76,7 @@ class MbResumeSubscriptionFragment : BaseFragment() {
                 }
             }
         }
-        requireActivity().onBackPressedDispatcher.addCallback(onBackPressedCallback)
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, onBackPressedCallback)
     }
 
     override fun onCreateView(
