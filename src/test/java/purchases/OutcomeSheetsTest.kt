@@ -74,6 +74,20 @@ class OutcomeSheetsTest {
     @Test
     fun refusedPurchaseShowsTheErrorSheet() = assertTrue(shows(buy("stub.unknown"), MbSheetPurchaseError::class.java, R.string.purchase_error_title))
 
+    /** The error sheet made again (dark mode switched): its Continue still closes it. */
+    @Test
+    fun theErrorSheetMadeAgainStillCloses() {
+        val shown = buy("stub.unknown").also { shows(it, MbSheetPurchaseError::class.java, R.string.purchase_error_title) }
+        org.robolectric.RuntimeEnvironment.setQualifiers("+night")
+        shown.fragments.first { it is MbSheetPurchaseError }.requireActivity().recreate(); Onboarding.idle()
+        val fm = androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(androidx.test.runner.lifecycle.Stage.RESUMED)
+            .filterIsInstance<es.zenvivex.laligatv.mobile.features.main.MbMainActivity>().single().supportFragmentManager
+        shows(fm, MbSheetPurchaseError::class.java, R.string.purchase_error_title)
+        testing.UserTap.tap(fm.fragments.filterIsInstance<MbSheetPurchaseError>().single().binding!!.continueButton)
+        Onboarding.idle()
+        assertTrue(fm.fragments.none { it is MbSheetPurchaseError })
+    }
+
     /** The backend takes the purchase but confirms nothing over the WebSocket: after the configured wait the time-out sheet shows. */
     @Test
     fun unconfirmedPurchaseShowsTheTimeOutSheet() {
