@@ -138,9 +138,7 @@ fun VideoBO.isLiveEnded(): Boolean {
 }
 
 fun VideoBO.isUpcomingLive(): Boolean {
-    // Also true for lives whose window has passed or is incomplete, since it only negates
-    // isLiveNow.
-    return isLive() && !isLiveNow()
+    return isLive() && !isLiveNow() && !isLiveEnded()
 }
 
 fun VideoBO.isLiveNow(): Boolean {
