@@ -35,7 +35,7 @@ class SearchRepository(
                     val encodedText = URLEncoder.encode(searchText, "UTF-8").replace("+", "%20")
                     val securedPath = "/api${path.path.replace("{0}", encodedText)}"
                     val videoSearch = backendDataSource.makeSearch(securedPath)
-                    allVideos.addAll(videoSearch.toVideoBOList())
+                    synchronized(allVideos) { allVideos.addAll(videoSearch.toVideoBOList()) }
                 }.onFailure { error ->
                     ErrorLogger.d(error)
                 }
