@@ -439,6 +439,10 @@ open class Video : BaseObservable, Serializable, ContentItem {
                 && StringUtils.equals(id, (other as Video?)!!.id))
     }
 
+    override fun hashCode(): Int {
+        return id.hashCode()
+    }
+
     fun getAdTags(): List<AdTag>? {
         return adTags
     }
