@@ -35,9 +35,9 @@ class GuestTokenAuthenticator(
         // The retry count travels in a header on the request, so each request gets at most two
         // retries: headers 1 and 2, then count 2 stops.
         if (!refreshing.get() && getRetryCount(response) < 2) {
-            // Cleared first so a failed refresh leaves it empty and no retry is built.
-            token = ""
             synchronized(this) {
+                // Cleared first so a failed refresh leaves it empty and no retry is built.
+                token = ""
                 refreshing.set(true)
                 // authenticate is synchronous, so the calling OkHttp thread blocks until the
                 // refresh finishes.
