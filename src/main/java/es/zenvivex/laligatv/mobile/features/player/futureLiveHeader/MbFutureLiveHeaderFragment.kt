@@ -1,5 +1,7 @@
 package es.zenvivex.laligatv.mobile.features.player.futureLiveHeader
 
+import android.app.AlarmManager
+import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -54,7 +56,14 @@ class MbFutureLiveHeaderFragment() : BaseFragment() {
 
     private fun setupAlertClickListener() {
         binding.ivFutureLiveAlert.setOnClickListener {
-            viewModel.toggleVideo(video)
+            // Without exact alarms allowed, setting the alert only opens their settings and stores
+            // nothing.
+            if (viewModel.getStatusLiveData().value != ScheduleStatus.Saved && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S &&
+                !requireContext().getSystemService(AlarmManager::class.java).canScheduleExactAlarms()) {
+                notificationsHandler.scheduleAlarm()
+            } else {
+                viewModel.toggleVideo(video)
+            }
         }
     }
 
