@@ -25,6 +25,8 @@ class SubscriptionViewHolder(private val binding: ProductGroupItemBinding) : Rec
         binding.tvDescription.text = product.description.getLocalizedEntityText()
         product.offer.getLocalizedOffer()?.details?.let {
             binding.offersList.adapter = OfferDetailAdapter(it)
+        } ?: run {
+            binding.offersList.adapter = null
         }
         val discountLabel = product.productDiscountLabel()
         binding.llDisccount.visibility = View.GONE
