@@ -45,6 +45,8 @@ internal class ProductCardViewHolder(
         }
         product.offer.getLocalizedOffer()?.details?.let { details ->
             binding.featuresList.adapter = OfferDetailAdapter(details)
+        } ?: run {
+            binding.featuresList.adapter = null
         }
         // A missing logo passes an empty string to the loader rather than skipping the load.
         product.logos.getLocalizedEntityText().orEmpty().run {
