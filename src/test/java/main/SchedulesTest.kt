@@ -77,6 +77,27 @@ class SchedulesTest {
         assertEquals(0, shadowOf(activity.getSystemService(AlarmManager::class.java)).scheduledAlarms.size)
     }
 
+    /** With exact alarms refused, the upcoming live's Set alert asks for them and the alert stays unset. */
+    @Test
+    fun anAlertWithExactAlarmsRefusedStaysUnset() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(false)
+        val (activity, handler) = MainScreen.open()
+        val (_, row) = shown(schedules(handler)).first { (it.first as? VideoBO)?.id == "v-upcoming" }
+        UserTap.tap(row.findViewById(R.id.iv_video_more_options))
+        var screen: MbScheduledVideoFragment? = null
+        assertTrue(Onboarding.waitFor {
+            screen = activity.supportFragmentManager.fragments.filterIsInstance<MbScheduledVideoFragment>().firstOrNull { it.isResumed }; screen != null
+        })
+        val text = screen!!.requireView().findViewById<android.widget.TextView>(R.id.text_alert)
+        val unset = activity.getString(R.string.live_create_alert_button)
+        assertTrue(Onboarding.waitFor { text.text.toString() == unset })
+        UserTap.tap(screen!!.requireView().findViewById(R.id.btn_alert))
+        val started = mutableListOf<Intent>()
+        assertTrue(Onboarding.waitFor { started += generateSequence { shadowOf(Onboarding.app).nextStartedActivity }; started.any { it.action == Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM } })
+        repeat(30) { Thread.sleep(100); Onboarding.idle() }
+        assertEquals(unset, text.text.toString())
+    }
+
     @Test
     fun twoAlertsNotifyAtTheirTimesAndSurviveAReboot() {
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
