@@ -59,6 +59,8 @@ class MbSplashActivity : InjectingSplashActivity() {
     }
 
     private fun observeConfigEvents() {
+        // Observed once: subscriptionFetched delivered again adds no second observer.
+        if (viewModel.getLiveState().hasObservers()) return
         viewModel.getLiveState().observe(this, FunctionObserver { event ->
             when (event) {
                 // Null values from liveState are ignored.
