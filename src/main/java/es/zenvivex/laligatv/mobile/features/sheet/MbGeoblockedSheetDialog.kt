@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import androidx.fragment.app.viewModels
 import app.sheet.base.BaseSheetDialog
@@ -57,7 +58,12 @@ class MbGeoblockedSheetDialog : BaseSheetDialog {
 
     private fun setupListeners() {
         // Deferred until layout, when the dialog's design_bottom_sheet container can be found.
-        requireView().viewTreeObserver.addOnGlobalLayoutListener { setupBottomSheet(this) }
+        requireView().viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
+                requireView().viewTreeObserver.removeOnGlobalLayoutListener(this)
+                setupBottomSheet(this@MbGeoblockedSheetDialog)
+            }
+        })
         binding?.closeButton?.setOnClickListener { view -> onCloseClick(this, view) }
     }
 
