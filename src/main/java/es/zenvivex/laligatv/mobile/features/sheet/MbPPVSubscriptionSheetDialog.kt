@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import androidx.fragment.app.viewModels
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -126,7 +127,9 @@ class MbPPVSubscriptionSheetDialog(
 
     private fun setupListeners() {
         // Expand the sheet and report its state changes to the view model
-        requireView().viewTreeObserver.addOnGlobalLayoutListener {
+        requireView().viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
+            requireView().viewTreeObserver.removeOnGlobalLayoutListener(this)
             val dialog = dialog as BottomSheetDialog
             val bottomSheet =
                 dialog.findViewById<FrameLayout>(R.id.design_bottom_sheet)!!
@@ -144,7 +147,8 @@ class MbPPVSubscriptionSheetDialog(
                     }
                 })
             }
-        }
+            }
+        })
 
         // Bottom sheet buttons
         binding.btnSubscribe.setOnClickListener { viewModel.onSubscribe() }
