@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import androidx.fragment.app.viewModels
 import app.binding.SheetPlatformLicenseBinding
@@ -47,11 +48,13 @@ class MbPlatformLicenseSheetDialog(private val close: () -> Unit) : BaseSheetDia
     }
 
     private fun addLayoutListener(view: View) {
-        // Runs after every layout pass, not just the first, so the sheet is forced expanded
-        // whenever the view lays out again.
-        view.viewTreeObserver.addOnGlobalLayoutListener {
-            setupBottomSheet()
-        }
+        // Runs once, after the first layout pass; the listener then removes itself.
+        view.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
+                view.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                setupBottomSheet()
+            }
+        })
     }
 
     private fun setupBottomSheet() {
