@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import android.widget.RatingBar
 import androidx.fragment.app.viewModels
@@ -84,10 +85,13 @@ class MbRatingSheetDialog : BaseSheetDialog() {
     }
 
     fun View.expandOnLayout() {
-        // The listener is never removed, so the sheet is expanded again on every layout pass.
-        viewTreeObserver.addOnGlobalLayoutListener {
-            expandSheet()
-        }
+        // The listener removes itself, so the sheet is expanded once, after the first layout pass.
+        viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
+                viewTreeObserver.removeOnGlobalLayoutListener(this)
+                expandSheet()
+            }
+        })
     }
 
     fun openStore() {
