@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import androidx.fragment.app.viewModels
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -87,11 +88,14 @@ class MbSubscriptionPurchaseSheetDialog(private var video: VideoBO) : Subscripti
     }
 
     private fun setupListeners() {
-        // The listener is never removed, so configureBottomSheet runs again on every layout pass
-        // of this view, and each run adds another state callback.
-        requireView().viewTreeObserver.addOnGlobalLayoutListener {
-            configureBottomSheet()
-        }
+        // The listener removes itself, so configureBottomSheet runs once, after the first layout
+        // pass, and adds one state callback.
+        requireView().viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
+                requireView().viewTreeObserver.removeOnGlobalLayoutListener(this)
+                configureBottomSheet()
+            }
+        })
 
         binding?.apply {
             cancelIcon.setOnClickListener { viewModel.dismiss() }
