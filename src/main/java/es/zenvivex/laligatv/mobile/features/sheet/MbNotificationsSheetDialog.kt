@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import androidx.fragment.app.viewModels
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -88,9 +89,14 @@ class MbNotificationsSheetDialog() : BaseSheetDialog() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Runs on every global layout pass, once the dialog's sheet container exists, so the sheet
-        // opens fully expanded instead of at its peek height.
-        view.viewTreeObserver.addOnGlobalLayoutListener(::expandBottomSheet)
+        // Runs once, after the first layout pass, when the dialog's sheet container exists, so the
+        // sheet opens fully expanded instead of at its peek height.
+        view.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
+                view.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                expandBottomSheet()
+            }
+        })
         bindClickListeners()
         observeViewModel()
     }
