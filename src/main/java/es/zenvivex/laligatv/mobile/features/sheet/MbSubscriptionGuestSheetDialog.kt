@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import androidx.fragment.app.viewModels
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -76,11 +77,13 @@ class MbSubscriptionGuestSheetDialog(
     }
 
     private fun setupListeners() {
-        // Runs on every layout pass, not once, so the sheet is re-expanded whenever the view lays
-        // out again. By then the dialog and its sheet container exist.
-        requireView().viewTreeObserver.addOnGlobalLayoutListener {
-            setupBottomSheet()
-        }
+        // Runs once, after the first layout pass, when the dialog and its sheet container exist.
+        requireView().viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
+                requireView().viewTreeObserver.removeOnGlobalLayoutListener(this)
+                setupBottomSheet()
+            }
+        })
 
         binding.subscribeButton.setOnClickListener {
             viewModel.clickSubscribe()
