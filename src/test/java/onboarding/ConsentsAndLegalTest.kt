@@ -1,12 +1,19 @@
 package onboarding
 
+import android.view.View
 import android.webkit.WebView
+import android.widget.CheckBox
+import android.widget.TextView
 import es.zenvivex.laligatv.R
 import es.zenvivex.laligatv.mobile.features.bradevik.MbBradeVikFragment
+import es.zenvivex.laligatv.mobile.features.enums.OnboardingModes
+import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.OnboardingActivity
 import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.fragments.startOrSignIn.MbStartOrSignInFragment
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.UserTap
@@ -54,6 +61,41 @@ class ConsentsAndLegalTest {
             assertTrue(requests(), Onboarding.waitFor { sheet()?.view != null })
             Onboarding.acceptConsents(start)
             assertTrue(requests(), Onboarding.waitFor { backend.recentRequests().any { it.matches(Regex("POST /api/Guests/.+/policies.* 20\\d.*")) } })
+        } finally {
+            backend.stop()
+        }
+    }
+
+    /** With every consent ticked through Select all, unticking one leaves the others as they were: back in the app, Accept stays enabled. */
+    @Test
+    fun uncheckingOneConsentLeavesTheOthers() {
+        val backend = stubs.backend.BackendStub.start()
+        try {
+            OnboardingModeTracker.setOnboardingMode(OnboardingModes.NONE)
+            val app = Robolectric.buildActivity(OnboardingActivity::class.java, Onboarding.launch()).setup()
+            val activity = app.get()
+            Onboarding.idle()
+            val start = Onboarding.shown(activity) as MbStartOrSignInFragment
+            assertTrue(Onboarding.waitFor { backend.recentRequests().any { it.startsWith("GET /api/Policies") } })
+            Onboarding.idle()
+            UserTap.tap(activity.findViewById(R.id.bt_explore_content))
+            assertTrue(Onboarding.waitFor { Onboarding.consents(start)?.view != null })
+            Onboarding.legalText(start)
+            Onboarding.idle()
+            val sheet = Onboarding.consents(start)!!.requireView()
+            fun ticks() = UserTap.rows(sheet.findViewById(R.id.rv_consents))
+                .associate { it.findViewById<TextView>(R.id.tv_text_consent).text.toString() to it.findViewById<CheckBox>(R.id.cb_accept_consent).isChecked }
+            UserTap.tap(sheet.findViewById(R.id.switch_select_all))
+            Onboarding.idle()
+            assertTrue(ticks().toString(), ticks().size > 2 && ticks().values.all { it })
+            val marketing = UserTap.rows(sheet.findViewById(R.id.rv_consents)).single { it.findViewById<TextView>(R.id.tv_text_consent).text.toString() == "I accept marketing messages" }
+            UserTap.tap(marketing.findViewById(R.id.cb_accept_consent))
+            Onboarding.idle()
+            assertEquals(ticks().toString(), listOf("I accept marketing messages"), ticks().filterValues { !it }.keys.toList())
+            // The user leaves the app and comes back: the terms stay accepted.
+            app.pause().stop().restart().start().resume()
+            Onboarding.idle()
+            assertTrue("Accept stays enabled", sheet.findViewById<View>(R.id.sheet_accept).isEnabled)
         } finally {
             backend.stop()
         }
