@@ -38,6 +38,32 @@ class OtherScreensTest {
         assertTrue(MainScreen.texts(devices).toString(), profile.getString(R.string.title_device_1) in MainScreen.texts(devices))
     }
 
+    /** A device's link tapped opens once; the phone turned then makes the screen again, which opens nothing by itself. */
+    @Test
+    fun aTappedDeviceLinkIsNotOpenedAgainWhenThePhoneTurns() {
+        val stand = backendWith("\"profileSection.devices\": false", "\"profileSection.devices\": true")
+        Onboarding.splashDone()
+        kotlinx.coroutines.runBlocking { Onboarding.component.userDataSource().saveUser(ProfileTab.signedIn(stand)) }
+        app.adverts.PrefsStore.setOnboardingFinished(true)
+        val profile = ProfileTab.of(MainScreen.start(null).first)
+        ProfileTab.clickEntry(profile, R.string.devices)
+        val devices = ProfileTab.screen<MbOtherDevicesFragment>(profile).requireView().findViewById<RecyclerView>(R.id.rv_other_devices)
+        Onboarding.waitFor { (devices.adapter?.itemCount ?: 0) > 2 }
+        devices.measure(0, 0); devices.layout(0, 0, 1080, 4000)
+        testing.UserTap.tap(devices.findViewHolderForAdapterPosition(2)!!.itemView.findViewById(R.id.tv_other_device_title))
+        Onboarding.idle()
+        assertEquals(Intent.ACTION_VIEW, Onboarding.nextStarted(profile.requireActivity())?.action)
+
+        org.robolectric.RuntimeEnvironment.setQualifiers("+land")
+        MainScreen.controller.recreate()
+        val turned = MainScreen.controller.get()
+        fun shown(fm: androidx.fragment.app.FragmentManager): MbOtherDevicesFragment? =
+            fm.fragments.firstNotNullOfOrNull { it as? MbOtherDevicesFragment ?: shown(it.childFragmentManager) }
+        assertTrue(Onboarding.waitFor { shown(turned.supportFragmentManager)?.view != null })
+        repeat(10) { Onboarding.idle() }
+        assertEquals(null, Onboarding.nextStarted(turned))
+    }
+
     /** A tenant that asks for a newer app than this one: the main screen shows the update sheet, which cannot be dismissed and leads to the store. */
     @Test
     fun anOlderAppGetsTheForcedUpdateSheet() {
