@@ -139,7 +139,7 @@ class HomeFeedAdapter(
         // was set. The case order matters: position and last-row checks win over container types.
         return if (ConfigStore.isGamAdsGetter) when {
             isHeaderLayout() && position == 0 -> 4
-            isHeaderLayout() && position == 1 -> 1
+            isHeaderLayout() && position == 1 && itemCount > 2 -> 1
             isHeaderLayout() && position == 5 -> 1
             !isHeaderLayout() && position == 5 -> 1
             !isVideosOnly && !isHeaderLayout() && containerList.size <= 4 && isLastPosition(position) -> 1
@@ -170,8 +170,8 @@ class HomeFeedAdapter(
                 1
             }
 
-            // When both ads are set, row 5 is the bottom ad.
-            position == 5 && topAdVm != null && bottomAdVm != null -> {
+            // With both ads set, or without a header, row 5 is the bottom ad.
+            position == 5 && (topAdVm != null || !isHeaderLayout()) && bottomAdVm != null -> {
                 bottomAdVm!!.position = position
                 1
             }
