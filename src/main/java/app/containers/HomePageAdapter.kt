@@ -106,10 +106,8 @@ class HomePageAdapter(
 
     // Skips the ad rows placed before this position; clamps to the last container
     private fun containerAt(position: Int): ContainerBO {
-        val topAdPosition = topAd?.position
-        val topAdAfter = if (topAdPosition != null && position > topAdPosition) 1 else 0
-        val midAdPosition = midAd?.position
-        val midAdAfter = if (midAdPosition != null && position > midAdPosition) 1 else 0
+        val topAdAfter = if (topAd != null && containerCount > 1 && position > 1) 1 else 0
+        val midAdAfter = if (midAd != null && containerCount > 5 && position > (if (topAd != null) 6 else 5)) 1 else 0
 
         val containerIndex = position - topAdAfter - midAdAfter
 
@@ -149,8 +147,7 @@ class HomePageAdapter(
         else
             when {
                 isHighlightedFirst && position == 0 -> 0
-                // Side effect: stores where the ad was placed so containerAt and onBindViewHolder
-                // can find it.
+                // Side effect: stores where the ad was placed so onBindViewHolder can find it.
                 containerCount > 1 && position == 1 && topAd != null -> 1.also {
                     topAd?.position = position
                 }
@@ -200,10 +197,9 @@ class HomePageAdapter(
         holder: AdViewHolder,
         position: Int,
     ) = when (position) {
-        // Checked before the last position, so with two or fewer rows positions 0 and 1 still get
-        // playerSettings.
-        0, 1 -> ConfigStore.playerSettings
+        // The last row is checked first, so with two or fewer rows it still gets adSettings.
         itemCount - 1 -> ConfigStore.adSettings
+        0, 1 -> ConfigStore.playerSettings
         else -> ConfigStore.audioSettings
     }.run { holder.loadAd(banner = this) }
 
