@@ -15,7 +15,7 @@ import es.zenvivex.laligatv.mobile.features.bradevik.MbBradeVikFragment;
 import df.f_2;
 import gf.c_2;
 import gf.d_2;
-import gf.e;
+import dagger.hilt.internal.UnsafeCasts;
 import ui.fragment.BaseViewFragment;
 
 /**
@@ -70,7 +70,7 @@ public abstract class BradeVikFragmentBase extends BaseViewFragment implements c
   public void injectOnce() {
     if (!injected) {
       injected = true;
-      ((BradeVikInjector) r()).injectFragment((MbBradeVikFragment) e.a(this));
+      ((BradeVikInjector) r()).injectFragment((MbBradeVikFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 

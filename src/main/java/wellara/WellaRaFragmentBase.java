@@ -66,7 +66,7 @@ public abstract class WellaRaFragmentBase extends BaseViewFragment implements gf
   public void injectOnce() {
     if (!injected) {
       injected = true;
-      ((WellaRaInjector) r()).injectFragment((MbWellaRaFragment) gf.e.a(this));
+      ((WellaRaInjector) r()).injectFragment((MbWellaRaFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -15,7 +15,7 @@ import es.zenvivex.laligatv.mobile.features.main.tabs.schedules.MbSchedulesFragm
 import app.di.BaseVideoFragment;
 
 import df.f_2;
-import gf.e;
+import dagger.hilt.internal.UnsafeCasts;
 import gf.c_2;
 import gf.d_2;
 
@@ -85,7 +85,7 @@ public abstract class SchedulesFragmentBase extends BaseVideoFragment implements
   public void inject() {
     if (!injected) {
       injected = true;
-      ((SchedulesFragmentInjector) r()).inject((MbSchedulesFragment) e.a(this));
+      ((SchedulesFragmentInjector) r()).inject((MbSchedulesFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider;
 import df.f_2;
 import gf.c_2;
 import gf.d_2;
-import gf.e;
+import dagger.hilt.internal.UnsafeCasts;
 
 import es.zenvivex.laligatv.mobile.features.main.SearchBarFragment;
 import es.zenvivex.laligatv.mobile.features.main.mychannel.MbMyChannelFragment;
@@ -78,7 +78,7 @@ public abstract class InjectableFragment extends SearchBarFragment implements c_
         // Both onAttach overloads call inject. The flag stops members from being injected twice.
         if (!injected) {
             injected = true;
-            ((MyChannelFragmentInjector) r()).inject(((MbMyChannelFragment) e.a(this)));
+            ((MyChannelFragmentInjector) r()).inject(((MbMyChannelFragment) UnsafeCasts.unsafeCast(this)));
 
         }
     }

@@ -88,7 +88,7 @@ public abstract class InjectingProfileFragment extends BaseViewFragment implemen
             // injection is not retried.
             injected = true;
             ((ProfileFragmentInjector) r()).inject(
-                    (MbProfileFragment) gf.e.a(this));
+                    (MbProfileFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -88,7 +88,7 @@ public abstract class InjectingRecommendedContentFragment extends BaseViewFragme
             // injection is not retried.
             injected = true;
             ((RecommendedContentFragmentInjector) r()).inject(
-                    (MbRecommendedContentFragment) gf.e.a(this));
+                    (MbRecommendedContentFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 

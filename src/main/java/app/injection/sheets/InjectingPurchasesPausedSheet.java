@@ -14,7 +14,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import gf.c_2;
 import gf.d_2;
-import gf.e;
+import dagger.hilt.internal.UnsafeCasts;
 
 import ze.a_2;
 
@@ -69,7 +69,7 @@ public abstract class InjectingPurchasesPausedSheet extends BottomSheetDialogFra
             // injection is not retried.
             injected = true;
             ((PurchasesPausedSheetInjector) r()).inject(
-                    (MbPurchasesPausedSheetDialog) e.a(this));
+                    (MbPurchasesPausedSheetDialog) UnsafeCasts.unsafeCast(this));
         }
     }
 

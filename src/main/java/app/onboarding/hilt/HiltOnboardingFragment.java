@@ -15,7 +15,7 @@ import df.f_2;
 
 import gf.c_2;
 import gf.d_2;
-import gf.e;
+import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class HiltOnboardingFragment extends Fragment implements c_2 {
 
@@ -126,7 +126,7 @@ public abstract class HiltOnboardingFragment extends Fragment implements c_2 {
     public void injectFragment() {
         if (!injected) {
             injected = true;
-            ((OnboardingFragmentInjector) r()).injectStartOrSignIn(e.a(this));
+            ((OnboardingFragmentInjector) r()).injectStartOrSignIn(UnsafeCasts.unsafeCast(this));
         }
     }
 }

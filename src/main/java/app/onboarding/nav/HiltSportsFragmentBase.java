@@ -16,7 +16,7 @@ import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.fragments.
 
 import gf.c_2;
 import gf.d_2;
-import gf.e;
+import dagger.hilt.internal.UnsafeCasts;
 
 import ui.fragment.BaseFragment;
 
@@ -109,7 +109,7 @@ public abstract class HiltSportsFragmentBase extends BaseFragment implements c_2
         if (!injected) {
             injected = true;
             ((SelectSportsInjector) r()).injectSelectSportsFragment(
-                    (MbSelectSportsFragment) e.a(this));
+                    (MbSelectSportsFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

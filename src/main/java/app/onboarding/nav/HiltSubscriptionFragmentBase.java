@@ -16,7 +16,7 @@ import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.fragments.
 
 import gf.c_2;
 import gf.d_2;
-import gf.e;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Hilt base for the subscription screen; the concrete fragment must be an MbSubscriptionFragment
@@ -132,7 +132,7 @@ public abstract class HiltSubscriptionFragmentBase extends Fragment implements c
         if (!this.injected) {
             this.injected = true;
             ((SubscriptionInjector) r()).injectSubscriptionFragment(
-                    (MbSubscriptionFragment) e.a(this));
+                    (MbSubscriptionFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -16,7 +16,7 @@ import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.fragments.
 
 import gf.c_2;
 import gf.d_2;
-import gf.e;
+import dagger.hilt.internal.UnsafeCasts;
 
 import ui.fragment.BaseFragment;
 
@@ -108,7 +108,7 @@ public abstract class HiltTeamSelectorFragmentBase extends BaseFragment implemen
         if (!injected) {
             injected = true;
             ((TeamSelectorInjector) r()).injectTeamSelectorFragment(
-                    (MbTeamSelectorFragment) e.a(this));
+                    (MbTeamSelectorFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

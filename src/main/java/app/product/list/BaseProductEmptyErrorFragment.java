@@ -15,7 +15,7 @@ import df.f_2;
 import es.zenvivex.laligatv.mobile.features.purchases.MbProductEmptyErrorFragment;
 import gf.c_2;
 import gf.d_2;
-import gf.e;
+import dagger.hilt.internal.UnsafeCasts;
 import ze.a_2;
 
 /**
@@ -97,7 +97,7 @@ public abstract class BaseProductEmptyErrorFragment extends Fragment
     if (!injected) {
       injected = true;
       ((ProductEmptyErrorInjector) r()).inject(
-          (MbProductEmptyErrorFragment) e.a(this));
+          (MbProductEmptyErrorFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -14,7 +14,7 @@ import df.f_2;
 import es.zenvivex.laligatv.mobile.features.purchases.MbPurchaseSubscriptionFragmentParent;
 import gf.c_2;
 import gf.d_2;
-import gf.e;
+import dagger.hilt.internal.UnsafeCasts;
 import ui.fragment.BaseViewFragment;
 import ze.a_2;
 
@@ -97,7 +97,7 @@ public abstract class BasePurchaseSubscriptionFragment extends BaseViewFragment
     if (!injected) {
       injected = true;
       ((PurchaseSubscriptionInjector) r()).inject(
-          (MbPurchaseSubscriptionFragmentParent) e.a(this));
+          (MbPurchaseSubscriptionFragmentParent) UnsafeCasts.unsafeCast(this));
     }
   }
 

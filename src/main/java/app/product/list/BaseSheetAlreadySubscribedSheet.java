@@ -15,7 +15,7 @@ import df.f_2;
 import es.zenvivex.laligatv.mobile.features.purchases.MbSheetAlreadySubscribed;
 import gf.c_2;
 import gf.d_2;
-import gf.e;
+import dagger.hilt.internal.UnsafeCasts;
 import ze.a_2;
 
 /**
@@ -97,7 +97,7 @@ public abstract class BaseSheetAlreadySubscribedSheet extends BottomSheetDialogF
     if (!injected) {
       injected = true;
       ((SheetAlreadySubscribedInjector) r()).inject(
-          (MbSheetAlreadySubscribed) e.a(this));
+          (MbSheetAlreadySubscribed) UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -15,7 +15,7 @@ import df.f_2;
 import es.zenvivex.laligatv.mobile.features.purchases.MbSheetPurchaseError;
 import gf.c_2;
 import gf.d_2;
-import gf.e;
+import dagger.hilt.internal.UnsafeCasts;
 import ze.a_2;
 
 /**
@@ -97,7 +97,7 @@ public abstract class BaseSheetPurchaseErrorSheet extends BottomSheetDialogFragm
     if (!injected) {
       injected = true;
       ((SheetPurchaseErrorInjector) r()).inject(
-          (MbSheetPurchaseError) e.a(this));
+          (MbSheetPurchaseError) UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -16,7 +16,7 @@ import df.f_2;
 
 import gf.c_2;
 import gf.d_2;
-import gf.e;
+import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class HiltScheduledFragment extends BaseVideoFragment
         implements c_2 {
@@ -109,7 +109,7 @@ public abstract class HiltScheduledFragment extends BaseVideoFragment
     public void injectFragment() {
         if (!injected) {
             injected = true;
-            ((ScheduledFragmentInjector) r()).injectScheduledVideo(e.a(this));
+            ((ScheduledFragmentInjector) r()).injectScheduledVideo(UnsafeCasts.unsafeCast(this));
         }
     }
 }

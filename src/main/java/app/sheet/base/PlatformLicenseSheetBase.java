@@ -53,7 +53,7 @@ public abstract class PlatformLicenseSheetBase extends BottomSheetDialogFragment
 			// Set before injecting, so the two onAttach overloads inject only once, and an
 			// injection that throws is not run again.
 			injected = true;
-			((PlatformLicenseSheetInjector) r()).inject((MbPlatformLicenseSheetDialog) gf.e.a(this));
+			((PlatformLicenseSheetInjector) r()).inject((MbPlatformLicenseSheetDialog) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
 		}
 	}
 

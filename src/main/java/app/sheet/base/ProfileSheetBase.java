@@ -53,7 +53,7 @@ public abstract class ProfileSheetBase extends BottomSheetDialogFragment
 			// Flag goes up before the call, so repeated attaches inject once and a throwing
 			// injection is not repeated.
 			injected = true;
-			((ProfileSheetInjector) r()).inject((MbProfileSheetDialog) gf.e.a(this));
+			((ProfileSheetInjector) r()).inject((MbProfileSheetDialog) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
 		}
 	}
 

@@ -55,7 +55,7 @@ public abstract class ProxyDetectionSheetBase extends BottomSheetDialogFragment
 			// Set before injecting: both onAttach overloads call inject, and this keeps it to one
 			// run, even if that run throws.
 			injected = true;
-			((ProxyDetectionSheetInjector) r()).inject((MbProxyDetectionSheetDialog) gf.e.a(this));
+			((ProxyDetectionSheetInjector) r()).inject((MbProxyDetectionSheetDialog) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
 		}
 	}
 

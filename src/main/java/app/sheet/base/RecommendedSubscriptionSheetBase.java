@@ -53,7 +53,7 @@ public abstract class RecommendedSubscriptionSheetBase extends BottomSheetDialog
 			// Raised before the injection call, so the second onAttach overload skips it and a
 			// throwing injection is not retried.
 			injected = true;
-			((RecommendedSubscriptionSheetInjector) r()).inject((MbRecommendedSubscriptionSheetDialog) gf.e.a(this));
+			((RecommendedSubscriptionSheetInjector) r()).inject((MbRecommendedSubscriptionSheetDialog) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
 		}
 	}
 

@@ -55,7 +55,7 @@ public abstract class RegistrationScreenBase extends BottomSheetDialogFragment
 			// Set first, so whichever onAttach overload runs second skips injection, and a
 			// throwing injection is not run again.
 			injected = true;
-			((RegistrationScreenInjector) r()).inject((MbRegistrationScreenDialog) gf.e.a(this));
+			((RegistrationScreenInjector) r()).inject((MbRegistrationScreenDialog) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
 		}
 	}
 

@@ -53,7 +53,7 @@ public abstract class SelectorAudioSheetBase extends BottomSheetDialogFragment
 			// Flag set before injecting keeps the two onAttach overloads to one injection, even
 			// when that injection throws.
 			injected = true;
-			((SelectorAudioSheetInjector) r()).inject((MbSelectorAudioSheetDialog) gf.e.a(this));
+			((SelectorAudioSheetInjector) r()).inject((MbSelectorAudioSheetDialog) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
 		}
 	}
 

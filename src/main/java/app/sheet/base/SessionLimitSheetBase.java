@@ -53,7 +53,7 @@ public abstract class SessionLimitSheetBase extends BottomSheetDialogFragment
 			// Raised before the call, so a later onAttach does not inject again and a throwing
 			// injection is not repeated.
 			injected = true;
-			((SessionLimitSheetInjector) r()).inject((MbSessionLimitSheetDialog) gf.e.a(this));
+			((SessionLimitSheetInjector) r()).inject((MbSessionLimitSheetDialog) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
 		}
 	}
 

@@ -55,7 +55,7 @@ public abstract class SubscriptionGuestSheetBase extends BottomSheetDialogFragme
 			// Set before injecting, so the two onAttach overloads share one injection and a
 			// throwing injection is not retried.
 			injected = true;
-			((SubscriptionGuestSheetInjector) r()).inject((MbSubscriptionGuestSheetDialog) gf.e.a(this));
+			((SubscriptionGuestSheetInjector) r()).inject((MbSubscriptionGuestSheetDialog) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
 		}
 	}
 

@@ -53,7 +53,7 @@ public abstract class SubscriptionPurchaseSheetBase extends BottomSheetDialogFra
 			// Flag goes up before the call, so the second onAttach overload skips injection and a
 			// throwing injection is not run again.
 			injected = true;
-			((SubscriptionPurchaseSheetInjector) r()).inject((MbSubscriptionPurchaseSheetDialog) gf.e.a(this));
+			((SubscriptionPurchaseSheetInjector) r()).inject((MbSubscriptionPurchaseSheetDialog) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
 		}
 	}
 

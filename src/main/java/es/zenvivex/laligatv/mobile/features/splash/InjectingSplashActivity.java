@@ -7,7 +7,7 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import es.zenvivex.laligatvott.common.activities.SplashActivityParent;
 
 import gf.c_2;
-import gf.e;
+import dagger.hilt.internal.UnsafeCasts;
 
 import injection.SplashInjector;
 
@@ -41,8 +41,8 @@ public abstract class InjectingSplashActivity extends SplashActivityParent {
             // The flag is set before injecting, so a call that fails partway is not retried.
             injected = true;
 
-            SplashInjector injector = (SplashInjector) ((c_2) e.a(this)).r();
-            injector.injectMbSplashActivity((MbSplashActivity) e.a(this));
+            SplashInjector injector = (SplashInjector) ((c_2) UnsafeCasts.unsafeCast(this)).r();
+            injector.injectMbSplashActivity((MbSplashActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
