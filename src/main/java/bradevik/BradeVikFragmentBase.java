@@ -14,7 +14,7 @@ import es.zenvivex.laligatv.mobile.features.bradevik.MbBradeVikFragment;
 
 import df.f_2;
 import gf.c_2;
-import gf.d_2;
+import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 import ui.fragment.BaseViewFragment;
 
@@ -118,7 +118,7 @@ public abstract class BradeVikFragmentBase extends BaseViewFragment implements c
     ContextWrapper wrapper = contextWrapper;
     // A fragment reattached to a different activity would keep a wrapper of the old one, so this
     // check fails at once instead.
-    d_2.c(
+    Preconditions.checkState(
         wrapper == null || f_2.d(wrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeContext();

@@ -114,7 +114,7 @@ public abstract class WellaRaFragmentBase extends BaseViewFragment implements gf
     ContextWrapper wrapper = contextWrapper;
     // A fragment reattached to a different activity would keep a wrapper of the old one, so this
     // check fails at once instead.
-    gf.d_2.c(
+    dagger.hilt.internal.Preconditions.checkState(
         wrapper == null || df.f_2.d(wrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeContext();

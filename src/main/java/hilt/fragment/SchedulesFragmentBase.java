@@ -17,7 +17,7 @@ import app.di.BaseVideoFragment;
 import df.f_2;
 import dagger.hilt.internal.UnsafeCasts;
 import gf.c_2;
-import gf.d_2;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * A fragment that can be injected by a Hilt component (it stores the generated component).
@@ -121,7 +121,7 @@ public abstract class SchedulesFragmentBase extends BaseVideoFragment implements
 
     // A retained fragment reattached to a new Activity would still hold a wrapper for the old one,
     // so this check fails fast.
-    d_2.c(componentContext == null || f_2.d(componentContext) == activity,
+    Preconditions.checkState(componentContext == null || f_2.d(componentContext) == activity,
         "onAttach called multiple times with different Context! "
         + "Hilt Fragments should not be retained.");
     ensureContext();

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import df.f_2;
 import gf.c_2;
-import gf.d_2;
+import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
 import es.zenvivex.laligatv.mobile.features.main.SearchBarFragment;
@@ -111,7 +111,7 @@ public abstract class InjectableFragment extends SearchBarFragment implements c_
         super.onAttach(activity);
         // The wrapper is created once and tied to the first activity. A retained fragment
         // reattached to another activity would keep a stale component, so this check fails fast.
-        d_2.c(
+        Preconditions.checkState(
                 componentContext == null || f_2.d(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");

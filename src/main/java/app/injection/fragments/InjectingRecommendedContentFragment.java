@@ -137,7 +137,7 @@ public abstract class InjectingRecommendedContentFragment extends BaseViewFragme
         super.onAttach(activity);
         // A repeated attach must target the activity the existing wrapper was built from, else the
         // check fails.
-        gf.d_2.c(contextWrapper == null || df.f_2.d(contextWrapper) == activity,
+        dagger.hilt.internal.Preconditions.checkState(contextWrapper == null || df.f_2.d(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         );
 

@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider;
 import df.f_2;
 
 import gf.c_2;
-import gf.d_2;
+import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class HiltOnboardingFragment extends Fragment implements c_2 {
@@ -56,7 +56,7 @@ public abstract class HiltOnboardingFragment extends Fragment implements c_2 {
         super.onAttach(activity);
         ContextWrapper contextWrapper = this.contextWrapper;
         // A wrapper left from an earlier attach must belong to this same activity.
-        d_2.c(contextWrapper == null || f_2.d(contextWrapper) == activity,
+        Preconditions.checkState(contextWrapper == null || f_2.d(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
         initContext();

@@ -15,7 +15,7 @@ import df.f_2;
 import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.fragments.MbSelectSportsFragment;
 
 import gf.c_2;
-import gf.d_2;
+import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
 import ui.fragment.BaseFragment;
@@ -122,7 +122,7 @@ public abstract class HiltSportsFragmentBase extends BaseFragment implements c_2
         ContextWrapper wrapper = contextWrapper;
         // Passes on the first attach, when no wrapper exists, or when f_2.d of the kept wrapper is
         // this activity. It is checked first because initializeContext never replaces a wrapper.
-        d_2.c(
+        Preconditions.checkState(
                 wrapper == null || f_2.d(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeContext();

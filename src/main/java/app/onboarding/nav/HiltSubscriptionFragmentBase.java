@@ -15,7 +15,7 @@ import df.f_2;
 import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.fragments.MbSubscriptionFragment;
 
 import gf.c_2;
-import gf.d_2;
+import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
@@ -106,7 +106,7 @@ public abstract class HiltSubscriptionFragmentBase extends Fragment implements c
         // Runs before initializeContext, because that method keeps any existing wrapper. The
         // condition holds when no wrapper exists yet or f_2.d of it is this same activity.
         ContextWrapper wrapper = this.contextWrapper;
-        d_2.c(
+        Preconditions.checkState(
                 wrapper == null || f_2.d(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeContext();

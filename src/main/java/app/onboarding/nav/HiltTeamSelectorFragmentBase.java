@@ -15,7 +15,7 @@ import df.f_2;
 import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.fragments.MbTeamSelectorFragment;
 
 import gf.c_2;
-import gf.d_2;
+import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
 import ui.fragment.BaseFragment;
@@ -121,7 +121,7 @@ public abstract class HiltTeamSelectorFragmentBase extends BaseFragment implemen
         ContextWrapper wrapper = contextWrapper;
         // Rejects reattaching to a different activity while the old wrapper is kept. It must
         // precede initializeContext, which would otherwise silently keep that stale wrapper.
-        d_2.c(
+        Preconditions.checkState(
                 wrapper == null || f_2.d(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeContext();

@@ -14,7 +14,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import df.f_2;
 import es.zenvivex.laligatv.mobile.features.purchases.MbSheetPurchaseError;
 import gf.c_2;
-import gf.d_2;
+import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 import ze.a_2;
 
@@ -112,7 +112,7 @@ public abstract class BaseSheetPurchaseErrorSheet extends BottomSheetDialogFragm
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     // A fragment attached again must be attached to the same activity.
-    d_2.c(
+    Preconditions.checkState(
         contextWrapper == null || f_2.d(contextWrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments"
             + " should not be retained.");

@@ -15,7 +15,7 @@ import app.di.BaseVideoFragment;
 import df.f_2;
 
 import gf.c_2;
-import gf.d_2;
+import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class HiltScheduledFragment extends BaseVideoFragment
@@ -45,7 +45,7 @@ public abstract class HiltScheduledFragment extends BaseVideoFragment
         super.onAttach(activity);
         ContextWrapper contextWrapper = this.contextWrapper;
         // The wrapper from any earlier attach must match this activity.
-        d_2.c(contextWrapper == null || f_2.d(contextWrapper) == activity,
+        Preconditions.checkState(contextWrapper == null || f_2.d(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
         initContext();

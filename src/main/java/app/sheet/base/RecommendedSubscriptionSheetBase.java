@@ -98,7 +98,7 @@ public abstract class RecommendedSubscriptionSheetBase extends BottomSheetDialog
 		// Taken before ensureContext sets the field: null marks the first attach, otherwise
 		// df.f_2.d of it is compared with this activity.
 		final ContextWrapper contextWrapper = this.contextWrapper;
-		gf.d_2.c(
+		dagger.hilt.internal.Preconditions.checkState(
 			contextWrapper == null || df.f_2.d(contextWrapper) == activity,
 			"onAttach called multiple times with different Context! Hilt Fragments should"
 				+ " not be retained.");

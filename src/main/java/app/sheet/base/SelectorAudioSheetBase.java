@@ -98,7 +98,7 @@ public abstract class SelectorAudioSheetBase extends BottomSheetDialogFragment
 		// Captured before ensureContext fills the field; null means first attach, else df.f_2.d of
 		// it is compared with this activity.
 		final ContextWrapper contextWrapper = this.contextWrapper;
-		gf.d_2.c(
+		dagger.hilt.internal.Preconditions.checkState(
 			contextWrapper == null || df.f_2.d(contextWrapper) == activity,
 			"onAttach called multiple times with different Context! Hilt Fragments should"
 				+ " not be retained.");

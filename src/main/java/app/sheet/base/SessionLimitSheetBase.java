@@ -98,7 +98,7 @@ public abstract class SessionLimitSheetBase extends BottomSheetDialogFragment
 		// Read before ensureContext runs: null marks the first attach, otherwise df.f_2.d of the
 		// wrapper must match this activity.
 		final ContextWrapper contextWrapper = this.contextWrapper;
-		gf.d_2.c(
+		dagger.hilt.internal.Preconditions.checkState(
 			contextWrapper == null || df.f_2.d(contextWrapper) == activity,
 			"onAttach called multiple times with different Context! Hilt Fragments should"
 				+ " not be retained.");
