@@ -3,7 +3,7 @@ package base
 import androidx.lifecycle.ViewModelProvider
 import app.launch.BaseLaunchActivity
 import app.util3.AppVersion
-import gf.c_2
+import dagger.hilt.internal.GeneratedComponentManager
 import ui.fragment.BaseFragment
 
 /**
@@ -11,7 +11,7 @@ import ui.fragment.BaseFragment
  * the tenant's minimal version, the dialog shown when an update is required, and the fragment on
  * screen. Its view models and injection come from the app component.
  */
-abstract class BaseActivity : BaseLaunchActivity(), c_2 {
+abstract class BaseActivity : BaseLaunchActivity(), GeneratedComponentManager<Any> {
 
     /** The installed version; the main screen names its own. */
     open fun getAppVersion(): String? = AppVersion.versionName
@@ -26,7 +26,7 @@ abstract class BaseActivity : BaseLaunchActivity(), c_2 {
     final override fun onAccessGranted() = showUpdateDialog()
     final override fun createStartFragment(): BaseFragment = getScreenTracker()
 
-    override fun r(): Any = (application as c_2).r()
+    override fun generatedComponent(): Any = (application as GeneratedComponentManager<*>).generatedComponent()
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
         get() = cf.a_2.b(this, super.defaultViewModelProviderFactory)

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import cf.a_2
-import gf.c_2
+import dagger.hilt.internal.GeneratedComponentManager
 
 /**
  * Hilt-style base of the player's inner screens: the app component sets the fields the screen
@@ -19,7 +19,7 @@ abstract class BaseFragment : Fragment() {
     }
 
     override fun onAttach(context: Context) {
-        ((context.applicationContext as c_2).r() as? FragmentInjector)?.injectFragment(this)
+        ((context.applicationContext as GeneratedComponentManager<*>).generatedComponent() as? FragmentInjector)?.injectFragment(this)
         super.onAttach(context)
     }
 

@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider;
 import es.zenvivex.laligatv.mobile.features.bradevik.MbBradeVikFragment;
 
 import df.f_2;
-import gf.c_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 import ui.fragment.BaseViewFragment;
@@ -22,7 +22,7 @@ import ui.fragment.BaseViewFragment;
  * Base for MbBradeVikFragment. It wraps the fragment's context and injects the fragment
  * once, on the first attach.
  */
-public abstract class BradeVikFragmentBase extends BaseViewFragment implements c_2 {
+public abstract class BradeVikFragmentBase extends BaseViewFragment implements GeneratedComponentManager<Object> {
   public volatile f_2 componentManager;
 
   public final Object componentLock = new Object();
@@ -70,7 +70,7 @@ public abstract class BradeVikFragmentBase extends BaseViewFragment implements c
   public void injectOnce() {
     if (!injected) {
       injected = true;
-      ((BradeVikInjector) r()).injectFragment((MbBradeVikFragment) UnsafeCasts.unsafeCast(this));
+      ((BradeVikInjector) generatedComponent()).injectFragment((MbBradeVikFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -106,8 +106,8 @@ public abstract class BradeVikFragmentBase extends BaseViewFragment implements c
   }
 
   @Override
-  public final Object r() {
-    return getComponentManager().r();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   @CallSuper

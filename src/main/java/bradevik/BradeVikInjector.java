@@ -3,7 +3,7 @@ package bradevik;
 import es.zenvivex.laligatv.mobile.features.bradevik.MbBradeVikFragment;
 
 /**
- * injectOnce casts r() to this type to inject the legal conditions fragment.
+ * injectOnce casts generatedComponent() to this type to inject the legal conditions fragment.
  */
 public interface BradeVikInjector {
   void injectFragment(MbBradeVikFragment obj);

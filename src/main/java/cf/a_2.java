@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
-import gf.c_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Hilt's default view-model factories: a view model the app component knows how to build (one
@@ -32,7 +32,7 @@ public final class a_2 {
     }
 
     private static ViewModelProvider.Factory factory(Context context, ViewModelProvider.Factory delegate) {
-        Object component = ((c_2) context.getApplicationContext()).r();
+        Object component = ((GeneratedComponentManager<?>) context.getApplicationContext()).generatedComponent();
         return new ViewModelProvider.Factory() {
             @NonNull
             @Override

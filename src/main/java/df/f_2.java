@@ -6,13 +6,13 @@ import android.content.ContextWrapper;
 import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 
-import gf.c_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Component manager of an injected fragment or sheet (Hilt's FragmentComponentManager): the
  * component comes from the fragment's activity, else from the application.
  */
-public class f_2 implements c_2 {
+public class f_2 implements GeneratedComponentManager<Object> {
     private final Fragment fragment;
 
     public f_2(Fragment fragment) {
@@ -20,12 +20,12 @@ public class f_2 implements c_2 {
     }
 
     @Override
-    public Object r() {
+    public Object generatedComponent() {
         Activity activity = fragment.getActivity();
-        if (activity instanceof c_2) {
-            return ((c_2) activity).r();
+        if (activity instanceof GeneratedComponentManager) {
+            return ((GeneratedComponentManager<?>) activity).generatedComponent();
         }
-        return ((c_2) fragment.requireContext().getApplicationContext()).r();
+        return ((GeneratedComponentManager<?>) fragment.requireContext().getApplicationContext()).generatedComponent();
     }
 
     /** The context handed out by the fragment's getContext(). */

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import base.BaseFragment
 import cf.a_2
-import gf.c_2
+import dagger.hilt.internal.GeneratedComponentManager
 import es.zenvivex.laligatv.mobile.features.main.MbMainActivity
 
 /**
@@ -17,7 +17,7 @@ import es.zenvivex.laligatv.mobile.features.main.MbMainActivity
 abstract class BasePlayerFragment : Fragment() {
 
     override fun onAttach(context: Context) {
-        ((context.applicationContext as c_2).r() as? BaseFragment.FragmentInjector)?.injectFragment(this)
+        ((context.applicationContext as GeneratedComponentManager<*>).generatedComponent() as? BaseFragment.FragmentInjector)?.injectFragment(this)
         super.onAttach(context)
     }
 

@@ -18,7 +18,7 @@ import ui.fragment.BaseViewFragment;
  * Base for MbWellaRaFragment. It wraps the fragment's context and injects the fragment
  * once, on the first attach.
  */
-public abstract class WellaRaFragmentBase extends BaseViewFragment implements gf.c_2 {
+public abstract class WellaRaFragmentBase extends BaseViewFragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
   public volatile df.f_2 componentManager;
 
   public final Object componentLock = new Object();
@@ -66,7 +66,7 @@ public abstract class WellaRaFragmentBase extends BaseViewFragment implements gf
   public void injectOnce() {
     if (!injected) {
       injected = true;
-      ((WellaRaInjector) r()).injectFragment((MbWellaRaFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
+      ((WellaRaInjector) generatedComponent()).injectFragment((MbWellaRaFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -102,8 +102,8 @@ public abstract class WellaRaFragmentBase extends BaseViewFragment implements gf
   }
 
   @Override
-  public final Object r() {
-    return getComponentManager().r();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   @CallSuper

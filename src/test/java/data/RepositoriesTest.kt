@@ -36,7 +36,7 @@ class RepositoriesTest {
     @Before
     fun start() {
         backend = BackendStub.start()
-        component = (RuntimeEnvironment.getApplication() as gf.c_2).r() as AppComponent
+        component = (RuntimeEnvironment.getApplication() as dagger.hilt.internal.GeneratedComponentManager<*>).generatedComponent() as AppComponent
     }
 
     @After

@@ -45,7 +45,7 @@ import java.time.Duration
 object Onboarding {
 
     val app get() = RuntimeEnvironment.getApplication()
-    val component get() = (app as gf.c_2).r() as app.di.AppComponent
+    val component get() = (app as dagger.hilt.internal.GeneratedComponentManager<*>).generatedComponent() as app.di.AppComponent
 
     /** The device as a phone starts the app: online (Robolectric's active network has no internet capability), the manifest's providers created. */
     fun online() {

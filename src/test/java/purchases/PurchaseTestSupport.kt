@@ -17,7 +17,7 @@ internal fun componentWithGuest(): AppComponent {
     val capabilities = ShadowNetworkCapabilities.newInstance()
     shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
     shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, capabilities)
-    val component = (app as gf.c_2).r() as AppComponent
+    val component = (app as dagger.hilt.internal.GeneratedComponentManager<*>).generatedComponent() as AppComponent
     val configuration = component.createViewModel(ConfigurationViewModel::class.java) as ConfigurationViewModel
     configuration.activityCreated()
     waitFor { configuration.configurationState.value != null }

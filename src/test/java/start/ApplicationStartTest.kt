@@ -25,7 +25,7 @@ class ApplicationStartTest {
         assertEquals("8.34.1", AppVersion.versionName)
 
         // A new install: the component's database holds no user, so the splash routes to onboarding.
-        val component = (app as gf.c_2).r() as AppComponent
+        val component = (app as dagger.hilt.internal.GeneratedComponentManager<*>).generatedComponent() as AppComponent
         assertNull(component.userDataSource().getCurrentUser())
     }
 }

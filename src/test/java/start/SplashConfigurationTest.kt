@@ -27,7 +27,7 @@ class SplashConfigurationTest {
             val capabilities = ShadowNetworkCapabilities.newInstance()
             shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
             shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, capabilities)
-            val component = (RuntimeEnvironment.getApplication() as gf.c_2).r() as app.di.AppComponent
+            val component = (RuntimeEnvironment.getApplication() as dagger.hilt.internal.GeneratedComponentManager<*>).generatedComponent() as app.di.AppComponent
             val model = component.createViewModel(ConfigurationViewModel::class.java) as ConfigurationViewModel
             model.activityCreated()
             val end = System.currentTimeMillis() + 20_000

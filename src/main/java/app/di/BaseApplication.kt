@@ -2,18 +2,18 @@ package app.di
 
 import app.core.LaLigaApplication
 import es.zenvivex.laligatv.mobile.core.MbOttApplication
-import gf.c_2
+import dagger.hilt.internal.GeneratedComponentManager
 import java.util.Properties
 
 /**
- * Hilt-style base of the application: holds the app component (r()) and, before LaLigaApplication's
+ * Hilt-style base of the application: holds the app component (generatedComponent()) and, before LaLigaApplication's
  * onCreate runs, sets its lateinit fields and the subclass's injected fields from the component.
  */
-abstract class BaseApplication : LaLigaApplication(), c_2 {
+abstract class BaseApplication : LaLigaApplication(), GeneratedComponentManager<Any> {
 
     private val component: AppComponent by lazy { AppComponent(this, settings()) }
 
-    override fun r(): Any = component
+    override fun generatedComponent(): Any = component
 
     override fun onCreate() {
         crashlyticsTree = component.crashlyticsTree

@@ -16,13 +16,13 @@ import app.di.BaseVideoFragment;
 
 import df.f_2;
 import dagger.hilt.internal.UnsafeCasts;
-import gf.c_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 
 /**
  * A fragment that can be injected by a Hilt component (it stores the generated component).
  */
-public abstract class SchedulesFragmentBase extends BaseVideoFragment implements c_2 {
+public abstract class SchedulesFragmentBase extends BaseVideoFragment implements GeneratedComponentManager<Object> {
   /**
    * Volatile so that the double-checked locking in getComponentManager publishes the manager
    * safely.
@@ -85,7 +85,7 @@ public abstract class SchedulesFragmentBase extends BaseVideoFragment implements
   public void inject() {
     if (!injected) {
       injected = true;
-      ((SchedulesFragmentInjector) r()).inject((MbSchedulesFragment) UnsafeCasts.unsafeCast(this));
+      ((SchedulesFragmentInjector) generatedComponent()).inject((MbSchedulesFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -106,8 +106,8 @@ public abstract class SchedulesFragmentBase extends BaseVideoFragment implements
   }
 
   @Override
-  public final Object r() {
-    return getComponentManager().r();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   @CallSuper

@@ -11,7 +11,7 @@ import androidx.annotation.MainThread;
 import androidx.lifecycle.ViewModelProvider;
 
 import df.f_2;
-import gf.c_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
@@ -22,7 +22,7 @@ import es.zenvivex.laligatv.mobile.features.main.mychannel.MbMyChannelFragment;
  * Hilt base for the channel fragment. It supplies a component-backed context, injects members on
  * first attach and provides a Hilt view-model factory.
  */
-public abstract class InjectableFragment extends SearchBarFragment implements c_2 {
+public abstract class InjectableFragment extends SearchBarFragment implements GeneratedComponentManager<Object> {
     public ContextWrapper componentContext;
     public boolean contextInjected;
 
@@ -78,7 +78,7 @@ public abstract class InjectableFragment extends SearchBarFragment implements c_
         // Both onAttach overloads call inject. The flag stops members from being injected twice.
         if (!injected) {
             injected = true;
-            ((MyChannelFragmentInjector) r()).inject(((MbMyChannelFragment) UnsafeCasts.unsafeCast(this)));
+            ((MyChannelFragmentInjector) generatedComponent()).inject(((MbMyChannelFragment) UnsafeCasts.unsafeCast(this)));
 
         }
     }
@@ -100,8 +100,8 @@ public abstract class InjectableFragment extends SearchBarFragment implements c_
     }
 
     @Override
-    public final Object r() {
-        return getComponentManager().r();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @CallSuper

@@ -19,7 +19,7 @@ import ui.fragment.BaseViewFragment;
  * Base for MbProfileFragment; inject() casts this to that type, so any other subclass fails with
  * ClassCastException.
  */
-public abstract class InjectingProfileFragment extends BaseViewFragment implements gf.c_2 {
+public abstract class InjectingProfileFragment extends BaseViewFragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
 
     /**
      * {@code ContextWrapper} for this {@code Fragment}.
@@ -87,7 +87,7 @@ public abstract class InjectingProfileFragment extends BaseViewFragment implemen
             // Set before injecting, so repeated attach calls never inject twice, and a failed
             // injection is not retried.
             injected = true;
-            ((ProfileFragmentInjector) r()).inject(
+            ((ProfileFragmentInjector) generatedComponent()).inject(
                     (MbProfileFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
@@ -126,8 +126,8 @@ public abstract class InjectingProfileFragment extends BaseViewFragment implemen
     }
 
     @Override
-    public final Object r() {
-        return componentManager().r();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import gf.c_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
@@ -27,7 +27,7 @@ import df.f_2;
  * Base for MbPurchasesPausedSheetDialog; inject() casts this to that type, so any other subclass
  * fails with ClassCastException.
  */
-public abstract class InjectingPurchasesPausedSheet extends BottomSheetDialogFragment implements c_2 {
+public abstract class InjectingPurchasesPausedSheet extends BottomSheetDialogFragment implements GeneratedComponentManager<Object> {
 
     public ContextWrapper contextWrapper;
     /**
@@ -68,7 +68,7 @@ public abstract class InjectingPurchasesPausedSheet extends BottomSheetDialogFra
             // Set before injecting, so repeated attach calls never inject twice, and a failed
             // injection is not retried.
             injected = true;
-            ((PurchasesPausedSheetInjector) r()).inject(
+            ((PurchasesPausedSheetInjector) generatedComponent()).inject(
                     (MbPurchasesPausedSheetDialog) UnsafeCasts.unsafeCast(this));
         }
     }
@@ -104,8 +104,8 @@ public abstract class InjectingPurchasesPausedSheet extends BottomSheetDialogFra
     }
 
     @Override
-    public final Object r() {
-        return componentManager().r();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
 

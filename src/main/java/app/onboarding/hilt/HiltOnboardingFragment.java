@@ -13,11 +13,11 @@ import androidx.lifecycle.ViewModelProvider;
 
 import df.f_2;
 
-import gf.c_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class HiltOnboardingFragment extends Fragment implements c_2 {
+public abstract class HiltOnboardingFragment extends Fragment implements GeneratedComponentManager<Object> {
 
     public ContextWrapper contextWrapper;
     public volatile f_2 componentManager;
@@ -83,8 +83,8 @@ public abstract class HiltOnboardingFragment extends Fragment implements c_2 {
 
 
     @Override
-    public final Object r() {
-        return getComponentManager().r();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     public final f_2 getComponentManager() {
@@ -126,7 +126,7 @@ public abstract class HiltOnboardingFragment extends Fragment implements c_2 {
     public void injectFragment() {
         if (!injected) {
             injected = true;
-            ((OnboardingFragmentInjector) r()).injectStartOrSignIn(UnsafeCasts.unsafeCast(this));
+            ((OnboardingFragmentInjector) generatedComponent()).injectStartOrSignIn(UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -3,7 +3,7 @@ package app.onboarding.hilt;
 import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.fragments.startOrSignIn.MbStartOrSignInFragment;
 
 /**
- * HiltOnboardingFragment.injectFragment casts r() to this type and calls it once.
+ * HiltOnboardingFragment.injectFragment casts generatedComponent() to this type and calls it once.
  */
 public interface OnboardingFragmentInjector {
 

@@ -14,7 +14,7 @@ import df.f_2;
 
 import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.fragments.MbSelectSportsFragment;
 
-import gf.c_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
@@ -24,7 +24,7 @@ import ui.fragment.BaseFragment;
  * Hilt base for the select-sports screen. The concrete fragment must be an MbSelectSportsFragment,
  * or the cast in inject() fails.
  */
-public abstract class HiltSportsFragmentBase extends BaseFragment implements c_2 {
+public abstract class HiltSportsFragmentBase extends BaseFragment implements GeneratedComponentManager<Object> {
 
     public ContextWrapper contextWrapper;
 
@@ -68,8 +68,8 @@ public abstract class HiltSportsFragmentBase extends BaseFragment implements c_2
     }
 
     @Override
-    public final Object r() {
-        return getComponentManager().r();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
@@ -108,7 +108,7 @@ public abstract class HiltSportsFragmentBase extends BaseFragment implements c_2
         // A failed injection is not retried.
         if (!injected) {
             injected = true;
-            ((SelectSportsInjector) r()).injectSelectSportsFragment(
+            ((SelectSportsInjector) generatedComponent()).injectSelectSportsFragment(
                     (MbSelectSportsFragment) UnsafeCasts.unsafeCast(this));
         }
     }

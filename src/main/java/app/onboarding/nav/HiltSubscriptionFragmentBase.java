@@ -14,7 +14,7 @@ import df.f_2;
 
 import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.fragments.MbSubscriptionFragment;
 
-import gf.c_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
@@ -22,7 +22,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * Hilt base for the subscription screen; the concrete fragment must be an MbSubscriptionFragment
  * for the cast in inject() to succeed.
  */
-public abstract class HiltSubscriptionFragmentBase extends Fragment implements c_2 {
+public abstract class HiltSubscriptionFragmentBase extends Fragment implements GeneratedComponentManager<Object> {
 
     public ContextWrapper contextWrapper;
 
@@ -64,8 +64,8 @@ public abstract class HiltSubscriptionFragmentBase extends Fragment implements c
     }
 
     @Override
-    public final Object r() {
-        return getComponentManager().r();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
@@ -131,7 +131,7 @@ public abstract class HiltSubscriptionFragmentBase extends Fragment implements c
         // exception here leaves it marked.
         if (!this.injected) {
             this.injected = true;
-            ((SubscriptionInjector) r()).injectSubscriptionFragment(
+            ((SubscriptionInjector) generatedComponent()).injectSubscriptionFragment(
                     (MbSubscriptionFragment) UnsafeCasts.unsafeCast(this));
         }
     }

@@ -14,17 +14,17 @@ import df.f_2;
 
 import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.fragments.MbTeamSelectorFragment;
 
-import gf.c_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
 import ui.fragment.BaseFragment;
 
 /**
- * Hilt base for the team-selector screen. The subclass must be an MbTeamSelectorFragment, and r()
+ * Hilt base for the team-selector screen. The subclass must be an MbTeamSelectorFragment, and generatedComponent()
  * must return a TeamSelectorInjector, or inject() throws ClassCastException.
  */
-public abstract class HiltTeamSelectorFragmentBase extends BaseFragment implements c_2 {
+public abstract class HiltTeamSelectorFragmentBase extends BaseFragment implements GeneratedComponentManager<Object> {
 
     public ContextWrapper contextWrapper;
 
@@ -68,8 +68,8 @@ public abstract class HiltTeamSelectorFragmentBase extends BaseFragment implemen
     }
 
     @Override
-    public final Object r() {
-        return getComponentManager().r();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
@@ -107,7 +107,7 @@ public abstract class HiltTeamSelectorFragmentBase extends BaseFragment implemen
         // The guard is set first, so calls from both onAttach overloads inject exactly once.
         if (!injected) {
             injected = true;
-            ((TeamSelectorInjector) r()).injectTeamSelectorFragment(
+            ((TeamSelectorInjector) generatedComponent()).injectTeamSelectorFragment(
                     (MbTeamSelectorFragment) UnsafeCasts.unsafeCast(this));
         }
     }

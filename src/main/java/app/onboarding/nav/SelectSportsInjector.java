@@ -3,7 +3,7 @@ package app.onboarding.nav;
 import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.fragments.MbSelectSportsFragment;
 
 /**
- * Cast target for r() when injecting the select-sports fragment.
+ * Cast target for generatedComponent() when injecting the select-sports fragment.
  */
 public interface SelectSportsInjector {
     void injectSelectSportsFragment(MbSelectSportsFragment context);

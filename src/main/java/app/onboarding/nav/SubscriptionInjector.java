@@ -3,7 +3,7 @@ package app.onboarding.nav;
 import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.fragments.MbSubscriptionFragment;
 
 /**
- * The component behind r() must implement this, or the subscription cast fails.
+ * The component behind generatedComponent() must implement this, or the subscription cast fails.
  */
 public interface SubscriptionInjector {
     void injectSubscriptionFragment(MbSubscriptionFragment context);

@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import df.f_2;
 import es.zenvivex.laligatv.mobile.features.purchases.MbSelectCompetitionFragment;
-import gf.c_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 import ze.a_2;
@@ -22,7 +22,7 @@ import ze.a_2;
  * A base class to be extended by {@link MbSelectCompetitionFragment}.
  */
 public abstract class BaseSelectCompetitionFragment extends Fragment
-        implements c_2 {
+        implements GeneratedComponentManager<Object> {
   // Lazily created component manager.
   public volatile f_2 componentManager;
 
@@ -96,14 +96,14 @@ public abstract class BaseSelectCompetitionFragment extends Fragment
     // The flag is set before injecting, so a nested inject() call does nothing.
     if (!injected) {
       injected = true;
-      ((SelectCompetitionInjector) r()).inject(
+      ((SelectCompetitionInjector) generatedComponent()).inject(
           (MbSelectCompetitionFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
-  public final Object r() {
-    return getComponentManager().r();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   @CallSuper

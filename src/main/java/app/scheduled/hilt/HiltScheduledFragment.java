@@ -14,12 +14,12 @@ import app.di.BaseVideoFragment;
 
 import df.f_2;
 
-import gf.c_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class HiltScheduledFragment extends BaseVideoFragment
-        implements c_2 {
+        implements GeneratedComponentManager<Object> {
 
     public ContextWrapper contextWrapper;
     public volatile f_2 componentManager;
@@ -61,8 +61,8 @@ public abstract class HiltScheduledFragment extends BaseVideoFragment
     }
 
     @Override
-    public final Object r() {
-        return getComponentManager().r();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     public final f_2 getComponentManager() {
@@ -109,7 +109,7 @@ public abstract class HiltScheduledFragment extends BaseVideoFragment
     public void injectFragment() {
         if (!injected) {
             injected = true;
-            ((ScheduledFragmentInjector) r()).injectScheduledVideo(UnsafeCasts.unsafeCast(this));
+            ((ScheduledFragmentInjector) generatedComponent()).injectScheduledVideo(UnsafeCasts.unsafeCast(this));
         }
     }
 }

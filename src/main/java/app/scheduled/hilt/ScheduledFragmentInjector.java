@@ -3,7 +3,7 @@ package app.scheduled.hilt;
 import es.zenvivex.laligatv.mobile.features.scheduled.MbScheduledVideoFragment;
 
 /**
- * HiltScheduledFragment.injectFragment casts r() to this type and calls it once.
+ * HiltScheduledFragment.injectFragment casts generatedComponent() to this type and calls it once.
  */
 public interface ScheduledFragmentInjector {
 

@@ -19,7 +19,7 @@ import es.zenvivex.laligatv.mobile.features.sheet.MbPlatformLicenseSheetDialog;
  * itself on first attach.
  */
 public abstract class PlatformLicenseSheetBase extends BottomSheetDialogFragment
-	implements gf.c_2 {
+	implements dagger.hilt.internal.GeneratedComponentManager<Object> {
 	public ContextWrapper contextWrapper;
 	public boolean contextChecked;
 	public volatile df.f_2 componentManager;
@@ -53,7 +53,7 @@ public abstract class PlatformLicenseSheetBase extends BottomSheetDialogFragment
 			// Set before injecting, so the two onAttach overloads inject only once, and an
 			// injection that throws is not run again.
 			injected = true;
-			((PlatformLicenseSheetInjector) r()).inject((MbPlatformLicenseSheetDialog) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
+			((PlatformLicenseSheetInjector) generatedComponent()).inject((MbPlatformLicenseSheetDialog) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
 		}
 	}
 
@@ -86,8 +86,8 @@ public abstract class PlatformLicenseSheetBase extends BottomSheetDialogFragment
 	}
 
 	@Override
-	public final Object r() {
-		return getComponentManager().r();
+	public final Object generatedComponent() {
+		return getComponentManager().generatedComponent();
 	}
 
 	@CallSuper

@@ -3,7 +3,7 @@ package app.sheet.base;
 import es.zenvivex.laligatv.mobile.features.sheet.MbPlatformLicenseSheetDialog;
 
 /**
- * PlatformLicenseSheetBase casts r() to this type, so a non-implementing result throws
+ * PlatformLicenseSheetBase casts generatedComponent() to this type, so a non-implementing result throws
  * ClassCastException.
  */
 public interface PlatformLicenseSheetInjector {

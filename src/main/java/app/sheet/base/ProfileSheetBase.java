@@ -19,7 +19,7 @@ import es.zenvivex.laligatv.mobile.features.sheet.MbProfileSheetDialog;
  * injects itself on attach.
  */
 public abstract class ProfileSheetBase extends BottomSheetDialogFragment
-	implements gf.c_2 {
+	implements dagger.hilt.internal.GeneratedComponentManager<Object> {
 	public ContextWrapper contextWrapper;
 	public boolean contextChecked;
 	public volatile df.f_2 componentManager;
@@ -53,7 +53,7 @@ public abstract class ProfileSheetBase extends BottomSheetDialogFragment
 			// Flag goes up before the call, so repeated attaches inject once and a throwing
 			// injection is not repeated.
 			injected = true;
-			((ProfileSheetInjector) r()).inject((MbProfileSheetDialog) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
+			((ProfileSheetInjector) generatedComponent()).inject((MbProfileSheetDialog) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
 		}
 	}
 
@@ -86,8 +86,8 @@ public abstract class ProfileSheetBase extends BottomSheetDialogFragment
 	}
 
 	@Override
-	public final Object r() {
-		return getComponentManager().r();
+	public final Object generatedComponent() {
+		return getComponentManager().generatedComponent();
 	}
 
 	@CallSuper

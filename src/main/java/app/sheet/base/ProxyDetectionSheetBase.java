@@ -19,7 +19,7 @@ import es.zenvivex.laligatv.mobile.features.sheet.MbProxyDetectionSheetDialog;
  * itself once on attach.
  */
 public abstract class ProxyDetectionSheetBase extends BottomSheetDialogFragment
-	implements gf.c_2 {
+	implements dagger.hilt.internal.GeneratedComponentManager<Object> {
 	public ContextWrapper contextWrapper;
 	public boolean contextChecked;
 	public volatile df.f_2 componentManager;
@@ -55,7 +55,7 @@ public abstract class ProxyDetectionSheetBase extends BottomSheetDialogFragment
 			// Set before injecting: both onAttach overloads call inject, and this keeps it to one
 			// run, even if that run throws.
 			injected = true;
-			((ProxyDetectionSheetInjector) r()).inject((MbProxyDetectionSheetDialog) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
+			((ProxyDetectionSheetInjector) generatedComponent()).inject((MbProxyDetectionSheetDialog) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
 		}
 	}
 
@@ -86,8 +86,8 @@ public abstract class ProxyDetectionSheetBase extends BottomSheetDialogFragment
 	}
 
 	@Override
-	public final Object r() {
-		return getComponentManager().r();
+	public final Object generatedComponent() {
+		return getComponentManager().generatedComponent();
 	}
 
 	@CallSuper

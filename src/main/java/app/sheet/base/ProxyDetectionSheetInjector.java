@@ -3,7 +3,7 @@ package app.sheet.base;
 import es.zenvivex.laligatv.mobile.features.sheet.MbProxyDetectionSheetDialog;
 
 /**
- * ProxyDetectionSheetBase casts r() to this type, so a non-implementing result throws
+ * ProxyDetectionSheetBase casts generatedComponent() to this type, so a non-implementing result throws
  * ClassCastException.
  */
 public interface ProxyDetectionSheetInjector {

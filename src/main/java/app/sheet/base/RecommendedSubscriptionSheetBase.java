@@ -19,7 +19,7 @@ import es.zenvivex.laligatv.mobile.features.sheet.MbRecommendedSubscriptionSheet
  * injects itself on first attach.
  */
 public abstract class RecommendedSubscriptionSheetBase extends BottomSheetDialogFragment
-	implements gf.c_2 {
+	implements dagger.hilt.internal.GeneratedComponentManager<Object> {
 	public ContextWrapper contextWrapper;
 	public boolean contextChecked;
 	public volatile df.f_2 componentManager;
@@ -53,7 +53,7 @@ public abstract class RecommendedSubscriptionSheetBase extends BottomSheetDialog
 			// Raised before the injection call, so the second onAttach overload skips it and a
 			// throwing injection is not retried.
 			injected = true;
-			((RecommendedSubscriptionSheetInjector) r()).inject((MbRecommendedSubscriptionSheetDialog) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
+			((RecommendedSubscriptionSheetInjector) generatedComponent()).inject((MbRecommendedSubscriptionSheetDialog) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
 		}
 	}
 
@@ -86,8 +86,8 @@ public abstract class RecommendedSubscriptionSheetBase extends BottomSheetDialog
 	}
 
 	@Override
-	public final Object r() {
-		return getComponentManager().r();
+	public final Object generatedComponent() {
+		return getComponentManager().generatedComponent();
 	}
 
 	@CallSuper

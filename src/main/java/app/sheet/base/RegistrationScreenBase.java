@@ -19,7 +19,7 @@ import es.zenvivex.laligatv.mobile.features.sheet.MbRegistrationScreenDialog;
  * injects itself once.
  */
 public abstract class RegistrationScreenBase extends BottomSheetDialogFragment
-	implements gf.c_2 {
+	implements dagger.hilt.internal.GeneratedComponentManager<Object> {
 	public ContextWrapper contextWrapper;
 	public boolean contextChecked;
 	public volatile df.f_2 componentManager;
@@ -55,7 +55,7 @@ public abstract class RegistrationScreenBase extends BottomSheetDialogFragment
 			// Set first, so whichever onAttach overload runs second skips injection, and a
 			// throwing injection is not run again.
 			injected = true;
-			((RegistrationScreenInjector) r()).inject((MbRegistrationScreenDialog) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
+			((RegistrationScreenInjector) generatedComponent()).inject((MbRegistrationScreenDialog) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
 		}
 	}
 
@@ -86,8 +86,8 @@ public abstract class RegistrationScreenBase extends BottomSheetDialogFragment
 	}
 
 	@Override
-	public final Object r() {
-		return getComponentManager().r();
+	public final Object generatedComponent() {
+		return getComponentManager().generatedComponent();
 	}
 
 	@CallSuper

@@ -19,7 +19,7 @@ import es.zenvivex.laligatv.mobile.features.sheet.MbSelectorAudioSheetDialog;
  * itself on attach.
  */
 public abstract class SelectorAudioSheetBase extends BottomSheetDialogFragment
-	implements gf.c_2 {
+	implements dagger.hilt.internal.GeneratedComponentManager<Object> {
 	public ContextWrapper contextWrapper;
 	public boolean contextChecked;
 	public volatile df.f_2 componentManager;
@@ -53,7 +53,7 @@ public abstract class SelectorAudioSheetBase extends BottomSheetDialogFragment
 			// Flag set before injecting keeps the two onAttach overloads to one injection, even
 			// when that injection throws.
 			injected = true;
-			((SelectorAudioSheetInjector) r()).inject((MbSelectorAudioSheetDialog) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
+			((SelectorAudioSheetInjector) generatedComponent()).inject((MbSelectorAudioSheetDialog) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
 		}
 	}
 
@@ -86,8 +86,8 @@ public abstract class SelectorAudioSheetBase extends BottomSheetDialogFragment
 	}
 
 	@Override
-	public final Object r() {
-		return getComponentManager().r();
+	public final Object generatedComponent() {
+		return getComponentManager().generatedComponent();
 	}
 
 	@CallSuper

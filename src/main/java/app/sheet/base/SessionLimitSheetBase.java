@@ -19,7 +19,7 @@ import es.zenvivex.laligatv.mobile.features.sheet.MbSessionLimitSheetDialog;
  * injects itself on first attach.
  */
 public abstract class SessionLimitSheetBase extends BottomSheetDialogFragment
-	implements gf.c_2 {
+	implements dagger.hilt.internal.GeneratedComponentManager<Object> {
 	public ContextWrapper contextWrapper;
 	public boolean contextChecked;
 	public volatile df.f_2 componentManager;
@@ -53,7 +53,7 @@ public abstract class SessionLimitSheetBase extends BottomSheetDialogFragment
 			// Raised before the call, so a later onAttach does not inject again and a throwing
 			// injection is not repeated.
 			injected = true;
-			((SessionLimitSheetInjector) r()).inject((MbSessionLimitSheetDialog) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
+			((SessionLimitSheetInjector) generatedComponent()).inject((MbSessionLimitSheetDialog) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
 		}
 	}
 
@@ -86,8 +86,8 @@ public abstract class SessionLimitSheetBase extends BottomSheetDialogFragment
 	}
 
 	@Override
-	public final Object r() {
-		return getComponentManager().r();
+	public final Object generatedComponent() {
+		return getComponentManager().generatedComponent();
 	}
 
 	@CallSuper

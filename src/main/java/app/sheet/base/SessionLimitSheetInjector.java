@@ -3,7 +3,7 @@ package app.sheet.base;
 import es.zenvivex.laligatv.mobile.features.sheet.MbSessionLimitSheetDialog;
 
 /**
- * SessionLimitSheetBase casts r() to this type, so that result must implement it or the cast
+ * SessionLimitSheetBase casts generatedComponent() to this type, so that result must implement it or the cast
  * throws.
  */
 public interface SessionLimitSheetInjector {

@@ -19,7 +19,7 @@ import es.zenvivex.laligatv.mobile.features.sheet.MbSubscriptionGuestSheetDialog
  * itself once on attach.
  */
 public abstract class SubscriptionGuestSheetBase extends BottomSheetDialogFragment
-	implements gf.c_2 {
+	implements dagger.hilt.internal.GeneratedComponentManager<Object> {
 	public ContextWrapper contextWrapper;
 	public boolean contextChecked;
 	public volatile df.f_2 componentManager;
@@ -55,7 +55,7 @@ public abstract class SubscriptionGuestSheetBase extends BottomSheetDialogFragme
 			// Set before injecting, so the two onAttach overloads share one injection and a
 			// throwing injection is not retried.
 			injected = true;
-			((SubscriptionGuestSheetInjector) r()).inject((MbSubscriptionGuestSheetDialog) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
+			((SubscriptionGuestSheetInjector) generatedComponent()).inject((MbSubscriptionGuestSheetDialog) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
 		}
 	}
 
@@ -86,8 +86,8 @@ public abstract class SubscriptionGuestSheetBase extends BottomSheetDialogFragme
 	}
 
 	@Override
-	public final Object r() {
-		return getComponentManager().r();
+	public final Object generatedComponent() {
+		return getComponentManager().generatedComponent();
 	}
 
 	@CallSuper

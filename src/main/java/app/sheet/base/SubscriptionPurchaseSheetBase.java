@@ -19,7 +19,7 @@ import es.zenvivex.laligatv.mobile.features.sheet.MbSubscriptionPurchaseSheetDia
  * itself on first attach.
  */
 public abstract class SubscriptionPurchaseSheetBase extends BottomSheetDialogFragment
-	implements gf.c_2 {
+	implements dagger.hilt.internal.GeneratedComponentManager<Object> {
 	public ContextWrapper contextWrapper;
 	public boolean contextChecked;
 	public volatile df.f_2 componentManager;
@@ -53,7 +53,7 @@ public abstract class SubscriptionPurchaseSheetBase extends BottomSheetDialogFra
 			// Flag goes up before the call, so the second onAttach overload skips injection and a
 			// throwing injection is not run again.
 			injected = true;
-			((SubscriptionPurchaseSheetInjector) r()).inject((MbSubscriptionPurchaseSheetDialog) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
+			((SubscriptionPurchaseSheetInjector) generatedComponent()).inject((MbSubscriptionPurchaseSheetDialog) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
 		}
 	}
 
@@ -86,8 +86,8 @@ public abstract class SubscriptionPurchaseSheetBase extends BottomSheetDialogFra
 	}
 
 	@Override
-	public final Object r() {
-		return getComponentManager().r();
+	public final Object generatedComponent() {
+		return getComponentManager().generatedComponent();
 	}
 
 	@CallSuper

@@ -43,7 +43,7 @@ class MbExplorerFragment : ContainerFragment() {
         get() = getString(R.string.explore_title)
 
     override fun onAttach(context: Context) {
-        ((context.applicationContext as gf.c_2).r() as app.di.MainInjection).inject(this)
+        ((context.applicationContext as dagger.hilt.internal.GeneratedComponentManager<*>).generatedComponent() as app.di.MainInjection).inject(this)
         super.onAttach(context)
     }
 

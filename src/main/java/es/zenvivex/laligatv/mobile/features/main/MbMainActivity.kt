@@ -99,7 +99,7 @@ class MbMainActivity : BaseActivity(), VideoActionListener, ContainerNavigator {
     private var isStopped = false
 
     init {
-        addOnContextAvailableListener { (r() as MainActivityInjector).injectMbMainActivity(this) }
+        addOnContextAvailableListener { (generatedComponent() as MainActivityInjector).injectMbMainActivity(this) }
     }
 
     val mainViewModel: MbMainActivityViewModel by viewModels()

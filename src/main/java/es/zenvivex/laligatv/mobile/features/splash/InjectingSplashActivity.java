@@ -6,7 +6,7 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 
 import es.zenvivex.laligatvott.common.activities.SplashActivityParent;
 
-import gf.c_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
 import injection.SplashInjector;
@@ -41,7 +41,7 @@ public abstract class InjectingSplashActivity extends SplashActivityParent {
             // The flag is set before injecting, so a call that fails partway is not retried.
             injected = true;
 
-            SplashInjector injector = (SplashInjector) ((c_2) UnsafeCasts.unsafeCast(this)).r();
+            SplashInjector injector = (SplashInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent();
             injector.injectMbSplashActivity((MbSplashActivity) UnsafeCasts.unsafeCast(this));
         }
     }
