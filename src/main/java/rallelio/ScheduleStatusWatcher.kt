@@ -26,7 +26,7 @@ class ScheduleStatusWatcher(private val videoId: String) {
 
     @SuppressLint("CheckResult")
     fun checkScheduledStatus(onAlertStatusChange: StatusListener) {
-        val dataSourceProvider = we.a_2.a(LaLigaApplication.get(), DataSourceProvider::class.java)
+        val dataSourceProvider = dagger.hilt.android.EntryPointAccessors.fromApplication(LaLigaApplication.get(), DataSourceProvider::class.java)
         // The error handler is empty, so a failed query calls neither listener method.
         subscription =
             dataSourceProvider.videosDataSource().observeVideos(StoredType.SCHEDULED, videoId)

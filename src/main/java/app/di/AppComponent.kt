@@ -104,7 +104,7 @@ import localdata.SSMLocalDataSource
 class AppComponent(
     internal val application: Application,
     private val settings: Properties,
-) : a_2.Models, DataSourceProvider,
+) : dagger.hilt.internal.GeneratedComponent, a_2.Models, DataSourceProvider,
     StartInjection,
     OnboardingInjection,
     MainInjection,

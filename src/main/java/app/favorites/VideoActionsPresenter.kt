@@ -33,7 +33,7 @@ class VideoActionsPresenter(
     /**
      * Resolved once, when the presenter is built.
      */
-    private val userDataSource = we.a_2.a(activity.applicationContext, DataSourceProvider::class.java).userDataSource()
+    private val userDataSource = dagger.hilt.android.EntryPointAccessors.fromApplication(activity.applicationContext, DataSourceProvider::class.java).userDataSource()
     /**
      * Read once at construction. A sign-in or sign-out after that is not seen here, so tracking
      * keeps following this value.

@@ -9,8 +9,8 @@ import di.database.DataSourceProvider
 
 class SubscriptionWatcher(context: Context) {
 
-    private val subscriptionService = we.a_2
-        .a(context, DataSourceProvider::class.java)
+    private val subscriptionService = dagger.hilt.android.EntryPointAccessors
+        .fromApplication(context, DataSourceProvider::class.java)
         .userSubscriptionDataSource()
 
     private var disposable: Disposable? = null

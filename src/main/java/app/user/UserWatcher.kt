@@ -10,8 +10,8 @@ import es.zenvivex.laligatvott.localData.entities.User
 
 class UserWatcher(context: Context) {
 
-    private val userService = we.a_2
-        .a(context, DataSourceProvider::class.java)
+    private val userService = dagger.hilt.android.EntryPointAccessors
+        .fromApplication(context, DataSourceProvider::class.java)
         .userDataSource()
 
     private var userDisposable: Disposable? = null

@@ -16,7 +16,7 @@ class MbNotificationsRebooterHandler: BroadcastReceiver()  {
     override fun onReceive(context: Context, intent: Intent) {
         // A null action does not match, so nothing runs.
         if (intent.action.equals(Intent.ACTION_BOOT_COMPLETED, ignoreCase = true)) {
-            val videosDataSource = we.a_2.a(context.applicationContext, DataSourceProvider::class.java)
+            val videosDataSource = dagger.hilt.android.EntryPointAccessors.fromApplication(context.applicationContext, DataSourceProvider::class.java)
                 .videosDataSource()
             // Alarms do not survive a reboot, so scheduled videos get theirs again.
             CoroutineScope(Dispatchers.IO).launch {
