@@ -3,14 +3,14 @@ package app.di3;
 import es.zenvivex.laligatvott.domain.enums.AvailableLanguages;
 
 import providers.b_2;
-import providers.e;
+import dagger.internal.Preconditions;
 
 public final class AvailableLanguagesProvider implements b_2<AvailableLanguages> {
 
     /**
-     * The AppModule parameter supplies provideLanguage(). Its result goes through e.d.
+     * The AppModule parameter supplies provideLanguage(). Its result goes through Preconditions.checkNotNullFromProvides.
      */
     public static AvailableLanguages provide(AppModule preferences) {
-        return e.d(preferences.provideLanguage());
+        return Preconditions.checkNotNullFromProvides(preferences.provideLanguage());
     }
 }

@@ -1,14 +1,14 @@
 package app.di3;
 
 import providers.b_2;
-import providers.e;
+import dagger.internal.Preconditions;
 
 public final class B2cClientIdProvider implements b_2<String> {
 
     /**
-     * Static and stateless. Returns config.getB2cClientId() after passing it through e.d.
+     * Static and stateless. Returns config.getB2cClientId() after passing it through Preconditions.checkNotNullFromProvides.
      */
     public static String provide(AuthConfig config) {
-        return e.d(config.getB2cClientId());
+        return Preconditions.checkNotNullFromProvides(config.getB2cClientId());
     }
 }

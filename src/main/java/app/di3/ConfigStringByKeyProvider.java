@@ -1,14 +1,14 @@
 package app.di3;
 
 import providers.b_2;
-import providers.e;
+import dagger.internal.Preconditions;
 
 public final class ConfigStringByKeyProvider implements b_2<String> {
 
     /**
-     * index goes unchanged to config.buildScope, and the result goes through e.d.
+     * index goes unchanged to config.buildScope, and the result goes through Preconditions.checkNotNullFromProvides.
      */
     public static String provide(AuthConfig config, String index) {
-        return e.d(config.buildScope(index));
+        return Preconditions.checkNotNullFromProvides(config.buildScope(index));
     }
 }

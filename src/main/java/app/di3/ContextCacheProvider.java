@@ -5,14 +5,14 @@ import android.content.Context;
 import app.cache.FileStringCache;
 
 import providers.b_2;
-import providers.e;
+import dagger.internal.Preconditions;
 
 public final class ContextCacheProvider implements b_2<FileStringCache> {
 
     /**
-     * Returns module.provideAnalytics(context) as a FileStringCache, passed through e.d.
+     * Returns module.provideAnalytics(context) as a FileStringCache, passed through Preconditions.checkNotNullFromProvides.
      */
     public static FileStringCache provide(AppModule module, Context context) {
-        return e.d(module.provideAnalytics(context));
+        return Preconditions.checkNotNullFromProvides(module.provideAnalytics(context));
     }
 }

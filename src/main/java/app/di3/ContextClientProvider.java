@@ -5,14 +5,14 @@ import android.content.Context;
 import app.util3.PlayServicesChecker;
 
 import providers.b_2;
-import providers.e;
+import dagger.internal.Preconditions;
 
 public final class ContextClientProvider implements b_2<PlayServicesChecker> {
 
     /**
-     * Returns module.provideLocalStore(context) as a PlayServicesChecker, passed through e.d.
+     * Returns module.provideLocalStore(context) as a PlayServicesChecker, passed through Preconditions.checkNotNullFromProvides.
      */
     public static PlayServicesChecker provide(AppModule module, Context context) {
-        return e.d(module.provideLocalStore(context));
+        return Preconditions.checkNotNullFromProvides(module.provideLocalStore(context));
     }
 }

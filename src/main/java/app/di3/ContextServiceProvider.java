@@ -5,14 +5,14 @@ import android.content.Context;
 import app.util3.NetworkUtils;
 
 import providers.b_2;
-import providers.e;
+import dagger.internal.Preconditions;
 
 public final class ContextServiceProvider implements b_2<NetworkUtils> {
 
     /**
-     * Returns module.providePreferences(context) as NetworkUtils, passed through e.d.
+     * Returns module.providePreferences(context) as NetworkUtils, passed through Preconditions.checkNotNullFromProvides.
      */
     public static NetworkUtils provide(AppModule module, Context context) {
-        return e.d(module.providePreferences(context));
+        return Preconditions.checkNotNullFromProvides(module.providePreferences(context));
     }
 }

@@ -1,14 +1,14 @@
 package app.di3;
 
 import providers.b_2;
-import providers.e;
+import dagger.internal.Preconditions;
 
 public final class DrmBaseUrlProvider implements b_2<String> {
 
     /**
-     * Static and stateless. Returns config.getDrmBaseUrl() after passing it through e.d.
+     * Static and stateless. Returns config.getDrmBaseUrl() after passing it through Preconditions.checkNotNullFromProvides.
      */
     public static String provide(AuthConfig config) {
-        return e.d(config.getDrmBaseUrl());
+        return Preconditions.checkNotNullFromProvides(config.getDrmBaseUrl());
     }
 }

@@ -3,14 +3,14 @@ package app.di3;
 import android.content.Context;
 
 import providers.b_2;
-import providers.e;
+import dagger.internal.Preconditions;
 
 public final class ErrorMessageProvider implements b_2<String> {
 
     /**
-     * The Context is passed to getErrorMessage, and the result goes through e.d.
+     * The Context is passed to getErrorMessage, and the result goes through Preconditions.checkNotNullFromProvides.
      */
     public static String provide(AuthConfig config, Context context) {
-        return e.d(config.getErrorMessage(context));
+        return Preconditions.checkNotNullFromProvides(config.getErrorMessage(context));
     }
 }

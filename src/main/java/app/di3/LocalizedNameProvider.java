@@ -3,14 +3,14 @@ package app.di3;
 import android.content.Context;
 
 import providers.b_2;
-import providers.e;
+import dagger.internal.Preconditions;
 
 public final class LocalizedNameProvider implements b_2<String> {
 
     /**
-     * The Context is passed to getLocalizedName, and the result goes through e.d.
+     * The Context is passed to getLocalizedName, and the result goes through Preconditions.checkNotNullFromProvides.
      */
     public static String provide(AuthConfig config, Context context) {
-        return e.d(config.getLocalizedName(context));
+        return Preconditions.checkNotNullFromProvides(config.getLocalizedName(context));
     }
 }

@@ -1,14 +1,14 @@
 package app.di3;
 
 import providers.b_2;
-import providers.e;
+import dagger.internal.Preconditions;
 
 public final class RedirectUriProvider implements b_2<String> {
 
     /**
-     * Static and stateless. Returns config.getRedirectUri() after passing it through e.d.
+     * Static and stateless. Returns config.getRedirectUri() after passing it through Preconditions.checkNotNullFromProvides.
      */
     public static String provide(AuthConfig config) {
-        return e.d(config.getRedirectUri());
+        return Preconditions.checkNotNullFromProvides(config.getRedirectUri());
     }
 }

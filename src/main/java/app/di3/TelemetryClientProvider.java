@@ -7,7 +7,7 @@ import com.zenvivex.laligatv.telemetry.AnalyticsTracker;
 import es.zenvivex.laligatvott.remotedatasource.retrofit.api.AnalyticsPublicApi;
 
 import providers.b_2;
-import providers.e;
+import dagger.internal.Preconditions;
 
 public final class TelemetryClientProvider implements b_2<AnalyticsTracker> {
 
@@ -18,6 +18,6 @@ public final class TelemetryClientProvider implements b_2<AnalyticsTracker> {
     public static AnalyticsTracker provide(AppModule module, Context context, String platform,
             String contentType, String musEndpoint, String matEndpoint, String a4sEndpoint,
             AnalyticsPublicApi analyticsPublicApi, String telemetryApiKey) {
-        return e.d(module.provideTelemetry(context, platform, contentType, musEndpoint, matEndpoint, a4sEndpoint, analyticsPublicApi, telemetryApiKey));
+        return Preconditions.checkNotNullFromProvides(module.provideTelemetry(context, platform, contentType, musEndpoint, matEndpoint, a4sEndpoint, analyticsPublicApi, telemetryApiKey));
     }
 }

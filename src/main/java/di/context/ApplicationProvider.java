@@ -3,7 +3,7 @@ package di.context;
 import android.app.Application;
 
 import providers.b_2;
-import providers.e;
+import dagger.internal.Preconditions;
 
 public final class ApplicationProvider
         implements b_2<Application> {
@@ -11,7 +11,7 @@ public final class ApplicationProvider
      * Static, so callers need no provider instance; the module must be passed explicitly.
      */
     public static Application provide(ContextModule instance) {
-        return e.d(instance.provideApplication());
+        return Preconditions.checkNotNullFromProvides(instance.provideApplication());
     }
 
 }
