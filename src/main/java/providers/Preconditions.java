@@ -32,9 +32,4 @@ public final class Preconditions {
     public static <T> T checkProvidesNotNull(T t) {
         return checkNotNull(t, "Cannot return null from a non-@Nullable @Provides method");
     }
-
-    /** Short name under which the generated factories call checkProvidesNotNull. */
-    public static <T> T d(T t) {
-        return checkProvidesNotNull(t);
-    }
 }

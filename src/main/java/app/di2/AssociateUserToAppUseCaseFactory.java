@@ -3,11 +3,11 @@ package app.di2;
 import api.repository.UserRepository2;
 import es.zenvivex.laligatvott.domain.usecase.user.AssociateUserToAppUseCase;
 import providers.Factory;
-import providers.Preconditions;
+import dagger.internal.Preconditions;
 
 public final class AssociateUserToAppUseCaseFactory implements Factory<AssociateUserToAppUseCase> {
     public static AssociateUserToAppUseCase create(UseCaseModule module, UserRepository2 userRepository2) {
         // Forwards the user repository to provideAssociateUserToAppUseCase.
-        return Preconditions.d(module.provideAssociateUserToAppUseCase(userRepository2));
+        return Preconditions.checkNotNullFromProvides(module.provideAssociateUserToAppUseCase(userRepository2));
     }
 }

@@ -3,7 +3,7 @@ package app.di2;
 import app.adverts.PrefsStore;
 import app.auth.AuthConfig;
 import providers.Factory;
-import providers.Preconditions;
+import dagger.internal.Preconditions;
 
 public final class AuthConfigFactory implements Factory<AuthConfig> {
     public static AuthConfig create(
@@ -17,7 +17,7 @@ public final class AuthConfigFactory implements Factory<AuthConfig> {
             String pushSenderId) {
         // Seven of the eight arguments are Strings. Their order must match provideAuthConfig
         // exactly, because a swap still compiles.
-        return Preconditions.d(
+        return Preconditions.checkNotNullFromProvides(
             AppProvidersModule.INSTANCE.provideAuthConfig(tokenUrl, clientId, baseUrl, redirectUrl, bannerUrl, store, scope, pushSenderId)
         );
     }

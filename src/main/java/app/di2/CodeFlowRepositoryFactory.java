@@ -4,7 +4,7 @@ import es.zenvivex.laligatvott.data.repository.CodeFlowRepository;
 import es.zenvivex.laligatvott.remotedata.dataSources.IOauthApiDataSource;
 import es.zenvivex.laligatvott.remotedatasource.retrofit.authenticators.callers.CTokenCaller;
 import providers.Factory;
-import providers.Preconditions;
+import dagger.internal.Preconditions;
 import datasource.UserLocalDataSource;
 
 /**
@@ -20,7 +20,7 @@ public final class CodeFlowRepositoryFactory implements Factory<CodeFlowReposito
                                             String redirectUri) {
         // clientId, loginPrompt and redirectUri are all Strings, so the compiler cannot catch a
         // swap. Keep them in the order provideCodeFlowRepository expects.
-        return Preconditions.d(
+        return Preconditions.checkNotNullFromProvides(
             ProvidersModule.INSTANCE.provideCodeFlowRepository(userDataSource, oauthDataSource, caller, clientId, loginPrompt, redirectUri)
         );
     }

@@ -4,7 +4,7 @@ import app.cache.FileStringCache;
 import es.zenvivex.laligatvott.data.repository.ConfigurationRepository;
 import es.zenvivex.laligatvott.remotedata.dataSources.IConfigurationDataSource;
 import providers.Factory;
-import providers.Preconditions;
+import dagger.internal.Preconditions;
 
 public final class ConfigurationRepositoryFactory implements Factory<ConfigurationRepository> {
     public static ConfigurationRepository create(
@@ -14,7 +14,7 @@ public final class ConfigurationRepositoryFactory implements Factory<Configurati
             String tenantId) {
         // loginPrompt and tenantId are both Strings. Passing them in the other order compiles but
         // hands the repository swapped values.
-        return Preconditions.d(
+        return Preconditions.checkNotNullFromProvides(
             AppProvidersModule.INSTANCE.provideConfigurationRepository(stringCache, config, loginPrompt, tenantId)
         );
     }

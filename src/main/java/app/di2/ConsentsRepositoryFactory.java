@@ -4,7 +4,7 @@ import es.zenvivex.laligatvott.data.repository.ConsentsRepository;
 import es.zenvivex.laligatvott.remotedata.dataSources.IDspDataSource;
 import es.zenvivex.laligatvott.remotedata.dataSources.IGuestDataSource;
 import providers.Factory;
-import providers.Preconditions;
+import dagger.internal.Preconditions;
 
 public final class ConsentsRepositoryFactory implements Factory<ConsentsRepository> {
     public static ConsentsRepository create(
@@ -14,7 +14,7 @@ public final class ConsentsRepositoryFactory implements Factory<ConsentsReposito
             String dspScope) {
         // languageCode and dspScope are both Strings and must stay in this order. A swap compiles
         // and is not caught.
-        return Preconditions.d(
+        return Preconditions.checkNotNullFromProvides(
             ProvidersModule.INSTANCE.provideConsentsRepository(dspDataSource, guestDataSource, languageCode, dspScope)
         );
     }

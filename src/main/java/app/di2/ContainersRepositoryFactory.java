@@ -4,7 +4,7 @@ import es.zenvivex.laligatvott.data.repository.ContainersRepository;
 import es.zenvivex.laligatvott.remotedatasource.datasource.BackendDataSource;
 import es.zenvivex.laligatvott.remotedatasource.datasource.ContainerPagingDataSource;
 import providers.Factory;
-import providers.Preconditions;
+import dagger.internal.Preconditions;
 import datasource.ContainerLocalDataSource;
 
 public final class ContainersRepositoryFactory implements Factory<ContainersRepository> {
@@ -15,7 +15,7 @@ public final class ContainersRepositoryFactory implements Factory<ContainersRepo
             int versionCode) {
         // versionCode is forwarded unchanged as the last argument, and nothing here checks its
         // range.
-        return Preconditions.d(
+        return Preconditions.checkNotNullFromProvides(
             ProvidersModule.INSTANCE.provideContainersRepository(source, cacheDataSource, pagingSource, versionCode)
         );
     }

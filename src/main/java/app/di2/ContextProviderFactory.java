@@ -3,13 +3,13 @@ package app.di2;
 import android.content.Context;
 import app.grid.GridLayoutFactory;
 import providers.Factory;
-import providers.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Produces GridLayoutFactory from a Context via provideAppCacheStore.
  */
 public final class ContextProviderFactory implements Factory<GridLayoutFactory> {
     public static GridLayoutFactory create(Context context) {
-        return Preconditions.d(AppProvidersModule.INSTANCE.provideAppCacheStore(context));
+        return Preconditions.checkNotNullFromProvides(AppProvidersModule.INSTANCE.provideAppCacheStore(context));
     }
 }

@@ -2,13 +2,13 @@ package app.di2;
 
 import app.device.DeviceInfo2;
 import providers.Factory;
-import providers.Preconditions;
+import dagger.internal.Preconditions;
 
 public final class DeviceInfoFactory implements Factory<DeviceInfo2> {
     /**
      * Takes no inputs, so the result depends only on provideDeviceInfo.
      */
     public static DeviceInfo2 create() {
-        return Preconditions.d(AppProvidersModule.INSTANCE.provideDeviceInfo());
+        return Preconditions.checkNotNullFromProvides(AppProvidersModule.INSTANCE.provideDeviceInfo());
     }
 }

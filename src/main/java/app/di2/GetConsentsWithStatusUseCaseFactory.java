@@ -4,7 +4,7 @@ import api.repository.ConsentRepository;
 import api.repository.UserRepository2;
 import es.zenvivex.laligatvott.domain.usecase.consents.GetConsentsWithStatusUseCase;
 import providers.Factory;
-import providers.Preconditions;
+import dagger.internal.Preconditions;
 
 public final class GetConsentsWithStatusUseCaseFactory implements Factory<GetConsentsWithStatusUseCase> {
     public static GetConsentsWithStatusUseCase create(UseCaseModule module,
@@ -12,7 +12,7 @@ public final class GetConsentsWithStatusUseCaseFactory implements Factory<GetCon
                                                       ConsentRepository consentRepository) {
         // Here the user repository comes before the consent repository, unlike the legal
         // factories, which lead with the session repository.
-        return Preconditions.d(
+        return Preconditions.checkNotNullFromProvides(
                 module.provideGetConsentsWithStatusUseCase(userRepository2, consentRepository)
         );
     }

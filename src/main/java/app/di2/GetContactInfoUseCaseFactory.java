@@ -3,7 +3,7 @@ package app.di2;
 import api.repository.UserRepository2;
 import es.zenvivex.laligatvott.domain.usecase.user.GetContactInfoUseCase;
 import providers.Factory;
-import providers.Preconditions;
+import dagger.internal.Preconditions;
 
 public final class GetContactInfoUseCaseFactory implements Factory<GetContactInfoUseCase> {
     /**
@@ -11,6 +11,6 @@ public final class GetContactInfoUseCaseFactory implements Factory<GetContactInf
      * it.
      */
     public static GetContactInfoUseCase create(UseCaseModule module, UserRepository2 userRepository2) {
-        return Preconditions.d(module.provideGetContactInfoUseCase(userRepository2));
+        return Preconditions.checkNotNullFromProvides(module.provideGetContactInfoUseCase(userRepository2));
     }
 }

@@ -5,7 +5,7 @@ import api.repository.UserRepository2;
 import es.zenvivex.laligatvott.domain.enums.AvailableLanguages;
 import es.zenvivex.laligatvott.domain.usecase.language.GetCountriesUseCase;
 import providers.Factory;
-import providers.Preconditions;
+import dagger.internal.Preconditions;
 
 public final class GetCountriesUseCaseFactory implements Factory<GetCountriesUseCase> {
     public static GetCountriesUseCase create(UseCaseModule module,
@@ -14,6 +14,6 @@ public final class GetCountriesUseCaseFactory implements Factory<GetCountriesUse
                                              AvailableLanguages availableLanguages) {
         // availableLanguages goes last, after both repositories, and is forwarded as given without
         // any check here.
-        return Preconditions.d(module.provideGetCountriesUseCase(languageRepository2, userRepository2, availableLanguages));
+        return Preconditions.checkNotNullFromProvides(module.provideGetCountriesUseCase(languageRepository2, userRepository2, availableLanguages));
     }
 }

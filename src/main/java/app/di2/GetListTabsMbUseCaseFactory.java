@@ -2,7 +2,7 @@ package app.di2;
 
 import api.repository.ItemListSource2;
 import providers.Factory;
-import providers.Preconditions;
+import dagger.internal.Preconditions;
 import tabs.GetListTabsMbUseCase;
 
 public final class GetListTabsMbUseCaseFactory implements Factory<GetListTabsMbUseCase> {
@@ -11,6 +11,6 @@ public final class GetListTabsMbUseCaseFactory implements Factory<GetListTabsMbU
      * not compile here.
      */
     public static GetListTabsMbUseCase create(UseCaseModule module, ItemListSource2 source) {
-        return Preconditions.d(module.provideTabsStore(source));
+        return Preconditions.checkNotNullFromProvides(module.provideTabsStore(source));
     }
 }

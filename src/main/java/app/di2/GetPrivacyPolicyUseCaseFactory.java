@@ -4,7 +4,7 @@ import api.repository.GuestSessionRepository;
 import api.repository.UserRepository2;
 import es.zenvivex.laligatvott.domain.usecase.legal.GetPrivacyPolicyUseCase;
 import providers.Factory;
-import providers.Preconditions;
+import dagger.internal.Preconditions;
 
 public final class GetPrivacyPolicyUseCaseFactory implements Factory<GetPrivacyPolicyUseCase> {
     public static GetPrivacyPolicyUseCase create(UseCaseModule module,
@@ -12,7 +12,7 @@ public final class GetPrivacyPolicyUseCaseFactory implements Factory<GetPrivacyP
                                                  UserRepository2 userRepository) {
         // Takes the same inputs as the legal-policy factory, the session repository then the user
         // repository, but is built by provideGetPrivacyPolicyUseCase.
-        return Preconditions.d(
+        return Preconditions.checkNotNullFromProvides(
                 module.provideGetPrivacyPolicyUseCase(sessionRepository, userRepository)
         );
     }

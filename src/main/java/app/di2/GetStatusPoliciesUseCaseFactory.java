@@ -4,7 +4,7 @@ import api.repository.GuestSessionRepository;
 import api.repository.UserRepository2;
 import es.zenvivex.laligatvott.domain.usecase.legal.GetStatusPoliciesUseCase;
 import providers.Factory;
-import providers.Preconditions;
+import dagger.internal.Preconditions;
 
 public final class GetStatusPoliciesUseCaseFactory implements Factory<GetStatusPoliciesUseCase> {
     public static GetStatusPoliciesUseCase create(UseCaseModule module,
@@ -12,7 +12,7 @@ public final class GetStatusPoliciesUseCaseFactory implements Factory<GetStatusP
                                                   UserRepository2 userRepository) {
         // The session repository comes first and the user repository second, as in the other legal
         // use case factories here.
-        return Preconditions.d(
+        return Preconditions.checkNotNullFromProvides(
                 module.provideGetStatusPoliciesUseCase(sessionRepository, userRepository)
         );
     }

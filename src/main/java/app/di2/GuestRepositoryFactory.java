@@ -5,7 +5,7 @@ import es.zenvivex.laligatvott.data.repository.GuestRepository;
 import es.zenvivex.laligatvott.data.utils.UserIdentityUtils;
 import es.zenvivex.laligatvott.remotedata.dataSources.IGuestDataSource;
 import providers.Factory;
-import providers.Preconditions;
+import dagger.internal.Preconditions;
 import datasource.UserLocalDataSource;
 
 public final class GuestRepositoryFactory implements Factory<GuestRepository> {
@@ -16,7 +16,7 @@ public final class GuestRepositoryFactory implements Factory<GuestRepository> {
                                          String languageISOCode) {
         // languageISOCode is the only String and goes last. The other four arguments have distinct types,
         // so the compiler checks their order.
-        return Preconditions.d(
+        return Preconditions.checkNotNullFromProvides(
             AppProvidersModule.INSTANCE.provideGuestRepository(userDataSource, guestDataSource, playServicesHelper, userIdentityUtils, languageISOCode)
         );
     }

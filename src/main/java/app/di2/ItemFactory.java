@@ -2,7 +2,7 @@ package app.di2;
 
 import api.repository.ItemListSource;
 import providers.Factory;
-import providers.Preconditions;
+import dagger.internal.Preconditions;
 import usecase.otherdevices.OtherDevicesUseCase;
 
 /**
@@ -11,6 +11,6 @@ import usecase.otherdevices.OtherDevicesUseCase;
  */
 public final class ItemFactory implements Factory<OtherDevicesUseCase> {
     public static OtherDevicesUseCase create(UseCaseModule module, ItemListSource source) {
-        return Preconditions.d(module.provideOtherDevicesStore(source));
+        return Preconditions.checkNotNullFromProvides(module.provideOtherDevicesStore(source));
     }
 }

@@ -2,12 +2,12 @@ package app.di2;
 
 import api.repository.ItemListSource2;
 import providers.Factory;
-import providers.Preconditions;
+import dagger.internal.Preconditions;
 
 public final class ItemListSource2Factory implements Factory<ItemListSource2> {
     public static ItemListSource2 create(boolean enabled) {
         // The enabled flag goes straight to provideMyChannelSettings, and this factory does not
         // branch on it.
-        return Preconditions.d(FeatureModule.INSTANCE.provideMyChannelSettings(enabled));
+        return Preconditions.checkNotNullFromProvides(FeatureModule.INSTANCE.provideMyChannelSettings(enabled));
     }
 }

@@ -4,7 +4,7 @@ import api.repository.GuestSessionRepository;
 import api.repository.UserRepository2;
 import es.zenvivex.laligatvott.domain.usecase.legal.LastPolicyHasBeenAcceptedUseCase;
 import providers.Factory;
-import providers.Preconditions;
+import dagger.internal.Preconditions;
 
 public final class LastPolicyHasBeenAcceptedUseCaseFactory implements Factory<LastPolicyHasBeenAcceptedUseCase> {
     public static LastPolicyHasBeenAcceptedUseCase create(UseCaseModule module,
@@ -12,7 +12,7 @@ public final class LastPolicyHasBeenAcceptedUseCaseFactory implements Factory<La
                                                           UserRepository2 userRepository) {
         // Uses the guest session repository and then the user repository, matching the other legal
         // use case factories.
-        return Preconditions.d(
+        return Preconditions.checkNotNullFromProvides(
                 module.provideLastPolicyHasBeenAcceptedUseCase(sessionRepository, userRepository)
         );
     }

@@ -2,7 +2,7 @@ package app.di2;
 
 import api.repository.PairedListSource;
 import providers.Factory;
-import providers.Preconditions;
+import dagger.internal.Preconditions;
 import profile.LoadProfilesUseCase;
 
 public final class LoadProfilesUseCaseFactory implements Factory<LoadProfilesUseCase> {
@@ -11,6 +11,6 @@ public final class LoadProfilesUseCaseFactory implements Factory<LoadProfilesUse
      * from the produced type.
      */
     public static LoadProfilesUseCase create(UseCaseModule module, PairedListSource source) {
-        return Preconditions.d(module.provideProfileReader(source));
+        return Preconditions.checkNotNullFromProvides(module.provideProfileReader(source));
     }
 }

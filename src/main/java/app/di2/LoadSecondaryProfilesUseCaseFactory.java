@@ -2,7 +2,7 @@ package app.di2;
 
 import api.repository.PairedListSource;
 import providers.Factory;
-import providers.Preconditions;
+import dagger.internal.Preconditions;
 import profile.LoadSecondaryProfilesUseCase;
 
 public final class LoadSecondaryProfilesUseCaseFactory implements Factory<LoadSecondaryProfilesUseCase> {
@@ -11,6 +11,6 @@ public final class LoadSecondaryProfilesUseCaseFactory implements Factory<LoadSe
      * with the same source type.
      */
     public static LoadSecondaryProfilesUseCase create(UseCaseModule module, PairedListSource source) {
-        return Preconditions.d(module.provideProfileWriter(source));
+        return Preconditions.checkNotNullFromProvides(module.provideProfileWriter(source));
     }
 }

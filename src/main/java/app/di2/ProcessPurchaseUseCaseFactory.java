@@ -3,11 +3,11 @@ package app.di2;
 import api.repository.PurchaseRepository;
 import app.subscription.usecase.ProcessPurchaseUseCase;
 import providers.Factory;
-import providers.Preconditions;
+import dagger.internal.Preconditions;
 
 public final class ProcessPurchaseUseCaseFactory implements Factory<ProcessPurchaseUseCase> {
     public static ProcessPurchaseUseCase create(UseCaseModule module, PurchaseRepository source) {
         // Built by provideSubscriptionStore from the purchase repository.
-        return Preconditions.d(module.provideSubscriptionStore(source));
+        return Preconditions.checkNotNullFromProvides(module.provideSubscriptionStore(source));
     }
 }

@@ -4,7 +4,7 @@ import api.repository.GuestSessionRepository;
 import api.repository.UserRepository2;
 import es.zenvivex.laligatvott.domain.usecase.legal.SetBradeVikAcceptedUseCase;
 import providers.Factory;
-import providers.Preconditions;
+import dagger.internal.Preconditions;
 
 public final class SetBradeVikAcceptedUseCaseFactory implements Factory<SetBradeVikAcceptedUseCase> {
     public static SetBradeVikAcceptedUseCase create(UseCaseModule module,
@@ -12,7 +12,7 @@ public final class SetBradeVikAcceptedUseCaseFactory implements Factory<SetBrade
                                                            UserRepository2 userRepository) {
         // Takes the guest session repository, then the user repository, as in the guest variant of
         // this factory.
-        return Preconditions.d(
+        return Preconditions.checkNotNullFromProvides(
                 module.provideSetBradeVikAcceptedUseCase(sessionRepository, userRepository)
         );
     }

@@ -4,7 +4,7 @@ import api.repository.GuestSessionRepository;
 import api.repository.UserRepository2;
 import es.zenvivex.laligatvott.domain.usecase.legal.SetGuestBradeVikAcceptedUseCase;
 import providers.Factory;
-import providers.Preconditions;
+import dagger.internal.Preconditions;
 
 public final class SetGuestBradeVikAcceptedUseCaseFactory implements Factory<SetGuestBradeVikAcceptedUseCase> {
     public static SetGuestBradeVikAcceptedUseCase create(UseCaseModule module,
@@ -12,7 +12,7 @@ public final class SetGuestBradeVikAcceptedUseCaseFactory implements Factory<Set
                                                                 UserRepository2 userRepository) {
         // Takes the same two repositories, in the same order, as the other legal use case
         // factories in this package.
-        return Preconditions.d(
+        return Preconditions.checkNotNullFromProvides(
                 module.provideSetGuestBradeVikAcceptedUseCase(sessionRepository, userRepository)
         );
     }

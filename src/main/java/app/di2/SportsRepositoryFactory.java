@@ -3,7 +3,7 @@ package app.di2;
 import es.zenvivex.laligatvott.data.repository.SportsRepository;
 import es.zenvivex.laligatvott.remotedata.dataSources.IBackendDataSource;
 import providers.Factory;
-import providers.Preconditions;
+import dagger.internal.Preconditions;
 import datasource.ISportsLocalDataSource;
 
 public final class SportsRepositoryFactory implements Factory<SportsRepository> {
@@ -11,7 +11,7 @@ public final class SportsRepositoryFactory implements Factory<SportsRepository> 
                                           IBackendDataSource backendDataSource) {
         // The local sports source comes first and the backend source second. Both are forwarded as
         // given.
-        return Preconditions.d(
+        return Preconditions.checkNotNullFromProvides(
             ProvidersModule.INSTANCE.provideSportsRepository(localDataSource, backendDataSource)
         );
     }

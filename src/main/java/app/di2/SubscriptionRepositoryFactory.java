@@ -3,7 +3,7 @@ package app.di2;
 import es.zenvivex.laligatvott.data.repository.SubscriptionRepository;
 import es.zenvivex.laligatvott.remotedata.dataSources.ISubscriptionDataSource;
 import providers.Factory;
-import providers.Preconditions;
+import dagger.internal.Preconditions;
 import datasource.ProductLocalDataSource;
 import datasource.PurchaseLocalDataSource;
 import datasource.UserLocalDataSource;
@@ -18,7 +18,7 @@ public final class SubscriptionRepositoryFactory implements Factory<Subscription
             PurchaseLocalDataSource purchaseLocalDataSource) {
         // Takes five sources, four of them local. Each has its own type, so a misordered call
         // fails to compile instead of mixing them up.
-        return Preconditions.d(
+        return Preconditions.checkNotNullFromProvides(
             ProvidersModule.INSTANCE.provideSubscriptionRepository(productLocalDataSource, userLocalDataSource, userSubscriptionLocalDataSource, subscriptionDataSource, purchaseLocalDataSource)
         );
     }

@@ -6,7 +6,7 @@ import es.zenvivex.laligatvott.data.repository.TeamsRepository;
 import es.zenvivex.laligatvott.remotedata.dataSources.IBackendDataSource;
 import es.zenvivex.laligatvott.remotedata.dataSources.IDspDataSource;
 import providers.Factory;
-import providers.Preconditions;
+import dagger.internal.Preconditions;
 import datasource.FavoriteTeamsLocalDataSource;
 import datasource.UserLocalDataSource;
 
@@ -25,7 +25,7 @@ public final class TeamsRepositoryFactory implements Factory<TeamsRepository> {
             String loginPrompt) {
         // loginPrompt is the only String and goes last. The adapter is a Moshi passed through as
         // given.
-        return Preconditions.d(
+        return Preconditions.checkNotNullFromProvides(
             ProvidersModule.INSTANCE.provideTeamsRepository(localDataSource, dspDataSource, localSettings, store, backendDataSource, adapter, loginPrompt)
         );
     }

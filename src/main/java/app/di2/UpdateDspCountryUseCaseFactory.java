@@ -3,7 +3,7 @@ package app.di2;
 import api.repository.UserRepository2;
 import es.zenvivex.laligatvott.domain.usecase.user.UpdateDSPCountryUseCase;
 import providers.Factory;
-import providers.Preconditions;
+import dagger.internal.Preconditions;
 
 public final class UpdateDspCountryUseCaseFactory implements Factory<UpdateDSPCountryUseCase> {
     /**
@@ -12,6 +12,6 @@ public final class UpdateDspCountryUseCaseFactory implements Factory<UpdateDSPCo
      */
     public static UpdateDSPCountryUseCase create(UseCaseModule module,
                                                  UserRepository2 userRepository2) {
-        return Preconditions.d(module.provideUpdateDSPCountryUseCase(userRepository2));
+        return Preconditions.checkNotNullFromProvides(module.provideUpdateDSPCountryUseCase(userRepository2));
     }
 }

@@ -7,7 +7,7 @@ import api.repository.UserRepository2;
 import api.repository.VideoRepository;
 import es.zenvivex.laligatvott.domain.usecase.user.UpdateLocalSettingsFromDSPUseCase;
 import providers.Factory;
-import providers.Preconditions;
+import dagger.internal.Preconditions;
 
 public final class UpdateLocalSettingsFromDspUseCaseFactory implements Factory<UpdateLocalSettingsFromDSPUseCase> {
     /**
@@ -20,7 +20,7 @@ public final class UpdateLocalSettingsFromDspUseCaseFactory implements Factory<U
                                                            SportsRepository2 sportsRepository2,
                                                            VideoRepository videoRepository,
                                                            ClubRepository clubRepository2) {
-        return Preconditions.d(
+        return Preconditions.checkNotNullFromProvides(
                 module.provideUpdateLocalSettingsFromDSPUseCase(userRepository2, languageRepository2, sportsRepository2, videoRepository, clubRepository2)
         );
     }

@@ -3,7 +3,7 @@ package app.di2;
 import android.content.Context;
 import es.zenvivex.laligatvott.data.utils.UserIdentityUtils;
 import providers.Factory;
-import providers.Preconditions;
+import dagger.internal.Preconditions;
 
 public final class UserIdentityUtilsFactory implements Factory<UserIdentityUtils> {
     public static UserIdentityUtils create(
@@ -12,7 +12,7 @@ public final class UserIdentityUtilsFactory implements Factory<UserIdentityUtils
             String clientId) {
         // pushSenderId and clientId are both Strings. Swapping them compiles without warning, so
         // keep this order.
-        return Preconditions.d(
+        return Preconditions.checkNotNullFromProvides(
             AppProvidersModule.INSTANCE.provideUserIdentityUtils(context, pushSenderId, clientId)
         );
     }

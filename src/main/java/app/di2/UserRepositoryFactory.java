@@ -6,7 +6,7 @@ import es.zenvivex.laligatvott.data.repository.UserRepository;
 import es.zenvivex.laligatvott.remotedata.dataSources.IDspDataSource;
 import es.zenvivex.laligatvott.remotedatasource.retrofit.authenticators.callers.CTokenCaller;
 import providers.Factory;
-import providers.Preconditions;
+import dagger.internal.Preconditions;
 import datasource.AdsTimeLivesLocalDataSource;
 import datasource.FavoriteTeamsLocalDataSource;
 import datasource.ISportsLocalDataSource;
@@ -37,7 +37,7 @@ public final class UserRepositoryFactory implements Factory<UserRepository> {
                                         PurchaseLocalDataSource purchaseLocalDataSource) {
         // All fourteen arguments are forwarded in declaration order. If the provider's parameters
         // change, this call must change with them.
-        return Preconditions.d(
+        return Preconditions.checkNotNullFromProvides(
             ProvidersModule.INSTANCE.provideUserRepository(localFavorites, localVideos, localSports, localLanguage, localSubscriptions, userLocalDataSource, dspDataSource, tokenCaller, policyText, languageIsoCode, prefsStore, configuration, adsTimeLivesLocalDataSource, purchaseLocalDataSource)
         );
     }

@@ -3,7 +3,7 @@ package app.di2;
 import es.zenvivex.laligatvott.data.repository.VideosRepository;
 import es.zenvivex.laligatvott.remotedata.dataSources.IBackendDataSource;
 import providers.Factory;
-import providers.Preconditions;
+import dagger.internal.Preconditions;
 import datasource.AdsTimeLivesLocalDataSource;
 import datasource.ContainerLocalDataSource;
 import datasource.UserLocalDataSource;
@@ -18,7 +18,7 @@ public final class VideosRepositoryFactory implements Factory<VideosRepository> 
             AdsTimeLivesLocalDataSource adsLivesLocalDataSource) {
         // Takes five sources with distinct types, four of them local. The container cache and
         // ads-lives sources come last.
-        return Preconditions.d(
+        return Preconditions.checkNotNullFromProvides(
             ProvidersModule.INSTANCE.provideVideosRepository(local, backendDataSource, userDataSource, cacheDataSource, adsLivesLocalDataSource)
         );
     }
