@@ -29,5 +29,5 @@ abstract class BaseActivity : BaseLaunchActivity(), GeneratedComponentManager<An
     override fun generatedComponent(): Any = (application as GeneratedComponentManager<*>).generatedComponent()
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = cf.a_2.b(this, super.defaultViewModelProviderFactory)
+        get() = cf.DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 }

@@ -3,7 +3,7 @@ package base
 import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import cf.a_2
+import cf.DefaultViewModelFactories
 import dagger.hilt.internal.GeneratedComponentManager
 
 /**
@@ -24,5 +24,5 @@ abstract class BaseFragment : Fragment() {
     }
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = a_2.b(this, super.defaultViewModelProviderFactory)
+        get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 }

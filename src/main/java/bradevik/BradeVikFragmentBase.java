@@ -87,7 +87,7 @@ public abstract class BradeVikFragmentBase extends BaseViewFragment implements G
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return cf.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return cf.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override

@@ -9,5 +9,5 @@ import app.di.BaseVideoFragment
  */
 abstract class ContainerGridFragment : BaseVideoFragment() {
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = cf.a_2.b(this, super.defaultViewModelProviderFactory)
+        get() = cf.DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 }

@@ -13,5 +13,5 @@ abstract class BaseContainerFragment : BaseVideoFragment() {
     override val title: String get() = getScreenName()
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = cf.a_2.b(this, super.defaultViewModelProviderFactory)
+        get() = cf.DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 }

@@ -14,5 +14,5 @@ abstract class ContainerFragment : BaseVideoFragment() {
     fun searchContent(query: String) = replaceFragment(position, MbSearchFragment.newInstance(query))
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = cf.a_2.b(this, super.defaultViewModelProviderFactory)
+        get() = cf.DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 }

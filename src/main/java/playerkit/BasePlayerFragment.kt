@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import base.BaseFragment
-import cf.a_2
+import cf.DefaultViewModelFactories
 import dagger.hilt.internal.GeneratedComponentManager
 import es.zenvivex.laligatv.mobile.features.main.MbMainActivity
 
@@ -22,7 +22,7 @@ abstract class BasePlayerFragment : Fragment() {
     }
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = a_2.b(this, super.defaultViewModelProviderFactory)
+        get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
     lateinit var rootLayout: View
 

@@ -11,5 +11,5 @@ abstract class BaseSearchFragment : BaseVideoFragment() {
     open fun resetSearch() {}
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = cf.a_2.b(this, super.defaultViewModelProviderFactory)
+        get() = cf.DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 }

@@ -83,7 +83,7 @@ public abstract class WellaRaFragmentBase extends BaseViewFragment implements da
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return cf.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return cf.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override

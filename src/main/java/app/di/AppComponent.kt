@@ -48,7 +48,7 @@ import app.logging.CrashlyticsTree
 import app.sheet.base.AppPreferences
 import app.config2.TabBarConfig
 import tabs.GetListTabsMbUseCase
-import cf.a_2
+import cf.DefaultViewModelFactories
 import datasource.ProductLocalDataSource
 import datasource.UserLocalDataSource
 import datasource.UserSubscriptionLocalDataSource
@@ -98,13 +98,13 @@ import localdata.SSMLocalDataSource
 /**
  * The app's component: builds each class through the modules and factories (app/di, app/di2, app/di3,
  * di/database), once per process where the module scoped it, and injects the application, the
- * activities and fragments; view models with constructor parameters are made here (a_2.Models).
+ * activities and fragments; view models with constructor parameters are made here (DefaultViewModelFactories.Models).
  * The screens of other parts are injected by their own injectors, joined here by delegation.
  */
 class AppComponent(
     internal val application: Application,
     private val settings: Properties,
-) : dagger.hilt.internal.GeneratedComponent, a_2.Models, DataSourceProvider,
+) : dagger.hilt.internal.GeneratedComponent, DefaultViewModelFactories.Models, DataSourceProvider,
     StartInjection,
     OnboardingInjection,
     MainInjection,

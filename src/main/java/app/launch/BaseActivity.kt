@@ -18,5 +18,5 @@ abstract class BaseActivity : AppCompatActivity(), GeneratedComponentManager<Any
     override fun generatedComponent(): Any = (application as GeneratedComponentManager<*>).generatedComponent()
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = cf.a_2.b(this, super.defaultViewModelProviderFactory)
+        get() = cf.DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 }

@@ -76,7 +76,7 @@ public abstract class SchedulesFragmentBase extends BaseVideoFragment implements
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return cf.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return cf.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /**

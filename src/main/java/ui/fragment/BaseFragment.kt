@@ -6,9 +6,9 @@ import com.zenvivex.laligatv.telemetry.AnalyticsHierarchy
 
 abstract class BaseFragment : Fragment() {
 
-    /** View models with constructor parameters come from the app component (cf.a_2), as for the Hilt-injected screens. */
+    /** View models with constructor parameters come from the app component (cf.DefaultViewModelFactories), as for the Hilt-injected screens. */
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = cf.a_2.b(this, super.defaultViewModelProviderFactory)
+        get() = cf.DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
     abstract val title: String
 

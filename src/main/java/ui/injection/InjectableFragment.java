@@ -47,7 +47,7 @@ public abstract class InjectableFragment extends SearchBarFragment implements Ge
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return cf.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return cf.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**

@@ -105,7 +105,7 @@ public abstract class InjectingProfileFragment extends BaseViewFragment implemen
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return cf.a_2.b(
+        return cf.DefaultViewModelFactories.getFragmentFactory(
                 this, super.getDefaultViewModelProviderFactory());
     }
 

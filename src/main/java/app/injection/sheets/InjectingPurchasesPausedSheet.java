@@ -85,7 +85,7 @@ public abstract class InjectingPurchasesPausedSheet extends BottomSheetDialogFra
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return cf.a_2.b(
+        return cf.DefaultViewModelFactories.getFragmentFactory(
                 this, super.getDefaultViewModelProviderFactory());
     }
 

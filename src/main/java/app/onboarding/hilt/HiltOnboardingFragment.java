@@ -115,7 +115,7 @@ public abstract class HiltOnboardingFragment extends Fragment implements Generat
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         ViewModelProvider.Factory superFactory = super.getDefaultViewModelProviderFactory();
-        return cf.a_2.b(this, superFactory);
+        return cf.DefaultViewModelFactories.getFragmentFactory(this, superFactory);
     }
 
     /**

@@ -84,7 +84,7 @@ public abstract class HiltSportsFragmentBase extends BaseFragment implements Gen
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return cf.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return cf.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

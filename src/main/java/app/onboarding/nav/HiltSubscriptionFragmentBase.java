@@ -80,7 +80,7 @@ public abstract class HiltSubscriptionFragmentBase extends Fragment implements G
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return cf.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return cf.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

@@ -84,7 +84,7 @@ public abstract class HiltTeamSelectorFragmentBase extends BaseFragment implemen
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return cf.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return cf.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

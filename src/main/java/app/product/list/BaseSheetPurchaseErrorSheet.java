@@ -132,7 +132,7 @@ public abstract class BaseSheetPurchaseErrorSheet extends BottomSheetDialogFragm
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return cf.a_2.b(
+    return cf.DefaultViewModelFactories.getFragmentFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 }

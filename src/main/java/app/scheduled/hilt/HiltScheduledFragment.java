@@ -99,7 +99,7 @@ public abstract class HiltScheduledFragment extends BaseVideoFragment
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         ViewModelProvider.Factory superFactory = super.getDefaultViewModelProviderFactory();
-        return cf.a_2.b(this, superFactory);
+        return cf.DefaultViewModelFactories.getFragmentFactory(this, superFactory);
     }
 
     /**

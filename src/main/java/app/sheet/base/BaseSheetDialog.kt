@@ -5,9 +5,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
  * The one base of the app's bottom sheets: a material bottom sheet whose view models with
- * constructor parameters are made by the app component (cf.a_2), any other by the default factory.
+ * constructor parameters are made by the app component (cf.DefaultViewModelFactories), any other by the default factory.
  */
 abstract class BaseSheetDialog : BottomSheetDialogFragment() {
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = cf.a_2.b(this, super.defaultViewModelProviderFactory)
+        get() = cf.DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 }

@@ -68,7 +68,7 @@ public abstract class RegistrationScreenBase extends BottomSheetDialogFragment
 
 	@Override
 	public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-		return cf.a_2.b(this, super.getDefaultViewModelProviderFactory());
+		return cf.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
 	}
 
 	@CallSuper

@@ -15,19 +15,19 @@ import dagger.hilt.internal.GeneratedComponentManager;
  * Hilt's default view-model factories: a view model the app component knows how to build (one
  * with constructor parameters) is made by the component; any other by the owner's own factory.
  */
-public final class a_2 {
-    private a_2() {}
+public final class DefaultViewModelFactories {
+    private DefaultViewModelFactories() {}
 
     /** Implemented by the app component: builds the view model of this class, or returns null. */
     public interface Models {
         ViewModel createViewModel(Class<?> modelClass);
     }
 
-    public static ViewModelProvider.Factory b(Fragment fragment, ViewModelProvider.Factory delegate) {
+    public static ViewModelProvider.Factory getFragmentFactory(Fragment fragment, ViewModelProvider.Factory delegate) {
         return factory(fragment.requireContext(), delegate);
     }
 
-    public static ViewModelProvider.Factory b(Activity activity, ViewModelProvider.Factory delegate) {
+    public static ViewModelProvider.Factory getActivityFactory(Activity activity, ViewModelProvider.Factory delegate) {
         return factory(activity, delegate);
     }
 
