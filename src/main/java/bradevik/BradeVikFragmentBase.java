@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import es.zenvivex.laligatv.mobile.features.bradevik.MbBradeVikFragment;
 
-import df.f_2;
+import df.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
@@ -23,7 +23,7 @@ import ui.fragment.BaseViewFragment;
  * once, on the first attach.
  */
 public abstract class BradeVikFragmentBase extends BaseViewFragment implements GeneratedComponentManager<Object> {
-  public volatile f_2 componentManager;
+  public volatile FragmentComponentManager componentManager;
 
   public final Object componentLock = new Object();
 
@@ -39,7 +39,7 @@ public abstract class BradeVikFragmentBase extends BaseViewFragment implements G
    */
   private void initializeContext() {
     if (contextWrapper == null) {
-      contextWrapper = f_2.b(super.getContext(), this);
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       disableGetContext = ze.a_2.a(super.getContext());
     }
   }
@@ -48,7 +48,7 @@ public abstract class BradeVikFragmentBase extends BaseViewFragment implements G
    * Double-checked locking. The volatile field lets callers skip the lock once it is set, and the
    * second check stops two threads from creating two managers.
    */
-  public final f_2 getComponentManager() {
+  public final FragmentComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -59,8 +59,8 @@ public abstract class BradeVikFragmentBase extends BaseViewFragment implements G
     return componentManager;
   }
 
-  public f_2 createComponentManager() {
-    return new f_2(this);
+  public FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   /**
@@ -102,7 +102,7 @@ public abstract class BradeVikFragmentBase extends BaseViewFragment implements G
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     // Clone the inflater with a context wrapped for this fragment.
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(f_2.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
@@ -119,7 +119,7 @@ public abstract class BradeVikFragmentBase extends BaseViewFragment implements G
     // A fragment reattached to a different activity would keep a wrapper of the old one, so this
     // check fails at once instead.
     Preconditions.checkState(
-        wrapper == null || f_2.d(wrapper) == activity,
+        wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeContext();
     injectOnce();

@@ -19,7 +19,7 @@ import ui.fragment.BaseViewFragment;
  * once, on the first attach.
  */
 public abstract class WellaRaFragmentBase extends BaseViewFragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
-  public volatile df.f_2 componentManager;
+  public volatile df.FragmentComponentManager componentManager;
 
   public final Object componentLock = new Object();
 
@@ -35,7 +35,7 @@ public abstract class WellaRaFragmentBase extends BaseViewFragment implements da
    */
   private void initializeContext() {
     if (contextWrapper == null) {
-      contextWrapper = df.f_2.b(super.getContext(), this);
+      contextWrapper = df.FragmentComponentManager.createContextWrapper(super.getContext(), this);
       disableGetContext = ze.a_2.a(super.getContext());
     }
   }
@@ -44,7 +44,7 @@ public abstract class WellaRaFragmentBase extends BaseViewFragment implements da
    * Double-checked locking. The volatile field lets callers skip the lock once it is set, and the
    * second check stops two threads from creating two managers.
    */
-  public final df.f_2 getComponentManager() {
+  public final df.FragmentComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -55,8 +55,8 @@ public abstract class WellaRaFragmentBase extends BaseViewFragment implements da
     return componentManager;
   }
 
-  public df.f_2 createComponentManager() {
-    return new df.f_2(this);
+  public df.FragmentComponentManager createComponentManager() {
+    return new df.FragmentComponentManager(this);
   }
 
   /**
@@ -98,7 +98,7 @@ public abstract class WellaRaFragmentBase extends BaseViewFragment implements da
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     // Clone the inflater with a context wrapped for this fragment.
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(df.f_2.c(inflater, this));
+    return inflater.cloneInContext(df.FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
@@ -115,7 +115,7 @@ public abstract class WellaRaFragmentBase extends BaseViewFragment implements da
     // A fragment reattached to a different activity would keep a wrapper of the old one, so this
     // check fails at once instead.
     dagger.hilt.internal.Preconditions.checkState(
-        wrapper == null || df.f_2.d(wrapper) == activity,
+        wrapper == null || df.FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeContext();
     injectOnce();

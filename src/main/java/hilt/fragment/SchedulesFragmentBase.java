@@ -14,7 +14,7 @@ import es.zenvivex.laligatv.mobile.features.main.tabs.schedules.MbSchedulesFragm
 
 import app.di.BaseVideoFragment;
 
-import df.f_2;
+import df.FragmentComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
@@ -27,7 +27,7 @@ public abstract class SchedulesFragmentBase extends BaseVideoFragment implements
    * Volatile so that the double-checked locking in getComponentManager publishes the manager
    * safely.
    */
-  public volatile f_2 componentManager;
+  public volatile FragmentComponentManager componentManager;
 
   public final Object componentLock = new Object();
 
@@ -43,12 +43,12 @@ public abstract class SchedulesFragmentBase extends BaseVideoFragment implements
    */
   private void ensureContext() {
     if (componentContext == null) {
-      componentContext = f_2.b(super.getContext(), this);
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       contextInjected = ze.a_2.a(super.getContext());
     }
   }
 
-  public final f_2 getComponentManager() {
+  public final FragmentComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -59,8 +59,8 @@ public abstract class SchedulesFragmentBase extends BaseVideoFragment implements
     return componentManager;
   }
 
-  public f_2 createComponentManager() {
-    return new f_2(this);
+  public FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   @Override
@@ -102,7 +102,7 @@ public abstract class SchedulesFragmentBase extends BaseVideoFragment implements
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Cloning the inflater makes inflated views see the component-aware context instead of the
     // bare one.
-    return inflater.cloneInContext(f_2.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
@@ -121,7 +121,7 @@ public abstract class SchedulesFragmentBase extends BaseVideoFragment implements
 
     // A retained fragment reattached to a new Activity would still hold a wrapper for the old one,
     // so this check fails fast.
-    Preconditions.checkState(componentContext == null || f_2.d(componentContext) == activity,
+    Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
         "onAttach called multiple times with different Context! "
         + "Hilt Fragments should not be retained.");
     ensureContext();

@@ -10,7 +10,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.MainThread;
 import androidx.lifecycle.ViewModelProvider;
 
-import df.f_2;
+import df.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
@@ -28,7 +28,7 @@ public abstract class InjectableFragment extends SearchBarFragment implements Ge
 
     private void initializeContext() {
         if (componentContext == null) {
-            componentContext = f_2.b(super.getContext(), this);
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // When the get-context fix is disabled, getContext keeps returning the wrapper even
             // after the fragment detaches.
             contextInjected = ze.a_2.a(super.getContext());
@@ -53,11 +53,11 @@ public abstract class InjectableFragment extends SearchBarFragment implements Ge
     /**
      * volatile, so the double-checked lock below publishes a fully built manager to other threads.
      */
-    public volatile f_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
 
     public final Object componentManagerLock = new Object();
 
-    public final f_2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {
@@ -68,8 +68,8 @@ public abstract class InjectableFragment extends SearchBarFragment implements Ge
         return componentManager;
     }
 
-    public f_2 createComponentManager() {
-        return new f_2(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     public boolean injected = false;
@@ -96,7 +96,7 @@ public abstract class InjectableFragment extends SearchBarFragment implements Ge
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated here get a context wrapped around this fragment's component.
         return inflater.cloneInContext(
-                f_2.c(inflater, this));
+                FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
@@ -112,7 +112,7 @@ public abstract class InjectableFragment extends SearchBarFragment implements Ge
         // The wrapper is created once and tied to the first activity. A retained fragment
         // reattached to another activity would keep a stale component, so this check fails fast.
         Preconditions.checkState(
-                componentContext == null || f_2.d(componentContext) == activity,
+                componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
         initializeContext();

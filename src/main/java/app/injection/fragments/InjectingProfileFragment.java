@@ -33,7 +33,7 @@ public abstract class InjectingProfileFragment extends BaseViewFragment implemen
     /**
      * The hilt generated component manager.
      */
-    public volatile df.f_2 componentManager;
+    public volatile df.FragmentComponentManager componentManager;
     /**
      * Lock instance for making sure there's only one reference of a given component.
      */
@@ -45,7 +45,7 @@ public abstract class InjectingProfileFragment extends BaseViewFragment implemen
      */
     private void initContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = df.f_2.b(super.getContext(), this);
+            contextWrapper = df.FragmentComponentManager.createContextWrapper(super.getContext(), this);
             contextInjected = ze.a_2.a(super.getContext());
         }
     }
@@ -55,7 +55,7 @@ public abstract class InjectingProfileFragment extends BaseViewFragment implemen
      *
      * @return The component manager.
      */
-    public final df.f_2 componentManager() {
+    public final df.FragmentComponentManager componentManager() {
         // Double-checked under componentLock; the volatile field publishes the manager, so only
         // one is ever created.
         if (componentManager == null) {
@@ -73,8 +73,8 @@ public abstract class InjectingProfileFragment extends BaseViewFragment implemen
      *
      * @return The component manager.
      */
-    public df.f_2 createComponentManager() {
-        return new df.f_2(this);
+    public df.FragmentComponentManager createComponentManager() {
+        return new df.FragmentComponentManager(this);
     }
 
 
@@ -122,7 +122,7 @@ public abstract class InjectingProfileFragment extends BaseViewFragment implemen
         LayoutInflater original = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated by this fragment get the context from ComponentManager instead of the
         // original one.
-        return original.cloneInContext(df.f_2.c(original, this));
+        return original.cloneInContext(df.FragmentComponentManager.createContextWrapper(original, this));
     }
 
     @Override
@@ -137,7 +137,7 @@ public abstract class InjectingProfileFragment extends BaseViewFragment implemen
         super.onAttach(activity);
         // A repeated attach must target the activity the existing wrapper was built from, else the
         // check fails.
-        dagger.hilt.internal.Preconditions.checkState(contextWrapper == null || df.f_2.d(contextWrapper) == activity,
+        dagger.hilt.internal.Preconditions.checkState(contextWrapper == null || df.FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         );
 

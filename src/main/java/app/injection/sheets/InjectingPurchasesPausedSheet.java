@@ -20,7 +20,7 @@ import ze.a_2;
 
 import es.zenvivex.laligatv.mobile.features.purchases.purchasesPaused.MbPurchasesPausedSheetDialog;
 
-import df.f_2;
+import df.FragmentComponentManager;
 
 
 /**
@@ -35,18 +35,18 @@ public abstract class InjectingPurchasesPausedSheet extends BottomSheetDialogFra
      * returning it after detach.
      */
     public boolean contextInjected;
-    public volatile f_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
     private void initContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = f_2.b(super.getContext(), this);
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             contextInjected = a_2.a(super.getContext());
         }
     }
 
-    public final f_2 componentManager() {
+    public final FragmentComponentManager componentManager() {
         // Double-checked under componentLock; the volatile field ensures only one manager is ever
         // created.
         if (componentManager == null) {
@@ -59,8 +59,8 @@ public abstract class InjectingPurchasesPausedSheet extends BottomSheetDialogFra
         return componentManager;
     }
 
-    public f_2 createComponentManager() {
-        return new f_2(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     public void inject() {
@@ -100,7 +100,7 @@ public abstract class InjectingPurchasesPausedSheet extends BottomSheetDialogFra
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater original = super.onGetLayoutInflater(savedInstanceState);
-        return original.cloneInContext(f_2.c(original, this));
+        return original.cloneInContext(FragmentComponentManager.createContextWrapper(original, this));
     }
 
     @Override
@@ -118,7 +118,7 @@ public abstract class InjectingPurchasesPausedSheet extends BottomSheetDialogFra
 
         // A repeated attach must target the activity the existing wrapper was built from, else the
         // check fails.
-        Preconditions.checkState(contextWrapper == null || f_2.d(contextWrapper) == activity,
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         );
 

@@ -11,7 +11,7 @@ import androidx.annotation.MainThread;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import df.f_2;
+import df.FragmentComponentManager;
 
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
@@ -20,7 +20,7 @@ import dagger.hilt.internal.UnsafeCasts;
 public abstract class HiltOnboardingFragment extends Fragment implements GeneratedComponentManager<Object> {
 
     public ContextWrapper contextWrapper;
-    public volatile f_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
     public boolean contextInjected;
@@ -56,7 +56,7 @@ public abstract class HiltOnboardingFragment extends Fragment implements Generat
         super.onAttach(activity);
         ContextWrapper contextWrapper = this.contextWrapper;
         // A wrapper left from an earlier attach must belong to this same activity.
-        Preconditions.checkState(contextWrapper == null || f_2.d(contextWrapper) == activity,
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
         initContext();
@@ -76,7 +76,7 @@ public abstract class HiltOnboardingFragment extends Fragment implements Generat
     private void initContext() {
         // Built only once. Later calls keep the first wrapper and the first contextInjected value.
         if (contextWrapper == null) {
-            contextWrapper = f_2.b(super.getContext(), this);
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             contextInjected = ze.a_2.a(super.getContext());
         }
     }
@@ -87,7 +87,7 @@ public abstract class HiltOnboardingFragment extends Fragment implements Generat
         return getComponentManager().generatedComponent();
     }
 
-    public final f_2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         // Double-checked locking. volatile makes the instance built under the lock visible to
         // other threads.
         if (componentManager == null) {
@@ -100,16 +100,16 @@ public abstract class HiltOnboardingFragment extends Fragment implements Generat
         return componentManager;
     }
 
-    public f_2 createComponentManager() {
-        return new f_2(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
-        // Views inflated through this fragment get the context returned by f_2.c instead of the
+        // Views inflated through this fragment get the context returned by FragmentComponentManager.createContextWrapper instead of the
         // host's.
-        return layoutInflater.cloneInContext(f_2.c(layoutInflater, this));
+        return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 
     @Override

@@ -10,7 +10,7 @@ import androidx.annotation.MainThread;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import df.f_2;
+import df.FragmentComponentManager;
 
 import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.fragments.MbSubscriptionFragment;
 
@@ -26,7 +26,7 @@ public abstract class HiltSubscriptionFragmentBase extends Fragment implements G
 
     public ContextWrapper contextWrapper;
 
-    public volatile f_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
 
     public final Object componentLock = new Object();
 
@@ -48,7 +48,7 @@ public abstract class HiltSubscriptionFragmentBase extends Fragment implements G
      * Lazily created under a lock with a second null check; volatile makes the published manager
      * fully visible to other threads.
      */
-    public final f_2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
@@ -59,8 +59,8 @@ public abstract class HiltSubscriptionFragmentBase extends Fragment implements G
         return this.componentManager;
     }
 
-    public f_2 createComponentManager() {
-        return new f_2(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     @Override
@@ -94,7 +94,7 @@ public abstract class HiltSubscriptionFragmentBase extends Fragment implements G
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        return inflater.cloneInContext(f_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
@@ -104,10 +104,10 @@ public abstract class HiltSubscriptionFragmentBase extends Fragment implements G
         super.onAttach(activity);
 
         // Runs before initializeContext, because that method keeps any existing wrapper. The
-        // condition holds when no wrapper exists yet or f_2.d of it is this same activity.
+        // condition holds when no wrapper exists yet or FragmentComponentManager.findActivity of it is this same activity.
         ContextWrapper wrapper = this.contextWrapper;
         Preconditions.checkState(
-                wrapper == null || f_2.d(wrapper) == activity,
+                wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeContext();
         inject();
@@ -121,7 +121,7 @@ public abstract class HiltSubscriptionFragmentBase extends Fragment implements G
         if (this.contextWrapper != null) {
             return;
         }
-        this.contextWrapper = f_2.b(super.getContext(), this);
+        this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
         this.hasBaseContext = ze.a_2.a(super.getContext());
     }
 

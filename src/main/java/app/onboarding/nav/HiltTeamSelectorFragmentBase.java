@@ -10,7 +10,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.MainThread;
 import androidx.lifecycle.ViewModelProvider;
 
-import df.f_2;
+import df.FragmentComponentManager;
 
 import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.fragments.MbTeamSelectorFragment;
 
@@ -28,7 +28,7 @@ public abstract class HiltTeamSelectorFragmentBase extends BaseFragment implemen
 
     public ContextWrapper contextWrapper;
 
-    public volatile f_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
 
     public final Object componentLock = new Object();
 
@@ -44,7 +44,7 @@ public abstract class HiltTeamSelectorFragmentBase extends BaseFragment implemen
         if (contextWrapper != null) {
             return;
         }
-        contextWrapper = f_2.b(super.getContext(), this);
+        contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
         hasBaseContext = ze.a_2.a(super.getContext());
     }
 
@@ -52,7 +52,7 @@ public abstract class HiltTeamSelectorFragmentBase extends BaseFragment implemen
      * The volatile field plus a second check inside the lock ensures only one manager is created
      * and seen fully built.
      */
-    public final f_2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -63,8 +63,8 @@ public abstract class HiltTeamSelectorFragmentBase extends BaseFragment implemen
         return componentManager;
     }
 
-    public f_2 createComponentManager() {
-        return new f_2(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     @Override
@@ -99,7 +99,7 @@ public abstract class HiltTeamSelectorFragmentBase extends BaseFragment implemen
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        return inflater.cloneInContext(f_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     // Injects the fragment's dependencies once through the generated component.
@@ -122,7 +122,7 @@ public abstract class HiltTeamSelectorFragmentBase extends BaseFragment implemen
         // Rejects reattaching to a different activity while the old wrapper is kept. It must
         // precede initializeContext, which would otherwise silently keep that stale wrapper.
         Preconditions.checkState(
-                wrapper == null || f_2.d(wrapper) == activity,
+                wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeContext();
         inject();

@@ -10,7 +10,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.MainThread;
 import androidx.lifecycle.ViewModelProvider;
 
-import df.f_2;
+import df.FragmentComponentManager;
 import es.zenvivex.laligatv.mobile.features.purchases.MbPurchaseSubscriptionFragmentParent;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
@@ -24,7 +24,7 @@ import ze.a_2;
 public abstract class BasePurchaseSubscriptionFragment extends BaseViewFragment
         implements GeneratedComponentManager<Object> {
   // Lazily created component manager.
-  public volatile f_2 componentManager;
+  public volatile FragmentComponentManager componentManager;
 
   // Lock guarding the creation of the component manager.
   public final Object componentLock = new Object();
@@ -40,7 +40,7 @@ public abstract class BasePurchaseSubscriptionFragment extends BaseViewFragment
   /**
    * Lazily creates and returns the component manager of this fragment.
    */
-  public final f_2 getComponentManager() {
+  public final FragmentComponentManager getComponentManager() {
     // Double-checked: once the volatile field is set, the lock is skipped; the second check stops
     // two threads each creating a manager.
     if (componentManager == null) {
@@ -57,15 +57,15 @@ public abstract class BasePurchaseSubscriptionFragment extends BaseViewFragment
    * Creates a new component manager for the Fragment. Subclasses can override to create custom
    * component managers.
    */
-  public f_2 createComponentManager() {
-    return new f_2(this);
+  public FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   private void initContext() {
     // The body runs only once, so both fields keep the values taken from the first context seen,
     // even after a later attach.
     if (contextWrapper == null) {
-      contextWrapper = f_2.b(super.getContext(), this);
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       hasInjectedContext = a_2.a(super.getContext());
 
     }
@@ -86,7 +86,7 @@ public abstract class BasePurchaseSubscriptionFragment extends BaseViewFragment
   public LayoutInflater onGetLayoutInflater(Bundle bundle) {
     LayoutInflater inflater = super.onGetLayoutInflater(bundle);
     // Returns a clone, so the inflater from super is left unchanged.
-    return inflater.cloneInContext(f_2.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   /**
@@ -113,7 +113,7 @@ public abstract class BasePurchaseSubscriptionFragment extends BaseViewFragment
     super.onAttach(activity);
     // A fragment attached again must be attached to the same activity.
     Preconditions.checkState(
-        contextWrapper == null || f_2.d(contextWrapper) == activity,
+        contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments"
             + " should not be retained.");
     // Must follow the check, which compares against the wrapper left by any earlier attach.

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.di.BaseVideoFragment;
 
-import df.f_2;
+import df.FragmentComponentManager;
 
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
@@ -22,7 +22,7 @@ public abstract class HiltScheduledFragment extends BaseVideoFragment
         implements GeneratedComponentManager<Object> {
 
     public ContextWrapper contextWrapper;
-    public volatile f_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
     public boolean contextInjected;
@@ -45,7 +45,7 @@ public abstract class HiltScheduledFragment extends BaseVideoFragment
         super.onAttach(activity);
         ContextWrapper contextWrapper = this.contextWrapper;
         // The wrapper from any earlier attach must match this activity.
-        Preconditions.checkState(contextWrapper == null || f_2.d(contextWrapper) == activity,
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
         initContext();
@@ -55,7 +55,7 @@ public abstract class HiltScheduledFragment extends BaseVideoFragment
     private void initContext() {
         // Only the first call builds the wrapper and sets contextInjected.
         if (contextWrapper == null) {
-            contextWrapper = f_2.b(super.getContext(), this);
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             contextInjected = ze.a_2.a(super.getContext());
         }
     }
@@ -65,7 +65,7 @@ public abstract class HiltScheduledFragment extends BaseVideoFragment
         return getComponentManager().generatedComponent();
     }
 
-    public final f_2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         // Checked twice around the lock. volatile lets other threads see a fully built manager.
         if (componentManager == null) {
             synchronized (componentLock) {
@@ -77,8 +77,8 @@ public abstract class HiltScheduledFragment extends BaseVideoFragment
         return componentManager;
     }
 
-    public f_2 createComponentManager() {
-        return new f_2(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     @CallSuper
@@ -92,8 +92,8 @@ public abstract class HiltScheduledFragment extends BaseVideoFragment
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
-        // Inflated views receive the context from f_2.c rather than the host's.
-        return layoutInflater.cloneInContext(f_2.c(layoutInflater, this));
+        // Inflated views receive the context from FragmentComponentManager.createContextWrapper rather than the host's.
+        return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 
     @Override

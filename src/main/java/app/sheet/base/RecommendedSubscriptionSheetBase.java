@@ -22,18 +22,18 @@ public abstract class RecommendedSubscriptionSheetBase extends BottomSheetDialog
 	implements dagger.hilt.internal.GeneratedComponentManager<Object> {
 	public ContextWrapper contextWrapper;
 	public boolean contextChecked;
-	public volatile df.f_2 componentManager;
+	public volatile df.FragmentComponentManager componentManager;
 	public final Object componentLock = new Object();
 	public boolean injected = false;
 
 	private void ensureContext() {
 		if(contextWrapper == null) {
-			contextWrapper = df.f_2.b(super.getContext(), this);
+			contextWrapper = df.FragmentComponentManager.createContextWrapper(super.getContext(), this);
 			contextChecked = ze.a_2.a(super.getContext());
 		}
 	}
 
-	public final df.f_2 getComponentManager() {
+	public final df.FragmentComponentManager getComponentManager() {
 		if(componentManager == null) {
 			synchronized(componentLock) {
 				if(componentManager == null) {
@@ -44,8 +44,8 @@ public abstract class RecommendedSubscriptionSheetBase extends BottomSheetDialog
 		return componentManager;
 	}
 
-	public df.f_2 createComponentManager() {
-		return new df.f_2(this);
+	public df.FragmentComponentManager createComponentManager() {
+		return new df.FragmentComponentManager(this);
 	}
 
 	public void inject() {
@@ -82,7 +82,7 @@ public abstract class RecommendedSubscriptionSheetBase extends BottomSheetDialog
 	@Override
 	public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
 		final var layoutInflater = super.onGetLayoutInflater(savedInstanceState);
-		return layoutInflater.cloneInContext(df.f_2.c(layoutInflater, this));
+		return layoutInflater.cloneInContext(df.FragmentComponentManager.createContextWrapper(layoutInflater, this));
 	}
 
 	@Override
@@ -96,10 +96,10 @@ public abstract class RecommendedSubscriptionSheetBase extends BottomSheetDialog
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		// Taken before ensureContext sets the field: null marks the first attach, otherwise
-		// df.f_2.d of it is compared with this activity.
+		// df.FragmentComponentManager.findActivity of it is compared with this activity.
 		final ContextWrapper contextWrapper = this.contextWrapper;
 		dagger.hilt.internal.Preconditions.checkState(
-			contextWrapper == null || df.f_2.d(contextWrapper) == activity,
+			contextWrapper == null || df.FragmentComponentManager.findActivity(contextWrapper) == activity,
 			"onAttach called multiple times with different Context! Hilt Fragments should"
 				+ " not be retained.");
 		ensureContext();

@@ -22,18 +22,18 @@ public abstract class SubscriptionGuestSheetBase extends BottomSheetDialogFragme
 	implements dagger.hilt.internal.GeneratedComponentManager<Object> {
 	public ContextWrapper contextWrapper;
 	public boolean contextChecked;
-	public volatile df.f_2 componentManager;
+	public volatile df.FragmentComponentManager componentManager;
 	public final Object componentLock = new Object();
 	public boolean injected = false;
 
 	private void ensureContext() {
 		if(contextWrapper == null) {
-			contextWrapper = df.f_2.b(super.getContext(), this);
+			contextWrapper = df.FragmentComponentManager.createContextWrapper(super.getContext(), this);
 			contextChecked = ze.a_2.a(super.getContext());
 		}
 	}
 
-	public final df.f_2 getComponentManager() {
+	public final df.FragmentComponentManager getComponentManager() {
 		if(componentManager == null) {
 			synchronized(componentLock) {
 				// Rechecked inside the lock so concurrent callers cannot build two holders;
@@ -46,8 +46,8 @@ public abstract class SubscriptionGuestSheetBase extends BottomSheetDialogFragme
 		return componentManager;
 	}
 
-	public df.f_2 createComponentManager() {
-		return new df.f_2(this);
+	public df.FragmentComponentManager createComponentManager() {
+		return new df.FragmentComponentManager(this);
 	}
 
 	public void inject() {
@@ -82,7 +82,7 @@ public abstract class SubscriptionGuestSheetBase extends BottomSheetDialogFragme
 	@Override
 	public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
 		final var layoutInflater = super.onGetLayoutInflater(savedInstanceState);
-		return layoutInflater.cloneInContext(df.f_2.c(layoutInflater, this));
+		return layoutInflater.cloneInContext(df.FragmentComponentManager.createContextWrapper(layoutInflater, this));
 	}
 
 	@Override
@@ -95,11 +95,11 @@ public abstract class SubscriptionGuestSheetBase extends BottomSheetDialogFragme
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		// Taken before ensureContext sets the field; null means first attach, else df.f_2.d of it
+		// Taken before ensureContext sets the field; null means first attach, else df.FragmentComponentManager.findActivity of it
 		// is compared with this activity.
 		final ContextWrapper contextWrapper = this.contextWrapper;
 		dagger.hilt.internal.Preconditions.checkState(
-			contextWrapper == null || df.f_2.d(contextWrapper) == activity,
+			contextWrapper == null || df.FragmentComponentManager.findActivity(contextWrapper) == activity,
 			"onAttach called multiple times with different Context! Hilt Fragments should"
 				+ " not be retained.");
 		ensureContext();

@@ -12,10 +12,10 @@ import dagger.hilt.internal.GeneratedComponentManager;
  * Component manager of an injected fragment or sheet (Hilt's FragmentComponentManager): the
  * component comes from the fragment's activity, else from the application.
  */
-public class f_2 implements GeneratedComponentManager<Object> {
+public class FragmentComponentManager implements GeneratedComponentManager<Object> {
     private final Fragment fragment;
 
-    public f_2(Fragment fragment) {
+    public FragmentComponentManager(Fragment fragment) {
         this.fragment = fragment;
     }
 
@@ -29,17 +29,17 @@ public class f_2 implements GeneratedComponentManager<Object> {
     }
 
     /** The context handed out by the fragment's getContext(). */
-    public static ContextWrapper b(Context base, Fragment fragment) {
+    public static ContextWrapper createContextWrapper(Context base, Fragment fragment) {
         return new ContextWrapper(base);
     }
 
     /** The context of the fragment's layout inflater. */
-    public static Context c(LayoutInflater inflater, Fragment fragment) {
+    public static Context createContextWrapper(LayoutInflater inflater, Fragment fragment) {
         return new ContextWrapper(inflater.getContext());
     }
 
     /** The activity a context belongs to, or null. */
-    public static Context d(Context context) {
+    public static Context findActivity(Context context) {
         Context current = context;
         while (current instanceof ContextWrapper) {
             if (current instanceof Activity) return current;
