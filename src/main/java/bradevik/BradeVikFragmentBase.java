@@ -40,7 +40,7 @@ public abstract class BradeVikFragmentBase extends BaseViewFragment implements G
   private void initializeContext() {
     if (contextWrapper == null) {
       contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      disableGetContext = ze.a_2.a(super.getContext());
+      disableGetContext = ze.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 

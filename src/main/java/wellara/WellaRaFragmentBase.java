@@ -36,7 +36,7 @@ public abstract class WellaRaFragmentBase extends BaseViewFragment implements da
   private void initializeContext() {
     if (contextWrapper == null) {
       contextWrapper = df.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      disableGetContext = ze.a_2.a(super.getContext());
+      disableGetContext = ze.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 

@@ -44,7 +44,7 @@ public abstract class SchedulesFragmentBase extends BaseVideoFragment implements
   private void ensureContext() {
     if (componentContext == null) {
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      contextInjected = ze.a_2.a(super.getContext());
+      contextInjected = ze.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 

@@ -31,7 +31,7 @@ public abstract class InjectableFragment extends SearchBarFragment implements Ge
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // When the get-context fix is disabled, getContext keeps returning the wrapper even
             // after the fragment detaches.
-            contextInjected = ze.a_2.a(super.getContext());
+            contextInjected = ze.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

@@ -46,7 +46,7 @@ public abstract class InjectingProfileFragment extends BaseViewFragment implemen
     private void initContextWrapper() {
         if (contextWrapper == null) {
             contextWrapper = df.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            contextInjected = ze.a_2.a(super.getContext());
+            contextInjected = ze.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

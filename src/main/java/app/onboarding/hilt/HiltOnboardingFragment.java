@@ -77,7 +77,7 @@ public abstract class HiltOnboardingFragment extends Fragment implements Generat
         // Built only once. Later calls keep the first wrapper and the first contextInjected value.
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            contextInjected = ze.a_2.a(super.getContext());
+            contextInjected = ze.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

@@ -122,7 +122,7 @@ public abstract class HiltSubscriptionFragmentBase extends Fragment implements G
             return;
         }
         this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-        this.hasBaseContext = ze.a_2.a(super.getContext());
+        this.hasBaseContext = ze.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
 
     // Injects the fragment's dependencies once through the generated component.

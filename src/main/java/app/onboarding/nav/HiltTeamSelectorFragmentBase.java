@@ -45,7 +45,7 @@ public abstract class HiltTeamSelectorFragmentBase extends BaseFragment implemen
             return;
         }
         contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-        hasBaseContext = ze.a_2.a(super.getContext());
+        hasBaseContext = ze.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
 
     /**

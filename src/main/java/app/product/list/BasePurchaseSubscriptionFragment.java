@@ -16,7 +16,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 import ui.fragment.BaseViewFragment;
-import ze.a_2;
+import ze.FragmentGetContextFix;
 
 /**
  * A base class to be extended by {@link MbPurchaseSubscriptionFragmentParent}.
@@ -66,7 +66,7 @@ public abstract class BasePurchaseSubscriptionFragment extends BaseViewFragment
     // even after a later attach.
     if (contextWrapper == null) {
       contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      hasInjectedContext = a_2.a(super.getContext());
+      hasInjectedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
 
     }
   }

@@ -16,7 +16,7 @@ import es.zenvivex.laligatv.mobile.features.purchases.MbSheetPurchaseSuccess;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
-import ze.a_2;
+import ze.FragmentGetContextFix;
 
 /**
  * A base class to be extended by {@link MbSheetPurchaseSuccess}.
@@ -66,7 +66,7 @@ public abstract class BaseSheetPurchaseSuccessSheet extends BottomSheetDialogFra
     // even after a later attach.
     if (contextWrapper == null) {
       contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      hasInjectedContext = a_2.a(super.getContext());
+      hasInjectedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
 
     }
   }

@@ -56,7 +56,7 @@ public abstract class HiltScheduledFragment extends BaseVideoFragment
         // Only the first call builds the wrapper and sets contextInjected.
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            contextInjected = ze.a_2.a(super.getContext());
+            contextInjected = ze.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

@@ -29,7 +29,7 @@ public abstract class ProxyDetectionSheetBase extends BottomSheetDialogFragment
 	private void ensureContext() {
 		if(contextWrapper == null) {
 			contextWrapper = df.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-			contextChecked = ze.a_2.a(super.getContext());
+			contextChecked = ze.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
 		}
 	}
 

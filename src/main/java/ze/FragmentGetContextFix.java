@@ -6,10 +6,10 @@ import android.content.Context;
  * Hilt's fragment getContext() fix flag: whether the fix is disabled. It is not, so an injected
  * fragment's getContext() is null once it is detached.
  */
-public final class a_2 {
-    private a_2() {}
+public final class FragmentGetContextFix {
+    private FragmentGetContextFix() {}
 
-    public static boolean a(Context context) {
+    public static boolean isFragmentGetContextFixDisabled(Context context) {
         return false;
     }
 }
