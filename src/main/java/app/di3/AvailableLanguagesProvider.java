@@ -2,10 +2,10 @@ package app.di3;
 
 import es.zenvivex.laligatvott.domain.enums.AvailableLanguages;
 
-import providers.b_2;
+import providers.StaticProvider;
 import dagger.internal.Preconditions;
 
-public final class AvailableLanguagesProvider implements b_2<AvailableLanguages> {
+public final class AvailableLanguagesProvider implements StaticProvider<AvailableLanguages> {
 
     /**
      * The AppModule parameter supplies provideLanguage(). Its result goes through Preconditions.checkNotNullFromProvides.

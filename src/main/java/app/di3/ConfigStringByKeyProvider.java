@@ -1,9 +1,9 @@
 package app.di3;
 
-import providers.b_2;
+import providers.StaticProvider;
 import dagger.internal.Preconditions;
 
-public final class ConfigStringByKeyProvider implements b_2<String> {
+public final class ConfigStringByKeyProvider implements StaticProvider<String> {
 
     /**
      * index goes unchanged to config.buildScope, and the result goes through Preconditions.checkNotNullFromProvides.

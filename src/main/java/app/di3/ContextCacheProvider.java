@@ -4,10 +4,10 @@ import android.content.Context;
 
 import app.cache.FileStringCache;
 
-import providers.b_2;
+import providers.StaticProvider;
 import dagger.internal.Preconditions;
 
-public final class ContextCacheProvider implements b_2<FileStringCache> {
+public final class ContextCacheProvider implements StaticProvider<FileStringCache> {
 
     /**
      * Returns module.provideAnalytics(context) as a FileStringCache, passed through Preconditions.checkNotNullFromProvides.

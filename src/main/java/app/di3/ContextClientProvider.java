@@ -4,10 +4,10 @@ import android.content.Context;
 
 import app.util3.PlayServicesChecker;
 
-import providers.b_2;
+import providers.StaticProvider;
 import dagger.internal.Preconditions;
 
-public final class ContextClientProvider implements b_2<PlayServicesChecker> {
+public final class ContextClientProvider implements StaticProvider<PlayServicesChecker> {
 
     /**
      * Returns module.provideLocalStore(context) as a PlayServicesChecker, passed through Preconditions.checkNotNullFromProvides.

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import app.util3.NetworkUtils;
 
-import providers.b_2;
+import providers.StaticProvider;
 import dagger.internal.Preconditions;
 
-public final class ContextServiceProvider implements b_2<NetworkUtils> {
+public final class ContextServiceProvider implements StaticProvider<NetworkUtils> {
 
     /**
      * Returns module.providePreferences(context) as NetworkUtils, passed through Preconditions.checkNotNullFromProvides.

@@ -1,9 +1,9 @@
 package app.di3;
 
-import providers.b_2;
+import providers.StaticProvider;
 import dagger.internal.Preconditions;
 
-public final class CookieDomainProvider implements b_2<String> {
+public final class CookieDomainProvider implements StaticProvider<String> {
 
     /**
      * Static and stateless. Returns config.getCookieDomain() after passing it through Preconditions.checkNotNullFromProvides.

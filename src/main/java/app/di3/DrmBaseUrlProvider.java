@@ -1,9 +1,9 @@
 package app.di3;
 
-import providers.b_2;
+import providers.StaticProvider;
 import dagger.internal.Preconditions;
 
-public final class DrmBaseUrlProvider implements b_2<String> {
+public final class DrmBaseUrlProvider implements StaticProvider<String> {
 
     /**
      * Static and stateless. Returns config.getDrmBaseUrl() after passing it through Preconditions.checkNotNullFromProvides.

@@ -1,9 +1,9 @@
 package app.di3;
 
-import providers.b_2;
+import providers.StaticProvider;
 import dagger.internal.Preconditions;
 
-public final class LoginBaseUrlProvider implements b_2<String> {
+public final class LoginBaseUrlProvider implements StaticProvider<String> {
 
     /**
      * Static and stateless. Returns config.getLoginBaseUrl() after passing it through Preconditions.checkNotNullFromProvides.

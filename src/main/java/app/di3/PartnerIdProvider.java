@@ -1,9 +1,9 @@
 package app.di3;
 
-import providers.b_2;
+import providers.StaticProvider;
 import dagger.internal.Preconditions;
 
-public final class PartnerIdProvider implements b_2<String> {
+public final class PartnerIdProvider implements StaticProvider<String> {
 
     /**
      * Static and stateless. Returns config.getPartnerId() after passing it through Preconditions.checkNotNullFromProvides.

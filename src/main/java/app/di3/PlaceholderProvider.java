@@ -1,9 +1,9 @@
 package app.di3;
 
-import providers.b_2;
+import providers.StaticProvider;
 import dagger.internal.Preconditions;
 
-public final class PlaceholderProvider implements b_2<String> {
+public final class PlaceholderProvider implements StaticProvider<String> {
 
     /**
      * Static and stateless. Returns config.getPlaceholder() after passing it through Preconditions.checkNotNullFromProvides.

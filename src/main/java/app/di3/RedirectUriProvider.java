@@ -1,9 +1,9 @@
 package app.di3;
 
-import providers.b_2;
+import providers.StaticProvider;
 import dagger.internal.Preconditions;
 
-public final class RedirectUriProvider implements b_2<String> {
+public final class RedirectUriProvider implements StaticProvider<String> {
 
     /**
      * Static and stateless. Returns config.getRedirectUri() after passing it through Preconditions.checkNotNullFromProvides.

@@ -2,10 +2,10 @@ package app.di3;
 
 import android.content.Context;
 
-import providers.b_2;
+import providers.StaticProvider;
 import dagger.internal.Preconditions;
 
-public final class SubtitleProvider implements b_2<String> {
+public final class SubtitleProvider implements StaticProvider<String> {
 
     /**
      * The Context is passed to getSubtitle, and the result goes through Preconditions.checkNotNullFromProvides.

@@ -6,10 +6,10 @@ import com.zenvivex.laligatv.telemetry.AnalyticsTracker;
 
 import es.zenvivex.laligatvott.remotedatasource.retrofit.api.AnalyticsPublicApi;
 
-import providers.b_2;
+import providers.StaticProvider;
 import dagger.internal.Preconditions;
 
-public final class TelemetryClientProvider implements b_2<AnalyticsTracker> {
+public final class TelemetryClientProvider implements StaticProvider<AnalyticsTracker> {
 
     /**
      * Arguments go to provideTelemetry in the same order. The three endpoint strings share one

@@ -2,11 +2,11 @@ package di.context;
 
 import android.app.Application;
 
-import providers.b_2;
+import providers.StaticProvider;
 import dagger.internal.Preconditions;
 
 public final class ApplicationProvider
-        implements b_2<Application> {
+        implements StaticProvider<Application> {
     /**
      * Static, so callers need no provider instance; the module must be passed explicitly.
      */

@@ -2,11 +2,11 @@ package di.context;
 
 import android.content.Context;
 
-import providers.b_2;
+import providers.StaticProvider;
 import dagger.internal.Preconditions;
 
 public final class ContextProvider
-        implements b_2<Context> {
+        implements StaticProvider<Context> {
     /**
      * Static; the given module supplies the context that is handed to Preconditions.checkNotNullFromProvides.
      */

@@ -1,5 +1,5 @@
 package providers;
 
 /** Marks a generated class as the provider of a T (its static provide/create builds the T). */
-public interface b_2<T> {
+public interface StaticProvider<T> {
 }
