@@ -21,7 +21,7 @@ import es.zenvivex.laligatv.mobile.features.sheet.MbSessionLimitSheetDialog;
 public abstract class SessionLimitSheetBase extends BottomSheetDialogFragment
 	implements dagger.hilt.internal.GeneratedComponentManager<Object> {
 	public ContextWrapper contextWrapper;
-	public boolean contextChecked;
+	public boolean disableGetContextFix;
 	public volatile df.FragmentComponentManager componentManager;
 	public final Object componentLock = new Object();
 	public boolean injected = false;
@@ -29,7 +29,7 @@ public abstract class SessionLimitSheetBase extends BottomSheetDialogFragment
 	private void ensureContext() {
 		if(contextWrapper == null) {
 			contextWrapper = df.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-			contextChecked = ze.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+			disableGetContextFix = ze.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
 		}
 	}
 
@@ -59,9 +59,9 @@ public abstract class SessionLimitSheetBase extends BottomSheetDialogFragment
 
 	@Override
 	public Context getContext() {
-		// Returns null with no host context unless contextChecked is already true; in that case
+		// Returns null with no host context unless disableGetContextFix is already true; in that case
 		// the stored wrapper is still returned.
-		if(super.getContext()==null && !contextChecked) return null;
+		if(super.getContext()==null && !disableGetContextFix) return null;
 		ensureContext();
 		return contextWrapper;
 	}
