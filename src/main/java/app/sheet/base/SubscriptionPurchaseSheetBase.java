@@ -21,7 +21,7 @@ import es.zenvivex.laligatv.mobile.features.sheet.MbSubscriptionPurchaseSheetDia
 public abstract class SubscriptionPurchaseSheetBase extends BottomSheetDialogFragment
 	implements dagger.hilt.internal.GeneratedComponentManager<Object> {
 	public ContextWrapper contextWrapper;
-	public boolean contextChecked;
+	public boolean disableGetContextFix;
 	public volatile df.FragmentComponentManager componentManager;
 	public final Object componentLock = new Object();
 	public boolean injected = false;
@@ -29,7 +29,7 @@ public abstract class SubscriptionPurchaseSheetBase extends BottomSheetDialogFra
 	private void ensureContext() {
 		if(contextWrapper == null) {
 			contextWrapper = df.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-			contextChecked = ze.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+			disableGetContextFix = ze.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
 		}
 	}
 
@@ -59,9 +59,9 @@ public abstract class SubscriptionPurchaseSheetBase extends BottomSheetDialogFra
 
 	@Override
 	public Context getContext() {
-		// With no host context, null comes back unless contextChecked is already true; then the
+		// With no host context, null comes back unless disableGetContextFix is already true; then the
 		// first stored wrapper is returned.
-		if(super.getContext()==null && !contextChecked) return null;
+		if(super.getContext()==null && !disableGetContextFix) return null;
 		ensureContext();
 		return contextWrapper;
 	}
