@@ -24,21 +24,21 @@ import es.zenvivex.laligatv.mobile.features.main.mychannel.MbMyChannelFragment;
  */
 public abstract class InjectableFragment extends SearchBarFragment implements GeneratedComponentManager<Object> {
     public ContextWrapper componentContext;
-    public boolean contextInjected;
+    public boolean disableGetContextFix;
 
     private void initializeContext() {
         if (componentContext == null) {
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // When the get-context fix is disabled, getContext keeps returning the wrapper even
             // after the fragment detaches.
-            contextInjected = ze.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            disableGetContextFix = ze.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
     public Context getContext() {
         // Before attach, or after detach with the fix enabled, there is no context to wrap.
-        if (super.getContext() == null && !contextInjected) {
+        if (super.getContext() == null && !disableGetContextFix) {
             return null;
         }
         initializeContext();
