@@ -25,13 +25,13 @@ public abstract class HiltScheduledFragment extends BaseVideoFragment
     public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
-    public boolean contextInjected;
+    public boolean disableGetContextFix;
 
     @Override
     public Context getContext() {
-        // Before attach this gives null unless contextInjected is set. After that it gives the
+        // Before attach this gives null unless disableGetContextFix is set. After that it gives the
         // lazily built wrapper.
-        if (super.getContext() == null && !contextInjected) {
+        if (super.getContext() == null && !disableGetContextFix) {
             return null;
         }
         initContext();
@@ -53,10 +53,10 @@ public abstract class HiltScheduledFragment extends BaseVideoFragment
     }
 
     private void initContext() {
-        // Only the first call builds the wrapper and sets contextInjected.
+        // Only the first call builds the wrapper and sets disableGetContextFix.
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            contextInjected = ze.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            disableGetContextFix = ze.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
