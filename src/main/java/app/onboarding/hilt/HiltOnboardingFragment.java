@@ -23,7 +23,7 @@ public abstract class HiltOnboardingFragment extends Fragment implements Generat
     public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
-    public boolean contextInjected;
+    public boolean disableGetContextFix;
 
     public HiltOnboardingFragment() {
     }
@@ -35,12 +35,12 @@ public abstract class HiltOnboardingFragment extends Fragment implements Generat
     }
 
     /**
-     * Before attach this returns null unless contextInjected is set. Otherwise it returns the
+     * Before attach this returns null unless disableGetContextFix is set. Otherwise it returns the
      * wrapper, which is built on first use.
      */
     @Override
     public Context getContext() {
-        if (super.getContext() == null && !contextInjected) {
+        if (super.getContext() == null && !disableGetContextFix) {
             return null;
         }
         initContext();
@@ -74,10 +74,10 @@ public abstract class HiltOnboardingFragment extends Fragment implements Generat
     }
 
     private void initContext() {
-        // Built only once. Later calls keep the first wrapper and the first contextInjected value.
+        // Built only once. Later calls keep the first wrapper and the first disableGetContextFix value.
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            contextInjected = ze.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            disableGetContextFix = ze.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
