@@ -29,7 +29,7 @@ public abstract class InjectingRecommendedContentFragment extends BaseViewFragme
      * True when the wrapper was built on the application context; getContext() then keeps
      * returning it after detach.
      */
-    public boolean contextInjected;
+    public boolean disableGetContextFix;
     /**
      * The hilt generated component manager.
      */
@@ -46,7 +46,7 @@ public abstract class InjectingRecommendedContentFragment extends BaseViewFragme
     private void initContextWrapper() {
         if (contextWrapper == null) {
             contextWrapper = df.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            contextInjected = ze.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            disableGetContextFix = ze.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -96,7 +96,7 @@ public abstract class InjectingRecommendedContentFragment extends BaseViewFragme
     public Context getContext() {
         // When detached, super.getContext() is null; null is returned unless the wrapper rests on
         // the application context.
-        if (super.getContext() == null && !contextInjected) {
+        if (super.getContext() == null && !disableGetContextFix) {
             return null;
         }
         initContextWrapper();
