@@ -34,7 +34,7 @@ public abstract class InjectingPurchasesPausedSheet extends BottomSheetDialogFra
      * True when the wrapper was built on the application context; getContext() then keeps
      * returning it after detach.
      */
-    public boolean contextInjected;
+    public boolean disableGetContextFix;
     public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
@@ -42,7 +42,7 @@ public abstract class InjectingPurchasesPausedSheet extends BottomSheetDialogFra
     private void initContextWrapper() {
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -76,7 +76,7 @@ public abstract class InjectingPurchasesPausedSheet extends BottomSheetDialogFra
     @Override
     public Context getContext() {
         // When detached, null is returned unless the wrapper rests on the application context.
-        if (super.getContext() == null && !contextInjected) {
+        if (super.getContext() == null && !disableGetContextFix) {
             return null;
         }
         initContextWrapper();
