@@ -35,7 +35,7 @@ public abstract class SchedulesFragmentBase extends BaseVideoFragment implements
 
   public ContextWrapper componentContext;
 
-  public boolean contextInjected;
+  public boolean disableGetContextFix;
 
   /**
    * Creates the wrapper only once. Later attaches reuse it, and onAttach(Activity) checks that its
@@ -44,7 +44,7 @@ public abstract class SchedulesFragmentBase extends BaseVideoFragment implements
   private void ensureContext() {
     if (componentContext == null) {
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      contextInjected = ze.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+      disableGetContextFix = ze.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -65,9 +65,9 @@ public abstract class SchedulesFragmentBase extends BaseVideoFragment implements
 
   @Override
   public Context getContext() {
-    // Returns null before the first attach. Once a wrapper exists and contextInjected is set, the
+    // Returns null before the first attach. Once a wrapper exists and disableGetContextFix is set, the
     // wrapper is returned even while detached.
-    if (super.getContext() == null && !contextInjected) {
+    if (super.getContext() == null && !disableGetContextFix) {
       return null;
     }
     ensureContext();
