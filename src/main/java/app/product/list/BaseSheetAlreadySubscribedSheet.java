@@ -32,7 +32,7 @@ public abstract class BaseSheetAlreadySubscribedSheet extends BottomSheetDialogF
   public ContextWrapper contextWrapper;
 
   // When set, getContext() returns the wrapper even while super has no context.
-  public boolean hasInjectedContext;
+  public boolean disableGetContextFix;
 
   // Set once this fragment has been injected.
   public boolean injected = false;
@@ -66,16 +66,16 @@ public abstract class BaseSheetAlreadySubscribedSheet extends BottomSheetDialogF
     // even after a later attach.
     if (contextWrapper == null) {
       contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      hasInjectedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
 
     }
   }
 
   @Override
   public Context getContext() {
-    // Before attach, this returns null unless hasInjectedContext was set by an earlier
+    // Before attach, this returns null unless disableGetContextFix was set by an earlier
     // initContext().
-    if (super.getContext() == null && !hasInjectedContext) {
+    if (super.getContext() == null && !disableGetContextFix) {
       return null;
     }
     initContext();
