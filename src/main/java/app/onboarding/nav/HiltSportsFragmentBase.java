@@ -32,12 +32,12 @@ public abstract class HiltSportsFragmentBase extends BaseFragment implements Gen
 
     public final Object componentLock = new Object();
 
-    public boolean hasBaseContext;
+    public boolean disableGetContextFix;
 
     public boolean injected = false;
 
     /**
-     * Runs at most once per instance: once the wrapper is set, both it and hasBaseContext stay
+     * Runs at most once per instance: once the wrapper is set, both it and disableGetContextFix stay
      * fixed.
      */
     private void initializeContext() {
@@ -45,7 +45,7 @@ public abstract class HiltSportsFragmentBase extends BaseFragment implements Gen
             return;
         }
         contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-        hasBaseContext = ze.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+        disableGetContextFix = ze.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
 
     /**
@@ -75,7 +75,7 @@ public abstract class HiltSportsFragmentBase extends BaseFragment implements Gen
     @Override
     public Context getContext() {
         // Before attaching, only hand out a context when the flag allows it.
-        if (super.getContext() == null && !hasBaseContext) {
+        if (super.getContext() == null && !disableGetContextFix) {
             return null;
         }
         initializeContext();
