@@ -32,12 +32,12 @@ public abstract class HiltTeamSelectorFragmentBase extends BaseFragment implemen
 
     public final Object componentLock = new Object();
 
-    public boolean hasBaseContext;
+    public boolean disableGetContextFix;
 
     public boolean injected = false;
 
     /**
-     * The early return makes this idempotent: hasBaseContext is computed once, from the context
+     * The early return makes this idempotent: disableGetContextFix is computed once, from the context
      * present at first initialization.
      */
     private void initializeContext() {
@@ -45,7 +45,7 @@ public abstract class HiltTeamSelectorFragmentBase extends BaseFragment implemen
             return;
         }
         contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-        hasBaseContext = ze.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+        disableGetContextFix = ze.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
 
     /**
@@ -75,7 +75,7 @@ public abstract class HiltTeamSelectorFragmentBase extends BaseFragment implemen
     @Override
     public Context getContext() {
         // Before attaching, only hand out a context when the flag allows it.
-        if (super.getContext() == null && !hasBaseContext) {
+        if (super.getContext() == null && !disableGetContextFix) {
             return null;
         }
         initializeContext();
