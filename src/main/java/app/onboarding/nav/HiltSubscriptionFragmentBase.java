@@ -30,7 +30,7 @@ public abstract class HiltSubscriptionFragmentBase extends Fragment implements G
 
     public final Object componentLock = new Object();
 
-    public boolean hasBaseContext;
+    public boolean disableGetContextFix;
 
     public boolean injected = false;
 
@@ -71,7 +71,7 @@ public abstract class HiltSubscriptionFragmentBase extends Fragment implements G
     @Override
     public Context getContext() {
         // Before attaching, only hand out a context when the flag allows it.
-        if (super.getContext() == null && !this.hasBaseContext) {
+        if (super.getContext() == null && !this.disableGetContextFix) {
             return null;
         }
         initializeContext();
@@ -114,7 +114,7 @@ public abstract class HiltSubscriptionFragmentBase extends Fragment implements G
     }
 
     /**
-     * Only the first call does work; later calls leave the wrapper and hasBaseContext unchanged
+     * Only the first call does work; later calls leave the wrapper and disableGetContextFix unchanged
      * even after the fragment detaches.
      */
     private void initializeContext() {
@@ -122,7 +122,7 @@ public abstract class HiltSubscriptionFragmentBase extends Fragment implements G
             return;
         }
         this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-        this.hasBaseContext = ze.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+        this.disableGetContextFix = ze.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
 
     // Injects the fragment's dependencies once through the generated component.
