@@ -31,7 +31,7 @@ public abstract class BradeVikFragmentBase extends BaseViewFragment implements G
 
   public ContextWrapper contextWrapper;
 
-  public boolean disableGetContext;
+  public boolean disableGetContextFix;
 
   /**
    * Builds the wrapper only on the first call, so a later attach reuses it. This is why
@@ -40,7 +40,7 @@ public abstract class BradeVikFragmentBase extends BaseViewFragment implements G
   private void initializeContext() {
     if (contextWrapper == null) {
       contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      disableGetContext = ze.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+      disableGetContextFix = ze.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -78,7 +78,7 @@ public abstract class BradeVikFragmentBase extends BaseViewFragment implements G
   public Context getContext() {
     // Returns null while detached, unless the context fix is disabled. In that case it falls
     // through and returns the wrapper.
-    if (super.getContext() == null && !disableGetContext) {
+    if (super.getContext() == null && !disableGetContextFix) {
       return null;
     }
     initializeContext();
