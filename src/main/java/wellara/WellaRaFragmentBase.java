@@ -27,7 +27,7 @@ public abstract class WellaRaFragmentBase extends BaseViewFragment implements da
 
   public ContextWrapper contextWrapper;
 
-  public boolean disableGetContext;
+  public boolean disableGetContextFix;
 
   /**
    * Builds the wrapper only on the first call, so a later attach reuses it. This is why
@@ -36,7 +36,7 @@ public abstract class WellaRaFragmentBase extends BaseViewFragment implements da
   private void initializeContext() {
     if (contextWrapper == null) {
       contextWrapper = df.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      disableGetContext = ze.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+      disableGetContextFix = ze.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -74,7 +74,7 @@ public abstract class WellaRaFragmentBase extends BaseViewFragment implements da
   public Context getContext() {
     // Returns null while detached, unless the context fix is disabled. In that case it falls
     // through and returns the wrapper.
-    if (super.getContext() == null && !disableGetContext) {
+    if (super.getContext() == null && !disableGetContextFix) {
       return null;
     }
     initializeContext();
