@@ -219,8 +219,8 @@ class HomeFeedAdapter(
                     }
                 }
                 if (adButlerItem != null) {
-                    viewHolder.bind(adButlerItem) { url, st ->
-                        onAdItemClicked(url, st)
+                    viewHolder.bind(adButlerItem) { url, isDeepLink ->
+                        onAdItemClicked(url, isDeepLink)
                     }
                 }
             }
@@ -418,14 +418,14 @@ class HomeFeedAdapter(
         currentContainer: ContainerBO,
     ) {
         containerViewHolder.channelName.text = currentContainer.name
-        val adapter = ContainerAdapter(currentContainer, onVideoClicked = { c, v ->
-            onContainerVideoClicked(currentContainer, c, v)
+        val adapter = ContainerAdapter(currentContainer, onVideoClicked = { video, videoPosition ->
+            onContainerVideoClicked(currentContainer, video, videoPosition)
         }, onContainerClicked = {
             onContainerItemClicked(it)
         }, onMoreOptionsClicked = {
             onContainerMoreOptions(it)
-        }, onAlertButtonClicked = { v, st ->
-            onContainerAlert(v, st)
+        }, onAlertButtonClicked = { video, isAlertActive ->
+            onContainerAlert(video, isAlertActive)
         })
         adapter.refreshItems()
 
@@ -443,63 +443,63 @@ class HomeFeedAdapter(
     ) {
         verticalVideosViewHolder.currentLives.adapter = VerticalVideosAdapter(videos as MutableList<VideoBO>, onMoreOptionsClicked = {
             onVerticalMoreOptions(it)
-        }, onAlertButtonClicked = { v, st ->
-            onVerticalAlert(v, st)
+        }, onAlertButtonClicked = { video, isAlertActive ->
+            onVerticalAlert(video, isAlertActive)
         }, onVideoClicked = {
             onVerticalVideoClicked(it)
         })
     }
 
-    private fun onVerticalVideoClicked(it: VideoBO) {
+    private fun onVerticalVideoClicked(video: VideoBO) {
         val hierarchy = ScreenHierarchyMapper(CommonScreenNames.CANALES_NOMBRE_CANAL).buildHierarchy(
             parentContainer.name.replace(" ","")
         )
         // A vertical list has no container, so position -1 and an empty container name are passed.
-        onVideoClicked(it, -1, "", hierarchy)
+        onVideoClicked(video, -1, "", hierarchy)
     }
 
-    private fun onVerticalMoreOptions(it: VideoBO) {
-        onMoreOptionsClicked(it)
+    private fun onVerticalMoreOptions(video: VideoBO) {
+        onMoreOptionsClicked(video)
     }
 
-    private fun onVerticalAlert(v: VideoBO, st: Boolean) {
-        onAlertButtonClicked(v, st)
+    private fun onVerticalAlert(video: VideoBO, isAlertActive: Boolean) {
+        onAlertButtonClicked(video, isAlertActive)
     }
 
     private fun onContainerVideoClicked(
         currentContainer: ContainerBO,
-        c: VideoBO,
-        v: Int
+        video: VideoBO,
+        videoPosition: Int
     ) {
         val hierarchy = ScreenHierarchyMapper(CommonScreenNames.CANALES_NOMBRE_CANAL).buildHierarchy(
             parentContainer.name.replace(" ","")
         )
-        onVideoClicked(c, v, currentContainer.name, hierarchy)
+        onVideoClicked(video, videoPosition, currentContainer.name, hierarchy)
     }
 
-    private fun onContainerItemClicked(it: ContainerBO) {
-        onContainerClicked(it)
+    private fun onContainerItemClicked(container: ContainerBO) {
+        onContainerClicked(container)
     }
 
-    private fun onContainerMoreOptions(it: VideoBO) {
-        onMoreOptionsClicked(it)
+    private fun onContainerMoreOptions(video: VideoBO) {
+        onMoreOptionsClicked(video)
     }
 
-    private fun onContainerAlert(v: VideoBO, st: Boolean) {
-        onAlertButtonClicked(v, st)
+    private fun onContainerAlert(video: VideoBO, isAlertActive: Boolean) {
+        onAlertButtonClicked(video, isAlertActive)
     }
 
     private fun onContainerHeaderClicked(
         currentContainer: ContainerBO,
-        it: View
+        view: View
     ) {
         // Header taps reach the selection callback only for standard containers, the same ones
         // that show the arrow in bindContainerViewHolder.
         selectedContainer?.takeIf { currentContainer.isStandardContainer() }?.invoke(currentContainer)
     }
 
-    private fun onAdItemClicked(url: String, st: Boolean) {
-        onAdClicked(url, st)
+    private fun onAdItemClicked(url: String, isDeepLink: Boolean) {
+        onAdClicked(url, isDeepLink)
     }
 
     private fun onCarouselContainerClicked(container: ContainerBO) {
