@@ -35,12 +35,12 @@ import logging.ErrorLogger
  */
 class HomeFeedAdapter(
     private val onMoreOptionsClicked: (VideoBO) -> Unit,
-    private val onAlertButtonClicked: (videoBO: VideoBO, isTop: Boolean) -> Unit,
-    private val onAdClicked: (url: String, query: Boolean) -> Unit,
+    private val onAlertButtonClicked: (videoBO: VideoBO, isAlertActive: Boolean) -> Unit,
+    private val onAdClicked: (url: String, isDeepLink: Boolean) -> Unit,
     private val onVideoClicked: (
             video: VideoBO,
             videoPosition: Int,
-            streamToVideoId: String,
+            containerName: String,
             hierarchy: AnalyticsHierarchy,
     ) -> Unit,
     private val onContainerClicked: (container: ContainerBO) -> Unit,
