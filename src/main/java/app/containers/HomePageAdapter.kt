@@ -284,10 +284,10 @@ class HomePageAdapter(
                 item?.let {
                     holder.bind(
                         item = it,
-                        onAdClicked = { url, isPaid ->
+                        onAdClicked = { url, isDeepLink ->
                             onAdClicked.invoke(
                                 url,
-                                isPaid
+                                isDeepLink
                             )
                         }
                     )
