@@ -9,8 +9,7 @@ class LayoutInformationConverter : MoshiConverterBase() {
      */
     @TypeConverter
     fun serialize(layoutInformation: LayoutInformation?): String? {
-        val squareRowslayout: String? = adapterFor(LayoutInformation::class).toJson(layoutInformation)
-        return squareRowslayout
+        return adapterFor(LayoutInformation::class).toJson(layoutInformation)
     }
 
     /**
@@ -18,8 +17,6 @@ class LayoutInformationConverter : MoshiConverterBase() {
      */
     @TypeConverter
     fun deserialize(information: String?): LayoutInformation? {
-        val information =
-            adapterFor(LayoutInformation::class).fromJson(information ?: "")
-        return information
+        return adapterFor(LayoutInformation::class).fromJson(information ?: "")
     }
 }
