@@ -12,14 +12,13 @@ class DurationConverter : MoshiConverterBase() {
     fun serialize(duration: Duration): String? {
         // A NumberFormatException during formatting yields a null column instead of failing the
         // write.
-        val date = try {
+        return try {
             val gson: Gson = GsonBuilder().setDateFormat("MMMM dd, yyyy hh:mm:ss a").create()
             gson.toJson(duration)
         } catch (e: NumberFormatException) {
             timber.log.Timber.e("Date->  start: ${duration.start} end: ${duration.end}")
             null
         }
-        return date
     }
 
     @TypeConverter
@@ -33,7 +32,7 @@ class DurationConverter : MoshiConverterBase() {
                 DateAdapter()
             )
             .create()
-        val date = try {
+        return try {
             gson.fromJson<Duration>(
                 duration,
                 Duration::class.java
@@ -42,6 +41,5 @@ class DurationConverter : MoshiConverterBase() {
             timber.log.Timber.e("duration -> $duration")
             Duration()
         }
-        return date
     }
 }
