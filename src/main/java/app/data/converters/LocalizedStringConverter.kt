@@ -13,7 +13,7 @@ class LocalizedStringConverter : MoshiConverterBase() {
      * Null input is parsed as empty text; the result may be null.
      */
     @TypeConverter
-    fun deserialize(season: String?): LocalizedString? {
-        return adapterFor(LocalizedString::class).fromJson(season ?: "")
+    fun deserialize(localizedString: String?): LocalizedString? {
+        return adapterFor(LocalizedString::class).fromJson(localizedString ?: "")
     }
 }
