@@ -31,7 +31,7 @@ class DateMatchdayView constructor(context: Context, attrs: AttributeSet?) : Lin
     }
 
     private fun init(attrs: AttributeSet?) {
-        val a = context.obtainStyledAttributes(attrs, DateMatchdayViewStyleable.DateMatchdayView, 0, 0)
+        val typedArray = context.obtainStyledAttributes(attrs, DateMatchdayViewStyleable.DateMatchdayView, 0, 0)
         try {
             // Inflating inside the try recycles the typed array even if inflation throws; binding
             // must exist before attributes are applied.
@@ -40,7 +40,7 @@ class DateMatchdayView constructor(context: Context, attrs: AttributeSet?) : Lin
             // Without attrs the texts keep the layout's size, colour and alpha, so the 0.5 alpha
             // default applies only to views declared with attributes.
             attrs?.let {
-                val textSize: Float = a.getDimension(DateMatchdayViewStyleable.textSize, 0f)
+                val textSize: Float = typedArray.getDimension(DateMatchdayViewStyleable.textSize, 0f)
                 // 0 means the attribute is absent; the dimension is already in pixels, hence
                 // COMPLEX_UNIT_PX.
                 if (textSize > 0) {
@@ -49,20 +49,20 @@ class DateMatchdayView constructor(context: Context, attrs: AttributeSet?) : Lin
                     binding.matchdayText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
                 }
 
-                val colorList: ColorStateList? = a.getColorStateList(DateMatchdayViewStyleable.textColor)
+                val colorList: ColorStateList? = typedArray.getColorStateList(DateMatchdayViewStyleable.textColor)
                 if (colorList != null) {
                     binding.dateText.setTextColor(colorList)
                     binding.separatorText.setTextColor(colorList)
                     binding.matchdayText.setTextColor(colorList)
                 }
 
-                val alphaValue = a.getFloat(DateMatchdayViewStyleable.alpha, 0.5f)
+                val alphaValue = typedArray.getFloat(DateMatchdayViewStyleable.alpha, 0.5f)
                 binding.dateText.alpha = alphaValue
                 binding.separatorText.alpha = alphaValue
                 binding.matchdayText.alpha = alphaValue
             }
         } finally {
-            a.recycle()
+            typedArray.recycle()
         }
     }
 
