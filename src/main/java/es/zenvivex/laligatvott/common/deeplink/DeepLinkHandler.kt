@@ -35,8 +35,8 @@ abstract class DeepLinkHandler(data: Uri?) {
     }
 
     companion object {
-        /** The text after prefix in s, up to the next "/" or "?"; "" when s does not hold prefix. */
-        fun getParameter(prefix: String, s: String): String =
-            s.substringAfter(prefix, "").substringBefore("?").substringBefore("/")
+        /** The text after prefix in link, up to the next "/" or "?"; "" when link does not hold prefix. */
+        fun getParameter(prefix: String, link: String): String =
+            link.substringAfter(prefix, "").substringBefore("?").substringBefore("/")
     }
 }
