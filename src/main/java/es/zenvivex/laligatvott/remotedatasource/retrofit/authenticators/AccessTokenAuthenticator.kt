@@ -146,7 +146,7 @@ class AccessTokenAuthenticator constructor(
         return response?.let {
             // A missing header counts as 0, so the first 401 retries with "1" and a second 401 on
             // that retry returns null.
-            val retryCountHeaderValue = it.request.header(RETRY_COUNT_HEADER) as String?
+            val retryCountHeaderValue = it.request.header(RETRY_COUNT_HEADER)
             retryCountHeaderValue?.toInt() ?: 0
         } ?: 0
     }
