@@ -6,6 +6,7 @@ import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory as DefaultValu
 import es.zenvivex.laligatvott.common.core.exception.BusinessException
 import es.zenvivex.laligatvott.common.core.exception.ErrorType
 import es.zenvivex.laligatvott.remotedata.dataSources.ISSMDataSource
+import es.zenvivex.laligatvott.remotedata.dto.NagraErrorCodes
 import es.zenvivex.laligatvott.remotedata.dto.NagraErrorDto
 import es.zenvivex.laligatvott.remotedata.dto.NagraSessionDto
 import es.zenvivex.laligatvott.remotedatasource.retrofit.api.NagraApi
@@ -23,7 +24,7 @@ class SSMDataSource(private val api: NagraApi): ISSMDataSource {
         try {
             val nagraErrorDto = parseErrorBody(result)
             val errorCode = nagraErrorDto?.errorCode
-            if (errorCode == 1007) {
+            if (errorCode == NagraErrorCodes.LIMIT_SESSIONS_EXCEEDED) {
                 throw BusinessException(ErrorType.LIMIT_SESSIONS)
             }
             throw BusinessException()
