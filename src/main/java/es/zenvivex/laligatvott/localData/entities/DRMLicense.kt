@@ -1,13 +1,13 @@
 package es.zenvivex.laligatvott.localData.entities
 
-import com.squareup.moshi.Json as c_2
-import com.squareup.moshi.JsonClass as d_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 import java.io.Serializable
 
 /**
  * Property license is annotated with licenseServerUrl; the empty default allows DRMLicense().
  */
-@d_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 class DRMLicense(
-    @c_2(name = "licenseServerUrl") var license: String = ""
+    @Json(name = "licenseServerUrl") var license: String = ""
 ) : Serializable

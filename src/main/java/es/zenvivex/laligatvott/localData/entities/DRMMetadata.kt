@@ -1,14 +1,14 @@
 package es.zenvivex.laligatvott.localData.entities
 
-import com.squareup.moshi.Json as c_2
-import com.squareup.moshi.JsonClass as d_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 import java.io.Serializable
 
 /**
  * drmLicense starts as an empty DRMLicense yet may be null.
  */
-@d_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 class DRMMetadata(
-        @c_2(name = "widevine") var drmLicense: DRMLicense? = DRMLicense(),
-        @c_2(name = "authToken") var authToken: String = ""
+        @Json(name = "widevine") var drmLicense: DRMLicense? = DRMLicense(),
+        @Json(name = "authToken") var authToken: String = ""
 ) : Serializable

@@ -1,15 +1,15 @@
 package es.zenvivex.laligatvott.remotedata.dto
 
-import com.squareup.moshi.Json as c_2
-import com.squareup.moshi.JsonClass as d_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * All four fields are nullable but have no defaults, so every constructor call must pass each one.
  */
-@d_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class DSPSettingDto(
-    @c_2(name = "IdUser") var idUser: String?,
-    @c_2(name = "IdClient") var idClient: String?,
-    @c_2(name = "Setting") var setting: String?,
-    @c_2(name = "AppConfiguration") var appConfiguration: String?
+    @Json(name = "IdUser") var idUser: String?,
+    @Json(name = "IdClient") var idClient: String?,
+    @Json(name = "Setting") var setting: String?,
+    @Json(name = "AppConfiguration") var appConfiguration: String?
 )

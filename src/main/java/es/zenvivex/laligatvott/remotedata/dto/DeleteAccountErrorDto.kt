@@ -1,13 +1,13 @@
 package es.zenvivex.laligatvott.remotedata.dto
 
-import com.squareup.moshi.Json as c_2
-import com.squareup.moshi.JsonClass as d_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory as b_2
 
-@d_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class DeleteAccountErrorDto(
-    @c_2(name = "title") val title: String?,
+    @Json(name = "title") val title: String?,
 ) {
     companion object {
         /**

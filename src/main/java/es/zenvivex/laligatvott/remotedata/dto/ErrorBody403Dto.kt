@@ -1,13 +1,13 @@
 package es.zenvivex.laligatvott.remotedata.dto
 
-import com.squareup.moshi.Json as c_2
-import com.squareup.moshi.JsonClass as d_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 import com.google.gson.Gson
 import es.zenvivex.laligatvott.remotedata.enums.ErrorType403
 
-@d_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class ErrorBody403Dto(
-    @c_2(name = "type")
+    @Json(name = "type")
     val type: ErrorType403?
 ) {
     companion object {

@@ -1,14 +1,14 @@
 package es.zenvivex.laligatvott.remotedata.dto
 
-import com.squareup.moshi.Json as c_2
-import com.squareup.moshi.JsonClass as d_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field is non-null, so each value must be supplied when building one.
  */
-@d_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class SendContinueWatchingDto(
-        @c_2(name = "videoId") var videoId: String,
-        @c_2(name = "eventType") var eventType: String,
-        @c_2(name = "timeshift") var timeshift: Long,
-        @c_2(name = "videoType") var videoType: String)
+        @Json(name = "videoId") var videoId: String,
+        @Json(name = "eventType") var eventType: String,
+        @Json(name = "timeshift") var timeshift: Long,
+        @Json(name = "videoType") var videoType: String)

@@ -1,14 +1,14 @@
 package es.zenvivex.laligatvott.remotedata.dto
 
-import com.squareup.moshi.Json as c_2
-import com.squareup.moshi.JsonClass as d_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 import com.squareup.moshi.Types as j_2
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory as DefaultValueAdapterFactory
 
-@d_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class SubscriptionDeleteAccountDto(
-        @c_2(name = "NameSubscription") val name: String?,
+        @Json(name = "NameSubscription") val name: String?,
 ) {
     companion object {
         fun parse(json: String): List<SubscriptionDeleteAccountDto> {

@@ -1,24 +1,24 @@
 package es.zenvivex.laligatvott.remotedata.dto
 
-import com.squareup.moshi.Json as c_2
-import com.squareup.moshi.JsonClass as d_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Every property is nullable and none has a default, so code reading a user must handle null for
  * each field, including extendedProperties.
  */
-@d_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class UserDto(
-    @c_2(name = "IdUser") val idUser: String?,
-    @c_2(name = "ContactEmail") val contactEmail: String?,
-    @c_2(name = "Country") val country: String?,
-    @c_2(name = "Language") val language: String?,
-    @c_2(name = "Name") val name: String?,
-    @c_2(name = "Surname") val surname: String?,
-    @c_2(name = "AvatarUrl") val avatarUrl: String?,
-    @c_2(name = "BirthDate") val birthDate: String?,
-    @c_2(name = "Zip") val zip: String?,
-    @c_2(name = "City") val city: String?,
-    @c_2(name = "ExtendedProperties") val extendedProperties: List<ExtendedPropertiesDto>?,
-    @c_2(name = "MobileNumber") val mobileNumber: String?
+    @Json(name = "IdUser") val idUser: String?,
+    @Json(name = "ContactEmail") val contactEmail: String?,
+    @Json(name = "Country") val country: String?,
+    @Json(name = "Language") val language: String?,
+    @Json(name = "Name") val name: String?,
+    @Json(name = "Surname") val surname: String?,
+    @Json(name = "AvatarUrl") val avatarUrl: String?,
+    @Json(name = "BirthDate") val birthDate: String?,
+    @Json(name = "Zip") val zip: String?,
+    @Json(name = "City") val city: String?,
+    @Json(name = "ExtendedProperties") val extendedProperties: List<ExtendedPropertiesDto>?,
+    @Json(name = "MobileNumber") val mobileNumber: String?
 )

@@ -1,18 +1,18 @@
 package es.zenvivex.laligatvott.remotedata.dto.backend
 
-import com.squareup.moshi.Json as c_2
-import com.squareup.moshi.JsonClass as d_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * teams is the only non-null property and defaults to an empty list; all other fields may be null.
  */
-@d_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class CompetitionDto(
-    @c_2(name = "id") val id: String?,
-    @c_2(name = "sportId") val sportId: String?,
-    @c_2(name = "code") val code: String?,
-    @c_2(name = "logoUrl") val logoUrl: String?,
-    @c_2(name = "favourite") val favourite: Boolean?,
-    @c_2(name = "name") val name: NameDto?,
-    @c_2(name = "teams") val teams: List<TeamDto> = emptyList()
+    @Json(name = "id") val id: String?,
+    @Json(name = "sportId") val sportId: String?,
+    @Json(name = "code") val code: String?,
+    @Json(name = "logoUrl") val logoUrl: String?,
+    @Json(name = "favourite") val favourite: Boolean?,
+    @Json(name = "name") val name: NameDto?,
+    @Json(name = "teams") val teams: List<TeamDto> = emptyList()
 )

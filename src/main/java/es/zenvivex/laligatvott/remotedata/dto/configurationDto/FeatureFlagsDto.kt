@@ -1,7 +1,7 @@
 package es.zenvivex.laligatvott.remotedata.dto.configurationDto
 
-import com.squareup.moshi.Json as c_2
-import com.squareup.moshi.JsonClass as d_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Every flag except profileSectionMyChannel is nullable, so a null value stays distinct from an
@@ -12,96 +12,96 @@ import com.squareup.moshi.JsonClass as d_2
  * "profileSection.myChannel" and "my-channel", "epg" and "epg.carouselNavigation", and
  * "profile.favouriteSports" and "user.profile.favouriteSport".
  */
-@d_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class FeatureFlagsDto(
-    @c_2(name = "profileSection.recommendedContent")
+    @Json(name = "profileSection.recommendedContent")
     val profileSectionRecommendedContent: Boolean?,
-    @c_2(name = "profileSection.activateSmartTv")
+    @Json(name = "profileSection.activateSmartTv")
     val profileSectionActivateSmartTv: Boolean?,
-    @c_2(name = "profileSection.notifications")
+    @Json(name = "profileSection.notifications")
     val profileSectionNotifications: Boolean?,
-    @c_2(name = "profileSection.devices")
+    @Json(name = "profileSection.devices")
     val profileSectionDevices: Boolean?,
-    @c_2(name = "profileSection.support")
+    @Json(name = "profileSection.support")
     val profileSectionSupport: Boolean?,
-    @c_2(name = "profileSection.configuration")
+    @Json(name = "profileSection.configuration")
     val profileSectionConfiguration: Boolean?,
-    @c_2(name = "profileSection.myChannel")
+    @Json(name = "profileSection.myChannel")
     val profileSectionMyChannel: Boolean = false,
-    @c_2(name = "onboarding.recommendedContent")
+    @Json(name = "onboarding.recommendedContent")
     val onBoardingRecommendedContent: Boolean?,
-    @c_2(name = "onlyRegisteredUsers")
+    @Json(name = "onlyRegisteredUsers")
     val onlyRegisteredUsers: Boolean?,
-    @c_2(name = "containerNavigation")
+    @Json(name = "containerNavigation")
     val containerNavigation: Boolean?,
-    @c_2(name = "mySpace")
+    @Json(name = "mySpace")
     val mySpace: Boolean?,
-    @c_2(name = "devices")
+    @Json(name = "devices")
     val devices: Boolean?,
-    @c_2(name = "sports")
+    @Json(name = "sports")
     val sports: Boolean?,
-    @c_2(name = "exploreSection.channels")
+    @Json(name = "exploreSection.channels")
     val channels: Boolean?,
-    @c_2(name = "epg")
+    @Json(name = "epg")
     val epg: Boolean?,
-    @c_2(name = "epg.carouselNavigation")
+    @Json(name = "epg.carouselNavigation")
     val epgCarouselNavigation: Boolean?,
-    @c_2(name = "exploreSection.scheduled")
+    @Json(name = "exploreSection.scheduled")
     val scheduled: Boolean?,
-    @c_2(name = "exploreSection.search")
+    @Json(name = "exploreSection.search")
     val search: Boolean?,
-    @c_2(name = "user.profile.favouriteSport")
+    @Json(name = "user.profile.favouriteSport")
     val userProfileFavouriteSport: Boolean?,
-    @c_2(name = "user.profile.favouriteTeam")
+    @Json(name = "user.profile.favouriteTeam")
     val userProfileFavouriteTeam: Boolean?,
-    @c_2(name = "user.profile.activateTV")
+    @Json(name = "user.profile.activateTV")
     val userProfileActivateTV: Boolean?,
-    @c_2(name = "user.profile.consents")
+    @Json(name = "user.profile.consents")
     val userProfileConsents: Boolean?,
-    @c_2(name = "channel-list")
+    @Json(name = "channel-list")
     val channelList: Boolean?,
-    @c_2(name = "my-channel")
+    @Json(name = "my-channel")
     val myChannel: Boolean?,
-    @c_2(name = "profile.favouriteSports")
+    @Json(name = "profile.favouriteSports")
     val profileFavouriteSports: Boolean?,
-    @c_2(name = "profile.favouriteTeams")
+    @Json(name = "profile.favouriteTeams")
     val profileFavouriteTeams: Boolean?,
-    @c_2(name = "subscriptions")
+    @Json(name = "subscriptions")
     val subscriptions: Boolean?,
-    @c_2(name = "purchases")
+    @Json(name = "purchases")
     val purchases: Boolean?,
-    @c_2(name = "purchases.paused")
+    @Json(name = "purchases.paused")
     val purchasesPaused: Boolean?,
-    @c_2(name = "ppvPurchases")
+    @Json(name = "ppvPurchases")
     val ppvPurchases: Boolean?,
-    @c_2(name = "timeshiftAvailable")
+    @Json(name = "timeshiftAvailable")
     val timeshiftAvailable: Boolean?,
-    @c_2(name = "ads")
+    @Json(name = "ads")
     val ads: Boolean?,
-    @c_2(name = "chromecast")
+    @Json(name = "chromecast")
     val chromecast: Boolean?,
-    @c_2(name = "analytics.youbora")
+    @Json(name = "analytics.youbora")
     val youbora: Boolean?,
-    @c_2(name = "analytics.pumpjack")
+    @Json(name = "analytics.pumpjack")
     val analyticsPumpjack: Boolean?,
-    @c_2(name = "oneTrust")
+    @Json(name = "oneTrust")
     val oneTrust: Boolean?,
-    @c_2(name = "scheduledCountDown")
+    @Json(name = "scheduledCountDown")
     val scheduledCountDown: Boolean?,
-    @c_2(name = "content.continueWatching")
+    @Json(name = "content.continueWatching")
     val continueWatching: Boolean?,
-    @c_2(name = "player.hasPlay")
+    @Json(name = "player.hasPlay")
     val hasPlayButton: Boolean?,
-    @c_2(name = "player.urlLatency")
+    @Json(name = "player.urlLatency")
     val urlLatency: Boolean?,
-    @c_2(name = "player.ads.ssai")
+    @Json(name = "player.ads.ssai")
     val ssai: Boolean?,
-    @c_2(name = "onboarding.skipButton")
+    @Json(name = "onboarding.skipButton")
     val skipButton: Boolean?,
-    @c_2(name = "analytics.tealium")
+    @Json(name = "analytics.tealium")
     val tealium: Boolean?,
-    @c_2(name = "chatbot")
+    @Json(name = "chatbot")
     val chatbot: Boolean?,
-    @c_2(name = "clarity")
+    @Json(name = "clarity")
     val clarity: Boolean?
 )

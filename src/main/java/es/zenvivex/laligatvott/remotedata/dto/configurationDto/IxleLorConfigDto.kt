@@ -1,20 +1,20 @@
 package es.zenvivex.laligatvott.remotedata.dto.configurationDto
 
-import com.squareup.moshi.Json as c_2
-import com.squareup.moshi.JsonClass as d_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field is nullable, so readers must handle each one being absent.
  */
-@d_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class IxleLorConfigDto(
 
-    @c_2(name = "accountId")
+    @Json(name = "accountId")
     val accountId: String?,
 
-    @c_2(name = "projectId")
+    @Json(name = "projectId")
     val projectId: String?,
 
-    @c_2(name = "env")
+    @Json(name = "env")
     val environmentName: String?,
 )

@@ -1,22 +1,22 @@
 package es.zenvivex.laligatvott.remotedata.dto.guest
 
-import com.squareup.moshi.Json as c_2
-import com.squareup.moshi.JsonClass as d_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * All four fields are nullable; lastModificationDate stays a raw String and is not parsed here.
  */
-@d_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class ConsentDto(
-    @c_2(name = "idConsent")
+    @Json(name = "idConsent")
     val idConsent: String?,
 
-    @c_2(name = "title")
+    @Json(name = "title")
     val title: String?,
 
-    @c_2(name = "consentArea")
+    @Json(name = "consentArea")
     val consentArea: String?,
 
-    @c_2(name = "lastModificationDate")
+    @Json(name = "lastModificationDate")
     val lastModificationDate: String?
 )

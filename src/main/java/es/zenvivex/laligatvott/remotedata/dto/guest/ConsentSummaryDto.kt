@@ -1,16 +1,16 @@
 package es.zenvivex.laligatvott.remotedata.dto.guest
 
-import com.squareup.moshi.Json as c_2
-import com.squareup.moshi.JsonClass as d_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * The key "Consent" is capitalised, unlike "idConsent", and the property keeps that case.
  */
-@d_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class ConsentSummaryDto(
-    @c_2(name = "idConsent")
+    @Json(name = "idConsent")
     val idConsent: String?,
 
-    @c_2(name = "Consent")
+    @Json(name = "Consent")
     val Consent: Boolean?
 )

@@ -1,16 +1,16 @@
 package es.zenvivex.laligatvott.remotedata.dto.guest
 
-import com.squareup.moshi.Json as c_2
-import com.squareup.moshi.JsonClass as d_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields are nullable, so callers must handle an identity with no id or type.
  */
-@d_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class GuestExternalIdentityDto(
-    @c_2(name = "id")
+    @Json(name = "id")
     val id: String?,
 
-    @c_2(name = "type")
+    @Json(name = "type")
     val type: UserIdentityType?
 )

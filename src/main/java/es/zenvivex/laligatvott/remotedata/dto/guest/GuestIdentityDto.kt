@@ -1,19 +1,19 @@
 package es.zenvivex.laligatvott.remotedata.dto.guest
 
-import com.squareup.moshi.Json as c_2
-import com.squareup.moshi.JsonClass as d_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * The identities list defaults to an empty list and is non-null, unlike language and country.
  */
-@d_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class GuestIdentityDto(
-    @c_2(name = "guestExternalIdentities")
+    @Json(name = "guestExternalIdentities")
     val guestExternalIdentitiesList: MutableList<GuestExternalIdentityDto> = arrayListOf(),
 
-    @c_2(name = "language")
+    @Json(name = "language")
     val language: String?,
 
-    @c_2(name = "country")
+    @Json(name = "country")
     val country: String?
 )

@@ -1,22 +1,22 @@
 package es.zenvivex.laligatvott.remotedata.dto.guest
 
-import com.squareup.moshi.Json as c_2
-import com.squareup.moshi.JsonClass as d_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * The policy version comes as separate nullable major and minor Ints.
  */
-@d_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class LegalPoliciesDto(
-    @c_2(name = "policyBody")
+    @Json(name = "policyBody")
     val policyBody: String?,
 
-    @c_2(name = "policyContent")
+    @Json(name = "policyContent")
     val policyContent: String?,
 
-    @c_2(name = "major")
+    @Json(name = "major")
     val major: Int?,
 
-    @c_2(name = "minor")
+    @Json(name = "minor")
     val minor: Int?
 )

@@ -1,13 +1,13 @@
 package es.zenvivex.laligatvott.remotedata.dto.guest
 
-import com.squareup.moshi.Json as c_2
-import com.squareup.moshi.JsonClass as d_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * The key "IsActualVersion" is capitalised; a null flag must be handled apart from false.
  */
-@d_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class PoliciesStatusDto(
-    @c_2(name = "IsActualVersion")
+    @Json(name = "IsActualVersion")
     val isActualVersion: Boolean?
 )

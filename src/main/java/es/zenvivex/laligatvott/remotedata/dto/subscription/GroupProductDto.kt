@@ -1,7 +1,7 @@
 package es.zenvivex.laligatvott.remotedata.dto.subscription
 
-import com.squareup.moshi.Json as c_2
-import com.squareup.moshi.JsonClass as d_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 import es.zenvivex.laligatvott.remotedata.dto.configurationDto.LocalizedStringDto
 import java.io.Serializable
 
@@ -10,26 +10,26 @@ import java.io.Serializable
  * inAppsDto and categoriesDto also default to empty but stay nullable, so readers must still
  * handle null. Some property names differ from their key strings, such as icon for "icons".
  */
-@d_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class GroupProductDto(
-    @c_2(name = "id") val id: String,
-    @c_2(name = "sku") val sku: String?,
-    @c_2(name = "name") val name: String?,
-    @c_2(name = "effectiveStartDate") val effectiveStartDate: String?,
-    @c_2(name = "effectiveEndDate") val effectiveEndDate: String?,
-    @c_2(name = "productRatePlans") val productRatePlansDto: List<ProductRatePlansDto> = emptyList(),
-    @c_2(name = "inApp") val inAppsDto: List<InAppDto>? = emptyList(),
-    @c_2(name = "categories") val categoriesDto: List<CategoryDto>? = emptyList(),
-    @c_2(name = "categoryType") val categoryType: String?,
-    @c_2(name = "level") val level: Int?,
-    @c_2(name = "names") val names: LocalizedStringDto?,
-    @c_2(name = "descriptions") val descriptions: LocalizedStringDto?,
-    @c_2(name = "offers") val offers: LocalizedOfferDTO?,
-    @c_2(name = "logo") val logo: String?,
-    @c_2(name = "label") val label: String?,
-    @c_2(name = "icons") val icon: String?,
-    @c_2(name = "availability") val availability: AvailabilityDto?,
-    @c_2(name = "minPrice") val minPrice: Double?,
-    @c_2(name = "logos") val logos: LocalizedStringDto?,
-    @c_2(name = "hidden") val hidden: Boolean?
+    @Json(name = "id") val id: String,
+    @Json(name = "sku") val sku: String?,
+    @Json(name = "name") val name: String?,
+    @Json(name = "effectiveStartDate") val effectiveStartDate: String?,
+    @Json(name = "effectiveEndDate") val effectiveEndDate: String?,
+    @Json(name = "productRatePlans") val productRatePlansDto: List<ProductRatePlansDto> = emptyList(),
+    @Json(name = "inApp") val inAppsDto: List<InAppDto>? = emptyList(),
+    @Json(name = "categories") val categoriesDto: List<CategoryDto>? = emptyList(),
+    @Json(name = "categoryType") val categoryType: String?,
+    @Json(name = "level") val level: Int?,
+    @Json(name = "names") val names: LocalizedStringDto?,
+    @Json(name = "descriptions") val descriptions: LocalizedStringDto?,
+    @Json(name = "offers") val offers: LocalizedOfferDTO?,
+    @Json(name = "logo") val logo: String?,
+    @Json(name = "label") val label: String?,
+    @Json(name = "icons") val icon: String?,
+    @Json(name = "availability") val availability: AvailabilityDto?,
+    @Json(name = "minPrice") val minPrice: Double?,
+    @Json(name = "logos") val logos: LocalizedStringDto?,
+    @Json(name = "hidden") val hidden: Boolean?
 ) : Serializable

@@ -1,7 +1,7 @@
 package es.zenvivex.laligatvott.remotedata.dto.subscriptionConfiguration
 
-import com.squareup.moshi.Json as c_2
-import com.squareup.moshi.JsonClass as d_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 import es.zenvivex.laligatvott.remotedata.dto.configurationDto.LocalizedStringDto
 
@@ -11,32 +11,32 @@ import es.zenvivex.laligatvott.remotedata.dto.configurationDto.LocalizedStringDt
  * SubscriptionConditionsText(), but it can still be set to null, so readers must handle null
  * there. The other fields are never null and fall back to LocalizedStringDto().
  */
-@d_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class SubscriptionConfigurationTexts(
-    @c_2(name = "subscriptionsRequired")
+    @Json(name = "subscriptionsRequired")
     val subscriptionsRequired: LocalizedStringDto = LocalizedStringDto(),
-    @c_2(name = "subscriptionsUpgradeToPlus")
+    @Json(name = "subscriptionsUpgradeToPlus")
     val subscriptionsUpgradeToPlus: LocalizedStringDto = LocalizedStringDto(),
-    @c_2(name = "subscriptionsWebRedirection")
+    @Json(name = "subscriptionsWebRedirection")
     val subscriptionsWebRedirection: LocalizedStringDto = LocalizedStringDto(),
-    @c_2(name = "subscriptionGeoBlocked")
+    @Json(name = "subscriptionGeoBlocked")
     val subscriptionGeoBlocked: LocalizedStringDto = LocalizedStringDto(),
-    @c_2(name = "subscriptionGeoBlockedWebRedirection")
+    @Json(name = "subscriptionGeoBlockedWebRedirection")
     val subscriptionGeoBlockedWebRedirection: LocalizedStringDto = LocalizedStringDto(),
-    @c_2(name = "competitionSelectionTexts")
+    @Json(name = "competitionSelectionTexts")
     val competitionSelectionTexts: SubscriptionConditionsText? = SubscriptionConditionsText(),
-    @c_2(name = "subscriptionNeededTitle")
+    @Json(name = "subscriptionNeededTitle")
     val subscriptionNeededTitle: LocalizedStringDto = LocalizedStringDto(),
-    @c_2(name = "subscriptionNeededSubtitle")
+    @Json(name = "subscriptionNeededSubtitle")
     val subscriptionNeededSubtitle: LocalizedStringDto = LocalizedStringDto(),
-    @c_2(name = "subscriptionNeededExplanation")
+    @Json(name = "subscriptionNeededExplanation")
     val subscriptionNeededExplanation: LocalizedStringDto = LocalizedStringDto(),
-    @c_2(name = "subscriptionProfileTitle")
+    @Json(name = "subscriptionProfileTitle")
     val subscriptionProfileTitle: LocalizedStringDto = LocalizedStringDto(),
-    @c_2(name = "subscriptionProfileSubtitle")
+    @Json(name = "subscriptionProfileSubtitle")
     val subscriptionProfileSubtitle: LocalizedStringDto = LocalizedStringDto(),
-    @c_2(name = "keepWatchingTitle")
+    @Json(name = "keepWatchingTitle")
     val keepWatchingTitle: LocalizedStringDto = LocalizedStringDto(),
-    @c_2(name = "keepWatchingSubtitle")
+    @Json(name = "keepWatchingSubtitle")
     val keepWatchingSubtitle: LocalizedStringDto = LocalizedStringDto(),
 )
