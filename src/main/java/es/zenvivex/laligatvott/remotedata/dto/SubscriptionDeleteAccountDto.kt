@@ -2,7 +2,7 @@ package es.zenvivex.laligatvott.remotedata.dto
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import com.squareup.moshi.Types as j_2
+import com.squareup.moshi.Types
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory as DefaultValueAdapterFactory
 
@@ -18,7 +18,7 @@ data class SubscriptionDeleteAccountDto(
                         .build()
 
                 // List<SubscriptionDeleteAccountDto> as a parameterized type
-                val type = j_2.newParameterizedType(List::class.java, SubscriptionDeleteAccountDto::class.java)
+                val type = Types.newParameterizedType(List::class.java, SubscriptionDeleteAccountDto::class.java)
                 val adapter = moshi.adapter<List<SubscriptionDeleteAccountDto>>(type)
                 // A JSON null body yields an empty list rather than null.
                 adapter.fromJson(json) ?: emptyList()
