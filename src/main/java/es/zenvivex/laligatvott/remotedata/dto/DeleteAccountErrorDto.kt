@@ -3,7 +3,7 @@ package es.zenvivex.laligatvott.remotedata.dto
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory as b_2
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 @JsonClass(generateAdapter = true)
 data class DeleteAccountErrorDto(
@@ -19,7 +19,7 @@ data class DeleteAccountErrorDto(
                 // A new builder and adapter are created on every call. Nothing is cached between
                 // parses.
                 Moshi.Builder()
-                    .add(b_2())
+                    .add(KotlinJsonAdapterFactory())
                     .build()
                     .adapter(DeleteAccountErrorDto::class.java)
                     .fromJson(json) ?: DeleteAccountErrorDto("")
