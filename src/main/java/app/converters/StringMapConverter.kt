@@ -7,11 +7,11 @@ import app.reflect.ChromecastManager
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 
-import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory as DefaultValueAdapterFactory
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 object StringMapConverter {
         @JvmField
-        val moshi: Moshi = Moshi.Builder().add(DefaultValueAdapterFactory()).build()
+        val moshi: Moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
         /**
          * Built once and shared by every conversion, with the default-value factory registered.
          */

@@ -1,6 +1,6 @@
 package app.mapper
 
-import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory as DefaultValueAdapterFactory
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import app.model.ProductRatePlansDescriptionBO
 import com.squareup.moshi.Moshi
 import es.zenvivex.laligatvott.localData.entities.ProductRatePlansDescription
@@ -9,7 +9,7 @@ import es.zenvivex.laligatvott.localData.entities.ProductRatePlansDescription
 fun String.parseDescription(): ProductRatePlansDescription {
     return try {
         // Moshi and the adapter are built again on every call.
-        val moshi = Moshi.Builder().add(DefaultValueAdapterFactory()).build()
+        val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
         val adapter = moshi.adapter(ProductRatePlansDescription::class.java)
         // Lenient mode accepts JSON that strict parsing rejects. A literal JSON null gives null,
         // which falls back to the default description.

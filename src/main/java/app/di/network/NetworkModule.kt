@@ -18,7 +18,7 @@ import es.zenvivex.laligatvott.remotedatasource.retrofit.authenticators.callers.
 import es.zenvivex.laligatvott.remotedatasource.retrofit.authenticators.callers.RefreshTokenCaller
 import es.zenvivex.laligatvott.remotedatasource.retrofit.jsondeserializers.BigDecimalAdapter
 import es.zenvivex.laligatvott.remotedatasource.retrofit.jsondeserializers.OfferJsonAdapter
-import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory as DefaultValueAdapterFactory
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import network.interceptor.AuthorizationInterceptor
 import network.interceptor.CTokenInterceptor
 import network.interceptor.CommonHeadersInterceptor
@@ -244,7 +244,7 @@ class NetworkModule {
   fun createMoshi(): Moshi = Moshi.Builder()
     .add(BigDecimalAdapter)
     .add(OfferJsonAdapter())
-    .add(DefaultValueAdapterFactory())
+    .add(KotlinJsonAdapterFactory())
     .build()
 
   fun createNagraApi(

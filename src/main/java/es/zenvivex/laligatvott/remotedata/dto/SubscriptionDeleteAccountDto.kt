@@ -4,7 +4,7 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import com.squareup.moshi.Types
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory as DefaultValueAdapterFactory
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 @JsonClass(generateAdapter = true)
 data class SubscriptionDeleteAccountDto(
@@ -14,7 +14,7 @@ data class SubscriptionDeleteAccountDto(
         fun parse(json: String): List<SubscriptionDeleteAccountDto> {
             return try {
                 val moshi = Moshi.Builder()
-                        .add(DefaultValueAdapterFactory())
+                        .add(KotlinJsonAdapterFactory())
                         .build()
 
                 // List<SubscriptionDeleteAccountDto> as a parameterized type

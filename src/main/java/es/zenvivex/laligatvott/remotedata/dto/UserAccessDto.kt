@@ -3,7 +3,7 @@ package es.zenvivex.laligatvott.remotedata.dto
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory as DefaultValueAdapterFactory
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import java.io.IOException
 
 @JsonClass(generateAdapter = true)
@@ -16,7 +16,7 @@ data class UserAccessDto(
         @Throws(IOException::class)
         fun parse(json: String): UserAccessDto {
             val moshi = Moshi.Builder()
-                    .add(DefaultValueAdapterFactory())
+                    .add(KotlinJsonAdapterFactory())
                     .build()
 
             // A JSON null body gives a placeholder with empty tokens instead of null. Malformed

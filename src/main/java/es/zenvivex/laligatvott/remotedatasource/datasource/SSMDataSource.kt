@@ -2,7 +2,7 @@ package es.zenvivex.laligatvott.remotedatasource.datasource
 
 import androidx.annotation.VisibleForTesting
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory as DefaultValueAdapterFactory
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import es.zenvivex.laligatvott.common.core.exception.BusinessException
 import es.zenvivex.laligatvott.common.core.exception.ErrorType
 import es.zenvivex.laligatvott.remotedata.dataSources.ISSMDataSource
@@ -39,7 +39,7 @@ class SSMDataSource(private val api: NagraApi): ISSMDataSource {
     @Throws(IOException::class)
     fun parseErrorBody(result: Response<NagraSessionDto>): NagraErrorDto? {
         val moshi = Moshi.Builder()
-            .add(DefaultValueAdapterFactory())
+            .add(KotlinJsonAdapterFactory())
             .build()
         val jsonAdapter = moshi.adapter(NagraErrorDto::class.java)
         // Requires a non-null error body; getSessionToken checks for one before calling

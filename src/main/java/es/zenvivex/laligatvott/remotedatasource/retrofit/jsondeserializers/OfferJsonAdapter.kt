@@ -6,7 +6,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.ToJson
-import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory as DefaultValueAdapterFactory
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 import es.zenvivex.laligatvott.remotedata.dto.subscription.OfferDTO
 import es.zenvivex.laligatvott.remotedata.qualifier.OfferJson
@@ -21,7 +21,7 @@ class OfferJsonAdapter {
         // A new Moshi instance is built for every offer, so the nested document gets its own
         // adapter setup.
         return Moshi.Builder()
-            .add(DefaultValueAdapterFactory())
+            .add(KotlinJsonAdapterFactory())
             .build()
             .adapter(OfferDTO::class.java)
             .fromJson(json)
