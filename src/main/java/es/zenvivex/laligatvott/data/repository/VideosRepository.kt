@@ -70,11 +70,11 @@ class VideosRepository(
      * Stored videos without the scheduled lives that have already ended, sorted.
      */
     override suspend fun getVideosForMyChannel(): Flow<List<VideoBO>> =
-        videosLocalDataSource.observeVideos().map { whoLiveAndScheduled ->
-            val finalDataToShow = whoLiveAndScheduled.toMutableList()
+        videosLocalDataSource.observeVideos().map { storedVideos ->
+            val finalDataToShow = storedVideos.toMutableList()
             // This also deletes the expired videos locally, so every emission of observeVideos can
             // trigger a delete.
-            val dataToRemove = removeFinishedLives(whoLiveAndScheduled)
+            val dataToRemove = removeFinishedLives(storedVideos)
             // Removal depends on Video's equals.
             finalDataToShow.removeAll(dataToRemove.toSet())
             // The order comes from Video's own compareTo (air date).
