@@ -242,7 +242,7 @@ class VideosRepository(
         // empty ContainerBO("") is used and still saved below.
         val containerFromLocal = containerLocalDataSource.getContainer(ConfigStore.apiKey)?.toContainerBo() ?: ContainerBO("")
         // Only CONTINUEWATCHING sub-containers are modified; all others pass through as they are.
-        val continueWatchingIndex =  containerFromLocal.subContainers.map { containerBO->
+        val updatedSubContainers =  containerFromLocal.subContainers.map { containerBO->
             if (containerBO.pageTypeBO == PageTypeBO.CONTINUEWATCHING ) {
                 // True only when no video in this row has the sent video's id.
                 val isLatestTimeshift = containerBO.videos.firstOrNull {  video ->
@@ -261,6 +261,6 @@ class VideosRepository(
             containerBO
         }
 
-        containerLocalDataSource.saveContainer(containerFromLocal.copy(subContainers = continueWatchingIndex).toContainer())
+        containerLocalDataSource.saveContainer(containerFromLocal.copy(subContainers = updatedSubContainers).toContainer())
     }
 }
