@@ -103,13 +103,13 @@ class MyChannelRepository(
                         } else if (isSubscription && isValidSubsection && categoryType == null) {
                             // One subsection per category, e.g. three categories give three
                             // copies; an empty list drops the subsection.
-                            categories.map { categoryDto ->
+                            categories.map { category ->
                                 subSection.copy(
                                     customRoute = subSection.customRoute
                                         .orEmpty()
                                         .replace("{COUNTRY}", country)
                                         .replace("{productId}", productId)
-                                        .replace("{categoryId}", categoryDto.id)
+                                        .replace("{categoryId}", category.id)
                                 )
                             }
                         } else if ((isSubscription && isValidSubsection && categoryType != null) ||
