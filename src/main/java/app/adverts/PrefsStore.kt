@@ -38,7 +38,7 @@ object PrefsStore {
 
     private const val FIRST_TIME_OPENED = "first_time_opened"
     private const val KEY_SSM = "ssm"
-    private const val P = "p"
+    private const val KEY_REFRESH_TOKEN_TYPE = "p"
     private const val PRODUCTS_VIDEOS_PLAYED = "videos_played"
     private const val COUNTRY_CODE = "country_code"
     private const val ONBOARDING_FINISHED = "onboarding_finished"
@@ -77,14 +77,14 @@ object PrefsStore {
      * returns null when unset.
      */
     fun saveRefreshTokenType(refreshTokenType: String) {
-        with(sharedPreferences.edit()) { putString(P, refreshTokenType).apply() }
-        with(sharedPreferencesDecoded.edit()) { putString(P, refreshTokenType).apply() }
+        with(sharedPreferences.edit()) { putString(KEY_REFRESH_TOKEN_TYPE, refreshTokenType).apply() }
+        with(sharedPreferencesDecoded.edit()) { putString(KEY_REFRESH_TOKEN_TYPE, refreshTokenType).apply() }
     }
 
     fun saveCountryCode(countryCode: String) =
         with(sharedPreferences.edit()) { putString(COUNTRY_CODE, countryCode).apply() }
 
-    fun getRefreshTokenType(): String? = sharedPreferences.getString(P, null)
+    fun getRefreshTokenType(): String? = sharedPreferences.getString(KEY_REFRESH_TOKEN_TYPE, null)
 
     /**
      * Defaults to an empty string rather than null when no code was saved.
