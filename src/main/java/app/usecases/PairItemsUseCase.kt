@@ -10,14 +10,14 @@ class PairItemsUseCase : UseCase<CompetitionListByIdWithSportInput, List<Pair<Se
 
     override suspend fun useCaseFunction(input: CompetitionListByIdWithSportInput): List<Pair<Season2, Sport2>> {
         val pairItems = mutableListOf<Pair<Season2, Sport2>>()
-        input.seasonList.forEach { sing ->
+        input.seasonList.forEach { season ->
             // Falls back to an empty sport when no sport matches the season
-            val sport = input.sportList.firstOrNull { it.id == sing.sportId }
+            val sport = input.sportList.firstOrNull { it.id == season.sportId }
                 ?: Sport2("", LocalizedString2(""), "", "")
             // Seasons without teams are dropped, so the result keeps seasonList order but may be
             // shorter; an empty seasonList yields an empty list.
-            if (sing.teams.isNotEmpty()) {
-                val pair = Pair(sing, sport)
+            if (season.teams.isNotEmpty()) {
+                val pair = Pair(season, sport)
                 pairItems.add(pair)
             }
         }
