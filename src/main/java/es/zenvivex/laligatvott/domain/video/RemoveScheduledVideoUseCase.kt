@@ -25,8 +25,8 @@ class RemoveScheduledVideoUseCase(
                 val scheduledVideosIds = JSONArray()
                 scheduledVideos.filter { scheduledVideo -> scheduledVideo.id != input.id }
                     .map { video -> video.id }
-                    .forEach { favorite ->
-                        scheduledVideosIds.put(favorite)
+                    .forEach { videoId ->
+                        scheduledVideosIds.put(videoId)
                     }
 
                 // Scheduled ids "x" and "y" serialize as ["x","y"]. When none remain, [] is
