@@ -100,9 +100,9 @@ class MbStartOrSignInViewModel(
         return PrefsStore
     }
 
-    internal fun applySocialLoginResult(socialNetworks: LoginNetworks, w: Boolean) {
+    internal fun applySocialLoginResult(socialNetworks: LoginNetworks, isNewUser: Boolean) {
         socialNetwork = socialNetworks
-        registering = w
+        registering = isNewUser
         if (socialNetworks == LoginNetworks.MAIL) {
             // loginMethod is "mail" for MAIL. Any other network sets it to "social".
             loginMethod = "mail"
@@ -180,14 +180,14 @@ class MbStartOrSignInViewModel(
         sendExceptionTelemetry()
     }
 
-    fun activityLoginSuccessful(m: Intent?) {
+    fun activityLoginSuccessful(intent: Intent?) {
         executeUseCase({
-            val authRequest = m.toAuthRequest()
+            val authRequest = intent.toAuthRequest()
             // The redirect intent is exchanged for tokens with the DSP before the user is loaded.
             // handleUser relies on that exchange having completed.
             getAuthInfoFromDSPUseCase.execute(authRequest)
             handleUser()
-        }, { activityLoginSuccessfulError(m) })
+        }, { activityLoginSuccessfulError(intent) })
     }
 
     fun onSignInSuccess() {
@@ -263,7 +263,7 @@ class MbStartOrSignInViewModel(
     @VisibleForTesting
     fun bindSocialAuth(user: UserBO) {
         val parser = TokenParser(user.authInfo?.accessToken)
-        parser.parseLogin { networks, w -> applySocialLoginResult(networks, w) }
+        parser.parseLogin { networks, isNewUser -> applySocialLoginResult(networks, isNewUser) }
     }
 
     /**
@@ -580,12 +580,12 @@ class MbStartOrSignInViewModel(
         return legalsPending
     }
 
-    fun setLegalPolicyMetadata(t: FullPolicyMetadata?) {
-        legalPolicy = t
+    fun setLegalPolicyMetadata(metadata: FullPolicyMetadata?) {
+        legalPolicy = metadata
     }
 
-    fun setConditionsTelemetrySent(v: Boolean) {
-        this.conditionsTelemetrySent = v
+    fun setConditionsTelemetrySent(sent: Boolean) {
+        this.conditionsTelemetrySent = sent
     }
 
     /**
@@ -603,8 +603,8 @@ class MbStartOrSignInViewModel(
         }, { })
     }
 
-    fun setRegistering(w: Boolean) {
-        registering = w
+    fun setRegistering(isRegistering: Boolean) {
+        registering = isRegistering
     }
 
     /**
