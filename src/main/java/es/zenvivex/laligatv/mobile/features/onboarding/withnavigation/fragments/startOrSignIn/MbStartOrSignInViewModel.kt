@@ -632,18 +632,18 @@ class MbStartOrSignInViewModel(
         val countryCode = PrefsStore.getCountryCode() ?: ""
 
 
-        val arrayListOf = mutableListOf<String>()
+        val countryCodes = mutableListOf<String>()
 
         if (countryCode.isEmpty()) {
-            arrayListOf.add(LocaleUtils.getCountryCode())
+            countryCodes.add(LocaleUtils.getCountryCode())
         } else {
-            arrayListOf.add(countryCode)
+            countryCodes.add(countryCode)
         }
 
         // The list always holds exactly one entry here, so first() cannot fail.
-        val language = (CollectionUtils.first(arrayListOf) as String).uppercase(Locale.ROOT)
+        val language = (CollectionUtils.first(countryCodes) as String).uppercase(Locale.ROOT)
         // Each step saves a whole copy of the stored user, so the language waits for the country.
-        updateDSPCountry(arrayListOf).invokeOnCompletion { setLanguageSelected(language) }
+        updateDSPCountry(countryCodes).invokeOnCompletion { setLanguageSelected(language) }
     }
 
 
