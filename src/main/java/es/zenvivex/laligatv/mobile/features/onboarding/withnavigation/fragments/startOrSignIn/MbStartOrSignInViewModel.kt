@@ -641,7 +641,7 @@ class MbStartOrSignInViewModel(
         }
 
         // The list always holds exactly one entry here, so first() cannot fail.
-        val language = (CollectionUtils.first(countryCodes) as String).uppercase(Locale.ROOT)
+        val language = CollectionUtils.first(countryCodes).uppercase(Locale.ROOT)
         // Each step saves a whole copy of the stored user, so the language waits for the country.
         updateDSPCountry(countryCodes).invokeOnCompletion { setLanguageSelected(language) }
     }
