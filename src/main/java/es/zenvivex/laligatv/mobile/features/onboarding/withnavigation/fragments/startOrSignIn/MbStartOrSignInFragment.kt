@@ -138,7 +138,7 @@ class MbStartOrSignInFragment: HiltOnboardingFragment() {
         // is reused.
         if (!isStateSaved) {
             val policy = viewModel.getLegalPolicyMetadata()
-            val consents = viewModel.getConsents() as List<ConsentBO>
+            val consents = viewModel.getConsents()
             mbConsentsSheetDialog = MbConsentsSheetDialog(policy, consents, this::onConsentsDismissed).apply {
                 isCancelable = true
             }
