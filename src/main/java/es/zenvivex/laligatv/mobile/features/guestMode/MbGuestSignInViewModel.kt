@@ -103,11 +103,11 @@ class MbGuestSignInViewModel(
         executeUseCase(
             useCase = {
                 val userBO = getUserUseCase.execute(Unit) ?: return@executeUseCase
-                TokenParser(userBO.authInfo?.accessToken).parseLogin { loginNet, reg ->
+                TokenParser(userBO.authInfo?.accessToken).parseLogin { loginNet, isNewUser ->
                     loginNetwork = loginNet
                     // This replaces any value given to setRegisterFlow, so the access token
                     // decides whether this sign-in counts as a registration.
-                    isRegistering = reg
+                    isRegistering = isNewUser
                     // The method is only ever switched to "mail" and never back to "social", so it
                     // persists for the life of this view model.
                     if (loginNetwork == LoginNetworks.MAIL) loginMethod = "mail"
@@ -289,9 +289,9 @@ class MbGuestSignInViewModel(
     fun updateSettingsFromDsp() {
         executeUseCase(
             useCase = {
-                val controlUser = updateLocalSettingsFromDSPUseCase.execute(Unit)
+                val success = updateLocalSettingsFromDSPUseCase.execute(Unit)
                 uiStateMutable.value = when {
-                    !controlUser -> GuestUserState.IdleState
+                    !success -> GuestUserState.IdleState
                     // The ordering matters here: a false result from the DSP update gives
                     // IdleState before eligibility is checked. Eligibility is checked before
                     // falling back to AnonymousState.
