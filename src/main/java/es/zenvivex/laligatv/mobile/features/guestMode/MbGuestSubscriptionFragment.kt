@@ -27,9 +27,9 @@ class MbGuestSubscriptionFragment : BaseFragment() {
 
     private fun onAction(buttonState: GuestModeViewModel.ButtonState) {
         when (buttonState) {
-            GuestModeViewModel.ButtonState.RegisteredSubscribedState -> navigateToFirst()
+            GuestModeViewModel.ButtonState.RegisteredSubscribedState -> navigateToPurchase()
 
-            GuestModeViewModel.ButtonState.SubscribedState -> navigateToSecond()
+            GuestModeViewModel.ButtonState.SubscribedState -> navigateToAdvertisement()
 
             // Unsubscribed does not navigate; it records acceptance on the shared view model
             // instead.
@@ -37,11 +37,11 @@ class MbGuestSubscriptionFragment : BaseFragment() {
         }
     }
 
-    private fun navigateToFirst() {
+    private fun navigateToPurchase() {
         findNavController().navigateSafely(SubscriptionDirections.actionToPurchase())
     }
 
-    private fun navigateToSecond() {
+    private fun navigateToAdvertisement() {
         findNavController().navigateSafely(SubscriptionDirections.actionToAdvertisement())
     }
 
