@@ -163,7 +163,7 @@ class MbSelectSportsViewModel(
             user?.let {
                 // Without a stored user nothing is sent; otherwise one interaction per selected
                 // sport, then a single aggregate interests event.
-                selectedSports.forEach { sportName ->
+                selectedSports.forEach { sport ->
                     val screenName = if (isOnboardingMode()) {
                         ScreenHierarchyMapper(CommonScreenNames.REGISTRO_DEPORTES_FAVORITOS)
                     } else {
@@ -172,7 +172,7 @@ class MbSelectSportsViewModel(
                     telemetry.trackInteraction(
                         eventName = CommonInteractionValues.REGISTRAR_DEPORTES_FAVORITOS.toString(),
                         userAnalytic = it.toUserModel(),
-                        label = sportName.telemetryName.capitalizeWords(),
+                        label = sport.telemetryName.capitalizeWords(),
                         appAnalytics = createAppInfo(), analyticsHierarchy = screenName
                     )
                 }
@@ -244,8 +244,8 @@ class MbSelectSportsViewModel(
 
     fun fetchSports() {
         executeUseCase({
-            val fetchSports = getRemoteSportsWithFavoritesUseCase.execute(Unit)
-            handleFetchedSports(fetchSports)
+            val remoteSports = getRemoteSportsWithFavoritesUseCase.execute(Unit)
+            handleFetchedSports(remoteSports)
         }, {
             handleFetchError()
         })
