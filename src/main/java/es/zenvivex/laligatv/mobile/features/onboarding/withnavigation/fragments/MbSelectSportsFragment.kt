@@ -78,18 +78,18 @@ class MbSelectSportsFragment : HiltSportsFragmentBase() {
 
     // --- Navigation ---
 
-    private fun navigateForward() {
+    private fun navigateToSubscription() {
         findNavController().navigateSafely(SelectSportsDirections.actionToSubscription())
     }
 
-    private fun navigateBack() {
+    private fun navigateToTeamSelector() {
         findNavController().navigateSafely(SelectSportsDirections.actionToTeamSelector())
     }
 
     private fun handleNavigationEvent(event: ScreenState) {
         when (event) {
-            is ScreenState.Proceed -> navigateForward()
-            is ScreenState.Purchased -> navigateBack()
+            is ScreenState.Proceed -> navigateToSubscription()
+            is ScreenState.Purchased -> navigateToTeamSelector()
             is ScreenState.Required -> requireActivity().onBackPressedDispatcher.onBackPressed()
             is ScreenState.Cancelled -> {
                 // Cancellation is forwarded only when this screen is hosted inside
