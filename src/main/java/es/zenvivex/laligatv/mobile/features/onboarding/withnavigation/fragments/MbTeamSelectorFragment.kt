@@ -82,7 +82,7 @@ class MbTeamSelectorFragment : HiltTeamSelectorFragmentBase() {
         when (step) {
             is OnboardingStep.Intro -> requireActivity().onBackPressedDispatcher.onBackPressed()
             is OnboardingStep.SportsPick -> findNavController().popBackStack()
-            is OnboardingStep.SeasonsPick -> navigateBack()
+            is OnboardingStep.SeasonsPick -> navigateToSubscription()
             is OnboardingStep.Finish -> openNextScreen()
         }
     }
@@ -211,7 +211,7 @@ class MbTeamSelectorFragment : HiltTeamSelectorFragmentBase() {
         teamsAdapter.notifyItemRangeChanged(0, teamsAdapter.itemCount)
     }
 
-    private fun navigateBack() {
+    private fun navigateToSubscription() {
         val action = TeamSelectorDirections.actionToSubscription()
         findNavController().navigateSafely(action)
         // Dropped after navigating so back presses on the subscription screen are not caught by
@@ -239,7 +239,7 @@ class MbTeamSelectorFragment : HiltTeamSelectorFragmentBase() {
             }
         }
         // The callback is tied to the view lifecycle, so it stays registered until it is
-        // removed in handleOnBackPressed or navigateBack, or the view is destroyed.
+        // removed in handleOnBackPressed or navigateToSubscription, or the view is destroyed.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, onBackPressedCallback!!)
     }
 }
