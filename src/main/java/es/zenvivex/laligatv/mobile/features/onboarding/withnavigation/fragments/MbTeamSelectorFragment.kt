@@ -126,7 +126,7 @@ class MbTeamSelectorFragment : HiltTeamSelectorFragmentBase() {
     private fun createTeamAdapter(seasons: List<Season2>) {
         val recyclerView = binding.teamSelectorContent.teams
         recyclerView.setHasFixedSize(true)
-        val gridLayoutManager = createLayoutManateger(recyclerView)
+        val gridLayoutManager = createLayoutManager(recyclerView)
         val teamsAdp = createAdapter(seasons)
         managePlaceholderSpan(gridLayoutManager, teamsAdp)
         setupFavoriteTeams(teamsAdp)
@@ -138,7 +138,7 @@ class MbTeamSelectorFragment : HiltTeamSelectorFragmentBase() {
         }
     }
 
-    private fun createLayoutManateger(recyclerView: RecyclerView): GridLayoutManager {
+    private fun createLayoutManager(recyclerView: RecyclerView): GridLayoutManager {
         // Three columns; createPlaceholderSpan reads this count through spanCount.
         val gridLayoutManager = GridLayoutManager(activity, 3)
         recyclerView.layoutManager = gridLayoutManager
