@@ -66,8 +66,8 @@ class MbSubscriptionFragment : HiltSubscriptionFragmentBase() {
         viewModel.state.observe(viewLifecycleOwner, ::handleViewState)
     }
 
-    private fun handleViewState(it: MbSubscriptionViewModel.ViewState) {
-        when (it) {
+    private fun handleViewState(state: MbSubscriptionViewModel.ViewState) {
+        when (state) {
             MbSubscriptionViewModel.ViewState.Proceed -> navigateToMain()
             MbSubscriptionViewModel.ViewState.Purchased -> navigateToPlans()
             MbSubscriptionViewModel.ViewState.Required -> navigateToAdvertisement()
