@@ -139,11 +139,11 @@ class MbBradeVikFragment : BradeVikFragmentBase() {
         startActivity(intent)
     }
 
-    private fun sendEmail(it: String) {
+    private fun sendEmail(url: String) {
         val intent = Intent(Intent.ACTION_SEND).apply {
             // MailTo.parse throws if the string is not a mailto: URI.
-            val mt: MailTo = MailTo.parse(it)
-            putExtra(Intent.EXTRA_EMAIL, arrayOf(mt.to))
+            val mailTo: MailTo = MailTo.parse(url)
+            putExtra(Intent.EXTRA_EMAIL, arrayOf(mailTo.to))
             type = "message/rfc822"
         }
 
