@@ -60,11 +60,11 @@ constructor(
     fun sendAnalytics(analyticsHierarchy: AnalyticsHierarchy) {
         launchSafe(
             {
-                val bo = storedUserUseCase.execute(Unit)
+                val user = storedUserUseCase.execute(Unit)
                 // With no stored user nothing is tracked, and failures are dropped by the empty
                 // handler.
-                if (bo != null) {
-                    telemetry.trackScreen(analyticsHierarchy, bo.toUserModel(), createAppInfo())
+                if (user != null) {
+                    telemetry.trackScreen(analyticsHierarchy, user.toUserModel(), createAppInfo())
                 }
             },
             {})
