@@ -249,7 +249,7 @@ class MbEditProfileFragment : BaseViewFragment() {
 
             override fun afterTextChanged(editable: Editable) {}
         })
-        clearButton.setOnClickListener { viewModel.showFailure() }
+        clearButton.setOnClickListener { viewModel.clearName() }
     }
 
     /** Bind user phone to container element to set current value */
@@ -271,7 +271,7 @@ class MbEditProfileFragment : BaseViewFragment() {
 
             override fun afterTextChanged(editable: Editable) {}
         })
-        clearButton.setOnClickListener { viewModel.showEmpty() }
+        clearButton.setOnClickListener { viewModel.clearPhone() }
     }
 
     /** Bind user image to container element to set current value */
@@ -283,7 +283,7 @@ class MbEditProfileFragment : BaseViewFragment() {
         }
         // Tapping the avatar only forwards to the view model; a PickPhoto state is what starts the
         // permission check.
-        userProfileImage.setOnClickListener { viewModel.showProgress() }
+        userProfileImage.setOnClickListener { viewModel.pickPhoto() }
     }
 
     /** Fill user data into editable fields */
@@ -328,7 +328,7 @@ class MbEditProfileFragment : BaseViewFragment() {
             }
             override fun afterTextChanged(editable: Editable) {}
         })
-        clearButton.setOnClickListener { viewModel.showLoading() }
+        clearButton.setOnClickListener { viewModel.clearSurname() }
     }
 
     /** Send the edited profile data to the view model to be saved */

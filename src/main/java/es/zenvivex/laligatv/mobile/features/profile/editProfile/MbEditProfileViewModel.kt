@@ -119,7 +119,7 @@ class MbEditProfileViewModel(
         )
     }
 
-    fun showProgress() {
+    fun pickPhoto() {
         state.value = EditProfileState.PickPhoto
     }
 
@@ -143,15 +143,15 @@ class MbEditProfileViewModel(
 
     fun getState(): LiveData<EditProfileState> = state
 
-    fun showFailure() {
+    fun clearName() {
         state.value = EditProfileState.ClearName
     }
 
-    fun showEmpty() {
+    fun clearPhone() {
         state.value = EditProfileState.ClearPhone
     }
 
-    fun showLoading() {
+    fun clearSurname() {
         state.value = EditProfileState.ClearSurname
     }
 }
