@@ -188,10 +188,10 @@ class MbEditProfileFragment : BaseViewFragment() {
     private fun checkPermissions() {
         // This holds true for each granted permission. If any is missing, the whole array is
         // requested again, including the ones already granted.
-        val permissionsNeeded = PERMISSIONS.map {
+        val permissionsGranted = PERMISSIONS.map {
             ContextCompat.checkSelfPermission(requireContext(), it) == PackageManager.PERMISSION_GRANTED
         }
-        if (permissionsNeeded.contains(false)) {
+        if (permissionsGranted.contains(false)) {
             permissionResult.launch(PERMISSIONS)
         } else {
             showPhotoSourceDialog()
