@@ -62,10 +62,10 @@ public class MbHelpFragment : BaseViewFragment() {
             hasChatBot = ConfigStore.isSocialEnabledGetter()
         )
         observeHelpContent()
-        observeChatBot()
+        observeActions()
     }
 
-    private fun observeChatBot() {
+    private fun observeActions() {
         // Observing with viewLifecycleOwner ties the observer to this view, so a recreated view
         // does not add a second observer.
         viewModel.actions.observe(viewLifecycleOwner) { action ->
