@@ -79,8 +79,8 @@ class MbConsentsViewModel(
     fun fetchConsents() {
         executeUseCase(
             action = {
-                val bo = getConsentsWithStatusUseCase.execute(Unit)
-                with(bo) {
+                val consents = getConsentsWithStatusUseCase.execute(Unit)
+                with(consents) {
                     // The two branches cover every list, so exactly one of ShowConsents or
                     // ShowError is posted before ShowSaveButton overwrites the value.
                     when {
@@ -149,8 +149,8 @@ class MbConsentsViewModel(
     fun getErrorSubscription(error: String) {
         executeUseCase(
             action = {
-                val suscriptions = getSubscriptionsErrorDeleteAccount.execute(error)
-                state.value = OneShot(DeleteEvent.SubscriptionsBlocking(suscriptions))
+                val subscriptions = getSubscriptionsErrorDeleteAccount.execute(error)
+                state.value = OneShot(DeleteEvent.SubscriptionsBlocking(subscriptions))
             },
             onErrorReceived = { },
         )
