@@ -66,7 +66,7 @@ class MbSelectCountryViewModel(
     fun normalizeLanguage(language: String): String =
         LocaleTagMapper().toLocaleTag(language)
 
-    fun sendData(countryDTo: Country) {
+    fun sendData(country: Country) {
         // A missing stored user only skips the two tracking calls; it does not make the call fail.
         executeUseCaseWithSuccess(call = {
             getStoredUserUseCase.execute(Unit)?.let {
@@ -74,24 +74,24 @@ class MbSelectCountryViewModel(
                     eventName = CommonInteractionValues.REGISTRAR_PAIS.toString(),
                     userAnalytic = it.toUserModel(),
                     appAnalytics = createAppInfo(),
-                    label = countryDTo.countryCode,
+                    label = country.countryCode,
                     analyticsHierarchy = ScreenHierarchyMapper(CommonScreenNames.PERFIL_PAIS)
                         .buildHierarchy()
                 )
 
                 telemetry.trackKruxEvent(
                     action = DmpInteractionValues.ELEGIR_PAIS.toString(),
-                    label = countryDTo.description,
+                    label = country.description,
                     userAnalytics = it.toUserModel()
                 )
             }
         }, error = {
-            setLanguageSelected(countryDTo)
+            setLanguageSelected(country)
         }, onSuccess = {
-            setLanguageSelected(countryDTo)
+            setLanguageSelected(country)
             telemetry.setUserProperty(
                 CommonUserProperties.LANGUAGE.toString(),
-                countryDTo.countryCode
+                country.countryCode
             )
         })
     }
@@ -112,13 +112,13 @@ class MbSelectCountryViewModel(
     }
 
     fun setLanguageSelected(
-        countryBO: Country
+        country: Country
     ) {
         val locale = Locale.getDefault()
         // The language is taken from the device locale's language, not from the chosen country; any
         // underscore becomes a hyphen before mapping.
         val language = normalizeLanguage(locale.language.replace("_", "-"))
-        val region = countryBO.countryCode
+        val region = country.countryCode
         var threeLetterCountry: String
         try {
             threeLetterCountry = locale.isO3Country
