@@ -42,7 +42,7 @@ class MbMyChannelFragment :
      * Assumes the host is MbMainActivity; any other host, or a detached fragment, makes this cast
      * throw.
      */
-    private fun goToMainActivity() {
+    private fun openSecondaryTab() {
         (activity as MbMainActivity).openSecondaryTab()
     }
 
@@ -50,7 +50,7 @@ class MbMyChannelFragment :
         // Tied to the view lifecycle, so a recreated view does not stack a second observer.
         viewModel.navigationEventsLiveData.observe(viewLifecycleOwner) {
             when (it) {
-                is ContentState.Empty -> goToMainActivity()
+                is ContentState.Empty -> openSecondaryTab()
             }
         }
     }
