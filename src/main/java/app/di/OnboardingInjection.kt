@@ -53,9 +53,9 @@ interface OnboardingInjection : OnboardingFragmentInjector, BradeVikInjector, Se
     // through their bases' view-model factory.
     override fun injectStartOrSignIn(fragment: MbStartOrSignInFragment) {}
     override fun injectFragment(obj: MbBradeVikFragment) {}
-    override fun injectSelectSportsFragment(context: MbSelectSportsFragment) {}
+    override fun injectSelectSportsFragment(fragment: MbSelectSportsFragment) {}
     override fun injectTeamSelectorFragment(fragment: MbTeamSelectorFragment) {}
-    override fun injectSubscriptionFragment(context: MbSubscriptionFragment) {}
+    override fun injectSubscriptionFragment(fragment: MbSubscriptionFragment) {}
 
     /** A view model of part onboarding with constructor parameters, or null. */
     fun onboardingViewModel(modelClass: Class<*>): ViewModel? {

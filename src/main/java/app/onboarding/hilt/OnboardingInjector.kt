@@ -17,8 +17,8 @@ import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.fragments.
 class OnboardingInjector : OnboardingFragmentInjector, SelectSportsInjector, TeamSelectorInjector,
     SubscriptionInjector, BradeVikInjector {
     override fun injectStartOrSignIn(fragment: MbStartOrSignInFragment) {}
-    override fun injectSelectSportsFragment(context: MbSelectSportsFragment) {}
-    override fun injectTeamSelectorFragment(context: MbTeamSelectorFragment) {}
-    override fun injectSubscriptionFragment(context: MbSubscriptionFragment) {}
+    override fun injectSelectSportsFragment(fragment: MbSelectSportsFragment) {}
+    override fun injectTeamSelectorFragment(fragment: MbTeamSelectorFragment) {}
+    override fun injectSubscriptionFragment(fragment: MbSubscriptionFragment) {}
     override fun injectFragment(obj: MbBradeVikFragment) {}
 }

@@ -6,5 +6,5 @@ import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.fragments.
  * Cast target for generatedComponent() when injecting the select-sports fragment.
  */
 public interface SelectSportsInjector {
-    void injectSelectSportsFragment(MbSelectSportsFragment context);
+    void injectSelectSportsFragment(MbSelectSportsFragment fragment);
 }

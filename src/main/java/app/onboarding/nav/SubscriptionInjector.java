@@ -6,5 +6,5 @@ import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.fragments.
  * The component behind generatedComponent() must implement this, or the subscription cast fails.
  */
 public interface SubscriptionInjector {
-    void injectSubscriptionFragment(MbSubscriptionFragment context);
+    void injectSubscriptionFragment(MbSubscriptionFragment fragment);
 }

@@ -6,5 +6,5 @@ import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.fragments.
  * The object returned by generatedComponent() must implement this for team-selector injection.
  */
 public interface TeamSelectorInjector {
-    void injectTeamSelectorFragment(MbTeamSelectorFragment context);
+    void injectTeamSelectorFragment(MbTeamSelectorFragment fragment);
 }
