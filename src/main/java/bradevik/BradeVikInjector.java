@@ -6,5 +6,5 @@ import es.zenvivex.laligatv.mobile.features.bradevik.MbBradeVikFragment;
  * injectOnce casts generatedComponent() to this type to inject the legal conditions fragment.
  */
 public interface BradeVikInjector {
-  void injectFragment(MbBradeVikFragment obj);
+  void injectFragment(MbBradeVikFragment fragment);
 }

@@ -6,5 +6,5 @@ import es.zenvivex.laligatv.mobile.features.profile.wellaRa.MbWellaRaFragment;
  * injectOnce casts component() to this type to inject the subscription fragment.
  */
 public interface WellaRaInjector {
-  void injectFragment(MbWellaRaFragment obj);
+  void injectFragment(MbWellaRaFragment fragment);
 }

@@ -52,7 +52,7 @@ interface OnboardingInjection : OnboardingFragmentInjector, BradeVikInjector, Se
     // The onboarding screens declare no injected members: their view models come from onboardingViewModel
     // through their bases' view-model factory.
     override fun injectStartOrSignIn(fragment: MbStartOrSignInFragment) {}
-    override fun injectFragment(obj: MbBradeVikFragment) {}
+    override fun injectFragment(fragment: MbBradeVikFragment) {}
     override fun injectSelectSportsFragment(fragment: MbSelectSportsFragment) {}
     override fun injectTeamSelectorFragment(fragment: MbTeamSelectorFragment) {}
     override fun injectSubscriptionFragment(fragment: MbSubscriptionFragment) {}

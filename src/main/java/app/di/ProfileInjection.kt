@@ -63,7 +63,7 @@ interface ProfileInjection : ProfileFragmentInjector, RecommendedContentFragment
     }
 
     override fun inject(fragment: MbRecommendedContentFragment) {}
-    override fun injectFragment(obj: MbWellaRaFragment) {}
+    override fun injectFragment(fragment: MbWellaRaFragment) {}
 
     /** A view model of part profile with constructor parameters, or null. */
     fun profileViewModel(modelClass: Class<*>): ViewModel? = when (modelClass) {

@@ -20,5 +20,5 @@ class OnboardingInjector : OnboardingFragmentInjector, SelectSportsInjector, Tea
     override fun injectSelectSportsFragment(fragment: MbSelectSportsFragment) {}
     override fun injectTeamSelectorFragment(fragment: MbTeamSelectorFragment) {}
     override fun injectSubscriptionFragment(fragment: MbSubscriptionFragment) {}
-    override fun injectFragment(obj: MbBradeVikFragment) {}
+    override fun injectFragment(fragment: MbBradeVikFragment) {}
 }

@@ -8,5 +8,5 @@ import wellara.WellaRaInjector
  * its subscriptionInfoManager itself once the subscriptions load; nothing else is injected.
  */
 class ProfileInjector : WellaRaInjector {
-    override fun injectFragment(obj: MbWellaRaFragment) {}
+    override fun injectFragment(fragment: MbWellaRaFragment) {}
 }
