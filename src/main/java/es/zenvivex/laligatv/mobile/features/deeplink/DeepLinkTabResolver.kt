@@ -13,7 +13,7 @@ class DeepLinkTabResolver : MbDeepLinkTabNavigator {
         val path = handler.extractPath()
         // Branches are tried top to bottom and the first match wins, so a broader path placed
         // above a narrower one would take its links.
-        val tab = when {
+        return when {
             MbDeepLinkHandler.Path.HOME.matches(path) ||
             MbDeepLinkHandler.Path.HOME_CONTAINER_ID.matches(path) ||
             MbDeepLinkHandler.Path.VIDEO_VIDEO_ID.matches(path) -> MbDeepLinkTabNavigator.Tab.HOME
@@ -53,6 +53,5 @@ class DeepLinkTabResolver : MbDeepLinkTabNavigator {
             MbDeepLinkHandler.Path.INVOICES.matches(path) -> MbDeepLinkTabNavigator.Tab.PROFILE
             else -> MbDeepLinkTabNavigator.Tab.UNKNOWN
         }
-        return tab
     }
 }
