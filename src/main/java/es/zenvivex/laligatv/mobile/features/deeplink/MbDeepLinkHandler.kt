@@ -46,18 +46,18 @@ class MbDeepLinkHandler(data: Uri?) : DeepLinkHandler(data) {
          * Parameterized paths match any string containing the prefix with a non-empty parameter
          * after it; plain paths need case-insensitive equality, so "/PROFILE" matches PROFILE.
          */
-        fun matches(o: Any): Boolean {
-            var result = this == o || o is String
+        fun matches(value: Any): Boolean {
+            var result = this == value || value is String
             if (hasParameters) {
                 if (!result) return false
-                val s = o as String
-                return if (s.contains(this.path)) {
-                    getParameter(this.path, s).isNotEmpty()
+                val text = value as String
+                return if (text.contains(this.path)) {
+                    getParameter(this.path, text).isNotEmpty()
                 } else {
                     false
                 }
             } else {
-                result = result && (o as String).equals(this.path, ignoreCase = true)
+                result = result && (value as String).equals(this.path, ignoreCase = true)
             }
             return result
         }
