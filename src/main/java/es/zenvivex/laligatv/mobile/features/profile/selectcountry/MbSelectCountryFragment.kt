@@ -72,7 +72,7 @@ class MbSelectCountryFragment : BaseViewFragment() {
 
         viewModel.languageSelected.observe(
             viewLifecycleOwner,
-            Observer(::handleLoadingChange)
+            Observer(::handleLanguageSelected)
         )
     }
 
@@ -92,10 +92,10 @@ class MbSelectCountryFragment : BaseViewFragment() {
         }
     }
 
-    private fun handleLoadingChange(event: OneShot<Boolean>) {
-        event.take()?.let { show ->
+    private fun handleLanguageSelected(event: OneShot<Boolean>) {
+        event.take()?.let { selected ->
             hideLoading()
-            if (show) navigateBack()
+            if (selected) navigateBack()
         }
     }
 
