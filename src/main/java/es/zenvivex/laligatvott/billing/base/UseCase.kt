@@ -12,8 +12,8 @@ abstract class UseCase<I, O> {
     /**
      * process always runs on dispatcher, which subclasses may override to change where it runs.
      */
-    suspend fun execute(m: I): O = withContext(dispatcher) {
-        process(m)
+    suspend fun execute(input: I): O = withContext(dispatcher) {
+        process(input)
     }
 
     abstract suspend fun process(input: I): O
