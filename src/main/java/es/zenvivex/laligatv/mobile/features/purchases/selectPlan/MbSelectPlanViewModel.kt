@@ -18,7 +18,6 @@ import app.consumable.OneShot
 
 import es.zenvivex.laligatv.mobile.features.enums.OnboardingModes
 import es.zenvivex.laligatvott.common.base.BaseViewModel
-import es.zenvivex.laligatvott.domain.model.UserBO
 import es.zenvivex.laligatvott.localData.entities.Product
 import es.zenvivex.laligatvott.localData.enums.CategoryType
 import es.zenvivex.laligatvott.localDataSource.utils.SubscriptionsUtils
@@ -32,8 +31,6 @@ import onboarding.OnboardingModeTracker
 
 import app.subscriptions2.SubscriptionsPlan
 import app.subscriptions2.toSubscriptionsPlan
-
-import app.model.Team2
 
 import analytics2.PurchaseAnalytics
 
@@ -71,7 +68,7 @@ class MbSelectPlanViewModel(
         // changes the screen state.
         executeUseCase(request = {
             withContext(kotlinx.coroutines.Dispatchers.IO) {
-                (getStoredUserUseCase.execute(Unit) as UserBO?)?.let { user ->
+                getStoredUserUseCase.execute(Unit)?.let { user ->
                     telemetry.trackPurchase(
                         action = "cta",
                         label = CommonInteractionValues.SUBSCRIPTION_BACK.toString(),
@@ -88,7 +85,7 @@ class MbSelectPlanViewModel(
     @VisibleForTesting
     fun sendInitSubscriptionTelemetry() {
         executeUseCase(request = {
-            (getStoredUserUseCase.execute(Unit) as UserBO?)?.let { user ->
+            getStoredUserUseCase.execute(Unit)?.let { user ->
                 telemetry.trackAction(
                     action = "cta",
                     userAnalytic = user.toUserModel(),
@@ -103,7 +100,7 @@ class MbSelectPlanViewModel(
     @VisibleForTesting
     fun sendTelemetry() {
         executeUseCase(request = {
-            (getStoredUserUseCase.execute(Unit) as UserBO?)?.let { loggedUser ->
+            getStoredUserUseCase.execute(Unit)?.let { loggedUser ->
                 val screenHierarchy = ScreenHierarchyMapper(CommonScreenNames.SUBSCRIPTION_HOME).buildHierarchy()
                 telemetry.trackScreen(
                     analyticsHierarchy = screenHierarchy,
@@ -196,7 +193,7 @@ class MbSelectPlanViewModel(
 
     private fun getClubs() {
         executeUseCase(request = {
-            val clubs = getClubsUseCase.execute(Unit) as List<Team2>
+            val clubs = getClubsUseCase.execute(Unit)
             val availableClubsIds = productSelected.categories.map { it.id }
 
             if (clubs.isNotEmpty()) {
