@@ -12,12 +12,12 @@ class ConsumeProductsUseCase(
         val tokens = billingRepository.getPurchases().map { it.purchaseToken }
 
         // Every token is consumed even if an earlier one fails; a single failure is reported at the end.
-        val hasExceptions = tokens.fold(false) { exception, token ->
+        val hasExceptions = tokens.fold(false) { failed, token ->
             try {
                 billingRepository.consumePurchase(token)
-                exception
+                failed
             } catch (ex: BillingException) {
-                exception || true
+                failed || true
             }
         }
 
