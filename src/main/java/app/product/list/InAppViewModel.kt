@@ -17,9 +17,9 @@ class InAppViewModel(
     fun loadInApps(video:VideoBO?){
        // A null video, or one whose lookup returns null, falls back to the global Google in-app
        // list.
-       val  inAppsMap=video?.getGoogleInAppProducts()?: SubscriptionsUtils.getGoogleInApps().toInAppBOList()
+       val  inAppList=video?.getGoogleInAppProducts()?: SubscriptionsUtils.getGoogleInApps().toInAppBOList()
         // This uses setValue, so it must run on the main thread.
-        inAppsData.value=inAppsMap
+        inAppsData.value=inAppList
 
     }
 }
