@@ -64,8 +64,8 @@ class SubscriptionViewHolder(private val binding: ProductGroupItemBinding) : Rec
 
         if (product.hasValidProductPlans) {
             binding.llRatePlan.visibility = View.VISIBLE
-            val price = product.getProductPreferredCharges()
-            binding.tvRatePlan.text = PeriodFormatter.getPeriodLabel(price, binding.root.context)
+            val preferredCharges = product.getProductPreferredCharges()
+            binding.tvRatePlan.text = PeriodFormatter.getPeriodLabel(preferredCharges, binding.root.context)
         } else
         {binding.llRatePlan.visibility = View.GONE
         // The recommended badge is only updated when the product has no valid plans.
