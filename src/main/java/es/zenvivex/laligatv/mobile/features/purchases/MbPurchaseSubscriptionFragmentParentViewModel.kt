@@ -153,34 +153,34 @@ class MbPurchaseSubscriptionFragmentParentViewModel(
     ): List<Product> {
         // Returns empty when no in-app subscriptions are given, since every add happens inside the
         // outer loop.
-        val filteredProductSkus: MutableList<Product> = mutableListOf()
+        val matchedProducts: MutableList<Product> = mutableListOf()
         val inAppSkus = subscriptionsAvailable.map { it.sku }.toList()
-        subscriptionsAvailable.forEach { product ->
+        subscriptionsAvailable.forEach { inApp ->
             filteredProducts.forEach { productData ->
                 if (productData.products.isNotEmpty()) {
                     // Outside the video flow, each product with groups is added once per
                     // productId, whatever the in-app SKU is.
-                    if (!isFromVideo && !filteredProductSkus.contains(productData)) {
+                    if (!isFromVideo && !matchedProducts.contains(productData)) {
                         // Skip products whose id is already in the list
-                        if (!filteredProductSkus.map { it.productId }.contains(productData.productId)) {
-                            filteredProductSkus.add(productData)
+                        if (!matchedProducts.map { it.productId }.contains(productData.productId)) {
+                            matchedProducts.add(productData)
                         }
                     } else {
                         // The groups are narrowed to all available in-app SKUs at once, not just
                         // the current one.
                         val purchaseProduct = productData.filterGroupsBySkus(inAppSkus)
                         if (purchaseProduct != null) {
-                            if (!filteredProductSkus.contains(productData)) {
-                                filteredProductSkus.add(purchaseProduct)
+                            if (!matchedProducts.contains(productData)) {
+                                matchedProducts.add(purchaseProduct)
                             }
                         }
                     }
                 } else {
                     // Products without groups are kept only when one of their SKUs equals the
                     // current in-app SKU.
-                    if (productData.productSkus().contains(product.sku)) {
-                        if (!filteredProductSkus.contains(productData)) {
-                            filteredProductSkus.add(productData)
+                    if (productData.productSkus().contains(inApp.sku)) {
+                        if (!matchedProducts.contains(productData)) {
+                            matchedProducts.add(productData)
                         }
                     }
                 }
@@ -189,7 +189,7 @@ class MbPurchaseSubscriptionFragmentParentViewModel(
 
         // distinct() collapses equal entries that the video branch can add more than once across
         // outer iterations.
-        return filteredProductSkus.distinct()
+        return matchedProducts.distinct()
     }
 
     fun launchPurchase(
@@ -201,14 +201,14 @@ class MbPurchaseSubscriptionFragmentParentViewModel(
             // The user and product details are stored before the purchase starts so that
             // sendPurchaseReport can read them in the BILLING error branch. A null stored user
             // throws here and ends in EmptyState.
-            val useCase = LaunchSubscriptionPurchaseInput(
+            val purchaseInput = LaunchSubscriptionPurchaseInput(
                 getStoredUserUseCase.execute(Unit)!!.also {user = it}.idUser,
                 productDetails.also { productDetailsPurchase = it },
                 shouldSinglePayment,
                 idPurchaseToken
             )
             // An empty response makes first() throw, and that error ends in EmptyState.
-            val response = launchSubscriptionPurchaseUseCase.execute(useCase)!!
+            val response = launchSubscriptionPurchaseUseCase.execute(purchaseInput)!!
             _productsState.setValue(OneShot(ProductsResult.ErrorState))
             _subscriptions.setValue(
                 OneShot(
