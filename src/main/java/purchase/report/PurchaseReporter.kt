@@ -5,10 +5,6 @@ import es.zenvivex.laligatv.mobile.features.purchases.log.PurchaseReportType
 import util.holder.InstanceHolder
 
 class PurchaseReporter {
-    companion object {
-
-    }
-
     /**
      * Sends one purchase's fields to the analytics logger. Null optional values are skipped rather
      * than sent as empty params.
