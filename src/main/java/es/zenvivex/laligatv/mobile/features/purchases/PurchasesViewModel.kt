@@ -3,6 +3,7 @@ package es.zenvivex.laligatv.mobile.features.purchases
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import es.zenvivex.laligatv.R
 import es.zenvivex.laligatvott.common.subscriptions.PaymentProvider
 
@@ -15,11 +16,11 @@ class PurchasesViewModel : ViewModel() {
     val state: LiveData<ProductListState> = mutableState
 
     /**
-     * Only state 4 shows the loading state; any other value is ignored.
+     * Only STATE_COLLAPSED shows the loading state; any other value is ignored.
      */
     fun onPlayerState(newState: Int) {
         when (newState) {
-            4 -> mutableState.postValue(ProductListState.ProductListLoading)
+            BottomSheetBehavior.STATE_COLLAPSED -> mutableState.postValue(ProductListState.ProductListLoading)
         }
     }
 
