@@ -127,7 +127,7 @@ class MbSheetAlreadySubscribed : BaseSheetAlreadySubscribedSheet {
         override fun onStateChanged(bottomSheet: View, newState: Int) {
             // Forwards every state, including dragging and settling, not just the final
             // ones.
-            viewModel.onPlayerState(newState)
+            viewModel.onSheetStateChanged(newState)
         }
 
         override fun onSlide(bottomSheet: View, slideOffset: Float) {

@@ -18,7 +18,7 @@ class PurchasesViewModel : ViewModel() {
     /**
      * Only STATE_COLLAPSED shows the loading state; any other value is ignored.
      */
-    fun onPlayerState(newState: Int) {
+    fun onSheetStateChanged(newState: Int) {
         when (newState) {
             BottomSheetBehavior.STATE_COLLAPSED -> mutableState.postValue(ProductListState.ProductListLoading)
         }
