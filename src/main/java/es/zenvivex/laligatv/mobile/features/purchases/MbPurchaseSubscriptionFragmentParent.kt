@@ -128,7 +128,7 @@ abstract class MbPurchaseSubscriptionFragmentParent : BasePurchaseSubscriptionFr
           }
 
           is CategoryState.CategoryEmptyState -> {
-            closeMainActivity()
+            showPurchasesPausedDialog()
           }
         }
 
@@ -163,7 +163,7 @@ abstract class MbPurchaseSubscriptionFragmentParent : BasePurchaseSubscriptionFr
       llLoading.setOnTouchListener { _, _ -> true }
     }
 
-  private fun closeMainActivity() {
+  private fun showPurchasesPausedDialog() {
     (activity as MbMainActivity?)?.showPurchasesPausedDialog()
   }
 
@@ -195,11 +195,11 @@ abstract class MbPurchaseSubscriptionFragmentParent : BasePurchaseSubscriptionFr
       val subscriptionInfo = parentViewModel.getUserSubscriptionsData()
       if (subscriptionInfo != null) {
         val paymentProvider = subscriptionInfo.paymentProvider
-        val plan: String = subscriptionInfo.getExpirationLabel(requireContext())
+        val expirationLabel: String = subscriptionInfo.getExpirationLabel(requireContext())
 
         MbSheetAlreadySubscribed(
           paymentProvider = paymentProvider,
-          expirationDate = plan,
+          expirationDate = expirationLabel,
           subscriptionLogo = purchaseViewModel.product?.logo ?: "",
           close = { onSheetDismissed() },
           onManageSubscription = {
