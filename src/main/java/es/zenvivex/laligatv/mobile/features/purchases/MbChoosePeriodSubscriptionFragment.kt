@@ -68,8 +68,8 @@ class MbChoosePeriodSubscriptionFragment() : BaseChoosePeriodSubscriptionFragmen
         sharedViewModel.setSubscriptionAndProduct(subscription,product)
     }
 
-    private fun onChargesSelected(product: ProductRatePlanCharges?){
-        sharedViewModel.productRatePlanCharges = product
+    private fun onChargesSelected(charges: ProductRatePlanCharges?){
+        sharedViewModel.productRatePlanCharges = charges
     }
 
     /*
@@ -91,7 +91,7 @@ class MbChoosePeriodSubscriptionFragment() : BaseChoosePeriodSubscriptionFragmen
         when (state) {
             is PurchaseUiState.ProductsState -> showProducts(state.productsDetails, state.product)
             is PurchaseUiState.EnabledState -> setContinueEnabled(state.enable)
-            is PurchaseUiState.MessageState -> showPrice(state.name)
+            is PurchaseUiState.MessageState -> showSubscriptionName(state.name)
         }
     }
     /*====================================================================================*/
@@ -130,11 +130,11 @@ class MbChoosePeriodSubscriptionFragment() : BaseChoosePeriodSubscriptionFragmen
         }
     }
 
-    fun showProducts(productDetildList: List<ProductDetails>?,product: Product) {
+    fun showProducts(productDetailsList: List<ProductDetails>?,product: Product) {
         clearSelection()
         // A null list leaves the current adapter in place, though the loading nav has already been
         // shown.
-        productDetildList?.let{ list ->
+        productDetailsList?.let{ list ->
             ProductAdapter(
                 list,
                 product,
@@ -178,21 +178,21 @@ class MbChoosePeriodSubscriptionFragment() : BaseChoosePeriodSubscriptionFragmen
         }
     }
 
-    fun showPrice(name : String){
+    fun showSubscriptionName(name : String){
         binding.tvSubscriptionName.text = name
     }
 
     private fun setupClickListeners(){
-        binding.btnBack.setOnClickListener { onContinueClicked(it) }
-        binding.btnContinue.setOnClickListener { onSkipClicked(it) }
+        binding.btnBack.setOnClickListener { onBackClicked(it) }
+        binding.btnContinue.setOnClickListener { onContinueClicked(it) }
     }
 
-    private fun onContinueClicked(view: View){
+    private fun onBackClicked(view: View){
         removeBackCallback()
         viewModel.onPurchaseStart(sharedViewModel.buildPurchaseParams())
     }
 
-    private fun onSkipClicked(view: View){
+    private fun onContinueClicked(view: View){
         viewModel.onContinueClick()
     }
 
