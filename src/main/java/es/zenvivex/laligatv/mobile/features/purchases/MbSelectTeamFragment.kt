@@ -151,7 +151,7 @@ class MbSelectTeamFragment : BaseSelectTeamFragment {
         }
     }
 
-    private fun restoreSelection() {
+    private fun sendScreenTelemetry() {
         val purchaseAnalytics = activityViewModel.buildPurchaseParams()
         viewModel.sendTelemetry(purchaseAnalytics)
     }
@@ -185,6 +185,6 @@ class MbSelectTeamFragment : BaseSelectTeamFragment {
         observeViewModels()
 
         resetActivityViewModel()
-        restoreSelection()
+        sendScreenTelemetry()
     }
 }
