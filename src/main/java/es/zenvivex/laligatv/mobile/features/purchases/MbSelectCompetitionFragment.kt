@@ -199,7 +199,7 @@ class MbSelectCompetitionFragment @JvmOverloads constructor() : BaseSelectCompet
                 viewModel.toggleCompetition(seasonList[position])
             }
 
-        binding.competitionsList.setAdapter(adapter)
+        binding.competitionsList.adapter = adapter
     }
 
     override fun onCreateView(
