@@ -139,13 +139,13 @@ class MbSelectorSportsSubscriptionViewModel(
         // nothing is tracked.
         executeUseCase({
             withContext(Dispatchers.IO){
-                val userModel = getStoredUserUseCase.execute(Unit)
-                if(userModel!=null){
+                val user = getStoredUserUseCase.execute(Unit)
+                if(user!=null){
                     val screenMap = ScreenHierarchyMapper(screenName = CommonScreenNames.SUBSCRIPTION_SELECT_SPORT_PLAN).buildHierarchy()
                     telemetry.trackPurchase(
                         action = "cta",
                         label = CommonInteractionValues.SUBSCRIPTION_BACK.toString(),
-                        userAnalytics = userModel.toUserModel(),
+                        userAnalytics = user.toUserModel(),
                         appAnalytics = createAppInfo(),
                         analyticsHierarchy = screenMap,
                         purchaseEvents = PurchaseAnalytics()
@@ -160,11 +160,11 @@ class MbSelectorSportsSubscriptionViewModel(
         // Tracks only when a stored user exists. Unlike the other tracking methods, this does not
         // switch to the IO dispatcher.
         executeUseCase({
-            val userModel = getStoredUserUseCase.execute(Unit)
-            if (userModel != null) {
+            val user = getStoredUserUseCase.execute(Unit)
+            if (user != null) {
                 val screenNames = ScreenHierarchyMapper(CommonScreenNames.SUBSCRIPTION_SELECT_SPORT_PLAN).buildHierarchy()
                 telemetry.trackPurchaseScreen(
-                    userAnalytics = userModel.toUserModel(),
+                    userAnalytics = user.toUserModel(),
                     appAnalytics = createAppInfo(),
                     purchaseAnalytics = purchaseAnalytics,
                     analyticsHierarchy = screenNames
@@ -177,13 +177,13 @@ class MbSelectorSportsSubscriptionViewModel(
     fun sendTelemetryRecommended() {
         executeUseCase({
             withContext(Dispatchers.IO){
-                val userModel = getStoredUserUseCase.execute(Unit)
-                if(userModel!=null){
+                val user = getStoredUserUseCase.execute(Unit)
+                if(user!=null){
                     val screenMap = ScreenHierarchyMapper(screenName = CommonScreenNames.SUBSCRIPTION_SELECT_SPORT_PLAN).buildHierarchy()
                     telemetry.trackPurchase(
                         action = "cta",
                         label = CommonInteractionValues.GO_RECOMMENDED_SUBSCRIPTION.toString(),
-                        userAnalytics = userModel.toUserModel(),
+                        userAnalytics = user.toUserModel(),
                         appAnalytics = createAppInfo(),
                         analyticsHierarchy = screenMap,
                         purchaseEvents = PurchaseAnalytics()
