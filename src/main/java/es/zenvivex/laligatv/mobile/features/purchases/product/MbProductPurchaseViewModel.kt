@@ -243,13 +243,13 @@ class MbProductPurchaseViewModel(
 
     fun startPurchase(
         productSku: String,
-        product: VideoBO,
+        video: VideoBO,
         freeTrialAvailable: Boolean = false,
         freeTrialId: String? = null
     ) {
-        this.videoId = product.id
+        this.videoId = video.id
         this.freeTrialId = freeTrialId
-        this.video = product
+        this.video = video
         getUser(productSku, freeTrialAvailable)
     }
 
@@ -259,8 +259,8 @@ class MbProductPurchaseViewModel(
         if (::purchase.isInitialized) {
             executeUseCase(
                 block = {
-                    val params = purchase.purchaseToken
-                    consumeProductUseCase.execute(params)
+                    val purchaseToken = purchase.purchaseToken
+                    consumeProductUseCase.execute(purchaseToken)
                 },
                 error = {}
             )
