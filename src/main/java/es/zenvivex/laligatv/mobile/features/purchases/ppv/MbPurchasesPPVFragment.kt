@@ -25,7 +25,7 @@ class MbPurchasesPPVFragment : BaseViewFragment() {
     /**
      * Throws if read before onCreateView or after onDestroy; binding is cleared only in onDestroy.
      */
-    val Binding: PurchasesPpvBinding
+    val viewBinding: PurchasesPpvBinding
         get() = binding!!
 
     override fun onCreateView(
@@ -34,7 +34,7 @@ class MbPurchasesPPVFragment : BaseViewFragment() {
         savedInstanceState: Bundle?
     ): View {
         binding = PurchasesPpvBinding.inflate(inflater, container, false)
-        rootView = Binding.root
+        rootView = viewBinding.root
         return rootView
     }
 
@@ -101,7 +101,7 @@ class MbPurchasesPPVFragment : BaseViewFragment() {
 
     fun showDocuments(documents: List<Document>) {
         // Each emission swaps in a new adapter, replacing the whole list.
-        Binding.rvList.adapter = DocumentsAdapter(
+        viewBinding.rvList.adapter = DocumentsAdapter(
             documents,
             { documentId -> viewModel.shareInvoice(documentId) },
             { videoId -> viewModel.onOpenVideoClick(videoId) },
@@ -110,10 +110,10 @@ class MbPurchasesPPVFragment : BaseViewFragment() {
     }
 
     private fun showLoading() {
-        Binding.loadingView.loadingView.visibility = View.VISIBLE
+        viewBinding.loadingView.loadingView.visibility = View.VISIBLE
     }
 
     private fun hideLoading() {
-        Binding.loadingView.loadingView.visibility = View.GONE
+        viewBinding.loadingView.loadingView.visibility = View.GONE
     }
 }
