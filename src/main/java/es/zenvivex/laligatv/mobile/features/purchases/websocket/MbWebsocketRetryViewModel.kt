@@ -72,10 +72,10 @@ class MbWebsocketRetryViewModel(
             // still triggers the token refresh.
             runCatching { subscriptionEventAdapter.lenient().fromJson(it) }.onSuccess { event ->
                 refreshUserToken()
-                val arguments = event?.arguments?.firstOrNull()
+                val firstArgument = event?.arguments?.firstOrNull()
                 // A missing or null result only records the detail and leaves the socket open to
                 // wait for a later message carrying a result.
-                when (arguments?.result?.success) {
+                when (firstArgument?.result?.success) {
                     true -> {
                         subscribed = true
                         disconnect()
@@ -116,15 +116,15 @@ class MbWebsocketRetryViewModel(
 
     @VisibleForTesting
     internal fun onConnectionError(error: MbWebSocketError) {
-        // Only a confirmation timeout passes close = true; network and opening failures pass
+        // Only a confirmation timeout passes isTimeout = true; network and opening failures pass
         // false.
-        val close = when (error) {
+        val isTimeout = when (error) {
             MbWebSocketError.NetworkError -> false.also { ErrorLogger.instance.error("WEBSOCKET NETWORK ERROR") }
             MbWebSocketError.ConnectionFailed -> false.also { ErrorLogger.instance.error("WEBSOCKET FAILED OPENING") }
             MbWebSocketError.Timeout -> true.also { ErrorLogger.instance.error("SUBSCRIPTION CONFIRMATION TIMEOUT") }
         }
 
-        mbWebSocketManager.finishOrRetry(close, subscribed)
+        mbWebSocketManager.finishOrRetry(isTimeout, subscribed)
     }
 
     @VisibleForTesting
