@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.FrameLayout
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.fragment.app.viewModels
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -15,7 +14,6 @@ import app.product.list.SheetStateViewModel
 import app.binding.PurchaseSuccessSheetBinding
 import es.zenvivex.laligatv.R
 
-@StabilityInferred(parameters = 0)
 class MbSheetPurchaseSuccess(
     private val close: () -> Unit,
 ) : BaseSheetPurchaseSuccessSheet() {
