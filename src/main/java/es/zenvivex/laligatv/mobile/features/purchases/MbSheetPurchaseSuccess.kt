@@ -27,8 +27,8 @@ class MbSheetPurchaseSuccess(
 
     private fun setClickListeners() {
         binding?.apply {
-            minimizedClose.setOnClickListener(::onContinueClick)
-            continueButton.setOnClickListener(::onCloseClick)
+            minimizedClose.setOnClickListener(::onMinimizedCloseClick)
+            continueButton.setOnClickListener(::onContinueClick)
         }
     }
 
@@ -82,11 +82,11 @@ class MbSheetPurchaseSuccess(
         this.dismiss()
     }
 
-    private fun onContinueClick(view: View) {
+    private fun onMinimizedCloseClick(view: View) {
         viewModel.expandSheet()
     }
 
-    private fun onCloseClick(view: View) {
+    private fun onContinueClick(view: View) {
         viewModel.showSheet()
     }
 
