@@ -27,8 +27,7 @@ class MbPurchaseSubscriptionGuestFragment : MbPurchaseSubscriptionFragmentParent
     }
 
     override fun onInitViews() {
-        val isRecsFlag = ConfigStore.isRecommendationsEnabled
-        if (isRecsFlag) {
+        if (ConfigStore.isRecommendationsEnabled) {
             viewBinding.btnSkip.visibility = View.VISIBLE
             viewBinding.btnSkip.setOnClickListener { guestParentViewModel.onPolicyAccepted() }
         } else {
