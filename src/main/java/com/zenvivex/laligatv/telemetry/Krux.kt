@@ -267,7 +267,7 @@ class Krux(private val clientId: String) {
      * matches no branch sends nothing.
      */
     fun sendInteraction(action: String, label: String, userAnalytics: UserAnalytics) {
-        val normalizeStringDataStringique = StringSanitizer.sanitize(label)
+        val sanitizedLabel = StringSanitizer.sanitize(label)
         // Built before matching, so eventSequence advances even when no event is sent.
         val params = buildUserBundle(userAnalytics = userAnalytics)
         params.putString("article_category", "Interaccion")
@@ -280,7 +280,7 @@ class Krux(private val clientId: String) {
                 ignoreCase = true
             ) -> {
                 //miEquipo
-                params.putString(PROPERTIES_KRUX.MI_EQUIPO.toString(), StringSanitizer.normalize(normalizeStringDataStringique))
+                params.putString(PROPERTIES_KRUX.MI_EQUIPO.toString(), StringSanitizer.normalize(sanitizedLabel))
                 sendEvent(ID_KRUX.ANADIR_EQUIPO.toString(), params)
             }
 
@@ -330,7 +330,7 @@ class Krux(private val clientId: String) {
                 // The raw action is stored with the caller's casing, while the label below is
                 // sanitized and normalized.
                 params.putString(PROPERTIES_KRUX.ACCION_VIDEO.toString(), action)
-                params.putString(PROPERTIES_KRUX.VIDEO_NAME.toString(), StringSanitizer.normalize(normalizeStringDataStringique)) // videoName
+                params.putString(PROPERTIES_KRUX.VIDEO_NAME.toString(), StringSanitizer.normalize(sanitizedLabel)) // videoName
                 sendEvent(ID_KRUX.ACTION_VIDEO.toString(), params)
             }
 
@@ -353,7 +353,7 @@ class Krux(private val clientId: String) {
                 ignoreCase = true
             ) -> {
                 // Sports are sanitized but not normalized.
-                params.putString(PROPERTIES_KRUX.DEPORTES.toString(), normalizeStringDataStringique) // deportes
+                params.putString(PROPERTIES_KRUX.DEPORTES.toString(), sanitizedLabel) // deportes
                 sendEvent(ID_KRUX.ANADIR_DEPORTE.toString(), params)
             }
 
@@ -363,7 +363,7 @@ class Krux(private val clientId: String) {
                 DmpInteractionValues.ACTION_VIDEO_PLAY.toString(),
                 ignoreCase = true
             ) -> {
-                params.putString(PROPERTIES_KRUX.VIDEO_NAME.toString(), StringSanitizer.normalize(normalizeStringDataStringique)) // videoName
+                params.putString(PROPERTIES_KRUX.VIDEO_NAME.toString(), StringSanitizer.normalize(sanitizedLabel)) // videoName
                 sendEvent(ID_KRUX.VER_VIDEO.toString(), params)
             }
         }
