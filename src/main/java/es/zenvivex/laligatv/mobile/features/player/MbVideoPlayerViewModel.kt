@@ -183,8 +183,7 @@ class MbVideoPlayerViewModel(
                 if(throwable is BusinessException) {
                     // Only BusinessException failures reach the UI, as an error state. Any other
                     // failure is dropped silently.
-                    val businessException = throwable as BusinessException
-                    context.showError(errorType = businessException.errorType)
+                    context.showError(errorType = throwable.errorType)
                 }
             }
         )
@@ -442,8 +441,7 @@ class MbVideoPlayerViewModel(
                 if(throwable is BusinessException) {
                     // As in getUrlOfVideoPage, only BusinessException errors are surfaced. Other
                     // failures leave the state unchanged.
-                    val businessException = throwable as BusinessException
-                    showError(errorType = businessException.errorType)
+                    showError(errorType = throwable.errorType)
                 }
             }
         )
