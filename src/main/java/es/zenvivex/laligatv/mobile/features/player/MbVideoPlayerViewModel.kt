@@ -156,7 +156,6 @@ class MbVideoPlayerViewModel(
     }
 
     fun getUrlOfVideoPage(video: VideoBO, startTime: Long, currentAudioLanguage: String?) {
-        val context = this@MbVideoPlayerViewModel
         executeUseCase(
             {
                 val m3u8 = getVideoManifestUseCase.execute(video.id)
@@ -165,14 +164,14 @@ class MbVideoPlayerViewModel(
                 // reuse it.
                 video.manifest = m3u8
 
-                context.sendVideoUri(video.buildStreamUrl())
+                sendVideoUri(video.buildStreamUrl())
                 // A video with progress while maintenance mode is on emits SignedOut instead of a
                 // PlayVideo action. The stream URI has already been sent to telemetry by this
                 // point.
                 if (video.hasProgress() && ConfigStore.isMaintenanceMode) {
-                    context.mutableSecondaryState.value = UserState.SignedOut
+                    mutableSecondaryState.value = UserState.SignedOut
                 } else {
-                   context.mutablePlayerState.value =
+                   mutablePlayerState.value =
                         PlayerAction.PlayVideo(
                             manifest = m3u8,
                             startTime = startTime,
@@ -183,7 +182,7 @@ class MbVideoPlayerViewModel(
                 if(throwable is BusinessException) {
                     // Only BusinessException failures reach the UI, as an error state. Any other
                     // failure is dropped silently.
-                    context.showError(errorType = throwable.errorType)
+                    showError(errorType = throwable.errorType)
                 }
             }
         )
