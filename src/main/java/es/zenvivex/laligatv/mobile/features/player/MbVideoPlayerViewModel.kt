@@ -158,11 +158,11 @@ class MbVideoPlayerViewModel(
     fun getUrlOfVideoPage(video: VideoBO, startTime: Long, currentAudioLanguage: String?) {
         executeUseCase(
             {
-                val m3u8 = getVideoManifestUseCase.execute(video.id)
+                val manifest = getVideoManifestUseCase.execute(video.id)
                 // The fetched manifest is written onto the video before buildStreamUrl is called.
                 // Later startPlayback and playVideoFromStart calls read video.manifest, so they
                 // reuse it.
-                video.manifest = m3u8
+                video.manifest = manifest
 
                 sendVideoUri(video.buildStreamUrl())
                 // A video with progress while maintenance mode is on emits SignedOut instead of a
@@ -173,7 +173,7 @@ class MbVideoPlayerViewModel(
                 } else {
                    mutablePlayerState.value =
                         PlayerAction.PlayVideo(
-                            manifest = m3u8,
+                            manifest = manifest,
                             startTime = startTime,
                             currentAudioLanguage = currentAudioLanguage)
                 }
@@ -245,11 +245,11 @@ class MbVideoPlayerViewModel(
                 val user = getStoredUserUseCase.execute(Unit)
                 // Chromecast telemetry is skipped entirely when no user is stored.
                 if (user != null) {
-                    val toVideoSummary = video.toVideoSummary()
+                    val videoSummary = video.toVideoSummary()
                     val playerAnalytics = PlayerAnalytics("NAT_AND", currentTime, duration)
                     telemetry.trackVideoEvent(
                         videoEvent = CommonInteractionValues.ENVIAR_CHROMECAST.toString(),
-                        videoAnalytics = toVideoSummary,
+                        videoAnalytics = videoSummary,
                         playerAnalytics = playerAnalytics,
                         userAnalytic = user.toUserModel(),
                         appAnalytics = createAppInfo(),
