@@ -418,7 +418,7 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
      * again from a position chosen here. Live-ads-eligible streams use the live position, other
      * live streams use 0, and VOD uses the current time. Progress is also saved.
      */
-    private fun onLocalPlayback() {
+    private fun onCastConnected() {
         val fragment = playerFragment
         if (fragment != null && isAdded) {
             pausePlayer()
@@ -437,7 +437,7 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
      * position and duration, then re-requests the video with the cast audio language. It does
      * nothing if no Chromecast fragment was ever created.
      */
-    private fun onRemotePlayback() {
+    private fun onCastDisconnected() {
         if (isAdded) {
             if (::chromecastFragment.isInitialized) {
                 castStarted = false
@@ -1101,8 +1101,8 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
 
     private fun observeChromecast() {
         chromecastManager.setConnectionCallbacks(
-            { onLocalPlayback() },
-            { onRemotePlayback() }
+            { onCastConnected() },
+            { onCastDisconnected() }
         )
     }
 
