@@ -344,7 +344,7 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
     private fun setupViews() {
         updateVideoInfo()
         setupPlayerView()
-        persistProgress()
+        requestVideo()
         setupBannerAd()
         observeState()
         observeVideoState()
@@ -422,7 +422,7 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
         val fragment = playerFragment
         if (fragment != null && isAdded) {
             pausePlayer()
-            persistProgress(
+            requestVideo(
                 if (video.isLiveAdsEligible) fragment.getBufferPosition()
                 else if (isPlaying()) 0L
                 else fragment.getCurrentTime()
@@ -450,7 +450,7 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
                         chromecastFragment.getCurrentTime(),
                         chromecastFragment.getDuration(),
                     )
-                persistProgress(
+                requestVideo(
                     position,
                     chromecastFragment.getCurrentAudioLanguage()
                 )
@@ -464,7 +464,7 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
      * startTime (0 by default) with the given audio language, which later arrives as a
      * PlayerAction.
      */
-    private fun persistProgress(
+    private fun requestVideo(
         startTime: Long = 0,
         currentAudioLanguage: String? = null
     ) {
@@ -1062,7 +1062,7 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
             binding.dynamicEtiquette.removeAllViews()
             updateVideoInfo()
             autoPlay = true
-            persistProgress()
+            requestVideo()
             // reportProgress runs before pendingPlayback is cleared, so it sees the flag from the
             // previous video. The initial true value and a completed video both skip tracking
             // here, and only a stop or an earlier playVideo lets it report.
