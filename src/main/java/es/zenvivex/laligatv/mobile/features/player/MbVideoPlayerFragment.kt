@@ -594,7 +594,7 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
     val isMinimized: Boolean
         get() = getSingleViewTouchableMotionLayout().minimized
 
-    val isPlaying2: Boolean
+    val isLocalPlayerPlaying: Boolean
         get() = playerFragment?.isPlaying() ?: false
 
     /**
@@ -752,13 +752,13 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
         // it must be in range.
         val selected = sortedRelatedVideos[position]
         // Opened through the activity (below), the tapped video gets a player of its own: this one keeps `video`, whose position it saves as it closes.
-        if (selected.isUpcomingLive() || !(activity is VideoActionListener && isPlaying2)) video = selected
+        if (selected.isUpcomingLive() || !(activity is VideoActionListener && isLocalPlayerPlaying)) video = selected
 
         // For an upcoming live video, only `video` changes. Nothing is played or launched.
         if (!selected.isUpcomingLive()) {
             // While a local player is active and the host implements VideoActionListener, the video is
             // opened through the activity instead of replacing playback here.
-            if (activity is VideoActionListener && isPlaying2) {
+            if (activity is VideoActionListener && isLocalPlayerPlaying) {
                 selected.dispatch(activity as VideoActionListener)
             } else {
                 playVideo(video)
