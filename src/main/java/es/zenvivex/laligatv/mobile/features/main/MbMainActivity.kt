@@ -230,7 +230,7 @@ class MbMainActivity : BaseActivity(), VideoActionListener, ContainerNavigator {
             val purchaseFragment = supportFragmentManager.findFragmentByTag("subscription_fragment") as? MbPurchaseSubscriptionFragmentParent
             // Picture-in-picture is asked for only when a player is visible and no subscription
             // fragment exists.
-            if (playerFragment.isVisibleSafely() && purchaseFragment == null) playerFragment?.onFullscreenToggle()
+            if (playerFragment.isVisibleSafely() && purchaseFragment == null) playerFragment?.enterPip()
         } catch (e: UninitializedPropertyAccessException) {
         } catch (e: RuntimeException) {
             ErrorLogger.logError("onUserLeaveHint runtime Exception")

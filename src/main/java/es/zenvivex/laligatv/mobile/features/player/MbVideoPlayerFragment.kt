@@ -259,7 +259,7 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
     }
 
     /** Leaving the app with the player on screen asks for picture-in-picture as the player's PiP button does. */
-    fun onFullscreenToggle() = mobilePlayerUI.enterPip()
+    fun enterPip() = mobilePlayerUI.enterPip()
 
     fun exitFullscreen() {
         activity?.runOnUiThread {
