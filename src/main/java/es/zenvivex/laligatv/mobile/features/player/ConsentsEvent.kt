@@ -244,7 +244,7 @@ class ConsentsEvent(
         setupViews()
         setupTouchListener()
         setupTransitionListener()
-        setupChromecastButton()
+        setupPipButton()
     }
 
     private fun bindViews() {
@@ -448,7 +448,7 @@ class ConsentsEvent(
         castController.attachRouteButton(mediaRouteButton)
     }
 
-    private fun setupChromecastButton() {
+    private fun setupPipButton() {
         // The picture-in-picture button is shown and wired only where isPipSupported is true.
         // Otherwise it is gone.
         if (isPipSupported()) {
