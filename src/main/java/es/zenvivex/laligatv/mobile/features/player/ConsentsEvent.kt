@@ -581,9 +581,9 @@ class ConsentsEvent(
         if (!binding.motionLayout.minimized) {
             showControlsForState()
         }
-        val getCurrentVideo = playlistNavigator.getCurrentVideo()
-        if (getCurrentVideo != null) {
-            binding.uiControls.endedNextVideoTitle.text = getCurrentVideo.name
+        val currentVideo = playlistNavigator.getCurrentVideo()
+        if (currentVideo != null) {
+            binding.uiControls.endedNextVideoTitle.text = currentVideo.name
         }
         binding.uiControls.endedContainer.apply {
             visibility = View.VISIBLE
