@@ -197,8 +197,8 @@ class ConsentsEvent(
         }
     }
 
-    fun setInitialized(audio: Boolean) {
-        initialized = audio
+    fun setInitialized(value: Boolean) {
+        initialized = value
     }
 
     override fun onInitTime(initTime: Double) {
