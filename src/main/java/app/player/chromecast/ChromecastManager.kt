@@ -182,8 +182,8 @@ class ChromecastManager(
                 it.registerCallback(
                     object : RemoteMediaClient.Callback() {
                         override fun onStatusUpdated() {
-                            it.toVideoAnalytics()?.let { token ->
-                                onSessionReconnected(token)
+                            it.toVideoAnalytics()?.let { videoAnalytics ->
+                                onSessionReconnected(videoAnalytics)
                             }
                             it.unregisterCallback(this)
                         }
