@@ -176,7 +176,7 @@ class ChromecastManager(
         }
 
         override fun onSessionResumed(session: Session, wasSuspended: Boolean) {
-            // Nothing is registered when the session has no r().
+            // Nothing is registered when the session has no remote media client.
             getCastSession()?.remoteMediaClient?.let {
                 // Reads the analytics data from the next status update once, then unregisters
                 it.registerCallback(
