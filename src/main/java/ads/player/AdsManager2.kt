@@ -85,7 +85,7 @@ class AdsManager2(
      fun onAdEvent(adEvent: AdEvent) {
          // Six IMA event types are forwarded as their own events. Every other type becomes
          // OtherEvent.
-         val eNum = when (adEvent.type) {
+         val playerAdEvent = when (adEvent.type) {
              AdEvent.AdEventType.LOADED -> PlayerAdEvent.LoadedEvent
              AdEvent.AdEventType.AD_BREAK_ENDED -> PlayerAdEvent.AdBreakEndedEvent
              AdEvent.AdEventType.SKIPPED -> PlayerAdEvent.SkippedEvent
@@ -94,7 +94,7 @@ class AdsManager2(
              AdEvent.AdEventType.CONTENT_RESUME_REQUESTED -> PlayerAdEvent.ContentResumeEvent
              else -> PlayerAdEvent.OtherEvent
          }
-         adEventListener.onAdEvent(eNum)
+         adEventListener.onAdEvent(playerAdEvent)
     }
 
     @OptIn(UnstableApi::class)
