@@ -122,8 +122,8 @@ class AdsManager2(
         // reported as -1/-1.
         val videoStreamPlayer = object : VideoStreamPlayer {
             override fun loadUrl(url: String, s: List<HashMap<String, String>>) {
-                val mediaURL = MediaItem.fromUri(buildStreamUrl(url, videoUri))
-                player.setMediaItem(mediaURL)
+                val mediaItem = MediaItem.fromUri(buildStreamUrl(url, videoUri))
+                player.setMediaItem(mediaItem)
                 player.prepare()
                 player.playWhenReady = true
             }
