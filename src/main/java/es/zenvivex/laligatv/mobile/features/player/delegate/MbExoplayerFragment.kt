@@ -103,7 +103,7 @@ class MbExoplayerFragment : BaseFragment(), PlaybackControls, PlaybackTiming {
 
     private var adsAllowed = true
 
-    private fun refreshMainActivity() {
+    private fun showSessionLimitDialog() {
         (activity as MbMainActivity?)?.showSessionLimitDialog()
     }
 
@@ -119,7 +119,7 @@ class MbExoplayerFragment : BaseFragment(), PlaybackControls, PlaybackTiming {
                 }
 
                 is PlayerDelegateEvent.Paused -> {
-                    refreshMainActivity()
+                    showSessionLimitDialog()
                 }
 
                 is PlayerDelegateEvent.Playing -> {
