@@ -46,7 +46,7 @@ class CastSessionLoader(
         // With no audio track chosen, the device locale's language code is sent instead.
         val audioTrack = audioTrackLanguageCode ?: LocaleUtils.getLanguageCode()
         val platformData = PlatformData(languageCode = audioTrack)
-        val user = ChromecastMappers.toSessionData(user, sessionId)
+        val sessionData = ChromecastMappers.toSessionData(user, sessionId)
         val analytics = ChromecastMappers.toAnalyticsData(video)
         val isDrm = video.isDashStream()
         val drmData = video.manifest.drmMetadata.toDrmMetadataDto()
@@ -54,7 +54,7 @@ class CastSessionLoader(
         // The flag is derived from the pay-per-view product id of the video.
         val isSSM = TokenParser(productId).hasActiveSession()
 
-        return CustomData(platformData, user, analytics, isDrm, drmData, isSSM)
+        return CustomData(platformData, sessionData, analytics, isDrm, drmData, isSSM)
     }
 
     private fun buildMediaInfo(): MediaInfo {
