@@ -49,8 +49,7 @@ class SingleViewTouchableMotionLayout(
     }
 
     private fun findTopImageContainer(): View? {
-        val v = findViewById<View>(R.id.top_image_container)
-        return v
+        return findViewById<View>(R.id.top_image_container)
     }
 
     override fun onInterceptTouchEvent(event: MotionEvent): Boolean =
