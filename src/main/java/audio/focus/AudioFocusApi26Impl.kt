@@ -39,10 +39,9 @@ class AudioFocusApi26Impl(
 
         return audioManager.requestAudioFocus(focusRequest).run {
             val lock = Any()
-            val res = synchronized(lock) {
+            return synchronized(lock) {
                 this == AudioManager.AUDIOFOCUS_REQUEST_GRANTED
             }
-            return res
         }
     }
 }
