@@ -1,7 +1,6 @@
 package es.zenvivex.laligatv.mobile.features.player.futureLiveHeader
 
 import androidx.annotation.VisibleForTesting
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import es.zenvivex.laligatvott.common.base.BaseViewModel
@@ -10,7 +9,6 @@ import es.zenvivex.laligatvott.domain.video.AddScheduledVideoUseCase
 import es.zenvivex.laligatvott.domain.video.GetLocalVideoUseCase
 import es.zenvivex.laligatvott.domain.video.RemoveScheduledVideoUseCase
 
-@StabilityInferred(parameters = 0)
 class MbFutureLiveHeaderViewModel(
     private val getLocalVideoUseCase: GetLocalVideoUseCase,
     private val addScheduledVideoUseCase: AddScheduledVideoUseCase,
