@@ -9,7 +9,7 @@ class LiveVideosUseCase(private val videoRepository: VideoRepository) :
     UseCase<Unit, Flow<List<VideoBO>>>() {
 
     /**
-     * Takes no input and returns the repository result in d_2 as is.
+     * Takes no input and returns the repository result as is.
      */
     override suspend fun useCaseFunction(input: Unit): Flow<List<VideoBO>> = videoRepository.getVideosForMyChannel()
 }
