@@ -200,7 +200,7 @@ fun VideoBO.getCategory(): String =layoutInformation.category
 fun VideoBO.getVideoCode(): String =layoutInformation.category
 
 fun VideoBO.getSubscriptionProductId(): String {
-    // Empty string when o_2.y0 yields null.
+    // Empty string when there is no subscription.
     return subscriptions.firstOrNull()?.let { it.name } ?: ""
 }
 
