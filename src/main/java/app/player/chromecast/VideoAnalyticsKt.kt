@@ -1,5 +1,6 @@
 package app.player.chromecast
 
+import com.google.android.gms.cast.MediaStatus
 import com.google.android.gms.cast.framework.media.RemoteMediaClient
 import com.squareup.moshi.Moshi
 import es.zenvivex.laligatv.mobile.features.chromecast.models.VideoAnalyticsData
@@ -8,13 +9,13 @@ import logging.ErrorLogger
 import org.json.JSONObject
 
 /**
- * Returns null in state 0 or 1, when the media status has no custom data, or when parsing fails.
+ * Returns null in the unknown or idle state, when the media status has no custom data, or when parsing fails.
  */
 internal fun RemoteMediaClient.toVideoAnalytics(): VideoAnalyticsData? {
-    // No analytics data while the player state is 0 or 1
+    // No analytics data while the player state is unknown or idle
     return if (
-        playerState == 0 ||
-        playerState == 1
+        playerState == MediaStatus.PLAYER_STATE_UNKNOWN ||
+        playerState == MediaStatus.PLAYER_STATE_IDLE
     ) null
     else mediaStatus?.customData?.let {
         parseVideoAnalytics(it)
