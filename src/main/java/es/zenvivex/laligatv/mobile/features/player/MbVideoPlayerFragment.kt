@@ -166,13 +166,10 @@ class MbVideoPlayerFragment : BasePlayerFragment(), PlayerControls,
         mbFullscreenHandler = FullscreenController(requireActivity(), view)
         mbPipHandler = PipController(requireActivity(), view)
 
-        val playList = mutableListOf<VideoBO>()
-        val recommended = mutableListOf<VideoBO>()
-
         // Two separate lists, both filled by showRelatedList. playlist keeps related-video order,
         // and sortedRelatedVideos is rotated by playVideo.
-        sortedRelatedVideos = recommended
-        playlist = playList
+        sortedRelatedVideos = mutableListOf()
+        playlist = mutableListOf()
 
         viewModel.startVideo(video)
         setupViews()
