@@ -310,14 +310,13 @@ class MbVideoPlayerViewModel(
 
     @VisibleForTesting
     fun sendFirstVideoWatched(user: UserBO) {
-        val prefsStore = PrefsStore
         // The event fires only while the stored counter is 0. The counter is incremented on every
         // call, so later videos skip the event. This reads PrefsStore itself, not the injected
         // sharedPreferencesUtils.
-        if (prefsStore.getVideosPlayed() == 0) {
+        if (PrefsStore.getVideosPlayed() == 0) {
             telemetry.trackEvent(RecruitmentEvents.FIRST_VIDEO_WATCHED.toString(), user.toUserModel())
         }
-        prefsStore.incrementVideosPlayed()
+        PrefsStore.incrementVideosPlayed()
     }
 
     fun sendPlayVideoAnalyticsPublic(video: VideoBO) {
