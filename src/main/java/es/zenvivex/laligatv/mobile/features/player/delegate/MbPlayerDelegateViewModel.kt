@@ -387,10 +387,10 @@ class MbPlayerDelegateViewModel(
 
     fun showPlayer() {
         executeUseCaseWithFinally({
-            val map = getUserHeadersUseCase.execute(Unit)
+            val headers = getUserHeadersUseCase.execute(Unit)
             // setValue is only legal on the main thread, so this relies on the block running
             // there.
-            playerData.value = PlayerHeaders.HeadersUpdate(map)
+            playerData.value = PlayerHeaders.HeadersUpdate(headers)
         }, {}, {
             // This runs in the finally block, so telemetry setup and the session check happen even
             // when fetching headers fails.
