@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 
-import com.squareup.moshi.JsonWriter as JsonStreamWriter
+import com.squareup.moshi.JsonWriter
 
 import com.squareup.moshi.internal.Util.missingProperty
 import com.squareup.moshi.internal.Util.unexpectedNull
@@ -85,7 +85,7 @@ class `EntryPayload_AcknowledgeReadPayloadJsonAdapter`(moshi: Moshi) :
      * Throws on a null value; nullable callers need the nullSafe() wrapper. All four keys are
      * always written in this fixed order.
      */
-    override fun toJson(writer: JsonStreamWriter, value_: EntryPayload.AcknowledgeReadPayload?) {
+    override fun toJson(writer: JsonWriter, value_: EntryPayload.AcknowledgeReadPayload?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }

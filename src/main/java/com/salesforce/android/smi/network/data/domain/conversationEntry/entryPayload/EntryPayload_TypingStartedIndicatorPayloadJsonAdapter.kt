@@ -1,6 +1,6 @@
 package com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload
 
-import app.reflect.ProductDetailsPurchase
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
@@ -69,7 +69,7 @@ class EntryPayload_TypingStartedIndicatorPayloadJsonAdapter(moshi: Moshi) :
         }
     }
 
-    override fun toJson(writer: ProductDetailsPurchase, value: EntryPayload.TypingStartedIndicatorPayload?) {
+    override fun toJson(writer: JsonWriter, value: EntryPayload.TypingStartedIndicatorPayload?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }

@@ -1,6 +1,6 @@
 package com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload
 
-import app.reflect.ProductDetailsPurchase
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
@@ -68,7 +68,7 @@ class EntryPayload_TypingStoppedIndicatorPayloadJsonAdapter(moshi: Moshi) :
         }
     }
 
-    override fun toJson(writer: ProductDetailsPurchase, value: EntryPayload.TypingStoppedIndicatorPayload?) {
+    override fun toJson(writer: JsonWriter, value: EntryPayload.TypingStoppedIndicatorPayload?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }

@@ -1,6 +1,6 @@
 package com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload
 
-import app.reflect.h_2
+import com.squareup.moshi.JsonWriter
 import app.reflect.j_2
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.format.ChoicesFormat
 import com.squareup.moshi.JsonAdapter
@@ -179,7 +179,7 @@ class Message_ChoicesMessageJsonAdapter(
         return message
     }
 
-    override fun toJson(writer: h_2, value_: Message.ChoicesMessage?) {
+    override fun toJson(writer: JsonWriter, value_: Message.ChoicesMessage?) {
         // Only the direct null check is shown here; a null value is rejected rather than written.
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")

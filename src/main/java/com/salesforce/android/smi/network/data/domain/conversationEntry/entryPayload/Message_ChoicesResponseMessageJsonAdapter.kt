@@ -1,6 +1,6 @@
 package com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload
 
-import app.reflect.h_2
+import com.squareup.moshi.JsonWriter
 import app.reflect.j_2
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.Message.ChoicesResponseMessage
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.format.ChoicesResponseFormat
@@ -135,7 +135,7 @@ public class Message_ChoicesResponseMessageJsonAdapter(
     }
   }
 
-  override fun toJson(writer: h_2, value: ChoicesResponseMessage?) {
+  override fun toJson(writer: JsonWriter, value: ChoicesResponseMessage?) {
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }

@@ -1,6 +1,6 @@
 package com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload
 
-import app.reflect.h_2
+import com.squareup.moshi.JsonWriter
 import app.reflect.j_2
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.Message.FormMessage
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.format.FormFormat
@@ -130,7 +130,7 @@ public class Message_FormMessageJsonAdapter(
     }
   }
 
-  override fun toJson(writer: h_2, value: FormMessage?) {
+  override fun toJson(writer: JsonWriter, value: FormMessage?) {
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }

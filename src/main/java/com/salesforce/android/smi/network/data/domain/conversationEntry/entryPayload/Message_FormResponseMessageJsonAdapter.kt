@@ -1,7 +1,7 @@
 package com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload
 
 import com.squareup.moshi.Types as ChromecastManager
-import com.squareup.moshi.JsonWriter as ProductDetailsPurchase
+import com.squareup.moshi.JsonWriter
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.format.FormResponseFormat
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
@@ -126,7 +126,7 @@ public class Message_FormResponseMessageJsonAdapter(
     return result
   }
 
-  override fun toJson(writer: ProductDetailsPurchase, value_: Message.FormResponseMessage?) {
+  override fun toJson(writer: JsonWriter, value_: Message.FormResponseMessage?) {
     if (value_ == null) {
       // Nullable values must go through nullSafe().
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")

@@ -1,7 +1,7 @@
 package com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload
 
 import com.squareup.moshi.Types as ChromecastManager
-import com.squareup.moshi.JsonWriter as ProductDetailsPurchase
+import com.squareup.moshi.JsonWriter
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.format.StaticContentFormat
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
@@ -125,7 +125,7 @@ public class Message_StaticContentMessageJsonAdapter(
     return result
   }
 
-  override fun toJson(writer: ProductDetailsPurchase, value_: Message.StaticContentMessage?) {
+  override fun toJson(writer: JsonWriter, value_: Message.StaticContentMessage?) {
     if (value_ == null) {
       // Null inputs need nullSafe() around this adapter.
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")

@@ -1,6 +1,6 @@
 package com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.format
 
-import app.reflect.ProductDetailsPurchase
+import com.squareup.moshi.JsonWriter
 import app.reflect.Types
 
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.attachment.FileAsset
@@ -92,7 +92,7 @@ public class ChoicesFormat_CarouselFormatJsonAdapter(
   /**
    * Both keys are always written, in the fixed order items then images. Neither value may be null.
    */
-  override fun toJson(writer: ProductDetailsPurchase, value_: ChoicesFormat.CarouselFormat?) {
+  override fun toJson(writer: JsonWriter, value_: ChoicesFormat.CarouselFormat?) {
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }

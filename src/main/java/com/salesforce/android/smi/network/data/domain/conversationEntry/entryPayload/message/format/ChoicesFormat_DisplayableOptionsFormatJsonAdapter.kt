@@ -1,6 +1,6 @@
 package com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.format
 
-import app.reflect.ProductDetailsPurchase
+import com.squareup.moshi.JsonWriter
 import app.reflect.Types
 
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.optionItem.OptionItem
@@ -87,7 +87,7 @@ public class ChoicesFormat_DisplayableOptionsFormatJsonAdapter(
   /**
    * Output always has optionItems first and then text, with both keys present.
    */
-  override fun toJson(writer: ProductDetailsPurchase, value_: ChoicesFormat.DisplayableOptionsFormat?) {
+  override fun toJson(writer: JsonWriter, value_: ChoicesFormat.DisplayableOptionsFormat?) {
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }

@@ -1,6 +1,6 @@
 package com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.format
 
-import app.reflect.ProductDetailsPurchase
+import com.squareup.moshi.JsonWriter
 import app.reflect.Types
 
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.optionItem.OptionItem
@@ -87,7 +87,7 @@ public class ChoicesFormat_QuickRepliesFormatJsonAdapter(
   /**
    * Both keys are always written, optionItems before text.
    */
-  override fun toJson(writer: ProductDetailsPurchase, value_: ChoicesFormat.QuickRepliesFormat?) {
+  override fun toJson(writer: JsonWriter, value_: ChoicesFormat.QuickRepliesFormat?) {
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }

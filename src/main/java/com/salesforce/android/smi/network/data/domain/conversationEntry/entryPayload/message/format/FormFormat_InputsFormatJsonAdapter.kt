@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import com.squareup.moshi.JsonWriter as JsonStreamWriter
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Types as TypeUtils
 
 class FormFormat_InputsFormatJsonAdapter(moshi: Moshi) : JsonAdapter<FormFormat.InputsFormat>() {
@@ -98,7 +98,7 @@ class FormFormat_InputsFormatJsonAdapter(moshi: Moshi) : JsonAdapter<FormFormat.
     }
   }
 
-  override fun toJson(writer: JsonStreamWriter, value: FormFormat.InputsFormat?) {
+  override fun toJson(writer: JsonWriter, value: FormFormat.InputsFormat?) {
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }

@@ -1,7 +1,7 @@
 package com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.format
 
 import app.reflect.ChromecastManager
-import app.reflect.ProductDetailsPurchase
+import com.squareup.moshi.JsonWriter
 
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.form.input.InputValue
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.optionItem.titleItem.TitleItem
@@ -79,7 +79,7 @@ internal class FormResponseFormat_InputsFormResponseFormatJsonAdapter(
     }
 
     @Throws(IOException::class)
-    override fun toJson(writer: ProductDetailsPurchase, value_: FormResponseFormat.InputsFormResponseFormat?) {
+    override fun toJson(writer: JsonWriter, value_: FormResponseFormat.InputsFormResponseFormat?) {
         // A null value throws instead of being written as JSON null; wrap the adapter in
         // nullSafe() to allow null.
         if (value_ == null) {

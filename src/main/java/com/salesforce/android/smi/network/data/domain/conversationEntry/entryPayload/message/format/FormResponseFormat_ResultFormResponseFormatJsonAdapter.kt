@@ -1,6 +1,6 @@
 package com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.format
 
-import app.reflect.ProductDetailsPurchase
+import com.squareup.moshi.JsonWriter
 
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.form.result.FormResult
 import com.squareup.moshi.JsonAdapter
@@ -60,7 +60,7 @@ internal class FormResponseFormat_ResultFormResponseFormatJsonAdapter(
     }
 
     @Throws(IOException::class)
-    override fun toJson(writer: ProductDetailsPurchase, value_: FormResponseFormat.ResultFormResponseFormat?) {
+    override fun toJson(writer: JsonWriter, value_: FormResponseFormat.ResultFormResponseFormat?) {
         // A null value throws instead of emitting JSON null, so callers that need null must use
         // nullSafe().
         if (value_ == null) {

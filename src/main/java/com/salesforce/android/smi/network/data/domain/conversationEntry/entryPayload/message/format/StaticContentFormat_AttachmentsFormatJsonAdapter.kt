@@ -1,7 +1,7 @@
 package com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.format
 
 import app.reflect.ChromecastManager
-import app.reflect.ProductDetailsPurchase
+import com.squareup.moshi.JsonWriter
 
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.attachment.AttachmentType
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.attachment.FileAsset
@@ -127,7 +127,7 @@ internal class StaticContentFormat_AttachmentsFormatJsonAdapter(
     }
 
     @Throws(IOException::class)
-    override fun toJson(writer: ProductDetailsPurchase, value_: StaticContentFormat.AttachmentsFormat?) {
+    override fun toJson(writer: JsonWriter, value_: StaticContentFormat.AttachmentsFormat?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }

@@ -1,6 +1,6 @@
 package com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.format
 
-import app.reflect.ProductDetailsPurchase
+import com.squareup.moshi.JsonWriter
 
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.attachment.FileAsset
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.richLink.LinkItem
@@ -81,7 +81,7 @@ public class StaticContentFormat_RichLinkFormatJsonAdapter(
     )
   }
 
-  public override fun toJson(writer: ProductDetailsPurchase,
+  public override fun toJson(writer: JsonWriter,
       value_: StaticContentFormat.RichLinkFormat?) {
     // Null is rejected rather than written; callers that need null output must wrap the adapter.
     if (value_ == null) {

@@ -1,6 +1,6 @@
 package com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.format
 
-import app.reflect.ProductDetailsPurchase
+import com.squareup.moshi.JsonWriter
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
@@ -52,7 +52,7 @@ public class StaticContentFormat_TextFormatJsonAdapter(
     )
   }
 
-  public override fun toJson(writer: ProductDetailsPurchase,
+  public override fun toJson(writer: JsonWriter,
       value_: StaticContentFormat.TextFormat?) {
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
