@@ -1,7 +1,7 @@
 package com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload
 
 import com.squareup.moshi.JsonWriter
-import app.reflect.j_2
+import com.squareup.moshi.Types
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.format.ChoicesFormat
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
@@ -42,7 +42,7 @@ class Message_ChoicesMessageJsonAdapter(
 
     private val nullableMapOfStringAnyAdapter: JsonAdapter<Map<String, Any?>?> = moshi
         .adapter<Map<String, Any?>?>(
-            j_2.j(
+            Types.newParameterizedType(
                 Map::class.java,
                 String::class.java,
                 Any::class.java

@@ -1,7 +1,7 @@
 package com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload
 
 import com.squareup.moshi.JsonWriter
-import app.reflect.j_2
+import com.squareup.moshi.Types
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.Message.ChoicesResponseMessage
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.format.ChoicesResponseFormat
 import com.squareup.moshi.JsonAdapter
@@ -31,7 +31,7 @@ public class Message_ChoicesResponseMessageJsonAdapter(
       moshi.adapter(ChoicesResponseFormat::class.java, emptySet(), "content")
 
   private val nullableMapOfStringAnyAdapter: JsonAdapter<Map<String, Any?>?> =
-      moshi.adapter(j_2.j(Map::class.java, String::class.java, Any::class.java),
+      moshi.adapter(Types.newParameterizedType(Map::class.java, String::class.java, Any::class.java),
       emptySet(), "routingAttributes")
 
   private val nullableBooleanAdapter: JsonAdapter<Boolean?> =

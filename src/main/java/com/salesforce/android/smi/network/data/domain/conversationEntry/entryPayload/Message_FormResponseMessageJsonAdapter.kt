@@ -1,6 +1,6 @@
 package com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload
 
-import com.squareup.moshi.Types as ChromecastManager
+import com.squareup.moshi.Types
 import com.squareup.moshi.JsonWriter
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.format.FormResponseFormat
 import com.squareup.moshi.JsonAdapter
@@ -29,7 +29,7 @@ public class Message_FormResponseMessageJsonAdapter(
       moshi.adapter(FormResponseFormat::class.java, SetUtils.emptySet(), "content")
 
   private val nullableMapOfStringAnyAdapter: JsonAdapter<Map<String, Any?>?> =
-      moshi.adapter(ChromecastManager.newParameterizedType(Map::class.java,
+      moshi.adapter(Types.newParameterizedType(Map::class.java,
       String::class.java, Any::class.java), SetUtils.emptySet(), "routingAttributes")
 
   private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.javaObjectType, SetUtils.emptySet(),

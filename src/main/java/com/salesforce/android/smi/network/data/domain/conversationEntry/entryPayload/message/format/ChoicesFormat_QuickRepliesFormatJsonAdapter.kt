@@ -1,7 +1,7 @@
 package com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.format
 
 import com.squareup.moshi.JsonWriter
-import app.reflect.Types
+import com.squareup.moshi.Types
 
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.optionItem.OptionItem
 import com.squareup.moshi.JsonAdapter

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonWriter
-import com.squareup.moshi.Types as TypeUtils
+import com.squareup.moshi.Types
 
 class ChoicesResponseFormat_ChoicesResponseSelectionsFormatJsonAdapter(moshi: Moshi) : JsonAdapter<ChoicesResponseFormat.ChoicesResponseSelectionsFormat>() {
   /**
@@ -15,7 +15,7 @@ class ChoicesResponseFormat_ChoicesResponseSelectionsFormatJsonAdapter(moshi: Mo
    */
   private val options: JsonReader.Options = JsonReader.Options.of("selectedOptions")
 
-    private val listOfSelectionsOptionItemAdapter: JsonAdapter<List<OptionItem.SelectionsOptionItem>> = moshi.adapter(TypeUtils.newParameterizedType(MutableList::class.java, OptionItem.SelectionsOptionItem::class.java), emptySet(), "selectedOptions")
+    private val listOfSelectionsOptionItemAdapter: JsonAdapter<List<OptionItem.SelectionsOptionItem>> = moshi.adapter(Types.newParameterizedType(MutableList::class.java, OptionItem.SelectionsOptionItem::class.java), emptySet(), "selectedOptions")
 
   /**
    * Capacity 75 is the exact length: 21 for the prefix, 53 for the type name, 1 for the closing

@@ -8,16 +8,16 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
 import com.squareup.moshi.JsonWriter
-import com.squareup.moshi.Types as TypeUtils
+import com.squareup.moshi.Types
 
 class FormFormat_InputsFormatJsonAdapter(moshi: Moshi) : JsonAdapter<FormFormat.InputsFormat>() {
   private val options: JsonReader.Options = JsonReader.Options.of("formTitle", "message", "sections", "images")
 
     private val defaultTitleItemAdapter: JsonAdapter<TitleItem.DefaultTitleItem> = moshi.adapter(TitleItem.DefaultTitleItem::class.java, emptySet(), "formTitle")
 
-    private val listOfInputSectionAdapter: JsonAdapter<List<InputSection>> = moshi.adapter(TypeUtils.newParameterizedType(MutableList::class.java, InputSection::class.java), emptySet(), "sections")
+    private val listOfInputSectionAdapter: JsonAdapter<List<InputSection>> = moshi.adapter(Types.newParameterizedType(MutableList::class.java, InputSection::class.java), emptySet(), "sections")
 
-    private val nullableListOfStringAdapter: JsonAdapter<List<String>?> = moshi.adapter(TypeUtils.newParameterizedType(MutableList::class.java, String::class.java), emptySet(), "images")
+    private val nullableListOfStringAdapter: JsonAdapter<List<String>?> = moshi.adapter(Types.newParameterizedType(MutableList::class.java, String::class.java), emptySet(), "images")
 
   @Volatile
   private var constructorRef: Constructor<FormFormat.InputsFormat>? = null

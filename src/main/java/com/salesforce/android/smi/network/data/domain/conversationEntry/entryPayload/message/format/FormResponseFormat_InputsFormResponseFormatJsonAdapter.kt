@@ -1,6 +1,6 @@
 package com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.format
 
-import app.reflect.ChromecastManager
+import com.squareup.moshi.Types
 import com.squareup.moshi.JsonWriter
 
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.form.input.InputValue
@@ -34,7 +34,7 @@ internal class FormResponseFormat_InputsFormResponseFormatJsonAdapter(
 
     private val listOfInputValueAdapter: JsonAdapter<List<InputValue>> =
         moshi.adapter(
-            ChromecastManager.newParameterizedType(List::class.java, InputValue::class.java),
+            Types.newParameterizedType(List::class.java, InputValue::class.java),
             SetUtils.emptySet(),
             "inputValues"
         )

@@ -1,6 +1,6 @@
 package com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.format
 
-import app.reflect.ChromecastManager
+import com.squareup.moshi.Types
 import com.squareup.moshi.JsonWriter
 
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.attachment.AttachmentType
@@ -36,7 +36,7 @@ internal class StaticContentFormat_AttachmentsFormatJsonAdapter(
 
     private val listOfFileAssetAdapter: JsonAdapter<List<FileAsset>> =
         moshi.adapter(
-            ChromecastManager.newParameterizedType(List::class.java, FileAsset::class.java),
+            Types.newParameterizedType(List::class.java, FileAsset::class.java),
             SetUtils.emptySet(),
             "attachments"
         )
