@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.Util as AuthInfoMapper
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes TypingIndicatorPayload as a JSON object with the keys id, startedTimestamp and
@@ -52,11 +52,11 @@ class EntryPayload_TypingIndicatorPayloadJsonAdapter(moshi: Moshi) :
                 // caught after the object closes, through missingProperty. If a key repeats, the
                 // later value wins.
                 0 -> id = stringAdapter.fromJson(reader)
-                    ?: throw AuthInfoMapper.unexpectedNull("id", "id", reader)
+                    ?: throw Util.unexpectedNull("id", "id", reader)
                 1 -> startedTimestamp = longAdapter.fromJson(reader)
-                    ?: throw AuthInfoMapper.unexpectedNull("startedTimestamp", "startedTimestamp", reader)
+                    ?: throw Util.unexpectedNull("startedTimestamp", "startedTimestamp", reader)
                 2 -> entryType = conversationEntryTypeAdapter.fromJson(reader)
-                    ?: throw AuthInfoMapper.unexpectedNull("entryType", "entryType", reader)
+                    ?: throw Util.unexpectedNull("entryType", "entryType", reader)
                 -1 -> {
                     // Unrecognised keys are skipped along with their values, so extra fields do
                     // not fail parsing.
@@ -68,9 +68,9 @@ class EntryPayload_TypingIndicatorPayloadJsonAdapter(moshi: Moshi) :
         reader.endObject()
         // entryType is not a constructor argument, so it is applied after construction.
         return EntryPayload.TypingIndicatorPayload(
-            id = id ?: throw AuthInfoMapper.missingProperty("id", "id", reader),
+            id = id ?: throw Util.missingProperty("id", "id", reader),
             startedTimestamp = startedTimestamp
-                ?: throw AuthInfoMapper.missingProperty(
+                ?: throw Util.missingProperty(
                     "startedTimestamp",
                     "startedTimestamp",
                     reader

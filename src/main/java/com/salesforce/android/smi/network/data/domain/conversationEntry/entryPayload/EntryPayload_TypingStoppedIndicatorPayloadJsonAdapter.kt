@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.Util as AuthInfoMapper
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes TypingStoppedIndicatorPayload using the same keys as the started variant: id,
@@ -46,11 +46,11 @@ class EntryPayload_TypingStoppedIndicatorPayloadJsonAdapter(moshi: Moshi) :
                 // only once the object is closed, via missingProperty. A later duplicate key
                 // replaces the earlier value.
                 0 -> id = stringAdapter.fromJson(reader)
-                    ?: throw AuthInfoMapper.unexpectedNull("id", "id", reader)
+                    ?: throw Util.unexpectedNull("id", "id", reader)
                 1 -> timestamp = longAdapter.fromJson(reader)
-                    ?: throw AuthInfoMapper.unexpectedNull("timestamp", "timestamp", reader)
+                    ?: throw Util.unexpectedNull("timestamp", "timestamp", reader)
                 2 -> entryType = conversationEntryTypeAdapter.fromJson(reader)
-                    ?: throw AuthInfoMapper.unexpectedNull("entryType", "entryType", reader)
+                    ?: throw Util.unexpectedNull("entryType", "entryType", reader)
                 -1 -> {
                     // Extra keys are consumed with their values so parsing continues.
                     reader.skipName()
@@ -60,8 +60,8 @@ class EntryPayload_TypingStoppedIndicatorPayloadJsonAdapter(moshi: Moshi) :
         }
         reader.endObject()
         return EntryPayload.TypingStoppedIndicatorPayload(
-            id = id ?: throw AuthInfoMapper.missingProperty("id", "id", reader),
-            timestamp = timestamp ?: throw AuthInfoMapper.missingProperty("timestamp", "timestamp", reader)
+            id = id ?: throw Util.missingProperty("id", "id", reader),
+            timestamp = timestamp ?: throw Util.missingProperty("timestamp", "timestamp", reader)
         ).apply {
             // Keep the payload's default entry type when none was read
             this.entryType = entryType ?: this.entryType

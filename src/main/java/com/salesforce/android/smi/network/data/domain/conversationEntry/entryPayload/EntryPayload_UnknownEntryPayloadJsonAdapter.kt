@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.Util as AuthInfoMapper
+import com.squareup.moshi.internal.Util
 
 /**
  * Only id is read. Every other key is skipped, and toJson writes id alone, so other input fields
@@ -31,7 +31,7 @@ class EntryPayload_UnknownEntryPayloadJsonAdapter(moshi: Moshi) :
             when (reader.selectName(options)) {
                 // A null id throws unexpectedNull here; a missing id throws missingProperty after
                 // endObject.
-                0 -> id = stringAdapter.fromJson(reader) ?: throw AuthInfoMapper.unexpectedNull(
+                0 -> id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "id",
                     "id",
                     reader
@@ -44,7 +44,7 @@ class EntryPayload_UnknownEntryPayloadJsonAdapter(moshi: Moshi) :
         }
         reader.endObject()
         return EntryPayload.UnknownEntryPayload(
-            id = id ?: throw AuthInfoMapper.missingProperty("id", "id", reader)
+            id = id ?: throw Util.missingProperty("id", "id", reader)
         )
     }
 

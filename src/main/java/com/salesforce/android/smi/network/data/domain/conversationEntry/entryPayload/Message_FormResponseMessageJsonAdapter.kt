@@ -6,7 +6,7 @@ import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPay
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.Util as AuthInfoMapper
+import com.squareup.moshi.internal.Util
 import java.util.Collections as SetUtils
 import java.lang.reflect.Constructor
 
@@ -64,13 +64,13 @@ public class Message_FormResponseMessageJsonAdapter(
           reader.skipValue()
         }
         // An explicit JSON null for id fails here rather than at construction.
-        0 -> id = stringAdapter.fromJson(reader) ?: throw AuthInfoMapper.unexpectedNull(
+        0 -> id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
             "id", "id", reader)
         1 -> {
           inReplyToMessageId = nullableStringAdapter.fromJson(reader)
           mask0 = mask0 and 0xfffffffd.toInt()
         }
-        2 -> formResponseFormat = formResponseFormatAdapter.fromJson(reader) ?: throw AuthInfoMapper.unexpectedNull("content",
+        2 -> formResponseFormat = formResponseFormatAdapter.fromJson(reader) ?: throw Util.unexpectedNull("content",
             "formResponse", reader)
         3 -> {
               channelAddressIdentifier = nullableStringAdapter.fromJson(reader)
@@ -91,9 +91,9 @@ public class Message_FormResponseMessageJsonAdapter(
     // 0xffffffcd is -1 with bits 1, 4 and 5 (0x32 = 2 + 16 + 32) cleared, so all three optional
     // keys were present and the plain constructor can be used.
     if (mask0 == 0xffffffcd.toInt()) {
-      id ?: throw AuthInfoMapper.missingProperty("id", "id", reader)
+      id ?: throw Util.missingProperty("id", "id", reader)
 
-      formResponseFormat ?: throw AuthInfoMapper.missingProperty("content", "formResponse", reader)
+      formResponseFormat ?: throw Util.missingProperty("content", "formResponse", reader)
 
       result = Message.FormResponseMessage(
         id = id,
@@ -108,12 +108,12 @@ public class Message_FormResponseMessageJsonAdapter(
       val localConstructor: Constructor<Message.FormResponseMessage> = this.constructorRef ?:
       Message.FormResponseMessage::class.java.getDeclaredConstructor(String::class.java,
           String::class.java, FormResponseFormat::class.java, Message::class.java,
-          String::class.java, Map::class.java, Integer.TYPE, AuthInfoMapper.DEFAULT_CONSTRUCTOR_MARKER).also {
+          String::class.java, Map::class.java, Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
               this.constructorRef = it }
       result = localConstructor.newInstance(
-          id ?: throw AuthInfoMapper.missingProperty("id", "id", reader),
+          id ?: throw Util.missingProperty("id", "id", reader),
           inReplyToMessageId,
-          formResponseFormat ?: throw AuthInfoMapper.missingProperty("content", "formResponse", reader),
+          formResponseFormat ?: throw Util.missingProperty("content", "formResponse", reader),
           null,
           channelAddressIdentifier,
           routingAttributes,

@@ -6,7 +6,7 @@ import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPay
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.Util as AuthInfoMapper
+import com.squareup.moshi.internal.Util
 import java.util.Collections as SetUtils
 import java.lang.reflect.Constructor
 
@@ -63,13 +63,13 @@ public class Message_StaticContentMessageJsonAdapter(
           reader.skipValue()
         }
         // id is required and may not be JSON null.
-        0 -> id = stringAdapter.fromJson(reader) ?: throw AuthInfoMapper.unexpectedNull(
+        0 -> id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
             "id", "id", reader)
         1 -> {
           inReplyToMessageId = nullableStringAdapter.fromJson(reader)
           mask0 = mask0 and 0xfffffffd.toInt()
         }
-        2 -> staticContentFormat = staticContentFormatAdapter.fromJson(reader) ?: throw AuthInfoMapper.unexpectedNull("content",
+        2 -> staticContentFormat = staticContentFormatAdapter.fromJson(reader) ?: throw Util.unexpectedNull("content",
             "staticContent", reader)
         3 -> {
               channelAddressIdentifier = nullableStringAdapter.fromJson(reader)
@@ -90,9 +90,9 @@ public class Message_StaticContentMessageJsonAdapter(
     // Equal to 0xffffffcd only when all three optional keys were read (bits 0x32 cleared), which
     // allows the direct constructor call.
     if (mask0 == 0xffffffcd.toInt()) {
-      id ?: throw AuthInfoMapper.missingProperty("id", "id", reader)
+      id ?: throw Util.missingProperty("id", "id", reader)
 
-      staticContentFormat ?: throw AuthInfoMapper.missingProperty("content", "staticContent", reader)
+      staticContentFormat ?: throw Util.missingProperty("content", "staticContent", reader)
 
       result = Message.StaticContentMessage(
         id = id,
@@ -107,12 +107,12 @@ public class Message_StaticContentMessageJsonAdapter(
       val localConstructor: Constructor<Message.StaticContentMessage> = this.constructorRef ?:
       Message.StaticContentMessage::class.java.getDeclaredConstructor(String::class.java,
           String::class.java, StaticContentFormat::class.java, Message::class.java,
-          String::class.java, Map::class.java, Integer.TYPE, AuthInfoMapper.DEFAULT_CONSTRUCTOR_MARKER).also {
+          String::class.java, Map::class.java, Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
               this.constructorRef = it }
       result = localConstructor.newInstance(
-          id ?: throw AuthInfoMapper.missingProperty("id", "id", reader),
+          id ?: throw Util.missingProperty("id", "id", reader),
           inReplyToMessageId,
-          staticContentFormat ?: throw AuthInfoMapper.missingProperty("content", "staticContent", reader),
+          staticContentFormat ?: throw Util.missingProperty("content", "staticContent", reader),
           null,
           channelAddressIdentifier,
           routingAttributes,

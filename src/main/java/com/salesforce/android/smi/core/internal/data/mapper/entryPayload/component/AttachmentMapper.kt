@@ -46,7 +46,7 @@ internal fun String.toAttachmentType(): AttachmentType {
 }
 
 internal fun toDatabaseAttachmentList(entryId: String, input: List<FileAsset>): List<DatabaseAttachment> {
-    return AuthInfoMapper.mapList(input) { toDatabaseAttachment(entryId, it) }
+    return Util.mapList(input) { toDatabaseAttachment(entryId, it) }
 }
 
 /**

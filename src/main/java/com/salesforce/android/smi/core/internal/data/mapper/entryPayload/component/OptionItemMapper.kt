@@ -55,7 +55,7 @@ internal fun toDatabaseOptionItemList(
 ): List<DatabaseOptionItem> {
     // The list index becomes sortId, which the toSorted*OptionItemList functions sort by to
     // restore the input order.
-    return AuthInfoMapper.mapListIndexed(input) { optionItem, index ->
+    return Util.mapListIndexed(input) { optionItem, index ->
         optionItem.toDatabaseOptionItem(parentEntryId, index, formatType)
     }
 }
@@ -86,21 +86,21 @@ internal fun toSortedClientMenuOptionItemList(
 ): List<OptionItem.TypedOptionItem.ParticipantClientMenuOptionItem> {
     // sortedBy returns a new list, leaving the input untouched. It is stable, so items with equal
     // sortId keep their input order.
-    return AuthInfoMapper.mapList(input.sortedBy { it.sortId }) { it.toParticipantClientMenuOptionItem(parentEntryId) }
+    return Util.mapList(input.sortedBy { it.sortId }) { it.toParticipantClientMenuOptionItem(parentEntryId) }
 }
 
 internal fun toSortedTitleOptionItemList(
     parentEntryId: String,
     input: List<DatabaseOptionItem>
 ): List<OptionItem.TypedOptionItem.TitleOptionItem> {
-    return AuthInfoMapper.mapList(input.sortedBy { it.sortId }) { it.toTitleOptionItem(parentEntryId) }
+    return Util.mapList(input.sortedBy { it.sortId }) { it.toTitleOptionItem(parentEntryId) }
 }
 
 internal fun toSortedSelectionsOptionItemList(
     parentEntryId: String,
     input: List<DatabaseOptionItem>
 ): List<OptionItem.SelectionsOptionItem> {
-    return AuthInfoMapper.mapList(input.sortedBy { it.sortId }) { it.toSelectionsOptionItem(parentEntryId) }
+    return Util.mapList(input.sortedBy { it.sortId }) { it.toSelectionsOptionItem(parentEntryId) }
 }
 
 internal fun toCarouselFormat(parentEntryId: String, input: DatabaseCarouselWithRelated?): ChoicesFormat.CarouselFormat {
@@ -117,7 +117,7 @@ private fun List<DatabaseItemWithInteractionsWithRelated>.toTitleItemsWithIntera
 ): List<TitleItem.TitleItemWithInteractions> {
     // Each item's interactions are sorted by sortId and tagged with the carousel's parentEntryId,
     // not with any id stored on the interaction rows.
-    return AuthInfoMapper.mapList(this) {
+    return Util.mapList(this) {
         TitleItem.TitleItemWithInteractions(
             titleItem = TitleItem.TitleImageItem(
                 imageId = it.itemWithInteractions.imageId,

@@ -9,7 +9,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 
-import com.squareup.moshi.internal.Util as AuthInfoMapper
+import com.squareup.moshi.internal.Util
 
 /**
  * Synthetic adapter for [ChoicesFormat.CarouselFormat]
@@ -57,14 +57,14 @@ public class ChoicesFormat_CarouselFormatJsonAdapter(
               items = listOfTitleItemWithInteractionsAdapter.fromJson(reader)
               if (items == null) {
                 // A null list is rejected here, but an empty list is accepted.
-                throw AuthInfoMapper.unexpectedNull("items", "items", reader)
+                throw Util.unexpectedNull("items", "items", reader)
               }
             }
         1 ->
             {
               images = listOfCarouselImageAdapter.fromJson(reader)
               if (images == null) {
-                throw AuthInfoMapper.unexpectedNull("images", "images", reader)
+                throw Util.unexpectedNull("images", "images", reader)
               }
             }
         -1 ->
@@ -78,10 +78,10 @@ public class ChoicesFormat_CarouselFormatJsonAdapter(
     reader.endObject()
     // These checks run after the loop, so an absent key is reported apart from an explicit null.
     if (items == null) {
-      throw AuthInfoMapper.missingProperty("items", "items", reader)
+      throw Util.missingProperty("items", "items", reader)
     }
     if (images == null) {
-      throw AuthInfoMapper.missingProperty("images", "images", reader)
+      throw Util.missingProperty("images", "images", reader)
     }
     return ChoicesFormat.CarouselFormat(
         items = items,

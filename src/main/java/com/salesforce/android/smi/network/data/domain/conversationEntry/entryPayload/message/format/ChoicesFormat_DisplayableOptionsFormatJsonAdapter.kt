@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 
-import com.squareup.moshi.internal.Util as AuthInfoMapper
+import com.squareup.moshi.internal.Util
 
 /**
  * Synthetic adapter for [ChoicesFormat.DisplayableOptionsFormat]
@@ -52,14 +52,14 @@ public class ChoicesFormat_DisplayableOptionsFormatJsonAdapter(
               optionItems = listOfTypedOptionItemAdapter.fromJson(reader)
               if (optionItems == null) {
                 // An explicit null fails here, before the rest of the object is read.
-                throw AuthInfoMapper.unexpectedNull("optionItems", "optionItems", reader)
+                throw Util.unexpectedNull("optionItems", "optionItems", reader)
               }
             }
         1 ->
             {
               text = stringAdapter.fromJson(reader)
               if (text == null) {
-                throw AuthInfoMapper.unexpectedNull("text", "text", reader)
+                throw Util.unexpectedNull("text", "text", reader)
               }
             }
         -1 ->
@@ -73,10 +73,10 @@ public class ChoicesFormat_DisplayableOptionsFormatJsonAdapter(
     reader.endObject()
     // This runs after the whole object has been read, so only keys that never appeared reach it.
     if (optionItems == null) {
-      throw AuthInfoMapper.missingProperty("optionItems", "optionItems", reader)
+      throw Util.missingProperty("optionItems", "optionItems", reader)
     }
     if (text == null) {
-      throw AuthInfoMapper.missingProperty("text", "text", reader)
+      throw Util.missingProperty("text", "text", reader)
     }
     return ChoicesFormat.DisplayableOptionsFormat(
         optionItems = optionItems,

@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 
-import com.squareup.moshi.internal.Util as AuthInfoMapper
+import com.squareup.moshi.internal.Util
 
 /**
  * Synthetic adapter for [ChoicesFormat.QuickRepliesFormat]
@@ -51,7 +51,7 @@ public class ChoicesFormat_QuickRepliesFormatJsonAdapter(
             {
               optionItems = listOfTypedOptionItemAdapter.fromJson(reader)
               if (optionItems == null) {
-                throw AuthInfoMapper.unexpectedNull("optionItems", "optionItems", reader)
+                throw Util.unexpectedNull("optionItems", "optionItems", reader)
               }
             }
         1 ->
@@ -59,7 +59,7 @@ public class ChoicesFormat_QuickRepliesFormatJsonAdapter(
               text = stringAdapter.fromJson(reader)
               // An explicit JSON null for text fails immediately, unlike a missing key.
               if (text == null) {
-                throw AuthInfoMapper.unexpectedNull("text", "text", reader)
+                throw Util.unexpectedNull("text", "text", reader)
               }
             }
         -1 ->
@@ -73,10 +73,10 @@ public class ChoicesFormat_QuickRepliesFormatJsonAdapter(
     reader.endObject()
     // A missing key is detected only once the object has been fully consumed.
     if (optionItems == null) {
-      throw AuthInfoMapper.missingProperty("optionItems", "optionItems", reader)
+      throw Util.missingProperty("optionItems", "optionItems", reader)
     }
     if (text == null) {
-      throw AuthInfoMapper.missingProperty("text", "text", reader)
+      throw Util.missingProperty("text", "text", reader)
     }
     return ChoicesFormat.QuickRepliesFormat(
         optionItems = optionItems,

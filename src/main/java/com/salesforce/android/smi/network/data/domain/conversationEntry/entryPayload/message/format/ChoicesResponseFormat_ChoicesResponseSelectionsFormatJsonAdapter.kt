@@ -1,6 +1,6 @@
 package com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.format
 
-import com.squareup.moshi.internal.Util as AdapterUtil
+import com.squareup.moshi.internal.Util
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.optionItem.OptionItem
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
@@ -35,7 +35,7 @@ class ChoicesResponseFormat_ChoicesResponseSelectionsFormatJsonAdapter(moshi: Mo
         0 -> {
             // An explicit null fails here at once, while an absent key fails only after the loop;
             // a repeated key keeps its last value.
-            selectedOptions = listOfSelectionsOptionItemAdapter.fromJson(reader) ?: throw AdapterUtil.unexpectedNull("selectedOptions",
+            selectedOptions = listOfSelectionsOptionItemAdapter.fromJson(reader) ?: throw Util.unexpectedNull("selectedOptions",
             "selectedOptions", reader)
         }
         -1 -> {
@@ -47,7 +47,7 @@ class ChoicesResponseFormat_ChoicesResponseSelectionsFormatJsonAdapter(moshi: Mo
     reader.endObject()
 
     return ChoicesResponseFormat.ChoicesResponseSelectionsFormat(
-      selectedOptions = selectedOptions ?: throw AdapterUtil.missingProperty("selectedOptions", "selectedOptions", reader)
+      selectedOptions = selectedOptions ?: throw Util.missingProperty("selectedOptions", "selectedOptions", reader)
     )
   }
 

@@ -1,6 +1,6 @@
 package com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.format
 
-import com.squareup.moshi.internal.Util as AdapterUtil
+import com.squareup.moshi.internal.Util
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.form.input.InputSection
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.message.component.optionItem.titleItem.TitleItem
 import com.squareup.moshi.JsonAdapter
@@ -43,17 +43,17 @@ class FormFormat_InputsFormatJsonAdapter(moshi: Moshi) : JsonAdapter<FormFormat.
     while (reader.hasNext()) {
       when (reader.selectName(options))  {
         0 -> {
-            formTitle = defaultTitleItemAdapter.fromJson(reader) ?: throw AdapterUtil.unexpectedNull("formTitle", "formTitle",
+            formTitle = defaultTitleItemAdapter.fromJson(reader) ?: throw Util.unexpectedNull("formTitle", "formTitle",
             reader)
         }
 
         1 -> {
-            message = defaultTitleItemAdapter.fromJson(reader) ?: throw AdapterUtil.unexpectedNull("message", "message",
+            message = defaultTitleItemAdapter.fromJson(reader) ?: throw Util.unexpectedNull("message", "message",
             reader)
         }
 
         2 -> {
-            sections = listOfInputSectionAdapter.fromJson(reader) ?: throw AdapterUtil.unexpectedNull("sections", "sections",
+            sections = listOfInputSectionAdapter.fromJson(reader) ?: throw Util.unexpectedNull("sections", "sections",
             reader)
         }
 
@@ -77,9 +77,9 @@ class FormFormat_InputsFormatJsonAdapter(moshi: Moshi) : JsonAdapter<FormFormat.
     // constructor can take all four values.
     return if (mask0 == -9) {
       FormFormat.InputsFormat(
-          formTitle = formTitle ?: throw AdapterUtil.missingProperty("formTitle", "formTitle", reader),
-          message = message ?: throw AdapterUtil.missingProperty("message", "message", reader),
-          sections = sections ?: throw AdapterUtil.missingProperty("sections", "sections", reader),
+          formTitle = formTitle ?: throw Util.missingProperty("formTitle", "formTitle", reader),
+          message = message ?: throw Util.missingProperty("message", "message", reader),
+          sections = sections ?: throw Util.missingProperty("sections", "sections", reader),
           images = images
       )
     } else {
@@ -87,13 +87,13 @@ class FormFormat_InputsFormatJsonAdapter(moshi: Moshi) : JsonAdapter<FormFormat.
       val localConstructor: Constructor<FormFormat.InputsFormat> = this.constructorRef
           ?: FormFormat.InputsFormat::class.java.getDeclaredConstructor(TitleItem.DefaultTitleItem::class.java,
               TitleItem.DefaultTitleItem::class.java, List::class.java, List::class.java, Int::class.javaPrimitiveType,
-              AdapterUtil.DEFAULT_CONSTRUCTOR_MARKER).also {
+              Util.DEFAULT_CONSTRUCTOR_MARKER).also {
           this.constructorRef = it
         }
       // The mask tells the synthetic constructor which arguments to replace with defaults; with
       // images absent it is still -1.
-      localConstructor.newInstance(formTitle ?: throw AdapterUtil.missingProperty("formTitle", "formTitle", reader),
-          message ?: throw AdapterUtil.missingProperty("message", "message", reader), sections ?: throw AdapterUtil.missingProperty("sections",
+      localConstructor.newInstance(formTitle ?: throw Util.missingProperty("formTitle", "formTitle", reader),
+          message ?: throw Util.missingProperty("message", "message", reader), sections ?: throw Util.missingProperty("sections",
           "sections", reader), images, mask0, null)
     }
   }

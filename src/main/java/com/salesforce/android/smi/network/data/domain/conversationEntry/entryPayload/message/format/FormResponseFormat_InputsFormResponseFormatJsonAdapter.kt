@@ -9,7 +9,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 
-import com.squareup.moshi.internal.Util as AuthInfoMapper
+import com.squareup.moshi.internal.Util
 
 import java.io.IOException
 
@@ -60,9 +60,9 @@ internal class FormResponseFormat_InputsFormResponseFormatJsonAdapter(
 
                 // If a key repeats, the later value overwrites the earlier one.
                 0 -> formTitle = titleItemAdapter.fromJson(reader)
-                    ?: throw AuthInfoMapper.unexpectedNull("formTitle", "formTitle", reader)
+                    ?: throw Util.unexpectedNull("formTitle", "formTitle", reader)
 
-                1 -> inputValues = listOfInputValueAdapter.fromJson(reader) ?: throw AuthInfoMapper.unexpectedNull(
+                1 -> inputValues = listOfInputValueAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "inputValues",
                     "inputValues",
                     reader
@@ -73,8 +73,8 @@ internal class FormResponseFormat_InputsFormResponseFormatJsonAdapter(
         // A key that never appeared is reported only after the object is closed, through
         // missingProperty rather than unexpectedNull.
         return FormResponseFormat.InputsFormResponseFormat(
-            formTitle = formTitle ?: throw AuthInfoMapper.missingProperty("formTitle", "formTitle", reader),
-            inputValues = inputValues ?: throw AuthInfoMapper.missingProperty("inputValues", "inputValues", reader),
+            formTitle = formTitle ?: throw Util.missingProperty("formTitle", "formTitle", reader),
+            inputValues = inputValues ?: throw Util.missingProperty("inputValues", "inputValues", reader),
         )
     }
 

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 
-import com.squareup.moshi.internal.Util as AuthInfoMapper
+import com.squareup.moshi.internal.Util
 
 import java.io.IOException
 
@@ -50,12 +50,12 @@ internal class FormResponseFormat_ResultFormResponseFormatJsonAdapter(
                 }
 
                 0 -> result = formResultAdapter.fromJson(reader)
-                    ?: throw AuthInfoMapper.unexpectedNull("result", "result", reader)
+                    ?: throw Util.unexpectedNull("result", "result", reader)
             }
         }
         reader.endObject()
         return FormResponseFormat.ResultFormResponseFormat(
-            result = result ?: throw AuthInfoMapper.missingProperty("result", "result", reader),
+            result = result ?: throw Util.missingProperty("result", "result", reader),
         )
     }
 

@@ -9,7 +9,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 
-import com.squareup.moshi.internal.Util as AuthInfoMapper
+import com.squareup.moshi.internal.Util
 
 import java.io.IOException
 import java.lang.reflect.Constructor
@@ -79,13 +79,13 @@ internal class StaticContentFormat_AttachmentsFormatJsonAdapter(
                 0 -> text = nullableStringAdapter.fromJson(reader)
 
                 1 -> {
-                    attachments = listOfFileAssetAdapter.fromJson(reader) ?: throw AuthInfoMapper.unexpectedNull(
+                    attachments = listOfFileAssetAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "attachments", "attachments", reader
                     )
                 }
 
                 2 -> {
-                    attachmentType = attachmentTypeAdapter.fromJson(reader) ?: throw AuthInfoMapper.unexpectedNull(
+                    attachmentType = attachmentTypeAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "attachmentType", "attachmentType", reader
                     )
                     // 0xFFFFFFFB is -1 with bit 2 (value 4) cleared.
@@ -98,7 +98,7 @@ internal class StaticContentFormat_AttachmentsFormatJsonAdapter(
         // receives a non-null value and the cast cannot fail.
         return if (mask0 == 0xFFFFFFFB.toInt()) {
             // attachments has no default and stays required on both paths.
-            attachments ?: throw AuthInfoMapper.missingProperty("attachments", "attachments", reader)
+            attachments ?: throw Util.missingProperty("attachments", "attachments", reader)
             StaticContentFormat.AttachmentsFormat(
                 text = text,
                 attachments = attachments,
@@ -114,11 +114,11 @@ internal class StaticContentFormat_AttachmentsFormatJsonAdapter(
                     List::class.java,
                     AttachmentType::class.java,
                     Int::class.javaPrimitiveType,
-                    AuthInfoMapper.DEFAULT_CONSTRUCTOR_MARKER
+                    Util.DEFAULT_CONSTRUCTOR_MARKER
                 ).also { constructorRef = it }
             localConstructor.newInstance(
                 text,
-                attachments ?: throw AuthInfoMapper.missingProperty("attachments", "attachments", reader),
+                attachments ?: throw Util.missingProperty("attachments", "attachments", reader),
                 attachmentType,
                 mask0,
                 null

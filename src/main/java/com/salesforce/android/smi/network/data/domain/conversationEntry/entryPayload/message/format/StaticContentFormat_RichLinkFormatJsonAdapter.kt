@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 
-import com.squareup.moshi.internal.Util as AuthInfoMapper
+import com.squareup.moshi.internal.Util
 
 import java.util.Collections as SetUtils
 
@@ -52,12 +52,12 @@ public class StaticContentFormat_RichLinkFormatJsonAdapter(
         0 -> {
           // An explicit JSON null for image or linkItem throws at once, while text accepts null.
           image_ = richLinkImageAdapter_.fromJson(reader) ?:
-              throw AuthInfoMapper.unexpectedNull("image", "image",
+              throw Util.unexpectedNull("image", "image",
               reader)
         }
         1 -> {
           linkItem_ = linkItemAdapter_.fromJson(reader) ?:
-              throw AuthInfoMapper.unexpectedNull("linkItem",
+              throw Util.unexpectedNull("linkItem",
               "linkItem", reader)
         }
         2 -> text_ = nullableStringAdapter_.fromJson(reader)
@@ -73,9 +73,9 @@ public class StaticContentFormat_RichLinkFormatJsonAdapter(
     // Required fields are checked only after the whole object is read, so a missing image or
     // linkItem throws here; an absent text becomes null.
     return StaticContentFormat.RichLinkFormat(
-        image_ ?: throw AuthInfoMapper.missingProperty("image",
+        image_ ?: throw Util.missingProperty("image",
         "image", reader),
-        linkItem_ ?: throw AuthInfoMapper.missingProperty("linkItem",
+        linkItem_ ?: throw Util.missingProperty("linkItem",
         "linkItem", reader),
         text_
     )

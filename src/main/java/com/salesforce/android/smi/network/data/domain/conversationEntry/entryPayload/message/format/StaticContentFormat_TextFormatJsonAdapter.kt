@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 
-import com.squareup.moshi.internal.Util as AuthInfoMapper
+import com.squareup.moshi.internal.Util
 
 import java.util.Collections as SetUtils
 
@@ -35,7 +35,7 @@ public class StaticContentFormat_TextFormatJsonAdapter(
           // Both an explicit null here and a missing key below throw, so the result never holds a
           // null text.
           text_ = stringAdapter_.fromJson(reader) ?:
-              throw AuthInfoMapper.unexpectedNull("text", "text",
+              throw Util.unexpectedNull("text", "text",
               reader)
         }
         -1 -> {
@@ -47,7 +47,7 @@ public class StaticContentFormat_TextFormatJsonAdapter(
     }
     reader.endObject()
     return StaticContentFormat.TextFormat(
-        text_ ?: throw AuthInfoMapper.missingProperty("text", "text",
+        text_ ?: throw Util.missingProperty("text", "text",
         reader)
     )
   }
