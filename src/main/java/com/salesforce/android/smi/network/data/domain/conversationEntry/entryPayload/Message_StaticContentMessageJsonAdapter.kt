@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import java.util.Collections as SetUtils
+import java.util.Collections
 import java.lang.reflect.Constructor
 
 /**
@@ -21,19 +21,19 @@ public class Message_StaticContentMessageJsonAdapter(
       "staticContent", "channelAddressIdentifier", "routingAttributes",
       "isNewMessagingSession")
 
-  private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, SetUtils.emptySet(), "id")
+  private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, Collections.emptySet(), "id")
 
-  private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, SetUtils.emptySet(),
+  private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, Collections.emptySet(),
       "inReplyToMessageId")
 
   private val staticContentFormatAdapter: JsonAdapter<StaticContentFormat> =
-      moshi.adapter(StaticContentFormat::class.java, SetUtils.emptySet(), "content")
+      moshi.adapter(StaticContentFormat::class.java, Collections.emptySet(), "content")
 
   private val nullableMapOfStringAnyAdapter: JsonAdapter<Map<String, Any?>?> =
       moshi.adapter(Types.newParameterizedType(Map::class.java,
-      String::class.java, Any::class.java), SetUtils.emptySet(), "routingAttributes")
+      String::class.java, Any::class.java), Collections.emptySet(), "routingAttributes")
 
-  private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.javaObjectType, SetUtils.emptySet(),
+  private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.javaObjectType, Collections.emptySet(),
       "isNewMessagingSession")
 
   @Volatile

@@ -13,7 +13,7 @@ import com.squareup.moshi.internal.Util
 
 import java.io.IOException
 
-import java.util.Collections as SetUtils
+import java.util.Collections
 
 internal class FormResponseFormat_InputsFormResponseFormatJsonAdapter(
     moshi: Moshi,
@@ -28,14 +28,14 @@ internal class FormResponseFormat_InputsFormResponseFormatJsonAdapter(
     private val titleItemAdapter: JsonAdapter<TitleItem> =
         moshi.adapter(
             TitleItem::class.java,
-            SetUtils.emptySet(),
+            Collections.emptySet(),
             "formTitle"
         )
 
     private val listOfInputValueAdapter: JsonAdapter<List<InputValue>> =
         moshi.adapter(
             Types.newParameterizedType(List::class.java, InputValue::class.java),
-            SetUtils.emptySet(),
+            Collections.emptySet(),
             "inputValues"
         )
 

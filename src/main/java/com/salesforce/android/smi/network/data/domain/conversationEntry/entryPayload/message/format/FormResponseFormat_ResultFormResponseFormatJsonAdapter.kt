@@ -11,7 +11,7 @@ import com.squareup.moshi.internal.Util
 
 import java.io.IOException
 
-import java.util.Collections as SetUtils
+import java.util.Collections
 
 internal class FormResponseFormat_ResultFormResponseFormatJsonAdapter(
     moshi: Moshi,
@@ -25,7 +25,7 @@ internal class FormResponseFormat_ResultFormResponseFormatJsonAdapter(
     private val formResultAdapter: JsonAdapter<FormResult> =
         moshi.adapter(
             FormResult::class.java,
-            SetUtils.emptySet(),
+            Collections.emptySet(),
             "result"
         )
 

@@ -14,7 +14,7 @@ import com.squareup.moshi.internal.Util
 import java.io.IOException
 import java.lang.reflect.Constructor
 
-import java.util.Collections as SetUtils
+import java.util.Collections
 
 @Suppress("DEPRECATION_ERROR")
 internal class StaticContentFormat_AttachmentsFormatJsonAdapter(
@@ -30,21 +30,21 @@ internal class StaticContentFormat_AttachmentsFormatJsonAdapter(
     private val nullableStringAdapter: JsonAdapter<String?> =
         moshi.adapter(
             String::class.java,
-            SetUtils.emptySet(),
+            Collections.emptySet(),
             "text"
         )
 
     private val listOfFileAssetAdapter: JsonAdapter<List<FileAsset>> =
         moshi.adapter(
             Types.newParameterizedType(List::class.java, FileAsset::class.java),
-            SetUtils.emptySet(),
+            Collections.emptySet(),
             "attachments"
         )
 
     private val attachmentTypeAdapter: JsonAdapter<AttachmentType> =
         moshi.adapter(
             AttachmentType::class.java,
-            SetUtils.emptySet(),
+            Collections.emptySet(),
             "attachmentType"
         )
 

@@ -10,7 +10,7 @@ import com.squareup.moshi.Moshi
 
 import com.squareup.moshi.internal.Util
 
-import java.util.Collections as SetUtils
+import java.util.Collections
 
 public class StaticContentFormat_RichLinkFormatJsonAdapter(
   moshi: Moshi
@@ -23,14 +23,14 @@ public class StaticContentFormat_RichLinkFormatJsonAdapter(
 
   private val richLinkImageAdapter_: JsonAdapter<FileAsset.ImageAsset.RichLinkImage>
       = moshi.adapter(FileAsset.ImageAsset.RichLinkImage::class.java,
-      SetUtils.emptySet(), "image")
+      Collections.emptySet(), "image")
 
   private val linkItemAdapter_: JsonAdapter<LinkItem>
       = moshi.adapter(LinkItem::class.java,
-      SetUtils.emptySet(), "linkItem")
+      Collections.emptySet(), "linkItem")
 
   private val nullableStringAdapter_: JsonAdapter<String?> = moshi.adapter(String::class.java,
-      SetUtils.emptySet(), "text")
+      Collections.emptySet(), "text")
 
   public override fun toString(): String = StringBuilder(56)
       .append("GeneratedJsonAdapter(").append("StaticContentFormat.RichLinkFormat").append(')')

@@ -8,7 +8,7 @@ import com.squareup.moshi.Moshi
 
 import com.squareup.moshi.internal.Util
 
-import java.util.Collections as SetUtils
+import java.util.Collections
 
 public class StaticContentFormat_TextFormatJsonAdapter(
   moshi: Moshi
@@ -19,7 +19,7 @@ public class StaticContentFormat_TextFormatJsonAdapter(
   private val options_: JsonReader.Options = JsonReader.Options.of("text")
 
   private val stringAdapter_: JsonAdapter<String> =
-      moshi.adapter(String::class.java, SetUtils.emptySet(), "text")
+      moshi.adapter(String::class.java, Collections.emptySet(), "text")
 
   public override fun toString(): String = StringBuilder(52)
       .append("GeneratedJsonAdapter(").append("StaticContentFormat.TextFormat").append(')')
