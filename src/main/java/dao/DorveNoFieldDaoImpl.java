@@ -146,7 +146,7 @@ public final class DorveNoFieldDaoImpl extends DorveNoFieldDao {
 
   @Override
   public Object insertAll(final List<? extends DatabaseDorveNoField> fields,
-      final Continuation<? super List<Long>> p1) {
+      final Continuation<? super List<Long>> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<List<Long>>() {
       @Override
       @NonNull
@@ -162,12 +162,12 @@ public final class DorveNoFieldDaoImpl extends DorveNoFieldDao {
           __db.endTransaction();
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   @Override
   public Object deleteByConversation(final UUID conversationId,
-      final Continuation<? super Integer> p1) {
+      final Continuation<? super Integer> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
       @Override
       @NonNull
@@ -193,7 +193,7 @@ public final class DorveNoFieldDaoImpl extends DorveNoFieldDao {
           __preparedStmtOfDeleteByConversation.release(_stmt);
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   // Stores an error type by its constant name.
@@ -243,7 +243,7 @@ public final class DorveNoFieldDaoImpl extends DorveNoFieldDao {
   }
 
   @Override
-  public Object insert(final DatabaseDorveNoField field, final Continuation<? super Long> p1) {
+  public Object insert(final DatabaseDorveNoField field, final Continuation<? super Long> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
       @Override
       @NonNull
@@ -258,12 +258,12 @@ public final class DorveNoFieldDaoImpl extends DorveNoFieldDao {
           __db.endTransaction();
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   // Runs the field through the update adapter, matched by name and conversation.
   @Override
-  public Object update(final DatabaseDorveNoField field, final Continuation<? super Integer> p1) {
+  public Object update(final DatabaseDorveNoField field, final Continuation<? super Integer> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
       @Override
       @NonNull
@@ -277,11 +277,11 @@ public final class DorveNoFieldDaoImpl extends DorveNoFieldDao {
           __db.endTransaction();
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   @Override
-  public Object delete(final DatabaseDorveNoField field, final Continuation<? super Integer> p1) {
+  public Object delete(final DatabaseDorveNoField field, final Continuation<? super Integer> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
       @Override
       @NonNull
@@ -297,7 +297,7 @@ public final class DorveNoFieldDaoImpl extends DorveNoFieldDao {
           __db.endTransaction();
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   /**
