@@ -88,7 +88,7 @@ public final class ChoiceListCrossRefDao_Impl extends ChoiceListCrossRefDao {
 
   @Override
   public Object insertAll(final List<? extends DatabaseChoiceListCrossRef> choiceListCrossRef,
-      final Continuation<? super List<Long>> p1) {
+      final Continuation<? super List<Long>> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<List<Long>>() {
       @Override
       @NonNull
@@ -105,12 +105,12 @@ public final class ChoiceListCrossRefDao_Impl extends ChoiceListCrossRefDao {
           __db.endTransaction();
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   @Override
   public Object insert(final DatabaseChoiceListCrossRef choiceListCrossRef,
-      final Continuation<? super Long> p1) {
+      final Continuation<? super Long> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
       @Override
       @NonNull
@@ -125,12 +125,12 @@ public final class ChoiceListCrossRefDao_Impl extends ChoiceListCrossRefDao {
           __db.endTransaction();
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   @Override
   public Object update(final DatabaseChoiceListCrossRef choiceListCrossRef,
-      final Continuation<? super Integer> p1) {
+      final Continuation<? super Integer> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
       @Override
       @NonNull
@@ -145,7 +145,7 @@ public final class ChoiceListCrossRefDao_Impl extends ChoiceListCrossRefDao {
           __db.endTransaction();
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   @NonNull
