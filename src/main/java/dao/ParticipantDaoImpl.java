@@ -124,7 +124,7 @@ public final class ParticipantDaoImpl extends ParticipantDao {
 
   @Override
   public Object insertAll(final List<? extends DatabaseParticipant> participants,
-      final Continuation<? super List<Long>> p1) {
+      final Continuation<? super List<Long>> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<List<Long>>() {
       @Override
       @NonNull
@@ -141,11 +141,11 @@ public final class ParticipantDaoImpl extends ParticipantDao {
           __db.endTransaction();
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   @Override
-  public Object insert(final DatabaseParticipant participant, final Continuation<? super Long> p1) {
+  public Object insert(final DatabaseParticipant participant, final Continuation<? super Long> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
       @Override
       @NonNull
@@ -159,12 +159,12 @@ public final class ParticipantDaoImpl extends ParticipantDao {
           __db.endTransaction();
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   // Runs the participant through the update adapter, matched by subject.
   @Override
-  public Object update(final DatabaseParticipant participant, final Continuation<? super Integer> p1) {
+  public Object update(final DatabaseParticipant participant, final Continuation<? super Integer> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
       @Override
       @NonNull
@@ -178,11 +178,11 @@ public final class ParticipantDaoImpl extends ParticipantDao {
           __db.endTransaction();
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   @Override
-  public Object delete(final DatabaseParticipant participant, final Continuation<? super Integer> p1) {
+  public Object delete(final DatabaseParticipant participant, final Continuation<? super Integer> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
       @Override
       @NonNull
@@ -197,7 +197,7 @@ public final class ParticipantDaoImpl extends ParticipantDao {
           __db.endTransaction();
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   /**
