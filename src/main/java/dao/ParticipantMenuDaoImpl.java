@@ -97,9 +97,9 @@ public final class ParticipantMenuDaoImpl extends ParticipantMenuDao {
   }
 
   @Override
-  public Object insertMenu(final DatabaseParticipantMenu menu, final Continuation<? super Long> p1) {
-    // The Callable runs off the caller's thread, and p1 resumes with its result. If the Callable
-    // throws, p1 resumes with that exception.
+  public Object insertMenu(final DatabaseParticipantMenu menu, final Continuation<? super Long> continuation) {
+    // The Callable runs off the caller's thread, and continuation resumes with its result. If the Callable
+    // throws, continuation resumes with that exception.
     return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
       @Override
       @NonNull
@@ -116,11 +116,11 @@ public final class ParticipantMenuDaoImpl extends ParticipantMenuDao {
           __db.endTransaction();
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   @Override
-  public Object insert(final DatabaseParticipantMenu item, final Continuation<? super Long> p1) {
+  public Object insert(final DatabaseParticipantMenu item, final Continuation<? super Long> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
       @Override
       @NonNull
@@ -134,11 +134,11 @@ public final class ParticipantMenuDaoImpl extends ParticipantMenuDao {
           __db.endTransaction();
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   @Override
-  public Object insertAll(final List<? extends DatabaseParticipantMenu> items, final Continuation<? super List<Long>> p1) {
+  public Object insertAll(final List<? extends DatabaseParticipantMenu> items, final Continuation<? super List<Long>> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<List<Long>>() {
       @Override
       @NonNull
@@ -152,11 +152,11 @@ public final class ParticipantMenuDaoImpl extends ParticipantMenuDao {
           __db.endTransaction();
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   @Override
-  public Object update(final DatabaseParticipantMenu item, final Continuation<? super Integer> p1) {
+  public Object update(final DatabaseParticipantMenu item, final Continuation<? super Integer> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
       @Override
       @NonNull
@@ -170,7 +170,7 @@ public final class ParticipantMenuDaoImpl extends ParticipantMenuDao {
           __db.endTransaction();
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   /**
