@@ -43,8 +43,8 @@ public final class ClientEventMessage {
             return new ClientEventMessage(this.event);
         }
 
-             public Builder setEvent(MessagingClientEvent event2) {
-                this.event = event2;
+             public Builder setEvent(MessagingClientEvent event) {
+                this.event = event;
                 return this;
             }
     }
