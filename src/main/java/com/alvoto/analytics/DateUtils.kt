@@ -32,9 +32,9 @@ object DateUtils {
         val durationInSeconds = (interval.toLong()/1000).toInt()
         val dateFormatter = SimpleDateFormat(DATE_FORMAT);
         dateFormatter.timeZone = TimeZone.getTimeZone("UTC")
-        val c = Calendar.getInstance()
-        c.add(Calendar.SECOND, durationInSeconds)
-        val formattedDate = dateFormatter.format(c.time)
+        val calendar = Calendar.getInstance()
+        calendar.add(Calendar.SECOND, durationInSeconds)
+        val formattedDate = dateFormatter.format(calendar.time)
         Log.d("FORMATTED_DATE_END", formattedDate)
         return formattedDate;
     }
