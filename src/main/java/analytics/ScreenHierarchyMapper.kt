@@ -27,7 +27,7 @@ class ScreenHierarchyMapper(private val screenName: CommonScreenNames) {
         // Empty names are passed through as they are. For example, "Fútbol sala" becomes
         // "Fútbol_sala" and is split into "Fútbol" and "sala", each passed through capitalize and
         // joined. The final filter then drops the combining accent left by NFD.
-        val n = if (name.isNotEmpty()) name.sanitizeName() else name
+        val sanitizedName = if (name.isNotEmpty()) name.sanitizeName() else name
         // Screens not listed here fall to the else branch and get an empty AnalyticsHierarchy, so
         // every new screen needs its own branch.
         return when (screenName) {
@@ -57,13 +57,13 @@ class ScreenHierarchyMapper(private val screenName: CommonScreenNames) {
             CommonScreenNames.EXPLORAR_RESULTADOS -> CommonScreenNames.EXPLORAR lastSection "Resultados"
             // The channel name is the varying level here. It is empty when the no-argument
             // overload is used.
-            CommonScreenNames.CANALES_NOMBRE_CANAL -> canalesSection lastSection n
-            CommonScreenNames.CANALES_NOMBRE_CANAL_CATEGORIA -> canalesSection middleSection n lastSection "Categoria"
-            CommonScreenNames.VIDEOS_NOMBRE -> videosSection lastSection n
+            CommonScreenNames.CANALES_NOMBRE_CANAL -> canalesSection lastSection sanitizedName
+            CommonScreenNames.CANALES_NOMBRE_CANAL_CATEGORIA -> canalesSection middleSection sanitizedName lastSection "Categoria"
+            CommonScreenNames.VIDEOS_NOMBRE -> videosSection lastSection sanitizedName
             CommonScreenNames.VIDEO_SEGUIRVIENDO -> videosSection lastSection "SeguirViendo"
             CommonScreenNames.DIRECTOS_EN_DIRECTO -> directosSection lastSection "EnDirecto"
             CommonScreenNames.DIRECTOS_PROGRAMADOS -> directosSection lastSection "Programados"
-            CommonScreenNames.DIRECTOS_PROGRAMADOS_ID -> directosSection middleSection "Programados" lastSection n
+            CommonScreenNames.DIRECTOS_PROGRAMADOS_ID -> directosSection middleSection "Programados" lastSection sanitizedName
             // This uses the section constant rather than toString(), so the top level matches
             // PROGRAMACION_FILTRAR below.
             CommonScreenNames.PROGRAMACION -> AnalyticsHierarchy(programacionSection)
@@ -108,23 +108,23 @@ class ScreenHierarchyMapper(private val screenName: CommonScreenNames) {
             CommonScreenNames.LIMITE_CONCURRENCIA -> AnalyticsHierarchy(screenName.toString())
             // Custom pages all share the customPrefix top level and are told apart only by the
             // sanitized name.
-            CommonScreenNames.CUSTOM_PAGE -> customPrefix lastSection n
+            CommonScreenNames.CUSTOM_PAGE -> customPrefix lastSection sanitizedName
             CommonScreenNames.SUBSCRIPTION_HOME -> "subscription" lastSection "chooseSubscription"
             CommonScreenNames.SUBSCRIPTION_SELECT_COMPETITION -> "subscription" lastSection "chooseLeague"
             CommonScreenNames.SUBSCRIPTION_SELECT_TEAM -> "subscription" lastSection "chooseTeam"
             CommonScreenNames.SUBSCRIPTION_OK -> AnalyticsHierarchy(screenName.toString())
             CommonScreenNames.SUBSCRIPTION_TYP -> "subscription" lastSection "typ"
             // This screen is grouped under "video", not under the subscription levels.
-            CommonScreenNames.SUSCRIPCION_FROM_VIDEO -> "video" lastSection n
+            CommonScreenNames.SUSCRIPCION_FROM_VIDEO -> "video" lastSection sanitizedName
             CommonScreenNames.SUBSCRIPTION_SELECT_SPORT_PLAN -> "subscription" lastSection "chooseSport"
             CommonScreenNames.SUBSCRIPTION_PAYMENT -> "subscription" lastSection "payment"
             CommonScreenNames.SUBSCRIPTION_DIALOG_RECOMMENDED_COMPETITION -> "subscription" middleSection "chooseLeague" lastSection "upselling"
             CommonScreenNames.SUBSCRIPTION_DIALOG_RECOMMENDED_SPORT -> "subscription" middleSection "sport" lastSection "upselling"
             CommonScreenNames.SUBSCRIPTION_CHOOSE_PAYMENT -> "subscription" lastSection "choosePayment"
-            CommonScreenNames.PIP -> "pip" lastSection n
-            CommonScreenNames.SHARED -> "shared" lastSection n
-            CommonScreenNames.PLAYER -> "player" lastSection n
-            CommonScreenNames.CHROMECAST -> "chromeCast" lastSection n
+            CommonScreenNames.PIP -> "pip" lastSection sanitizedName
+            CommonScreenNames.SHARED -> "shared" lastSection sanitizedName
+            CommonScreenNames.PLAYER -> "player" lastSection sanitizedName
+            CommonScreenNames.CHROMECAST -> "chromeCast" lastSection sanitizedName
             CommonScreenNames.PERFIL_MI_CANAL -> CommonScreenNames.PERFIL lastSection "miCanal"
             CommonScreenNames.PERFIL_COMPRAS_PPV -> CommonScreenNames.PERFIL lastSection "comprasPPV"
             else -> AnalyticsHierarchy()
