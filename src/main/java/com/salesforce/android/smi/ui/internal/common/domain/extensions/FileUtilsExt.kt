@@ -54,8 +54,8 @@ internal suspend fun createFileUri(
     return withContext(Dispatchers.IO) {
         try {
             // Only the URI is produced; the file itself is not created here.
-            val f = File(appDir(context), "$name.$extension")
-            fileUri(context, f)
+            val file = File(appDir(context), "$name.$extension")
+            fileUri(context, file)
         } catch (e: Exception) {
             // Any failure gives null instead of throwing to the caller.
             logger.log(Level.WARNING, "Failed to create new photo URI: ${e.message}")
