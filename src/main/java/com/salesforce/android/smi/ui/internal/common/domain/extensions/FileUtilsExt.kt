@@ -193,10 +193,10 @@ internal suspend fun writeToFile(
 ): File? =
     withContext(Dispatchers.IO) {
         return@withContext try {
-            val n = String.format(generateUniqueName(), System.currentTimeMillis())
+            val uniqueName = String.format(generateUniqueName(), System.currentTimeMillis())
             val extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType(context, uri))
             // An explicit name is used as given, with no extension added.
-            val fileName = name ?: "$n.$extension"
+            val fileName = name ?: "$uniqueName.$extension"
             writeToFile(
                 context,
                 context.applicationContext.contentResolver.openInputStream(uri),
