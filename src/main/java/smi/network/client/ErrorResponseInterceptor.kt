@@ -45,9 +45,6 @@ abstract class ErrorResponseInterceptor : Interceptor {
     // The server's original error body is reused when present.
     val body = httpException?.response()?.errorBody() ?: message.toResponseBody()
 
-    val originalResponse =
-      Response.Builder().request(originalRequest).code(code).message(message).body(body).protocol(protocol).build()
-
-    return originalResponse
+    return Response.Builder().request(originalRequest).code(code).message(message).body(body).protocol(protocol).build()
   }
 }
