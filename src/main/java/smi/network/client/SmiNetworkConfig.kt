@@ -135,7 +135,7 @@ abstract class SmiNetworkConfig {
         .add(KotlinJsonAdapterFactory())
         .build()
     } else {
-      // Every other subclass gets only BaseAdapterFactory, and errorAdapter is built from this
+      // Every other subclass gets only KotlinJsonAdapterFactory, and errorAdapter is built from this
       // same Moshi.
       Moshi.Builder()
         .add(KotlinJsonAdapterFactory())
