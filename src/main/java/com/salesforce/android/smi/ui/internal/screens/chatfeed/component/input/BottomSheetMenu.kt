@@ -172,8 +172,8 @@ fun BottomSheetMenu(
         ) {
             CardMenuItem(
                 textRes = ResourceIds.photoLabel,
-                leadingIcon = ComposableSingletonsBottomSheetMenuKt.lambda5,
-                trailingIcon = ComposableSingletonsBottomSheetMenuKt.lambda6,
+                leadingIcon = ComposableSingletonsBottomSheetMenuKt.photoIcon,
+                trailingIcon = ComposableSingletonsBottomSheetMenuKt.photoSpacer,
                 onClick = {
                     context.launchIfWithinAttachmentLimit(
                         availableAttachmentSlots = availableAttachmentSlots,
@@ -188,8 +188,8 @@ fun BottomSheetMenu(
             )
             CardMenuItem(
                 textRes = ResourceIds.cameraLabel,
-                leadingIcon = ComposableSingletonsBottomSheetMenuKt.lambda1,
-                trailingIcon = ComposableSingletonsBottomSheetMenuKt.lambda2,
+                leadingIcon = ComposableSingletonsBottomSheetMenuKt.cameraIcon,
+                trailingIcon = ComposableSingletonsBottomSheetMenuKt.cameraSpacer,
                 onClick = {
                     context.launchIfWithinAttachmentLimit(
                         availableAttachmentSlots = availableAttachmentSlots,
@@ -205,8 +205,8 @@ fun BottomSheetMenu(
             )
             CardMenuItem(
                 textRes = ResourceIds.documentLabel,
-                leadingIcon = ComposableSingletonsBottomSheetMenuKt.lambda3,
-                trailingIcon = ComposableSingletonsBottomSheetMenuKt.lambda4,
+                leadingIcon = ComposableSingletonsBottomSheetMenuKt.fileIcon,
+                trailingIcon = ComposableSingletonsBottomSheetMenuKt.fileSpacer,
                 onClick = {
                     context.launchIfWithinAttachmentLimit(
                         availableAttachmentSlots = availableAttachmentSlots,

@@ -18,7 +18,7 @@ internal object ComposableSingletonsBottomSheetMenuKt {
      * Camera icon at 24dp. Its tint is derived from LocalContentColor.current, so it follows
      * whatever content color surrounds the item.
      */
-    val lambda1: @Composable () -> Unit = {
+    val cameraIcon: @Composable () -> Unit = {
         Icon(
             MaterialTheme.icons.camera,
             contentDescription = null,
@@ -31,11 +31,11 @@ internal object ComposableSingletonsBottomSheetMenuKt {
     /**
      * Same 24dp as the icons. Keep the spacer and icon sizes in step.
      */
-    val lambda2: @Composable () -> Unit = {
+    val cameraSpacer: @Composable () -> Unit = {
         Spacer(Modifier.size(24.dp))
     }
 
-    val lambda3: @Composable () -> Unit = {
+    val fileIcon: @Composable () -> Unit = {
         Icon(
             MaterialTheme.icons.file,
             contentDescription = null,
@@ -45,11 +45,11 @@ internal object ComposableSingletonsBottomSheetMenuKt {
         )
     }
 
-    val lambda4: @Composable () -> Unit = {
+    val fileSpacer: @Composable () -> Unit = {
         Spacer(Modifier.size(24.dp))
     }
 
-    val lambda5: @Composable () -> Unit = {
+    val photoIcon: @Composable () -> Unit = {
         Icon(
             MaterialTheme.icons.photo,
             contentDescription = null,
@@ -59,7 +59,7 @@ internal object ComposableSingletonsBottomSheetMenuKt {
         )
     }
 
-    val lambda6: @Composable () -> Unit = {
+    val photoSpacer: @Composable () -> Unit = {
         Spacer(Modifier.size(24.dp))
     }
 
@@ -67,7 +67,7 @@ internal object ComposableSingletonsBottomSheetMenuKt {
      * Arguments are positional, so their order must match BottomSheetMenu's parameter list. The
      * three callbacks do nothing, so no choice in this preview has an effect.
      */
-    val lambda7: @Composable () -> Unit = {
+    val menuPreview: @Composable () -> Unit = {
         BottomSheetMenu(
             true,
             3,
