@@ -80,7 +80,7 @@ internal class ChatNavigation(
     }
 
     private fun navigateToDorveNo(destination: ChatFeedDestination) {
-        val mode = DorveNoMode.fromString(destination.argsValueMap["mode"] as String?)
+        val mode = DorveNoMode.fromString(destination.argsValueMap["mode"])
         when (mode) {
             // Starting a conversation discards the whole stack above the graph root. The other
             // modes keep the chat feed beneath pre-chat.
