@@ -219,8 +219,8 @@ class MbHandlerFragment(private var deepLink: Uri? = null): MbBaseFragment(), Vi
         // since committing after that throws IllegalStateException.
         backPressedDelegate = BackPressedDelegate(this) {
             // Shows the consents sheet again if it is not already displayed
-            val tmpDialog = childFragmentManager.findFragmentByTag("privacy_sheet") as MbConsentsSheetDialog?
-            if (tmpDialog == null && ::mbConsentsSheetDialog.isInitialized && !isStateSaved) {
+            val shownConsentsSheet = childFragmentManager.findFragmentByTag("privacy_sheet") as MbConsentsSheetDialog?
+            if (shownConsentsSheet == null && ::mbConsentsSheetDialog.isInitialized && !isStateSaved) {
                 mbConsentsSheetDialog.show(childFragmentManager, "privacy_sheet")
             }
         }
@@ -304,9 +304,9 @@ class MbHandlerFragment(private var deepLink: Uri? = null): MbBaseFragment(), Vi
                 }
 
                 is ConsentState.ConsentData -> {
-                    val tmpDialog = childFragmentManager.findFragmentByTag("privacy_sheet") as MbConsentsSheetDialog?
+                    val shownConsentsSheet = childFragmentManager.findFragmentByTag("privacy_sheet") as MbConsentsSheetDialog?
 
-                    if (tmpDialog == null) {
+                    if (shownConsentsSheet == null) {
                         // The dialog is built once. Later ConsentData states reuse the first
                         // policyMetadata and consents.
                         if (!::mbConsentsSheetDialog.isInitialized) {
