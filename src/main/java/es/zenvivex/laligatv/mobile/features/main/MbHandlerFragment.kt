@@ -168,13 +168,13 @@ class MbHandlerFragment(private var deepLink: Uri? = null): MbBaseFragment(), Vi
      ****************************************************************************************************
      **/
     fun onClickProfileSheetAccept() {
-        val con = viewModel.allConsents
+        val consents = viewModel.allConsents
 
         // Only the consent with this id is enabled. If none matches, nothing changes, but
         // refreshConsents still runs.
-        for (i in con) {
-            if (i.id == "08f4933e-7ffa-4d69-8d7e-e217a03c9d9c") {
-                i.isEnabled = true
+        for (consent in consents) {
+            if (consent.id == "08f4933e-7ffa-4d69-8d7e-e217a03c9d9c") {
+                consent.isEnabled = true
             }
         }
 
