@@ -41,14 +41,14 @@ class MbRatingSheetDialog : BaseSheetDialog() {
     }
 
     private fun bindListeners() {
-        binding?.let { v ->
-            v.ratingBar.setOnRatingBarChangeListener { ratingBar, rating, fromUser ->
+        binding?.let { sheetBinding ->
+            sheetBinding.ratingBar.setOnRatingBarChangeListener { ratingBar, rating, fromUser ->
                 onRatingChanged(ratingBar, rating, fromUser)
             }
-            v.sendButton.setOnClickListener { view ->
-                onSubmitClick(v, view)
+            sheetBinding.sendButton.setOnClickListener { view ->
+                onSubmitClick(sheetBinding, view)
             }
-            v.omitButton.setOnClickListener { view ->
+            sheetBinding.omitButton.setOnClickListener { view ->
                 onLaterClick(view)
             }
         }
@@ -121,9 +121,9 @@ class MbRatingSheetDialog : BaseSheetDialog() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? {
-        val v = CustomRatingSheetBinding.inflate(inflater, container, false)
-        binding = v
-        return v.root
+        val sheetBinding = CustomRatingSheetBinding.inflate(inflater, container, false)
+        binding = sheetBinding
+        return sheetBinding.root
     }
 
     override fun onDestroyView() {
