@@ -25,7 +25,7 @@ class ScheduleAlertPresenter(private val activity: MbMainActivity, private val m
             NotificationPermissionDialog(activity).showNotificationsDialog(
                 {
                     val chromecastManager = ChromecastManager(activity)
-                    chromecastManager.openExactAlarmSettings()
+                    chromecastManager.openNotificationSettings()
                 },
                 {})
         } else {
