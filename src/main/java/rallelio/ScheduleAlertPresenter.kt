@@ -24,8 +24,8 @@ class ScheduleAlertPresenter(private val activity: MbMainActivity, private val m
         if (showNotifications) {
             NotificationPermissionDialog(activity).showNotificationsDialog(
                 {
-                    val chromecastManager = ChromecastManager(activity)
-                    chromecastManager.openNotificationSettings()
+                    val settingsOpener = ChromecastManager(activity)
+                    settingsOpener.openNotificationSettings()
                 },
                 {})
         } else {
