@@ -51,7 +51,7 @@ class ConnectionLostSnackbar(private val view: View) : DialogCallbacks {
 
         val layout =
             LayoutInflater.from(snackbar.view.context)
-                .inflate(R.layout.network_connection_dialog, null) as View
+                .inflate(R.layout.network_connection_dialog, null)
         (snackbar.view as Snackbar.SnackbarLayout).apply {
             // Zero padding lets the inflated layout fill the bar.
             setPadding(0, 0, 0, 0)
