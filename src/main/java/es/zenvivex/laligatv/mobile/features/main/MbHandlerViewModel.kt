@@ -346,28 +346,28 @@ class MbHandlerViewModel(
         )
     }
 
-    fun setMyChannelIndex(indx: Int){
-        myChannelIndex = indx
+    fun setMyChannelIndex(index: Int){
+        myChannelIndex = index
     }
 
-    fun setExploreIndex(indx:Int){
-        exploreIndex = indx
+    fun setExploreIndex(index:Int){
+        exploreIndex = index
     }
 
-    fun setHomeIndex(indx: Int){
-        homeIndex = indx
+    fun setHomeIndex(index: Int){
+        homeIndex = index
     }
 
-    fun setLeaguesIndex(indx: Int){
-        leaguesIndex = indx
+    fun setLeaguesIndex(index: Int){
+        leaguesIndex = index
     }
 
-    fun setProfileIndex(indx: Int){
-        profileIndex = indx
+    fun setProfileIndex(index: Int){
+        profileIndex = index
     }
 
-    fun setSchedulesIndex(indx: Int){
-        schedulesIndex = indx
+    fun setSchedulesIndex(index: Int){
+        schedulesIndex = index
     }
 
     fun setGuestNotificationPending(pending: Boolean){
