@@ -363,11 +363,9 @@ class MbContainerFragment(
         val currentBinding = binding ?: return null
 
         // Each scroll percentage is forwarded as the toolbar background alpha.
-        val listener = ScrollPercentListener(currentBinding.rvSchedules) { percent ->
+        return ScrollPercentListener(currentBinding.rvSchedules) { percent ->
             toolbarHandler.setBackgroundAlpha(percent)
         }
-
-        return listener
     }
 
     // ================= HELPERS =================
