@@ -10,6 +10,7 @@ import analytics.ScreenHierarchyMapper
 import app.ads.AdButlerItem
 import app.ads.PlacementRequestBuilder
 import app.adverts.PrefsStore
+import com.google.android.gms.cast.framework.CastState
 import com.google.android.gms.cast.framework.CastStateListener
 import app.config4.ConfigStore
 import app.container.ContainerInput
@@ -377,7 +378,7 @@ class MbContainerViewModel(
 
     override fun onCastStateChanged(newState: Int) {
         // 1: no cast devices available
-        if (newState != 1) {
+        if (newState != CastState.NO_DEVICES_AVAILABLE) {
             mutableState.setValue(RefreshingState)
         }
     }
