@@ -7,6 +7,7 @@ import analytics.ScreenHierarchyMapper
 import app.mapper2.createAppInfo
 import app.mapper2.toUserModel
 import app.usecase.GetCurrentUserUseCase
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.zenvivex.laligatv.telemetry.AnalyticsTracker
 import com.zenvivex.laligatv.telemetry.enums.CommonScreenNames
 import es.zenvivex.laligatvott.common.base.BaseViewModel
@@ -33,7 +34,7 @@ class MbSubscriptionPurchaseSheetDialogViewModel(
 
     fun onStateChanged(newState: Int) {
         // 4 is the bottom sheet's collapsed state
-        if (newState == 4) mutableState.postValue(OfferSheetState.Accept)
+        if (newState == BottomSheetBehavior.STATE_COLLAPSED) mutableState.postValue(OfferSheetState.Accept)
     }
 
     fun dismiss() {
