@@ -8,6 +8,7 @@ import analytics.ScreenHierarchyMapper
 import app.mapper2.createAppInfo
 import app.mapper2.toUserModel
 import app.usecase.GetCurrentUserUseCase
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.zenvivex.laligatv.telemetry.AnalyticsTracker
 import com.zenvivex.laligatv.telemetry.enums.CommonScreenNames
 import es.zenvivex.laligatvott.common.base.BaseViewModel
@@ -23,7 +24,7 @@ class MbSubscriptionGuestSheetDialogViewModel(
 
     fun onStateChanged(newState: Int) {
         // Only state 4 emits Submit; every other value is ignored.
-        if (newState == 4) {
+        if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
             mutableState.postValue(RatingSheetState.Submit)
         }
     }
