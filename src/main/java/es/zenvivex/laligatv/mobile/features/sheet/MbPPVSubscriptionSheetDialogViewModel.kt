@@ -6,6 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import analytics.ScreenHierarchyMapper
 import app.billing.usecase.LaunchPurchaseUseCase
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.zenvivex.laligatv.telemetry.AnalyticsTracker
 import com.zenvivex.laligatv.telemetry.enums.CommonScreenNames
 import app.config4.ConfigStore
@@ -81,7 +82,7 @@ class MbPPVSubscriptionSheetDialogViewModel(
 
     fun onSheetStateChanged(newState: Int) {
         // State 4: collapsed sheet
-        if (newState == 4) {
+        if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
             close()
         }
     }
