@@ -149,7 +149,7 @@ class MbMainActivity : BaseActivity(), VideoActionListener, ContainerNavigator {
         val deepLinkKey = DeepLinkRegistry.extraKey
         // API 33 added the typed getParcelableExtra. Older versions use the untyped call plus a
         // safe cast, so a non-URI extra becomes null and is ignored.
-        val deepLinkUri = if (Build.VERSION.SDK_INT >= 33) intent.getParcelableExtra(deepLinkKey, Uri::class.java)
+        val deepLinkUri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) intent.getParcelableExtra(deepLinkKey, Uri::class.java)
         else intent.getParcelableExtra<Parcelable>(deepLinkKey) as? Uri
         deepLinkUri?.let { DeepLinkRegistry.instance.handle(it) }
         resetOnboardingMode()
