@@ -95,7 +95,7 @@ class MbPageContainerFragment : ContainerGridFragment() {
     ): View = run {
         // API 33 added the typed getSerializable, so older releases need the untyped call and a
         // cast. A missing or wrong-typed argument throws.
-        containers = (if (Build.VERSION.SDK_INT >= 33) requireArguments().getSerializable(
+        containers = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) requireArguments().getSerializable(
             "containerPage",
             ContainerBO::class.java
         ) else requireArguments().getSerializable(
