@@ -106,8 +106,8 @@ class MbScheduledVideoViewModel(
         cancelCountdown()
         countDown = Countdown(
             airDate,
-            { l ->
-                val duration = l.formatDuration()
+            { remaining ->
+                val duration = remaining.formatDuration()
                 mutableState.value = TimeUpdate(duration)
             },
             { mutableState.value = Error })
