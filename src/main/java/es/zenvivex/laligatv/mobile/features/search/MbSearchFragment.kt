@@ -113,15 +113,15 @@ class MbSearchFragment : BaseSearchFragment() {
     }
 
     private fun setupSearchInput() {
-        binding?.let { view ->
-            view.toolbar.searchEdittext.onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
+        binding?.let { searchBinding ->
+            searchBinding.toolbar.searchEdittext.onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
                 onFocusChanged(
-                    view,
+                    searchBinding,
                     v,
                     hasFocus,
                 )
             }
-            view.toolbar.searchEdittext.addTextChangedListener(
+            searchBinding.toolbar.searchEdittext.addTextChangedListener(
                 object : TextWatcher {
                     override
                     fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
@@ -138,12 +138,12 @@ class MbSearchFragment : BaseSearchFragment() {
     }
 
     private fun onFocusChanged(
-        view: SearchFragmentBinding,
+        searchBinding: SearchFragmentBinding,
         v: View,
         hasFocus: Boolean,
     ) {
         if (hasFocus) {
-            view.toolbar.ivLeft.setImageResource(R.drawable.backarrow)
+            searchBinding.toolbar.ivLeft.setImageResource(R.drawable.backarrow)
         }
     }
 
