@@ -87,8 +87,8 @@ class MbSearchFragment : BaseSearchFragment() {
             this@MbSearchFragment.rootView = root
             position = R.id.search_fragment
             toolbar.searchEdittext.requestFocus()
-            toolbar.searchEdittext.setOnEditorActionListener { t, i, k ->
-                onEditorAction(t, i, k)
+            toolbar.searchEdittext.setOnEditorActionListener { textView, actionId, event ->
+                onEditorAction(textView, actionId, event)
             }
             rvAutocompleteResults.setHasFixedSize(true)
             // Runs before setupSearchInput adds the TextWatcher, so clearing the text here does
