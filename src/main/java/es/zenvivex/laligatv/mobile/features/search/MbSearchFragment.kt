@@ -285,7 +285,7 @@ class MbSearchFragment : BaseSearchFragment() {
                 onVideoClicked = { onVideoSelected(it) },
                 onContainerClicked = { onContainerSelected(it) },
                 onMoreOptionsClicked = { showAlertDialog(it) },
-                onAlertButtonClicked = { v, s -> openVideoAction(v, s) },
+                onAlertButtonClicked = { video, isFavorite -> openVideoAction(video, isFavorite) },
             )
             rvSearchContent.adapter = adapter
         }
