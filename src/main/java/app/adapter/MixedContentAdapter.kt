@@ -25,8 +25,6 @@ class MixedContentAdapter(
 )
     : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    companion object
-
     /**
      * Written only when an ad row binds before a placement exists. Until then it is 0, so an early
      * setPlacement refreshes the first row.
