@@ -14,8 +14,6 @@ import es.zenvivex.laligatv.R
 
 class ConnectionLostSnackbar(private val view: View) : DialogCallbacks {
 
-    companion object
-
     /**
      * The bar stays up for 5000 ms once shown, the same span the timer waits before showing it.
      */
