@@ -22,8 +22,6 @@ class SearchResultsAdapter(
     private val onAlertButtonClicked: (v: VideoBO, associate: Boolean) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    companion object
-
     class ContainerSectionViewHolder(itemSearchResultsBinding: SearchResultsBinding) :
         RecyclerView.ViewHolder(itemSearchResultsBinding.root) {
         var title: TextView = itemView.findViewById(R.id.tv_search_results)
