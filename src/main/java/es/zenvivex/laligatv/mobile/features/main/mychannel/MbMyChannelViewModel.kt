@@ -36,7 +36,7 @@ class MbMyChannelViewModel(
     private lateinit var placement: Placement
 
     private lateinit var myChannelContainer: ContainerBO
-    private lateinit var suContainerFavorite: ContainerBO
+    private lateinit var subContainerFavorite: ContainerBO
     private lateinit var subContainerPlaying: ContainerBO
     private lateinit var subContainerScheduled: ContainerBO
 
@@ -93,7 +93,7 @@ class MbMyChannelViewModel(
 
         for (video in videos) {
             when (video.storedType) {
-                StoredTypeBO.FAVORITE -> suContainerFavorite.videos += video
+                StoredTypeBO.FAVORITE -> subContainerFavorite.videos += video
                 StoredTypeBO.PLAYING -> subContainerPlaying.videos += video
                 StoredTypeBO.SCHEDULED -> subContainerScheduled.videos += video
                 else -> {
@@ -107,7 +107,7 @@ class MbMyChannelViewModel(
         // Only non-empty sub-containers are attached, always in the order favorites, playing,
         // scheduled. If no video has a known stored type, the channel opens with no
         // sub-containers.
-        if (suContainerFavorite.videos.isNotEmpty()) containers.add(suContainerFavorite)
+        if (subContainerFavorite.videos.isNotEmpty()) containers.add(subContainerFavorite)
         if (subContainerPlaying.videos.isNotEmpty()) containers.add(subContainerPlaying)
         if (subContainerScheduled.videos.isNotEmpty()) containers.add(subContainerScheduled)
 
@@ -189,7 +189,7 @@ class MbMyChannelViewModel(
         val favoritesTitle =
             MainApplication.getInstance().getString(R.string.myleague_favorites)
 
-        suContainerFavorite = ContainerBO(
+        subContainerFavorite = ContainerBO(
             id = favoritesName,
             name = favoritesTitle,
             type = ContainerTypeBO.CHANNEL
