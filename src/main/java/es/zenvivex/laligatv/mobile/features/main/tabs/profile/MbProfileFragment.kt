@@ -69,7 +69,7 @@ class MbProfileFragment : InjectingProfileFragment() {
 
     private fun setupEditProfileButton() {
         rootView.findViewById<View>(R.id.tv_edit_profile).setOnClickListener {
-            viewModel.openAdSettings()
+            viewModel.onEditProfileClicked()
         }
     }
 

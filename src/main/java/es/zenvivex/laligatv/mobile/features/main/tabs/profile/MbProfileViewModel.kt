@@ -195,7 +195,7 @@ class MbProfileViewModel(
         }
     }
 
-    fun openAdSettings() {
+    fun onEditProfileClicked() {
         navigation.value = ProfileNavigationEvent.Dismissed
     }
 
