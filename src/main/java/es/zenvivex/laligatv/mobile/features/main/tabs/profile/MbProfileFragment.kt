@@ -229,7 +229,7 @@ class MbProfileFragment : InjectingProfileFragment() {
 
     private fun setupLegalPolicyButton() {
         rootView.findViewById<View>(R.id.tv_legal_policy).setOnClickListener {
-            viewModel.openLogin()
+            viewModel.onLegalPolicyClicked()
         }
     }
 

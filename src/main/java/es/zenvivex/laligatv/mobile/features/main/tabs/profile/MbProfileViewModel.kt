@@ -114,7 +114,7 @@ class MbProfileViewModel(
         navigation.value = ProfileNavigationEvent.OpenFragment(fragment)
     }
 
-    fun openLogin() {
+    fun onLegalPolicyClicked() {
         navigation.value = ProfileNavigationEvent.Close
     }
 
