@@ -223,7 +223,7 @@ class MbProfileFragment : InjectingProfileFragment() {
 
     private fun setupPrivacyButton() {
         rootView.findViewById<View>(R.id.tv_privacy).setOnClickListener {
-            viewModel.openSubscriptionHelp()
+            viewModel.onPrivacyClicked()
         }
     }
 

@@ -118,7 +118,7 @@ class MbProfileViewModel(
         navigation.value = ProfileNavigationEvent.Close
     }
 
-    fun openSubscriptionHelp() {
+    fun onPrivacyClicked() {
         navigation.value = ProfileNavigationEvent.Finish
     }
 
