@@ -61,9 +61,9 @@ class ChannelContentAdapter(
 
             else -> {
                 AdViewHolder(
-                    binding = parent.inflate(
+                    binding = parent.inflate<FrameDataBinding>(
                         R.layout.item_gam_layout
-                    ) as FrameDataBinding
+                    )
                 )
             }
         }
