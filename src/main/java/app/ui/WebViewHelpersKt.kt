@@ -52,6 +52,6 @@ fun WebView.loadHtmlWithStyle(html: String, context: Context, fileName: String) 
 
 fun WebView.loadBase64Html(context: Context, base64: String, fileName: String) {
     // Flag 0 is Base64.DEFAULT; malformed input throws IllegalArgumentException.
-    val html = String(Base64.decode(base64, 0), Charset.forName("UTF-8"))
+    val html = String(Base64.decode(base64, Base64.DEFAULT), Charset.forName("UTF-8"))
     loadHtmlWithStyle(html, context, fileName)
 }
