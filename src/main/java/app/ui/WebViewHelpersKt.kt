@@ -28,9 +28,9 @@ fun WebView.loadHtml(html: String) {
 @Throws(IOException::class)
 fun readUrlText(url: URL): String {
     // Allows the blocking network read on the calling thread
-    val builder = StrictMode.ThreadPolicy.Builder().permitAll().build()
+    val policy = StrictMode.ThreadPolicy.Builder().permitAll().build()
     // This policy stays in effect for the thread after the call returns.
-    StrictMode.setThreadPolicy(builder)
+    StrictMode.setThreadPolicy(policy)
 
     // Instrumented so Firebase Performance records the request; the whole body is read.
     return (FirebasePerfUrlConnection.instrument(url.openConnection()) as URLConnection).getInputStream()
