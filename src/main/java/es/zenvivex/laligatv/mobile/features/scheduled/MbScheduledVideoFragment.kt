@@ -9,7 +9,6 @@ import androidx.activity.OnBackPressedCallback
 import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
 import androidx.core.view.isVisible
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.withStarted
@@ -112,7 +111,7 @@ class MbScheduledVideoFragment() : HiltScheduledFragment() {
             ?.fragments
             ?.find { it is MbContainerFragment }
             ?.let {
-                (it as Fragment).onResume()
+                it.onResume()
             }
     }
 
