@@ -201,8 +201,8 @@ class MbMyChannelFragment : InjectableFragment() {
     }
 
     private fun setupToolbar() {
-        binding?.root?.let { binding ->
-            binding.findViewById<View>(R.id.toolbar).let {
+        binding?.root?.let { root ->
+            root.findViewById<View>(R.id.toolbar).let {
                 // Throws if the inflated layout has no view with the toolbar id.
                 ToolbarHandler(it!!).copyVisibility(ToolbarPresetMinimal().createToolbar(it))
             }
