@@ -32,14 +32,14 @@ class MbCustomTabLayout(private val context: Context, attrs: AttributeSet?) : Ta
 
         for (i in 0 until tabCount) {
 
-            val saveTab = LayoutInflater.from(context).inflate(R.layout.mobile_tablayout_item, null) as LinearLayout
+            val tabView = LayoutInflater.from(context).inflate(R.layout.mobile_tablayout_item, null) as LinearLayout
 
             if (navBar[i].tabType == TabTypesBO.SCHEDULES) {
                 scheduleTabIndex = i
             }
 
-            val navLabel = saveTab.findViewById<TextView>(R.id.nav_label)
-            val navIcon = saveTab.findViewById<ImageView>(R.id.nav_icon)
+            val navLabel = tabView.findViewById<TextView>(R.id.nav_label)
+            val navIcon = tabView.findViewById<ImageView>(R.id.nav_icon)
 
             navIcon.setBackgroundResource(android.R.color.transparent)
 
@@ -60,7 +60,7 @@ class MbCustomTabLayout(private val context: Context, attrs: AttributeSet?) : Ta
                 navIcon.setColorFilter(context.getColor(R.color.on_background_default_low))
             }
 
-            getTabAt(i)!!.customView = saveTab
+            getTabAt(i)!!.customView = tabView
         }
 
         // Added after every custom view is set, since the callbacks read tab.customView and
