@@ -83,9 +83,9 @@ class AppPreferences(private val preferences: SharedPreferences) {
 
     fun isRatedState(): Boolean = preferences.getBoolean("isRatedState", false)
 
-    fun setSessionCount(translationsCount: Int) {
+    fun setSessionCount(sessionCount: Int) {
         val editor = preferences.edit()
-        editor.putInt("SessionCount", translationsCount)
+        editor.putInt("SessionCount", sessionCount)
         editor.apply()
     }
 
@@ -109,9 +109,9 @@ class AppPreferences(private val preferences: SharedPreferences) {
 
     fun getSessionCount() = preferences.getInt("SessionCount", 0)
 
-    fun setVideosCount(translationsCount: Int) {
+    fun setVideosCount(videosCount: Int) {
         val editor = preferences.edit()
-        editor.putInt("VideosCount", translationsCount)
+        editor.putInt("VideosCount", videosCount)
         editor.apply()
     }
     fun getVideosCount() = preferences.getInt("VideosCount", 0)
