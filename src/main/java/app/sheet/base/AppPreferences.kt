@@ -25,15 +25,15 @@ class AppPreferences(private val preferences: SharedPreferences) {
         setNotificationSheetShown(true)
     }
 
-    fun setNotificationSheetShown(isShowConsents: Boolean) {
+    fun setNotificationSheetShown(show: Boolean) {
         val editor = preferences.edit()
-        editor.putBoolean("showNotificationSheet", isShowConsents)
+        editor.putBoolean("showNotificationSheet", show)
         editor.apply()
     }
 
-    fun setProfileSheetShown(isShowConsents: Boolean) {
+    fun setProfileSheetShown(show: Boolean) {
         val editor = preferences.edit()
-        editor.putBoolean("showProfileSheet", isShowConsents)
+        editor.putBoolean("showProfileSheet", show)
         editor.apply()
     }
 
