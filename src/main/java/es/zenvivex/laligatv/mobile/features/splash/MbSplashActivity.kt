@@ -196,7 +196,7 @@ class MbSplashActivity : InjectingSplashActivity() {
             sdk.addEventListener(
                 ConsentListenerFactory().createListener(
                     { viewModel.onNextActivity() },
-                    { viewModel.onConsetsInfo(sdk.getOTGoogleConsentModeData().consentType) },
+                    { viewModel.onConsentsInfo(sdk.getOTGoogleConsentModeData().consentType) },
                     { viewModel.onSplashDismissed() },
                     { viewModel.logSplashView() }
                 )

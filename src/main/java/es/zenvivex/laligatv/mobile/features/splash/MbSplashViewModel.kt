@@ -169,7 +169,7 @@ class MbSplashViewModel(
     }
 
     // Flushes telemetry when either ad or analytics storage consent is denied.
-    fun onConsetsInfo(consents: OTGoogleConsentType) {
+    fun onConsentsInfo(consents: OTGoogleConsentType) {
         telemetry.setGoogleConsents(ConsentModeMapper.fromOneTrustConsents(consents))
         if (consents.adStorage.status == OTGCMConsentStatus.DENIED.status || consents.analyticsStorage.status == OTGCMConsentStatus.DENIED.status) {
             flushTelemetry()
