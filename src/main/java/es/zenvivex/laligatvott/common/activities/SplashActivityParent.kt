@@ -25,16 +25,16 @@ abstract class SplashActivityParent : BaseActivity() {
     abstract fun navigateToNextActivity()
     abstract fun navigateToLogin()
 
-    private fun hideBrandsView(view: View) {
+    private fun showBrandsView(view: View) {
         view.fadeIn()
     }
 
     /**
      * Fades the view in after 3000 ms on the main thread.
      */
-    fun hideBrandsViewDelayed(brandsView: View) {
+    fun showBrandsViewDelayed(brandsView: View) {
         Handler(Looper.getMainLooper()).postDelayed({
-            hideBrandsView(brandsView)
+            showBrandsView(brandsView)
         }, 3000)
     }
 

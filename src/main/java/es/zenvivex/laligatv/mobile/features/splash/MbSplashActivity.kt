@@ -170,7 +170,7 @@ class MbSplashActivity : InjectingSplashActivity() {
 
         val sponsor = findViewById<View?>(R.id.laliga_sponsor_espana)
         sponsor?.let {
-            hideBrandsViewDelayed(it)
+            showBrandsViewDelayed(it)
         }
     }
 
