@@ -61,7 +61,7 @@ abstract class SplashActivityParent : BaseActivity() {
     }
 
     // The Krux segments response is not used
-    private fun onKruxCallback(it: String) {
+    private fun onKruxCallback(responseJson: String) {
     }
 
     private fun observeSplashActions() {
@@ -101,21 +101,21 @@ abstract class SplashActivityParent : BaseActivity() {
         splashViewModel.sendOpenAppAction()
     }
 
-    private fun onForceLoginDialogClicked(it: DialogInterface, which: Int) {
-        it.dismiss()
+    private fun onForceLoginDialogClicked(dialog: DialogInterface, which: Int) {
+        dialog.dismiss()
         navigateToLogin()
     }
 
     private fun showErrorDialogOnUi(errorMsg: String) {
-        showMessageDialog(errorMsg) { dialogInterface: DialogInterface, i: Int ->
-            onErrorDialogClosed(dialogInterface, i)
+        showMessageDialog(errorMsg) { dialogInterface: DialogInterface, which: Int ->
+            onErrorDialogClosed(dialogInterface, which)
         }
     }
 
     /**
      * Closing the error dialog ends the splash, whichever button was pressed.
      */
-    private fun onErrorDialogClosed(dialogInterface: DialogInterface, i: Int) {
+    private fun onErrorDialogClosed(dialogInterface: DialogInterface, which: Int) {
         this.finish()
     }
 
@@ -139,8 +139,8 @@ abstract class SplashActivityParent : BaseActivity() {
             val forceLoginMsg: String = getString(StringResources.force_login_message)
             showMessageDialog(
                 forceLoginMsg
-            ) { it: DialogInterface, which: Int ->
-                onForceLoginDialogClicked(it, which)
+            ) { dialog: DialogInterface, which: Int ->
+                onForceLoginDialogClicked(dialog, which)
             }
         }
     }
