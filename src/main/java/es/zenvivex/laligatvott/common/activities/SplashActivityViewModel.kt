@@ -79,7 +79,7 @@ open class SplashActivityViewModel(
     /**
      * The callback gets null both when no user is stored and when the lookup throws.
      */
-    fun getStoredUserCoroutine(callback: (faultUser: UserBO?) -> Unit) {
+    fun getStoredUserCoroutine(callback: (storedUser: UserBO?) -> Unit) {
         executeUseCase(block = {
             withContext(Dispatchers.IO) {
                 return@withContext getStoredUserUseCase(Unit)
