@@ -43,7 +43,7 @@ class MbOttApplication : BaseApplication(), DefaultLifecycleObserver {
     lateinit var userLocalDataSource:UserLocalDataSource
 
 
-    fun clearRating() {
+    fun incrementRatingSessionCount() {
         spRating.incrementSessionCount()
     }
 
@@ -115,11 +115,11 @@ class MbOttApplication : BaseApplication(), DefaultLifecycleObserver {
         MultiDex.install(this)
         AppVersion.versionCode = 202506110
         AppVersion.versionName = "8.34.1"
-        // This runs before clearRating, so the rating manager sees the session count from before
+        // This runs before incrementRatingSessionCount, so the rating manager sees the session count from before
         // this launch is counted.
         maybeShowRateApp()
         initSession()
-        clearRating()
+        incrementRatingSessionCount()
     }
 
     override fun onResume(owner: LifecycleOwner) {
