@@ -54,8 +54,7 @@ class MbOttApplication : BaseApplication(), DefaultLifecycleObserver {
         // Clarity starts only when a project id is present and debug mode is on.
         if (clarityID.isNotEmpty()) {
             if (ConfigStore.isDebugModeGetter){
-                val config: ClarityConfig
-                    config = ClarityConfig(clarityID, logLevel = LogLevel.Info)
+                val config = ClarityConfig(clarityID, logLevel = LogLevel.Info)
                 Clarity.initialize(this.applicationContext, config)
             }
         }
