@@ -147,5 +147,5 @@ object ConfigStore {
     val minDuration: Boolean get() = flag { it.profileSectionDevices }
     val isMenuEnabledGetter: Boolean get() = flag { it.profileSectionSupport }
     val isPrivacyConsentRequired: Boolean get() = flag { it.pumpjackEnable }
-    val isDebugModeGetter: Boolean get() = flag { it.clarity }
+    val isClarityEnabled: Boolean get() = flag { it.clarity }
 }

@@ -50,10 +50,10 @@ class MbOttApplication : BaseApplication(), DefaultLifecycleObserver {
 
 
     fun initClarity() {
-        ErrorLogger.tag("clarity").log("Valores id:${clarityID}  hasClarity:${ConfigStore.isDebugModeGetter}")
-        // Clarity starts only when a project id is present and debug mode is on.
+        ErrorLogger.tag("clarity").log("Valores id:${clarityID}  hasClarity:${ConfigStore.isClarityEnabled}")
+        // Clarity starts only when a project id is present and the Clarity flag is on.
         if (clarityID.isNotEmpty()) {
-            if (ConfigStore.isDebugModeGetter){
+            if (ConfigStore.isClarityEnabled){
                 val config = ClarityConfig(clarityID, logLevel = LogLevel.Info)
                 Clarity.initialize(this.applicationContext, config)
             }
