@@ -56,7 +56,7 @@ object ConfigStore {
     // Tenant
     val tenantName: String get() = tenant?.tenantName.orEmpty()
     val streamSettings: String get() = tenant?.appName.orEmpty()
-    val serverUrl: String get() = platform?.minimalAppVersion.orEmpty()
+    val minimalAppVersion: String get() = platform?.minimalAppVersion.orEmpty()
     val serverHost: String get() = platform?.back?.minimalAPIVersion.orEmpty()
 
     // Server addresses

@@ -21,7 +21,7 @@ abstract class BaseLaunchActivity : AppCompatActivity() {
     fun checkAccess() {
         // Throws NullPointerException when getTokenValue returns null.
         val checker = AppVersionChecker(getTokenValue()!!)
-        if (checker.isUpdateRequired(ConfigStore.serverUrl)) {
+        if (checker.isUpdateRequired(ConfigStore.minimalAppVersion)) {
             onAccessGranted()
         }
     }
