@@ -57,7 +57,7 @@ object ConfigStore {
     val tenantName: String get() = tenant?.tenantName.orEmpty()
     val streamSettings: String get() = tenant?.appName.orEmpty()
     val minimalAppVersion: String get() = platform?.minimalAppVersion.orEmpty()
-    val serverHost: String get() = platform?.back?.minimalAPIVersion.orEmpty()
+    val minimalApiVersion: String get() = platform?.back?.minimalAPIVersion.orEmpty()
 
     // Server addresses
     fun getHostKey(): String = url(platform?.back?.baseURL)

@@ -47,7 +47,7 @@ class AppVersionChecker(@VisibleForTesting val currentVersion: String) {
         return if (minVersion.isNullOrEmpty()) false else isOlderThan(
             currentVersion,
             minVersion
-        ) or isOlderThan("1.0.0", ConfigStore.serverHost)
+        ) or isOlderThan("1.0.0", ConfigStore.minimalApiVersion)
     }
 
     companion object {}
