@@ -27,7 +27,7 @@ object AppProvidersModule {
     /**
      * A new GridLayoutFactory is built on every call, bound to whichever context is passed in.
      */
-    fun provideAppCacheStore(appContext: Context): GridLayoutFactory = GridLayoutFactory(appContext)
+    fun provideGridLayoutFactory(appContext: Context): GridLayoutFactory = GridLayoutFactory(appContext)
 
     /**
      * RatingManager is an object declaration, so every caller gets the same instance.

@@ -6,10 +6,10 @@ import providers.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Produces GridLayoutFactory from a Context via provideAppCacheStore.
+ * Produces GridLayoutFactory from a Context via provideGridLayoutFactory.
  */
 public final class ContextProviderFactory implements Factory<GridLayoutFactory> {
     public static GridLayoutFactory create(Context context) {
-        return Preconditions.checkNotNullFromProvides(AppProvidersModule.INSTANCE.provideAppCacheStore(context));
+        return Preconditions.checkNotNullFromProvides(AppProvidersModule.INSTANCE.provideGridLayoutFactory(context));
     }
 }
