@@ -20,7 +20,7 @@ import es.zenvivex.laligatvott.remotedata.dataSources.IGuestDataSource
 
 /**
  * Each provider builds its result from its arguments alone; none cache anything except
- * provideSharedInstanceHolder, whose result is one shared object.
+ * provideRatingManager, whose result is one shared object.
  */
 object AppProvidersModule {
 
@@ -32,7 +32,7 @@ object AppProvidersModule {
     /**
      * RatingManager is an object declaration, so every caller gets the same instance.
      */
-    fun provideSharedInstanceHolder(): RatingManager = RatingManager
+    fun provideRatingManager(): RatingManager = RatingManager
 
 
     fun provideDeviceInfo(): DeviceInfo2 =

@@ -6,9 +6,9 @@ import dagger.internal.Preconditions;
 
 public final class RatingManagerFactory implements Factory<RatingManager> {
     /**
-     * Produces RatingManager via provideSharedInstanceHolder and takes no inputs.
+     * Produces RatingManager via provideRatingManager and takes no inputs.
      */
     public static RatingManager create() {
-        return Preconditions.checkNotNullFromProvides(AppProvidersModule.INSTANCE.provideSharedInstanceHolder());
+        return Preconditions.checkNotNullFromProvides(AppProvidersModule.INSTANCE.provideRatingManager());
     }
 }
