@@ -79,7 +79,7 @@ class VideoListAdapter(
         }
     }
 
-    private fun bindScheduledVideo(schedulesViewHolder: VideoViewHolder, video: VideoBO) {
+    private fun bindLiveNowVideo(schedulesViewHolder: VideoViewHolder, video: VideoBO) {
         schedulesViewHolder.liveLayout.visibility = View.VISIBLE
         schedulesViewHolder.scheduledLayout.visibility = View.GONE
         schedulesViewHolder.alertCheckBox.visibility = View.GONE
@@ -117,7 +117,7 @@ class VideoListAdapter(
         }
     }
 
-    private fun bindLiveVideo(schedulesViewHolder: VideoViewHolder, video: VideoBO) {
+    private fun bindUpcomingVideo(schedulesViewHolder: VideoViewHolder, video: VideoBO) {
         schedulesViewHolder.liveLayout.visibility = View.GONE
         schedulesViewHolder.scheduledLayout.visibility = View.VISIBLE
         schedulesViewHolder.alertCheckBox.visibility = View.VISIBLE
@@ -193,7 +193,7 @@ class VideoListAdapter(
                         )
                     }
                     videoBO.takeIf { it.isLiveNow() }?.let {
-                        bindScheduledVideo(
+                        bindLiveNowVideo(
                             schedulesViewHolder,
                             videoBO
                         )
@@ -201,7 +201,7 @@ class VideoListAdapter(
                     // A video that passes both checks gets both bindings, and the later one sets
                     // the final visibilities.
                     videoBO.takeIf { it.isUpcomingLive() }?.let {
-                        bindLiveVideo(
+                        bindUpcomingVideo(
                             schedulesViewHolder,
                             videoBO
                         )
