@@ -29,12 +29,12 @@ fun Date.isAfter(compareDate: Date): Boolean = this > compareDate
  */
 fun Date.isWithinSixDays(): Boolean {
     val today = Calendar.getInstance()
-    val trialExpiresAt = Calendar.getInstance()
-    trialExpiresAt.time = this
+    val date = Calendar.getInstance()
+    date.time = this
 
     today.add(Calendar.DAY_OF_YEAR, 6)
 
-    return trialExpiresAt.before(today)
+    return date.before(today)
 }
 
 fun Date.isToday() =
