@@ -11,8 +11,8 @@ object LocaleUtils {
     }
 
     fun getLanguageCode(): String {
-        val countryShort = Locale.getDefault().language
-        return countryShort.lowercase()
+        val languageShort = Locale.getDefault().language
+        return languageShort.lowercase()
     }
 
     /**
