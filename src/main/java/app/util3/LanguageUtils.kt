@@ -41,8 +41,8 @@ fun getSupportedLanguageCode(): String {
  * Spanish only for es; every other language gives the English name.
  */
 fun getLanguageName(): String {
-    val countryShort = Locale.getDefault().language.lowercase()
-    return when (countryShort) {
+    val languageShort = Locale.getDefault().language.lowercase()
+    return when (languageShort) {
         "es" -> AvailableLanguages.SPANISH.toString()
         else -> AvailableLanguages.ENGLISH.toString()
     }
