@@ -6,6 +6,5 @@ import android.provider.Settings
 
 @SuppressLint("HardwareIds")
 fun Context.getAndroidId(): String {
-	val androidId = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID)
-	return androidId
+	return Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID)
 }
