@@ -29,8 +29,7 @@ fun String.sha256Hex(): String {
 
 fun byteToHex(b: Byte): CharSequence {
     // A negative byte prints unsigned, so -1 gives "ff".
-    val st = String.format("%02x", b)
-    return st
+    return String.format("%02x", b)
 }
 
 fun String?.toTitleCase(): String {
