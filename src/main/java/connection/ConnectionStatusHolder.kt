@@ -11,9 +11,9 @@ class ConnectionStatusHolder(private val context: Context) {
      * Starts true, so the state reads as connected until the first update arrives.
      */
     val connectionState = MutableStateFlow(true)
-    private fun onConnectionChanged(it: Boolean?) {
+    private fun onConnectionChanged(isConnected: Boolean?) {
         // Null updates are ignored, keeping the last known state.
-        it?.let {
+        isConnected?.let {
             connectionState.value = it
         }
     }
