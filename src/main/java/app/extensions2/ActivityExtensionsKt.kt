@@ -32,7 +32,7 @@ fun Activity.showConfirmDialog(message: String?, onClickListener: DialogInterfac
     val alertDialogBuilder = AlertDialog.Builder(this, R.style.AlertDialog)
 
     // Set up the dialog
-    alertDialogBuilder.setMessage(message).setPositiveButton(resources.getString(StringResources.confirm), onClickListener).setNegativeButton(resources.getString(StringResources.cancel)) { dialogInterface, i -> dialogInterface.dismiss() }
+    alertDialogBuilder.setMessage(message).setPositiveButton(resources.getString(StringResources.confirm), onClickListener).setNegativeButton(resources.getString(StringResources.cancel)) { dialogInterface, _ -> dialogInterface.dismiss() }
     alertDialogBuilder.create().show()
 }
 
