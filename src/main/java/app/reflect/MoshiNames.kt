@@ -12,7 +12,6 @@ typealias JsonClass = com.squareup.moshi.JsonClass
 typealias Types = com.squareup.moshi.Types
 typealias ChromecastManager = com.squareup.moshi.Types
 typealias h_2 = JsonWriter
-typealias ProductDetailsPurchase = JsonWriter
 
 /** Moshi's Types.newParameterizedType. */
 object j_2 {

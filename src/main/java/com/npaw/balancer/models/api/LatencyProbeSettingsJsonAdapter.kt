@@ -1,6 +1,6 @@
 package com.npaw.balancer.models.api
 
-import app.reflect.ProductDetailsPurchase
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
@@ -107,7 +107,7 @@ class LatencyProbeSettingsJsonAdapter(
     )
   }
 
-  override fun toJson(writer: ProductDetailsPurchase, value_: LatencyProbeSettings?) {
+  override fun toJson(writer: JsonWriter, value_: LatencyProbeSettings?) {
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }

@@ -1,6 +1,6 @@
 package com.npaw.balancer.models.api
 
-import app.reflect.ProductDetailsPurchase
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
@@ -55,7 +55,7 @@ class SignedUrlErrorInfoJsonAdapter(
     )
   }
 
-  override fun toJson(writer: ProductDetailsPurchase, value_: SignedUrlErrorInfo?) {
+  override fun toJson(writer: JsonWriter, value_: SignedUrlErrorInfo?) {
     // Only a null top-level value is refused; null fields go through the nullable adapters.
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")

@@ -1,6 +1,6 @@
 package com.npaw.balancer.models.api
 
-import app.reflect.ProductDetailsPurchase
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
@@ -61,7 +61,7 @@ class SignedUrlInfoJsonAdapter(
     )
   }
 
-  override fun toJson(writer: ProductDetailsPurchase, value_: SignedUrlInfo?) {
+  override fun toJson(writer: JsonWriter, value_: SignedUrlInfo?) {
     // Only a null top-level value is refused; null fields go through the nullable adapters.
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
