@@ -2,7 +2,7 @@ package app.converters
 
 import androidx.room.TypeConverter
 
-import app.reflect.ChromecastManager
+import com.squareup.moshi.Types
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
@@ -16,7 +16,7 @@ object StringMapConverter {
          * Built once and shared by every conversion, with the default-value factory registered.
          */
         @JvmField
-        val mapAdapter: JsonAdapter<Map<String, String>> = moshi.adapter(ChromecastManager.newParameterizedType(MutableMap::class.java, String::class.java, String::class.java))
+        val mapAdapter: JsonAdapter<Map<String, String>> = moshi.adapter(Types.newParameterizedType(MutableMap::class.java, String::class.java, String::class.java))
 
         @TypeConverter
         @JvmStatic

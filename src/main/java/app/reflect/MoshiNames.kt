@@ -10,7 +10,6 @@ typealias d_2 = com.squareup.moshi.JsonClass
 typealias Json = com.squareup.moshi.Json
 typealias JsonClass = com.squareup.moshi.JsonClass
 typealias Types = com.squareup.moshi.Types
-typealias ChromecastManager = com.squareup.moshi.Types
 typealias h_2 = JsonWriter
 
 /** Moshi's Types.newParameterizedType. */
