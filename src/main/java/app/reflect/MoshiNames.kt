@@ -1,6 +1,5 @@
 package app.reflect
 
-import com.squareup.moshi.JsonWriter
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 
@@ -10,7 +9,6 @@ typealias d_2 = com.squareup.moshi.JsonClass
 typealias Json = com.squareup.moshi.Json
 typealias JsonClass = com.squareup.moshi.JsonClass
 typealias Types = com.squareup.moshi.Types
-typealias h_2 = JsonWriter
 
 /** Moshi's Types.newParameterizedType. */
 object j_2 {

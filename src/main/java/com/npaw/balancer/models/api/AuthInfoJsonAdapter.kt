@@ -1,6 +1,6 @@
 package com.npaw.balancer.models.api
 
-import app.reflect.h_2
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
@@ -84,7 +84,7 @@ public class AuthInfoJsonAdapter(
     )
   }
 
-  public override fun toJson(writer: h_2, value_: AuthInfo?) {
+  public override fun toJson(writer: JsonWriter, value_: AuthInfo?) {
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
