@@ -1,6 +1,5 @@
 package app.reflect
 
-import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 
 /* Moshi's classes under the names the generated JSON code reaches them by. */
@@ -9,13 +8,6 @@ typealias d_2 = com.squareup.moshi.JsonClass
 typealias Json = com.squareup.moshi.Json
 typealias JsonClass = com.squareup.moshi.JsonClass
 typealias Types = com.squareup.moshi.Types
-
-/** Moshi's Types.newParameterizedType. */
-object j_2 {
-    @JvmStatic
-    fun j(rawType: Type, vararg typeArguments: Type): ParameterizedType =
-        com.squareup.moshi.Types.newParameterizedType(rawType, *typeArguments)
-}
 
 /** Moshi's Types.getRawType. */
 object TypeUtils {
