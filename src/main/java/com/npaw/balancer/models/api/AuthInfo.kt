@@ -1,6 +1,6 @@
 package com.npaw.balancer.models.api
 
-import app.reflect.c_2
+import com.squareup.moshi.Json
 import app.reflect.d_2
 
 /**
@@ -11,19 +11,19 @@ data class AuthInfo(
 
     var enabled: Boolean,
 
-    @c_2(name = "authenticate_probes")
+    @Json(name = "authenticate_probes")
     var authenticateProbes: Boolean,
 
-    @c_2(name = "signed_url_info")
+    @Json(name = "signed_url_info")
     var signedUrlInfo: SignedUrlInfo?,
 
-    @c_2(name = "error_info")
+    @Json(name = "error_info")
     var errorInfo: SignedUrlErrorInfo?,
 
     var generator: String?,
 
     var url: String?,
 
-    @c_2(name = "auth_action_info")
+    @Json(name = "auth_action_info")
     var authActionInfo: String?,
 )

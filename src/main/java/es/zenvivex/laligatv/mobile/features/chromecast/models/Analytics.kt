@@ -1,7 +1,7 @@
 package es.zenvivex.laligatv.mobile.features.chromecast.models
 
 import androidx.annotation.VisibleForTesting
-import app.reflect.c_2
+import com.squareup.moshi.Json
 
 /**
  * Every field is non-null with no default, so each instance needs all nine values; durationSeconds
@@ -9,30 +9,30 @@ import app.reflect.c_2
  */
 data class Analytics(
     @VisibleForTesting
-    @c_2(name = "durationSeconds")
+    @Json(name = "durationSeconds")
     val durationSeconds: Long,
     @VisibleForTesting
-    @c_2(name = "id")
+    @Json(name = "id")
     val id: String,
     @VisibleForTesting
-    @c_2(name = "name")
+    @Json(name = "name")
     val name: String,
     @VisibleForTesting
-    @c_2(name = "sport")
+    @Json(name = "sport")
     val sport: String,
     @VisibleForTesting
-    @c_2(name = "seasson")
+    @Json(name = "seasson")
     val seasson: String,
     @VisibleForTesting
-    @c_2(name = "jornada")
+    @Json(name = "jornada")
     val jornada: String,
     @VisibleForTesting
-    @c_2(name = "language")
+    @Json(name = "language")
     val language: String,
     @VisibleForTesting
-    @c_2(name = "isLive")
+    @Json(name = "isLive")
     val isLive: Boolean,
     @VisibleForTesting
-    @c_2(name = "subscription")
+    @Json(name = "subscription")
     val subscription: String,
 )

@@ -1,15 +1,15 @@
 package es.zenvivex.laligatv.mobile.features.chromecast.models
 
-import app.reflect.c_2
+import com.squareup.moshi.Json
 
 /**
  * All three fields are required strings; none has a default.
  */
 data class Audio(
-    @c_2(name = "id")
+    @Json(name = "id")
     val id: String,
-    @c_2(name = "lang")
+    @Json(name = "lang")
     val lang: String,
-    @c_2(name = "label")
+    @Json(name = "label")
     val label: String,
 )

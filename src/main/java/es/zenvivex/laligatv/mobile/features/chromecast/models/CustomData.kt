@@ -1,6 +1,6 @@
 package es.zenvivex.laligatv.mobile.features.chromecast.models
 
-import app.reflect.c_2
+import com.squareup.moshi.Json
 import es.zenvivex.laligatvott.remotedata.dto.backend.DrmMetadataDto
 
 /**
@@ -8,16 +8,16 @@ import es.zenvivex.laligatvott.remotedata.dto.backend.DrmMetadataDto
  * name.
  */
 data class CustomData(
-    @c_2(name = "platformData")
+    @Json(name = "platformData")
     val platformData: PlatformData,
-    @c_2(name = "sessionData")
+    @Json(name = "sessionData")
     val sessionData: SessionData,
-    @c_2(name = "videoAnalyticsData")
+    @Json(name = "videoAnalyticsData")
     val videoAnalyticsData: VideoAnalyticsData,
-    @c_2(name = "drm")
+    @Json(name = "drm")
     val isDrm: Boolean,
-    @c_2(name = "drmMetadata")
+    @Json(name = "drmMetadata")
     val drmMetadata: DrmMetadataDto?,
-    @c_2(name = "isSSM")
+    @Json(name = "isSSM")
     val isSSM: Boolean,
 )

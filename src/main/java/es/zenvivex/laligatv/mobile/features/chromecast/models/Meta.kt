@@ -1,13 +1,13 @@
 package es.zenvivex.laligatv.mobile.features.chromecast.models
 
-import app.reflect.c_2
+import com.squareup.moshi.Json
 
 /**
  * Both parts are required, so analytics cannot be sent without ui data.
  */
 data class Meta(
-    @c_2(name = "ui")
+    @Json(name = "ui")
     val ui: Ui,
-    @c_2(name = "analytics")
+    @Json(name = "analytics")
     val analytics: Analytics,
 )

@@ -1,6 +1,6 @@
 package es.zenvivex.laligatv.mobile.features.chromecast.models
 
-import app.reflect.c_2
+import com.squareup.moshi.Json
 import app.util3.AppVersion
 import app.util3.LocaleUtils
 
@@ -9,12 +9,12 @@ import app.util3.LocaleUtils
  * like "versionName (versionCode)".
  */
 data class PlatformData(
-    @c_2(name = "appVersion")
+    @Json(name = "appVersion")
     val appVersion: String = "${AppVersion.versionName} (${AppVersion.versionCode})",
-    @c_2(name = "clientId")
+    @Json(name = "clientId")
     val clientId: String = "YOUR_CLIENT_ID",
-    @c_2(name = "countrycode")
+    @Json(name = "countrycode")
     val countrycode: String = LocaleUtils.getCountryCode(),
-    @c_2(name = "languageCode")
+    @Json(name = "languageCode")
     val languageCode: String = LocaleUtils.getLanguageCode(),
 )

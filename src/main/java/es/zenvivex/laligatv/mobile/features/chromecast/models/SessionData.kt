@@ -1,19 +1,19 @@
 package es.zenvivex.laligatv.mobile.features.chromecast.models
 
-import app.reflect.c_2
+import com.squareup.moshi.Json
 
 /**
  * All five identifiers are required non-null strings with no defaults.
  */
 data class SessionData(
-    @c_2(name = "guestId")
+    @Json(name = "guestId")
     val guestId: String,
-    @c_2(name = "registeredUserId")
+    @Json(name = "registeredUserId")
     val registeredUserId: String,
-    @c_2(name = "sessionId")
+    @Json(name = "sessionId")
     val sessionId: String,
-    @c_2(name = "userId")
+    @Json(name = "userId")
     val userId: String,
-    @c_2(name = "userType")
+    @Json(name = "userType")
     val userType: String,
 )

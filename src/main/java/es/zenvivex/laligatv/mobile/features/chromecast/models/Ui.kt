@@ -1,25 +1,25 @@
 package es.zenvivex.laligatv.mobile.features.chromecast.models
 
 import androidx.annotation.VisibleForTesting
-import app.reflect.c_2
+import com.squareup.moshi.Json
 
 /**
  * All five fields are required with no defaults; airDate is held as a Long.
  */
 data class Ui(
     @VisibleForTesting
-    @c_2(name = "name")
+    @Json(name = "name")
     val name: String,
     @VisibleForTesting
-    @c_2(name = "description")
+    @Json(name = "description")
     val description: String,
     @VisibleForTesting
-    @c_2(name = "thumbnail")
+    @Json(name = "thumbnail")
     val thumbnail: String,
     @VisibleForTesting
-    @c_2(name = "isLive")
+    @Json(name = "isLive")
     val isLive: Boolean,
     @VisibleForTesting
-    @c_2(name = "airDate")
+    @Json(name = "airDate")
     val airDate: Long,
 )
