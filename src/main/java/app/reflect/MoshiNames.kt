@@ -3,7 +3,6 @@ package app.reflect
 import java.lang.reflect.Type
 
 /* Moshi's classes under the names the generated JSON code reaches them by. */
-typealias d_2 = com.squareup.moshi.JsonClass
 typealias Json = com.squareup.moshi.Json
 typealias JsonClass = com.squareup.moshi.JsonClass
 typealias Types = com.squareup.moshi.Types

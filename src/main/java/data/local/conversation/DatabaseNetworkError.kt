@@ -1,11 +1,11 @@
 package data.local.conversation
 
-import app.reflect.d_2
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields are nullable, so a message or code may be absent independently.
  */
-@d_2(generateAdapter = false)
+@JsonClass(generateAdapter = false)
 data class DatabaseNetworkError(
     val errorMessage: String?,
     val errorCode: Int?

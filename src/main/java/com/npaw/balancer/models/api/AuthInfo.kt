@@ -1,12 +1,12 @@
 package com.npaw.balancer.models.api
 
 import com.squareup.moshi.Json
-import app.reflect.d_2
+import com.squareup.moshi.JsonClass
 
 /**
  * Only enabled and authenticateProbes are required. Every other field may be absent or null.
  */
-@d_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class AuthInfo(
 
     var enabled: Boolean,
