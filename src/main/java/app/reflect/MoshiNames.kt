@@ -5,7 +5,6 @@ import java.lang.reflect.Type
 /* Moshi's classes under the names the generated JSON code reaches them by. */
 typealias Json = com.squareup.moshi.Json
 typealias JsonClass = com.squareup.moshi.JsonClass
-typealias Types = com.squareup.moshi.Types
 
 /** Moshi's Types.getRawType. */
 object TypeUtils {
