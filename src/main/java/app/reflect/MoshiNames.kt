@@ -4,7 +4,6 @@ import java.lang.reflect.Type
 
 /* Moshi's classes under the names the generated JSON code reaches them by. */
 typealias Json = com.squareup.moshi.Json
-typealias JsonClass = com.squareup.moshi.JsonClass
 
 /** Moshi's Types.getRawType. */
 object TypeUtils {

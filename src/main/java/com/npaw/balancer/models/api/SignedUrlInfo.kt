@@ -1,7 +1,7 @@
 package com.npaw.balancer.models.api
 
 import app.reflect.Json
-import app.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field is nullable, so a response may omit any key.
