@@ -1,6 +1,6 @@
 package com.npaw.balancer.models.api
 
-import app.reflect.Json
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**
