@@ -12,7 +12,7 @@ class Countdown(
     private var timer: CountDownTimer? = null
     /**
      * This is fixed at construction, so the remaining time is measured from creation, not from
-     * when start2 runs.
+     * when start runs.
      */
     private val startTime: Long = Date().time
     private var interval: Long = 1000
@@ -23,7 +23,7 @@ class Countdown(
         return time - startTime
     }
 
-    fun start2() {
+    fun start() {
         val remainingMillis = getRemainingMillis()
         timer = object : CountDownTimer(remainingMillis, interval) {
             override fun onFinish() {
@@ -37,7 +37,7 @@ class Countdown(
     }
 
     fun stop() {
-        // This does nothing if start2 was never called.
+        // This does nothing if start was never called.
         timer?.cancel()
     }
 }

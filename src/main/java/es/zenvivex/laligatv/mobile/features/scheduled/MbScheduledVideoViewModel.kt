@@ -111,7 +111,7 @@ class MbScheduledVideoViewModel(
                 mutableState.value = TimeUpdate(duration)
             },
             { mutableState.value = Error })
-        countDown.start2()
+        countDown.start()
 
     }
 
