@@ -66,9 +66,9 @@ fun VideoBO.buildStreamUrl(): String {
 
     if (isLiveAdsEligible) {
         // Falls back to the current time when the live duration has no date.
-        val liveD = liveDuration.start?.let { it } ?: Date()
-        value = if (value.contains("?")) "$value&t=${liveD.formatUtc()}"
-        else "$value?t=${liveD.formatUtc()}"
+        val liveStart = liveDuration.start?.let { it } ?: Date()
+        value = if (value.contains("?")) "$value&t=${liveStart.formatUtc()}"
+        else "$value?t=${liveStart.formatUtc()}"
     }
 
     return value
