@@ -66,7 +66,7 @@ fun VideoBO.buildStreamUrl(): String {
 
     if (isLiveAdsEligible) {
         // Falls back to the current time when the live duration has no date.
-        val liveStart = liveDuration.start?.let { it } ?: Date()
+        val liveStart = liveDuration.start ?: Date()
         value = if (value.contains("?")) "$value&t=${liveStart.formatUtc()}"
         else "$value?t=${liveStart.formatUtc()}"
     }
