@@ -48,10 +48,10 @@ class MbSplashActivity : InjectingSplashActivity() {
         setupVideo()
         configureWindow()
         parseDeepLink()
-        observeConsent()
+        observeConfigurationReady()
     }
 
-    fun observeConsent() {
+    fun observeConfigurationReady() {
         // Navigation events are observed only after configuration reports ready.
         configurationViewModel.subscriptionFetched.observe(this, FunctionObserver {
             observeConfigEvents()
