@@ -1,6 +1,6 @@
 package app.reflect
 
-import app.reflect.TypeUtils.getRawType
+import com.squareup.moshi.Types.getRawType
 import java.lang.reflect.Type
 
 /**
