@@ -2,7 +2,7 @@ package app.player.chromecast
 
 import com.squareup.moshi.Moshi
 import es.zenvivex.laligatv.mobile.features.chromecast.models.CustomData
-import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory as DefaultValueAdapterFactory
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import org.json.JSONObject
 
 abstract class CustomDataSerializer {
@@ -13,7 +13,7 @@ abstract class CustomDataSerializer {
     fun toJson(customData: CustomData): JSONObject {
         return JSONObject(
             Moshi.Builder()
-                .add(DefaultValueAdapterFactory())
+                .add(KotlinJsonAdapterFactory())
                 .build().adapter(CustomData::class.java)
                 .toJson(customData)
         )

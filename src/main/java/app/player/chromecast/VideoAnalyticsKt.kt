@@ -4,7 +4,7 @@ import com.google.android.gms.cast.MediaStatus
 import com.google.android.gms.cast.framework.media.RemoteMediaClient
 import com.squareup.moshi.Moshi
 import es.zenvivex.laligatv.mobile.features.chromecast.models.VideoAnalyticsData
-import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory as DefaultValueAdapterFactory
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import logging.ErrorLogger
 import org.json.JSONObject
 
@@ -25,7 +25,7 @@ internal fun RemoteMediaClient.toVideoAnalytics(): VideoAnalyticsData? {
 @Suppress("TooGenericExceptionCaught", "SwallowedException")
 private fun parseVideoAnalytics(customData: JSONObject): VideoAnalyticsData? {
     val moshi = Moshi.Builder()
-        .add(DefaultValueAdapterFactory())
+        .add(KotlinJsonAdapterFactory())
         .build()
 
     // Any failure is logged and becomes null, including a missing videoAnalyticsData key or a null
