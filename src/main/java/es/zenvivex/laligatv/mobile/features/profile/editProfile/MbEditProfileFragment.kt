@@ -356,12 +356,6 @@ class MbEditProfileFragment : BaseViewFragment() {
         photoPicker.handleActivityResult(requestCode, resultCode, data, requireActivity(), callback)
     }
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        // Called in onCreate, so it runs once per fragment instance, not on every resume.
-        viewModel.onResume()
-    }
-
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // The root is not attached to container here; the fragment manager adds it.
         binding = EditProfileBinding.inflate(inflater, container, false)
@@ -372,6 +366,9 @@ class MbEditProfileFragment : BaseViewFragment() {
         // The observer is bound to viewLifecycleOwner, so it is removed when the view is destroyed
         // and added again on the next onCreateView.
         observeViewModel()
+        // The user is loaded once the view's observer is active: a load that ended before it (a
+        // quick one, started in onCreate) left it only its last state, HideLoading, and the form empty.
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted { viewModel.onResume() }
         showSaveButton()
         return rootView
     }
