@@ -44,11 +44,11 @@ internal fun AdProgressEvent.getProgressEvents(): List<Offset> {
             val shouldBeTracked = when (event.offset) {
                 is AdOffset.Absolute -> {
                     val offset = (event.offset as AdOffset.Absolute).value
-                    (previousValue == null || previousValue < offset) && offset <= currentValue
+                    (previousProgress == null || previousProgress < offset) && offset <= currentProgress
                 }
                 is AdOffset.Percentage -> {
                     val offset = (event.offset as AdOffset.Percentage).value
-                    (previousProgress == null || previousProgress < offset) && offset <= currentProgress
+                    (previousValue == null || previousValue < offset) && offset <= currentValue
                 }
             }
 
