@@ -10,9 +10,9 @@ import kotlinx.serialization.encoding.Encoder
 @Serializer(forClass = AudioTrack::class)
 internal object AudioTrackSerializer : KSerializer<AudioTrack> {
     /**
-     * The encoded shape is WindowInformation's, since values are written through that surrogate.
+     * The encoded shape is AudioTrackSurrogate's, since values are written through that surrogate.
      */
-    override val descriptor: SerialDescriptor = WindowInformation.serializer().descriptor
+    override val descriptor: SerialDescriptor = AudioTrackSurrogate.serializer().descriptor
 
     /**
      * One-way: decoding an AudioTrack always throws.
@@ -22,8 +22,8 @@ internal object AudioTrackSerializer : KSerializer<AudioTrack> {
     }
 
     override fun serialize(encoder: Encoder, value: AudioTrack) {
-        // Arguments are positional and must stay in WindowInformation's constructor order.
-        val p = WindowInformation(
+        // Arguments are positional and must stay in AudioTrackSurrogate's constructor order.
+        val p = AudioTrackSurrogate(
             value.url,
             value.label,
             value.id,
@@ -31,6 +31,6 @@ internal object AudioTrackSerializer : KSerializer<AudioTrack> {
             value.language,
             value.roles
         )
-        encoder.encodeSerializableValue(WindowInformation.serializer(), p)
+        encoder.encodeSerializableValue(AudioTrackSurrogate.serializer(), p)
     }
 }
