@@ -262,9 +262,8 @@ class TealiumTracker(
         val filledHierarchy =
             analyticsHierarchy?.addToMap(videoHierarchy) ?: addEmptyHierarchy(videoHierarchy)
         val user = addUserParams(userAnalytic, filledHierarchy)
-        // The label is sent as the event action; the event label stays empty.
         val events =
-            addEventParams(user, eventTime, category = "video", action = label)
+            addEventParams(user, eventTime, category = "video", action = videoEvent, label = label)
         val video = addAppParams(appAnalytics, events)
         // Runs after addEventParams so the real video fields are what the event carries.
         val videoApp = addVideoParams(videoAnalytics, video)

@@ -26,6 +26,10 @@ class PlaybackAnalyticsTest {
                 Thread.sleep(100)
             }
             assertTrue(events.toString(), playTime())
+            // Tealium's video event carries the kind of event as its action and the label as its label.
+            val tealium = com.tealium.core.Tealium.c(Onboarding.component.setting("tealium.instance"))!!
+            assertTrue(tealium.dispatched.map { it.data }.toString(), tealium.dispatched.any {
+                it.eventName == "video" && it.data["event.action"] == "play" && it.data["event.label"] == "play" })
         }
     }
 }
