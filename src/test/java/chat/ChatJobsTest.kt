@@ -121,6 +121,16 @@ class ChatJobsTest {
         assertArrayEquals(images[0], saved.toByteArray())
     }
 
+    /** Job 3: with three pictures held, four documents picked at once fill only the two slots left of five. */
+    @Test
+    fun pickedDocumentsKeptToFreeSlots() {
+        val activity = ChatScreen.start(backend, chat)
+        repeat(3) { ChatScreen.attach(activity, "Photo library", "picture$it.png", "picture".toByteArray()) }
+        ChatScreen.attach(activity, "Document", "a.pdf", "%PDF".toByteArray(), more = listOf("b.pdf", "c.pdf", "d.pdf"))
+        repeat(5) { ChatScreen.click(activity, "Remove attachment") } // the row shows a few at a time: five removals empty it
+        assertTrue(ChatScreen.texts(activity).toString(), "Remove attachment" !in ChatScreen.texts(activity))
+    }
+
     /** Job 6: the input bar's Camera asks for the camera; allowed, the camera app takes the photo, which is sent. */
     @Test
     fun cameraPhotoSent() {

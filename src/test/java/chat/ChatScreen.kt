@@ -1,6 +1,7 @@
 package chat
 
 import android.app.Activity
+import android.content.ClipData
 import android.content.Context
 import android.content.Intent
 import android.content.ContextWrapper
@@ -149,15 +150,18 @@ object ChatScreen {
 
     /**
      * Picks a file through the input bar's attachment menu ([source]: "Photo library" or "Document"): the picker the app
-     * starts answers with a content URI of the app's file provider, whose stream holds [bytes] as the picker app's would.
+     * starts answers with a content URI of the app's file provider, whose stream holds [bytes] as the picker app's would
+     * ([more] names: further files picked at once, each with the same bytes).
      */
-    fun attach(activity: MessagingInappActivity, source: String, name: String, bytes: ByteArray) {
+    fun attach(activity: MessagingInappActivity, source: String, name: String, bytes: ByteArray, more: List<String> = emptyList()) {
         click(activity, "Add attachment")
         click(activity, source)
         val picker = shadowOf(activity).nextStartedActivityForResult!!
-        val uri = FileProvider.getUriForFile(activity, activity.packageName + ".com.salesforce.android.smi.ui", File(activity.cacheDir, name))
-        shadowOf(activity.contentResolver).registerInputStreamSupplier(uri) { bytes.inputStream() }
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(uri))
+        val uris = (listOf(name) + more).map { FileProvider.getUriForFile(activity, activity.packageName + ".com.salesforce.android.smi.ui", File(activity.cacheDir, it)) }
+        uris.forEach { uri -> shadowOf(activity.contentResolver).registerInputStreamSupplier(uri) { bytes.inputStream() } }
+        val result = Intent().setData(uris[0])
+        if (more.isNotEmpty()) result.clipData = ClipData.newRawUri(null, uris[0]).apply { uris.drop(1).forEach { addItem(ClipData.Item(it)) } }
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, result)
         repeat(3) { Onboarding.idle() }
     }
 

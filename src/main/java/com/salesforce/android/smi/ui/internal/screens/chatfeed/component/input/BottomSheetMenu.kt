@@ -71,9 +71,9 @@ fun BottomSheetMenu(
             contract = ActivityResultContracts.GetMultipleContents(),
             onResult = { uris ->
                 coroutineScopes.launch {
-                    // On cancel GetMultipleContents returns an empty list, which is passed on
-                    // unchanged.
-                    onAttachmentsUpdated(uris)
+                    // On cancel GetMultipleContents returns an empty list. The picker has no
+                    // maximum, so the selection is cut to the free slots.
+                    onAttachmentsUpdated(uris.take(availableAttachmentSlots))
                 }
             },
         )
