@@ -1,6 +1,8 @@
 package analytics
 
 import app.adverts.PrefsStore
+import com.alvoto.analytics.EventsManagement
+import com.alvoto.analytics.Utils
 import com.tealium.core.Tealium
 import es.zenvivex.laligatv.mobile.features.splash.MbSplashActivity
 import kotlinx.coroutines.runBlocking
@@ -41,5 +43,27 @@ class ScreenEventTest {
         } finally {
             backend.stop()
         }
+    }
+
+    @Test
+    fun eventsOfAFailedPostAreKept() {
+        val backend = stubs.backend.BackendStub.start()
+        Onboarding.splashDone()
+        Onboarding.component.analyticsTracker
+        // Within the event SDK's session window the splash's event is saved, to be posted with a later one.
+        Utils.setLastDispatchedTime(System.currentTimeMillis() / 1000)
+        Utils.setPostEventRequestInProgress(false)
+        runBlocking { Onboarding.component.userDataSource().saveUser(ProfileTab.signedIn(backend)) }
+        PrefsStore.setOnboardingFinished(true)
+        val splash = Robolectric.buildActivity(MbSplashActivity::class.java).setup().get()
+        val saved = { EventsManagement.getSavedEventsListFromPreference().any { it.screenName == "Splash" && it.type == "VIEWED" } }
+        Onboarding.waitFor { saved() && Onboarding.nextStarted(splash) != null }
+        // The network drops, the window has passed: the main screen's first event posts the saved ones, and the post fails.
+        backend.stop()
+        Utils.setLastDispatchedTime(0L)
+        main.MainScreen.start(null)
+        Onboarding.waitFor { Utils.getLastDispatchedTime() != 0L && !Utils.isPostEventRequestInProgress() }
+        assertTrue(EventsManagement.getSavedEventsListFromPreference().map { it.screenName }.toString(), saved())
+        EventsManagement.clearEventsData()  // the event SDK's statics outlive this app: leave no event for the next test
     }
 }

@@ -52,6 +52,7 @@ class PJLiveData(classContext: Context?) : IServiceResponse {
     private var userID: String = ""
     private val lastEventsPreferenceID: String? = ""
     private var didProjectSettingsFailed: Boolean = false
+    private var postingEvents: List<Event> = emptyList()
 
 
     fun handleProjectSettingsResponse(response: String?, fromCache: Boolean) {
@@ -174,6 +175,8 @@ class PJLiveData(classContext: Context?) : IServiceResponse {
             didProjectSettingsFailed = true
         }
         if ((serviceTag == POST_EVENTS_CALLBACK)) {
+            // The events the failed post carried are saved again, ahead of any recorded since.
+            EventsManagement.saveEventsListInPreference(postingEvents + EventsManagement.getSavedEventsListFromPreference())
             // If this is not reset after a failed post, postEventsToServer would skip every later
             // call.
             Utils.setPostEventRequestInProgress(false)
@@ -297,8 +300,9 @@ class PJLiveData(classContext: Context?) : IServiceResponse {
                     // user_id is sent only when a user object has been saved.
                     response.addProperty("user_id", sdkUserModel.id)
                 }
-                // Saved events are cleared before the request completes. A failed post does not
-                // put them back here.
+                // Saved events are cleared before the request completes. A failed post puts them
+                // back in onServiceError.
+                postingEvents = savedEvents
                 EventsManagement.clearEventsData()
                 postEventsURL = Utils.getHost() + context?.getString(R.string.post_events_url_end_point)
                 PJNetworkUtility(this, POST_EVENTS_CALLBACK).hitService(
