@@ -427,19 +427,20 @@ object PJDSDK {
     }
 
     /**
-     * Only BACKGROUNDED and FOREGROUNDED are accepted here. Any other type throws.
+     * Only BACKGROUNDED and FOREGROUNDED are accepted here. Any other type throws. The category is
+     * nullable so that a call with a screen name and no category takes the view variant above.
      */
-    fun reportEvent(context: Context, eventType: PJDEvent, category : String = "") {
+    fun reportEvent(context: Context, eventType: PJDEvent, category : String? = "") {
         this.context = context.applicationContext
 
         PJGlobalContext.setContext(context.applicationContext)
 
         when(eventType.eventType){
             PJDEvent.BACKGROUNDED.eventType ->{
-                reportAppLifecycleEvent(PJDEvent.BACKGROUNDED.eventType,category, permissions)
+                reportAppLifecycleEvent(PJDEvent.BACKGROUNDED.eventType,category.orEmpty(), permissions)
             }
             PJDEvent.FOREGROUNDED.eventType ->{
-                reportAppLifecycleEvent(PJDEvent.FOREGROUNDED.eventType,category, permissions)
+                reportAppLifecycleEvent(PJDEvent.FOREGROUNDED.eventType,category.orEmpty(), permissions)
             }
             else -> {
                 if (Utils.getLoggingType() == DebugLog.VERBOSE.logType) {
