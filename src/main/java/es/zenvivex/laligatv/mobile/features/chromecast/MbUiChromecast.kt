@@ -314,15 +314,15 @@ class MbUiChromecast(
     }
 
     private fun showMultiaudio(audios: List<Audio>) {
-        // The dialog is built once. Its track list and selected index come from the first call
-        // only, and indexOf gives -1 when currentAudio is null or not in the list.
+        // The dialog is built once. Its track list and selected index are set on every call, and
+        // indexOf gives -1 when currentAudio is null or not in the list.
         if (!::mbChromecastAudioSheetDialog.isInitialized) {
             mbChromecastAudioSheetDialog = MbChromecastAudioSheetDialog { audio ->
                 setCurrentAudio(audio)
                 chromecastActionsDelegate.selectAudio(audio.id())
             }
-            mbChromecastAudioSheetDialog.setTracks(audios, audios.indexOf(currentAudio))
         }
+        mbChromecastAudioSheetDialog.setTracks(audios, audios.indexOf(currentAudio))
 
         // This is reached only through showAudioSelector, which returns early when fragmentParent
         // is null.
