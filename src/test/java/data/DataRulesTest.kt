@@ -1,6 +1,7 @@
 package data
 
 import di.database.DatabaseModule
+import es.zenvivex.laligatv.Database
 import es.zenvivex.laligatvott.common.core.exception.BusinessException
 import es.zenvivex.laligatvott.common.core.exception.ErrorType
 import es.zenvivex.laligatvott.localData.entities.AuthInfo
@@ -102,5 +103,20 @@ class DataRulesTest {
         assertEquals(17, db.openHelper.readableDatabase.version)
         assertEquals("Old", runBlocking { UserRoomDataSource(db).getUser() }?.name)
         assertTrue(runBlocking { PurchaseRoomDataSource(db).getPurchaseInfos() }.isEmpty())
+    }
+
+    /** Notify and already-seen bookmarks keep apart, also those a version 8 install stored under one code. */
+    @Test
+    fun notifyAndAlreadySeenBookmarksKeepApart() {
+        Onboarding.app.openOrCreateDatabase("database.db", 0, null).run {
+            execSQL("CREATE TABLE bookmarks (_id INTEGER PRIMARY KEY AUTOINCREMENT, video_id TEXT, metadata TEXT, type TEXT, time TEXT)")
+            execSQL("INSERT INTO bookmarks (video_id, metadata, type, time) VALUES ('101', '', '3', '1'), ('yt-seen', NULL, '3', '1')")
+            version = 8
+            close()
+        }
+        val db = Database(Onboarding.app)
+        db.addBookmark("102", "", Database.BOOKMARK_TYPE.NOTIFY)
+        assertEquals(setOf("101", "102"), db.getBookmarks(Database.BOOKMARK_TYPE.NOTIFY))
+        assertEquals(setOf("yt-seen"), db.getBookmarks(Database.BOOKMARK_TYPE.ALREADY_SEEN))
     }
 }

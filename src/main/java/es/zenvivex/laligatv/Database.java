@@ -19,7 +19,7 @@ import es.zenvivex.laligatv.Constants.PREFERENCE;
  */
 public final class Database {
     public enum BOOKMARK_TYPE {
-        BOOKMARK("1"), WATCH_LATER("2"), NOTIFY("3"), ALREADY_SEEN("3");
+        BOOKMARK("1"), WATCH_LATER("2"), NOTIFY("3"), ALREADY_SEEN("4");
 
         private String name;
 
@@ -262,7 +262,7 @@ public final class Database {
 
     private class FeedReaderDbHelper extends SQLiteOpenHelper {
         // If you change the database schema, you must increment the database version.
-        public static final int DATABASE_VERSION = 8;
+        public static final int DATABASE_VERSION = 9;
         public static final String DATABASE_NAME = "database.db";
 
         public FeedReaderDbHelper(Context context) {
@@ -276,10 +276,18 @@ public final class Database {
         }
 
         /**
-         * Any version change drops both tables and recreates them, so all bookmarks and team
-         * preferences are lost.
+         * Version 8 moves to 9 keeping its rows; any other version change drops both tables and
+         * recreates them, so all bookmarks and team preferences are lost.
          */
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+            if (oldVersion == 8 && newVersion == 9) {
+                // Version 8 stored already-seen rows under notify's code; only they have no metadata.
+                db.execSQL("UPDATE " + BookmarkEntry.TABLE_NAME + " SET " + BookmarkEntry.COLUMN_NAME_TYPE
+                        + " = ? WHERE " + BookmarkEntry.COLUMN_NAME_TYPE + " = ? AND "
+                        + BookmarkEntry.COLUMN_NAME_VIDEO_METADATA + " IS NULL",
+                        new Object[] { BOOKMARK_TYPE.ALREADY_SEEN.toString(), BOOKMARK_TYPE.NOTIFY.toString() });
+                return;
+            }
             db.execSQL(SQL_DELETE_BOOKMARKS);
             db.execSQL(SQL_DELETE_TEAM_PREFERENCES);
             onCreate(db);
