@@ -184,6 +184,27 @@ class MainTabsTest {
         }
     }
 
+    /** The connection lost, back, and lost again, each time past the message's 5 s wait: the bar shows its message once, not a copy per loss. */
+    @Test
+    fun aSecondLossShowsTheConnectionMessageOnce() {
+        val backend = stubs.backend.BackendStub.start()
+        try {
+            val (activity, _) = MainScreen.open()
+            val network = org.robolectric.shadows.ShadowNetwork.newInstance(1)
+            val callbacks = org.robolectric.Shadows.shadowOf(activity.getSystemService(android.net.ConnectivityManager::class.java)).networkCallbacks
+            fun cards(v: android.view.View): Int = (if (v.id == R.id.connectionCard) 1 else 0) +
+                ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).sumOf { cards(g.getChildAt(it)) } } ?: 0)
+            repeat(2) {
+                callbacks.forEach { it.onAvailable(network) }; Onboarding.idle()
+                callbacks.forEach { it.onLost(network) }
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6))
+            }
+            assertEquals(1, cards(activity.window.decorView))
+        } finally {
+            backend.stop()
+        }
+    }
+
     private fun assertNoSpinner(tab: androidx.fragment.app.Fragment) =
         assertTrue("$tab: a spinner over its list", tab.requireView().findViewById<android.view.View>(R.id.loading_indicator)?.isShown != true)
 

@@ -53,6 +53,8 @@ class ConnectionLostSnackbar(private val view: View) : DialogCallbacks {
         (snackbar.view as Snackbar.SnackbarLayout).apply {
             // Zero padding lets the inflated layout fill the bar.
             setPadding(0, 0, 0, 0)
+            // The bar is made once and shown again on each loss, so the copy added last time goes.
+            removeView(findViewById(R.id.connectionCard))
             // Index 0 makes it the first child, so it is drawn beneath the bar's own views.
             addView(layout, 0)
         }
