@@ -102,13 +102,15 @@ class ContainerAdapter(
     }
 
     /**
-     * Appends the container's current sub-containers and videos to what is already held, then
-     * redraws every position from 0 to the new item count.
+     * Replaces what is held with the container's current sub-containers and videos, then redraws
+     * the whole list, whose item count may have changed.
      */
     fun refreshItems() {
+        containers.clear()
         containers.addAll(container.subContainers)
+        videos.clear()
         videos.addAll(container.videos)
-        notifyItemRangeChanged(0, itemCount)
+        notifyDataSetChanged()
     }
 
     private fun bindChannel(channelViewHolder: ChannelViewHolder, container: ContainerBO) {
