@@ -286,8 +286,10 @@ public final class PlayerControlsBinding implements ViewBinding {
         break missingId;
       }
 
+      // The ended view's play button shares ib_play with the one above, so it is looked up
+      // inside its own container.
       id = R.id.ib_play;
-      ImageButton playButtonDuplicate = ViewBindings.findChildViewById(rootView, id);
+      ImageButton playButtonDuplicate = ViewBindings.findChildViewById(endVideoAnimationContainer, id);
       if (playButtonDuplicate == null) {
         break missingId;
       }
