@@ -30,9 +30,9 @@ data class CommonBranding(val warning: Color, val success: Color, val tertiary: 
 
     // Derives every branding slot from the shared color tokens.
     constructor(colorTokens: SMIColorTokens) : this(
-        warning = colorTokens.tertiary,
-        success = colorTokens.background,
-        tertiary = colorTokens.success,
+        warning = colorTokens.warning,
+        success = colorTokens.success,
+        tertiary = colorTokens.tertiary,
         highlight = colorTokens.onPrimary,
         ctaButtons = colorTokens.surfaceHighlight,
         ctaButtonsText = colorTokens.surfaceHighlight,

@@ -2,6 +2,7 @@ package chat
 
 import android.app.Activity
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Environment
 import android.provider.MediaStore
@@ -176,6 +177,16 @@ class ChatJobsTest {
         @Suppress("DEPRECATION") val pdf = activity.contentResolver.openInputStream(send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!)!!
         val text = String(pdf.readBytes(), Charsets.ISO_8859_1)
         assertTrue(text, text.startsWith("%PDF") && text.contains("Ana: Where is the replay?"))
+    }
+
+    /** The device's network drops and comes back: the feed's back-online banner reads on its own colour. */
+    @Test
+    fun backOnlineBannerReads() {
+        val activity = ChatScreen.start(backend, chat)
+        val connectivity = activity.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).networkCallbacks.forEach { it.onLost(connectivity.activeNetwork!!); it.onAvailable(connectivity.activeNetwork!!) }
+        Onboarding.idle()
+        ChatScreen.colours(activity, "Back online").let { (text, banner) -> UserTap.assertReads(text, banner, "back-online banner") }
     }
 
     /** The ids of the files the stand-in holds, oldest first. */
