@@ -90,12 +90,15 @@ class BrowseTest {
     fun myChannelShowsTheFavourites() {
         val (activity, handler) = MainScreen.open()
         runBlocking {
-            Onboarding.component.videoRepository.saveVideos(listOf(VideoBO(id = "v-vod-free", name = "Partido favorito", storedType = StoredTypeBO.FAVORITE)))
+            Onboarding.component.videoRepository.saveVideos(listOf(VideoBO(id = "v-vod-free", name = "Partido favorito", storedType = StoredTypeBO.FAVORITE),
+                VideoBO(id = "v-upcoming", name = "Partido con alerta", storedType = StoredTypeBO.SCHEDULED)))
         }
         val channel = MainScreen.tab(handler, TabTypesBO.MYCHANNEL) as MbMyChannelFragment
         val list = shownList(channel, R.id.rv_schedules)
         Onboarding.waitFor { activity.getString(R.string.myleague_favorites) in MainScreen.texts(list) }
         assertTrue(MainScreen.texts(list).toString(), activity.getString(R.string.myleague_favorites) in MainScreen.texts(list))
+        UserTap.drag(list, 0f, -list.height.toFloat()) // down to the alerts row, under its own title
+        assertTrue(MainScreen.texts(list).toString(), activity.getString(R.string.myleague_scheduled) in MainScreen.texts(list))
         // its search bar opens search over the tab
         testing.UserTap.tap(channel.requireView().findViewById(R.id.toolbar_search_bar))
         var search: es.zenvivex.laligatv.mobile.features.search.MbSearchFragment? = null

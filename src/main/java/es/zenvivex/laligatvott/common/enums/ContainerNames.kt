@@ -2,7 +2,7 @@ package es.zenvivex.laligatvott.common.enums
 
 enum class ContainerNames {
 
-    HOME, MYCHANNEL, FAVORITE, PLAYING
+    HOME, MYCHANNEL, FAVORITE, PLAYING, SCHEDULED
     ;
 
     /**

@@ -205,9 +205,9 @@ class MbMyChannelViewModel(
             type = ContainerTypeBO.CHANNEL
         )
 
-        val scheduledName = ContainerNames.PLAYING.toString()
+        val scheduledName = ContainerNames.SCHEDULED.toString()
         val scheduledTitle =
-            MainApplication.getInstance().getString(R.string.myleague_watch_later)
+            MainApplication.getInstance().getString(R.string.myleague_scheduled)
 
         subContainerScheduled = ContainerBO(
             id = scheduledName,
