@@ -150,6 +150,20 @@ class ChatJobsTest {
         assertEquals("camera picture", String(chat.file(ChatScreen.conversationId, sentFiles()[0])))
     }
 
+    /** Job 6: the screen turns while the camera app takes the photo; the photo still comes back attached. */
+    @Test
+    fun cameraPhotoKeptWhenScreenTurns() {
+        val activity = ChatScreen.start(backend, chat)
+        ChatScreen.click(activity, "Add attachment")
+        ChatScreen.click(activity, "Camera")
+        testing.UserTap.allow(activity)
+        Onboarding.waitFor { shadowOf(activity).peekNextStartedActivityForResult()?.intent?.action == MediaStore.ACTION_IMAGE_CAPTURE }
+        val camera = shadowOf(activity).nextStartedActivityForResult!!
+        val turned = ChatScreen.recreate()
+        shadowOf(turned).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, Intent())
+        assertTrue(ChatScreen.texts(turned).toString(), ChatScreen.shows(turned, "Remove attachment"))
+    }
+
     /** Job 5: the options screen's search finds a message (picking it goes back to the feed); the transcript downloads and is shared. */
     @Test
     fun searchAndTranscript() {

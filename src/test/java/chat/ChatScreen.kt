@@ -52,6 +52,9 @@ object ChatScreen {
 
     private var controller: org.robolectric.android.controller.ActivityController<MessagingInappActivity>? = null
 
+    /** The screen turns: the system makes the messaging activity anew from its saved state. */
+    fun recreate(): MessagingInappActivity = controller!!.recreate().get()
+
     /** Opens the chat and fills in and submits its pre-chat form (terms ticked): the conversation starts. */
     fun start(backend: stubs.backend.BackendStub, chat: ChatStub): MessagingInappActivity {
         val activity = open(backend)

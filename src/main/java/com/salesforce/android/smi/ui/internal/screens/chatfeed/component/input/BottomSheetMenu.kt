@@ -17,8 +17,8 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -118,9 +118,10 @@ fun BottomSheetMenu(
      * Contract for capturing images via the system camera app.
      * The flow is stateful: [cameraPhotoUri] holds the target file's Uri (the camera app
      * needs it before launch to store the image there), and is cleared after the result
-     * is processed.
+     * is processed. It is saved with the screen's state, so a result that arrives after the
+     * activity is recreated still finds it.
      */
-    val cameraPhotoUri = remember { mutableStateOf<Uri?>(null) }
+    val cameraPhotoUri = rememberSaveable { mutableStateOf<Uri?>(null) }
     val cameraLauncher =
         rememberLauncherForActivityResult(
             contract = ActivityResultContracts.TakePicture(),
