@@ -29,9 +29,10 @@ internal class SynchronizedRequirementsWatcher(
                 return requirements.getNotMetRequirements(context)
             }
             started = true
+            // The superclass call runs under the lock with the flag change, so a concurrent stop
+            // cannot reach the superclass before this start has registered.
+            return super.start()
         }
-        // The superclass call runs outside the lock; only the flag change is synchronized.
-        return super.start()
     }
 
     override fun stop() {
@@ -41,7 +42,7 @@ internal class SynchronizedRequirementsWatcher(
                 return
             }
             started = false
+            super.stop()
         }
-        super.stop()
     }
 }
