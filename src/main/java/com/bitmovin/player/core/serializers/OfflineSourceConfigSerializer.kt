@@ -1,6 +1,7 @@
 package com.bitmovin.player.core.serializers
 
 import com.bitmovin.player.api.offline.OfflineSourceConfig
+import com.bitmovin.player.api.source.SourceOptions
 import java.io.File
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -20,11 +21,26 @@ internal object OfflineSourceConfigSerializer : KSerializer<OfflineSourceConfig>
         // url and type are taken from SourceTypeResolver, not copied straight from the surrogate.
         val (url, sourceType) = SourceTypeResolver.resolveSource(surrogate)
 
-        // Only url, type, drmLicense, the two files and isRestrictToOffline are restored. Title,
-        // tracks, drmConfig and the other written fields are dropped on read.
+        // Title, tracks, drmConfig and the other source fields are restored as in
+        // SourceConfigSerializer; a null isPosterPersistent in the decoded options becomes false.
         return OfflineSourceConfig(
             url = url,
             type = sourceType,
+            title = surrogate.title,
+            description = surrogate.description,
+            posterSource = surrogate.posterSource,
+            isPosterPersistent = surrogate.options.isPosterPersistent ?: false,
+            options = SourceOptions(
+                surrogate.options.startOffset,
+                surrogate.options.startOffsetTimelineReference,
+            ),
+            subtitleTracks = surrogate.subtitleTracks,
+            thumbnailTrack = surrogate.thumbnailTrack,
+            drmConfig = surrogate.drmConfig,
+            vrConfig = surrogate.vrConfig,
+            videoCodecPriority = surrogate.videoCodecPriority,
+            audioCodecPriority = surrogate.audioCodecPriority,
+            metadata = surrogate.metadata,
             drmLicense = surrogate.drmLicense,
             cacheDirectory = File(surrogate.cacheDirectory!!),
             trackStateFile = File(surrogate.trackStateFile!!),
@@ -33,7 +49,7 @@ internal object OfflineSourceConfigSerializer : KSerializer<OfflineSourceConfig>
     }
 
     override fun serialize(encoder: Encoder, value: OfflineSourceConfig) {
-        // Writes many more fields than deserialize reads back, so a round trip loses data.
+        // deserialize reads these fields back, so a round trip keeps them.
         encoder.encodeSerializableValue(
             SourceConfigSurrogateDefault.serializer(),
             SourceConfigSurrogateDefault(
