@@ -42,8 +42,8 @@ internal object OfflineSourceConfigSerializer : KSerializer<OfflineSourceConfig>
             audioCodecPriority = surrogate.audioCodecPriority,
             metadata = surrogate.metadata,
             drmLicense = surrogate.drmLicense,
-            cacheDirectory = File(surrogate.cacheDirectory!!),
-            trackStateFile = File(surrogate.trackStateFile!!),
+            cacheDirectory = File(surrogate.cacheDirPath!!),
+            trackStateFile = File(surrogate.trackStatePath!!),
             isRestrictToOffline = surrogate.isRestrictToOffline,
         )
     }
