@@ -17,15 +17,13 @@ class AudioTrackAdapter(
     fun getTrack(position: Int) = tracks[position]
 
     /**
-     * Only the previously selected row and the new one are redrawn here; every other row keeps
-     * what it last bound.
+     * Replaces the tracks and the selection, then redraws the whole list, whose item count may
+     * have changed.
      */
     fun updateTracks(tracks: List<Audio>, selected: Int) {
-        val oldIndex = this.selectedIndex
         this.tracks = CollectionUtils.toMutableList(tracks)
         this.selectedIndex = selected
-        notifyItemChanged(oldIndex)
-        notifyItemChanged(selected)
+        notifyDataSetChanged()
     }
 
 
