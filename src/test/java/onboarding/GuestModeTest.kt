@@ -10,10 +10,12 @@ import es.zenvivex.laligatv.mobile.features.guestMode.MbGuestSubscriptionsParent
 import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.fragments.subscriptionAdvertisement.MbSubscriptionAdvertisementFragment
 import es.zenvivex.laligatvott.domain.enums.TabTypesBO
 import main.MainScreen
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.UserTap
 
@@ -55,6 +57,32 @@ class GuestModeTest {
                     activity.supportFragmentManager.findFragmentByTag("video_player_fragment") != null
             })
             assertTrue(backend.recentRequests().any { it.startsWith("POST /api/v1/fan/me/policies?") && it.endsWith("200 OK") })
+        } finally {
+            backend.stop()
+        }
+    }
+
+    /** Dark mode switched, the guest signs up: the fan's products are asked for by the sign-in and the screen shown, not by the screen left. */
+    @Test
+    fun screenLeftForDarkModeAsksForNoProducts() {
+        val backend = stubs.backend.BackendStub.start()
+        try {
+            Onboarding.exploreAsGuest(backend)
+            Onboarding.installBrowser()
+            RuntimeEnvironment.setQualifiers("+night")
+            MainScreen.controller.recreate()
+            val activity = MainScreen.controller.get()
+            fun list() = MainScreen.tab(activity.handlerFragment!!, TabTypesBO.HOME).view?.findViewById<RecyclerView>(R.id.rv_schedules)
+            assertTrue(Onboarding.waitFor { list()?.let { MainScreen.videoRow(it, "Full match: North City FC vs River Valley United") } != null })
+            UserTap.tap(MainScreen.videoRow(list()!!, "Full match: North City FC vs River Valley United")!!)
+            assertTrue(backend.recentRequests().toString(), Onboarding.waitFor { sheet(activity)?.view != null })
+            UserTap.tap(sheet(activity)!!.requireView().findViewById(R.id.btn_subscribe))
+            assertTrue(Onboarding.waitFor { guestFlow(activity) is MbGuestSignInFragment && shadowOf(activity).peekNextStartedActivity() != null })
+            Onboarding.signInInBrowser(activity, "dana@example.test", "dana-pass-4")
+            assertTrue(Onboarding.waitFor { guestFlow(activity) is MbSubscriptionAdvertisementFragment })
+            repeat(20) { Onboarding.idle() }
+            // once for the sign-in, once for the main screen shown
+            assertEquals(2, backend.recentRequests().count { it.startsWith("GET /api/fans/me/products") })
         } finally {
             backend.stop()
         }

@@ -15,6 +15,7 @@ class UserWatcher(context: Context) {
         .userDataSource()
 
     private var userDisposable: Disposable? = null
+    private var tokenDisposable: Disposable? = null
     /**
      * Shared by every observeToken call, so the comparison spans all of those subscriptions.
      */
@@ -38,7 +39,8 @@ class UserWatcher(context: Context) {
 
     @SuppressLint("CheckResult")
     fun observeToken(tokenChanged: (user: User) -> Unit) {
-        userService
+        tokenDisposable?.dispose()
+        tokenDisposable = userService
             .observeUser()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -62,5 +64,11 @@ class UserWatcher(context: Context) {
                     }
                 }
             }
+    }
+
+    /** Ends both subscriptions, so their callbacks and what they hold are let go. */
+    fun dispose() {
+        userDisposable?.dispose()
+        tokenDisposable?.dispose()
     }
 }

@@ -97,6 +97,8 @@ class MbMainActivity : BaseActivity(), VideoActionListener, ContainerNavigator {
     var pictureInPictureListener: ((Boolean, Configuration) -> Unit)? = null
     lateinit var user: User
     private var isStopped = false
+    // Kept so that its token subscription, which calls into this activity, ends with it.
+    private var userWatcher: UserWatcher? = null
 
     init {
         addOnContextAvailableListener { (generatedComponent() as MainActivityInjector).injectMbMainActivity(this) }
@@ -200,6 +202,7 @@ class MbMainActivity : BaseActivity(), VideoActionListener, ContainerNavigator {
         myConnectivityManager.stopObserving(this)
         mainViewModel.viewDestroyed()
         websocketRetryViewModel.cancelConnection()
+        userWatcher?.dispose()
     }
 
 
@@ -641,7 +644,8 @@ class MbMainActivity : BaseActivity(), VideoActionListener, ContainerNavigator {
 
 
     fun observeCurrentUser() {
-        UserWatcher(applicationContext).observeToken {
+        userWatcher = UserWatcher(applicationContext)
+        userWatcher!!.observeToken {
             // Only non-guest tokens with a refresh token count. purchased() runs for the first
             // such token and again only when the refresh token changes, so repeated emissions of
             // the same token do nothing.
