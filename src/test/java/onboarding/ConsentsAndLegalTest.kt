@@ -1,5 +1,8 @@
 package onboarding
 
+import android.content.Intent
+import android.content.res.Configuration
+import android.net.Uri
 import android.view.View
 import android.webkit.WebView
 import android.widget.CheckBox
@@ -96,6 +99,36 @@ class ConsentsAndLegalTest {
             app.pause().stop().restart().start().resume()
             Onboarding.idle()
             assertTrue("Accept stays enabled", sheet.findViewById<View>(R.id.sheet_accept).isEnabled)
+        } finally {
+            backend.stop()
+        }
+    }
+
+    /** A link in the terms opens the browser once: the phone turned, the page made again does not open it again. */
+    @Test
+    fun legalLinkOpensOnceAcrossRotation() {
+        val backend = stubs.backend.BackendStub.start()
+        try {
+            OnboardingModeTracker.setOnboardingMode(OnboardingModes.NONE)
+            val app = Robolectric.buildActivity(OnboardingActivity::class.java, Onboarding.launch()).setup()
+            val start = Onboarding.shown(app.get()) as MbStartOrSignInFragment
+            assertTrue(Onboarding.waitFor { backend.recentRequests().any { it.startsWith("GET /api/Policies") } })
+            Onboarding.idle()
+            UserTap.tap(app.get().findViewById(R.id.bt_explore_content))
+            assertTrue(Onboarding.waitFor { Onboarding.consents(start)?.view != null })
+            val web = Onboarding.legalText(start)
+            shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "https://www.terms-and-conditions")
+            assertTrue(Onboarding.waitFor { Onboarding.shown(app.get()) is MbBradeVikFragment })
+            val page = Onboarding.shown(app.get())!!.requireView().findViewById<WebView>(R.id.web_view)
+            assertTrue(Onboarding.waitFor { shadowOf(page).lastLoadDataWithBaseURL != null })
+            shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, "https://www.example.test/rules")
+            Onboarding.idle()
+            val opened = shadowOf(app.get()).nextStartedActivity
+            assertEquals(Intent.ACTION_VIEW to Uri.parse("https://www.example.test/rules"), opened?.action to opened?.data)
+            app.configurationChange(Configuration(app.get().resources.configuration).apply { orientation = Configuration.ORIENTATION_LANDSCAPE })
+            Onboarding.idle()
+            assertTrue(Onboarding.shown(app.get()) is MbBradeVikFragment)
+            assertEquals(null, shadowOf(app.get()).nextStartedActivity)
         } finally {
             backend.stop()
         }

@@ -69,6 +69,8 @@ class MbBradeVikFragment : BradeVikFragmentBase() {
     }
 
     private fun observeActions() = viewModel.eventLiveData.observe(viewLifecycleOwner) { action ->
+        action ?: return@observe
+        viewModel.eventLiveData.value = null
         when (action) {
             is LegalEvent.OpenUri -> openLink(action.uri)
             is LegalEvent.Empty -> handleBackPress()

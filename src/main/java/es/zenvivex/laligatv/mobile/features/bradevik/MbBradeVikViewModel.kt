@@ -20,7 +20,8 @@ constructor(
 ) : BaseViewModel() {
 
     val stateLiveData = MutableLiveData<LegalState>()
-    val eventLiveData = MutableLiveData<LegalEvent>()
+    /** Cleared by the screen once handled, so a view made again is not handed the same event. */
+    val eventLiveData = MutableLiveData<LegalEvent?>()
 
     fun showLoading() {
         stateLiveData.postValue(LegalState.Loading)
