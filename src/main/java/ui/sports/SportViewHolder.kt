@@ -20,15 +20,19 @@ import java.util.Locale
  */
 class SportViewHolder(val binding: SportItemBinding) : RecyclerView.ViewHolder(binding.root) {
     /**
-     * Selection state lives in the holder, not in the product, so it follows this view as it is
-     * reused.
+     * Selection state of the bound product, set on each bind, so a reused view shows its new
+     * product's state.
      */
     private var selected = false
 
     fun bind(
         product: GroupProduct,
+        isSelected: Boolean,
         onClickSelected: (GroupProduct) -> Unit
     ) {
+        selected = isSelected
+        binding.vSelectedState.isSelected = isSelected
+
         // Show the discount label when there is one
         binding.llDisccount.visibility = View.GONE
         product.groupDiscountLabel().takeIf { it.isNotEmpty() }?.let {

@@ -15,12 +15,22 @@ class SportsAdapter(
 ) : RecyclerView.Adapter<SportViewHolder>() {
 
     /**
+     * The products the user has selected, so a reused holder shows the state of the product it
+     * binds.
+     */
+    private val selectedSports = mutableSetOf<GroupProduct>()
+
+    /**
      * Positions are skipped when equal to NO_POSITION so the list is never indexed with it.
      */
     override fun onBindViewHolder(holder: SportViewHolder, position: Int) {
         if (position != RecyclerView.NO_POSITION) {
-            // The lambda forwards the tapped product unchanged to the adapter's callback.
-            holder.bind(sports[position]) { sportSelected.invoke(it) }
+            // The lambda records the tap, then forwards the tapped product unchanged to the
+            // adapter's callback.
+            holder.bind(sports[position], sports[position] in selectedSports) {
+                if (!selectedSports.remove(it)) selectedSports.add(it)
+                sportSelected.invoke(it)
+            }
         }
     }
 
