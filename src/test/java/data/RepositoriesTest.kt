@@ -12,6 +12,12 @@ import es.zenvivex.laligatvott.domain.video.AddAdsTimeLiveUseCase
 import es.zenvivex.laligatvott.domain.video.GetAdsTimeLiveUseCase
 import es.zenvivex.laligatvott.domain.model.VideoBO
 import es.zenvivex.laligatvott.localData.entities.User
+import androidx.paging.PagingDataEvent
+import androidx.paging.PagingDataPresenter
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -96,5 +102,19 @@ class RepositoriesTest {
         assertFalse(check.execute(GetAdsTimeLive(AdsTimeLivesBO("v-live", 1_030_000L), 60)))
         assertTrue(check.execute(GetAdsTimeLive(AdsTimeLivesBO("v-live", 1_061_000L), 60)))
         assertTrue(check.execute(GetAdsTimeLive(AdsTimeLivesBO("v-other", 1_030_000L), 60)))
+    }
+
+    /** Two paged containers at once each load their own videos. */
+    @Test
+    fun pagedContainersLoadTheirOwnVideos() = runBlocking {
+        val first = component.containerRepository.getContainerPagingVideos("leagues-cup")
+        component.containerRepository.getContainerPagingVideos("leagues-hoops")
+        val shown = object : PagingDataPresenter<VideoBO>(Dispatchers.Unconfined) {
+            override suspend fun presentPagingDataEvent(event: PagingDataEvent<VideoBO>) {}
+        }
+        val job = launch(Dispatchers.IO) { first.collectLatest { shown.collectFrom(it) } }
+        for (i in 0 until 200) if (shown.size == 0) delay(50)
+        job.cancel()
+        assertEquals(backend.recentRequests().toString(), listOf("v-live-paid"), shown.snapshot().items.map { it.id })
     }
 }

@@ -32,13 +32,16 @@ class ContainersRepository(
 
     // PAGING
     override suspend fun getContainerPagingVideos(containerId: String): Flow<PagingData<VideoBO>> {
-        // Sets state on the shared data source, which the factory below hands to the Pager; its
-        // page size is kept equal to the PagingConfig size of 20.
-        containerPagingDataSource.containerId = containerId
-        containerPagingDataSource.pageSize = 20
         return Pager(
             config = PagingConfig(pageSize = 20, initialLoadSize = 20),
-            pagingSourceFactory = { containerPagingDataSource }
+            // Each load (and each refresh) gets a new source for this container, as paging rejects a
+            // reused one; its page size is kept equal to the PagingConfig size of 20.
+            pagingSourceFactory = {
+                ContainerPagingDataSource(containerPagingDataSource.backendApi).apply {
+                    this.containerId = containerId
+                    pageSize = 20
+                }
+            }
         ).flow.map { pagingData ->
             pagingData.map { it.toVideoBO() }
         }

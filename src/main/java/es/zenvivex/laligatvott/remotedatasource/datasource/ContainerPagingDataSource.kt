@@ -10,7 +10,7 @@ import retrofit2.HttpException
 import java.io.IOException
 
 class ContainerPagingDataSource(
-    private val backendApi: BackendApi
+    val backendApi: BackendApi
 ) : PagingSource<Int, ItemDto>() {
 
     /**
