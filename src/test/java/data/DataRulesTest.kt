@@ -85,6 +85,14 @@ class DataRulesTest {
         assertEquals(es.zenvivex.laligatvott.domain.enums.PositionLabelBO.MIDDLE_RIGHT, app.mapper.toPositionLabel("middle-right", true))
     }
 
+    /** A video in an error body keeps its tags and layout. */
+    @Test
+    fun errorBodyVideoKeepsItsTagsAndLayout() {
+        val video = es.zenvivex.laligatvott.remotedata.dto.ErrorBodyVideoDto.parse("""{"video":{"id":"v-1","tags":[{"code":"cup"}],"layout":{"shape":"landscape"}}}""").video
+        assertEquals("cup", video?.tagDtos?.single()?.code)
+        assertEquals("landscape", video?.layoutDto?.shape)
+    }
+
     /** An install at database version 14 opens at 17 through the migrations, keeping its user. */
     @Test
     fun databaseOfVersion14IsMigrated() {

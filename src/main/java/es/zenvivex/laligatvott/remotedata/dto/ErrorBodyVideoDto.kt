@@ -2,7 +2,8 @@ package es.zenvivex.laligatvott.remotedata.dto
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import com.google.gson.Gson
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import es.zenvivex.laligatvott.remotedata.dto.backend.ItemDto
 
 @JsonClass(generateAdapter = true)
@@ -17,7 +18,12 @@ data class ErrorBodyVideoDto(
          */
         fun parse(json: String): ErrorBodyVideoDto {
             return try {
-                Gson().fromJson(json, ErrorBodyVideoDto::class.java)
+                // Moshi reads the @Json key names, such as the video's "tags" and "layout".
+                Moshi.Builder()
+                    .add(KotlinJsonAdapterFactory())
+                    .build()
+                    .adapter(ErrorBodyVideoDto::class.java)
+                    .fromJson(json) ?: ErrorBodyVideoDto(null)
             } catch (e: Exception) {
                 ErrorBodyVideoDto(null)
             }
