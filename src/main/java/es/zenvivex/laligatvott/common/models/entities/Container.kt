@@ -142,6 +142,36 @@ class Container : Serializable, ContentItem, Parcelable {
         dest.writeList(autoTreatment)
     }
 
+    companion object CREATOR : Parcelable.Creator<Container> {
+        /**
+         * Reads the fields back in the order writeToParcel wrote them; a date of -1 reads as null.
+         */
+        @Suppress("UNCHECKED_CAST", "DEPRECATION")
+        override fun createFromParcel(parcel: Parcel): Container = Container().apply {
+            val loader = Container::class.java.classLoader
+            id = parcel.readString()
+            name = parcel.readValue(loader) as LocalizedString?
+            names = parcel.readValue(loader) as LocalizedString?
+            description = parcel.readValue(loader) as LocalizedString?
+            thumbnails = parcel.readValue(loader) as Thumbnail?
+            createdAt = parcel.readLong().let { if (it != -1L) Date(it) else null }
+            updatedAt = parcel.readLong().let { if (it != -1L) Date(it) else null }
+            type = parcel.readValue(loader) as ContainerType?
+            isEnabled = parcel.readBoolean()
+            filtered = parcel.readArrayList(loader) as List<String>
+            competition = parcel.readValue(loader) as Competition?
+            subContainers = parcel.readArrayList(loader) as List<Container>?
+            videos = parcel.readArrayList(loader) as List<Video>?
+            externalId = parcel.readString() ?: ""
+            customRoute = parcel.readString()
+            sortDirection = parcel.readValue(loader) as SortDirection?
+            metatags = parcel.readArrayList(loader) as List<String>?
+            autoTreatment = parcel.readArrayList(loader) as List<String>?
+        }
+
+        override fun newArray(size: Int): Array<Container?> = arrayOfNulls(size)
+    }
+
     /**
      * The landscape URL, or "" when there are no thumbnails.
      */
