@@ -2,6 +2,7 @@ package es.zenvivex.laligatvott.remotedata.dto.configurationDto
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
+import java.io.Serializable
 
 /**
  * A missing key becomes an empty string; an explicit JSON null stays null.
@@ -12,4 +13,4 @@ data class LocalizedStringDto(
     val spanishString: String? = "",
     @Json(name = "en")
     val englishString: String? = ""
-)
+) : Serializable

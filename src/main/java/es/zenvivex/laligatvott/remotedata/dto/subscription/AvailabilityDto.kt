@@ -2,6 +2,7 @@ package es.zenvivex.laligatvott.remotedata.dto.subscription
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
+import java.io.Serializable
 
 /**
  * settings is null, not empty, when the key is missing.
@@ -10,4 +11,4 @@ import com.squareup.moshi.JsonClass
 data class AvailabilityDto(
     @Json(name = "settings")
     val settings: List<SettingsDto>?,
-)
+) : Serializable

@@ -2,6 +2,7 @@ package es.zenvivex.laligatvott.remotedata.dto.subscription
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
+import java.io.Serializable
 
 /**
  * Every field is nullable, so missing or null keys parse without failing.
@@ -16,4 +17,4 @@ data class CategoryDto(
     val parentCategoryType: String?,
     @Json(name = "parentCategoryId")
     val parentCategoryId: String?
-)
+) : Serializable

@@ -3,6 +3,7 @@ package es.zenvivex.laligatvott.remotedata.dto.subscription
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import es.zenvivex.laligatvott.remotedata.qualifier.OfferJson
+import java.io.Serializable
 
 @JsonClass(generateAdapter = true)
 data class LocalizedOfferDTO(
@@ -16,4 +17,4 @@ data class LocalizedOfferDTO(
     @Json(name = "th") val th: OfferDTO?,
     @OfferJson
     @Json(name = "tr") val tr: OfferDTO?
-)
+) : Serializable

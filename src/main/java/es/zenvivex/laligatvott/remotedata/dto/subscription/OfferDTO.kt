@@ -2,6 +2,7 @@ package es.zenvivex.laligatvott.remotedata.dto.subscription
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
+import java.io.Serializable
 
 /**
  * All fields are nullable, so missing or null keys parse without failing.
@@ -14,4 +15,4 @@ data class OfferDTO(
     val promotion: OfferPromotionItemDTO?,
     @Json(name = "footerText")
     val footerText: String?
-)
+) : Serializable

@@ -2,6 +2,7 @@ package es.zenvivex.laligatvott.remotedata.dto.subscription
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
+import java.io.Serializable
 
 /**
  * Both fields are nullable: absent or null keys give null instead of an error.
@@ -12,4 +13,4 @@ data class OfferDetailItemDTO(
     val type: String?,
     @Json(name = "text")
     val text: String?
-)
+) : Serializable

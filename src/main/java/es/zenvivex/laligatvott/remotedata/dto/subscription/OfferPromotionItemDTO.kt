@@ -2,6 +2,7 @@ package es.zenvivex.laligatvott.remotedata.dto.subscription
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
+import java.io.Serializable
 
 /**
  * Both fields are nullable, so an absent or null key parses as null.
@@ -12,4 +13,4 @@ data class OfferPromotionItemDTO(
     val type: String?,
     @Json(name = "promotionText")
     val promotionText: String?
-)
+) : Serializable
