@@ -2,6 +2,7 @@ package es.zenvivex.laligatvott.remotedata.dto.backend
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
+import java.io.Serializable
 
 @JsonClass(generateAdapter = true)
 data class UrisDto(
@@ -11,4 +12,4 @@ data class UrisDto(
     @Json(name = "ssai") val ssai: Boolean?,
     @Json(name = "dash") val dash: ConfigSSAIDto?,
     @Json(name = "hls") val hls: ConfigSSAIDto?
-)
+) : Serializable

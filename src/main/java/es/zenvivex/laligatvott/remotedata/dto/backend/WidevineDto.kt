@@ -2,6 +2,7 @@ package es.zenvivex.laligatvott.remotedata.dto.backend
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
+import java.io.Serializable
 
 /**
  * A response without licenseServerUrl still parses, and this field is null.
@@ -9,4 +10,4 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class WidevineDto(
     @Json(name = "licenseServerUrl") val licenseServerUrl: String?
-)
+) : Serializable

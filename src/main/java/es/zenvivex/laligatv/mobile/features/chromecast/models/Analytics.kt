@@ -2,6 +2,7 @@ package es.zenvivex.laligatv.mobile.features.chromecast.models
 
 import androidx.annotation.VisibleForTesting
 import com.squareup.moshi.Json
+import java.io.Serializable
 
 /**
  * Every field is non-null with no default, so each instance needs all nine values; durationSeconds
@@ -35,4 +36,4 @@ data class Analytics(
     @VisibleForTesting
     @Json(name = "subscription")
     val subscription: String,
-)
+) : Serializable

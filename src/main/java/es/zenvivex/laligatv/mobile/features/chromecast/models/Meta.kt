@@ -1,6 +1,7 @@
 package es.zenvivex.laligatv.mobile.features.chromecast.models
 
 import com.squareup.moshi.Json
+import java.io.Serializable
 
 /**
  * Both parts are required, so analytics cannot be sent without ui data.
@@ -10,4 +11,4 @@ data class Meta(
     val ui: Ui,
     @Json(name = "analytics")
     val analytics: Analytics,
-)
+) : Serializable

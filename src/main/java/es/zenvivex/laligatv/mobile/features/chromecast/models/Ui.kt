@@ -2,6 +2,7 @@ package es.zenvivex.laligatv.mobile.features.chromecast.models
 
 import androidx.annotation.VisibleForTesting
 import com.squareup.moshi.Json
+import java.io.Serializable
 
 /**
  * All five fields are required with no defaults; airDate is held as a Long.
@@ -22,4 +23,4 @@ data class Ui(
     @VisibleForTesting
     @Json(name = "airDate")
     val airDate: Long,
-)
+) : Serializable
