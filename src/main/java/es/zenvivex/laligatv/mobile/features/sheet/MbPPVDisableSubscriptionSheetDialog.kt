@@ -20,10 +20,11 @@ import es.zenvivex.laligatv.R
  * - Se abre expandido y sin altura de peek
  * - No cancelable (isCancelable = false)
  *
- * @property onClose Callback invocado al cerrar el diálogo
+ * @property onClose Callback invocado al cerrar el diálogo; vacío cuando el sistema vuelve a crear
+ * el diálogo con el constructor sin argumentos
  */
 class MbPPVDisableSubscriptionSheetDialog(
-    private val onClose: () -> Unit
+    private val onClose: () -> Unit = {}
 ) : BaseSheetDialog() {
 
     private lateinit var binding: DisableSubscriptionSheetBinding
