@@ -13,8 +13,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.OnboardingActivity
+import es.zenvivex.laligatv.mobile.features.main.MbHandlerFragment
+import es.zenvivex.laligatv.mobile.features.main.tabs.profile.MbProfileFragment
 import es.zenvivex.laligatv.mobile.features.profile.consents.MbConsentsFragment
 import es.zenvivex.laligatv.mobile.features.profile.delete.MbSheetDeleteAccountOK
 import onboarding.Onboarding
@@ -51,6 +54,31 @@ class DeleteAccountSheetsTest {
             var started: android.content.Intent? = null
             Onboarding.waitFor { started = started ?: Onboarding.nextStarted(profile.requireActivity()); started != null }
             assertEquals(OnboardingActivity::class.java.name, started?.component?.className)
+        } finally {
+            backend.stop()
+        }
+    }
+
+    /** The confirmation made again (dark mode switched) closes, as it no longer knows what to delete; asked again, Continue deletes the account. */
+    @Test
+    fun confirmationMadeAgainCloses() {
+        val backend = stubs.backend.BackendStub.start()
+        try {
+            main.MainScreen.start(main.MainScreen.splashToMain(backend))
+            fun profile() = main.MainScreen.controller.get().supportFragmentManager.fragments.filterIsInstance<MbHandlerFragment>().single().currentFragment as MbProfileFragment
+            fun askToDelete() {
+                UserTap.tap(ProfileTab.screen<MbConsentsFragment>(profile()).requireView().findViewById(R.id.ll_delete))
+                Onboarding.waitFor { profile().childFragmentManager.fragments.any { it is MbSheetConfirmDeleteAccount && it.view?.isShown == true } }
+            }
+            ProfileTab.clickEntry(ProfileTab.of(main.MainScreen.controller.get()), R.string.consents_center)
+            askToDelete()
+            RuntimeEnvironment.setQualifiers("+night")
+            main.MainScreen.controller.recreate()
+            repeat(10) { Onboarding.idle() }
+            assertTrue(profile().childFragmentManager.fragments.none { it is MbSheetConfirmDeleteAccount })
+            askToDelete()
+            UserTap.tap(profile().childFragmentManager.fragments.first { it is MbSheetConfirmDeleteAccount }.requireView().findViewById(R.id.btn_continue))
+            assertTrue(Onboarding.waitFor { backend.recentRequests().any { it.startsWith("PUT /api/v1/fan/me/anonymize") } })
         } finally {
             backend.stop()
         }

@@ -21,6 +21,13 @@ class MbSheetConfirmDeleteAccount(
 
     val viewModel: ErrorSheetViewModel by viewModels()
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Made again by the system, the sheet has lost `accept`, so it closes rather than offer a
+        // confirm that deletes nothing.
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
