@@ -100,4 +100,17 @@ class DeleteAccountSheetsTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(accepted)
     }
+
+    /** The sheet made again (dark mode switched) has lost the subscriptions it was given, so it closes rather than list none. */
+    @Test
+    fun activeSubscriptionsSheetMadeAgainCloses() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        controller.get().setTheme(R.style.AppTheme)
+        MbSheetErrorDeleteAccountSubscription(listOf(SubscriptionErrorAccount("Plan Premium"))) {}.show(controller.get().supportFragmentManager, "error")
+        shadowOf(Looper.getMainLooper()).idle()
+        RuntimeEnvironment.setQualifiers("+night")
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, controller.get().supportFragmentManager.findFragmentByTag("error"))
+    }
 }

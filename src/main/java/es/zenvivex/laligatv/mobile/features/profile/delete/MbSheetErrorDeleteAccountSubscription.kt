@@ -24,7 +24,8 @@ class MbSheetErrorDeleteAccountSubscription() : BottomSheetDialogFragment() {
 
     /**
      * The defaults above stay when the no-argument constructor is used: an empty list and a
-     * confirm that does nothing.
+     * confirm that does nothing. The system uses it to make the sheet again, which then closes
+     * in onCreate.
      */
     constructor(
         subscriptionList: List<SubscriptionErrorAccount>,
@@ -32,6 +33,12 @@ class MbSheetErrorDeleteAccountSubscription() : BottomSheetDialogFragment() {
     ) : this() {
         subscriptions = subscriptionList
         onConfirm = accept
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Made again by the system, the sheet has lost its list and callback, so it closes.
+        if (savedInstanceState != null) dismiss()
     }
 
     private fun dismissSheet() {
