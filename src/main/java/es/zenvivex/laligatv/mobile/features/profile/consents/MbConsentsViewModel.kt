@@ -152,7 +152,9 @@ class MbConsentsViewModel(
                 val subscriptions = getSubscriptionsErrorDeleteAccount.execute(error)
                 state.value = OneShot(DeleteEvent.SubscriptionsBlocking(subscriptions))
             },
-            onErrorReceived = { },
+            // A failed lookup ends as an unreadable error does, with no subscriptions listed, so
+            // the fragment still takes its delete overlay down.
+            onErrorReceived = { state.value = OneShot(DeleteEvent.SubscriptionsBlocking(emptyList())) },
         )
     }
 }
