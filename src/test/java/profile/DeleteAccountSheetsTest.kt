@@ -87,18 +87,25 @@ class DeleteAccountSheetsTest {
     /** A deletion the server refuses for active subscriptions: the sheet says so, lists them and closes on its button. */
     @Test
     fun activeSubscriptionsSheetListsThem() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        activity.setTheme(R.style.AppTheme)
-        var accepted = false
-        val subscriptions = listOf(SubscriptionErrorAccount("Plan Premium"), SubscriptionErrorAccount("Plan Fútbol"))
-        MbSheetErrorDeleteAccountSubscription(subscriptions) { accepted = true }.show(activity.supportFragmentManager, "error")
-        shadowOf(Looper.getMainLooper()).idle()
-        val error = activity.supportFragmentManager.findFragmentByTag("error")!!.requireView()
-        assertEquals(2, UserTap.rows(error.findViewById<RecyclerView>(R.id.rv_suscriptions)).size)
-        assertTrue(UserTap.words(error).containsAll(listOf(activity.getString(R.string.delete_account_error_title), "Plan Premium", "Plan Fútbol")))
-        UserTap.tap(error.findViewById(R.id.btn_continue))
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(accepted)
+        val backend = stubs.backend.BackendStub.start()
+        try {
+            purchases.Purchases.boughtEarlier(backend, "stub.premium.monthly")
+            val profile = ProfileTab.open(backend)
+            ProfileTab.clickEntry(profile, R.string.consents_center)
+            UserTap.tap(ProfileTab.screen<MbConsentsFragment>(profile).requireView().findViewById(R.id.ll_delete))
+            val sheets = profile.childFragmentManager
+            Onboarding.waitFor { sheets.fragments.any { it is MbSheetConfirmDeleteAccount && it.view?.isShown == true } }
+            UserTap.tap(sheets.fragments.first { it is MbSheetConfirmDeleteAccount }.requireView().findViewById(R.id.btn_continue))
+            fun error() = sheets.fragments.firstOrNull { it is MbSheetErrorDeleteAccountSubscription && it.view?.isShown == true }
+            assertTrue(Onboarding.waitFor { error() != null })
+            val shown = error()!!.requireView()
+            assertEquals(1, UserTap.rows(shown.findViewById<RecyclerView>(R.id.rv_suscriptions)).size)
+            assertTrue(UserTap.words(shown).containsAll(listOf(profile.getString(R.string.delete_account_error_title), "Premium")))
+            UserTap.tap(shown.findViewById(R.id.btn_continue))
+            assertTrue(Onboarding.waitFor { error() == null })
+        } finally {
+            backend.stop()
+        }
     }
 
     /** The sheet made again (dark mode switched) has lost the subscriptions it was given, so it closes rather than list none. */

@@ -322,8 +322,12 @@ final class Accounts {
 
     private MockResponse deleteAccount(String u) {
         List<String> active = s.commerce.activeSubscriptionNames(u);
-        if (!active.isEmpty())
-            return json(412, obj("status", 412, "title", "The account has active subscriptions [" + String.join(", ", active) + "]"));
+        if (!active.isEmpty()) {
+            // the title carries the blocking subscriptions as a JSON list of {"NameSubscription": ...}
+            JsonArray names = new JsonArray();
+            for (String name : active) names.add(obj("NameSubscription", name));
+            return json(412, obj("status", 412, "title", "The account has active subscriptions " + names));
+        }
         deleted.add(u);
         consents.remove(u);
         policies.remove(u);
