@@ -5,7 +5,7 @@ import androidx.media3.common.Tracks
 import com.bitmovin.player.api.media.audio.AudioTrack
 import com.bitmovin.player.api.source.SourceConfig
 import com.bitmovin.player.core.audioquality.AudioQualityMapper
-import com.bitmovin.player.core.deficiency.DeficiencyService2
+import com.bitmovin.player.core.deficiency.DeficiencyService
 import com.bitmovin.player.core.model.SourceProvider
 import com.bitmovin.player.core.playback.FormatSupport
 
@@ -13,7 +13,7 @@ internal class AudioTrackMapper(
     sourceId: String,
     sourceProvider: SourceProvider,
     private val audioQualityTranslator: AudioQualityMapper,
-    private val deficiencyService: DeficiencyService2,
+    private val deficiencyService: DeficiencyService,
     private val audioTrackIdStorage: AudioTrackIdStorage,
 ) : AudioTrackMapping {
 
@@ -38,7 +38,7 @@ internal class AudioTrackMapper(
                 // the tracks with that id are marked selected; null falls back to the group flag.
                 val isSelected = activeAudioSelection?.let { id == it } ?: trackGroup.isSelected
                 Pair(
-                    AudioTrackUtils.createAudioTrack(trackGroup.mediaTrackGroup, sourceConfig, id, isSelected),
+                    trackGroup.mediaTrackGroup.toAudioTrack(sourceConfig, id, isSelected),
                     audioQualityTranslator.translate(trackGroup.mediaTrackGroup) { trackIndex ->
                         FormatSupport(trackGroup.getTrackSupport(trackIndex))
                     },
@@ -48,7 +48,7 @@ internal class AudioTrackMapper(
                 for ((track) in deficientTracks) {
                     // Tracks whose quality list is empty are reported here and left out of the
                     // returned map.
-                    AudioTrackUtils.reportFilteredTrack(deficiencyService, track)
+                    reportFilteredTrack(deficiencyService, track)
                 }
 
                 // If two groups map to equal AudioTrack keys, toMap keeps the later entry.
