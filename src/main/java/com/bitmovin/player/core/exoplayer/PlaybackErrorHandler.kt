@@ -32,7 +32,7 @@ class PlaybackErrorHandler : BitmovinExoPlaybackExceptionHandler {
         // 6005 is the bitrate drop error code
         val isBitmovinExceptionEvent = exception.errorCode == 6005
         return if (isBitmovinExceptionEvent &&
-            (previousException == null || previousException.isUniqueError(6005))
+            (previousException == null || PlaybackExceptionUtil.isUniqueError(previousException, 6005))
         ) {
             ExoPlaybackExceptionResolution.TryLowerBitrateTrack
         } else {
