@@ -17,7 +17,7 @@ internal object DefaultImaAdBreakSerializer : KSerializer<AdBreak2> {
      * the surrogate's shape.
      */
     override fun serialize(encoder: Encoder, value: AdBreak2) {
-        val breakContent = DefaultImaAdBreak(
+        val breakContent = DefaultImaAdBreakSurrogate(
             replaceContentDuration = value.replaceContentDuration,
             id = value.id,
             scheduleTime = value.scheduleTime,
@@ -29,7 +29,7 @@ internal object DefaultImaAdBreakSerializer : KSerializer<AdBreak2> {
             ads = value.ads,
         )
 
-        encoder.encodeSerializableValue(DefaultImaAdBreak.serializer(), breakContent)
+        encoder.encodeSerializableValue(DefaultImaAdBreakSurrogate.serializer(), breakContent)
     }
 
     override fun deserialize(decoder: Decoder): AdBreak2 {
@@ -39,5 +39,5 @@ internal object DefaultImaAdBreakSerializer : KSerializer<AdBreak2> {
     /**
      * The descriptor is taken from the surrogate so it matches what serialize actually writes.
      */
-    override val descriptor: SerialDescriptor = DefaultImaAdBreak.serializer().descriptor
+    override val descriptor: SerialDescriptor = DefaultImaAdBreakSurrogate.serializer().descriptor
 }
