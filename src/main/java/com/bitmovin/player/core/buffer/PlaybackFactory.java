@@ -46,7 +46,7 @@ public final class PlaybackFactory implements hf.b_2 {
         (String) nameProvider.get(),
         (SourceStore) sourceProvider.get(),
         (ScopeProvider) scopeProvider.get(),
-        (PlaybackListener) listenerProvider.get(),
+        (SourceBufferPositionTranslator) listenerProvider.get(),
         (ExoPlayerWrapper) optionsProvider.get(),
         (EventEmitter3) stateProvider.get(),
         (DispatcherFactory) eventProvider.get());
@@ -74,7 +74,7 @@ public final class PlaybackFactory implements hf.b_2 {
       String nameProvider,
       SourceStore sourceProvider,
       ScopeProvider scopeProvider,
-      PlaybackListener listenerProvider,
+      SourceBufferPositionTranslator listenerProvider,
       ExoPlayerWrapper optionsProvider,
       EventEmitter3 stateProvider,
       DispatcherFactory eventProvider)
