@@ -3,6 +3,7 @@ package com.bitmovin.player.core.serializers
 import com.bitmovin.player.api.event.SourceEvent
 import com.bitmovin.player.api.media.audio.AudioTrack
 import kotlinx.serialization.ContextualSerializer
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -16,6 +17,7 @@ import kotlinx.serialization.internal.throwMissingFieldException
  * AudioTrack is resolved contextually, so its serializer must be registered in the serializers
  * module in use.
  */
+@OptIn(InternalSerializationApi::class)
 object AudioTrackChangedSerializer : KSerializer<SourceEvent.AudioTrackChanged> {
     override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
         "com.bitmovin.player.api.event.SourceEvent.AudioTrackChanged",
