@@ -25,7 +25,7 @@ internal object SubtitleTrackSerializer : KSerializer<SubtitleTrack> {
                 id = id,
                 default = default,
                 language = lang,
-                forced = forced,
+                forced = isForced,
                 roles = roles
             )
         }
