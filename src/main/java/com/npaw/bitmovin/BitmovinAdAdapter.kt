@@ -93,6 +93,7 @@ open class BitmovinAdAdapter(
      * Removes the listeners first, then lets the base class unregister its own.
      */
     override fun unregisterListeners() {
+        player?.off(PlayerEvent.AdBreakStarted::class.java,        adBreakEvent)
         player?.off(PlayerEvent.AdStarted::class.java,        adStartEvent)
         player?.off(PlayerEvent.AdClicked::class.java,        adClickedEvent)
         player?.off(PlayerEvent.AdError::class.java,        adErrorEvent)
