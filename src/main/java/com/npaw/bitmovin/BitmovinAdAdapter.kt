@@ -112,7 +112,7 @@ open class BitmovinAdAdapter(
         // Clears the previous ad's provider and position before the break start is reported.
         adProvider = null
         adPosition = null
-        fireStart()
+        fireAdBreakStart()
     }
 
     private val adStartEvent = EventListener<PlayerEvent.AdStarted> { event ->
