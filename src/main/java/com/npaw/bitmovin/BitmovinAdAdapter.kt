@@ -34,13 +34,18 @@ open class BitmovinAdAdapter(
 
     override val position: AdPosition
         get() {
-            // Reports POST only when the video adapter's stop-on-postroll flag is set; otherwise
-            // UNKNOWN.
+            // Reports POST when the video adapter's stop-on-postroll flag is set; otherwise the
+            // position the ad started with: "pre", "post", a time (MID), or none (UNKNOWN).
             if (videoAdapter?.sendStopOnPostRoll?.get() == true) {
                 return AdPosition.POST
             }
 
-            return AdPosition.UNKNOWN
+            return when (adPosition) {
+                null -> AdPosition.UNKNOWN
+                "pre" -> AdPosition.PRE
+                "post" -> AdPosition.POST
+                else -> AdPosition.MID
+            }
         }
 
     override val resource: String?
