@@ -47,9 +47,9 @@ public abstract class SessionProviderStub extends b0_2 implements SessionProvide
 
         String category = data.readString();
         c1_2.b(data);
-        j6.a_2 session = this.createSession(category);
+        j6.a_2 session = this.getWrappedSession(category);
         reply.writeNoException();
-        // The reply carries exactly what createSession returned.
+        // The reply carries exactly what getWrappedSession returned.
         c1_2.e(reply, session);
         return true;
     }
