@@ -12,8 +12,10 @@ import com.bitmovin.player.casting.data.caf.CafSourceOptions
 import com.bitmovin.player.casting.data.caf.MediaInfoCustomData
 import com.bitmovin.player.core.drm.DrmSystem
 import com.bitmovin.player.core.json.JsonProvider
+import com.bitmovin.player.core.util.TimeConversions
 import com.bitmovin.player.core.util.base64Encode
 import com.bitmovin.player.core.util.toJson
+import com.google.android.gms.cast.MediaInfo
 import com.google.android.gms.cast.MediaMetadata
 import com.google.android.gms.common.images.WebImage
 import kotlinx.serialization.encodeToString
@@ -109,4 +111,9 @@ internal object CastMediaUtils {
     }.toString().let {
         "data:application/json;base64,${it.toByteArray().base64Encode()}"
     }
+
+    // A value of -1 marks an unknown duration. A null MediaInfo or a -1 duration gives null;
+    // otherwise W() goes through TimeConversions.toSeconds.
+    fun MediaInfo?.toDurationSeconds(): Double? =
+        if (this != null && W() != -1L) TimeConversions.toSeconds(W()) else null
 }
