@@ -4,6 +4,7 @@ import es.zenvivex.laligatv.R
 import es.zenvivex.laligatv.mobile.features.purchases.MbProductEmptyErrorFragment
 import es.zenvivex.laligatv.mobile.features.purchases.SubscriptionFragment
 import es.zenvivex.laligatv.mobile.features.purchases.VideoPurchaseFragment
+import es.zenvivex.laligatv.mobile.features.sheet.MbSubscriptionSheetDialog
 import androidx.fragment.app.DialogFragment
 import app.extensions2.dispatch
 import es.zenvivex.laligatv.mobile.features.main.MbMainActivity
@@ -58,5 +59,18 @@ class SubscribeTest {
         assertTrue(Onboarding.waitFor { fm.fragments.any { it is VideoPurchaseFragment && it.view != null } })
         assertTrue(emptyProductsShown(fm))
         assertTrue(activity.getVideoPlayerFragment()?.childFragmentManager?.fragments.orEmpty().none { it is MbExoplayerFragment })
+    }
+
+    /** Subscriptions not sold in the app, a paid video shows the "subscription required" sheet; dark mode makes it again and its cancel still closes it. */
+    @Test
+    fun subscriptionRequiredSheetMadeAgainStillCloses() {
+        backend.featureFlag("subscriptions", false)
+        main.MainScreen.splashToMain(backend)
+        Purchases.screen<MbSubscriptionSheetDialog>(Purchases.tapInHomeList("Full match: North City FC vs River Valley United"))
+        org.robolectric.RuntimeEnvironment.setQualifiers("+night")
+        main.MainScreen.controller.recreate()
+        val fm = main.MainScreen.controller.get().supportFragmentManager
+        testing.UserTap.tap(Purchases.screen<MbSubscriptionSheetDialog>(fm).requireView().findViewById(R.id.ll_cancel))
+        assertTrue(Onboarding.waitFor { main.MainScreen.fragments(fm).none { it is MbSubscriptionSheetDialog } })
     }
 }

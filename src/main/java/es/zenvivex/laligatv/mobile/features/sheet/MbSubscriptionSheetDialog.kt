@@ -21,10 +21,11 @@ import imageloading.ImageLoader
 
 /**
  * Bottom sheet saying a subscription is required. Cancel, back and dragging it down all go through
- * the view model's close event, which calls close, then dismisses.
+ * the view model's close event, which calls close, then dismisses. Made again by the system with
+ * the no-argument constructor, close does nothing and the sheet still dismisses.
  */
 class MbSubscriptionSheetDialog(
-    private val close: () -> Unit,
+    private val close: () -> Unit = {},
 ) : BaseSheetDialog() {
 
     private val viewModel: MbSubscriptionSheetDialogViewModel by viewModels()
