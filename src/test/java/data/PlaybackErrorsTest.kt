@@ -66,4 +66,18 @@ class PlaybackErrorsTest {
             assertEquals(body, sheet, newestSheet(activity))
         }
     }
+
+    /** A signed-in fan refused as unregistered gets the unregistered sheet; made again (dark mode switched), it closes instead of crashing the app. */
+    @Test
+    fun unregisteredSheetMadeAgainCloses() {
+        val activity = MainScreen.start(MainScreen.splashToMain(backend)).first
+        VideoBO(id = "v-vod-free", name = "Match").dispatch(activity)
+        Onboarding.waitFor { activity.getVideoPlayerFragment() != null }
+        val user = kotlinx.coroutines.runBlocking { Onboarding.component.userRepository.getStoredUser() }
+        activity.getVideoPlayerFragment()!!.handlePlaybackError(user, mapHttpError(403, "{\"type\":\"Registered\"}".toResponseBody()))
+        assertEquals("MbUnregisteredSheetDialog", newestSheet(activity))
+        org.robolectric.RuntimeEnvironment.setQualifiers("+night")
+        MainScreen.controller.recreate(); repeat(10) { Onboarding.idle() }
+        assertTrue(MainScreen.controller.get().supportFragmentManager.fragments.none { it.javaClass.simpleName == "MbUnregisteredSheetDialog" })
+    }
 }

@@ -15,11 +15,11 @@ import es.zenvivex.laligatv.R
 
 /**
  * Both callbacks are kept as fields; handleState runs logout on Failed and close on Paid, then
- * dismisses the dialog.
+ * dismisses the dialog. Made again by the system, the dialog has lost them and closes in onCreate.
  */
 class MbUnregisteredSheetDialog(
-    private val logout: () -> Unit,
-    private val close: () -> Unit
+    private val logout: () -> Unit = {},
+    private val close: () -> Unit = {}
 ) : BaseSheetDialog() {
 
     private val viewModel: MbUnregisteredSheetDialogViewModel by viewModels()
@@ -28,6 +28,13 @@ class MbUnregisteredSheetDialog(
      * setupViews uses safe calls on it.
      */
     private var binding: UnregisteredLicenseSheetBinding? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Made again by the system, the dialog has lost `logout`, so it closes rather than offer a
+        // log-out that does nothing.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
