@@ -42,4 +42,25 @@ class SelectCountryTest {
             backend.stop()
         }
     }
+
+    /** The backend gone when the user picks a country: the update fails, the loading indicator goes and the screen stays for another try. */
+    @Test
+    fun failedCountryUpdateHidesTheLoading() {
+        val backend = stubs.backend.BackendStub.start()
+        try {
+            main.MainScreen.splashToMain(backend)
+            val profile = ProfileTab.open(backend)
+            ProfileTab.clickEntry(profile, R.string.user_country)
+            val view = ProfileTab.screen<MbSelectCountryFragment>(profile).requireView()
+            val list = view.findViewById<RecyclerView>(R.id.rv_countries)
+            Onboarding.waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+            backend.stop()
+            testing.UserTap.touch(testing.UserTap.rows(list).first { "Mexico" in testing.UserTap.words(it) })
+            val loading = view.findViewById<android.view.View>(R.id.loading_indicator)
+            assertTrue(Onboarding.waitFor { !loading.isShown })
+            assertTrue(ProfileTab.shown(profile) is MbSelectCountryFragment)
+        } finally {
+            backend.stop()
+        }
+    }
 }

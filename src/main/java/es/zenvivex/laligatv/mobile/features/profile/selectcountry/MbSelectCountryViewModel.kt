@@ -142,12 +142,14 @@ class MbSelectCountryViewModel(
 
         // The language is saved first, so the country update reads the user it wrote; languageSelected
         // is only emitted after the DSP update succeeds, and a failed language save does not stop it.
+        // A failed DSP update sets Hidden and then Error.
         executeUseCase(call = {
             runCatching { setUserLanguageUseCase.execute(userLanguageBO) }
             updateDSPCountryUseCase.execute(dspCountryIsos.toList())
             _languageSelected.value = OneShot(true)
         }, error = {
-            //no acción
+            countries.value = OneShot(CountryState.Hidden)
+            countries.value = OneShot(CountryState.Error)
         })
     }
 }
