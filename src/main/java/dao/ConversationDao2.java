@@ -3438,8 +3438,6 @@ public final class ConversationDao2 extends ConversationDao {
    * Room-style accessor for conversations. The fill methods load relations into caller-supplied maps
    * keyed by id or timestamp, and only replace or append to the entries whose keys were requested.
    */
-    public final EntityInsertionAdapter<DatabaseConversation> conversationInsertionAdapter;
-    public final SharedSQLiteStatement sharedStatement;
 
     /**
      * Loads conversation entries for the requested keys. Each key is a transcriptedTimestamp, and
