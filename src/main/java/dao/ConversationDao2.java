@@ -1974,14 +1974,14 @@ public final class ConversationDao2 extends ConversationDao {
     /**
      * Resolves one participant per entry id through DatabaseConversationEntryParticipantCrossRef.
      */
-    private void fetchEntryParticipants(@NonNull ArrayMap<String, DatabaseParticipant> _map) {
+    private void fetchParticipants(@NonNull ArrayMap<String, DatabaseParticipant> _map) {
         Set<String> keySet = _map.keySet();
         if (keySet.isEmpty()) {
             return;
         }
         if (_map.size() > RoomDatabase.MAX_BIND_PARAMETER_CNT) {
             // False marks single values, so batch results are written back into this map.
-            RelationUtil.recursiveFetchArrayMap(_map, false, this::fetchEntryParticipantsUnit);
+            RelationUtil.recursiveFetchArrayMap(_map, false, this::fillParticipantMap);
             return;
         }
         StringBuilder stringBuilder = StringUtil.newStringBuilder();
