@@ -356,6 +356,9 @@ public final class ConversationDao2 extends ConversationDao {
         return _query;
       }
     };
+    this.__insertionAdapterOfDatabaseConversation = this.conversationInsertionAdapter;
+    this.__preparedStmt = this.sharedStatement;
+    this.conversationUpdateAdapter = this.conversationAdapter;
   }
 
   /**
