@@ -65,7 +65,8 @@ class VerticalVideosAdapter(
         val subscriptionTagIcon: ImageView = itemView.findViewById(R.id.iv_subscription_tag)
         val progressBar: ProgressBar =
             itemView.findViewById(R.id.continue_watching_progress_bar)
-
+        // Watcher of the upcoming video this card was last bound to; disposed on rebind.
+        var statusWatcher: ScheduleStatusWatcher? = null
 
     }
 
@@ -126,6 +127,7 @@ class VerticalVideosAdapter(
         holder.dynamicTagLayout.removeAllViews()
         // Hidden by default; only bindScheduledTag makes it visible, for upcoming live videos.
         holder.alertButton.visibility = View.GONE
+        holder.statusWatcher?.dispose()
         holder.moreOptionsButton.setOnClickListener {
             onMoreOptionsClicked(currentVideo)
         }
@@ -222,9 +224,10 @@ class VerticalVideosAdapter(
             onAlertButtonClicked(currentVideo, isAlertFilled(viewHolder))
         }
 
-        // The icon is set only when the watcher calls back, not during this call.
-        ScheduleStatusWatcher(currentVideo.id)
-            .checkScheduledStatus(object :
+        // The outline icon shows until the watcher calls back with this video's state.
+        setAlertOutlineIcon(viewHolder)
+        viewHolder.statusWatcher = ScheduleStatusWatcher(currentVideo.id)
+        viewHolder.statusWatcher?.checkScheduledStatus(object :
                 ScheduleStatusWatcher.StatusListener {
                 override fun onNotScheduled() {
                     setAlertOutlineIcon(viewHolder)
