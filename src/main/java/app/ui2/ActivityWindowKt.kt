@@ -42,8 +42,8 @@ fun Activity.showSystemBars() {
 }
 
 fun FragmentActivity?.restartToMain() {
-    val intent = Intent(this, MbMainActivity::class.java)
     if (this != null) {
+        val intent = Intent(this, MbMainActivity::class.java)
         // Finishes this activity and those below it with the same affinity, so the main screen
         // starts without the old back stack.
         finishAffinity()
