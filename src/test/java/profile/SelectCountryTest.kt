@@ -63,4 +63,24 @@ class SelectCountryTest {
             backend.stop()
         }
     }
+
+    @Test
+    fun countrySyncedAtTheNextStartKeepsTheLanguage() {
+        val backend = stubs.backend.BackendStub.start()
+        try {
+            main.MainScreen.splashToMain(backend)
+            val profile = ProfileTab.open(backend)
+            ProfileTab.clickEntry(profile, R.string.user_country)
+            val list = ProfileTab.screen<MbSelectCountryFragment>(profile).requireView().findViewById<RecyclerView>(R.id.rv_countries)
+            Onboarding.waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+            testing.UserTap.touch(testing.UserTap.rows(list).first { "Mexico" in testing.UserTap.words(it) })
+            Onboarding.waitFor { ProfileTab.shown(profile) !is MbSelectCountryFragment }
+            // The app started again: the splash stores the fan's country from the backend's settings.
+            main.MainScreen.splashToMain(backend)
+            val selected = runBlocking { Onboarding.component.languageRepository.getSelectedLanguage() }
+            assertEquals("en-us" to "MX", selected?.language to selected?.country)
+        } finally {
+            backend.stop()
+        }
+    }
 }

@@ -39,9 +39,10 @@ class LanguageRepository(
         languageSettingsLocalDataSource.getLanguageSettings()?.toLanguageSettingsBO()
 
     override suspend fun setCountryCode(countryCode: String) {
-        // The language part is empty, so the saved language is empty. For "es", the country is
+        // The stored language is kept (empty when none was selected). For "es", the country is
         // "ES" and isO3Country is "ESP". isO3Country throws for codes with no three-letter form.
         val langData = Locale("", countryCode)
-        languageSettingsLocalDataSource.saveLanguageSettings(LanguageSettingsSelected(langData.language, langData.country, langData.isO3Country))
+        val language = languageSettingsLocalDataSource.getLanguageSettings()?.language ?: langData.language
+        languageSettingsLocalDataSource.saveLanguageSettings(LanguageSettingsSelected(language, langData.country, langData.isO3Country))
     }
 }
