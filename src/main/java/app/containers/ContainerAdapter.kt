@@ -141,6 +141,7 @@ class ContainerAdapter(
         // before this video adds its own.
         videoViewHolder.dynamicTagLayout.removeAllViews()
         videoViewHolder.alertButton.visibility = View.GONE
+        videoViewHolder.statusWatcher?.dispose()
 
         videoViewHolder.titleText.text = currentVideo.name
 
@@ -243,9 +244,11 @@ class ContainerAdapter(
         viewHolder.alertButton.setOnClickListener {
             onAlertButtonClicked(currentVideo, viewHolder.isAlertActive())
         }
-        // The watcher's answer decides which alert look the button shows. isAlertActive later
-        // reads that look back.
-        ScheduleStatusWatcher(currentVideo.id).checkScheduledStatus(object : ScheduleStatusWatcher.StatusListener {
+        // The off look shows until the watcher's answer decides the alert look for this video.
+        // isAlertActive later reads that look back.
+        viewHolder.showAlertOff()
+        viewHolder.statusWatcher = ScheduleStatusWatcher(currentVideo.id)
+        viewHolder.statusWatcher?.checkScheduledStatus(object : ScheduleStatusWatcher.StatusListener {
             override fun onNotScheduled() {
                 viewHolder.showAlertOff()
             }
@@ -297,6 +300,8 @@ class ContainerAdapter(
         val subscriptionTag: ImageView = rootView.findViewById(R.id.iv_subscription_tag)
         val ppvTag: MbPPVTagView = rootView.findViewById(R.id.label_ppv)
         val progressBar: ProgressBar = rootView.findViewById(R.id.continue_watching_progress_bar)
+        // Watcher of the upcoming video this card was last bound to; disposed on rebind.
+        var statusWatcher: ScheduleStatusWatcher? = null
     }
 
     class ChannelViewHolder(val rootView: View) :
