@@ -66,6 +66,7 @@ class VideoListAdapter(
 
         // Clean scheduled info
         holder.alertButton.visibility = View.GONE
+        holder.statusWatcher?.dispose()
 
         // More options button
         holder.moreOptionsButton.setOnClickListener {
@@ -173,8 +174,10 @@ class VideoListAdapter(
             }
 
             val scheduleStatusWatcher = ScheduleStatusWatcher(video.id)
-            // The callbacks restyle this holder's button, so they decide which icon and background
-            // the alert button shows for this video.
+            statusWatcher = scheduleStatusWatcher
+            // Until they answer, the button shows the inactive look; the callbacks then restyle
+            // this holder's button, so they decide which icon and background it shows for this video.
+            showAlertInactive(holder)
             scheduleStatusWatcher.checkScheduledStatus(object : StatusListener {
                 override fun onNotScheduled() {
                     showAlertInactive(holder)
@@ -243,5 +246,7 @@ class VideoListAdapter(
         val alertButton: ImageView = itemView.findViewById(R.id.btn_alert)
         val matchdayDate: DateMatchdayView = itemView.findViewById(R.id.date_matchday)
         val ppvTag: MbPPVTagView = itemView.findViewById(R.id.label_ppv)
+        // Watcher of the upcoming video this holder was last bound to; disposed on rebind.
+        var statusWatcher: ScheduleStatusWatcher? = null
     }
 }
