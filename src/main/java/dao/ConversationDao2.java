@@ -70,7 +70,6 @@ import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPay
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.routing.RoutingFailureType;
 import com.salesforce.android.smi.network.data.domain.conversationEntry.entryPayload.routing.RoutingWorkType;
 import entity.StoredEntity;
-import menu.ParticipantMenuWithOptions;
 import app.converters.ConversationEntryStatusConverter;
 import app.converters.StringMapConverter;
 import app.converters.UrlConverter;
@@ -2118,7 +2117,7 @@ public final class ConversationDao2 extends ConversationDao {
      * Replaces each requested entryId's value with its menu and that menu's option items. Ids with
      * no menu row keep their existing value.
      */
-    private void fetchParticipantMenus(@NonNull ArrayMap<String, ParticipantMenuWithOptions> map) {
+    private void fetchParticipantMenus(@NonNull ArrayMap<String, ParticipantMenuResult> map) {
         Set<String> set = map.keySet();
         if (set.isEmpty()) {
             return;
@@ -2174,7 +2173,7 @@ public final class ConversationDao2 extends ConversationDao {
                     String string1 = cursor.getString(0);
                     DatabaseParticipantMenu menu = new DatabaseParticipantMenu(string1);
                     ArrayList<DatabaseOptionItem> list = map1.get(cursor.getString(0));
-                    map.put(string, new ParticipantMenuWithOptions(menu, list));
+                    map.put(string, new ParticipantMenuResult(menu, list));
                 }
             }
         } finally {
